@@ -1,0 +1,66 @@
+package com.ads.businessglossary.helper.views.criteria.custom;
+
+import com.ads.businessglossary.helper.views.criteria.values.properties.NumberCriteria;
+import com.google.gson.JsonObject;
+
+public class CustomNumberCriteria extends NumberCriteria {
+
+	private static final long serialVersionUID = 1L;
+
+	/************************************************************************************************************************************/
+
+	private String name;
+
+	/************************************************************************************************************************************/
+
+	public CustomNumberCriteria() {
+
+	}
+
+	/************************************************************************************************************************************/
+
+	public CustomNumberCriteria(final String value, final String operator, final String name) {
+		super(value, operator);
+		this.setName(name);
+	}
+
+	/************************************************************************************************************************************/
+
+	public String getName() {
+		return this.name;
+	}
+
+	/************************************************************************************************************************************/
+
+	private void setName(String name) {
+		this.name = name;
+	}
+
+	/************************************************************************************************************************************/
+
+	@Override
+	public JsonObject toJsonObject() {
+		// The name field is not added here, so the JSON holds only what NumberCriteria writes.
+		JsonObject raw = super.toJsonObject();
+
+		return raw;
+	}
+
+	/************************************************************************************************************************************/
+
+	public static CustomNumberCriteria createFromRaw(final Object obj) {
+
+		JsonObject raw = (JsonObject) obj;
+
+		String name = getCustomFieldName(raw);
+
+		// A missing or null "value" becomes an empty string, but "operator" is required: if
+		// absent, raw.get returns null and getAsString throws NullPointerException. The value
+		// stays a string here.
+		return new CustomNumberCriteria((raw.has("value") && !raw.get("value").isJsonNull()) ? raw.get("value").getAsString() : "", raw.get("operator").getAsString(), name);
+
+	}
+
+	/************************************************************************************************************************************/
+
+}

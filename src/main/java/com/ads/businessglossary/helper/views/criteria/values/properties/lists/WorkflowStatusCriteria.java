@@ -1,0 +1,35 @@
+package com.ads.businessglossary.helper.views.criteria.values.properties.lists;
+
+import com.ads.businessglossary.helper.views.criteria.values.properties.ListCriteria;
+import com.google.gson.JsonObject;
+
+public class WorkflowStatusCriteria extends ListCriteria {
+
+    private static final long serialVersionUID = 1L;
+
+    public WorkflowStatusCriteria() {
+    }
+
+    public WorkflowStatusCriteria(String value) {
+        super(value);
+    }
+
+    public JsonObject toJsonObject() {
+        JsonObject raw = super.toJsonObject();
+
+        return raw;
+    }
+
+    /**
+     * Expects a JsonObject; a missing or JSON null "value" becomes an empty string, so the result
+     * always carries a non-null value.
+     */
+    public static WorkflowStatusCriteria createFromRaw(Object obj) {
+        JsonObject raw = (JsonObject) obj;
+        return new WorkflowStatusCriteria(
+                raw.has("value") && !raw.get("value").isJsonNull()
+                        ? raw.get("value").getAsString()
+                        : ""
+        );
+    }
+}

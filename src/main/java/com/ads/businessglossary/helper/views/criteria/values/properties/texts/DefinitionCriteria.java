@@ -1,0 +1,36 @@
+package com.ads.businessglossary.helper.views.criteria.values.properties.texts;
+
+import com.ads.businessglossary.helper.views.criteria.values.properties.TextCriteria;
+import com.google.gson.JsonObject;
+
+public class DefinitionCriteria extends TextCriteria {
+
+    private static final long serialVersionUID = 1L;
+
+    public DefinitionCriteria() {
+    }
+
+    public DefinitionCriteria(String value, String operator) {
+        super(value, operator);
+    }
+
+    public JsonObject toJsonObject() {
+        JsonObject raw = super.toJsonObject();
+
+        return raw;
+    }
+
+    /**
+     * "value" defaults to an empty string when missing or null, but "operator" is required:
+     * missing throws NullPointerException.
+     */
+    public static DefinitionCriteria createFromRaw(Object obj) {
+        JsonObject raw = (JsonObject) obj;
+        return new DefinitionCriteria(
+                raw.has("value") && !raw.get("value").isJsonNull()
+                        ? raw.get("value").getAsString()
+                        : "",
+                raw.get("operator").getAsString()
+        );
+    }
+}

@@ -1,0 +1,7 @@
+package com.ads.mm.xml.safyr;
+
+/**
+ * Has no members yet.
+ */
+public class SubjectArea {
+}

@@ -1,0 +1,8 @@
+package com.ads.mm.xml.safyr;
+
+/**
+ * Has no members yet.
+ */
+public class View {
+
+}

@@ -1,0 +1,53 @@
+package com.ads.mm.xml.umlxmi;
+
+import org.apache.commons.digester3.Digester;
+
+/**
+ * Column-like properties of an attribute; numeric fields default to 0 when absent.
+ */
+public class UMLExtensionElementAttributeProperties
+{
+	private String type;
+	private int precsion;
+	private int length;
+	
+	public static void populateDigester(Digester digester)
+	{
+		digester.addObjectCreate("XMI/Extension/elements/element/attributes/attribute/properties", UMLExtensionElementAttributeProperties.class);
+		digester.addSetProperties("XMI/Extension/elements/element/attributes/attribute/properties");
+		digester.addBeanPropertySetter("XMI/Extension/elements/element/attributes/attribute/properties/type", "type");
+		// The bean property is "precision" but the accessors are spelled setPrecsion, so this
+		// child text has no matching setter.
+		digester.addBeanPropertySetter("XMI/Extension/elements/element/attributes/attribute/properties/precision", "precision");
+		digester.addBeanPropertySetter("XMI/Extension/elements/element/attributes/attribute/properties/length", "length");
+		digester.addSetNext("XMI/Extension/elements/element/attributes/attribute/properties", "setProperties");
+	}
+	
+	public String getType()
+	{
+		return type;
+	}
+	public void setType(String type)
+	{
+		this.type = type;
+	}
+	/**
+	 * Returns 0 unless set through setPrecsion directly.
+	 */
+	public int getPrecsion()
+	{
+		return precsion;
+	}
+	public void setPrecsion(int precsion)
+	{
+		this.precsion = precsion;
+	}
+	public int getLength()
+	{
+		return length;
+	}
+	public void setLength(int length)
+	{
+		this.length = length;
+	}
+}

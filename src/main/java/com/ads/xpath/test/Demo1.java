@@ -1,0 +1,8 @@
+package com.ads.xpath.test;
+
+/**
+ * Holds no members.
+ */
+public class Demo1
+{
+}

@@ -1,0 +1,7 @@
+package com.brivonix.referencedataset.action;
+
+/**
+ * This class has no members.
+ */
+class workbook {
+}

@@ -1,0 +1,234 @@
+package com.brivonix.report.modules;
+
+import com.ads.users.permissions.AppSecurity;
+import com.brivonix.report.dao.ProjectDAO;
+import com.brivonix.report.dao.ReportDAO;
+import com.brivonix.report.helper.ReportHelper;
+import com.brivonix.report.helper.ReportModule;
+import com.brivonix.resourcemanager.vo.UserDetails;
+import com.brivonix.util.ADSConnectionPool;
+import com.brivonix.util.Authorizer;
+import com.brivonix.util.LanguageUtil;
+import com.brivonix.util.QueryReader;
+
+import java.io.File;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.servlet.ServletContext;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
+
+import net.sf.jasperreports.engine.JRResultSetDataSource;
+import net.sf.jasperreports.engine.JRRuntimeException;
+import net.sf.jasperreports.engine.JasperFillManager;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.engine.JasperReport;
+import net.sf.jasperreports.engine.util.JRLoader;
+
+import org.apache.commons.lang.StringUtils;
+
+/**
+ *
+ * Report status report gives 2 info, summery and details.
+ */
+public class MappingTestingStatus extends ReportModule {
+
+    private static MappingTestingStatus _instance = new MappingTestingStatus();
+
+    public static MappingTestingStatus getInstance() {
+        return _instance;
+    }
+
+    public MappingTestingStatus() {
+        this.reportName = "REPORTMAPPINGTESTINGSTATUS";
+        this.reportFriendlyName = "Report_Mapping_Testing_Status";
+        this.downloadFileName = "Mapping_Testing_Status_Report";
+        this.xmlReportName = "MappingTestingStatus.jrxml";
+        this.compiledReportName = "MappingTestingStatus.jasper";
+    }
+
+    @Override
+    public JasperPrint getJasperPrintReport(ReportHelper helper, HttpServletRequest request, ServletContext context, Connection con) {
+        throw new UnsupportedOperationException("Not supported yet."); 
+    }
+
+    @Override
+    public String getOptionsPanel(HttpServletRequest request, String params) {
+        StringBuilder sbu = new StringBuilder();
+        String objectName = (String) request.getSession().getAttribute("objectName");
+        String projectId = request.getParameter("projectId");
+        String mappingStatus = request.getParameter("mappingStatus");
+        ReportDAO reportDAO = new ReportDAO();
+        ProjectDAO project = null;
+        HttpSession session = request.getSession(false);
+        String UserId = ((UserDetails) session.getAttribute("userDetails")).getUserId();
+
+        if (projectId == null) {
+            projectId = "0";
+        }
+
+        try {
+            sbu.append("Select Status: ");
+            sbu.append("<select id='mappingStatus' name='mappingStatus' onChange='javascript:refreshReport(\"" + ReportModuleManager.buildReportURL(reportName + "_" + objectName, params) + "\");'>");
+
+            if (mappingStatus != null && mappingStatus.equals("Active")) {
+                sbu.append("<option value='Active' selected='true'>");
+            } else {
+                sbu.append("<option value='Active'>");
+            }
+            sbu.append("Active");
+            sbu.append("</option>");
+
+            if (mappingStatus != null && mappingStatus.equals("Passive")) {
+                sbu.append("<option value='Passive' selected='true'>");
+            } else {
+                sbu.append("<option value='Passive'>");
+            }
+            sbu.append("Passive");
+            sbu.append("</option>");
+
+            sbu.append("</select>");
+            sbu.append("&nbsp;&nbsp;&nbsp;");
+
+            sbu.append("Select Project: ");
+            sbu.append("<select id='projectId' style='width: 200px;' name='projectId' onChange='javascript:refreshReport(\"" + ReportModuleManager.buildReportURL(reportName + "_" + objectName, params) + "\");'>");
+            sbu.append("<option value='-1'>");
+            sbu.append("All Projects");
+            sbu.append("</option>");
+
+            ArrayList<ProjectDAO> alProjects = null;
+
+            if (AppSecurity.isPermitted("com.ads.master", (UserDetails) session.getAttribute("userDetails"))) {
+                alProjects = reportDAO.getAllProjects();
+            } else {
+                alProjects = reportDAO.getAllProjectsOnUserId(UserId);
+            }
+
+            int count = alProjects.size();
+
+            String selectString = "selected='true'";
+            boolean selected = false;
+            for (int i = 0; i < count; i++) {
+                project = alProjects.get(i);
+                selected = projectId.equals(Integer.toString(project.getProjectId()));
+                if (selected) {
+                    sbu.append("<option value='" + project.getProjectId() + "' "
+                            + selectString + ">");
+                } else {
+                    sbu.append("<option value='" + project.getProjectId() + "'>");
+                }
+                sbu.append(project.getProjectName());
+                sbu.append("</option>");
+            }
+            sbu.append("</select>");
+            sbu.append("<script>");
+            sbu.append("function refreshReport(location) {");
+            sbu.append("document.location = location + '&' + buildParams();");
+            sbu.append("}");
+            sbu.append("function buildParams() {");
+            sbu.append("var params = '';");
+            sbu.append("params = \"projectId\" + '=' + document.getElementById(\"projectId\").value;");
+            sbu.append("params = params + \"&mappingStatus\" + '=' + document.getElementById(\"mappingStatus\").value;");
+            sbu.append("params = params + \"&objectName\" + '=' + encodeURIComponent((document.getElementById(\"projectId\")).options[document.getElementById(\"projectId\").selectedIndex].text);");
+            sbu.append("return params;");
+            sbu.append("}");
+            sbu.append("</script>");
+        } catch (SQLException ex) {
+            logger.error("Exception Occured", ex);
+        } catch (Exception e) {
+            logger.error("Exception Occured", e);
+        }
+        String strRet = sbu.toString();
+        sbu = null;
+
+        return strRet;
+    }
+
+    @Override
+    public JasperPrint getJasperPrint(HttpServletRequest request, ServletContext context, Connection con) {
+        String projectId = request.getParameter("projectId");
+        String mappingStatus = request.getParameter("mappingStatus");
+        PreparedStatement pstmDetails = null;
+        PreparedStatement pstmSummery = null;
+        PreparedStatement pstmProjecIds = null;
+        ResultSet rsDetails = null;
+        ResultSet rsSummery = null;
+        ResultSet rsProjectIds = null;
+        HttpSession session = request.getSession(false);
+        String UserId = ((UserDetails) session.getAttribute("userDetails")).getUserId();
+        List prodIds = new ArrayList<>();
+
+        if (projectId != null && projectId.equals("-1")) {
+            projectId = null;
+        }
+
+        try {
+            File reportFile = new File(context.getRealPath("/reports/" + this.compiledReportName));
+            if (!reportFile.exists()) {
+                throw new JRRuntimeException(LanguageUtil.getLangProperty(request.getSession(false), "com.ads.mm.stb.file") + this.compiledReportName + LanguageUtil.getLangProperty(request.getSession(false), "com.ads.mm.stb.notfound"));
+            }
+            JasperReport jasperReport = (JasperReport) JRLoader.loadObject(reportFile);
+
+            ArrayList<String> alProjectId = new ArrayList<>();
+
+            if (projectId != null) {
+                alProjectId.add(projectId);
+            } else {
+
+                if (AppSecurity.isPermitted("com.ads.master", (UserDetails) session.getAttribute("userDetails"))) {
+                    pstmProjecIds = con.prepareStatement(QueryReader.getDBQuery("com.brivonix.report.modules.integrationstatus.getallprojids"));
+                } else {
+                    pstmProjecIds = con.prepareStatement(QueryReader.getDBQuery("com.brivonix.report.modules.integrationstatus.getAllProjIdsWithUserId"));
+                    pstmProjecIds.setString(1, UserId);
+                }
+
+                rsProjectIds = pstmProjecIds.executeQuery();
+                while (rsProjectIds.next()) {
+                    prodIds.add(rsProjectIds.getString("PROJ_ID"));
+                }
+                projectId = StringUtils.join(prodIds.iterator(), ",");
+            }
+
+            pstmSummery = con.prepareStatement(QueryReader.getDBQuery("com.brivonix.report.modules.mappingtestingstatus.summery"));
+            pstmSummery.setString(1, projectId);
+            pstmSummery.setString(2, mappingStatus);
+            pstmSummery.setString(3, mappingStatus);
+            rsSummery = pstmSummery.executeQuery();
+
+            pstmDetails = con.prepareStatement(QueryReader.getDBQuery("com.brivonix.report.modules.mappingtestingstatus.details"));
+            pstmDetails.setString(1, projectId);
+            pstmDetails.setString(2, mappingStatus);
+            rsDetails = pstmDetails.executeQuery();
+
+            //pass parameters
+            Map parameters = new HashMap();
+            parameters.put("SUBREPORT_DIR", reportFile.getParentFile() + "/");
+            parameters.put("PROJECTID", (projectId != null ? alProjectId : null));
+            parameters.put("MAPPINGSTATUS", mappingStatus);
+            parameters.put("TESTING_STATUS_SUMMERY_RS", new JRResultSetDataSource(rsSummery));
+            parameters.put("TESTING_STATUS_DTLS_RS", new JRResultSetDataSource(rsDetails));
+            parameters.put("LICENSEDTO", Authorizer.getCompanyName());
+            parameters.put("ANALYTIXFOOTER", "\u00a9 2018 Example Software, Inc. All rights reserved");
+            parameters.put("IS_IGNORE_PAGINATION", ReportModuleManager.isIgnorePagination(request));
+            System.out.println(LanguageUtil.getLangProperty(request.getSession(false), "com.ads.mm.stb.alert.mapreppara") + parameters);
+
+            JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, parameters, con);
+            return jasperPrint;
+        } catch (Exception e) {
+            this.logger.debug("Exception Occured ", e);
+        } finally {
+            ADSConnectionPool.release(rsSummery, pstmSummery);
+            ADSConnectionPool.release(rsDetails, pstmDetails);
+            ADSConnectionPool.release(pstmProjecIds);
+        }
+
+        return null;
+    }
+}

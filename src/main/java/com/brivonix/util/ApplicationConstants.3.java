@@ -1,0 +1,216 @@
+package com.brivonix.util;
+
+import java.util.ArrayList;
+
+public class ApplicationConstants {
+    //Mapping Spec & Src/Tgt Grid Columns
+    /*Mapping spec columns*/
+    public static final String CONST_MAPPING_SPEC_COLUMN_TGT_COL_NULLABLE_FLAG = "TGT_COLUMN_NULLABLE_FLAG";
+    public static final String CONST_MAPPING_SPEC_COLUMN_TGT_COL_ETL_DEFAULT_VALUE = "TGT_COLUMN_ETL_DEFAULT_VALUE";
+    public static final String CONST_MAPPING_SPEC_COLUMN_TGT_COL_DEFINATION = "TGT_COLUMN_DEFINITION";
+    public static final String CONST_MAPPING_SPEC_COLUMN_TGT_COL_COMMENTS = "TGT_COLUMN_COMMENTS";
+    public static final String CONST_MAPPING_SPEC_COLUMN_TGT_COL_NATURAL_KEY_FLAG = "TGT_NATURAL_KEY_FLAG";
+    public static final String CONST_MAPPING_SPEC_COLUMN_TGT_COL_PRIMARY_KEY_FLAG = "TGT_PRIMARY_KEY_FLAG";
+    public static final String CONST_MAPPING_SPEC_COLUMN_TGT_LOGICAL_COL_NAME = "TGT_LOGICAL_COLUMN_NAME";
+    public static final String CONST_MAPPING_SPEC_COLUMN_TGT_SDI_FLAG = "TGT_SDI_FLAG";
+    public static final String CONST_MAPPING_SPEC_COLUMN_TGT_SDI_DESCRIPTION = "TGT_SDI_DESCRIPTION";
+    public static final String CONST_MAPPING_SPEC_COLUMN_TGT_XPATH = "TGT_XPATH";
+
+    public static final String CONST_MAPPING_SPEC_COLUMN_CSM_MAPPING = "CSM_MAPPING";
+    public static final String CONST_MAPPING_SPEC_COLUMN_SPECIFICATION_ARTIFACTS = "SPECIFICATION_ARTIFACTS";
+    public static final String CONST_MAPPING_SPEC_COLUMN_REFERENCE_TABLE = "REFERENCE_TABLE";
+    public static final String CONST_MAPPING_SPEC_COLUMN_BUSINESS_RULE = "BUSINESS_RULE";
+    public static final String CONST_MAPPING_SPEC_COLUMN_EXTENDED_BUS_RULE_TRANFORMATION = "EXTENDED_BUS_RULE_TRANSFORMATION";
+    public static final String CONST_MAPPING_SPEC_COLUMN_LOOKUP_REFERENCE_COLUMN = "LOOKUP_REFERENCE_COLUMN";
+    public static final String CONST_MAPPING_SPEC_COLUMN_LOOKUP_ON = "LOOKUP_ON";
+    public static final String CONST_MAPPING_SPEC_COLUMN_TRANS_LOOKUP_CONDITION = "TRANS_LOOKUP_CONDITION";
+
+	//Src grid columns
+	public static final String CONST_MAPPING_SPEC_COLUMN_SRC_SYSTEM_NAME = "SRC_SYSTEM_NAME";
+	public static final String CONST_MAPPING_SPEC_COLUMN_SRC_ENV_NAME = "SRC_SYSTEM_ENVIRONMENT_NAME";
+	public static final String CONST_MAPPING_SPEC_COLUMN_SRC_TAB_NAME = "SRC_TABLE_NAME";
+	public static final String CONST_MAPPING_SPEC_COLUMN_SRC_COL_NAME = "SRC_COLUMN_NAME";
+	public static final String CONST_MAPPING_SPEC_COLUMN_SRC_COL_DATA_TYPE = "SRC_COLUMN_DATA_TYPE";
+	public static final String CONST_MAPPING_SPEC_COLUMN_SRC_COL_LENGTH = "SRC_COLUMN_LENGTH";
+	public static final String CONST_MAPPING_SPEC_COLUMN_SRC_COL_PRECISION = "SRC_COLUMN_PRECISION";
+	public static final String CONST_MAPPING_SPEC_COLUMN_SRC_COL_SCALE = "SRC_COLUMN_SCALE";
+	public static final String CONST_MAPPING_SPEC_COLUMN_SRC_COL_NULLABLE_FLAG = "SRC_COLUMN_NULLABLE_FLAG";
+	public static final String CONST_MAPPING_SPEC_COLUMN_SRC_COL_PRIMARY_KEY_FLAG = "SRC_PRIMARY_KEY_FLAG";
+	public static final String CONST_MAPPING_SPEC_COLUMN_SRC_COL_DB_DEFAULT_VALUE = "SRC_COLUMN_DB_DEFAULT_VALUE";
+	public static final String CONST_MAPPING_SPEC_COLUMN_SRC_COL_DEFINATION = "SRC_COLUMN_DEFINITION";
+	public static final String CONST_MAPPING_SPEC_COLUMN_SRC_COL_COMMENTS = "SRC_COLUMN_COMMENTS";
+	public static final String CONST_MAPPING_SPEC_COLUMN_SRC_COL_IDENTITY_FLAG = "SRC_COLUMN_IDENTITY_FLAG";
+	public static final String CONST_MAPPING_SPEC_COLUMN_SRC_COL_PERCENT_NULL_VALUE = "SRC_PERCENT_NULL_VALUE";
+	public static final String CONST_MAPPING_SPEC_COLUMN_SRC_COL_NATURAL_KEY_FLAG = "SRC_NATURAL_KEY_FLAG";
+	public static final String CONST_MAPPING_SPEC_COLUMN_SRC_LOGICAL_COL_NAME = "SRC_LOGICAL_COLUMN_NAME";
+	public static final String CONST_MAPPING_SPEC_COLUMN_SRC_SDI_FLAG = "SRC_SDI_FLAG";
+	public static final String CONST_MAPPING_SPEC_COLUMN_SRC_SDI_DESCRIPTION = "SRC_SDI_DESCRIPTION";
+	public static final String CONST_MAPPING_SPEC_COLUMN_SRC_XPATH = "SRC_XPATH";
+	public static final String CONST_MAPPING_SPEC_COLUMN_SRC_MIN_VALUE = "SRC_MIN_VALUE";
+	public static final String CONST_MAPPING_SPEC_COLUMN_SRC_MAX_VALUE = "SRC_MAX_VALUE";
+
+
+
+	public static final String CONST_MAPPING_SPEC_COLUMN_Status = "STATUS";
+
+	public static final String COLUMN_MAPPING_SPEC_SRC_TABLE_TYPE = "SRC_TABLE_TYPE";
+	public static final String COLUMN_MAPPING_SPEC_TGT_TABLE_TYPE = "TGT_TABLE_TYPE";
+	public static final String COLUMN_MAPPING_SPEC_SRC_ENTITY_UID = "SRC_ENTITY_UID";
+	public static final String COLUMN_MAPPING_SPEC_TGT_ENTITY_UID = "TGT_ENTITY_UID";
+	public static final String COLUMN_MAPPING_SPEC_SRC_ENV_BUS_ENTITY_TYPE = "SRC_ENV_BUS_ENTITY_TYPE";
+	public static final String COLUMN_MAPPING_SPEC_SRC_TABLE_BUS_ENTITY_TYPE = "SRC_TABLE_BUS_ENTITY_TYPE";
+	public static final String COLUMN_MAPPING_SPEC_TGT_ENV_BUS_ENTITY_TYPE = "TGT_ENV_BUS_ENTITY_TYPE";
+	public static final String COLUMN_MAPPING_SPEC_TGT_TABLE_BUS_ENTITY_TYPE = "TGT_TABLE_BUS_ENTITY_TYPE";
+
+
+
+
+	//User defined columns
+	public static final String CONST_MAPPING_SPEC_COLUMN_USER_DEFINED1  = "USER_DEFINED1";
+	public static final String CONST_MAPPING_SPEC_COLUMN_USER_DEFINED2  = "USER_DEFINED2";
+	public static final String CONST_MAPPING_SPEC_COLUMN_USER_DEFINED3  = "USER_DEFINED3";
+	public static final String CONST_MAPPING_SPEC_COLUMN_USER_DEFINED4  = "USER_DEFINED4";
+	public static final String CONST_MAPPING_SPEC_COLUMN_USER_DEFINED5  = "USER_DEFINED5";
+	public static final String CONST_MAPPING_SPEC_COLUMN_USER_DEFINED6  = "USER_DEFINED6";
+	public static final String CONST_MAPPING_SPEC_COLUMN_USER_DEFINED7  = "USER_DEFINED7";
+	public static final String CONST_MAPPING_SPEC_COLUMN_USER_DEFINED8  = "USER_DEFINED8";
+	public static final String CONST_MAPPING_SPEC_COLUMN_USER_DEFINED9  = "USER_DEFINED9";
+	public static final String CONST_MAPPING_SPEC_COLUMN_USER_DEFINED10 = "USER_DEFINED10";
+	public static final String CONST_MAPPING_SPEC_COLUMN_USER_DEFINED11  = "USER_DEFINED11";
+	public static final String CONST_MAPPING_SPEC_COLUMN_USER_DEFINED12  = "USER_DEFINED12";
+	public static final String CONST_MAPPING_SPEC_COLUMN_USER_DEFINED13  = "USER_DEFINED13";
+	public static final String CONST_MAPPING_SPEC_COLUMN_USER_DEFINED14  = "USER_DEFINED14";
+	public static final String CONST_MAPPING_SPEC_COLUMN_USER_DEFINED15  = "USER_DEFINED15";
+	public static final String CONST_MAPPING_SPEC_COLUMN_USER_DEFINED16 = "USER_DEFINED16";
+	public static final String CONST_MAPPING_SPEC_COLUMN_USER_DEFINED17  = "USER_DEFINED17";
+	public static final String CONST_MAPPING_SPEC_COLUMN_USER_DEFINED18  = "USER_DEFINED18";
+	public static final String CONST_MAPPING_SPEC_COLUMN_USER_DEFINED19  = "USER_DEFINED19";
+	public static final String CONST_MAPPING_SPEC_COLUMN_USER_DEFINED20  = "USER_DEFINED20";
+	public static final String CONST_MAPPING_SPEC_COLUMN_USER_DEFINED21  = "USER_DEFINED21";
+	public static final String CONST_MAPPING_SPEC_COLUMN_USER_DEFINED22  = "USER_DEFINED22";
+	public static final String CONST_MAPPING_SPEC_COLUMN_USER_DEFINED23  = "USER_DEFINED23";
+	public static final String CONST_MAPPING_SPEC_COLUMN_USER_DEFINED24 = "USER_DEFINED24";
+	public static final String CONST_MAPPING_SPEC_COLUMN_USER_DEFINED25 = "USER_DEFINED25";
+	public static final String CONST_MAPPING_SPEC_COLUMN_USER_DEFINED26  = "USER_DEFINED26";
+	public static final String CONST_MAPPING_SPEC_COLUMN_USER_DEFINED27  = "USER_DEFINED27";
+	public static final String CONST_MAPPING_SPEC_COLUMN_USER_DEFINED28  = "USER_DEFINED28";
+	public static final String CONST_MAPPING_SPEC_COLUMN_USER_DEFINED29  = "USER_DEFINED29";
+	public static final String CONST_MAPPING_SPEC_COLUMN_USER_DEFINED30  = "USER_DEFINED30";
+	public static final String CONST_MAPPING_SPEC_COLUMN_USER_DEFINED31  = "USER_DEFINED31";
+	public static final String CONST_MAPPING_SPEC_COLUMN_USER_DEFINED32  = "USER_DEFINED32";
+	public static final String CONST_MAPPING_SPEC_COLUMN_USER_DEFINED33  = "USER_DEFINED33";
+	public static final String CONST_MAPPING_SPEC_COLUMN_USER_DEFINED34 = "USER_DEFINED34";
+	public static final String CONST_MAPPING_SPEC_COLUMN_USER_DEFINED35 = "USER_DEFINED35";
+	public static final String CONST_MAPPING_SPEC_COLUMN_USER_DEFINED36  = "USER_DEFINED36";
+	public static final String CONST_MAPPING_SPEC_COLUMN_USER_DEFINED37  = "USER_DEFINED37";
+	public static final String CONST_MAPPING_SPEC_COLUMN_USER_DEFINED38  = "USER_DEFINED38";
+	public static final String CONST_MAPPING_SPEC_COLUMN_USER_DEFINED39  = "USER_DEFINED39";
+	public static final String CONST_MAPPING_SPEC_COLUMN_USER_DEFINED40  = "USER_DEFINED40";
+	public static final String CONST_MAPPING_SPEC_COLUMN_USER_DEFINED41  = "USER_DEFINED41";
+	public static final String CONST_MAPPING_SPEC_COLUMN_USER_DEFINED42  = "USER_DEFINED42";
+	public static final String CONST_MAPPING_SPEC_COLUMN_USER_DEFINED43  = "USER_DEFINED43";
+	public static final String CONST_MAPPING_SPEC_COLUMN_USER_DEFINED44 = "USER_DEFINED44";
+	public static final String CONST_MAPPING_SPEC_COLUMN_USER_DEFINED45 = "USER_DEFINED45";
+	public static final String CONST_MAPPING_SPEC_COLUMN_USER_DEFINED46  = "USER_DEFINED46";
+	public static final String CONST_MAPPING_SPEC_COLUMN_USER_DEFINED47  = "USER_DEFINED47";
+	public static final String CONST_MAPPING_SPEC_COLUMN_USER_DEFINED48  = "USER_DEFINED48";
+	public static final String CONST_MAPPING_SPEC_COLUMN_USER_DEFINED49  = "USER_DEFINED49";
+	public static final String CONST_MAPPING_SPEC_COLUMN_USER_DEFINED50  = "USER_DEFINED50";
+
+
+	public static final String CONST_MAPPING_SPEC_COLUMN_MAPPING_SPEC_ROW_COMMENTS = "MAPPING_SPEC_ROW_COMMENTS";
+
+
+	public static final String CONST_MAPPING_SPEC_COLUMN_ROW_ORDER = "ROW_ORDER";
+	public static final String CONST_MAPPING_SPEC_COLUMN_PSEUDO_CODE = "PSEUDO_CODE";
+
+	public static final String CONST_MAPPING_SPEC_COLUMN_SRC_TABLE_CLASS = "SRC_TABLE_CLASS";
+	public static final String CONST_MAPPING_SPEC_COLUMN_SRC_TABLE_ALIAS = "SRC_TABLE_ALIAS";
+	public static final String CONST_MAPPING_SPEC_COLUMN_TGT_TABLE_CLASS = "TGT_TABLE_CLASS";
+	public static final String CONST_MAPPING_SPEC_COLUMN_TGT_TABLE_ALIAS = "TGT_TABLE_ALIAS";
+	public static final String CONST_MAPPING_SPEC_COLUMN_SRC_COLUMN_CLASS = "SRC_COLUMN_CLASS";
+	public static final String CONST_MAPPING_SPEC_COLUMN_SRC_COLUMN_ALIAS = "SRC_COLUMN_ALIAS";
+	public static final String CONST_MAPPING_SPEC_COLUMN_TGT_COLUMN_CLASS = "TGT_COLUMN_CLASS";
+	public static final String CONST_MAPPING_SPEC_COLUMN_TGT_COLUMN_ALIAS = "TGT_COLUMN_ALIAS";
+	public static final String CONST_MAPPING_SPEC_COLUMN_SRC_BUSINESS_KEY_FLAG ="SRC_BUSINESS_KEY_FLAG" ;
+	public static final String CONST_MAPPING_SPEC_COLUMN_TGT_BUSINESS_KEY_FLAG ="TGT_BUSINESS_KEY_FLAG" ;
+
+
+	//Mapping sequence id column
+	public static final String CONST_MAPPING_SPEC_COLUMN_MAPSEQID = "MAP_SEQ_ID";
+
+
+		//Used for Export to Excel Column Groups
+		public static final String CONST_MAPPING_SPEC_COLUMN_SRC_COL_LAST_MODIFIED_BY = "LAST_MODIFIED_BY";
+		public static final String CONST_MAPPING_SPEC_COLUMN_SRC_COL_LAST_MODIFIED_DATE_TIME = "LAST_MODIFIED_DATETIME";
+
+		public static final String CONST_MAPPING_SPEC_COLUMN_SRC_COL_CREATED_BY = "CREATED_BY";
+		public static final String CONST_MAPPING_SPEC_COLUMN_SRC_COL_CREATED_DATE_TIME = "CREATED_DATETIME";
+
+		//Security-Manager Columns
+		public static final String CONST_SECURITY_ROLES_ROLE_ID = "ROLE_ID";
+
+	//Mapping Manager Plugin Access constants
+	public static final String PLUGIN_ACCESS_PUBLIC = "Public";
+	public static final String PLUGIN_ACCESS_PRIVATE = "Private";
+
+	//Language Setting constants
+	public static final String CONST_ENGLISH_LANG = "English";
+	public static final String CONST_CHINESE_LANG = "Chinese";
+	public static final String CONST_FRENCH_LANG = "French";
+	public static final String CONST_GERMAN_LANG = "German";
+	public static final String CONST_HEBREW_LANG = "Hebrew";
+	public static final String CONST_PORTUGESE_LANG = "Portugese";
+	public static final String CONST_RUSSIAN_LANG = "Russian";
+	public static final String CONST_SPANISH_LANG = "Spanish";
+
+	//Settings constants
+	//Label Name & Size for Recent Mapping/Mapping Preview grid
+	public static final String SETTINGS_VERSION_LABEL = "SETTINGS_VERSION_LABEL";
+	public static final String SETTINGS_VERSION_LABEL_USER_BASED = "SETTINGS_VERSION_LABEL_USER_BASED";
+	public static final String SETTINGS_VERSION_LABEL_MAPPING_MANAGER = "SETTINGS_VERSION_LABEL_MAPPING_MANAGER";
+	public static final String SETTINGS_MM_USER_RECENT_MAPPINGS_SIZE = "SETTINGS_MM_USER_RECENT_MAPPINGS_SIZE";
+	public static final String SETTINGS_MM_USER_MAPPING_PREVIEW_SIZE = "SETTINGS_MM_USER_MAPPING_PREVIEW_SIZE";
+	public static final int SETTINGS_MM_USER_RECENT_MAPPINGS_DEFAULT_SIZE = 10;
+	public static final int SETTINGS_MM_USER_MAPPING_PREVIEW_DEFAULT_SIZE = 10;
+    //User setting for the number of test case query results to fetch
+    public static final String SETTINGS_MM_USER_TESTCASE_QUERY_RESULT_SIZE = "SETTINGS_MM_USER_TESTCASE_QUERY_RESULT_SIZE";
+    public static final int SETTINGS_MM_USER_TESTCASE_QUERY_RESULT_DEFAULT_SIZE = 50;
+	public static final String SETTINGS_VERSION_LABEL_NO = "SETTINGS_VERSION_LABEL_NO";
+
+	//Used for Excel Export
+	public static final String SETTINGS_EXCEL_EXPORT_VISIBLE_COLUMNS = "SETTINGS_EXCEL_EXPORT_VISIBLE_COLUMNS";
+
+	//Layout Resize Constants---------------------------
+	/*MMM Ouside regions resize formats*/
+	public static final String CONST_MAPPING_MANAGER_LAYOUT_MAPGRID_RESIZE_FORMAT = "MAPPING_MANAGER_LAYOUT_MAPGRID_RESIZE_FORMAT";
+	public static final String CONST_MAPPING_MANAGER_LAYOUT_MAPTABS_RESIZE_FORMAT = "MAPPING_MANAGER_LAYOUT_MAPTABS_RESIZE_FORMAT";
+	public static final String CONST_MAPPING_MANAGER_LAYOUT_METADATA_RESIZE_FORMAT = "MAPPING_MANAGER_LAYOUT_METADATA_RESIZE_FORMAT";
+	//Inside Metadata Tree-Properties resize formats
+	public static final String CONST_MAPPING_MANAGER_LAYOUT_METADATATREE_RESIZE_FORMAT = "MAPPING_MANAGER_LAYOUT_METADATATREE_RESIZE_FORMAT";
+	public static final String CONST_MAPPING_MANAGER_LAYOUT_METADATAPROP_RESIZE_FORMAT = "MAPPING_MANAGER_LAYOUT_METADATAPROP_RESIZE_FORMAT";
+	public static final String CONST_MAPPING_MANAGER_LAYOUT_MAPGRID_EXPORT_ETL_RESIZE_FORMAT = "MAPPING_MANAGER_LAYOUT_MAPGRID_EXPORT_ETL_RESIZE_FORMAT";
+
+	//Export-2-CSV---------------------------------------------------------------------------------
+	private static final ArrayList<String> _alMappingGridPreHeader = new ArrayList<String>();
+
+	//CSM Mapping Grid
+	public static final String CSM_MAPPING_GRID_HEADER="sNo,sourceCategory,sourceCodeset,sourceCodesetVersion,sourceSystem,sourceCodeDescription,sourceCodeID,sourceCodeName,sourceCodeValue,targetCodeValue,targetCodeName,targetCodeID,targetCodeDescription,targetSystem,targetCodeset,targetCodesetVersion,targetCategory,PublishFlag,LogicalDelete,SeqId,Createdby,CreatedDate,Modifiedby,ModifiedDate";
+
+	//Export to CSV File
+	public static final String CSM_HEADER_VISIBLE_COLOMNS = "CSM_HEADER_VISIBLE_COLOMNS";
+	public static final String CSM_HEADER_VISIBLE_COLOMNS_ = "CSM_HEADER_VISIBLE_COLOMNS_";
+
+	//Export to CSV File
+	public static final String CSM_HEADER_ORDER_PREFERENCE = "CSM_HEADER_ORDER_PREFERENCE";
+	public static final String CSM_HEADER_ORDER_PREFERENCE_ = "CSM_HEADER_ORDER_PREFERENCE_";
+
+	//Save Grid Width after Resizing Column
+	public static final String CONST_CSM_MAPPING_GRID_WIDTH_FORMAT = "CSM_MAPPING_GRID_WIDTH_FORMAT";
+	public static final String CONST_CSM_MAPPING_GRID_WIDTH_FORMAT_ = "CSM_MAPPING_GRID_WIDTH_FORMAT_";
+
+	//Page Setup for CSM Screens
+	public static final String CONST_CSM_PAGING_SIZES_CV_CM_CMD = "CSM_PAGING_SIZES_CV_CM_CMD";
+    public static int AMM_CFX_WORKFLOW_MAX_LOOPS = 20;
+
+}
