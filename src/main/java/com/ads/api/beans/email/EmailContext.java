@@ -5,6 +5,7 @@ import com.ads.api.util.EmailUtil;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.lang.StringUtils;
@@ -20,11 +21,11 @@ public final class EmailContext {
 		MESSAGE
 	}
 
-	private final Collection<String> toEmails = new ArrayList<>();
+	private final List<String> toEmails = new ArrayList<>();
 	private String fromEmail;
 	private String subject;
 	private String emailContent;
-	private final Collection<String> ccEmails = new ArrayList<>();
+	private final List<String> ccEmails = new ArrayList<>();
 	private final Collection<String> bccEmails = new ArrayList<>();
 	private Collection<EmailAttachment> emailAttachments = new ArrayList<>();
 
@@ -78,7 +79,7 @@ public final class EmailContext {
 		this.emailAttachments.add(ea);
 	}
 
-	public Collection<String> getToEmails() {
+	public List<String> getToEmails() {
 		return this.toEmails;
 	}
 
@@ -86,7 +87,7 @@ public final class EmailContext {
 		return this.fromEmail;
 	}
 
-	public Collection<String> getCcEmails() {
+	public List<String> getCcEmails() {
 		return this.ccEmails;
 	}
 

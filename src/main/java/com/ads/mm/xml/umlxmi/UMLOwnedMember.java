@@ -99,6 +99,11 @@ public class UMLOwnedMember
 		this.ownedComments = ownedComments;
 	}
 
+	public void addOwnedComment(UMLOwnedComment ownedComment)
+	{
+		ownedComments.add(ownedComment);
+	}
+
 	public void addOwnedMember(UMLOwnedMember ownedMember)
 	{
 		ownedMembers.add(ownedMember);

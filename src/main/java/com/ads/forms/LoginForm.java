@@ -1,0 +1,5 @@
+package com.ads.forms;
+
+public class LoginForm {
+
+}

@@ -1,0 +1,5 @@
+package com.ads.util.filemanager;
+
+public class FileManagerForm {
+
+}

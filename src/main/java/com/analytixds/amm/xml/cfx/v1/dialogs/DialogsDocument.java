@@ -1,0 +1,8 @@
+package com.analytixds.amm.xml.cfx.v1.dialogs;
+
+public class DialogsDocument {
+    public static class Dialogs {
+    }
+    public static final class Factory {
+    }
+}

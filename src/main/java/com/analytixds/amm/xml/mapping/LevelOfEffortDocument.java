@@ -1,0 +1,8 @@
+package com.analytixds.amm.xml.mapping;
+
+public class LevelOfEffortDocument {
+    public static class LevelOfEffort {
+    }
+    public static final class Factory {
+    }
+}

@@ -1,0 +1,4 @@
+package com.brivonix.codesetmanager.forms;
+
+public class CodesetMapForm {
+}

@@ -1,0 +1,4 @@
+package com.brivonix.mappingmanager.util;
+
+public class ExcelHandler {
+}

@@ -1,0 +1,4 @@
+package com.brivonix.referencedataset.actionform;
+
+public class ReferenceDatasetForm {
+}

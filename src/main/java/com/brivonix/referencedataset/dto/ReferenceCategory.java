@@ -1,0 +1,4 @@
+package com.brivonix.referencedataset.dto;
+
+public class ReferenceCategory {
+}

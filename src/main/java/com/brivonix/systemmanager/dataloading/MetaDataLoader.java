@@ -1,0 +1,4 @@
+package com.brivonix.systemmanager.dataloading;
+
+public class MetaDataLoader {
+}

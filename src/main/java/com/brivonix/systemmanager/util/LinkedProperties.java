@@ -1,0 +1,4 @@
+package com.brivonix.systemmanager.util;
+
+public class LinkedProperties {
+}

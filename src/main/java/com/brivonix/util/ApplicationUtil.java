@@ -1,0 +1,4 @@
+package com.brivonix.util;
+
+public class ApplicationUtil {
+}

@@ -1,0 +1,4 @@
+package com.quarazo.discoverassets.vo;
+
+public class BusinessPolicy {
+}

@@ -1,0 +1,4 @@
+package com.quarazo.sm.dataprofile.flatfiles;
+
+public class UnAssessedDataProfileUtil {
+}

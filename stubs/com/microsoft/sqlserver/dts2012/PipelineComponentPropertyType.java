@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the vendor SDK: JAXB binding classes of the SQL Server Integration Services
+ * package (.dtsx) schema, SQL Server 2012 release, 2008-style layout. Only the members the project calls are written; the JAXB
+ * annotations bind them to the package XML so the callers can unmarshal real .dtsx files.
+ */
+package com.microsoft.sqlserver.dts2012;
+
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlValue;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+public class PipelineComponentPropertyType {
+
+	@XmlAttribute(name = "name")
+	protected String name;
+
+	@XmlValue
+	protected String content;
+
+	public String getName() {
+		return name;
+	}
+
+	public String getContent() {
+		return content;
+	}
+}

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the vendor SDK (SAP Java Connector, sapjco3.jar), which no public repository
+ * serves. Only the members the project calls are written. There is no JCo runtime behind it:
+ * JCoDestinationManager reports every destination as unreachable with a JCoException.
+ */
+package com.sap.conn.jco;
+
+public class AbapException extends JCoException {
+
+	private static final long serialVersionUID = 1L;
+
+	public static final int JCO_ERROR_ABAP_EXCEPTION = 123;
+
+	private final String key;
+
+	public AbapException(String key, String message) {
+		super(JCO_ERROR_ABAP_EXCEPTION, message);
+		this.key = key;
+	}
+
+	public String getKey() {
+		return key;
+	}
+
+	@Override
+	public String toString() {
+		return key + ": " + getMessage();
+	}
+}

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the vendor SDK (General SQL Parser, gudusoft.gsqlparser), which no public
+ * repository serves. Only the members the project calls are written. The parser here does plain
+ * work: it splits a script into statements, names each statement by its leading keywords and
+ * reports unbalanced parentheses, unterminated quotes and unknown leading keywords as syntax
+ * errors. It does not check the full grammar of any SQL dialect.
+ */
+package gudusoft.gsqlparser;
+
+public class TCustomSqlStatement {
+
+	public ESqlStatementType sqlstatementtype = ESqlStatementType.sstunknown;
+
+	private final String text;
+
+	public TCustomSqlStatement(ESqlStatementType sqlstatementtype, String text) {
+		this.sqlstatementtype = sqlstatementtype;
+		this.text = text;
+	}
+
+	@Override
+	public String toString() {
+		return text;
+	}
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the vendor SDK (General SQL Parser, gudusoft.gsqlparser), which no public
+ * repository serves. Only the members the project calls are written. The parser here does plain
+ * work: it splits a script into statements, names each statement by its leading keywords and
+ * reports unbalanced parentheses, unterminated quotes and unknown leading keywords as syntax
+ * errors. It does not check the full grammar of any SQL dialect.
+ */
+package gudusoft.gsqlparser;
+
+public class TSyntaxError {
+
+	public String tokentext;
+	public long lineNo;
+	public long columnNo;
+	public String hint;
+
+	public TSyntaxError(String tokentext, long lineNo, long columnNo, String hint) {
+		this.tokentext = tokentext;
+		this.lineNo = lineNo;
+		this.columnNo = columnNo;
+		this.hint = hint;
+	}
+}
