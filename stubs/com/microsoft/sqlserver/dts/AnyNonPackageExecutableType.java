@@ -12,9 +12,11 @@ import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
 import javax.xml.bind.annotation.XmlValue;
 
 @XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "AnyNonPackageExecutableType")
 public class AnyNonPackageExecutableType {
 
 	@XmlAttribute(name = "ExecutableType", namespace = "www.microsoft.com/SqlServer/Dts")
@@ -52,6 +54,7 @@ public class AnyNonPackageExecutableType {
 	}
 
 	@XmlAccessorType(XmlAccessType.FIELD)
+	@XmlType(name = "Property")
 	public static class Property {
 
 		@XmlAttribute(name = "Name", namespace = "www.microsoft.com/SqlServer/Dts")

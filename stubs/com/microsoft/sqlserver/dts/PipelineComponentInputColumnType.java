@@ -9,8 +9,10 @@ package com.microsoft.sqlserver.dts;
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlType;
 
 @XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "PipelineComponentInputColumnType")
 public class PipelineComponentInputColumnType {
 
 	@XmlAttribute(name = "id")

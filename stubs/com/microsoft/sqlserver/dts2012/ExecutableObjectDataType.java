@@ -9,8 +9,10 @@ package com.microsoft.sqlserver.dts2012;
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
 
 @XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "ExecutableObjectDataType")
 public class ExecutableObjectDataType {
 
 	@XmlElement(name = "pipeline")

@@ -9,9 +9,11 @@ package com.microsoft.sqlserver.dts2014;
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlType;
 import javax.xml.bind.annotation.XmlValue;
 
 @XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "PropertyExpressionElementType")
 public class PropertyExpressionElementType {
 
 	@XmlAttribute(name = "Name", namespace = "www.microsoft.com/SqlServer/Dts")

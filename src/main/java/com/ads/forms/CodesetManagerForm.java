@@ -2,17 +2,27 @@ package com.ads.forms;
 
 public class CodesetManagerForm {
     private String associatedEnvironemts;
+    private String categoryDesc;
     private String categoryId;
+    private String categoryName;
+    private String codeDesc;
+    private String codeId;
+    private String codeName;
+    private String codesetDesc;
     private String codesetId;
+    private String codesetLockStatus;
     private String codesetName;
     private float codesetOldVersion;
     private String codesetpublishflag;
     private String codesetVerchangedDesc;
     private float codesetVersion;
     private String codesetVersionLabel;
+    private String codeValue;
     private String createdBy;
     private String environmentName;
     private String lastModifiedBy;
+    private String parentCategoryId;
+    private String searchString;
 
     public String getAssociatedEnvironemts() {
         return associatedEnvironemts;
@@ -20,6 +30,14 @@ public class CodesetManagerForm {
 
     public void setAssociatedEnvironemts(String associatedEnvironemts) {
         this.associatedEnvironemts = associatedEnvironemts;
+    }
+
+    public String getCategoryDesc() {
+        return categoryDesc;
+    }
+
+    public void setCategoryDesc(String categoryDesc) {
+        this.categoryDesc = categoryDesc;
     }
 
     public String getCategoryId() {
@@ -30,12 +48,60 @@ public class CodesetManagerForm {
         this.categoryId = categoryId;
     }
 
+    public String getCategoryName() {
+        return categoryName;
+    }
+
+    public void setCategoryName(String categoryName) {
+        this.categoryName = categoryName;
+    }
+
+    public String getCodeDesc() {
+        return codeDesc;
+    }
+
+    public void setCodeDesc(String codeDesc) {
+        this.codeDesc = codeDesc;
+    }
+
+    public String getCodeId() {
+        return codeId;
+    }
+
+    public void setCodeId(String codeId) {
+        this.codeId = codeId;
+    }
+
+    public String getCodeName() {
+        return codeName;
+    }
+
+    public void setCodeName(String codeName) {
+        this.codeName = codeName;
+    }
+
+    public String getCodesetDesc() {
+        return codesetDesc;
+    }
+
+    public void setCodesetDesc(String codesetDesc) {
+        this.codesetDesc = codesetDesc;
+    }
+
     public String getCodesetId() {
         return codesetId;
     }
 
     public void setCodesetId(String codesetId) {
         this.codesetId = codesetId;
+    }
+
+    public String getCodesetLockStatus() {
+        return codesetLockStatus;
+    }
+
+    public void setCodesetLockStatus(String codesetLockStatus) {
+        this.codesetLockStatus = codesetLockStatus;
     }
 
     public String getCodesetName() {
@@ -86,6 +152,14 @@ public class CodesetManagerForm {
         this.codesetVersionLabel = codesetVersionLabel;
     }
 
+    public String getCodeValue() {
+        return codeValue;
+    }
+
+    public void setCodeValue(String codeValue) {
+        this.codeValue = codeValue;
+    }
+
     public String getCreatedBy() {
         return createdBy;
     }
@@ -108,6 +182,22 @@ public class CodesetManagerForm {
 
     public void setLastModifiedBy(String lastModifiedBy) {
         this.lastModifiedBy = lastModifiedBy;
+    }
+
+    public String getParentCategoryId() {
+        return parentCategoryId;
+    }
+
+    public void setParentCategoryId(String parentCategoryId) {
+        this.parentCategoryId = parentCategoryId;
+    }
+
+    public String getSearchString() {
+        return searchString;
+    }
+
+    public void setSearchString(String searchString) {
+        this.searchString = searchString;
     }
 
 }

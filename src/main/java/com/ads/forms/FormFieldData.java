@@ -3,6 +3,9 @@ package com.ads.forms;
 public class FormFieldData {
     private String createdBy;
     private String createdTime;
+    private String emailBody;
+    private boolean emailRequired;
+    private String emailSubject;
     private String fieldData;
     private String fieldDataId;
     private String fieldDescription;
@@ -11,6 +14,9 @@ public class FormFieldData {
     private String isSystemBased;
     private String lastModifiedBy;
     private String lastModifiedTime;
+    private String sendEmailOnMetadataScan;
+    private String sendEmailOnSMMessage;
+    private String sendEmailSMSubject;
 
     public String getCreatedBy() {
         return createdBy;
@@ -26,6 +32,30 @@ public class FormFieldData {
 
     public void setCreatedTime(String createdTime) {
         this.createdTime = createdTime;
+    }
+
+    public String getEmailBody() {
+        return emailBody;
+    }
+
+    public void setEmailBody(String emailBody) {
+        this.emailBody = emailBody;
+    }
+
+    public boolean isEmailRequired() {
+        return emailRequired;
+    }
+
+    public void setEmailRequired(boolean emailRequired) {
+        this.emailRequired = emailRequired;
+    }
+
+    public String getEmailSubject() {
+        return emailSubject;
+    }
+
+    public void setEmailSubject(String emailSubject) {
+        this.emailSubject = emailSubject;
     }
 
     public String getFieldData() {
@@ -90,6 +120,30 @@ public class FormFieldData {
 
     public void setLastModifiedTime(String lastModifiedTime) {
         this.lastModifiedTime = lastModifiedTime;
+    }
+
+    public String getSendEmailOnMetadataScan() {
+        return sendEmailOnMetadataScan;
+    }
+
+    public void setSendEmailOnMetadataScan(String sendEmailOnMetadataScan) {
+        this.sendEmailOnMetadataScan = sendEmailOnMetadataScan;
+    }
+
+    public String getSendEmailOnSMMessage() {
+        return sendEmailOnSMMessage;
+    }
+
+    public void setSendEmailOnSMMessage(String sendEmailOnSMMessage) {
+        this.sendEmailOnSMMessage = sendEmailOnSMMessage;
+    }
+
+    public String getSendEmailSMSubject() {
+        return sendEmailSMSubject;
+    }
+
+    public void setSendEmailSMSubject(String sendEmailSMSubject) {
+        this.sendEmailSMSubject = sendEmailSMSubject;
     }
 
 }

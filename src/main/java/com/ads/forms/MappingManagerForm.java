@@ -1,5 +1,6 @@
 package com.ads.forms;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class MappingManagerForm {
@@ -9,15 +10,27 @@ public class MappingManagerForm {
     private String actualMappingDays;
     private String actualMappingEffort;
     private String actualNotes;
+    private String addCommentsOnBaseLineCreation;
+    private String addCommentsOnCopyMap;
+    private String addCommentsOnMapMerge;
+    private String addCommentsOnNewMapCreation;
+    private String addCommentsOnUploadXML;
+    private String addCommentsOnVersionCreation;
+    private String adminEmailUsername;
     private String approvalReqdFlag;
     private String approvalTime;
     private String approvedBy;
     private String approverName;
     private String approverStatus;
     private String assignmentChanges;
+    private String assignmentMessage;
+    private String assignmentSubject;
     private String attachdoc;
     private String autoUpdateSource;
     private String autoUpdateTarget;
+    private boolean ccListCheckbox;
+    private String ccListMessage;
+    private String ccMessage;
     private String changeDesc;
     private String columns;
     private String createdBy;
@@ -30,14 +43,36 @@ public class MappingManagerForm {
     private String distCCList;
     private String documentLink;
     private String documentStatus;
+    private String dstgExportOption;
+    private String dstgVersionOption;
     private String effectiveDate;
     private String emailComments;
+    private String emailMigrationObjectSubject;
+    private String emailPreferenceType;
+    private String emailResetPasswordMessage;
+    private String emailResetPasswordSubject;
+    private String emailUseSSL;
+    private String emailUseTSL;
+    private String enableAuthentication;
+    private String enableHeaderSelection;
     private String environments;
     private String exportExcelOption;
+    private String exportType;
     private String extraContent;
+    private String forgotPasswordSubject;
+    private String fromEmail;
+    private String getAddCommentsOnSaveMapping;
+    private String host;
+    private String hostPort;
     private String id;
+    private String importedFileName;
+    private String importedType;
     private String lastModifiedBy;
     private String lastModifiedDateTime;
+    private String licenseReminderDuration;
+    private String licenseReminderEmailIds;
+    private String licenseReminderEmailTo;
+    private String licenseReminderSnooze;
     private String loginUser;
     private String mapDesc;
     private String mapDescription;
@@ -46,16 +81,23 @@ public class MappingManagerForm {
     private String mapDocName;
     private String mapDocOwner;
     private String mapDocType;
+    private String mapGroupsJsonData;
     private String mapId;
     private String mapName;
+    private boolean mappingApproverChkBx;
     private List mappingApproverList;
+    private boolean mappingDesignerChkBx;
     private List mappingDesignerList;
+    private boolean mappingDeveloperChkBx;
     private List mappingETLDevelopList;
+    private boolean mappingTesterChkBx;
     private List mappingTesterList;
     private String mapType;
     private String mapVersion;
     private String mergeSequenceIds;
     private String mergeType;
+    private String message;
+    private String mmGridVisibleColumns;
     private String mode;
     private String operation;
     private String planETLDays;
@@ -64,34 +106,74 @@ public class MappingManagerForm {
     private String planMappingEffort;
     private String planNotes;
     private String projectId;
+    private String pseudocode;
     private String publishNotes;
     private String publishStatus;
     private String rmProjectName;
     private String rmReleaseName;
+    private String saveFilePath;
     private String secretCode;
+    private String sendEmailOnBaseLineCreation;
+    private String sendEmailOnBaseLineCreationMessage;
+    private String sendEmailOnBaseLineCreationSubject;
+    private String sendEmailOnCopyMap;
+    private String sendEmailOnCopyMapMessage;
+    private String sendEmailOnCopyMapSubject;
+    private String sendEmailOnLicenseExpiry;
+    private String sendEmailOnMapMerge;
+    private String sendEmailOnMapMergeMessage;
+    private String sendEmailOnMapMergeSubject;
+    private String sendEmailOnNewMapCreation;
+    private String sendEmailOnNewMapCreationMessage;
+    private String sendEmailOnNewMapCreationSubject;
+    private String sendEmailOnSaveMapping;
+    private String sendEmailOnSaveMappingMessage;
+    private String sendEmailOnSaveMappingSubject;
     private String sendEmailOnUploadXML;
+    private String sendEmailOnUploadXMLMessage;
+    private String sendEmailOnUploadXMLSubject;
+    private String sendEmailOnVersionCreation;
+    private String sendEmailOnVersionCreationMessage;
+    private String sendEmailOnVersionCreationSubject;
+    private String skipHeaderSelection;
     private String sourceId;
     private String sourceSql;
+    private ArrayList<String> sourceTableList;
+    private String sourceTableName;
     private String sqlDesc;
+    private String srcType;
+    private String ssisExportOption;
     private String status;
     private String statusId;
     private List<StatusForm> statusNamesList;
+    private String subjectDesc;
     private String subjectId;
+    private String subjectName;
     private String subStatusId;
     private List<SubStatusForm> subStatusNamesList;
+    private String successOption;
     private String systems;
     private String tables;
     private String targetId;
     private String targetMapId;
     private String targetProjId;
     private String targetSubId;
+    private ArrayList<String> targetTableList;
+    private String targetTableName;
     private String testDisposition;
     private String tester;
     private String testerName;
     private String testerStatus;
     private String testingNotes;
+    private String testNotesDesc;
+    private String tgtType;
+    private String transformationName;
+    private List trasformList;
     private String updateStrategy;
     private String updateStrategyDesc;
+    private String userCreationMessage;
+    private String userCreationSubject;
+    private String userDefColumn;
     private String userDefinedField1;
     private String userDefinedField10;
     private String userDefinedField11;
@@ -137,6 +219,21 @@ public class MappingManagerForm {
     private String userDefinedNotes3;
     private String userDefinedNotes4;
     private String userDefinedNotes5;
+    private String userField1;
+    private String userField10;
+    private String userField11;
+    private String userField12;
+    private String userField13;
+    private String userField14;
+    private String userField15;
+    private String userField2;
+    private String userField3;
+    private String userField4;
+    private String userField5;
+    private String userField6;
+    private String userField7;
+    private String userField8;
+    private String userField9;
     private String userName;
     private String versionLabel;
     private String workFlowStatus;
@@ -190,6 +287,62 @@ public class MappingManagerForm {
         this.actualNotes = actualNotes;
     }
 
+    public String getAddCommentsOnBaseLineCreation() {
+        return addCommentsOnBaseLineCreation;
+    }
+
+    public void setAddCommentsOnBaseLineCreation(String addCommentsOnBaseLineCreation) {
+        this.addCommentsOnBaseLineCreation = addCommentsOnBaseLineCreation;
+    }
+
+    public String getAddCommentsOnCopyMap() {
+        return addCommentsOnCopyMap;
+    }
+
+    public void setAddCommentsOnCopyMap(String addCommentsOnCopyMap) {
+        this.addCommentsOnCopyMap = addCommentsOnCopyMap;
+    }
+
+    public String getAddCommentsOnMapMerge() {
+        return addCommentsOnMapMerge;
+    }
+
+    public void setAddCommentsOnMapMerge(String addCommentsOnMapMerge) {
+        this.addCommentsOnMapMerge = addCommentsOnMapMerge;
+    }
+
+    public String getAddCommentsOnNewMapCreation() {
+        return addCommentsOnNewMapCreation;
+    }
+
+    public void setAddCommentsOnNewMapCreation(String addCommentsOnNewMapCreation) {
+        this.addCommentsOnNewMapCreation = addCommentsOnNewMapCreation;
+    }
+
+    public String getAddCommentsOnUploadXML() {
+        return addCommentsOnUploadXML;
+    }
+
+    public void setAddCommentsOnUploadXML(String addCommentsOnUploadXML) {
+        this.addCommentsOnUploadXML = addCommentsOnUploadXML;
+    }
+
+    public String getAddCommentsOnVersionCreation() {
+        return addCommentsOnVersionCreation;
+    }
+
+    public void setAddCommentsOnVersionCreation(String addCommentsOnVersionCreation) {
+        this.addCommentsOnVersionCreation = addCommentsOnVersionCreation;
+    }
+
+    public String getAdminEmailUsername() {
+        return adminEmailUsername;
+    }
+
+    public void setAdminEmailUsername(String adminEmailUsername) {
+        this.adminEmailUsername = adminEmailUsername;
+    }
+
     public String getApprovalReqdFlag() {
         return approvalReqdFlag;
     }
@@ -238,6 +391,22 @@ public class MappingManagerForm {
         this.assignmentChanges = assignmentChanges;
     }
 
+    public String getAssignmentMessage() {
+        return assignmentMessage;
+    }
+
+    public void setAssignmentMessage(String assignmentMessage) {
+        this.assignmentMessage = assignmentMessage;
+    }
+
+    public String getAssignmentSubject() {
+        return assignmentSubject;
+    }
+
+    public void setAssignmentSubject(String assignmentSubject) {
+        this.assignmentSubject = assignmentSubject;
+    }
+
     public String getAttachdoc() {
         return attachdoc;
     }
@@ -260,6 +429,30 @@ public class MappingManagerForm {
 
     public void setAutoUpdateTarget(String autoUpdateTarget) {
         this.autoUpdateTarget = autoUpdateTarget;
+    }
+
+    public boolean isCcListCheckbox() {
+        return ccListCheckbox;
+    }
+
+    public void setCcListCheckbox(boolean ccListCheckbox) {
+        this.ccListCheckbox = ccListCheckbox;
+    }
+
+    public String getCcListMessage() {
+        return ccListMessage;
+    }
+
+    public void setCcListMessage(String ccListMessage) {
+        this.ccListMessage = ccListMessage;
+    }
+
+    public String getCcMessage() {
+        return ccMessage;
+    }
+
+    public void setCcMessage(String ccMessage) {
+        this.ccMessage = ccMessage;
     }
 
     public String getChangeDesc() {
@@ -358,6 +551,22 @@ public class MappingManagerForm {
         this.documentStatus = documentStatus;
     }
 
+    public String getDstgExportOption() {
+        return dstgExportOption;
+    }
+
+    public void setDstgExportOption(String dstgExportOption) {
+        this.dstgExportOption = dstgExportOption;
+    }
+
+    public String getDstgVersionOption() {
+        return dstgVersionOption;
+    }
+
+    public void setDstgVersionOption(String dstgVersionOption) {
+        this.dstgVersionOption = dstgVersionOption;
+    }
+
     public String getEffectiveDate() {
         return effectiveDate;
     }
@@ -372,6 +581,70 @@ public class MappingManagerForm {
 
     public void setEmailComments(String emailComments) {
         this.emailComments = emailComments;
+    }
+
+    public String getEmailMigrationObjectSubject() {
+        return emailMigrationObjectSubject;
+    }
+
+    public void setEmailMigrationObjectSubject(String emailMigrationObjectSubject) {
+        this.emailMigrationObjectSubject = emailMigrationObjectSubject;
+    }
+
+    public String getEmailPreferenceType() {
+        return emailPreferenceType;
+    }
+
+    public void setEmailPreferenceType(String emailPreferenceType) {
+        this.emailPreferenceType = emailPreferenceType;
+    }
+
+    public String getEmailResetPasswordMessage() {
+        return emailResetPasswordMessage;
+    }
+
+    public void setEmailResetPasswordMessage(String emailResetPasswordMessage) {
+        this.emailResetPasswordMessage = emailResetPasswordMessage;
+    }
+
+    public String getEmailResetPasswordSubject() {
+        return emailResetPasswordSubject;
+    }
+
+    public void setEmailResetPasswordSubject(String emailResetPasswordSubject) {
+        this.emailResetPasswordSubject = emailResetPasswordSubject;
+    }
+
+    public String getEmailUseSSL() {
+        return emailUseSSL;
+    }
+
+    public void setEmailUseSSL(String emailUseSSL) {
+        this.emailUseSSL = emailUseSSL;
+    }
+
+    public String getEmailUseTSL() {
+        return emailUseTSL;
+    }
+
+    public void setEmailUseTSL(String emailUseTSL) {
+        this.emailUseTSL = emailUseTSL;
+    }
+
+    public String getEnableAuthentication() {
+        return enableAuthentication;
+    }
+
+    public void setEnableAuthentication(String enableAuthentication) {
+        this.enableAuthentication = enableAuthentication;
+    }
+
+    public String getEnableHeaderSelection() {
+        return enableHeaderSelection;
+    }
+
+    public void setEnableHeaderSelection(String enableHeaderSelection) {
+        this.enableHeaderSelection = enableHeaderSelection;
     }
 
     public String getEnvironments() {
@@ -390,6 +663,14 @@ public class MappingManagerForm {
         this.exportExcelOption = exportExcelOption;
     }
 
+    public String getExportType() {
+        return exportType;
+    }
+
+    public void setExportType(String exportType) {
+        this.exportType = exportType;
+    }
+
     public String getExtraContent() {
         return extraContent;
     }
@@ -398,12 +679,68 @@ public class MappingManagerForm {
         this.extraContent = extraContent;
     }
 
+    public String getForgotPasswordSubject() {
+        return forgotPasswordSubject;
+    }
+
+    public void setForgotPasswordSubject(String forgotPasswordSubject) {
+        this.forgotPasswordSubject = forgotPasswordSubject;
+    }
+
+    public String getFromEmail() {
+        return fromEmail;
+    }
+
+    public void setFromEmail(String fromEmail) {
+        this.fromEmail = fromEmail;
+    }
+
+    public String getGetAddCommentsOnSaveMapping() {
+        return getAddCommentsOnSaveMapping;
+    }
+
+    public void setGetAddCommentsOnSaveMapping(String getAddCommentsOnSaveMapping) {
+        this.getAddCommentsOnSaveMapping = getAddCommentsOnSaveMapping;
+    }
+
+    public String getHost() {
+        return host;
+    }
+
+    public void setHost(String host) {
+        this.host = host;
+    }
+
+    public String getHostPort() {
+        return hostPort;
+    }
+
+    public void setHostPort(String hostPort) {
+        this.hostPort = hostPort;
+    }
+
     public String getId() {
         return id;
     }
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    public String getImportedFileName() {
+        return importedFileName;
+    }
+
+    public void setImportedFileName(String importedFileName) {
+        this.importedFileName = importedFileName;
+    }
+
+    public String getImportedType() {
+        return importedType;
+    }
+
+    public void setImportedType(String importedType) {
+        this.importedType = importedType;
     }
 
     public String getLastModifiedBy() {
@@ -420,6 +757,38 @@ public class MappingManagerForm {
 
     public void setLastModifiedDateTime(String lastModifiedDateTime) {
         this.lastModifiedDateTime = lastModifiedDateTime;
+    }
+
+    public String getLicenseReminderDuration() {
+        return licenseReminderDuration;
+    }
+
+    public void setLicenseReminderDuration(String licenseReminderDuration) {
+        this.licenseReminderDuration = licenseReminderDuration;
+    }
+
+    public String getLicenseReminderEmailIds() {
+        return licenseReminderEmailIds;
+    }
+
+    public void setLicenseReminderEmailIds(String licenseReminderEmailIds) {
+        this.licenseReminderEmailIds = licenseReminderEmailIds;
+    }
+
+    public String getLicenseReminderEmailTo() {
+        return licenseReminderEmailTo;
+    }
+
+    public void setLicenseReminderEmailTo(String licenseReminderEmailTo) {
+        this.licenseReminderEmailTo = licenseReminderEmailTo;
+    }
+
+    public String getLicenseReminderSnooze() {
+        return licenseReminderSnooze;
+    }
+
+    public void setLicenseReminderSnooze(String licenseReminderSnooze) {
+        this.licenseReminderSnooze = licenseReminderSnooze;
     }
 
     public String getLoginUser() {
@@ -486,6 +855,14 @@ public class MappingManagerForm {
         this.mapDocType = mapDocType;
     }
 
+    public String getMapGroupsJsonData() {
+        return mapGroupsJsonData;
+    }
+
+    public void setMapGroupsJsonData(String mapGroupsJsonData) {
+        this.mapGroupsJsonData = mapGroupsJsonData;
+    }
+
     public String getMapId() {
         return mapId;
     }
@@ -502,12 +879,28 @@ public class MappingManagerForm {
         this.mapName = mapName;
     }
 
+    public boolean isMappingApproverChkBx() {
+        return mappingApproverChkBx;
+    }
+
+    public void setMappingApproverChkBx(boolean mappingApproverChkBx) {
+        this.mappingApproverChkBx = mappingApproverChkBx;
+    }
+
     public List getMappingApproverList() {
         return mappingApproverList;
     }
 
     public void setMappingApproverList(List mappingApproverList) {
         this.mappingApproverList = mappingApproverList;
+    }
+
+    public boolean isMappingDesignerChkBx() {
+        return mappingDesignerChkBx;
+    }
+
+    public void setMappingDesignerChkBx(boolean mappingDesignerChkBx) {
+        this.mappingDesignerChkBx = mappingDesignerChkBx;
     }
 
     public List getMappingDesignerList() {
@@ -518,12 +911,28 @@ public class MappingManagerForm {
         this.mappingDesignerList = mappingDesignerList;
     }
 
+    public boolean isMappingDeveloperChkBx() {
+        return mappingDeveloperChkBx;
+    }
+
+    public void setMappingDeveloperChkBx(boolean mappingDeveloperChkBx) {
+        this.mappingDeveloperChkBx = mappingDeveloperChkBx;
+    }
+
     public List getMappingETLDevelopList() {
         return mappingETLDevelopList;
     }
 
     public void setMappingETLDevelopList(List mappingETLDevelopList) {
         this.mappingETLDevelopList = mappingETLDevelopList;
+    }
+
+    public boolean isMappingTesterChkBx() {
+        return mappingTesterChkBx;
+    }
+
+    public void setMappingTesterChkBx(boolean mappingTesterChkBx) {
+        this.mappingTesterChkBx = mappingTesterChkBx;
     }
 
     public List getMappingTesterList() {
@@ -564,6 +973,22 @@ public class MappingManagerForm {
 
     public void setMergeType(String mergeType) {
         this.mergeType = mergeType;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public String getMmGridVisibleColumns() {
+        return mmGridVisibleColumns;
+    }
+
+    public void setMmGridVisibleColumns(String mmGridVisibleColumns) {
+        this.mmGridVisibleColumns = mmGridVisibleColumns;
     }
 
     public String getMode() {
@@ -630,6 +1055,14 @@ public class MappingManagerForm {
         this.projectId = projectId;
     }
 
+    public String getPseudocode() {
+        return pseudocode;
+    }
+
+    public void setPseudocode(String pseudocode) {
+        this.pseudocode = pseudocode;
+    }
+
     public String getPublishNotes() {
         return publishNotes;
     }
@@ -662,6 +1095,14 @@ public class MappingManagerForm {
         this.rmReleaseName = rmReleaseName;
     }
 
+    public String getSaveFilePath() {
+        return saveFilePath;
+    }
+
+    public void setSaveFilePath(String saveFilePath) {
+        this.saveFilePath = saveFilePath;
+    }
+
     public String getSecretCode() {
         return secretCode;
     }
@@ -670,12 +1111,188 @@ public class MappingManagerForm {
         this.secretCode = secretCode;
     }
 
+    public String getSendEmailOnBaseLineCreation() {
+        return sendEmailOnBaseLineCreation;
+    }
+
+    public void setSendEmailOnBaseLineCreation(String sendEmailOnBaseLineCreation) {
+        this.sendEmailOnBaseLineCreation = sendEmailOnBaseLineCreation;
+    }
+
+    public String getSendEmailOnBaseLineCreationMessage() {
+        return sendEmailOnBaseLineCreationMessage;
+    }
+
+    public void setSendEmailOnBaseLineCreationMessage(String sendEmailOnBaseLineCreationMessage) {
+        this.sendEmailOnBaseLineCreationMessage = sendEmailOnBaseLineCreationMessage;
+    }
+
+    public String getSendEmailOnBaseLineCreationSubject() {
+        return sendEmailOnBaseLineCreationSubject;
+    }
+
+    public void setSendEmailOnBaseLineCreationSubject(String sendEmailOnBaseLineCreationSubject) {
+        this.sendEmailOnBaseLineCreationSubject = sendEmailOnBaseLineCreationSubject;
+    }
+
+    public String getSendEmailOnCopyMap() {
+        return sendEmailOnCopyMap;
+    }
+
+    public void setSendEmailOnCopyMap(String sendEmailOnCopyMap) {
+        this.sendEmailOnCopyMap = sendEmailOnCopyMap;
+    }
+
+    public String getSendEmailOnCopyMapMessage() {
+        return sendEmailOnCopyMapMessage;
+    }
+
+    public void setSendEmailOnCopyMapMessage(String sendEmailOnCopyMapMessage) {
+        this.sendEmailOnCopyMapMessage = sendEmailOnCopyMapMessage;
+    }
+
+    public String getSendEmailOnCopyMapSubject() {
+        return sendEmailOnCopyMapSubject;
+    }
+
+    public void setSendEmailOnCopyMapSubject(String sendEmailOnCopyMapSubject) {
+        this.sendEmailOnCopyMapSubject = sendEmailOnCopyMapSubject;
+    }
+
+    public String getSendEmailOnLicenseExpiry() {
+        return sendEmailOnLicenseExpiry;
+    }
+
+    public void setSendEmailOnLicenseExpiry(String sendEmailOnLicenseExpiry) {
+        this.sendEmailOnLicenseExpiry = sendEmailOnLicenseExpiry;
+    }
+
+    public String getSendEmailOnMapMerge() {
+        return sendEmailOnMapMerge;
+    }
+
+    public void setSendEmailOnMapMerge(String sendEmailOnMapMerge) {
+        this.sendEmailOnMapMerge = sendEmailOnMapMerge;
+    }
+
+    public String getSendEmailOnMapMergeMessage() {
+        return sendEmailOnMapMergeMessage;
+    }
+
+    public void setSendEmailOnMapMergeMessage(String sendEmailOnMapMergeMessage) {
+        this.sendEmailOnMapMergeMessage = sendEmailOnMapMergeMessage;
+    }
+
+    public String getSendEmailOnMapMergeSubject() {
+        return sendEmailOnMapMergeSubject;
+    }
+
+    public void setSendEmailOnMapMergeSubject(String sendEmailOnMapMergeSubject) {
+        this.sendEmailOnMapMergeSubject = sendEmailOnMapMergeSubject;
+    }
+
+    public String getSendEmailOnNewMapCreation() {
+        return sendEmailOnNewMapCreation;
+    }
+
+    public void setSendEmailOnNewMapCreation(String sendEmailOnNewMapCreation) {
+        this.sendEmailOnNewMapCreation = sendEmailOnNewMapCreation;
+    }
+
+    public String getSendEmailOnNewMapCreationMessage() {
+        return sendEmailOnNewMapCreationMessage;
+    }
+
+    public void setSendEmailOnNewMapCreationMessage(String sendEmailOnNewMapCreationMessage) {
+        this.sendEmailOnNewMapCreationMessage = sendEmailOnNewMapCreationMessage;
+    }
+
+    public String getSendEmailOnNewMapCreationSubject() {
+        return sendEmailOnNewMapCreationSubject;
+    }
+
+    public void setSendEmailOnNewMapCreationSubject(String sendEmailOnNewMapCreationSubject) {
+        this.sendEmailOnNewMapCreationSubject = sendEmailOnNewMapCreationSubject;
+    }
+
+    public String getSendEmailOnSaveMapping() {
+        return sendEmailOnSaveMapping;
+    }
+
+    public void setSendEmailOnSaveMapping(String sendEmailOnSaveMapping) {
+        this.sendEmailOnSaveMapping = sendEmailOnSaveMapping;
+    }
+
+    public String getSendEmailOnSaveMappingMessage() {
+        return sendEmailOnSaveMappingMessage;
+    }
+
+    public void setSendEmailOnSaveMappingMessage(String sendEmailOnSaveMappingMessage) {
+        this.sendEmailOnSaveMappingMessage = sendEmailOnSaveMappingMessage;
+    }
+
+    public String getSendEmailOnSaveMappingSubject() {
+        return sendEmailOnSaveMappingSubject;
+    }
+
+    public void setSendEmailOnSaveMappingSubject(String sendEmailOnSaveMappingSubject) {
+        this.sendEmailOnSaveMappingSubject = sendEmailOnSaveMappingSubject;
+    }
+
     public String getSendEmailOnUploadXML() {
         return sendEmailOnUploadXML;
     }
 
     public void setSendEmailOnUploadXML(String sendEmailOnUploadXML) {
         this.sendEmailOnUploadXML = sendEmailOnUploadXML;
+    }
+
+    public String getSendEmailOnUploadXMLMessage() {
+        return sendEmailOnUploadXMLMessage;
+    }
+
+    public void setSendEmailOnUploadXMLMessage(String sendEmailOnUploadXMLMessage) {
+        this.sendEmailOnUploadXMLMessage = sendEmailOnUploadXMLMessage;
+    }
+
+    public String getSendEmailOnUploadXMLSubject() {
+        return sendEmailOnUploadXMLSubject;
+    }
+
+    public void setSendEmailOnUploadXMLSubject(String sendEmailOnUploadXMLSubject) {
+        this.sendEmailOnUploadXMLSubject = sendEmailOnUploadXMLSubject;
+    }
+
+    public String getSendEmailOnVersionCreation() {
+        return sendEmailOnVersionCreation;
+    }
+
+    public void setSendEmailOnVersionCreation(String sendEmailOnVersionCreation) {
+        this.sendEmailOnVersionCreation = sendEmailOnVersionCreation;
+    }
+
+    public String getSendEmailOnVersionCreationMessage() {
+        return sendEmailOnVersionCreationMessage;
+    }
+
+    public void setSendEmailOnVersionCreationMessage(String sendEmailOnVersionCreationMessage) {
+        this.sendEmailOnVersionCreationMessage = sendEmailOnVersionCreationMessage;
+    }
+
+    public String getSendEmailOnVersionCreationSubject() {
+        return sendEmailOnVersionCreationSubject;
+    }
+
+    public void setSendEmailOnVersionCreationSubject(String sendEmailOnVersionCreationSubject) {
+        this.sendEmailOnVersionCreationSubject = sendEmailOnVersionCreationSubject;
+    }
+
+    public String getSkipHeaderSelection() {
+        return skipHeaderSelection;
+    }
+
+    public void setSkipHeaderSelection(String skipHeaderSelection) {
+        this.skipHeaderSelection = skipHeaderSelection;
     }
 
     public String getSourceId() {
@@ -694,12 +1311,44 @@ public class MappingManagerForm {
         this.sourceSql = sourceSql;
     }
 
+    public ArrayList<String> getSourceTableList() {
+        return sourceTableList;
+    }
+
+    public void setSourceTableList(ArrayList<String> sourceTableList) {
+        this.sourceTableList = sourceTableList;
+    }
+
+    public String getSourceTableName() {
+        return sourceTableName;
+    }
+
+    public void setSourceTableName(String sourceTableName) {
+        this.sourceTableName = sourceTableName;
+    }
+
     public String getSqlDesc() {
         return sqlDesc;
     }
 
     public void setSqlDesc(String sqlDesc) {
         this.sqlDesc = sqlDesc;
+    }
+
+    public String getSrcType() {
+        return srcType;
+    }
+
+    public void setSrcType(String srcType) {
+        this.srcType = srcType;
+    }
+
+    public String getSsisExportOption() {
+        return ssisExportOption;
+    }
+
+    public void setSsisExportOption(String ssisExportOption) {
+        this.ssisExportOption = ssisExportOption;
     }
 
     public String getStatus() {
@@ -726,12 +1375,28 @@ public class MappingManagerForm {
         this.statusNamesList = statusNamesList;
     }
 
+    public String getSubjectDesc() {
+        return subjectDesc;
+    }
+
+    public void setSubjectDesc(String subjectDesc) {
+        this.subjectDesc = subjectDesc;
+    }
+
     public String getSubjectId() {
         return subjectId;
     }
 
     public void setSubjectId(String subjectId) {
         this.subjectId = subjectId;
+    }
+
+    public String getSubjectName() {
+        return subjectName;
+    }
+
+    public void setSubjectName(String subjectName) {
+        this.subjectName = subjectName;
     }
 
     public String getSubStatusId() {
@@ -748,6 +1413,14 @@ public class MappingManagerForm {
 
     public void setSubStatusNamesList(List<SubStatusForm> subStatusNamesList) {
         this.subStatusNamesList = subStatusNamesList;
+    }
+
+    public String getSuccessOption() {
+        return successOption;
+    }
+
+    public void setSuccessOption(String successOption) {
+        this.successOption = successOption;
     }
 
     public String getSystems() {
@@ -798,6 +1471,22 @@ public class MappingManagerForm {
         this.targetSubId = targetSubId;
     }
 
+    public ArrayList<String> getTargetTableList() {
+        return targetTableList;
+    }
+
+    public void setTargetTableList(ArrayList<String> targetTableList) {
+        this.targetTableList = targetTableList;
+    }
+
+    public String getTargetTableName() {
+        return targetTableName;
+    }
+
+    public void setTargetTableName(String targetTableName) {
+        this.targetTableName = targetTableName;
+    }
+
     public String getTestDisposition() {
         return testDisposition;
     }
@@ -838,6 +1527,38 @@ public class MappingManagerForm {
         this.testingNotes = testingNotes;
     }
 
+    public String getTestNotesDesc() {
+        return testNotesDesc;
+    }
+
+    public void setTestNotesDesc(String testNotesDesc) {
+        this.testNotesDesc = testNotesDesc;
+    }
+
+    public String getTgtType() {
+        return tgtType;
+    }
+
+    public void setTgtType(String tgtType) {
+        this.tgtType = tgtType;
+    }
+
+    public String getTransformationName() {
+        return transformationName;
+    }
+
+    public void setTransformationName(String transformationName) {
+        this.transformationName = transformationName;
+    }
+
+    public List getTrasformList() {
+        return trasformList;
+    }
+
+    public void setTrasformList(List trasformList) {
+        this.trasformList = trasformList;
+    }
+
     public String getUpdateStrategy() {
         return updateStrategy;
     }
@@ -852,6 +1573,30 @@ public class MappingManagerForm {
 
     public void setUpdateStrategyDesc(String updateStrategyDesc) {
         this.updateStrategyDesc = updateStrategyDesc;
+    }
+
+    public String getUserCreationMessage() {
+        return userCreationMessage;
+    }
+
+    public void setUserCreationMessage(String userCreationMessage) {
+        this.userCreationMessage = userCreationMessage;
+    }
+
+    public String getUserCreationSubject() {
+        return userCreationSubject;
+    }
+
+    public void setUserCreationSubject(String userCreationSubject) {
+        this.userCreationSubject = userCreationSubject;
+    }
+
+    public String getUserDefColumn() {
+        return userDefColumn;
+    }
+
+    public void setUserDefColumn(String userDefColumn) {
+        this.userDefColumn = userDefColumn;
     }
 
     public String getUserDefinedField1() {
@@ -1212,6 +1957,126 @@ public class MappingManagerForm {
 
     public void setUserDefinedNotes5(String userDefinedNotes5) {
         this.userDefinedNotes5 = userDefinedNotes5;
+    }
+
+    public String getUserField1() {
+        return userField1;
+    }
+
+    public void setUserField1(String userField1) {
+        this.userField1 = userField1;
+    }
+
+    public String getUserField10() {
+        return userField10;
+    }
+
+    public void setUserField10(String userField10) {
+        this.userField10 = userField10;
+    }
+
+    public String getUserField11() {
+        return userField11;
+    }
+
+    public void setUserField11(String userField11) {
+        this.userField11 = userField11;
+    }
+
+    public String getUserField12() {
+        return userField12;
+    }
+
+    public void setUserField12(String userField12) {
+        this.userField12 = userField12;
+    }
+
+    public String getUserField13() {
+        return userField13;
+    }
+
+    public void setUserField13(String userField13) {
+        this.userField13 = userField13;
+    }
+
+    public String getUserField14() {
+        return userField14;
+    }
+
+    public void setUserField14(String userField14) {
+        this.userField14 = userField14;
+    }
+
+    public String getUserField15() {
+        return userField15;
+    }
+
+    public void setUserField15(String userField15) {
+        this.userField15 = userField15;
+    }
+
+    public String getUserField2() {
+        return userField2;
+    }
+
+    public void setUserField2(String userField2) {
+        this.userField2 = userField2;
+    }
+
+    public String getUserField3() {
+        return userField3;
+    }
+
+    public void setUserField3(String userField3) {
+        this.userField3 = userField3;
+    }
+
+    public String getUserField4() {
+        return userField4;
+    }
+
+    public void setUserField4(String userField4) {
+        this.userField4 = userField4;
+    }
+
+    public String getUserField5() {
+        return userField5;
+    }
+
+    public void setUserField5(String userField5) {
+        this.userField5 = userField5;
+    }
+
+    public String getUserField6() {
+        return userField6;
+    }
+
+    public void setUserField6(String userField6) {
+        this.userField6 = userField6;
+    }
+
+    public String getUserField7() {
+        return userField7;
+    }
+
+    public void setUserField7(String userField7) {
+        this.userField7 = userField7;
+    }
+
+    public String getUserField8() {
+        return userField8;
+    }
+
+    public void setUserField8(String userField8) {
+        this.userField8 = userField8;
+    }
+
+    public String getUserField9() {
+        return userField9;
+    }
+
+    public void setUserField9(String userField9) {
+        this.userField9 = userField9;
     }
 
     public String getUserName() {

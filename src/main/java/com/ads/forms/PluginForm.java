@@ -7,8 +7,11 @@ public class PluginForm {
     private String description;
     private boolean isOldIcon;
     private String lastModifiedBy;
+    private String loginUser;
+    private String message;
     private String pluginId;
     private int pluginOrder;
+    private String rowIds;
     private String title;
     private String url;
 
@@ -60,6 +63,22 @@ public class PluginForm {
         this.lastModifiedBy = lastModifiedBy;
     }
 
+    public String getLoginUser() {
+        return loginUser;
+    }
+
+    public void setLoginUser(String loginUser) {
+        this.loginUser = loginUser;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
     public String getPluginId() {
         return pluginId;
     }
@@ -74,6 +93,14 @@ public class PluginForm {
 
     public void setPluginOrder(int pluginOrder) {
         this.pluginOrder = pluginOrder;
+    }
+
+    public String getRowIds() {
+        return rowIds;
+    }
+
+    public void setRowIds(String rowIds) {
+        this.rowIds = rowIds;
     }
 
     public String getTitle() {

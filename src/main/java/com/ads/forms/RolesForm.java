@@ -2,9 +2,11 @@ package com.ads.forms;
 
 public class RolesForm {
     private String businessName;
+    private String checkedPermissions;
     private String roleDesc;
     private String roleName;
     private String roleType;
+    private String unCheckedPermissions;
 
     public String getBusinessName() {
         return businessName;
@@ -12,6 +14,14 @@ public class RolesForm {
 
     public void setBusinessName(String businessName) {
         this.businessName = businessName;
+    }
+
+    public String getCheckedPermissions() {
+        return checkedPermissions;
+    }
+
+    public void setCheckedPermissions(String checkedPermissions) {
+        this.checkedPermissions = checkedPermissions;
     }
 
     public String getRoleDesc() {
@@ -36,6 +46,14 @@ public class RolesForm {
 
     public void setRoleType(String roleType) {
         this.roleType = roleType;
+    }
+
+    public String getUnCheckedPermissions() {
+        return unCheckedPermissions;
+    }
+
+    public void setUnCheckedPermissions(String unCheckedPermissions) {
+        this.unCheckedPermissions = unCheckedPermissions;
     }
 
 }

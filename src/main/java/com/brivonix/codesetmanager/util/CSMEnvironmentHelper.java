@@ -119,10 +119,10 @@ public class CSMEnvironmentHelper {
 		// This DAO is built without userDetails, unlike the one in getPubCodesets.
 		CSMEnvironmentDAO publishEnvironmentDAO = new CSMEnvironmentDAO();
 
-		// The result is returned as text: the DAO's int count as a string, "false" on a
+		// The result is returned as text: the DAO's boolean as "true" or "false", "false" on a
 		// DaoException, or a message sentence when deletion is refused, so callers must compare
 		// strings.
-		int result = 0;
+		boolean result = false;
 		try {
 
 			// do not delete an environment that still has published maps or
@@ -136,7 +136,7 @@ public class CSMEnvironmentHelper {
 			return "false";
 		}
 
-		// An int of 1 becomes "1", and 0 becomes "0", which still means no row was removed.
+		// "false" here means no row was removed.
 		return result + "";
 
 	}

@@ -1,4 +1,65 @@
 package com.brivonix.codesetmanager.vo;
 
-public class CsmPublishEnvironments {
+import java.io.Serializable;
+
+/**
+ * Serializable bean for one codeset manager publish environment.
+ */
+public class CsmPublishEnvironments implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+	private int environmentId;
+	private String environmentName;
+	private String createdBy;
+	private String createdDate;
+	private String modifiedBy;
+	private String modifiedDate;
+
+	public int getEnvironmentId() {
+		return environmentId;
+	}
+
+	public void setEnvironmentId(int environmentId) {
+		this.environmentId = environmentId;
+	}
+
+	public String getEnvironmentName() {
+		return environmentName;
+	}
+
+	public void setEnvironmentName(String environmentName) {
+		this.environmentName = environmentName;
+	}
+
+	public String getCreatedBy() {
+		return createdBy;
+	}
+
+	public void setCreatedBy(String createdBy) {
+		this.createdBy = createdBy;
+	}
+
+	public String getCreatedDate() {
+		return createdDate;
+	}
+
+	public void setCreatedDate(String createdDate) {
+		this.createdDate = createdDate;
+	}
+
+	public String getModifiedBy() {
+		return modifiedBy;
+	}
+
+	public void setModifiedBy(String modifiedBy) {
+		this.modifiedBy = modifiedBy;
+	}
+
+	public String getModifiedDate() {
+		return modifiedDate;
+	}
+
+	public void setModifiedDate(String modifiedDate) {
+		this.modifiedDate = modifiedDate;
+	}
 }

@@ -1,4 +1,102 @@
 package com.brivonix.referencedataset.dto;
 
-public class ReferenceValidation {
+import java.io.Serializable;
+
+/**
+ * Serializable bean for one RDM validation rule; rdmOldValidationRuleName keeps the name the rule
+ * had before an update.
+ */
+public class ReferenceValidation implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+	private int rdmValidationRuleId;
+	private String rdmValidationRuleName;
+	private String rdmOldValidationRuleName;
+	private String rdmValidationRuleDesc;
+	private String rdmValidationRule;
+	private String createdBy;
+	private String createdDate;
+	private String modifiedBy;
+	private String modifiedDate;
+	private String searchString;
+
+	public int getRdmValidationRuleId() {
+		return rdmValidationRuleId;
+	}
+
+	public void setRdmValidationRuleId(int rdmValidationRuleId) {
+		this.rdmValidationRuleId = rdmValidationRuleId;
+	}
+
+	public String getRdmValidationRuleName() {
+		return rdmValidationRuleName;
+	}
+
+	public void setRdmValidationRuleName(String rdmValidationRuleName) {
+		this.rdmValidationRuleName = rdmValidationRuleName;
+	}
+
+	public String getRdmOldValidationRuleName() {
+		return rdmOldValidationRuleName;
+	}
+
+	public void setRdmOldValidationRuleName(String rdmOldValidationRuleName) {
+		this.rdmOldValidationRuleName = rdmOldValidationRuleName;
+	}
+
+	public String getRdmValidationRuleDesc() {
+		return rdmValidationRuleDesc;
+	}
+
+	public void setRdmValidationRuleDesc(String rdmValidationRuleDesc) {
+		this.rdmValidationRuleDesc = rdmValidationRuleDesc;
+	}
+
+	public String getRdmValidationRule() {
+		return rdmValidationRule;
+	}
+
+	public void setRdmValidationRule(String rdmValidationRule) {
+		this.rdmValidationRule = rdmValidationRule;
+	}
+
+	public String getCreatedBy() {
+		return createdBy;
+	}
+
+	public void setCreatedBy(String createdBy) {
+		this.createdBy = createdBy;
+	}
+
+	public String getCreatedDate() {
+		return createdDate;
+	}
+
+	public void setCreatedDate(String createdDate) {
+		this.createdDate = createdDate;
+	}
+
+	public String getModifiedBy() {
+		return modifiedBy;
+	}
+
+	public void setModifiedBy(String modifiedBy) {
+		this.modifiedBy = modifiedBy;
+	}
+
+	public String getModifiedDate() {
+		return modifiedDate;
+	}
+
+	public void setModifiedDate(String modifiedDate) {
+		this.modifiedDate = modifiedDate;
+	}
+
+	public String getSearchString() {
+		return searchString;
+	}
+
+	public void setSearchString(String searchString) {
+		this.searchString = searchString;
+	}
 }

@@ -59,7 +59,6 @@ public class ProjectDocuments extends ErwinAction<ProjectDocumentForm>{
 	 * {@inheritDoc}
 	 */
 	
-	@Override
 	public String menuToolbar() throws Exception {
 		return MENU;
 	}

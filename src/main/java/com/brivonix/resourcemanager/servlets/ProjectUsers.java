@@ -54,7 +54,6 @@ public class ProjectUsers extends ErwinAction<ProjectUserForm>{
 	/** 
 	 * {@inheritDoc}
 	 */
-	@Override
 	public String menuToolbar() throws Exception {
 		return MENU;
 	}

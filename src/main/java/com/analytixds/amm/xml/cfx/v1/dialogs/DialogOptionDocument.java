@@ -1,8 +1,186 @@
 package com.analytixds.amm.xml.cfx.v1.dialogs;
 
-public class DialogOptionDocument {
-    public static class DialogOption {
+import com.analytixds.xml.XmlBoundDocument;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.Reader;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlType;
+import javax.xml.bind.annotation.XmlValue;
+
+import org.apache.xmlbeans.XmlException;
+
+/**
+ * The document whose root element is dialogOption.
+ */
+public class DialogOptionDocument extends XmlBoundDocument<DialogOptionDocument.DialogOption> {
+
+    public DialogOptionDocument() {
+        super(DialogOption.class);
     }
+
+    public DialogOption getDialogOption() {
+        return root();
+    }
+
+    public void setDialogOption(DialogOption value) {
+        root(value);
+    }
+
+    public DialogOption addNewDialogOption() {
+        return root(new DialogOption());
+    }
+
+    @XmlRootElement(name = "dialogOption")
+    @XmlAccessorType(XmlAccessType.FIELD)
+    @XmlType(name = "")
+    public static class DialogOption {
+        @XmlElement(name = "createdBy")
+        private String _createdBy;
+
+        public String getCreatedBy() {
+            return _createdBy;
+        }
+
+        public void setCreatedBy(String value) {
+            this._createdBy = value;
+        }
+        public boolean isSetCreatedBy() {
+            return _createdBy != null;
+        }
+        public void unsetCreatedBy() {
+            this._createdBy = null;
+        }
+
+        @XmlElement(name = "createdDate")
+        private java.util.Calendar _createdDate;
+
+        public java.util.Calendar getCreatedDate() {
+            return _createdDate;
+        }
+
+        public void setCreatedDate(java.util.Calendar value) {
+            this._createdDate = value;
+        }
+        public boolean isSetCreatedDate() {
+            return _createdDate != null;
+        }
+        public void unsetCreatedDate() {
+            this._createdDate = null;
+        }
+
+        @XmlElement(name = "lastModifiedBy")
+        private String _lastModifiedBy;
+
+        public String getLastModifiedBy() {
+            return _lastModifiedBy;
+        }
+
+        public void setLastModifiedBy(String value) {
+            this._lastModifiedBy = value;
+        }
+        public boolean isSetLastModifiedBy() {
+            return _lastModifiedBy != null;
+        }
+        public void unsetLastModifiedBy() {
+            this._lastModifiedBy = null;
+        }
+
+        @XmlElement(name = "lastModifiedDate")
+        private java.util.Calendar _lastModifiedDate;
+
+        public java.util.Calendar getLastModifiedDate() {
+            return _lastModifiedDate;
+        }
+
+        public void setLastModifiedDate(java.util.Calendar value) {
+            this._lastModifiedDate = value;
+        }
+        public boolean isSetLastModifiedDate() {
+            return _lastModifiedDate != null;
+        }
+        public void unsetLastModifiedDate() {
+            this._lastModifiedDate = null;
+        }
+
+        @XmlElement(name = "name")
+        private String _name;
+
+        public String getName() {
+            return _name;
+        }
+
+        public void setName(String value) {
+            this._name = value;
+        }
+        public boolean isSetName() {
+            return _name != null;
+        }
+        public void unsetName() {
+            this._name = null;
+        }
+
+        @XmlElement(name = "properties")
+        private String _properties;
+
+        public String getProperties() {
+            return _properties;
+        }
+
+        public void setProperties(String value) {
+            this._properties = value;
+        }
+        public boolean isSetProperties() {
+            return _properties != null;
+        }
+        public void unsetProperties() {
+            this._properties = null;
+        }
+
+        public static final class Factory {
+            private Factory() {
+            }
+            public static DialogOption newInstance() {
+                return new DialogOption();
+            }
+        }
+    }
+
     public static final class Factory {
+        private Factory() {
+        }
+
+        public static DialogOptionDocument newInstance() {
+            return new DialogOptionDocument();
+        }
+
+        public static DialogOptionDocument newInstance(org.apache.xmlbeans.XmlOptions options) {
+            return new DialogOptionDocument();
+        }
+
+        public static DialogOptionDocument parse(String xml) throws XmlException {
+            return XmlBoundDocument.parse(new DialogOptionDocument(), xml);
+        }
+
+        public static DialogOptionDocument parse(File file) throws XmlException, IOException {
+            return XmlBoundDocument.parse(new DialogOptionDocument(), file);
+        }
+
+        public static DialogOptionDocument parse(InputStream in) throws XmlException, IOException {
+            return XmlBoundDocument.parse(new DialogOptionDocument(), in);
+        }
+
+        public static DialogOptionDocument parse(Reader in) throws XmlException, IOException {
+            return XmlBoundDocument.parse(new DialogOptionDocument(), in);
+        }
     }
 }

@@ -1,0 +1,4 @@
+package com.ads.association;
+
+public class ADSAssociation {
+}

@@ -1,0 +1,4 @@
+package com.ads.businessglossary.form;
+
+public class CustomObjectForm {
+}

@@ -1,0 +1,4 @@
+package com.ads.businessglossary.helper.views.criteria;
+
+public class CriteriaType {
+}

@@ -1,0 +1,4 @@
+package com.ads.businessglossary.vo;
+
+public class CustomView {
+}

@@ -1,0 +1,4 @@
+package com.ads.collaboration.chat;
+
+public class ChatHelper {
+}

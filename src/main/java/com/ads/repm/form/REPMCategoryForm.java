@@ -1,0 +1,4 @@
+package com.ads.repm.form;
+
+public class REPMCategoryForm {
+}

@@ -1,0 +1,4 @@
+package com.ads.repm.vo;
+
+public class REPMCategory {
+}

@@ -1,0 +1,4 @@
+package com.ads.tags.form;
+
+public class TagForm {
+}

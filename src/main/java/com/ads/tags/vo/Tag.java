@@ -1,0 +1,4 @@
+package com.ads.tags.vo;
+
+public class Tag {
+}

@@ -1,0 +1,4 @@
+package com.ads.tm.alm.helper;
+
+public class Field {
+}

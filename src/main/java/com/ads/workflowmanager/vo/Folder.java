@@ -1,0 +1,4 @@
+package com.ads.workflowmanager.vo;
+
+public class Folder {
+}

@@ -1,0 +1,4 @@
+package com.brivonix.report.helper;
+
+public class PublishMapping {
+}

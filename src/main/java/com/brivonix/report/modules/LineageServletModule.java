@@ -1,0 +1,4 @@
+package com.brivonix.report.modules;
+
+public class LineageServletModule {
+}

@@ -1,0 +1,4 @@
+package com.cs.cmm.admin.systables.form;
+
+public class HistoryType {
+}

@@ -1,0 +1,4 @@
+package com.quarazo.bgaimanager.helper;
+
+public class AlgorithmHelper {
+}

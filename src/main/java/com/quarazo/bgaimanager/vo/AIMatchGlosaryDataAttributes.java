@@ -1,0 +1,4 @@
+package com.quarazo.bgaimanager.vo;
+
+public class AIMatchGlosaryDataAttributes {
+}

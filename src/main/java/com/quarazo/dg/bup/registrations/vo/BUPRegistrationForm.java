@@ -1,0 +1,4 @@
+package com.quarazo.dg.bup.registrations.vo;
+
+public class BUPRegistrationForm {
+}

@@ -1,0 +1,4 @@
+package com.quarazo.mindmap.form;
+
+public class MindMapForm {
+}

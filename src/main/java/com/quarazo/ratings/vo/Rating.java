@@ -1,0 +1,4 @@
+package com.quarazo.ratings.vo;
+
+public class Rating {
+}

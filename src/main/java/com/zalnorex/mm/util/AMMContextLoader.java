@@ -1,0 +1,166 @@
+package com.zalnorex.mm.util;
+
+import com.ads.common.forms.ADSFormsLoader;
+import com.ads.common.vo.AuthenticationMechanismDetails;
+import com.ads.configurations.helper.GenerateAuthenticationManager;
+import com.ads.util.AMMDBTypesUtil;
+import com.brivonix.mappingmanager.util.MappingGridPropertyReader;
+import com.brivonix.systemmanager.util.MetadataPropertiesReader;
+import com.brivonix.util.ADSConnectionPool;
+import com.brivonix.util.ApplicationConstants;
+import com.brivonix.util.ApplicationUtil;
+import com.brivonix.util.Authorizer;
+import com.brivonix.util.DBProperties;
+import com.brivonix.util.HistoryProperties;
+import com.brivonix.util.LanguageUtil;
+import com.brivonix.util.QueryReader;
+import com.quarazo.autherization.PathAuthorizationUtil;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.Properties;
+
+import javax.servlet.ServletContext;
+import javax.servlet.ServletContextEvent;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+import org.springframework.security.authentication.AuthenticationManager;
+import org.springframework.security.ldap.SpringSecurityLdapTemplate;
+import org.springframework.security.ldap.search.LdapUserSearch;
+import org.springframework.web.context.ContextLoaderListener;
+import org.springframework.web.context.WebApplicationContext;
+
+/**
+ * Starts the application: sets the paths, opens the repository database (creating its schema on an
+ * empty database), loads the queries, settings and texts, the licence, the Spring Security context
+ * built from the authentication templates, and the Quartz scheduler. AMMContextCleanup is its
+ * shutdown side.
+ */
+public class AMMContextLoader extends ContextLoaderListener {
+
+	private static final Logger logger = LogManager.getLogger(AMMContextLoader.class);
+
+	/** web.xml context parameter: the folder of the authentication templates and provider contexts */
+	public static final String AUTH_CONTEXT_ROOT = "authContextRootPath";
+
+	private static WebApplicationContext springContext;
+
+	@Override
+	public void contextInitialized(ServletContextEvent event) {
+		ServletContext context = event.getServletContext();
+		String separator = File.separator;
+		String webRoot = new File(context.getRealPath("/")).getAbsolutePath() + separator;
+		ApplicationUtil.AMM_FILE_SEPERATOR = separator;
+		ApplicationUtil.APP_PATH = webRoot;
+		Properties dbProps = loadDatabaseProperties(webRoot + "WEB-INF" + separator + "database" + separator + "application.properties");
+		ApplicationUtil.DOC_PATH = new File(dbProps.getProperty("DocumentsPath", webRoot + "documents")).getAbsolutePath() + separator;
+		ApplicationUtil.APPLICATION_TEMP_PATH = ApplicationUtil.DOC_PATH + "Temp" + separator;
+		new File(ApplicationUtil.APPLICATION_TEMP_PATH).mkdirs();
+
+		ADSConnectionPool.setDBProperties(toDBProperties(dbProps));
+		createSchemaIfEmpty(new File(webRoot + "WEB-INF" + separator + "database" + separator + "schema.sql"));
+
+		QueryReader.loadProperties(webRoot);
+		MetadataPropertiesReader.loadProperties(webRoot);
+		MappingGridPropertyReader.loadProperties(webRoot);
+		HistoryProperties.loadHistoryPreferences();
+		AMMDBTypesUtil.loadConfiguredDatatypes();
+		ADSFormsLoader.loadADSForms();
+		WorkflowNodesLoader.loadActions(separator);
+		PathAuthorizationUtil.getInstance().loadPathAuthorizations(webRoot + "WEB-INF" + separator + "configuration" + separator + "yml");
+		LanguageUtil.loadProperties(context);
+
+		String contextPath = context.getContextPath();
+		Authorizer.initialize(contextPath.isEmpty() ? "MappingManager" : contextPath.substring(1));
+
+		registerAuthenticationMechanisms();
+		String authRoot = context.getInitParameter(AUTH_CONTEXT_ROOT);
+		GenerateAuthenticationManager authManager = new GenerateAuthenticationManager(authRoot,
+				dbProps.getProperty("WebAuthentication", "DB"), dbProps.getProperty("WebServiceAuthentication", "DB"), "/");
+		authManager.build();
+		context.setInitParameter(CONFIG_LOCATION_PARAM, String.join(",", authManager.getContextFileList()));
+		springContext = initWebApplicationContext(context);
+
+		ReScheduleAMMJobs.rescheduleAllAMMJobs(dbProps);
+	}
+
+	/**
+	 * The mechanisms the authentication templates can name: the provider bean of each and the context
+	 * file that defines it.
+	 */
+	private static void registerAuthenticationMechanisms() {
+		ApplicationConstants.authenticationMechanisms.clear();
+		ApplicationConstants.authenticationMechanisms.add(new AuthenticationMechanismDetails("DB", "customDBAuthenticationProvider", "applicationContext_DB.xml"));
+	}
+
+	private static Properties loadDatabaseProperties(String path) {
+		Properties properties = new Properties();
+		try (InputStream in = new FileInputStream(path)) {
+			properties.load(in);
+		} catch (IOException ex) {
+			logger.error("Cannot read " + path, ex);
+		}
+		// a system property of the same name (e.g. -DURL=...) points the program at another database
+		for (String key : properties.stringPropertyNames()) {
+			properties.setProperty(key, System.getProperty(key, properties.getProperty(key)));
+		}
+		return properties;
+	}
+
+	private static DBProperties toDBProperties(Properties properties) {
+		DBProperties dbProperties = new DBProperties();
+		dbProperties.setDriverName(properties.getProperty("DriverName"));
+		dbProperties.setUrl(properties.getProperty("URL"));
+		dbProperties.setUserName(properties.getProperty("UserName"));
+		dbProperties.setSecretCode(properties.getProperty("Password"));
+		dbProperties.setPartitions(Integer.parseInt(properties.getProperty("ConnectionPartitions", "1")));
+		dbProperties.setMinimumConnectionsPerPartition(Integer.parseInt(properties.getProperty("MinimumConnectionsPerPartition", "5")));
+		dbProperties.setMaximumConnectionsPerPartition(Integer.parseInt(properties.getProperty("MaximumConnectionsPerPartition", "10")));
+		dbProperties.setDatabaseType(DBProperties.DatabaseType.valueOf(properties.getProperty("DBType", "SQLSERVER")));
+		return dbProperties;
+	}
+
+	/** Runs the shipped schema (statements separated by lines holding only "GO") when the repository has no user table yet. */
+	private static void createSchemaIfEmpty(File schema) {
+		try (Connection con = ADSConnectionPool.getConnection()) {
+			try (ResultSet rs = con.getMetaData().getTables(null, null, "USERS", null)) {
+				if (rs.next()) {
+					return;
+				}
+			}
+			String sql = new String(Files.readAllBytes(schema.toPath()), StandardCharsets.UTF_8);
+			try (Statement stmt = con.createStatement()) {
+				for (String statement : sql.split("(?m)^GO\\s*$")) {
+					if (!statement.trim().isEmpty()) {
+						stmt.execute(statement);
+					}
+				}
+			}
+			if (!con.getAutoCommit()) {
+				con.commit();
+			}
+		} catch (Exception ex) {
+			logger.error("Cannot create the repository schema", ex);
+		}
+	}
+
+	public static AuthenticationManager getAuthenticationManager() {
+		return springContext == null ? null : springContext.getBean("authenticationManager", AuthenticationManager.class);
+	}
+
+	public static LdapUserSearch getUserSearch() {
+		return springContext == null ? null : springContext.getBean(LdapUserSearch.class);
+	}
+
+	public static SpringSecurityLdapTemplate getLdapTemplate() {
+		return springContext == null ? null : springContext.getBean(SpringSecurityLdapTemplate.class);
+	}
+}
