@@ -10,13 +10,25 @@ import java.util.ArrayList;
 import java.util.List;
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAnyElement;
 import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlType;
 
+import org.w3c.dom.Element;
+
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "ExecutableTypePackage")
 public class ExecutableTypePackage {
+
+	/*
+	 * The package's other children (properties, connection managers, variables, ...). Being a
+	 * reference property, it also makes JAXB load this package's ObjectFactory, whose
+	 * Executable element declaration is what lets JAXBContext.newInstance(ExecutableTypePackage.class)
+	 * unmarshal a .dtsx root into a JAXBElement.
+	 */
+	@XmlAnyElement
+	protected List<Element> any;
 
 	@XmlAttribute(name = "ExecutableType", namespace = "www.microsoft.com/SqlServer/Dts")
 	protected String executableType;

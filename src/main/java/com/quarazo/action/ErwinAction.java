@@ -170,4 +170,28 @@ public class ErwinAction<T> extends ActionSupport implements ModelDriven<T> , Se
 			return this.fileName;
 		} 
 
+		/*
+		 * The list/create/add/edit/update steps of a maintenance page. A subclass that offers a
+		 * step overrides it; the base steps render nothing.
+		 */
+		public String listing() throws Exception {
+			return NONE;
+		}
+
+		public String create() throws Exception {
+			return NONE;
+		}
+
+		public String add() throws Exception {
+			return NONE;
+		}
+
+		public String edit() throws Exception {
+			return NONE;
+		}
+
+		public String update() throws Exception {
+			return NONE;
+		}
+
 	}

@@ -413,7 +413,7 @@ public class CFXWorkflowDao {
 	 * An empty list returns false without touching the database. Every element is cast to Integer
 	 * below, so the list must hold Integer ids.
 	 */
-	public boolean deleteMultipleCATWorkFlow(ArrayList workFlowIds) {
+	public boolean deleteMultipleCATWorkFlow(List workFlowIds) {
 		Connection con = null;
 		PreparedStatement pstm = null;
 		boolean deleteflag = false;

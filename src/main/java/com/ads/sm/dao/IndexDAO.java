@@ -22,6 +22,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -114,7 +115,7 @@ public class IndexDAO {
 						// The ids are gathered from every returned index with this name on the
 						// table, not only from the first match.
 						for (SMIndex indx : existedList) {
-							List<SMColumn> exstCols = indx.getColumns();
+							Collection<SMColumn> exstCols = indx.getColumns();
 							for (SMColumn col : exstCols) {
 								existedColumnIds.add(col.getColumnId());
 							}

@@ -524,7 +524,7 @@ public class HPALMUtil {
         } catch (IOException e) {
             logger.error("Exception occured in getTestCaseId method: " + e.getMessage(), e);
             return "";
-        } catch (JSONException | RuntimeException e) {
+        } catch (RuntimeException e) {
             logger.error("Exception occured in getTestCaseId method: " + e.getMessage(), e);
         }
 
@@ -599,7 +599,7 @@ public class HPALMUtil {
         } catch (MalformedURLException e) {
             logger.error("Exception occured in getTestCaseStepId method: " + e.getMessage(), e);
             return "";
-        } catch (JSONException | RuntimeException e) {
+        } catch (RuntimeException e) {
             logger.error("Exception occured in getTestCaseStepId method: " + e.getMessage(), e);
         } catch (UnsupportedEncodingException e) {
             logger.error("Exception occured in getTestCaseStepId method: " + e.getMessage(), e);
@@ -735,7 +735,7 @@ public class HPALMUtil {
             logger.error("Exception occured in insertTestCase method: " + e.getMessage(), e);
         } catch (IOException e) {
             logger.error("Exception occured in insertTestCase method: " + e.getMessage(), e);
-        } catch (JSONException | RuntimeException e) {
+        } catch (RuntimeException e) {
             logger.error("Exception occured in insertTestCase method: " + e.getMessage(), e);
         } catch (Exception e) {
             logger.error("Exception occured in insertTestCase method: " + e.getMessage(), e);

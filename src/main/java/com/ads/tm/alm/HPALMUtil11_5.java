@@ -219,7 +219,7 @@ public class HPALMUtil11_5 extends HPALMUtil {
 			            logger.error(ApplicationUtil.escapeJava("Exception occured in getTestCaseId method: " + (e.getMessage())), e);
 			        } catch (IOException e) {
 			            logger.error(ApplicationUtil.escapeJava("Exception occured in getTestCaseId method: " + (e.getMessage())), e);
-			        } catch (JSONException | RuntimeException e) {
+			        } catch (RuntimeException e) {
 			            logger.error(ApplicationUtil.escapeJava("Exception occured in getTestCaseId method: " + (e.getMessage())), e);
 			        } catch (Exception e) {
 			            logger.error(ApplicationUtil.escapeJava("Exception occured in getTestCaseId method: " + (e.getMessage())), e);

@@ -410,7 +410,7 @@ public class MetaDataReportHelper {
                 allRecords.add(record);
                 count++;
             }
-        } catch (DaoException | ClassNotFoundException | SQLException ex) {
+        } catch (DaoException | SQLException ex) {
             logger.error("Exception occured in getDataForMetadataColumns() method " + ex.getMessage(), ex);
         } catch (Exception e) {
             logger.error("Exception occured in getDataForMetadataColumns() method " + e.getMessage(), e);

@@ -1,6 +1,10 @@
 package com.brivonix.resourcemanager.vo;
 
-public class LoginVo {
+import java.io.Serializable;
+
+public class LoginVo implements Serializable {
+
+    private static final long serialVersionUID = 1L;
     private String passWord;
     private String userId;
 

@@ -1,6 +1,10 @@
 package com.brivonix.resourcemanager.vo;
 
-public class ProjectResourceVo {
+import java.io.Serializable;
+
+public class ProjectResourceVo implements Serializable {
+
+    private static final long serialVersionUID = 1L;
     private String assignedRole;
     private String projectName;
     private String userId;

@@ -1,6 +1,10 @@
 package com.brivonix.resourcemanager.vo;
 
-public class ProjectRole {
+import java.io.Serializable;
+
+public class ProjectRole implements Serializable {
+
+    private static final long serialVersionUID = 1L;
     private String projId;
     private String projName;
 

@@ -1,8 +1,11 @@
 package com.brivonix.resourcemanager.vo;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class ProjectUserVo {
+public class ProjectUserVo implements Serializable {
+
+    private static final long serialVersionUID = 1L;
     private String assignedResponsibilties;
     private String assignedRole;
     private String createdBy;

@@ -1,8 +1,11 @@
 package com.brivonix.resourcemanager.vo;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class ProjectVo {
+public class ProjectVo implements Serializable {
+
+    private static final long serialVersionUID = 1L;
     private ProjectDetailsVo projectDetailsVO;
     private List<ProjectDocumentVo> projectDocumentVO;
     private List<ProjectUserVo> projectResourceVO;

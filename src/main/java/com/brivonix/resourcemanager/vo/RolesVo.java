@@ -1,6 +1,10 @@
 package com.brivonix.resourcemanager.vo;
 
-public class RolesVo {
+import java.io.Serializable;
+
+public class RolesVo implements Serializable {
+
+    private static final long serialVersionUID = 1L;
     private String businessName;
     private String createdBy;
     private String createdDateTime;

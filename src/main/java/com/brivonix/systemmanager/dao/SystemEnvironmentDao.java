@@ -19485,4 +19485,40 @@ return sysVo;
 			}
 			return jsonDQScoreDetails;
 		}
+
+	/**
+	 * Loads the environment that holds the given tables (found from the first table that exists)
+	 * with its metadata, keeping in its schemas only the given tables. The passed environment is
+	 * returned unchanged when none of the ids names a table.
+	 */
+	public SMEnvironment getEnvironMentByTableIds(List<String> stmIdList, SMEnvironment environment) {
+		if (stmIdList == null || stmIdList.isEmpty()) {
+			return environment;
+		}
+		List<Integer> tableIds = stmIdList.stream().map(String::trim).filter(id -> !id.isEmpty())
+				.map(Integer::valueOf).collect(Collectors.toList());
+		try {
+			SMTable firstTable = null;
+			for (Integer tableId : tableIds) {
+				firstTable = getTableByTableId(tableId);
+				if (firstTable != null) {
+					break;
+				}
+			}
+			if (firstTable == null) {
+				return environment;
+			}
+			SMEnvironment found = getEnvironment(firstTable.getSystemId(), firstTable.getSystemEnvironmentName());
+			if (found == null) {
+				return environment;
+			}
+			environment = fillMetadata(found.getEnvironmentId(), found, false, null);
+			for (SMSchema schema : environment.getSchemas()) {
+				schema.getAllTables().removeIf(table -> !tableIds.contains(table.getTableId()));
+			}
+		} catch (Exception e) {
+			logger.error("Exception Occured during getEnvironMentByTableIds method " + stmIdList, e);
+		}
+		return environment;
+	}
 }

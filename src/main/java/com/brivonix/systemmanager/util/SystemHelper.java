@@ -1995,7 +1995,7 @@ public class SystemHelper {
      * Builds pool settings for a system environment, filling the URL template's placeholders with
      * values from the form.
      */
-    private DBProperties getSystemDBProperties(SystemEnvironmentForm sysEnvForm) {
+    public DBProperties getSystemDBProperties(SystemEnvironmentForm sysEnvForm) {
         DBProperties dBProp = new DBProperties();
         // False is the default. It is changed only when the IsAutoCommit option is present and
         // non-empty.

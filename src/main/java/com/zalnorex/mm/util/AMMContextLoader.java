@@ -143,12 +143,32 @@ public class AMMContextLoader extends ContextLoaderListener {
 						stmt.execute(statement);
 					}
 				}
+				createSchedulerTables(stmt);
 			}
 			if (!con.getAutoCommit()) {
 				con.commit();
 			}
 		} catch (Exception ex) {
 			logger.error("Cannot create the repository schema", ex);
+		}
+	}
+
+	/**
+	 * Quartz's tables, prefix AMM_SDLR_ (ReScheduleAMMJobs), from the SQL Server script in the Quartz jar:
+	 * its CREATE TABLE and ADD CONSTRAINT statements, without the SQL Server storage clauses.
+	 */
+	private static void createSchedulerTables(Statement stmt) throws IOException, java.sql.SQLException {
+		String sql;
+		try (InputStream in = org.quartz.Scheduler.class.getResourceAsStream("/org/quartz/impl/jdbcjobstore/tables_sqlServer.sql")) {
+			sql = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		for (String statement : sql.split("(?m)^GO\\s*$")) {
+			statement = statement.replaceAll("(?m)^--.*$", "").trim();
+			if (statement.startsWith("CREATE TABLE") || (statement.startsWith("ALTER TABLE") && statement.contains(" ADD"))) {
+				stmt.execute(statement.replace("QRTZ_", "AMM_SDLR_").replace("ON [PRIMARY]", "").replace("WITH NOCHECK", "")
+						.replace("CLUSTERED", "").replaceAll("\\[(VARCHAR|BIGINT|INTEGER|INT|IMAGE|NUMERIC|SMALLINT)\\]", "$1")
+						.replaceAll(",\\s*\\)\\s*$", ")"));
+			}
 		}
 	}
 

@@ -283,7 +283,7 @@ public class MySqlDataProfileUtil extends DataProfileUtil {
 			mostFrequentpatterns = StringUtils.replaceOnce( mostFrequentpatterns, ":COLUMN", columnName);
 			mostFrequentpatterns = StringUtils.replaceOnce( mostFrequentpatterns, ":TABLENAME", tableName);
 			mostFrequentpatterns = StringUtils.replaceOnce( mostFrequentpatterns, ":ORDERBY", "DESC");
-			mostFrequentpatterns = StringUtils.replaceOnce( mostFrequentpatterns, ":ROWNUM", MySqlDataProfileUtil.mostFrequestPattenrs+"");
+			mostFrequentpatterns = StringUtils.replaceOnce( mostFrequentpatterns, ":ROWNUM", mostFrequestPattenrs+"");
 
 
 
@@ -292,7 +292,7 @@ public class MySqlDataProfileUtil extends DataProfileUtil {
 			leastFrequentpatterns = StringUtils.replaceOnce( leastFrequentpatterns, ":COLUMN", columnName);
 			leastFrequentpatterns = StringUtils.replaceOnce( leastFrequentpatterns, ":TABLENAME", tableName);
 			leastFrequentpatterns = StringUtils.replaceOnce( leastFrequentpatterns, ":ORDERBY", "ASC");
-			leastFrequentpatterns = StringUtils.replaceOnce( leastFrequentpatterns, ":ROWNUM", MySqlDataProfileUtil.leastFrequestPattenrs+"");
+			leastFrequentpatterns = StringUtils.replaceOnce( leastFrequentpatterns, ":ROWNUM", leastFrequestPattenrs+"");
 
 
 			// The type code 1 marks most-frequent patterns and 2 marks least-frequent ones.

@@ -78,6 +78,23 @@ public class ProfileDocument extends XmlBoundDocument<ProfileDocument.Profile> {
             this._createdDateTime = null;
         }
 
+        @XmlElement(name = "lastModifiedBy")
+        private String _lastModifiedBy;
+
+        public String getLastModifiedBy() {
+            return _lastModifiedBy;
+        }
+
+        public void setLastModifiedBy(String value) {
+            this._lastModifiedBy = value;
+        }
+        public boolean isSetLastModifiedBy() {
+            return _lastModifiedBy != null;
+        }
+        public void unsetLastModifiedBy() {
+            this._lastModifiedBy = null;
+        }
+
         @XmlElement(name = "lastModifiedDateTime")
         private String _lastModifiedDateTime;
 

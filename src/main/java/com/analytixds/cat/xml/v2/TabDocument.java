@@ -83,6 +83,23 @@ public class TabDocument extends XmlBoundDocument<TabDocument.Tab> {
             return _options;
         }
 
+        @XmlElement(name = "properties")
+        private String _properties;
+
+        public String getProperties() {
+            return _properties;
+        }
+
+        public void setProperties(String value) {
+            this._properties = value;
+        }
+        public boolean isSetProperties() {
+            return _properties != null;
+        }
+        public void unsetProperties() {
+            this._properties = null;
+        }
+
         public static final class Factory {
             private Factory() {
             }

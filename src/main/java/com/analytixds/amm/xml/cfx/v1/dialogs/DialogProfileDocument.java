@@ -62,13 +62,13 @@ public class DialogProfileDocument extends XmlBoundDocument<DialogProfileDocumen
         }
 
         @XmlElement(name = "createdDate")
-        private String _createdDate;
+        private java.util.Calendar _createdDate;
 
-        public String getCreatedDate() {
+        public java.util.Calendar getCreatedDate() {
             return _createdDate;
         }
 
-        public void setCreatedDate(String value) {
+        public void setCreatedDate(java.util.Calendar value) {
             this._createdDate = value;
         }
         public boolean isSetCreatedDate() {
@@ -101,13 +101,13 @@ public class DialogProfileDocument extends XmlBoundDocument<DialogProfileDocumen
         }
 
         @XmlElement(name = "id")
-        private String _id;
+        private Integer _id;
 
-        public String getId() {
-            return _id;
+        public int getId() {
+            return _id == null ? 0 : _id;
         }
 
-        public void setId(String value) {
+        public void setId(int value) {
             this._id = value;
         }
         public boolean isSetId() {
@@ -135,13 +135,13 @@ public class DialogProfileDocument extends XmlBoundDocument<DialogProfileDocumen
         }
 
         @XmlElement(name = "lastModifiedDate")
-        private String _lastModifiedDate;
+        private java.util.Calendar _lastModifiedDate;
 
-        public String getLastModifiedDate() {
+        public java.util.Calendar getLastModifiedDate() {
             return _lastModifiedDate;
         }
 
-        public void setLastModifiedDate(String value) {
+        public void setLastModifiedDate(java.util.Calendar value) {
             this._lastModifiedDate = value;
         }
         public boolean isSetLastModifiedDate() {

@@ -62,13 +62,13 @@ public class ConnectionDocument extends XmlBoundDocument<ConnectionDocument.Conn
         }
 
         @XmlElement(name = "sourceConnectionComponentId")
-        private String _sourceConnectionComponentId;
+        private Integer _sourceConnectionComponentId;
 
-        public String getSourceConnectionComponentId() {
-            return _sourceConnectionComponentId;
+        public int getSourceConnectionComponentId() {
+            return _sourceConnectionComponentId == null ? 0 : _sourceConnectionComponentId;
         }
 
-        public void setSourceConnectionComponentId(String value) {
+        public void setSourceConnectionComponentId(int value) {
             this._sourceConnectionComponentId = value;
         }
         public boolean isSetSourceConnectionComponentId() {
@@ -79,13 +79,13 @@ public class ConnectionDocument extends XmlBoundDocument<ConnectionDocument.Conn
         }
 
         @XmlElement(name = "targetConnectionComponentId")
-        private String _targetConnectionComponentId;
+        private Integer _targetConnectionComponentId;
 
-        public String getTargetConnectionComponentId() {
-            return _targetConnectionComponentId;
+        public int getTargetConnectionComponentId() {
+            return _targetConnectionComponentId == null ? 0 : _targetConnectionComponentId;
         }
 
-        public void setTargetConnectionComponentId(String value) {
+        public void setTargetConnectionComponentId(int value) {
             this._targetConnectionComponentId = value;
         }
         public boolean isSetTargetConnectionComponentId() {

@@ -104,13 +104,13 @@ public class CategoryDocument extends XmlBoundDocument<CategoryDocument.Category
         }
 
         @XmlElement(name = "createdDate")
-        private String _createdDate;
+        private java.util.Calendar _createdDate;
 
-        public String getCreatedDate() {
+        public java.util.Calendar getCreatedDate() {
             return _createdDate;
         }
 
-        public void setCreatedDate(String value) {
+        public void setCreatedDate(java.util.Calendar value) {
             this._createdDate = value;
         }
         public boolean isSetCreatedDate() {
@@ -197,13 +197,13 @@ public class CategoryDocument extends XmlBoundDocument<CategoryDocument.Category
         }
 
         @XmlElement(name = "lastModifiedDate")
-        private String _lastModifiedDate;
+        private java.util.Calendar _lastModifiedDate;
 
-        public String getLastModifiedDate() {
+        public java.util.Calendar getLastModifiedDate() {
             return _lastModifiedDate;
         }
 
-        public void setLastModifiedDate(String value) {
+        public void setLastModifiedDate(java.util.Calendar value) {
             this._lastModifiedDate = value;
         }
         public boolean isSetLastModifiedDate() {
