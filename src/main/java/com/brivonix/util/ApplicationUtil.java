@@ -1407,11 +1407,11 @@ public class ApplicationUtil {
 	 * Copies the file to the folder (created when missing) and returns its path relative to the
 	 * document store; null when the file is missing or not allowed.
 	 */
-	public static String uploadFileAndGetRelativePath(String filePath, String destinationFolder) {
+	public static String uploadFileAndGetRelativePath(String filePath, String destinationFolder) throws IOException {
 		if (isNullOrEmpty(filePath) || isNullOrEmpty(destinationFolder) || !checkFileExtension(filePath)) {
 			return null;
 		}
-		try {
+		{
 			File source = new SaferFile(filePath);
 			if (!source.isFile()) {
 				return null;
@@ -1425,9 +1425,6 @@ public class ApplicationUtil {
 				FileUtils.copyFile(source, target);
 			}
 			return getDocumentRelativePath(target.getPath());
-		} catch (Exception e) {
-			logger.error(escapeJava("uploadFileAndGetRelativePath failed for " + filePath), e);
-			return null;
 		}
 	}
 
@@ -1538,8 +1535,12 @@ public class ApplicationUtil {
 	}
 
 	/** Deletes the template file and the folder it sits in when that becomes empty. */
-	public static boolean deleteTemplateFile(String path) {
-		boolean deleted = deleteFile(path);
+	public static boolean deleteTemplateFile(String path) throws IOException {
+		File template = new SaferFile(path);
+		if (template.exists()) {
+			Files.delete(template.toPath());
+		}
+		boolean deleted = !template.exists();
 		if (deleted) {
 			File parent = new SaferFile(path).getParentFile();
 			String[] rest = parent == null ? null : parent.list();
@@ -1551,7 +1552,7 @@ public class ApplicationUtil {
 	}
 
 	/** Deletes the saved versions (History folder) of a CAT template. */
-	public static void deleteCatHistory(String catId) {
+	public static void deleteCatHistory(String catId) throws IOException {
 		if (isNullOrEmpty(catId)) {
 			return;
 		}
@@ -1678,16 +1679,12 @@ public class ApplicationUtil {
 		return readFileAsString(in, StandardCharsets.UTF_8.name());
 	}
 
-	public static void writeContentToFile(String path, String content) {
-		try {
-			File file = new SaferFile(path);
-			if (file.getParentFile() != null) {
-				file.getParentFile().mkdirs();
-			}
-			Files.write(file.toPath(), (content == null ? "" : content).getBytes(StandardCharsets.UTF_8));
-		} catch (IOException e) {
-			logger.error(escapeJava("writeContentToFile failed for " + path), e);
+	public static void writeContentToFile(String path, String content) throws IOException {
+		File file = new SaferFile(path);
+		if (file.getParentFile() != null) {
+			file.getParentFile().mkdirs();
 		}
+		Files.write(file.toPath(), (content == null ? "" : content).getBytes(StandardCharsets.UTF_8));
 	}
 
 	/**
@@ -1695,7 +1692,7 @@ public class ApplicationUtil {
 	 * folder/History/name_user_yyyyMMddHHmmss.extension with a side note of the comment.
 	 */
 	public static void writeContentToBackupFile(String folder, String name, String extension, String content,
-			String userId, String comment) {
+			String userId, String comment) throws IOException {
 		String stamp = getCurrentDateTime("yyyyMMddHHmmss");
 		String base = folder + AMM_FILE_SEPERATOR + "History" + AMM_FILE_SEPERATOR + name + "_"
 				+ (userId == null ? "" : userId) + "_" + stamp;

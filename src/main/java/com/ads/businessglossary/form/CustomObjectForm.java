@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * Form for one object of a custom object type: the same shape as the business term, rule and policy
@@ -302,5 +303,19 @@ public class CustomObjectForm {
 
 	public void setQualifierObjectTypeId(String qualifierObjectTypeId) {
 		this.qualifierObjectTypeId = qualifierObjectTypeId;
+	}
+
+	/**
+	 * JSON-like text of the object written to the history table: name, catalog, definition,
+	 * description, sensitive data indicator classes and publish flag.
+	 */
+	@Override
+	public String toString() {
+		String sdiClassNames = sdiAssociationsList == null ? ""
+				: sdiAssociationsList.stream().map(item -> item.getSdiClassName()).collect(Collectors.joining(","));
+		return "{\"Name\": \"" + this.name + "\", \"Catalog\" : \"" + this.catalogName
+				+ "\", \"Definition\" : \"" + this.definition + "\", \"Description\" : \"" + this.description
+				+ "\", \"Sensitive Data Indicator\" : \"" + sdiClassNames + "\", \"Published\" : \"" + this.publish
+				+ "\"}";
 	}
 }

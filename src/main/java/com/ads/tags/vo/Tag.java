@@ -71,4 +71,13 @@ public class Tag {
 	public void setAssociationsCount(int associationsCount) {
 		this.associationsCount = associationsCount;
 	}
+
+	/**
+	 * JSON-like text of the tag written to the history table; scopeIds then holds the scope names.
+	 */
+	@Override
+	public String toString() {
+		return "{\"Tag Name\": \"" + this.name + "\", \"Description\" : \"" + this.description
+				+ "\", \"Published\" : \"" + this.isPublished + "\", \"Scope\" : \"" + this.scopeIds + "\"}";
+	}
 }

@@ -41,4 +41,12 @@ public class Folder {
 	public void setOrder(int order) {
 		this.order = order;
 	}
+
+	/**
+	 * JSON-like text of the folder written to the history table and to the log.
+	 */
+	@Override
+	public String toString() {
+		return "{\"Folder Name\": \"" + this.name + "\", \"Description\" : \"" + this.description + "\"}";
+	}
 }

@@ -116,4 +116,13 @@ public class Workflow {
 	public void setAuditHistory(AuditHistory auditHistory) {
 		this.auditHistory = auditHistory;
 	}
+
+	/**
+	 * JSON-like text of the workflow written to the history table.
+	 */
+	@Override
+	public String toString() {
+		return "{\"Workflow Name\": \"" + this.name + "\", \"Description\" : \"" + this.description
+				+ "\", \"Folder\" : \"" + this.folderName + "\", \"Object Type\" : \"" + this.objectTypeName + "\"}";
+	}
 }

@@ -125,4 +125,13 @@ public class WorkflowStage {
 	public void setStageRoles(List<String> stageRoles) {
 		this.stageRoles = stageRoles;
 	}
+
+	/**
+	 * JSON-like text of the stage written to the history table.
+	 */
+	@Override
+	public String toString() {
+		return "{\"Stage Name\": \"" + this.name + "\", \"Status Title\" : \"" + this.title
+				+ "\", \"Description\" : \"" + this.description + "\", \"Roles\" : \"" + this.stageRoles + "\"}";
+	}
 }

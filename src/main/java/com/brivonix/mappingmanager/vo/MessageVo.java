@@ -12,7 +12,7 @@ public class MessageVo implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private boolean flag;
+	private Boolean flag = false;
 	private String errorMessage;
 	private List<String> noOfRecords = new ArrayList<String>();
 	private List<String> noOfEmptyRecords = new ArrayList<String>();
@@ -21,7 +21,7 @@ public class MessageVo implements Serializable {
 	private boolean maxLengthReachedFlag;
 	private String buffer;
 
-	public boolean getFlag() {
+	public Boolean getFlag() {
 		return flag;
 	}
 

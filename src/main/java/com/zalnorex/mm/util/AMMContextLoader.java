@@ -65,18 +65,23 @@ public class AMMContextLoader extends ContextLoaderListener {
 		ApplicationUtil.APPLICATION_TEMP_PATH = ApplicationUtil.DOC_PATH + "Temp" + separator;
 		new File(ApplicationUtil.APPLICATION_TEMP_PATH).mkdirs();
 
-		ADSConnectionPool.setDBProperties(toDBProperties(dbProps));
+		try {
+			ADSConnectionPool.setDBProperties(toDBProperties(dbProps));
+		} catch (java.sql.SQLException | ClassNotFoundException ex) {
+			throw new IllegalStateException("Cannot open the repository database " + dbProps.getProperty("URL"), ex);
+		}
 		createSchemaIfEmpty(new File(webRoot + "WEB-INF" + separator + "database" + separator + "schema.sql"));
 
 		QueryReader.loadProperties(webRoot);
-		MetadataPropertiesReader.loadProperties(webRoot);
-		MappingGridPropertyReader.loadProperties(webRoot);
-		HistoryProperties.loadHistoryPreferences();
-		AMMDBTypesUtil.loadConfiguredDatatypes();
-		ADSFormsLoader.loadADSForms();
-		WorkflowNodesLoader.loadActions(separator);
-		PathAuthorizationUtil.getInstance().loadPathAuthorizations(webRoot + "WEB-INF" + separator + "configuration" + separator + "yml");
-		LanguageUtil.loadProperties(context);
+		load("metadata properties", () -> MetadataPropertiesReader.loadProperties(webRoot));
+		load("mapping grid properties", () -> MappingGridPropertyReader.loadProperties(webRoot));
+		load("history preferences", HistoryProperties::loadHistoryPreferences);
+		load("database datatypes", AMMDBTypesUtil::loadConfiguredDatatypes);
+		load("system forms", ADSFormsLoader::loadADSForms);
+		load("workflow node actions", () -> WorkflowNodesLoader.loadActions(separator));
+		load("path authorizations", () -> PathAuthorizationUtil.getInstance()
+				.loadPathAuthorizations(webRoot + "WEB-INF" + separator + "configuration" + separator + "yml"));
+		load("language texts", () -> LanguageUtil.loadProperties(context));
 
 		String contextPath = context.getContextPath();
 		Authorizer.initialize(contextPath.isEmpty() ? "MappingManager" : contextPath.substring(1));
@@ -90,6 +95,18 @@ public class AMMContextLoader extends ContextLoaderListener {
 		springContext = initWebApplicationContext(context);
 
 		ReScheduleAMMJobs.rescheduleAllAMMJobs(dbProps);
+	}
+
+	/**
+	 * Runs one of the loaders of settings and texts: a loader that fails leaves its settings empty
+	 * (logged) and the start goes on, as the pages that need them report their own errors.
+	 */
+	private static void load(String what, Runnable loader) {
+		try {
+			loader.run();
+		} catch (RuntimeException ex) {
+			logger.error("Cannot load the " + what, ex);
+		}
 	}
 
 	/**

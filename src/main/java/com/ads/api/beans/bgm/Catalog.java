@@ -3,9 +3,12 @@ package com.ads.api.beans.bgm;
 import com.ads.api.beans.common.AuditHistory;
 import com.ads.api.beans.common.Node;
 
+import javax.xml.bind.annotation.XmlRootElement;
+
 /**
  * A Business Glossary catalog (category); catalogs nest through parentCatalogId.
  */
+@XmlRootElement(name = "catalog")
 public class Catalog extends Node {
     private int catalogId = -1;
     private String catalogName = "";

@@ -1,5 +1,7 @@
 package com.ads.api.beans.rsm;
 
+import org.codehaus.jackson.annotate.JsonIgnore;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -136,6 +138,8 @@ public class Permission {
         this.spanishDescription = spanishDescription;
     }
 
+    @JsonIgnore
+    @com.fasterxml.jackson.annotation.JsonIgnore
     public Permission getParentPermission() {
         return parentPermission;
     }

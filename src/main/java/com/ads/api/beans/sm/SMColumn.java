@@ -1,5 +1,7 @@
 package com.ads.api.beans.sm;
 
+import org.codehaus.jackson.annotate.JsonIgnore;
+
 import com.ads.api.beans.common.AuditHistory;
 import com.ads.api.beans.common.Node;
 import com.ads.api.beans.common.SDIClassification;
@@ -153,6 +155,8 @@ public class SMColumn extends Node
         this.columnType = columnType;
     }
 
+    @JsonIgnore
+    @com.fasterxml.jackson.annotation.JsonIgnore
     public SMTable getTable() {
         return table;
     }

@@ -52,4 +52,13 @@ public class BUPRegistrationForm {
 	public void setAuditHistory(AuditHistory auditHistory) {
 		this.auditHistory = auditHistory;
 	}
+
+	/**
+	 * JSON-like text of the registration written to the history table.
+	 */
+	@Override
+	public String toString() {
+		return "{\"Name\": \"" + this.name + "\", \"URL\" : \"" + this.url + "\", \"Description\" : \""
+				+ this.description + "\"}";
+	}
 }

@@ -101,13 +101,13 @@ public class DialogProfileDocument extends XmlBoundDocument<DialogProfileDocumen
         }
 
         @XmlElement(name = "id")
-        private Integer _id;
+        private String _id;
 
-        public int getId() {
-            return _id == null ? 0 : _id;
+        public String getId() {
+            return _id;
         }
 
-        public void setId(int value) {
+        public void setId(String value) {
             this._id = value;
         }
         public boolean isSetId() {

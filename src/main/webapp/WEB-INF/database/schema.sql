@@ -1,0 +1,128 @@
+-- Repository schema (SQL Server dialect; runs on H2 in MSSQLServer mode). AMMContextLoader runs this file on an empty
+-- repository (no USERS table yet); statements are separated by lines holding only GO. Quartz's tables (AMM_SDLR_*)
+-- come from the Quartz jar. Table and column names are the ones the code's queries (dbqueries/SQLSERVER_Queries.properties),
+-- its inline SQL and its column constants (DatabaseUtil.COLUMN_*) use.
+
+-- ===== users, roles =====
+CREATE TABLE USERS (
+	ID INT IDENTITY(1,1) NOT NULL,
+	USER_ID NVARCHAR(255) NOT NULL PRIMARY KEY,
+	USER_PASSWORD NVARCHAR(512) NULL,
+	USER_FULL_NAME NVARCHAR(255) NULL,
+	USER_TEL NVARCHAR(50) NULL,
+	USER_MOBILE NVARCHAR(50) NULL,
+	USER_ALTERNATE_TEL NVARCHAR(50) NULL,
+	USER_COMPANY NVARCHAR(255) NULL,
+	USER_COMPANY_TITLE NVARCHAR(255) NULL,
+	USER_EMAIL_ADDR NVARCHAR(255) NULL,
+	USER_REPORTS_TO_MGR_NAME NVARCHAR(255) NULL,
+	DEFAULT_ROLE NVARCHAR(50) NULL,
+	USER_READ_ONLY NVARCHAR(10) NULL,
+	USER_LANGUAGE NVARCHAR(50) NULL,
+	LANDED_MODULE NVARCHAR(255) NULL,
+	USER_THEME NVARCHAR(255) NULL,
+	EXTERNAL_USER NVARCHAR(10) NULL,
+	USER_TYPE NVARCHAR(10) NULL,
+	FAILED_LOGIN_ATTEMPTS INT NOT NULL DEFAULT 0,
+	ACCOUNT_STATUS NVARCHAR(10) NOT NULL DEFAULT 'E',
+	COLUMN_PREFERENCES NVARCHAR(MAX) NULL,
+	CREATED_BY NVARCHAR(255) NULL,
+	CREATED_DATETIME DATETIME NULL DEFAULT GETDATE(),
+	LAST_MODIFIED_BY NVARCHAR(255) NULL,
+	LAST_MODIFIED_DATE_TIME DATETIME NULL DEFAULT GETDATE()
+)
+GO
+CREATE UNIQUE INDEX IX_USERS_ID ON USERS (ID)
+GO
+CREATE TABLE SECURITY_ROLES (
+	ROLE_ID INT IDENTITY(1,1) NOT NULL PRIMARY KEY,
+	ROLE_NAME NVARCHAR(255) NOT NULL,
+	ROLE_DESCR NVARCHAR(1000) NULL,
+	ROLE_TYPE NVARCHAR(10) NULL,
+	CREATED_BY NVARCHAR(255) NULL,
+	CREATED_DATETIME DATETIME NULL DEFAULT GETDATE(),
+	LAST_MODIFIED_BY NVARCHAR(255) NULL,
+	LAST_MODIFIED_DATE_TIME DATETIME NULL DEFAULT GETDATE()
+)
+GO
+CREATE TABLE USER_ASSIGNED_ROLES (
+	USER_ID NVARCHAR(255) NOT NULL,
+	ROLE_ID INT NOT NULL,
+	CREATED_BY NVARCHAR(255) NULL,
+	CREATED_DATETIME DATETIME NULL DEFAULT GETDATE(),
+	PRIMARY KEY (USER_ID, ROLE_ID)
+)
+GO
+
+-- ===== settings =====
+CREATE TABLE APP_PREFERENCES (
+	PREFERENCE_NAME NVARCHAR(255) NOT NULL PRIMARY KEY,
+	PREFERENCE_VALUE NVARCHAR(MAX) NULL
+)
+GO
+
+-- ===== object types, history =====
+CREATE TABLE AMM_OBJECT_TYPES (
+	OBJECT_TYPE_ID INT NOT NULL PRIMARY KEY,
+	OBJECT_TYPE NVARCHAR(255) NOT NULL,
+	OBJECT_TITLE NVARCHAR(255) NULL,
+	MODULE_KEY NVARCHAR(50) NULL
+)
+GO
+CREATE TABLE HISTORYTYPE (
+	HISTORYTYPEID INT NOT NULL PRIMARY KEY,
+	HISTORYTYPENAME NVARCHAR(255) NOT NULL
+)
+GO
+CREATE TABLE HISTORY (
+	HISTORYID INT IDENTITY(1,1) NOT NULL PRIMARY KEY,
+	HISTORYTYPEID INT NOT NULL,
+	HISTORYDESC NVARCHAR(MAX) NULL,
+	OBJECTID INT NULL,
+	OBJECTTYPEID INT NULL,
+	HISTORY_BY NVARCHAR(255) NULL,
+	HISTORYDATESTAMP DATETIME NULL DEFAULT GETDATE(),
+	IP_ADDRESS NVARCHAR(255) NULL,
+	SESSION_ID NVARCHAR(255) NULL
+)
+GO
+
+-- ===== landing modules (LandingModulesManager; MODULE_KEY = licence permission prefix, MODULE_FORWARD = result of the login) =====
+CREATE TABLE LANDING_MODULES (
+	MODULE_ID INT NOT NULL PRIMARY KEY,
+	MODULE_KEY NVARCHAR(255) NOT NULL,
+	MODULE_NAME NVARCHAR(255) NOT NULL,
+	MODULE_FORWARD NVARCHAR(255) NOT NULL,
+	MODULE_ORDER INT NOT NULL
+)
+GO
+
+-- ===== seed rows =====
+-- the administrator: user "admin", password "admin" (CryptoLibraryForwardHash().encode("admin"))
+INSERT INTO USERS (USER_ID, USER_PASSWORD, USER_FULL_NAME, USER_EMAIL_ADDR, DEFAULT_ROLE, USER_READ_ONLY, USER_LANGUAGE, EXTERNAL_USER, USER_TYPE, FAILED_LOGIN_ATTEMPTS, ACCOUNT_STATUS, CREATED_BY, LAST_MODIFIED_BY)
+VALUES ('admin', '50xuwGsF9wyrcq38926QE65Z6cccIbaZWvlCdFLHfgA=', 'Administrator', 'admin@localhost', '1', 'N', 'English_en_US', 'D', 'DI', 0, 'E', 'admin', 'admin')
+GO
+INSERT INTO SECURITY_ROLES (ROLE_NAME, ROLE_DESCR, ROLE_TYPE, CREATED_BY, LAST_MODIFIED_BY) VALUES ('Administrator', 'Administrator', 'DI', 'admin', 'admin')
+GO
+INSERT INTO USER_ASSIGNED_ROLES (USER_ID, ROLE_ID, CREATED_BY) VALUES ('admin', 1, 'admin')
+GO
+INSERT INTO AMM_OBJECT_TYPES (OBJECT_TYPE_ID, OBJECT_TYPE, OBJECT_TITLE, MODULE_KEY) VALUES (1, 'ADS_USER', 'User', 'RM')
+GO
+INSERT INTO HISTORYTYPE (HISTORYTYPEID, HISTORYTYPENAME) VALUES (0, 'RESET'), (1, 'ADD'), (2, 'EDIT'), (3, 'VIEW'), (5, 'LIST'), (6, 'STATUSCHANGE'),
+	(14, 'EXECUTE'), (16, 'Login'), (17, 'Logout'), (18, 'FAILED LOGIN'), (19, 'ACCOUNT LOCKED'), (20, 'ACCOUNT ENABLED'), (21, 'ACCOUNT DISABLED'),
+	(22, 'INVALID USER LOGIN')
+GO
+INSERT INTO LANDING_MODULES (MODULE_ID, MODULE_KEY, MODULE_NAME, MODULE_FORWARD, MODULE_ORDER) VALUES
+	(1, 'com.ads.mm.permission.rsm', 'Resource Manager', '/resourceManager.erwin', 1),
+	(2, 'com.ads.mm.permission.sm', 'Metadata Manager', '/systemManager.erwin', 2),
+	(3, 'com.ads.mm.permission.mm', 'Mapping Manager', '/mappingManager.erwin', 3),
+	(4, 'com.ads.mm.permission.cm', 'Codeset Manager', '/codesetManager.erwin', 4),
+	(5, 'com.ads.mm.permission.rm', 'Release Manager', '/releaseManager.erwin', 5),
+	(6, 'com.ads.mm.permission.rdm', 'Reference Data Manager', '/referenceDataset.erwin', 6),
+	(7, 'com.ads.mm.permission.cat', 'Code Automation Template', '/codeAutomationTemplate.erwin', 7),
+	(9, 'com.ads.mm.permission.tm', 'Test Manager', '/testManager.erwin', 9),
+	(11, 'com.ads.mm.permission.rqm', 'Requirements Manager', '/requirementsManager.erwin', 11),
+	(12, 'com.ads.mm.permission.rpm', 'Reporting Manager', '/reportingManager.erwin', 12),
+	(14, 'com.ads.mm.permission.bgm', 'Business Glossary Manager', '/businessGlossaryManager.erwin', 14),
+	(18, 'com.ads.mm.permission.discoverassets', 'Discover Assets', '/discoverAssets.erwin', 18)
+GO
