@@ -29,7 +29,7 @@ public class WebSocketServer {
 	private static final Logger LOGGER = LogManager.getLogger(WebSocketServer.class);
 
 	@OnOpen
-	public WebSocketConnection onNewConnectionFromClient(Session session, EndpointConfig config) 
+	public void onNewConnectionFromClient(Session session, EndpointConfig config) 
 	{
 		httpSession = (HttpSession) config.getUserProperties().get("httpSession");
 		WebSocketConnection wsc = new WebSocketConnection(++clientId, httpSession);
@@ -37,7 +37,6 @@ public class WebSocketServer {
 		wsc.setWsSession(session);
 		WebSocketServer.addWebSocketConnection(clientId, wsc);
 		wscObj = wsc;
-		return wsc;
 	}
 
 	@OnClose

@@ -14,9 +14,11 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.xml.bind.JAXBContext;
+import javax.xml.bind.JAXBElement;
 import javax.xml.bind.JAXBException;
 import javax.xml.bind.Marshaller;
 import javax.xml.bind.Unmarshaller;
+import javax.xml.bind.annotation.XmlRootElement;
 import javax.xml.parsers.SAXParserFactory;
 import javax.xml.transform.sax.SAXSource;
 
@@ -62,7 +64,8 @@ public abstract class XmlBoundDocument<T> {
     }
 
     /**
-     * Reads the root element from the source. External entities and DTDs are not resolved.
+     * Reads the root element from the source; a document whose root element is another than this
+     * document type's is refused. External entities and DTDs are not resolved.
      */
     protected static <D extends XmlBoundDocument<?>> D parse(D document, InputSource source) throws XmlException {
         try {
@@ -74,9 +77,16 @@ public abstract class XmlBoundDocument<T> {
             XMLReader reader = factory.newSAXParser().getXMLReader();
             XmlBoundDocument<?> target = document;
             Unmarshaller unmarshaller = context(target.rootType).createUnmarshaller();
-            Object value = unmarshaller.unmarshal(new SAXSource(reader, source), target.rootType).getValue();
-            target.setRootObject(value);
+            JAXBElement<?> element = unmarshaller.unmarshal(new SAXSource(reader, source), target.rootType);
+            XmlRootElement expected = target.rootType.getAnnotation(XmlRootElement.class);
+            if (expected != null && !expected.name().equals(element.getName().getLocalPart())) {
+                throw new XmlException("The document is not a " + expected.name() + ": document element mismatch, got "
+                        + element.getName().getLocalPart());
+            }
+            target.setRootObject(element.getValue());
             return document;
+        } catch (XmlException ex) {
+            throw ex;
         } catch (Exception ex) {
             throw new XmlException(ex.getMessage(), ex);
         }

@@ -589,7 +589,7 @@ public class BGMCategoryAction extends ErwinAction<BGMCategoryForm> {
 		JSONArray keysList = businessTermsHelper.getkeyList(jObjectList);
 
 		response.getWriter().write(ESAPI.encoder().encodeForJavaScript(keysList.toString()));
-		return "";
+		return null;
 	}
 	/**
 	 * get role group stats for a object type

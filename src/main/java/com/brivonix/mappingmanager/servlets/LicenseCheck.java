@@ -46,7 +46,7 @@ public class LicenseCheck implements Filter {
 				&& !LoginServlet.isUserLoggedIn(((HttpServletRequest) req),
 						((HttpServletResponse) res))) {
 			RequestDispatcher rd = req
-					.getRequestDispatcher("LoginPage.jsp");
+					.getRequestDispatcher("/LoginPage.jsp");
 			rd.forward(req, res);
 		} else {
 			session = ((HttpServletRequest) req).getSession();

@@ -90,6 +90,8 @@ public class UserSettingsHelper {
 					userSettingsJSONObject.put("userImage", imageBytesString);
 					// Between the delete above and this point no settings file exists, so a
 					// failure here leaves the user with no settings file at all.
+					// The settings folder does not exist yet on a fresh document store.
+					userSettingsFile.getParentFile().mkdirs();
 					boolean isCreatedFile = userSettingsFile.createNewFile();
 					if (isCreatedFile) {
 						try (FileOutputStream fileOutputStream = new FileOutputStream(userSettingsFile)) {

@@ -2475,6 +2475,100 @@ public class SystemEnvironmentHelper {
 	}
 
 	/**
+	 * The impact analysis of a column as a workbook: a summary sheet naming the analysed object, then one sheet per
+	 * grid (impact as source and as target, upstream and downstream lineage, business rules, SQL extracts, lookups)
+	 * with a header row and one row per mapping.
+	 */
+	private Workbook buildExcelForImpactAnalysis(String systemName, String envName, String tableName, String columnName,
+			List impactAsSource, List impactAsTarget, List upstream, List downstream, List businessRules,
+			List sqlExtracts, List lookups) {
+		Workbook workbook = new XSSFWorkbook();
+		CellStyle headerStyle = getHeaderCellStyle(workbook);
+
+		Sheet summary = workbook.createSheet("Impact Analysis");
+		String[][] summaryRows = { { "System", systemName }, { "Environment", envName }, { "Table", tableName },
+				{ "Column", columnName }, { "Impact As Source", String.valueOf(sizeOf(impactAsSource)) },
+				{ "Impact As Target", String.valueOf(sizeOf(impactAsTarget)) },
+				{ "Upstream Lineage", String.valueOf(sizeOf(upstream)) },
+				{ "Downstream Lineage", String.valueOf(sizeOf(downstream)) },
+				{ "Business Rules", String.valueOf(sizeOf(businessRules)) },
+				{ "SQL Extracts", String.valueOf(sizeOf(sqlExtracts)) }, { "Lookups", String.valueOf(sizeOf(lookups)) } };
+		for (int i = 0; i < summaryRows.length; i++) {
+			Row row = summary.createRow(i);
+			Cell label = row.createCell(0);
+			label.setCellValue(summaryRows[i][0]);
+			label.setCellStyle(headerStyle);
+			row.createCell(1).setCellValue(summaryRows[i][1] == null ? "" : summaryRows[i][1]);
+		}
+		summary.autoSizeColumn(0);
+		summary.autoSizeColumn(1);
+
+		String[] mappingHeaders = { "Project Name", "Map Name", "Source System", "Source Environment", "Source Table",
+				"Source Column", "Target System", "Target Environment", "Target Table", "Target Column", "Business Rule" };
+		addImpactSheet(workbook, "Impact As Source", mappingHeaders, impactAsSource, headerStyle);
+		addImpactSheet(workbook, "Impact As Target", mappingHeaders, impactAsTarget, headerStyle);
+		addImpactSheet(workbook, "Upstream Lineage", mappingHeaders, upstream, headerStyle);
+		addImpactSheet(workbook, "Downstream Lineage", mappingHeaders, downstream, headerStyle);
+		addImpactSheet(workbook, "Business Rules", new String[] { "Project Name", "Map Name", "Source System",
+				"Source Environment", "Source Table", "Source Column", "Business Rule", "Extended Business Rule" },
+				businessRules, headerStyle);
+		addImpactSheet(workbook, "SQL Extracts", new String[] { "Project Name", "Map Name", "Source Extract Query" },
+				sqlExtracts, headerStyle);
+		addImpactSheet(workbook, "Lookups", new String[] { "Project Name", "Map Name", "Source System",
+				"Source Environment", "Source Table", "Source Column", "Lookup On", "Lookup Column", "Lookup Condition" },
+				lookups, headerStyle);
+		return workbook;
+	}
+
+	private static int sizeOf(List list) {
+		return list == null ? 0 : list.size();
+	}
+
+	private static void addImpactSheet(Workbook workbook, String sheetName, String[] headers, List rows,
+			CellStyle headerStyle) {
+		Sheet sheet = workbook.createSheet(sheetName);
+		Row headerRow = sheet.createRow(0);
+		for (int i = 0; i < headers.length; i++) {
+			Cell cell = headerRow.createCell(i);
+			cell.setCellValue(headers[i]);
+			cell.setCellStyle(headerStyle);
+		}
+		int rowNumber = 1;
+		if (rows != null) {
+			for (Object item : rows) {
+				String[] values = impactRowValues(sheetName, item);
+				Row row = sheet.createRow(rowNumber++);
+				for (int i = 0; i < values.length; i++) {
+					row.createCell(i).setCellValue(values[i] == null ? "" : values[i]);
+				}
+			}
+		}
+		for (int i = 0; i < headers.length; i++) {
+			sheet.autoSizeColumn(i);
+		}
+	}
+
+	private static String[] impactRowValues(String sheetName, Object item) {
+		if (item instanceof MappingVo) {
+			MappingVo map = (MappingVo) item;
+			return new String[] { map.getProjName(), map.getMappingName(), map.getSourceExtractQuery() };
+		}
+		MappingSpecificationVo spec = (MappingSpecificationVo) item;
+		if ("Business Rules".equals(sheetName)) {
+			return new String[] { spec.getProjName(), spec.getMapName(), spec.getSrcSystemName(), spec.getSrcEnvName(),
+					spec.getSourceTable(), spec.getSourceColumn(), spec.getBusinessRule(), spec.getExtnBusRuleTrans() };
+		}
+		if ("Lookups".equals(sheetName)) {
+			return new String[] { spec.getProjName(), spec.getMapName(), spec.getSrcSystemName(), spec.getSrcEnvName(),
+					spec.getSourceTable(), spec.getSourceColumn(), spec.getLookUpColumn(), spec.getLookUp(),
+					spec.getTrnsfLookupCondition() };
+		}
+		return new String[] { spec.getProjName(), spec.getMapName(), spec.getSrcSystemName(), spec.getSrcEnvName(),
+				spec.getSourceTable(), spec.getSourceColumn(), spec.getTgtSystemName(), spec.getTgtEnvName(),
+				spec.getTargetTable(), spec.getTargetColumn(), spec.getBusinessRule() };
+	}
+
+	/**
 	 * Any exception is logged and turned into false, so callers cannot tell a failed delete from
 	 * the DAO itself returning false.
 	 */

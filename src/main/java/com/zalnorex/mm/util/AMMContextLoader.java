@@ -148,7 +148,7 @@ public class AMMContextLoader extends ContextLoaderListener {
 	/** Runs the shipped schema (statements separated by lines holding only "GO") when the repository has no user table yet. */
 	private static void createSchemaIfEmpty(File schema) {
 		try (Connection con = ADSConnectionPool.getConnection()) {
-			try (ResultSet rs = con.getMetaData().getTables(null, null, "USERS", null)) {
+			try (ResultSet rs = con.getMetaData().getTables(con.getCatalog(), con.getSchema(), "USERS", new String[] { "TABLE" })) {
 				if (rs.next()) {
 					return;
 				}

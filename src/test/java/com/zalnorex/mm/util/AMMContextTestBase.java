@@ -54,7 +54,8 @@ public abstract class AMMContextTestBase {
 		System.setProperty("DocumentsPath", documents.getAbsolutePath());
 		// the scheduler is built on the test repository but not started
 		System.setProperty("amm.runSchedules", "false");
-		servletContext = new MockServletContext(new File("src/main/webapp").getAbsolutePath(), new FileSystemResourceLoader());
+		String webRoot = new File(System.getProperty("amm.webRoot", "src/main/webapp")).getAbsolutePath();
+		servletContext = new MockServletContext("file:" + webRoot, new FileSystemResourceLoader());
 		servletContext.setContextPath("/MappingManager");
 		servletContext.addInitParameter(AMMContextLoader.AUTH_CONTEXT_ROOT, "WEB-INF/configuration/spring");
 		new AMMContextLoader().contextInitialized(new ServletContextEvent(servletContext));

@@ -1,0 +1,17 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%-- result "bgmcategoriesgrid" of BGMCategoryAction.loadBGMCategoriesGrid, ADSAssociationAction.getAssociationObjectSelections: the request attributes the action sets --%>
+<div id="bgmcategoriesgrid">
+<% request.setAttribute("_name", "categoriesList"); %><%@ include file="attribute.jspf" %>
+<% request.setAttribute("_name", "sourceModule"); %><%@ include file="attribute.jspf" %>
+<% request.setAttribute("_name", "businessRulesList"); %><%@ include file="attribute.jspf" %>
+<% request.setAttribute("_name", "gridFlag"); %><%@ include file="attribute.jspf" %>
+<% request.setAttribute("_name", "editMode"); %><%@ include file="attribute.jspf" %>
+<% request.setAttribute("_name", "totalCount"); %><%@ include file="attribute.jspf" %>
+<% request.setAttribute("_name", "pos"); %><%@ include file="attribute.jspf" %>
+<% request.setAttribute("_name", "assoTechMetadata"); %><%@ include file="attribute.jspf" %>
+<% request.setAttribute("_name", "columnCount"); %><%@ include file="attribute.jspf" %>
+<% request.setAttribute("_name", "businessTermsList"); %><%@ include file="attribute.jspf" %>
+<% request.setAttribute("_name", "businessPolicysList"); %><%@ include file="attribute.jspf" %>
+<% request.setAttribute("_name", "customObjectsList"); %><%@ include file="attribute.jspf" %>
+<% request.setAttribute("_name", "responseText"); %><%@ include file="attribute.jspf" %>
+</div>

@@ -1,0 +1,140 @@
+package com.ads.services.webservice.rest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.brivonix.util.ADSConnectionPool;
+import com.zalnorex.mm.util.AMMContextTestBase;
+
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.Statement;
+import java.util.Base64;
+
+import org.glassfish.jersey.servlet.ServletContainer;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.mock.web.MockServletConfig;
+
+/**
+ * The REST resources as web.xml registers them: Jersey's ServletContainer on /api/* scanning
+ * com.ads.services.webservice.rest. Every resource but the portal modules authenticates through
+ * ApplicationUtil.authenticateAPI, which the licence check (no licence is shipped) refuses.
+ */
+public class RestResourcesTest extends AMMContextTestBase {
+
+	private static ServletContainer jersey;
+
+	@BeforeClass
+	public static void startJersey() throws Exception {
+		MockServletConfig config = new MockServletConfig(servletContext, "JerseyServlet");
+		config.addInitParameter("jersey.config.server.provider.packages", "com.ads.services.webservice.rest");
+		jersey = new ServletContainer();
+		jersey.init(config);
+	}
+
+	@AfterClass
+	public static void stopJersey() {
+		jersey.destroy();
+	}
+
+	private static MockHttpServletResponse get(String pathAndQuery, String authorization, MockHttpSession session)
+			throws Exception {
+		int q = pathAndQuery.indexOf('?');
+		String path = q < 0 ? pathAndQuery : pathAndQuery.substring(0, q);
+		MockHttpServletRequest request = request("GET", "/api" + path, session);
+		request.setServletPath("/api");
+		request.setPathInfo(path);
+		if (q >= 0) {
+			request.setQueryString(pathAndQuery.substring(q + 1));
+			for (String pair : pathAndQuery.substring(q + 1).split("&")) {
+				request.addParameter(pair.split("=")[0], pair.split("=")[1]);
+			}
+		}
+		request.addHeader("Accept", "application/json");
+		if (authorization != null) {
+			request.addHeader("Authorization", authorization);
+		}
+		MockHttpServletResponse response = new MockHttpServletResponse();
+		jersey.service(request, response);
+		return response;
+	}
+
+	private static String basic(String user, String password) {
+		return "Basic " + Base64.getEncoder().encodeToString((user + ":" + password).getBytes(StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void listingProjectsSystemsAndEnvironmentsIsRefusedByTheLicenceCheck() throws Exception {
+		for (String path : new String[] { "/projects", "/metadata/systems", "/environments?systemId=1" }) {
+			MockHttpServletResponse response = get(path, basic(ADMIN, ADMIN_PASSWORD), new MockHttpSession(servletContext));
+
+			// the resource throws on a failed authentication; RestExceptionMapper answers 500 with a RequestStatus
+			assertEquals(path, 500, response.getStatus());
+			JSONObject status = new JSONObject(response.getContentAsString());
+			assertFalse(path, status.getBoolean("requestSuccess"));
+			assertEquals(path, "Login Failed Unauthorized User Access", status.getString("statusMessage"));
+		}
+	}
+
+	@Test
+	public void aLoggedInSessionWithoutCredentialsIsStillRefusedByTheLicenceCheck() throws Exception {
+		MockHttpServletResponse response = get("/metadata/systems/1", null, loggedInSession(ADMIN));
+
+		assertEquals(500, response.getStatus());
+		assertEquals("Login Failed Unauthorized User Access",
+				new JSONObject(response.getContentAsString()).getString("statusMessage"));
+	}
+
+	@Test
+	public void anUnknownPathIsMappedToAFailedRequestStatus() throws Exception {
+		MockHttpServletResponse response = get("/systems", basic(ADMIN, ADMIN_PASSWORD), new MockHttpSession(servletContext));
+
+		assertEquals(500, response.getStatus());
+		assertEquals("HTTP 404 Not Found", new JSONObject(response.getContentAsString()).getString("statusMessage"));
+	}
+
+	@Test
+	public void portalModulesAreServedWithoutAuthenticationEachSubModuleUnderItsParent() throws Exception {
+		try (Connection con = ADSConnectionPool.getConnection();
+				PreparedStatement insert = con.prepareStatement("INSERT INTO BUP_MODULES (MODULE_NAME, MODULE_KEY, PARENT_KEY, "
+						+ "MODULE_ORDER, MODULE_FORWARD, MODULE_VISIBILITY) VALUES (?, ?, ?, ?, ?, ?)")) {
+			Object[][] rows = { { "Catalog", "test.catalog", null, 2, "catalog", 1 },
+					{ "Terms", "test.glossary.terms", "test.glossary", 1, "terms", 0 },
+					{ "Glossary", "test.glossary", null, 1, "glossary", 1 } };
+			for (Object[] row : rows) {
+				for (int i = 0; i < row.length; i++) {
+					insert.setObject(i + 1, row[i]);
+				}
+				insert.executeUpdate();
+			}
+		}
+		try {
+			MockHttpServletResponse response = get("/bupservice/modules", null, new MockHttpSession(servletContext));
+
+			assertEquals(200, response.getStatus());
+			JSONArray modules = new JSONArray(response.getContentAsString());
+			assertEquals(2, modules.length());
+			JSONObject glossary = modules.getJSONObject(0);
+			assertEquals("Glossary", glossary.getString("moduleName"));
+			assertEquals(1, glossary.getJSONArray("subModules").length());
+			JSONObject terms = glossary.getJSONArray("subModules").getJSONObject(0);
+			assertEquals("Terms", terms.getString("moduleName"));
+			assertEquals(0, terms.getInt("moduleVisibility"));
+			assertEquals("Catalog", modules.getJSONObject(1).getString("moduleName"));
+			assertTrue(modules.getJSONObject(1).getJSONArray("subModules").isEmpty());
+		} finally {
+			try (Connection con = ADSConnectionPool.getConnection(); Statement delete = con.createStatement()) {
+				delete.executeUpdate("DELETE FROM BUP_MODULES WHERE MODULE_KEY LIKE 'test.%'");
+			}
+		}
+	}
+}

@@ -1,0 +1,71 @@
+package com.brivonix.mappingmanager.servlets;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockHttpSession;
+
+/** Job 2: the mapping specification grid: rows saved from the grid and loaded back into it. */
+public class MappingSpecificationGridTest extends MappingStrutsTestBase {
+
+	/** The cells a grid row posts (MappingManagerDAO.buildMapVOJSON reads every one). */
+	private static final String[] ROW_CELLS = ("BUSINESSRULE CREATEDBY CSMMAPPING EXTENDEDBUSRULETRANSFORMATION LASTMODIFIEDBY LOOKUPON "
+			+ "LOOKUPREFERENCECOLUMN MAPID MAPPINGSPECROWCOMMENTS MAPSEQID PROJECTID REFERENCETABLE ROWORDER SPECIFICATIONARTIFACTS "
+			+ "SRCBUSINESSKEYFLAG SRCCOLCOMMENTS SRCCOLDATATYPE SRCCOLDBDEFAULTVALUE SRCCOLDEF SRCCOLIDENTITYFLAG SRCCOLLEN SRCCOLNAME "
+			+ "SRCCOLNULLABLEFLAG SRCCOLPRECISION SRCCOLSCALE SRCCOLUMNALIAS SRCCOLUMNCLASS SRCENTITYUID SRCENVBUSENTITYTYPE SRCENVNAME "
+			+ "SRCLOGICALCOLNAME SRCMAXVALUE SRCMINVALUE SRCNATURALKEYFLAG SRCPERCENTNULLVALUE SRCPRIMARYKEYFLAG SRCSDIDESCRIPTION SRCSDIFLAG "
+			+ "SRCSYSNAME SRCTABLEALIAS SRCTABLEBUSENTITYTYPE SRCTABLECLASS SRCTABLETYPE SRCTABNAME SRCXPATH STATUS TGTBUSINESSKEYFLAG "
+			+ "TGTCOLCOMMENTS TGTCOLDATATYPE TGTCOLDEF TGTCOLETLDEFAULTVALUE TGTCOLLEN TGTCOLNAME TGTCOLNULLABLEFLAG TGTCOLPRECISION "
+			+ "TGTCOLSCALE TGTCOLUMNALIAS TGTCOLUMNCLASS TGTENTITYUID TGTENVBUSENTITYTYPE TGTENVNAME TGTLOGICALCOLNAME TGTNATURALKEYFLAG "
+			+ "TGTPRIMARYKEYFLAG TGTSDIDESCRIPTION TGTSDIFLAG TGTSYSNAME TGTTABLEALIAS TGTTABLEBUSENTITYTYPE TGTTABLECLASS TGTTABLETYPE "
+			+ "TGTTABNAME TGTXPATH TRANSLOOKUPCONDITION").split(" ");
+
+	private String projectId;
+	private String mapId;
+
+	@Before
+	public void aMappingWithOneRow() throws Exception {
+		sql("INSERT INTO PROJECT (PROJ_NAME, CREATED_BY) VALUES (?, 'admin')", "G" + System.nanoTime());
+		projectId = sql("SELECT MAX(PROJ_ID) FROM PROJECT");
+		sql("INSERT INTO MAPPING_DETAILS (MAP_NAME, MAP_SPEC_VERSION, PROJECT_ID, CREATED_BY, STATUS) VALUES ('Grid', '1.00', ?, 'admin', 'Active')",
+				projectId);
+		mapId = sql("SELECT MAX(MAP_ID) FROM MAPPING_DETAILS");
+		sql("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, ROW_ORDER, SRC_TABLE_NAME, TGT_TABLE_NAME, BUSINESS_RULE) VALUES (?, ?, 5, 'ORDERS', 'FACT_ORDER', 'move')",
+				mapId, projectId);
+	}
+
+	private String newRow(String sourceTable, String targetTable, String rule) throws Exception {
+		JSONObject row = new JSONObject();
+		for (String cell : ROW_CELLS) {
+			row.put(cell, "");
+		}
+		for (int i = 1; i <= 50; i++) {
+			row.put((i <= 10 ? "USERDEFINATION" : "USERDEFINITION") + i, "");
+		}
+		row.put("PROJECTID", projectId).put("MAPID", mapId).put("ROWORDER", "9").put("CREATEDBY", ADMIN).put("LASTMODIFIEDBY", ADMIN);
+		row.put("SRCSYSNAME", "CRM").put("SRCTABNAME", sourceTable).put("TGTSYSNAME", "DW").put("TGTTABNAME", targetTable).put("BUSINESSRULE", rule);
+		return JSONObject.quote(row.toString());
+	}
+
+	@Test
+	public void aRowSavedFromTheGridIsLoadedBackAfterTheExistingRows() throws Exception {
+		MockHttpSession session = admin();
+		send("POST", "/mappingmanageraction/addMappingSpecificationsJSON.erwin", session, "mapId", mapId, "mapKeyValueArray", "{}",
+				"mapGridValues", "", "mapGridValuesNew", newRow("CUSTOMER", "DIM_CUSTOMER", "lookup key"));
+		assertEquals("true", lastRequest.getAttribute("responseText"));
+
+		MockHttpServletResponse response = send("POST", "/mappingservlet/loadMappingGrid.erwin", session, "projectId", projectId, "mapId",
+				mapId, "fields", "SrcTabName,TgtTabName,BusinessRule,ROW_ORDER");
+
+		assertEquals("/WEB-INF/jsp/mapping/view.jsp?view=mappingmanagergrid", response.getForwardedUrl());
+		List<?> rows = (List<?>) lastRequest.getAttribute("mapList");
+		assertEquals(2, rows.size());
+		assertEquals("[ORDERS, FACT_ORDER, move, 1.0]", rows.get(0).toString());
+		assertEquals("[CUSTOMER, DIM_CUSTOMER, lookup key, 2.0]", rows.get(1).toString());
+	}
+}
