@@ -5736,8 +5736,8 @@ public class MappingServlet extends ErwinAction<MappingManagerForm> {
 			{ 	
 				session.setAttribute("saveFilePath", saveFilePath);
 				if (importFileType.equals("DataStage") || importFileType.equals("Informatica")) {
-					Source source = new DOMSource(parseXmlFileImport(saveFilePath, ApplicationUtil.APPLICATION_TEMP_PATH, importFileType));
-					File convertedFile = new File(ApplicationUtil.APPLICATION_TEMP_PATH + "XMLImportFile.xml");
+					Source source = new DOMSource(parseXmlFileImport(saveFilePath, ApplicationUtil.APP_PATH, importFileType));
+					File convertedFile = new File(ApplicationUtil.APP_PATH + "XMLImportFile.xml");
 
 					Result result = new StreamResult(convertedFile.toURI().getPath());
 

@@ -1154,6 +1154,7 @@ public class MappingVo implements Serializable {
 		this.operation=operation;
 	}
 
+	@XmlTransient
 	public String getWorkflowStatus() {
 		return workflowStatus;
 	}

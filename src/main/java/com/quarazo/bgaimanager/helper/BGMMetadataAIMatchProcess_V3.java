@@ -677,7 +677,8 @@ public class BGMMetadataAIMatchProcess_V3 {
 	/**
 	 * Scores a name pair with the strict model (mlp1). The feature order (acronym JW, LCS, JW,
 	 * Levenshtein, constant 100) has to match the attribute layout that the serialized model
-	 * expects. Only scores of 50 or more get the average override and the digit penalty, so lower
+	 * expects. The instance has no dataset, so the model's numeric output is read from its
+	 * distribution (classifyInstance needs the instance's class attribute). Only scores of 50 or more get the average override and the digit penalty, so lower
 	 * model scores pass through unchanged.
 	 */
 	private double calcPhysicalLogicalNameScore(String sourceName, String targetName, String sourceAcronymName) {
@@ -689,7 +690,7 @@ public class BGMMetadataAIMatchProcess_V3 {
 			lev = NLPUtils_getLevenshtein(LEVENSHTEINDISTANCE, sourceName, targetName);
 			double[] values = new double[] { acrJW, lcs, jw, lev, 100d };
 			SparseInstance testInstance = new SparseInstance(1.0, values);
-			double classify = this.mlp1.classifyInstance(testInstance);
+			double classify = this.mlp1.distributionForInstance(testInstance)[0];
 			score = NLPUtils_roundOff(classify) * 100;
 			if (score >= 50) {
 				score = calcTargetScoreAvg(jw, lev, score);
@@ -715,7 +716,7 @@ public class BGMMetadataAIMatchProcess_V3 {
 			lev = NLPUtils_getLevenshtein(LEVENSHTEINDISTANCE, sourceName, targetName);
 			double[] values = new double[] { acrJW, lcs, jw, lev, 100d };
 			SparseInstance testInstance = new SparseInstance(1.0, values);
-			double classify = this.mlp2.classifyInstance(testInstance);
+			double classify = this.mlp2.distributionForInstance(testInstance)[0];
 			score = NLPUtils_roundOff(classify) * 100;
 			if (score >= 50) {
 				score = calcTargetScoreAvg(jw, lev, score);

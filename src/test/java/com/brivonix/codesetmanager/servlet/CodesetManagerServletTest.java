@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.brivonix.codesetmanager.CodesetStrutsTestBase;
+import com.zalnorex.mm.util.StrutsTestBase;
 
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 
 /** Codesets and code values through /codesetmanagerservlet/<method>.erwin (CodesetManagerServlet). */
-public class CodesetManagerServletTest extends CodesetStrutsTestBase {
+public class CodesetManagerServletTest extends StrutsTestBase {
 
 	@Test
 	public void editUpdateExportAndDeleteOfACodeset() throws Exception {

@@ -2,14 +2,14 @@ package com.brivonix.masterBag.action;
 
 import static org.junit.Assert.assertEquals;
 
-import com.brivonix.codesetmanager.CodesetStrutsTestBase;
+import com.zalnorex.mm.util.StrutsTestBase;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 
 /** The master bag lookups through /masterbagaction/<method>.erwin (MasterBagAction). */
-public class MasterBagActionTest extends CodesetStrutsTestBase {
+public class MasterBagActionTest extends StrutsTestBase {
 
 	@Test
 	public void objectTypesAreServedByIdAndByName() throws Exception {

@@ -103,11 +103,16 @@ public final class NlpModelsTrainer {
 					add(data, source, respelled(changed, random), loose ? (double) (words - 1) / words : 0);
 				}
 			}
-			String other;
-			do {
-				other = WORDS.get(random.nextInt(WORDS.size())) + (random.nextBoolean() ? "_" + WORDS.get(random.nextInt(WORDS.size())) : "");
-			} while (other.charAt(0) != source.charAt(0) || term.contains(other.split("_")[0]));
-			add(data, source, other, 0);
+			List<String> others = new ArrayList<>();
+			for (String word : WORDS) {
+				if (word.charAt(0) == source.charAt(0) && !term.contains(word)) {
+					others.add(word);
+				}
+			}
+			if (!others.isEmpty()) {
+				String other = others.get(random.nextInt(others.size()));
+				add(data, source, random.nextBoolean() ? other : other + "_" + WORDS.get(random.nextInt(WORDS.size())), 0);
+			}
 		}
 		return data;
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ads.api.beans.common.AuditHistory;
 import com.ads.api.beans.sm.SMColumn;
 import com.ads.api.beans.sm.SMEnvironment;
 import com.ads.api.beans.sm.SMSystem;
@@ -21,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
@@ -133,8 +135,12 @@ public class XMLExportImportTest extends AMMContextTestBase {
 		REQMXMLUtil.saveArtifactTemplate(artifact, file("artifact.xml"));
 		assertNull(REQMXMLUtil.loadArtifactTemplate(file("artifact.xml")).getSubArtifacts());
 
-		CFXXMLUtil.saveWorkflow(new CFXWorkflow("Nightly load"), file("workflow.xml"));
-		assertEquals("Nightly load", CFXXMLUtil.loadWorkflow(file("workflow.xml")).getName());
+		CFXWorkflow workflow = new CFXWorkflow("Nightly load");
+		workflow.setAuditHistory(new AuditHistory(ADMIN, new Date(), ADMIN, new Date()));
+		CFXXMLUtil.saveWorkflow(workflow, file("workflow.xml"));
+		CFXWorkflow loadedWorkflow = CFXXMLUtil.loadWorkflow(file("workflow.xml"));
+		assertEquals("Nightly load", loadedWorkflow.getName());
+		assertEquals(ADMIN, loadedWorkflow.getAuditHistory().getCreatedBy());
 	}
 
 	@Test

@@ -1,7 +1,6 @@
-package com.brivonix.codesetmanager;
+package com.zalnorex.mm.util;
 
 import com.brivonix.util.ADSConnectionPool;
-import com.zalnorex.mm.util.AMMContextTestBase;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -19,10 +18,10 @@ import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
 
 /**
- * Runs requests of the codeset part through the Struts filter of web.xml (struts.xml and its struts-*.xml includes),
+ * Runs requests through the Struts filter of web.xml (struts.xml and its struts-*.xml includes),
  * in a session of the logged-in administrator, and reads or seeds the repository with plain SQL.
  */
-public abstract class CodesetStrutsTestBase extends AMMContextTestBase {
+public abstract class StrutsTestBase extends AMMContextTestBase {
 
 	private static StrutsPrepareAndExecuteFilter struts;
 

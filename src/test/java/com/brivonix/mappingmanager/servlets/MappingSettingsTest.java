@@ -1,0 +1,61 @@
+package com.brivonix.mappingmanager.servlets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockHttpSession;
+
+/** Job 5: the settings pages of the mapping manager, the menu settings and the login page design. */
+public class MappingSettingsTest extends MappingStrutsTestBase {
+
+	@Test
+	public void theMappingManagerSettingsPageShowsTheUserAndTheVersion() throws Exception {
+		MockHttpServletResponse response = send("GET", "/settingsmappingManager.erwin", admin());
+
+		assertEquals("/WEB-INF/jsp/mapping/view.jsp?view=mmsettings", response.getForwardedUrl());
+		assertEquals("v12.0.2", lastRequest.getAttribute("version"));
+	}
+
+	@Test
+	public void aSettingsPageWithoutALoggedInUserGoesToTheLogin() throws Exception {
+		MockHttpServletResponse response = send("GET", "/settingsmappingManager.erwin", new MockHttpSession(servletContext));
+
+		assertEquals("/LoginPage.jsp", response.getForwardedUrl());
+	}
+
+	@Test
+	public void savedMenuSettingsReplaceTheDefaultTheme() throws Exception {
+		MockHttpSession session = admin();
+		send("POST", "/settingsaction/setMenuSettings.erwin", session, "isDefault", "false", "versionName", "QA", "menuColor", "#003366",
+				"enableLogo", "false", "menuBarColor", "#222222", "content", "", "header", "Welcome", "footer", "", "enableLoginText", "true",
+				"loginTextColor", "#ffffff", "resetLoginImage", "true");
+		assertEquals("true", String.valueOf(lastRequest.getAttribute("responseText")));
+
+		send("GET", "/getMenuSettings.erwin", session);
+		JSONObject settings = new JSONObject((String) lastRequest.getAttribute("responseText"));
+		assertEquals("false", settings.getString("ISDEFAULT"));
+		assertEquals("#003366", settings.getString("MENUCOLOR"));
+		assertEquals("Welcome", settings.getString("HEADER"));
+	}
+
+	@Test
+	public void theLoginPageStyleIsTheShippedDefaultUntilOneIsSaved() throws Exception {
+		MockHttpSession session = admin();
+		MockHttpServletResponse response = send("POST", "/loginimagesettingsaction/getLoginImageStyle.erwin", session, "actionType", "reset");
+		JSONObject defaults = new JSONObject(response.getContentAsString());
+		assertEquals(false, defaults.getBoolean("noImage"));
+		assertTrue(defaults.getString("imagePath").endsWith("default_login_image.png"));
+
+		send("POST", "/loginimagesettingsaction/setLoginImageStyle.erwin", session, "loginImagePath", "custom.png",
+				"loginImageSettingsJSONObj", "{\"noImage\":true}");
+		response = send("POST", "/loginimagesettingsaction/getLoginImageStyle.erwin", session);
+		assertEquals("{\"noImage\":true}", response.getContentAsString());
+
+		send("POST", "/loginimagesettingsaction/getLoginImageStyle.erwin", session, "actionType", "reset");
+		assertTrue(sql("SELECT PREFERENCE_VALUE FROM APP_PREFERENCES WHERE PREFERENCE_NAME = 'CONST_USER_SPECIFIC_IMAGE_PATH'")
+				.endsWith("default_login_image.png"));
+	}
+}
