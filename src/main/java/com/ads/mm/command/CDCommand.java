@@ -36,6 +36,10 @@ public class CDCommand extends CommandHandler {
 				jso.put("data", list.get(0) + ">");
 			} catch (JSONException ex) {
 			}
+			// the new working directory, read by "ls" as PWD
+			if (contextParams != null) {
+				contextParams.put("PWD", new CommandParam("PWD", list.get(0)));
+			}
 			rs.setUserObject(jso);
 		} else {
 			rs.setStatusMessage("Argument missing");

@@ -15,6 +15,7 @@ import com.brivonix.util.HistoryProperties;
 import com.brivonix.util.LanguageUtil;
 import com.brivonix.util.QueryReader;
 import com.quarazo.autherization.PathAuthorizationUtil;
+import com.quarazo.discoverassets.util.DiscoverAssetsUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -94,6 +95,7 @@ public class AMMContextLoader extends ContextLoaderListener {
 		context.setInitParameter(CONFIG_LOCATION_PARAM, String.join(",", authManager.getContextFileList()));
 		springContext = initWebApplicationContext(context);
 
+		load("discover assets index", DiscoverAssetsUtil::initializeProperties);
 		ReScheduleAMMJobs.rescheduleAllAMMJobs(dbProps);
 	}
 

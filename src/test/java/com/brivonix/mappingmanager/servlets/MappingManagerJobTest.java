@@ -29,7 +29,7 @@ public class MappingManagerJobTest extends MappingStrutsTestBase {
 	@Test
 	public void theModulePageShowsTheMappingManagerWithTheUsersSettings() throws Exception {
 		MockHttpSession session = admin();
-		MockHttpServletResponse response = send("GET", "/mappingManager.erwin", session, "shareMap", "7");
+		MockHttpServletResponse response = send("/mappingManager.erwin", session, "shareMap", "7");
 
 		assertEquals("/WEB-INF/jsp/mapping/view.jsp?view=mappingmanager", response.getForwardedUrl());
 		assertEquals("7", lastRequest.getAttribute("shareMap"));
@@ -38,7 +38,7 @@ public class MappingManagerJobTest extends MappingStrutsTestBase {
 
 	@Test
 	public void aNewMappingIsRefusedWhileTheLicenceDoesNotAllowIt() throws Exception {
-		send("POST", "/mappingservlet/addMapping.erwin", admin(), "projId", projectId, "subId", subjectId, "mapName", "NewMap");
+		send("/mappingservlet/addMapping.erwin", admin(), "projId", projectId, "subId", subjectId, "mapName", "NewMap");
 
 		assertEquals("authfailure`New Map cannot be created. Please contact your Administrator`500",
 				lastRequest.getAttribute("responseText"));
@@ -47,7 +47,7 @@ public class MappingManagerJobTest extends MappingStrutsTestBase {
 
 	@Test
 	public void deletingTheOnlyVersionRemovesTheMapping() throws Exception {
-		MockHttpServletResponse response = send("POST", "/mappingservlet/deleteMapping.erwin", admin(), "projectId", projectId,
+		MockHttpServletResponse response = send("/mappingservlet/deleteMapping.erwin", admin(), "projectId", projectId,
 				"subjectId", subjectId, "mapId", mapId, "map", "Current Version");
 
 		assertEquals("/WEB-INF/jsp/common/responsepage.jsp", response.getForwardedUrl());
@@ -62,7 +62,7 @@ public class MappingManagerJobTest extends MappingStrutsTestBase {
 				projectId, subjectId);
 		String version2 = sql("SELECT MAX(MAP_ID) FROM MAPPING_DETAILS");
 
-		send("POST", "/mappingservlet/deleteMapping.erwin", admin(), "projectId", projectId, "subjectId", subjectId, "mapId",
+		send("/mappingservlet/deleteMapping.erwin", admin(), "projectId", projectId, "subjectId", subjectId, "mapId",
 				version2, "map", "Current Version");
 
 		assertEquals(mapId + "`delete", lastRequest.getAttribute("responseText"));
@@ -72,16 +72,16 @@ public class MappingManagerJobTest extends MappingStrutsTestBase {
 	@Test
 	public void aMappingIsValidForPublishOnlyWithRowsNoLockAndProductionSystems() throws Exception {
 		MockHttpSession session = admin();
-		send("POST", "/mappingpublishaction/isValidMapForPublish.erwin", session, "projectId", projectId, "mapId", mapId);
+		send("/mappingpublishaction/isValidMapForPublish.erwin", session, "projectId", projectId, "mapId", mapId);
 		assertEquals("false`empty", lastRequest.getAttribute("responseText"));
 
 		sql("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, SRC_SYSTEM_NAME, SRC_SYSTEM_ENVIRONMENT_NAME, SRC_TABLE_NAME, TGT_SYSTEM_NAME, TGT_SYSTEM_ENVIRONMENT_NAME, TGT_TABLE_NAME) "
 				+ "VALUES (?, ?, 'CRM', 'PROD', 'ORDERS', 'DW', 'PROD', 'FACT_ORDER')", mapId, projectId);
-		send("POST", "/mappingpublishaction/isValidMapForPublish.erwin", session, "projectId", projectId, "mapId", mapId);
+		send("/mappingpublishaction/isValidMapForPublish.erwin", session, "projectId", projectId, "mapId", mapId);
 		assertEquals("false`N`[CRM.PROD, DW.PROD]`N", lastRequest.getAttribute("responseText"));
 
 		sql("INSERT INTO MAPPING_SPEC_LOCK (PROJ_ID, MAP_ID, ISSPECIFICATION_LOCK, SESSION_ID, USER_ID) VALUES (?, ?, 'Y', 's1', 'other')", projectId, mapId);
-		send("POST", "/mappingpublishaction/isValidMapForPublish.erwin", session, "projectId", projectId, "mapId", mapId);
+		send("/mappingpublishaction/isValidMapForPublish.erwin", session, "projectId", projectId, "mapId", mapId);
 		assertEquals("false`Y", lastRequest.getAttribute("responseText"));
 	}
 
@@ -89,7 +89,7 @@ public class MappingManagerJobTest extends MappingStrutsTestBase {
 	public void unpublishingAMappingRecordsItInThePublishHistory() throws Exception {
 		sql("UPDATE MAPPING_DETAILS SET ISPUBLISHED = 'Y' WHERE MAP_ID = ?", mapId);
 
-		send("POST", "/mappingpublishaction/unPublishMap.erwin", admin(), "projectId", projectId, "mapId", mapId);
+		send("/mappingpublishaction/unPublishMap.erwin", admin(), "projectId", projectId, "mapId", mapId);
 
 		assertEquals("true", String.valueOf(lastRequest.getAttribute("responseText")));
 		assertEquals("N", sql("SELECT ISPUBLISHED FROM MAPPING_DETAILS WHERE MAP_ID = ?", mapId));

@@ -13,7 +13,7 @@ public class MappingSettingsTest extends MappingStrutsTestBase {
 
 	@Test
 	public void theMappingManagerSettingsPageShowsTheUserAndTheVersion() throws Exception {
-		MockHttpServletResponse response = send("GET", "/settingsmappingManager.erwin", admin());
+		MockHttpServletResponse response = send("/settingsmappingManager.erwin", admin());
 
 		assertEquals("/WEB-INF/jsp/mapping/view.jsp?view=mmsettings", response.getForwardedUrl());
 		assertEquals("v12.0.2", lastRequest.getAttribute("version"));
@@ -21,7 +21,7 @@ public class MappingSettingsTest extends MappingStrutsTestBase {
 
 	@Test
 	public void aSettingsPageWithoutALoggedInUserGoesToTheLogin() throws Exception {
-		MockHttpServletResponse response = send("GET", "/settingsmappingManager.erwin", new MockHttpSession(servletContext));
+		MockHttpServletResponse response = send("/settingsmappingManager.erwin", new MockHttpSession(servletContext));
 
 		assertEquals("/LoginPage.jsp", response.getForwardedUrl());
 	}
@@ -29,12 +29,12 @@ public class MappingSettingsTest extends MappingStrutsTestBase {
 	@Test
 	public void savedMenuSettingsReplaceTheDefaultTheme() throws Exception {
 		MockHttpSession session = admin();
-		send("POST", "/settingsaction/setMenuSettings.erwin", session, "isDefault", "false", "versionName", "QA", "menuColor", "#003366",
+		send("/settingsaction/setMenuSettings.erwin", session, "isDefault", "false", "versionName", "QA", "menuColor", "#003366",
 				"enableLogo", "false", "menuBarColor", "#222222", "content", "", "header", "Welcome", "footer", "", "enableLoginText", "true",
 				"loginTextColor", "#ffffff", "resetLoginImage", "true");
 		assertEquals("true", String.valueOf(lastRequest.getAttribute("responseText")));
 
-		send("GET", "/getMenuSettings.erwin", session);
+		send("/getMenuSettings.erwin", session);
 		JSONObject settings = new JSONObject((String) lastRequest.getAttribute("responseText"));
 		assertEquals("false", settings.getString("ISDEFAULT"));
 		assertEquals("#003366", settings.getString("MENUCOLOR"));
@@ -44,17 +44,17 @@ public class MappingSettingsTest extends MappingStrutsTestBase {
 	@Test
 	public void theLoginPageStyleIsTheShippedDefaultUntilOneIsSaved() throws Exception {
 		MockHttpSession session = admin();
-		MockHttpServletResponse response = send("POST", "/loginimagesettingsaction/getLoginImageStyle.erwin", session, "actionType", "reset");
+		MockHttpServletResponse response = send("/loginimagesettingsaction/getLoginImageStyle.erwin", session, "actionType", "reset");
 		JSONObject defaults = new JSONObject(response.getContentAsString());
 		assertEquals(false, defaults.getBoolean("noImage"));
 		assertTrue(defaults.getString("imagePath").endsWith("default_login_image.png"));
 
-		send("POST", "/loginimagesettingsaction/setLoginImageStyle.erwin", session, "loginImagePath", "custom.png",
+		send("/loginimagesettingsaction/setLoginImageStyle.erwin", session, "loginImagePath", "custom.png",
 				"loginImageSettingsJSONObj", "{\"noImage\":true}");
-		response = send("POST", "/loginimagesettingsaction/getLoginImageStyle.erwin", session);
+		response = send("/loginimagesettingsaction/getLoginImageStyle.erwin", session);
 		assertEquals("{\"noImage\":true}", response.getContentAsString());
 
-		send("POST", "/loginimagesettingsaction/getLoginImageStyle.erwin", session, "actionType", "reset");
+		send("/loginimagesettingsaction/getLoginImageStyle.erwin", session, "actionType", "reset");
 		assertTrue(sql("SELECT PREFERENCE_VALUE FROM APP_PREFERENCES WHERE PREFERENCE_NAME = 'CONST_USER_SPECIFIC_IMAGE_PATH'")
 				.endsWith("default_login_image.png"));
 	}

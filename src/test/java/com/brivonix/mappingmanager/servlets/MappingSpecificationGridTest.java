@@ -55,11 +55,11 @@ public class MappingSpecificationGridTest extends MappingStrutsTestBase {
 	@Test
 	public void aRowSavedFromTheGridIsLoadedBackAfterTheExistingRows() throws Exception {
 		MockHttpSession session = admin();
-		send("POST", "/mappingmanageraction/addMappingSpecificationsJSON.erwin", session, "mapId", mapId, "mapKeyValueArray", "{}",
+		send("/mappingmanageraction/addMappingSpecificationsJSON.erwin", session, "mapId", mapId, "mapKeyValueArray", "{}",
 				"mapGridValues", "", "mapGridValuesNew", newRow("CUSTOMER", "DIM_CUSTOMER", "lookup key"));
 		assertEquals("true", lastRequest.getAttribute("responseText"));
 
-		MockHttpServletResponse response = send("POST", "/mappingservlet/loadMappingGrid.erwin", session, "projectId", projectId, "mapId",
+		MockHttpServletResponse response = send("/mappingservlet/loadMappingGrid.erwin", session, "projectId", projectId, "mapId",
 				mapId, "fields", "SrcTabName,TgtTabName,BusinessRule,ROW_ORDER");
 
 		assertEquals("/WEB-INF/jsp/mapping/view.jsp?view=mappingmanagergrid", response.getForwardedUrl());

@@ -29,7 +29,7 @@ public class MappingTestCasesTest extends MappingStrutsTestBase {
 	@Test
 	public void aTestCaseAddedToAMappingIsListedWithItAndDeletedFromIt() throws Exception {
 		MockHttpSession session = admin();
-		send("POST", "/testcasesaction/addMapTestCase.erwin", session, "selectedId", mapId, "mapId", mapId, "testCaseLabel", "TC1",
+		send("/testcasesaction/addMapTestCase.erwin", session, "selectedId", mapId, "mapId", mapId, "testCaseLabel", "TC1",
 				"testCaseName", "Row count", "testTypeName", "", "testSQLScript", "select count(*) from orders", "description", "counts",
 				"priorityName", "1", "statusName", "", "testCaseExpectedResult", "10", "testCaseActualResult", "", "testCaseComments", "",
 				"extendable", "1");
@@ -38,14 +38,14 @@ public class MappingTestCasesTest extends MappingStrutsTestBase {
 		String testCaseId = response.substring("success,".length());
 		assertEquals("admin", sql("SELECT LAST_MODIFIED_BY FROM MAPPING_DETAILS WHERE MAP_ID = ?", mapId));
 
-		send("POST", "/testcasesaction/loadMapTestCasestoGrid.erwin", session, "mapId", mapId, "projectId", projectId);
+		send("/testcasesaction/loadMapTestCasestoGrid.erwin", session, "mapId", mapId, "projectId", projectId);
 		List<?> testCases = (List<?>) lastRequest.getAttribute("testcasesList");
 		assertEquals(1, testCases.size());
 		TestCasesVo testCase = (TestCasesVo) testCases.get(0);
 		assertEquals("Row count", testCase.getTestCaseName());
 		assertEquals("High", testCase.getPriorityName());
 
-		send("POST", "/testcasesaction/deleteMapTestCase.erwin", session, "mapId", mapId, "testCaseId", testCaseId, "testCaseName", "Row count");
+		send("/testcasesaction/deleteMapTestCase.erwin", session, "mapId", mapId, "testCaseId", testCaseId, "testCaseName", "Row count");
 		assertEquals("success", lastRequest.getAttribute("responseText"));
 		assertEquals("0", sql("SELECT COUNT(*) FROM TCM_OBJECTS WHERE OBJECT_ID = ?", mapId));
 	}
@@ -54,16 +54,16 @@ public class MappingTestCasesTest extends MappingStrutsTestBase {
 	public void aTestCaseTypeIsAddedRenamedAndDeleted() throws Exception {
 		MockHttpSession session = admin();
 		String name = "Recon" + System.nanoTime();
-		send("POST", "/testcasesettingsaction/addTestcaseTypename.erwin", session, "testTypeName", name, "isPublished", "1");
+		send("/testcasesettingsaction/addTestcaseTypename.erwin", session, "testTypeName", name, "isPublished", "1");
 		assertEquals("true`Test Case Type Name is successfully added.", lastRequest.getAttribute("responseText"));
 		assertEquals("Y", sql("SELECT ISPUBLISHED FROM TCM_TEST_CASE_TYPE WHERE TESTCASE_TYPE_NAME = ?", name));
 
-		send("POST", "/testcasesettingsaction/editTestcaseTypename.erwin", session, "testTypeName", name + "2", "isPublished", "0",
+		send("/testcasesettingsaction/editTestcaseTypename.erwin", session, "testTypeName", name + "2", "isPublished", "0",
 				"hiddenValue", name);
 		assertEquals("N", sql("SELECT ISPUBLISHED FROM TCM_TEST_CASE_TYPE WHERE TESTCASE_TYPE_NAME = ?", name + "2"));
 
 		String typeId = sql("SELECT TESTCASE_TYPE_ID FROM TCM_TEST_CASE_TYPE WHERE TESTCASE_TYPE_NAME = ?", name + "2");
-		send("POST", "/testcasesettingsaction/deleteTestCaseTypeNameById.erwin", session, "testCaseTypeId", typeId);
+		send("/testcasesettingsaction/deleteTestCaseTypeNameById.erwin", session, "testCaseTypeId", typeId);
 		assertEquals("0", sql("SELECT COUNT(*) FROM TCM_TEST_CASE_TYPE WHERE TESTCASE_TYPE_ID = ?", typeId));
 	}
 }

@@ -107,9 +107,9 @@ public class RestResourcesTest extends AMMContextTestBase {
 		try (Connection con = ADSConnectionPool.getConnection();
 				PreparedStatement insert = con.prepareStatement("INSERT INTO BUP_MODULES (MODULE_NAME, MODULE_KEY, PARENT_KEY, "
 						+ "MODULE_ORDER, MODULE_FORWARD, MODULE_VISIBILITY) VALUES (?, ?, ?, ?, ?, ?)")) {
-			Object[][] rows = { { "Catalog", "test.catalog", null, 2, "catalog", 1 },
+			Object[][] rows = { { "Catalog", "test.catalog", null, 102, "catalog", 1 },
 					{ "Terms", "test.glossary.terms", "test.glossary", 1, "terms", 0 },
-					{ "Glossary", "test.glossary", null, 1, "glossary", 1 } };
+					{ "Glossary", "test.glossary", null, 101, "glossary", 1 } };
 			for (Object[] row : rows) {
 				for (int i = 0; i < row.length; i++) {
 					insert.setObject(i + 1, row[i]);
@@ -122,15 +122,20 @@ public class RestResourcesTest extends AMMContextTestBase {
 
 			assertEquals(200, response.getStatus());
 			JSONArray modules = new JSONArray(response.getContentAsString());
-			assertEquals(2, modules.length());
-			JSONObject glossary = modules.getJSONObject(0);
-			assertEquals("Glossary", glossary.getString("moduleName"));
-			assertEquals(1, glossary.getJSONArray("subModules").length());
-			JSONObject terms = glossary.getJSONArray("subModules").getJSONObject(0);
-			assertEquals("Terms", terms.getString("moduleName"));
-			assertEquals(0, terms.getInt("moduleVisibility"));
-			assertEquals("Catalog", modules.getJSONObject(1).getString("moduleName"));
-			assertTrue(modules.getJSONObject(1).getJSONArray("subModules").isEmpty());
+			int glossaryAt = -1;
+			int catalogAt = -1;
+			for (int i = 0; i < modules.length(); i++) {
+				String key = modules.getJSONObject(i).getString("moduleKey");
+				assertFalse("a sub module listed at the top level", "test.glossary.terms".equals(key));
+				glossaryAt = "test.glossary".equals(key) ? i : glossaryAt;
+				catalogAt = "test.catalog".equals(key) ? i : catalogAt;
+			}
+			assertTrue("modules in their order", glossaryAt >= 0 && catalogAt == glossaryAt + 1);
+			JSONArray subModules = modules.getJSONObject(glossaryAt).getJSONArray("subModules");
+			assertEquals(1, subModules.length());
+			assertEquals("Terms", subModules.getJSONObject(0).getString("moduleName"));
+			assertEquals(0, subModules.getJSONObject(0).getInt("moduleVisibility"));
+			assertTrue(modules.getJSONObject(catalogAt).getJSONArray("subModules").isEmpty());
 		} finally {
 			try (Connection con = ADSConnectionPool.getConnection(); Statement delete = con.createStatement()) {
 				delete.executeUpdate("DELETE FROM BUP_MODULES WHERE MODULE_KEY LIKE 'test.%'");

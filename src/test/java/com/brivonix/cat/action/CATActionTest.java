@@ -1,0 +1,156 @@
+package com.brivonix.cat.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.brivonix.cat.dao.CFXCat;
+import com.brivonix.cat.dao.CFXRepository;
+import com.brivonix.util.LanguageUtil;
+import com.zalnorex.mm.util.StrutsTestBase;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import javax.servlet.Filter;
+
+import org.junit.Test;
+import org.springframework.mock.web.MockFilterChain;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockHttpSession;
+
+/** Code automation templates through /cataction/<method>.erwin (CATAction): create, edit, run, export and import. */
+public class CATActionTest extends StrutsTestBase {
+
+	private static final String TAB_KEY = "com.ads.mm.stb.demo_tab";
+
+	/** A template of the tab "Demo Tab" written in Groovy, as a saved template is stored: its row and its N.cat script. */
+	private static int seedTemplate(String name, String script) throws Exception {
+		if (value("SELECT CAT_TAB_ID FROM CAT_TABS WHERE CAT_TAB_NAME = ?", TAB_KEY) == null) {
+			insert("INSERT INTO CAT_TABS (CAT_TAB_NAME, CAT_TAB_DISPLAY_ORDER) VALUES (?, 1)", TAB_KEY);
+			insert("INSERT INTO LANGUAGE_PREFERENCES (KEY_ID, KEY_DESCRIPTION, ENGLISH, PARENT_ID) VALUES (?, 'Demo Tab', 'Demo Tab', 'com.ads.mm.stb')", TAB_KEY);
+			LanguageUtil.setAllLangProperty(TAB_KEY, "Demo Tab");
+		}
+		int catId = insert("INSERT INTO CAT_TEMPLATES (CAT_NAME, CAT_DESC, CAT_TAB_ID, CAT_ENABLED, CAT_TEMPLATE_ORDER, CREATED_BY, LAST_MODIFIED_BY, "
+				+ "CAT_SCRIPTING_LANGUAGE, CAT_OUTPUT_CONTENT_TYPE, CAT_OUTPUT_FILE_EXTENSION, CAT_SYSTEM_BASED) "
+				+ "SELECT ?, 'a demo', CAT_TAB_ID, '1', 1, 'admin', 'admin', 'Groovy', 'SQL', '.sql', '0' FROM CAT_TABS WHERE CAT_TAB_NAME = ?", name, TAB_KEY);
+		File file = new File(CFXCat.CATFolderPathWithExtension(catId));
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), script.getBytes(StandardCharsets.UTF_8));
+		return catId;
+	}
+
+	@Test
+	public void theLicenceInForceRefusesNewTemplates() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		Exchange save = post(session, "/cataction/saveAndUpdateCodeAutomationTemplate.erwin", "option", "ADD", "catTabId", "Refused Tab",
+				"catName", "Refused", "catScriptLang", "Groovy", "catEnabled", "1", "catEncrypted", "0", "outputFileExt", "sql");
+		assertEquals("authfailure`New Template cannot be created, as you have exceeded the allowed license limit. Please contact your Administrator`500",
+				save.attribute("responseText"));
+		assertNull(value("SELECT CAT_ID FROM CAT_TEMPLATES WHERE CAT_NAME = 'Refused'"));
+	}
+
+	@Test
+	public void listEditAndRunOfATemplate() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int catId = seedTemplate("Row count", "return '{\"target\":\"popup\",\"output\":\"SELECT COUNT(*) FROM ' + TABLENAME + '\"}'");
+
+		Exchange grid = post(session, "/cataction/loadCodeAutomationTemplatesGrid.erwin");
+		assertEquals("/WEB-INF/jsp/catfx/view.jsp?view=list", grid.response.getForwardedUrl());
+		assertTrue(String.valueOf(grid.attribute("codeGenTemphMap")).contains("Row count"));
+
+		Exchange edit = post(session, "/cataction/editCodeAutomationTemplate.erwin", "templateId", "" + catId);
+		assertEquals("/WEB-INF/jsp/catfx/view.jsp?view=edit", edit.response.getForwardedUrl());
+		assertEquals(TAB_KEY, ((com.brivonix.cat.form.CATForm) edit.attribute("codeGenObj")).getCatTabId());
+
+		Exchange update = post(session, "/cataction/saveAndUpdateCodeAutomationTemplate.erwin", "option", "EDIT", "catId", "" + catId,
+				"catTabId", "Demo Tab", "catName", " Row counts ", "catDesc", "counts rows", "catScriptLang", "Groovy", "catEnabled", "1",
+				"catEncrypted", "0", "previousEncryptedValue", "false", "outputContentType", "SQL", "outputFileExt", ".sql", "tabDisplayFlag", "false");
+		assertTrue(String.valueOf(update.attribute("responseText")), String.valueOf(update.attribute("responseText")).startsWith("success`"));
+		assertEquals("Row counts", value("SELECT CAT_NAME FROM CAT_TEMPLATES WHERE CAT_ID = ?", catId));
+		assertEquals(".sql", value("SELECT CAT_OUTPUT_FILE_EXTENSION FROM CAT_TEMPLATES WHERE CAT_ID = ?", catId));
+
+		Exchange run = post(session, "/cataction/runCodeAutomationTemplateScript.erwin", "catId", "" + catId, "testMapId", "0", "mapId", "0",
+				"scriptLang", "Groovy", "tableName", "CUSTOMER", "moduleName", "Code Automation Templates");
+		assertTrue(run.body(), run.body().contains("SELECT COUNT(*) FROM CUSTOMER"));
+	}
+
+	@Test
+	public void anExportedTemplateImportsAsANewTemplateAndDeletes() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int catId = seedTemplate("Exported", "return 'exported script'");
+
+		Exchange export = post(session, "/cataction/exportCodeAutomationTemplate.erwin", "catId", "" + catId);
+		String xml = null;
+		try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(export.response.getContentAsByteArray()))) {
+			for (ZipEntry entry; (entry = zip.getNextEntry()) != null;) {
+				if (entry.getName().endsWith(".xml")) {
+					ByteArrayOutputStream out = new ByteArrayOutputStream();
+					zip.transferTo(out);
+					xml = out.toString("UTF-8");
+				}
+			}
+		}
+		assertNotNull("the export holds the template as XML", xml);
+		assertTrue(xml, xml.contains("exported script") && xml.contains("Exported"));
+
+		MockHttpServletRequest imported = upload(session, "/cataction/importCodeAutomationTemplate.erwin", "template.xml",
+				xml.replace("Exported", "Imported"), "uploadFlag", "duplicate");
+		assertEquals("Successfully Imported", imported.getAttribute("message"));
+		int importedId = Integer.parseInt(String.valueOf(imported.getAttribute("catId")));
+		assertEquals("Imported", value("SELECT CAT_NAME FROM CAT_TEMPLATES WHERE CAT_ID = ?", importedId));
+		assertEquals(value("SELECT CAT_TAB_ID FROM CAT_TEMPLATES WHERE CAT_ID = ?", catId),
+				value("SELECT CAT_TAB_ID FROM CAT_TEMPLATES WHERE CAT_ID = ?", importedId));
+		assertEquals("return 'exported script'", new String(Files.readAllBytes(new File(CFXCat.CATFolderPathWithExtension(importedId)).toPath()), StandardCharsets.UTF_8));
+
+		MockHttpServletRequest skipped = upload(session, "/cataction/importCodeAutomationTemplate.erwin", "template.xml",
+				xml.replace("Exported", "Imported"), "uploadFlag", "skip");
+		assertEquals("" + importedId, String.valueOf(skipped.getAttribute("catId")));
+		assertEquals("1", value("SELECT COUNT(*) FROM CAT_TEMPLATES WHERE CAT_NAME = 'Imported'"));
+
+		Exchange delete = post(session, "/cataction/deleteCodeAutomationTemplate.erwin", "catId", "" + importedId);
+		assertEquals("Successfully Deleted.", delete.attribute("responseText"));
+		assertNull(value("SELECT CAT_ID FROM CAT_TEMPLATES WHERE CAT_ID = ?", importedId));
+		assertTrue(!new File(CFXCat.CATFolderPathWithExtension(importedId)).exists());
+	}
+
+	@Test
+	public void theBundledScriptsAreOnTheClassPath() {
+		new CFXRepository().loadCATRepository();
+		for (String name : new String[] { CFXRepository.DV2_HUB_LINK_LOAD, CFXRepository.GENERATE_JSON_SCHEMA, CFXRepository.MAPPING_ETL_PREVIEW,
+				CFXRepository.AMM_GENERATE_DDL, CFXRepository.AMM_DATASTAGE, CFXRepository.SAMPLE_DATA_PROFILE_BY_COLUMNNAME }) {
+			String script = CFXRepository.getCatScriptContent(name);
+			assertNotNull(name, script);
+			assertTrue(name, script.contains("function execute()"));
+		}
+	}
+
+	/** Posts a multipart form with one file field "upload" through the Struts filter of the test base; answers the request (its attributes). */
+	private static MockHttpServletRequest upload(MockHttpSession session, String servletPath, String fileName, String content, String... params) throws Exception {
+		String boundary = "----catfxboundary";
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i + 1 < params.length; i += 2) {
+			body.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"").append(params[i]).append("\"\r\n\r\n")
+					.append(params[i + 1]).append("\r\n");
+		}
+		body.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"upload\"; filename=\"").append(fileName)
+				.append("\"\r\nContent-Type: text/xml\r\n\r\n").append(content).append("\r\n--").append(boundary).append("--\r\n");
+		MockHttpServletRequest request = request("POST", servletPath, session);
+		request.setContentType("multipart/form-data; boundary=" + boundary);
+		request.setContent(body.toString().getBytes(StandardCharsets.UTF_8));
+		MockHttpServletResponse response = new MockHttpServletResponse();
+		Field struts = StrutsTestBase.class.getDeclaredField("struts");
+		struts.setAccessible(true);
+		((Filter) struts.get(null)).doFilter(request, response, new MockFilterChain());
+		return request;
+	}
+}

@@ -1,0 +1,65 @@
+package com.brivonix.reportingdashboards.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.zalnorex.mm.util.StrutsTestBase;
+
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpSession;
+
+/** The mapping manager dashboards through /reportingdashboardaction/<method>.erwin (ReportingDashboardAction). */
+public class ReportingDashboardActionTest extends StrutsTestBase {
+
+	@Test
+	public void projectChartsStatisticsAndSummaryGrid() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int before = statistics(session).getInt("possibleTruncationCount");
+		int projectId = insert("INSERT INTO PROJECT (PROJ_NAME, CREATED_BY) VALUES ('Dashboard Project', 'admin')");
+		int subjectId = insert("INSERT INTO SUBJECT (SUBJECT_NAME, PROJECT_ID) VALUES ('Dashboard Subject', ?)", projectId);
+		int mapId = insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, MAP_SPEC_VERSION, PROJECT_ID, SUBJECT_ID) VALUES ('OrdersLoad', '1.0', ?, ?)", projectId, subjectId);
+		insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, MAP_SPEC_VERSION, PROJECT_ID, SUBJECT_ID) VALUES ('ItemsLoad', '1.0', ?, ?)", projectId, subjectId);
+		insert("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, SRC_TABLE_NAME, TGT_TABLE_NAME, SRC_COL_LENGTH, TGT_COL_LENGTH) VALUES (?, ?, 'ORD', 'F_ORD', '100', '50')", mapId, projectId);
+		insert("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, SRC_TABLE_NAME, TGT_TABLE_NAME, SRC_COL_LENGTH, TGT_COL_LENGTH) VALUES (?, ?, 'ORD', 'F_ORD', '9', '10')", mapId, projectId);
+
+		JSONArray projects = new JSONArray(post(session, "/reportingdashboardaction/projectUtilisationData.erwin").body());
+		JSONObject project = null;
+		for (int i = 0; i < projects.length(); i++) {
+			if (("" + projectId).equals(projects.getJSONObject(i).getString("NODE_ID"))) {
+				project = projects.getJSONObject(i);
+			}
+		}
+		assertEquals("Dashboard Project", project.getString("NODE_NAME"));
+		assertEquals("2", project.getString("NODE_COUNT"));
+
+		assertEquals("only a longer source column may be truncated (100 > 50, not 9 > 10)", before + 1,
+				statistics(session).getInt("possibleTruncationCount"));
+
+		Exchange grid = post(session, "/reportingdashboardaction/loadProjectSummaryforMappings.erwin", "projId", "" + projectId);
+		assertEquals("/WEB-INF/jsp/reports/view.jsp?view=reportingdashboardsummarygrid", grid.response.getForwardedUrl());
+		assertEquals("loadProjectSummaryforMappings", grid.attribute("reportDashboardFlag"));
+		List<HashMap> rows = (List<HashMap>) grid.attribute("projectMappingsList");
+		assertEquals(2, rows.size());
+		assertTrue(rows.stream().anyMatch(row -> (projectId + ":" + subjectId + ":" + mapId).equals(row.get("mapId"))));
+	}
+
+	@Test
+	public void theDashboardLayoutIsKeptPerUser() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		assertEquals("", post(session, "/reportingdashboardaction/getSMDashBoardPortalLytPattern.erwin").body());
+
+		post(session, "/reportingdashboardaction/saveMMDashBoardPortalLytPattern.erwin", "lytPatternObj", "2E");
+		post(session, "/reportingdashboardaction/saveMMDashBoardPortalLytPattern.erwin", "lytPatternObj", "3W");
+		assertEquals("3W", post(session, "/reportingdashboardaction/getMMDashBoardPortalLytPattern.erwin").body());
+		assertEquals("3W", value("SELECT COLUMN_PREFERENCES FROM USER_PREFERENCES WHERE USER_ID = 'SETTINGS_MM_DASHBOARD_LAYOUT_PATTERN_admin'"));
+	}
+
+	private static JSONObject statistics(MockHttpSession session) throws Exception {
+		return new JSONObject(post(session, "/reportingdashboardaction/mappingManagerStatistics.erwin").body());
+	}
+}

@@ -1,0 +1,53 @@
+package com.quarazo.dg.bup.registrations;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.zalnorex.mm.util.StrutsTestBase;
+import com.quarazo.bup.module.model.BUPModule;
+import com.quarazo.dg.bup.registrations.vo.BUPRegistrationForm;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpSession;
+
+/** Registrations of business user portals and the portal's modules, through the Struts actions. */
+public class BUPRegistrationTest extends StrutsTestBase {
+
+	@Test
+	public void aPortalIsRegisteredListedFoundByItsUrlAndRemoved() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		Exchange registered = post(session, "/bupregistration/registerNewBUP.erwin", "name", "Portal", "url", "http://localhost:8090/portal",
+				"description", "Business users");
+		assertTrue(registered.text(), registered.text().startsWith("true`"));
+
+		Exchange grid = post(session, "/bupregistration/getAllRegistered.erwin");
+		assertEquals("/WEB-INF/jsp/glossary/loadregistrationsgrid.jsp", grid.response.getForwardedUrl());
+		@SuppressWarnings("unchecked")
+		List<BUPRegistrationForm> portals = (List<BUPRegistrationForm>) grid.request.getAttribute("registeredBupList");
+		BUPRegistrationForm portal = portals.stream().filter(p -> "Portal".equals(p.getName())).findFirst().get();
+
+		assertEquals("true", post(session, "/bupregistration/isURLExists.erwin", "url", "HTTP://localhost:8090/portal").text());
+		post(session, "/bupregistration/deleteRegisteredBUP.erwin", "id", String.valueOf(portal.getId()));
+		assertEquals("false", post(session, "/bupregistration/isURLExists.erwin", "url", "http://localhost:8090/portal").text());
+	}
+
+	@Test
+	public void aHiddenModuleStaysInTheTreeMarkedInvisible() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		Exchange tree = post(session, "/bupmoduleaction/getAllModules.erwin");
+		assertEquals("bupmodulestree", tree.result);
+		@SuppressWarnings("unchecked")
+		List<BUPModule> modules = (List<BUPModule>) tree.request.getAttribute("modules");
+		BUPModule tags = modules.stream().filter(m -> "bup.tags".equals(m.getModuleKey())).findFirst().get();
+
+		post(session, "/bupmoduleaction/updateModuleVisibility.erwin", "moduleVisisbilityReq", "{\"" + tags.getModuleId() + "\": false}");
+
+		@SuppressWarnings("unchecked")
+		List<BUPModule> after = (List<BUPModule>) post(session, "/bupmoduleaction/getAllModules.erwin").request.getAttribute("modules");
+		assertFalse(after.stream().filter(m -> "bup.tags".equals(m.getModuleKey())).findFirst().get().getModuleVisibility() == 1);
+		post(session, "/bupmoduleaction/updateModuleVisibility.erwin", "moduleVisisbilityReq", "{\"" + tags.getModuleId() + "\": true}");
+	}
+}
