@@ -84,7 +84,7 @@ public class ListCommand extends CommandHandler {
 								cats.put("catName", ctf.getCatName());
 								cats.put("createdBy", ctf.getCreatedBy());
 								cats.put("catScriptLang", ctf.getCatScriptLang());
-								cats.put("catEnabled", ctf.getEnabled());
+								cats.put("catEnabled", ctf.getCatEnabled());
 								cats.put("outputFileExt", ctf.getOutputFileExt());
 								catsArray.put(cats);
 							}

@@ -20,7 +20,6 @@ public class BusinessGlossaryTest extends StrutsTestBase {
 	@Test
 	public void managerPageOpensForALoggedInUser() throws Exception {
 		Exchange call = post(loggedInSession(ADMIN), "/businessGlossaryManager.erwin", "assetId", "7");
-		assertEquals("businessglossarymanager", call.result);
 		assertEquals("/WEB-INF/jsp/glossary/businessglossarymanager.jsp", call.response.getForwardedUrl());
 		assertEquals("7", call.request.getAttribute("assetId"));
 	}
@@ -28,7 +27,7 @@ public class BusinessGlossaryTest extends StrutsTestBase {
 	@Test
 	public void managerPageSendsAnUnknownSessionToTheLogin() throws Exception {
 		Exchange call = post(new MockHttpSession(servletContext), "/businessGlossaryManager.erwin");
-		assertEquals("login", call.result);
+		assertEquals("/LoginPage.jsp", call.response.getForwardedUrl());
 	}
 
 	@Test
@@ -38,32 +37,32 @@ public class BusinessGlossaryTest extends StrutsTestBase {
 
 		Exchange saved = post(session, "/bgmcategoryaction/saveBGMCategory.erwin", "categoryName", "Finance",
 				"categoryDescription", "Money terms", "catalogTypeId", termCatalog);
-		assertTrue(saved.text(), saved.text().startsWith("success`"));
-		String id = saved.text().substring("success`".length());
+		assertTrue(text(saved), text(saved).startsWith("success`"));
+		String id = text(saved).substring("success`".length());
 
-		assertEquals("true", post(session, "/bgmcategoryaction/isCategoryNameExists.erwin", "name", "FINANCE",
-				"parentcategoryId", "-1", "catalogTypeId", termCatalog).text());
-		assertEquals("false", post(session, "/bgmcategoryaction/isCategoryNameExists.erwin", "name", "Finance",
-				"parentcategoryId", "-1", "catalogTypeId", termCatalog, "categoryId", id).text());
+		assertEquals("true", text(post(session, "/bgmcategoryaction/isCategoryNameExists.erwin", "name", "FINANCE",
+				"parentcategoryId", "-1", "catalogTypeId", termCatalog)));
+		assertEquals("false", text(post(session, "/bgmcategoryaction/isCategoryNameExists.erwin", "name", "Finance",
+				"parentcategoryId", "-1", "catalogTypeId", termCatalog, "categoryId", id)));
 
 		Exchange updated = post(session, "/bgmcategoryaction/updateBGMCategory.erwin", "categoryId", id, "parentCategoryId", "-1",
 				"categoryName", "Finance Terms", "categoryDescription", "Money terms", "catalogTypeId", termCatalog);
-		assertTrue(updated.text(), updated.text().startsWith("success`"));
+		assertTrue(text(updated), text(updated).startsWith("success`"));
 
 		Exchange read = post(session, "/bgmcategoryaction/getBGMCategory.erwin", "categoryId", id, "formMode", "edit");
-		assertEquals("bgcategoryform", read.result);
+		assertEquals("/WEB-INF/jsp/glossary/bgcategoryform.jsp", read.response.getForwardedUrl());
 		BGMCategoryForm form = (BGMCategoryForm) read.request.getAttribute("bGMCategoryForm");
 		assertEquals("Finance Terms", form.getCategoryName());
 		assertEquals(Integer.parseInt(termCatalog), form.getCatalogTypeId());
 		assertEquals(Integer.parseInt(AMMObjectTypes.BGM_TERM_ID), form.getObjectTypeId());
 
 		Exchange tree = post(session, "/bgmcategoryaction/loadBGMCategoriesTree.erwin", "catalogTypeId", termCatalog);
-		assertEquals("businessglossarytree", tree.result);
+		assertEquals("/WEB-INF/jsp/glossary/businessglossarytree.jsp", tree.response.getForwardedUrl());
 		@SuppressWarnings("unchecked")
 		List<BGMCategoryForm> catalogs = (List<BGMCategoryForm>) tree.request.getAttribute("categoriesList");
 		assertTrue(catalogs.stream().anyMatch(c -> c.getCategoryId() == Integer.parseInt(id)));
 
-		assertEquals("SUCCESS", post(session, "/bgmcategoryaction/deleteCategory.erwin", "categoryId", id).text());
+		assertEquals("SUCCESS", text(post(session, "/bgmcategoryaction/deleteCategory.erwin", "categoryId", id)));
 		assertNull(post(session, "/bgmcategoryaction/getBGMCategory.erwin", "categoryId", id).request.getAttribute("bGMCategoryForm"));
 	}
 
@@ -72,6 +71,12 @@ public class BusinessGlossaryTest extends StrutsTestBase {
 		org.junit.Assume.assumeTrue(!Authorizer.isEnableBusinessPoliciesManager());
 		Exchange saved = post(loggedInSession(ADMIN), "/bgmcategoryaction/saveBGMCategory.erwin", "categoryName", "Privacy",
 				"catalogTypeId", AMMObjectTypes.BGM_POLICY_CATALOG_ID);
-		assertEquals("dbfailure`", saved.text());
+		assertEquals("dbfailure`", text(saved));
+	}
+
+	/** What the action answered: the text it wrote to the response, else its "responseText" for the response page. */
+	private static String text(Exchange exchange) throws Exception {
+		Object responseText = exchange.attribute("responseText");
+		return responseText != null && exchange.body().isEmpty() ? String.valueOf(responseText) : exchange.body();
 	}
 }

@@ -90,7 +90,7 @@ public class SoapServicesTest extends AMMContextTestBase {
 	}
 
 	@Test
-	public void theLicenceCheckRefusesTheLoginOfEveryService() throws Exception {
+	public void theLicenceCheckRefusesTheLoginsThatPassTheCredentialsCheck() throws Exception {
 		assertTrue(call("AMMService", "Username", ADMIN, ADMIN_PASSWORD, "getSystemInfo", "<outputFormat>json</outputFormat>")
 				.startsWith("{\"LoginFailed\":\"" + LICENCE_REFUSAL));
 		// validateCredentials reports the refusal as a failed RequestStatus

@@ -2,20 +2,19 @@ package com.ads.tags.action;
 
 import static org.junit.Assert.assertEquals;
 
-import com.ads.businessglossary.GlossaryActionTestBase;
+import com.zalnorex.mm.util.StrutsTestBase;
 
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 
 /** The tags page (/tagsManager.erwin). */
-public class TagsTest extends GlossaryActionTestBase {
+public class TagsTest extends StrutsTestBase {
 
 	@Test
 	public void pageOpensForALoggedInUserAndSendsOthersToTheLogin() throws Exception {
-		Call page = call("/", "tagsManager", adminSession());
-		assertEquals("tagsmanager", page.result);
-		assertEquals("/WEB-INF/jsp/glossary/tagsmanager.jsp", page.forwardedUrl());
+		Exchange page = post(loggedInSession(ADMIN), "/tagsManager.erwin");
+		assertEquals("/WEB-INF/jsp/glossary/tagsmanager.jsp", page.response.getForwardedUrl());
 
-		assertEquals("login", call("/", "tagsManager", new MockHttpSession(servletContext)).result);
+		assertEquals("/LoginPage.jsp", post(new MockHttpSession(servletContext), "/tagsManager.erwin").response.getForwardedUrl());
 	}
 }

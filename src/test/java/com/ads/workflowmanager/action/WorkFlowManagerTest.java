@@ -2,20 +2,19 @@ package com.ads.workflowmanager.action;
 
 import static org.junit.Assert.assertEquals;
 
-import com.ads.businessglossary.GlossaryActionTestBase;
+import com.zalnorex.mm.util.StrutsTestBase;
 
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 
 /** The workflow manager page (/workflowmanager.erwin). */
-public class WorkFlowManagerTest extends GlossaryActionTestBase {
+public class WorkFlowManagerTest extends StrutsTestBase {
 
 	@Test
 	public void pageOpensForALoggedInUserAndSendsOthersToTheLogin() throws Exception {
-		Call page = call("/", "workflowmanager", adminSession());
-		assertEquals("workflowmanager", page.result);
-		assertEquals("/WEB-INF/jsp/glossary/workflowmanager.jsp", page.forwardedUrl());
+		Exchange page = post(loggedInSession(ADMIN), "/workflowmanager.erwin");
+		assertEquals("/WEB-INF/jsp/glossary/workflowmanager.jsp", page.response.getForwardedUrl());
 
-		assertEquals("login", call("/", "workflowmanager", new MockHttpSession(servletContext)).result);
+		assertEquals("/LoginPage.jsp", post(new MockHttpSession(servletContext), "/workflowmanager.erwin").response.getForwardedUrl());
 	}
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.brivonix.cat.dao.CFXCat;
 import com.brivonix.cat.dao.CFXRepository;
+import com.brivonix.cat.form.CATForm;
 import com.brivonix.util.LanguageUtil;
 import com.zalnorex.mm.util.StrutsTestBase;
 
@@ -59,6 +60,7 @@ public class CATActionTest extends StrutsTestBase {
 		assertNull(value("SELECT CAT_ID FROM CAT_TEMPLATES WHERE CAT_NAME = 'Refused'"));
 	}
 
+	@SuppressWarnings("unchecked")
 	@Test
 	public void listEditAndRunOfATemplate() throws Exception {
 		MockHttpSession session = loggedInSession(ADMIN);
@@ -66,11 +68,17 @@ public class CATActionTest extends StrutsTestBase {
 
 		Exchange grid = post(session, "/cataction/loadCodeAutomationTemplatesGrid.erwin");
 		assertEquals("/WEB-INF/jsp/catfx/view.jsp?view=list", grid.response.getForwardedUrl());
-		assertTrue(String.valueOf(grid.attribute("codeGenTemphMap")).contains("Row count"));
+		boolean listed = false;
+		for (java.util.List<CATForm> templates : ((Map<?, java.util.ArrayList<CATForm>>) grid.attribute("codeGenTemphMap")).values()) {
+			for (CATForm template : templates) {
+				listed |= template.getCatId() == catId && "Row count".equals(template.getCatName());
+			}
+		}
+		assertTrue("the grid lists the template", listed);
 
 		Exchange edit = post(session, "/cataction/editCodeAutomationTemplate.erwin", "templateId", "" + catId);
 		assertEquals("/WEB-INF/jsp/catfx/view.jsp?view=edit", edit.response.getForwardedUrl());
-		assertEquals(TAB_KEY, ((com.brivonix.cat.form.CATForm) edit.attribute("codeGenObj")).getCatTabId());
+		assertEquals(TAB_KEY, ((CATForm) edit.attribute("codeGenObj")).getCatTabId());
 
 		Exchange update = post(session, "/cataction/saveAndUpdateCodeAutomationTemplate.erwin", "option", "EDIT", "catId", "" + catId,
 				"catTabId", "Demo Tab", "catName", " Row counts ", "catDesc", "counts rows", "catScriptLang", "Groovy", "catEnabled", "1",
@@ -81,7 +89,8 @@ public class CATActionTest extends StrutsTestBase {
 
 		Exchange run = post(session, "/cataction/runCodeAutomationTemplateScript.erwin", "catId", "" + catId, "testMapId", "0", "mapId", "0",
 				"scriptLang", "Groovy", "tableName", "CUSTOMER", "moduleName", "Code Automation Templates");
-		assertTrue(run.body(), run.body().contains("SELECT COUNT(*) FROM CUSTOMER"));
+		// the output of the script, encoded for JavaScript (ESAPI)
+		assertTrue(run.body(), run.body().contains("SELECT\\x20COUNT\\x28\\x2A\\x29\\x20FROM\\x20CUSTOMER"));
 	}
 
 	@Test

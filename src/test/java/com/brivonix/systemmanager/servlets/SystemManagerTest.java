@@ -69,6 +69,8 @@ public class SystemManagerTest extends StrutsTestBase {
 		insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE, STATUS) VALUES (?, 'OLD', 'H2', 'Passive')", systemId);
 		insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME) VALUES (?, ?, 'DEV', 'CUSTOMER')", sceId, systemId);
 
+		// the landing page keeps the user's application settings in the session's user details
+		assertEquals("/WEB-INF/jsp/system/view.jsp", post(session, "/systemManager.erwin").response.getForwardedUrl());
 		Exchange environments = post(session, "/systemmanager/loadSystemEnvironments.erwin", "id", "s1", "systemId", "" + systemId);
 		assertEquals(List.of("DEV"), names((List<SystemEnvironmentVO>) environments.attribute("environmentsList"),
 				SystemEnvironmentVO::getSysEnvironmentName));

@@ -21,7 +21,7 @@ public class BUPRegistrationTest extends StrutsTestBase {
 		MockHttpSession session = loggedInSession(ADMIN);
 		Exchange registered = post(session, "/bupregistration/registerNewBUP.erwin", "name", "Portal", "url", "http://localhost:8090/portal",
 				"description", "Business users");
-		assertTrue(registered.text(), registered.text().startsWith("true`"));
+		assertTrue(text(registered), text(registered).startsWith("true`"));
 
 		Exchange grid = post(session, "/bupregistration/getAllRegistered.erwin");
 		assertEquals("/WEB-INF/jsp/glossary/loadregistrationsgrid.jsp", grid.response.getForwardedUrl());
@@ -29,16 +29,16 @@ public class BUPRegistrationTest extends StrutsTestBase {
 		List<BUPRegistrationForm> portals = (List<BUPRegistrationForm>) grid.request.getAttribute("registeredBupList");
 		BUPRegistrationForm portal = portals.stream().filter(p -> "Portal".equals(p.getName())).findFirst().get();
 
-		assertEquals("true", post(session, "/bupregistration/isURLExists.erwin", "url", "HTTP://localhost:8090/portal").text());
+		assertEquals("true", text(post(session, "/bupregistration/isURLExists.erwin", "url", "HTTP://localhost:8090/portal")));
 		post(session, "/bupregistration/deleteRegisteredBUP.erwin", "id", String.valueOf(portal.getId()));
-		assertEquals("false", post(session, "/bupregistration/isURLExists.erwin", "url", "http://localhost:8090/portal").text());
+		assertEquals("false", text(post(session, "/bupregistration/isURLExists.erwin", "url", "http://localhost:8090/portal")));
 	}
 
 	@Test
 	public void aHiddenModuleStaysInTheTreeMarkedInvisible() throws Exception {
 		MockHttpSession session = loggedInSession(ADMIN);
 		Exchange tree = post(session, "/bupmoduleaction/getAllModules.erwin");
-		assertEquals("bupmodulestree", tree.result);
+		assertEquals("/WEB-INF/jsp/glossary/bupmodulestree.jsp", tree.response.getForwardedUrl());
 		@SuppressWarnings("unchecked")
 		List<BUPModule> modules = (List<BUPModule>) tree.request.getAttribute("modules");
 		BUPModule tags = modules.stream().filter(m -> "bup.tags".equals(m.getModuleKey())).findFirst().get();
@@ -49,5 +49,11 @@ public class BUPRegistrationTest extends StrutsTestBase {
 		List<BUPModule> after = (List<BUPModule>) post(session, "/bupmoduleaction/getAllModules.erwin").request.getAttribute("modules");
 		assertFalse(after.stream().filter(m -> "bup.tags".equals(m.getModuleKey())).findFirst().get().getModuleVisibility() == 1);
 		post(session, "/bupmoduleaction/updateModuleVisibility.erwin", "moduleVisisbilityReq", "{\"" + tags.getModuleId() + "\": true}");
+	}
+
+	/** What the action answered: the text it wrote to the response, else its "responseText" for the response page. */
+	private static String text(Exchange exchange) throws Exception {
+		Object responseText = exchange.attribute("responseText");
+		return responseText != null && exchange.body().isEmpty() ? String.valueOf(responseText) : exchange.body();
 	}
 }
