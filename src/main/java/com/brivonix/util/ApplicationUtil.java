@@ -897,12 +897,24 @@ public class ApplicationUtil {
 		return a != null && a.equalsIgnoreCase(b);
 	}
 
-	/** Header name to result-set column: upper case, spaces and special characters as "_". */
+	/**
+	 * Grid header to result-set column: the column MappingGridHeader.properties gives the header; the fixed headers "-" and
+	 * "slNo" stay as they are (callers skip them); any other header upper-cased.
+	 */
 	public static HashMap<String, String> actualHeaderHMList(List<String> headers) {
 		HashMap<String, String> map = new LinkedHashMap<>();
 		if (headers != null) {
+			Properties gridColumns = com.brivonix.mappingmanager.util.MappingGridPropertyReader.getMappingGridProperties();
 			for (String header : headers) {
-				map.put(header, header == null ? "" : header.trim().toUpperCase().replaceAll("[^A-Z0-9]+", "_"));
+				if (header == null) {
+					map.put(header, "");
+				} else if (gridColumns.getProperty(header) != null) {
+					map.put(header, gridColumns.getProperty(header));
+				} else if (header.equals("-") || header.equals("slNo")) {
+					map.put(header, header);
+				} else {
+					map.put(header, header.toUpperCase());
+				}
 			}
 		}
 		return map;

@@ -71,7 +71,7 @@ public class BusinessPolicyAction extends ErwinAction<BusinessPolicyForm>
 
 		// The hierarchy is looked up before success is checked, using the id held in the status
 		// object; on failure that object may not be an Integer id.
-		BusinessPolicyForm resultPolicy = policyHelper.getBusinessPolicyHierarchy( ( Integer ) reqStatus.getUserObject() );
+		BusinessPolicyForm resultPolicy = reqStatus.getUserObject() == null ? null : policyHelper.getBusinessPolicyHierarchy( ( Integer ) reqStatus.getUserObject() );
 		if( resultPolicy != null )
 			catalogPath = resultPolicy.getPolicyHierarchy();
 

@@ -64,7 +64,7 @@ public class BusinessRuleAction extends ErwinAction<BusinessRuleForm> {
             businessRule.setSdiAssociationsList(new SDIHelper(userDetails).getSDIListByJSONString(businessRule.getSdiValuesJSON()));
         }
         RequestStatus reqStatus = ruleHelper.saveBusinessRule(businessRule);
-        BusinessRuleForm resultRule = ruleHelper.getBusinessRuleHierarchy((Integer) reqStatus.getUserObject());
+        BusinessRuleForm resultRule = reqStatus.getUserObject() == null ? null : ruleHelper.getBusinessRuleHierarchy((Integer) reqStatus.getUserObject());
         if (resultRule != null) {
             catalogPath = resultRule.getRuleHierarchy();
         }

@@ -162,7 +162,7 @@ public class CFXImportDao {
 						reqStatus.setRequestSuccess(false);
 						// WF_NAMES is a JSON array; stripping the quotes turns ["A","B"] into
 						// [A,B] for the message.
-						reqStatus.setStatusMessage("CAT ["+cfxCat.getName()+"] already exists in Workflow(s) " + componentExistenceInfo.getString("WF_NAMES").replace("\"", "") + "  and as such cannot be overridden");
+						reqStatus.setStatusMessage("CAT ["+cfxCat.getName()+"] already exists in Workflow(s) " + componentExistenceInfo.get("WF_NAMES").toString().replace("\"", "") + "  and as such cannot be overridden");
 						reqStatus.setStatusNumber(1003);
 						break;					
 					}
@@ -2209,7 +2209,7 @@ public class CFXImportDao {
 						if(isExists) {
 							reqStatus.setId(catTabName + "`" + isScriptIdExists + "");
 							reqStatus.setRequestSuccess(false);
-							reqStatus.setStatusMessage(cfxScript.getName() + " already exists in Workflow(s)  " + componentExistenceInfo.getString("WF_NAMES").replace("\"", "") + " and as such cannot be overridden");
+							reqStatus.setStatusMessage(cfxScript.getName() + " already exists in Workflow(s)  " + componentExistenceInfo.get("WF_NAMES").toString().replace("\"", "") + " and as such cannot be overridden");
 							break;					
 						}
 						ArrayList list = new ArrayList();

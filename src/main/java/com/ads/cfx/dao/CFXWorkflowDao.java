@@ -858,15 +858,15 @@ public class CFXWorkflowDao {
 				return true;
 			copmPstm = con.prepareStatement(QueryReader.getDBQuery("com.brivonix.cat.dao.catdao.insertnewcatworkflowcomponents"));
 			for (int i = 0; i < nodeDataArray.length(); i++) {
-				// Every element is parsed from its string form and needs "id", "key" and
+				// Every element (a node or its JSON text) is parsed from its string form and needs "id", "key" and
 				// "category". A missing one throws JSONException, which leads to the rollback and
 				// false.
-				JSONObject reUsableJson = new JSONObject(nodeDataArray.getString(i));
+				JSONObject reUsableJson = new JSONObject(nodeDataArray.get(i).toString());
 
 				CSVRecordVo recordVo = new CSVRecordVo();
 				recordVo.setObjectId((new StringBuilder()).append(WorkflowID).append("").toString());
 				recordVo.setObjectTypeId(AMMObjectTypes.CATFX_WORKFLOW_ID);
-				recordVo.setValue(nodeDataArray.getString(i));
+				recordVo.setValue(nodeDataArray.get(i).toString());
 				// The record key takes the form workflowId`nodeId`nodeKey, for example
 				// "12`5`Start". The same string is stored on the component row below, and the read
 				// methods rebuild it to find the node's saved JSON.
@@ -915,7 +915,7 @@ public class CFXWorkflowDao {
 					return true;
 				if (compInsertFlag)
 					for (int i = 0; i < linkDataArray.length(); i++) {
-						JSONObject reUsableJson = new JSONObject(linkDataArray.getString(i));
+						JSONObject reUsableJson = new JSONObject(linkDataArray.get(i).toString());
 						// Each link inserts a connection row that holds the raw link JSON, then
 						// reads back its generated id to attach the end components.
 						connPstm = con.prepareStatement(
@@ -926,7 +926,7 @@ public class CFXWorkflowDao {
 						connPstm.setTimestamp(3, timeStamp);
 						connPstm.setString(4, UserId);
 						connPstm.setTimestamp(5, timeStamp);
-						connPstm.setString(6, linkDataArray.getString(i));
+						connPstm.setString(6, linkDataArray.get(i).toString());
 						int connStatus = connPstm.executeUpdate();
 						if (connStatus > 0) {
 							con.commit();

@@ -2455,7 +2455,7 @@ public class CFXDialogOptionsDao
 					pstm.setString(2, NODE_DATA);
 					// Each node or link is stored as its own row holding that element's JSON text,
 					// tagged with NODE_DATA or LINK_DATA.
-					pstm.setString(3, nodeDataArray.getString(i));
+					pstm.setString(3, nodeDataArray.get(i).toString());
 					pstm.setString(4, UserId);
 					pstm.setTimestamp(5, timeStamp);
 					pstm.addBatch();
@@ -2464,7 +2464,7 @@ public class CFXDialogOptionsDao
 				{
 					pstm.setInt(1, WorkflowID);
 					pstm.setString(2, LINK_DATA);
-					pstm.setString(3, linkDataArray.getString(i));
+					pstm.setString(3, linkDataArray.get(i).toString());
 					pstm.setString(4, UserId);
 					pstm.setTimestamp(5, timeStamp);
 					pstm.addBatch();

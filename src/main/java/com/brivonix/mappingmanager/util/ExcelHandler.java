@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * mapping pages export.
  *
  * The specification sheet is the first sheet. Its rows come back as one Hashtable per row, keyed
- * by the column header names the caller expects (a Hashtable holds no nulls, so an empty cell
+ * by the MAPPING_SPECIFICATION column of each expected header (a Hashtable holds no nulls, so an empty cell
  * gives ""); rows with no value at all are skipped. The other tabs of a specification workbook
  * (overview, target update strategy, testing notes, level of effort, user defined notes, source
  * SQL) are read as label/value pairs: either a label in the first column with its value in the
@@ -112,7 +112,8 @@ public class ExcelHandler {
 	/**
 	 * Reads the first sheet. With byHeaderName, the column names are headerStr (comma separated)
 	 * when given, else the given header list, else the cells of the first row, and each name is
-	 * matched, ignoring case, with the expected headers; columns of other names are left out. Without
+	 * matched, ignoring case, with the expected headers and keyed by its table column (specificationColumns);
+	 * columns of other names are left out. Without
 	 * byHeaderName, column i is the i-th expected header. The first row is treated as a header row
 	 * and not returned when aEnableHeader is true.
 	 */
@@ -140,8 +141,11 @@ public class ExcelHandler {
 		}
 		columnHeadersSize = first != null && first.getLastCellNum() > 0 ? first.getLastCellNum() : columns.size();
 		List<String> keys = new ArrayList<String>();
+		Map<String, String> tableColumns = specificationColumns();
 		for (String column : columns) {
-			keys.add(expectedHeader(column.trim()));
+			String header = expectedHeader(column.trim());
+			keys.add(header == null || !tableColumns.containsKey(header.toUpperCase(Locale.ROOT)) ? header
+					: tableColumns.get(header.toUpperCase(Locale.ROOT)));
 		}
 		int start = sheet.getFirstRowNum() + (aEnableHeader ? 1 : 0);
 		for (int r = start; r <= sheet.getLastRowNum(); r++) {
@@ -165,6 +169,28 @@ public class ExcelHandler {
 			}
 		}
 		return rows;
+	}
+
+	/**
+	 * Header names of a specification workbook (upper case, e.g. SRC_COLUMN_DATA_TYPE, USER_DEFINED11) to the
+	 * MAPPING_SPECIFICATION columns their cells are stored in (SRC_COL_DATATYPE, USER_DEFINITION11): through the grid
+	 * column of each header (MappingHelper.getMMGridColumnsMap). Headers of no grid column (e.g. MAP_NAME) keep their name.
+	 */
+	@SuppressWarnings("unchecked")
+	private static Map<String, String> specificationColumns() {
+		Map<String, HashMap> gridColumns = new MappingHelper().getMMGridColumnsMap();
+		HashMap<String, String> headerNames = gridColumns.get("mmGridColumnHeaderNamesMap");
+		HashMap<String, String> dbNames = gridColumns.get("mmGridColumnsDBUtilNamesMap");
+		Map<String, String> columns = new HashMap<String, String>();
+		for (Map.Entry<String, String> dbName : dbNames.entrySet()) {
+			String gridColumn = dbName.getKey();
+			String header = gridColumn.startsWith("UserDefin") ? "USER_DEFINED" + gridColumn.replaceAll("\\D", "")
+					: headerNames.get(gridColumn);
+			if (header != null) {
+				columns.put(header.toUpperCase(Locale.ROOT), dbName.getValue().toUpperCase(Locale.ROOT));
+			}
+		}
+		return columns;
 	}
 
 	/** The expected header spelled like the given name (ignoring case), or null if none is expected. */

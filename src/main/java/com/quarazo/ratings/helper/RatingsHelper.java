@@ -59,7 +59,7 @@ public class RatingsHelper {
             int counter = 0;
             Float sumValue = 0.0f;
             for (JSONObject review : reviewsList) {
-                sumValue += Float.valueOf(review.getString("rating"));
+                sumValue += Float.valueOf(review.get("rating").toString());
                 counter++;
             }
             // no reviews left: keep the average at zero instead of NaN

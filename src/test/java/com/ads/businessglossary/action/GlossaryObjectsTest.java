@@ -8,12 +8,21 @@ import com.ads.api.beans.common.AMMObjectTypes;
 import com.brivonix.util.Authorizer;
 import com.zalnorex.mm.util.StrutsTestBase;
 
+import com.zalnorex.mm.util.WorkflowNodesLoader;
+
 import org.junit.Assume;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 
 /** Terms, policies, rules and custom objects of the business glossary: edited and deleted through the Struts actions. */
 public class GlossaryObjectsTest extends StrutsTestBase {
+
+	/** The workflow triggers (ON_CREATE ...) that a new object is started with; the start does not load them yet. */
+	@BeforeClass
+	public static void loadWorkflowTriggers() {
+		WorkflowNodesLoader.loadWorkflowTriggers();
+	}
 
 	private static int catalog(String name, String catalogTypeId) throws Exception {
 		return insert("INSERT INTO BG_CATEGORIES (CATEGORY_NAME, PARENT_CATEGORY_ID, OBJECT_TYPE_ID) VALUES (?, -1, ?)", name,
@@ -21,19 +30,39 @@ public class GlossaryObjectsTest extends StrutsTestBase {
 	}
 
 	@Test
-	public void aTermIsFoundByItsNameInItsCatalogAndDeleted() throws Exception {
+	public void aTermIsCreatedRenamedFoundByItsNameAssociatedAndDeletedWithItsAssociations() throws Exception {
 		MockHttpSession session = loggedInSession(ADMIN);
 		int catalogId = catalog("Sales", AMMObjectTypes.BGM_TERM_CATALOG_ID);
-		int termId = insert("INSERT INTO BUSINESS_TERMS (BUS_TERM_NAME, DEFINITION, CATEGORY_ID, STATUS, VALID) VALUES ('Revenue', 'Income', ?, -1, 'Y')",
-				catalogId);
 
-		assertEquals("true", text(post(session, "/businessterm/isBusinessTermExists.erwin", "categoryId", "" + catalogId, "name", "Revenue")));
-		assertEquals("false", text(post(session, "/businessterm/isBusinessTermExists.erwin", "categoryId", "" + catalogId, "name", "Revenue",
-				"businessTermId", "" + termId)));
+		String created = text(post(session, "/businessterm/saveBusinessTerm.erwin", "categoryId", "" + catalogId, "businessTermName", "Revenue",
+				"definition", "Income", "sdiValuesJSON", "[]", "dataGovernance", "[]"));
+		assertTrue(created, created.startsWith("Business Term Added Successfully:"));
+		assertTrue(created, created.endsWith(":Sales"));
+		String termId = value("SELECT BUS_TERM_ID FROM BUSINESS_TERMS WHERE BUS_TERM_NAME = 'Revenue' AND CATEGORY_ID = ?", catalogId);
+		assertEquals("Business Term Added Successfully:" + termId + ":Sales", created);
 
-		assertEquals("SUCCESS", text(post(session, "/businessterm/deleteBusinessTerm.erwin", "businesstermId", "" + termId)));
+		assertEquals("success", text(post(session, "/businessterm/updateBusinessTermDefinition.erwin", "businessTermId", termId,
+				"categoryId", "" + catalogId, "businessTermName", "Net revenue", "definition", "Income after returns", "bgmTermsIDS",
+				"{dataClassificationTypeId: '1', dataObjectTypeId: '2', dataCollectionTypeId: '3', meaningCategoryTypeId: '4'}",
+				"sdiValuesJSON", "[]", "dataGovernance", "[]")));
+		assertEquals("Income after returns", value("SELECT DEFINITION FROM BUSINESS_TERMS WHERE BUS_TERM_ID = ?", termId));
+
+		assertEquals("true", text(post(session, "/businessterm/isBusinessTermExists.erwin", "categoryId", "" + catalogId, "name", "NET REVENUE")));
+		assertEquals("false", text(post(session, "/businessterm/isBusinessTermExists.erwin", "categoryId", "" + catalogId, "name", "Net revenue",
+				"businessTermId", termId)));
+
+		int otherId = insert("INSERT INTO BUSINESS_TERMS (BUS_TERM_NAME, CATEGORY_ID, VALID) VALUES ('Cost', ?, 'Y')", catalogId);
+		String associated = "[{BTNAME: 'Cost', BTID: " + otherId + ", CATID: " + catalogId + "}]";
+		post(session, "/associatedbusinesstermsaction/saveOrUpdateAssociatedBusinessTerms.erwin", "businessTermId", termId,
+				"CHECKEDASSBUSTERMIDS", associated);
+		post(session, "/associatedbusinesstermsaction/saveOrUpdateAssociatedBusinessTerms.erwin", "businessTermId", termId,
+				"CHECKEDASSBUSTERMIDS", associated);
+		assertEquals("1", value("SELECT COUNT(*) FROM ADS_ASSOCIATIONS WHERE SOURCE_OBJECT_ID = ? AND TARGET_OBJECT_ID = ?", termId, otherId));
+
+		assertEquals("SUCCESS", text(post(session, "/businessterm/deleteBusinessTerm.erwin", "businesstermId", termId)));
 		assertNull(value("SELECT BUS_TERM_ID FROM BUSINESS_TERMS WHERE BUS_TERM_ID = ?", termId));
-		assertEquals("FAILURE", text(post(session, "/businessterm/deleteBusinessTerm.erwin", "businesstermId", "" + termId)));
+		assertEquals("0", value("SELECT COUNT(*) FROM ADS_ASSOCIATIONS WHERE SOURCE_OBJECT_ID = ? AND TARGET_OBJECT_ID = ?", termId, otherId));
+		assertEquals("FAILURE", text(post(session, "/businessterm/deleteBusinessTerm.erwin", "businesstermId", termId)));
 	}
 
 	@Test
@@ -45,9 +74,13 @@ public class GlossaryObjectsTest extends StrutsTestBase {
 		int ruleId = insert("INSERT INTO BG_BUSINESS_RULES (NAME, CATEGORY_ID, STATUS) VALUES ('Positive amount', ?, -1)",
 				catalog("Checks", AMMObjectTypes.BGM_RULE_CATALOG_ID));
 
+		assertEquals("false:-1:Business Policies Not enabled:", text(post(session, "/businesspolicyaction/saveBusinessPolicy.erwin",
+				"name", "Consent", "catalogId", "" + value("SELECT CATEGORY_ID FROM BG_POLICIES WHERE ID = ?", policyId), "sdiValuesJSON", "[]", "dataGovernance", "[]")));
+		assertEquals("false:Business Rules Not enabled:-1:", text(post(session, "/businessruleaction/saveBusinessRule.erwin",
+				"name", "Non-empty name", "sdiValuesJSON", "[]", "dataGovernance", "[]")));
 		assertEquals("FAILURE", text(post(session, "/businesspolicyaction/updateBusinessPolicyStatus.erwin", "businessPolicyId", "" + policyId,
 				"statusValue", "N/A")));
-		assertEquals("false:Business Policies Not enabled:Business Policies Not enabled:Privacy",
+		assertEquals("false:null:Business Policies Not enabled:Privacy",
 				text(post(session, "/businesspolicyaction/deleteBusinessPolicy.erwin", "businessPolicyId", "" + policyId)));
 		assertEquals("false:" + ruleId + ":Business Rules Not enabled:Checks",
 				text(post(session, "/businessruleaction/deleteBusinessRule.erwin", "businessRuleId", "" + ruleId)));
@@ -58,14 +91,16 @@ public class GlossaryObjectsTest extends StrutsTestBase {
 	@Test
 	public void aCustomObjectIsRenamedAndDeleted() throws Exception {
 		MockHttpSession session = loggedInSession(ADMIN);
-		int typeId = Integer.parseInt(AMMObjectTypes.BGM_TERM_ID);
-		int catalogId = catalog("Assets", AMMObjectTypes.BGM_TERM_CATALOG_ID);
+		int typeId = 9001;
+		insert("INSERT INTO BG_CUSTOM_TYPES (OBJECT_TYPE_ID, CATALOG_TYPE_ID, NAME, DEFINITION_ENABLED) VALUES (?, 9002, 'Device', 1)", typeId);
+		int catalogId = catalog("Assets", "9002");
 		int id = insert("INSERT INTO BG_CUSTOM_OBJECTS (OBJECT_TYPE_ID, NAME, CATEGORY_ID) VALUES (?, 'Laptop', ?)", typeId, catalogId);
 
 		String updated = text(post(session, "/customobjectaction/updateCustomObject.erwin", "id", "" + id, "objectTypeId", "" + typeId,
-				"catalogId", "" + catalogId, "name", "Notebook", "definition", "A portable computer", "dataGovernance", "[]"));
+				"catalogId", "" + catalogId, "name", "Notebook", "definition", "A portable computer", "sdiValuesJSON", "[]", "dataGovernance", "[]"));
 		assertTrue(updated, updated.startsWith("true:" + id + ":"));
 		assertEquals("Notebook", value("SELECT NAME FROM BG_CUSTOM_OBJECTS WHERE ID = ?", id));
+		assertEquals("A portable computer", value("SELECT DEFINITION FROM BG_CUSTOM_OBJECTS WHERE ID = ?", id));
 
 		String deleted = text(post(session, "/customobjectaction/deleteCustomObject.erwin", "id", "" + id));
 		assertTrue(deleted, deleted.startsWith("true`"));

@@ -1,13 +1,16 @@
 package com.ads.workflowmanager.action;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import com.ads.api.beans.common.AMMObjectTypes;
 import com.zalnorex.mm.util.StrutsTestBase;
 
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 
-/** The workflow manager page (/workflowmanager.erwin). */
+/** The workflow manager: its page, folders, workflows and stages through the Struts actions. */
 public class WorkFlowManagerTest extends StrutsTestBase {
 
 	@Test
@@ -16,5 +19,98 @@ public class WorkFlowManagerTest extends StrutsTestBase {
 		assertEquals("/WEB-INF/jsp/glossary/workflowmanager.jsp", page.response.getForwardedUrl());
 
 		assertEquals("/LoginPage.jsp", post(new MockHttpSession(servletContext), "/workflowmanager.erwin").response.getForwardedUrl());
+	}
+
+	@Test
+	public void aFolderIsCreatedRenamedAndDeletedOnlyWhileNoObjectIsInItsWorkflows() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		String added = text(post(session, "/folderaction/addFolder.erwin", "name", " Approvals ", "description", "glossary approvals"));
+		assertTrue(added, added.startsWith("true`Folder is created successfully`"));
+		String folderId = added.substring(added.lastIndexOf('`') + 1);
+		assertEquals("Approvals", value("SELECT FOLDER_NAME FROM ADS_WORKFLOW_FOLDER WHERE WFF_ID = ?", folderId));
+
+		post(session, "/folderaction/editFolder.erwin", "id", folderId, "name", "Reviews", "description", "glossary reviews");
+		assertEquals("Reviews", value("SELECT FOLDER_NAME FROM ADS_WORKFLOW_FOLDER WHERE WFF_ID = ?", folderId));
+
+		assertEquals("true`", text(post(session, "/folderaction/deleteFolder.erwin", "folderId", folderId, "operationType", "VALIDATE")));
+		int workflowId = insert("INSERT INTO ADS_WORKFLOW (WORKFLOW_NAME, WFF_ID) VALUES ('Term review', ?)", folderId);
+		int nodeId = insert("INSERT INTO ADS_WORKFLOW_NODES (WF_ID, NODE_TYPE, STATUS_TITLE) VALUES (?, 'S', 'In review')", workflowId);
+		insert("INSERT INTO ADS_WORKFLOW_STATUS (WF_ID, WFN_ID, OBJECT_ID, OBJECT_TYPE_ID) VALUES (?, ?, 1, 1)", workflowId, nodeId);
+		assertEquals("false`Folder cannot be deleted as Workflows in this folder are being used by objects",
+				text(post(session, "/folderaction/deleteFolder.erwin", "folderId", folderId, "operationType", "VALIDATE")));
+
+		assertEquals("true`Folder is deleted successfully", text(post(session, "/folderaction/deleteFolder.erwin", "folderId", folderId)));
+		assertNull(value("SELECT WFF_ID FROM ADS_WORKFLOW_FOLDER WHERE WFF_ID = ?", folderId));
+	}
+
+	@Test
+	public void aWorkflowIsCreatedRenamedAndDeletedAndItsNameThenMarkedAsInvalid() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int folderId = insert("INSERT INTO ADS_WORKFLOW_FOLDER (FOLDER_NAME) VALUES ('Glossary')");
+		String added = text(post(session, "/workflowaction/addWorkflow.erwin", "name", "Term approval", "description", "two steps",
+				"folderId", "" + folderId, "moduleId", "4"));
+		assertTrue(added, added.startsWith("true`Workflow is created successfully`"));
+		String workflowId = added.substring(added.lastIndexOf('`') + 1);
+
+		assertTrue(text(post(session, "/workflowaction/isWorkflowNameExists.erwin", "workflowName", "TERM APPROVAL", "wfId", "0",
+				"wffId", "" + folderId)).startsWith("true`Term approval already exists as workflow name.`1`" + workflowId));
+		assertTrue(text(post(session, "/workflowaction/isWorkflowNameExists.erwin", "workflowName", "Term approval", "wfId", workflowId,
+				"wffId", "" + folderId)).startsWith("false`"));
+
+		post(session, "/workflowaction/updateWorkflow.erwin", "id", workflowId, "name", "Term sign-off", "folderId", "" + folderId);
+		assertEquals("Term sign-off", value("SELECT WORKFLOW_NAME FROM ADS_WORKFLOW WHERE WF_ID = ?", workflowId));
+
+		assertEquals("true`", text(post(session, "/workflowaction/deleteWorkflow.erwin", "wfId", workflowId, "operationType", "VALIDATE")));
+		assertEquals("true`Workflow is deleted successfully", text(post(session, "/workflowaction/deleteWorkflow.erwin", "wfId", workflowId)));
+		assertTrue(text(post(session, "/workflowaction/isWorkflowNameExists.erwin", "workflowName", "Term sign-off", "wfId", "0",
+				"wffId", "" + folderId)).startsWith("true`The Workflow you are trying to create/edit already exists in the system with an invalid status"));
+	}
+
+	@Test
+	public void aStageIsCreatedWithItsRolesAndDeletedOnlyWhileNoValidWorkflowUsesIt() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		String added = text(post(session, "/workflowstageaction/addWorkflowStage.erwin", "name", "Review", "title", "In review",
+				"description", "a steward reviews", "moduleId", "4", "valid", "1", "roles", "1_10,all"));
+		assertTrue(added, added.startsWith("true`Stage Created Successfully`"));
+		String stageId = value("SELECT WFS_ID FROM ADS_WORKFLOW_STAGE WHERE STAGE_NAME = 'Review'");
+		assertEquals("1", value("SELECT COUNT(*) FROM ADS_WORKFLOW_STAGE_ROLES WHERE WFS_ID = ?", stageId));
+
+		int deletedWorkflowId = insert("INSERT INTO ADS_WORKFLOW (WORKFLOW_NAME, VALID) VALUES ('Old user', 0)");
+		insert("INSERT INTO ADS_WORKFLOW_NODES (WF_ID, NODE_TYPE, WFS_ID) VALUES (?, 'S', ?)", deletedWorkflowId, stageId);
+		assertTrue(text(post(session, "/workflowstageaction/deleteWorkflowStage.erwin", "stageId", stageId, "operationType", "VALIDATE")).startsWith("true`"));
+
+		int workflowId = insert("INSERT INTO ADS_WORKFLOW (WORKFLOW_NAME) VALUES ('Stage user')");
+		insert("INSERT INTO ADS_WORKFLOW_NODES (WF_ID, NODE_TYPE, WFS_ID) VALUES (?, 'S', ?)", workflowId, stageId);
+		String refused = text(post(session, "/workflowstageaction/deleteWorkflowStage.erwin", "stageId", stageId, "operationType", "VALIDATE"));
+		assertTrue(refused, refused.startsWith("false`") && refused.contains("Stage user") && !refused.contains("Old user"));
+
+		assertEquals("true`Stage is deleted Successfully", text(post(session, "/workflowstageaction/deleteWorkflowStage.erwin", "stageId", stageId)));
+		assertEquals("0", value("SELECT VALID FROM ADS_WORKFLOW_STAGE WHERE WFS_ID = ?", stageId));
+	}
+
+	@Test
+	public void aWorkflowIsAssignedToACatalogOnItsTriggerAndTheAssignmentDeleted() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		String trigger = value("SELECT A.WFTA_ID FROM ADS_WORKFLOW_TRIGGER_ACTIONS A INNER JOIN AMM_OBJECT_TYPES T ON T.OBJECT_TYPE_ID = A.OBJECT_TYPE_ID "
+				+ "WHERE T.OBJECT_TYPE = 'BGM_TERM' AND A.NAME = 'ON_CREATE'");
+		int workflowId = insert("INSERT INTO ADS_WORKFLOW (WORKFLOW_NAME, TRIGGER_TYPE_ID) VALUES ('On new terms', ?)", trigger);
+		String catalogType = AMMObjectTypes.BGM_TERM_CATALOG_ID;
+		int catalogId = insert("INSERT INTO BG_CATEGORIES (CATEGORY_NAME, OBJECT_TYPE_ID) VALUES ('Assigned', ?)", catalogType);
+
+		String assigned = text(post(session, "/workflowaction/assignNodeToWorkflow.erwin", "assignmentsJsonArray", "[{\"workflowId\": " + workflowId
+				+ ", \"workflowName\": \"On new terms\", \"objectId\": " + catalogId + ", \"objectTypeId\": " + catalogType + ", \"valid\": 1}]"));
+		assertTrue(assigned, assigned.startsWith("true`Node is assigned Successfully`"));
+		String assignmentId = value("SELECT WFG_ID FROM ADS_WORKFLOW_ASSIGNMENT WHERE WF_ID = ? AND OBJECT_ID = ?", workflowId, catalogId);
+		assertEquals(trigger, value("SELECT TRIGGER_ID FROM ADS_WORKFLOW_ASSIGNMENT WHERE WFG_ID = ?", assignmentId));
+		assertTrue(text(post(session, "/workflowaction/deleteWorkflow.erwin", "wfId", "" + workflowId, "operationType", "VALIDATE")).startsWith("false`"));
+
+		assertEquals("true`Assignment is deleted Successfully", text(post(session, "/workflowaction/deleteAssignment.erwin", "assignmentId", assignmentId)));
+		assertNull(value("SELECT WFG_ID FROM ADS_WORKFLOW_ASSIGNMENT WHERE WFG_ID = ?", assignmentId));
+	}
+
+	/** What the action answered: the text it wrote to the response, else its "responseText" for the response page. */
+	private static String text(Exchange exchange) throws Exception {
+		Object responseText = exchange.attribute("responseText");
+		return responseText != null && exchange.body().isEmpty() ? String.valueOf(responseText) : exchange.body();
 	}
 }

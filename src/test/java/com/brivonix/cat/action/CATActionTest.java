@@ -133,7 +133,7 @@ public class CATActionTest extends StrutsTestBase {
 	}
 
 	@Test
-	public void theBundledScriptsAreOnTheClassPath() {
+	public void theBundledScriptsAreOnTheClassPathAndRun() throws Exception {
 		new CFXRepository().loadCATRepository();
 		for (String name : new String[] { CFXRepository.DV2_HUB_LINK_LOAD, CFXRepository.GENERATE_JSON_SCHEMA, CFXRepository.MAPPING_ETL_PREVIEW,
 				CFXRepository.AMM_GENERATE_DDL, CFXRepository.AMM_DATASTAGE, CFXRepository.SAMPLE_DATA_PROFILE_BY_COLUMNNAME }) {
@@ -141,6 +141,10 @@ public class CATActionTest extends StrutsTestBase {
 			assertNotNull(name, script);
 			assertTrue(name, script.contains("function execute()"));
 		}
+		java.util.HashMap<String, Object> params = new java.util.HashMap<>();
+		params.put("VGENERATEDDLOBJDETAILSSTR", "{\"tables\":[{\"tableName\":\"CUSTOMER\",\"columns\":[{\"columnName\":\"ID\",\"dataType\":\"INT\",\"nullable\":false}]}]}");
+		assertEquals("CREATE TABLE CUSTOMER (\n\tID INT NOT NULL\n);",
+				CATUtil.executeJavascriptTemplate(CFXRepository.getCatScriptContent(CFXRepository.AMM_GENERATE_DDL), "execute", params));
 	}
 
 	/** Posts a multipart form with one file field "upload" through the Struts filter of the test base; answers the request (its attributes). */

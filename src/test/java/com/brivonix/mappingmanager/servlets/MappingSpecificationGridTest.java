@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -67,5 +68,27 @@ public class MappingSpecificationGridTest extends MappingStrutsTestBase {
 		assertEquals(2, rows.size());
 		assertEquals("[ORDERS, FACT_ORDER, move, 1.0]", rows.get(0).toString());
 		assertEquals("[CUSTOMER, DIM_CUSTOMER, lookup key, 2.0]", rows.get(1).toString());
+	}
+
+	@Test
+	public void theGridAsJsonReadsEachHeadersColumnSkipsTheFixedColumnsAndStylesTheRow() throws Exception {
+		String seqId = sql("SELECT MAP_SEQ_ID FROM MAPPING_SPECIFICATION WHERE MAP_ID = ?", mapId);
+		sql("INSERT INTO USER_PREFERENCES (USER_ID, COLUMN_PREFERENCES) VALUES (?, 'color:red;')",
+				"MAPPING_GRID_FORMAT_" + mapId + "_" + seqId + "_ROW");
+
+		MockHttpServletResponse response = send("/mappingservlet/loadMappingGrid.erwin", admin(), "projectId", projectId, "mapId",
+				mapId, "fields", "-,slNo,TgtTabName,BusinessRule,MapSeqId", "responseFormat", "JSON", "isEditMode", "true");
+
+		JSONArray rows = new JSONObject(response.getContentAsString()).getJSONArray("rows");
+		assertEquals(2, rows.length());
+		JSONObject first = rows.getJSONObject(0);
+		assertEquals("color:red;", first.getString("style"));
+		JSONArray cells = first.getJSONArray("data");
+		assertEquals(5, cells.length());
+		assertEquals("1", cells.getJSONObject(1).getString("value"));
+		assertEquals("FACT_ORDER", cells.getJSONObject(2).getString("value"));
+		assertEquals("move", cells.getJSONObject(3).getString("value"));
+		assertEquals(seqId, cells.getJSONObject(4).getString("value"));
+		assertEquals("-1", rows.getJSONObject(1).getString("id"));
 	}
 }

@@ -10,12 +10,18 @@ import com.brivonix.systemmanager.dataloading.MetaDataLoader;
 import com.brivonix.systemmanager.vo.TablesVo;
 import com.zalnorex.mm.util.StrutsTestBase;
 
+import java.io.ByteArrayInputStream;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 
@@ -36,7 +42,7 @@ public class MetadataScanTest extends StrutsTestBase {
 		MockHttpSession session = loggedInSession(ADMIN);
 		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('Sales', 'admin')");
 		insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE, DATABASE_DRIVER, DATABASE_URL, "
-				+ "USER_NAME, DBMS_INSTANCE_SCHEMA) VALUES (?, 'PROD', 'OTHER', 'org.h2.Driver', ?, 'sa', 'PUBLIC')", systemId, SOURCE_URL);
+				+ "USER_NAME, PASSWORD, IP_ADDRESS, PORT, DBMS_NAME, DBMS_INSTANCE_SCHEMA) VALUES (?, 'PROD', 'OTHER', 'org.h2.Driver', ?, 'sa', '', '', '', '', 'PUBLIC')", systemId, SOURCE_URL);
 
 		Exchange test = post(session, "/systemmanager/testConnection.erwin", "systemId", "" + systemId, "systemEnvName", "PROD",
 				"driverName", "org.h2.Driver", "url", SOURCE_URL, "userName", "sa", "password", "", "dbType", "OTHER",
@@ -47,7 +53,11 @@ public class MetadataScanTest extends StrutsTestBase {
 				"ipAddress", "", "port", "", "databaseName", "");
 		assertTrue(String.valueOf(refused.attribute("responseText")), String.valueOf(refused.attribute("responseText")).contains("Reason"));
 
-		DBEnvironment scanned = new SystemHelper().getMetadata("" + systemId, "PROD", new SystemEnvironmentForm(), null, false, false, ADMIN, false);
+		// first the objects of the database, then the selected ones with their columns (MetadataScanJob)
+		DBEnvironment objects = new SystemHelper().getMetadata("" + systemId, "PROD", new SystemEnvironmentForm(), null, true, false, ADMIN, false);
+		assertTrue(objects.getTableMap().keySet().toString(), objects.getTableMap().size() >= 2);
+		DBEnvironment scanned = new SystemHelper().getMetadata("" + systemId, "PROD", new SystemEnvironmentForm(),
+				List.of("CUSTOMER (PUBLIC)", "ORDERS (PUBLIC)"), false, false, ADMIN, false);
 		assertEquals(2, scanned.getTableMap().size());
 		assertTrue(MetaDataLoader.saveEnvironment(true, false, false, scanned, false, false, new DBHelper(), false).isSuccessful());
 		assertEquals("Y", value("SELECT PRIMARY_KEY_FLAG FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE SYSTEM_ID = ? AND TABLE_NAME LIKE '%ORDERS' AND COLUMN_NAME = 'ID'", systemId));
@@ -59,5 +69,29 @@ public class MetadataScanTest extends StrutsTestBase {
 		List<String> names = ((List<TablesVo>) tables.attribute("tablesList")).stream().map(TablesVo::getTableName).collect(Collectors.toList());
 		assertEquals(2, names.size());
 		assertTrue(names.toString(), names.get(0).endsWith("CUSTOMER") && names.get(1).endsWith("ORDERS"));
+
+		// the metadata of the environment downloaded as the data dictionary workbook, and the empty upload template
+		Exchange dictionary = post(session, "/metadataservlet/downloadDataDictionaryTemplate.erwin", "nodeId", systemId + ":Sales:PROD");
+		assertWorkbook(dictionary.response.getContentAsByteArray(), "ORDERS");
+		Exchange template = post(session, "/metadataservlet/downloadTemplate.erwin");
+		assertWorkbook(template.response.getContentAsByteArray(), null);
+	}
+
+	private static void assertWorkbook(byte[] bytes, String cellText) throws Exception {
+		assertTrue("an xlsx workbook", bytes.length > 2 && bytes[0] == 'P' && bytes[1] == 'K');
+		if (cellText == null) {
+			return;
+		}
+		StringBuilder text = new StringBuilder();
+		try (Workbook workbook = WorkbookFactory.create(new ByteArrayInputStream(bytes))) {
+			for (Sheet sheet : workbook) {
+				for (Row row : sheet) {
+					for (Cell cell : row) {
+						text.append(cell.toString()).append('|');
+					}
+				}
+			}
+		}
+		assertTrue(text.toString(), text.toString().contains(cellText));
 	}
 }

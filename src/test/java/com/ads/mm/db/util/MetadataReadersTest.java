@@ -10,17 +10,32 @@ import com.brivonix.util.DBProperties;
 import com.brivonix.util.PlatformGateKeeper;
 import com.zalnorex.mm.util.StrutsTestBase;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.TreeSet;
 
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.springframework.mock.web.MockHttpSession;
 
+/**
+ * The metadata file readers (data-model XML, CWM, UML XMI, XSD, DSV, JSON schema, Excel) through the entry that scans a
+ * file into an environment: SystemManagerUtil.scanEnvironment(DBHelper), as a logged-in administrator; small files
+ * written here.
+ */
 public class MetadataReadersTest extends StrutsTestBase {
 
 	@Rule
@@ -33,6 +48,11 @@ public class MetadataReadersTest extends StrutsTestBase {
 	}
 
 	private static DBEnvironment scan(DBProperties.DatabaseType type, File file, DBHelper.ModelType modelType) throws Exception {
+		return scan(type, file, modelType, DBHelper.ScanCriteria.ALL);
+	}
+
+	private static DBEnvironment scan(DBProperties.DatabaseType type, File file, DBHelper.ModelType modelType,
+			DBHelper.ScanCriteria criteria) throws Exception {
 		MockHttpSession session = loggedInSession(ADMIN);
 		String token = ApplicationUtil.generateRandomString(9);
 		PlatformGateKeeper.putCATSession(token, session);
@@ -41,6 +61,7 @@ public class MetadataReadersTest extends StrutsTestBase {
 			dbHelper.setDatabaseType(type);
 			dbHelper.setFilePath(file.getAbsolutePath());
 			dbHelper.setReadColumns(true);
+			dbHelper.setScanCriteria(criteria);
 			if (modelType != null) {
 				dbHelper.setModelType(modelType);
 			}
@@ -64,18 +85,123 @@ public class MetadataReadersTest extends StrutsTestBase {
 		return String.join("\n", lines);
 	}
 
+	/** A data-model XML file: CUSTOMER (ID integer, primary key by its key group; NAME varchar). */
+	private File dataModelFile() throws Exception {
+		return write("model.xml", "<?xml version=\"1.0\"?>\n<ERwin Format=\"x\" FileVersion=\"9\"><Model id=\"m1\" name=\"Shop\"><Entity_Groups>\n"
+				+ "<Entity id=\"e1\" name=\"CUSTOMER\"><EntityProps><Name>CUSTOMER</Name></EntityProps>"
+				+ "<Key_Group_Groups><Key_Group id=\"k1\" name=\"PK\"><Key_GroupProps><Key_Group_Type>PK</Key_Group_Type></Key_GroupProps><Key_Group_Member_Groups><Key_Group_Member id=\"km1\">"
+				+ "<Key_Group_MemberProps><Attribute_Ref>a1</Attribute_Ref></Key_Group_MemberProps></Key_Group_Member></Key_Group_Member_Groups></Key_Group></Key_Group_Groups>"
+				+ "<Attribute_Groups>\n"
+				+ "<Attribute id=\"a1\" name=\"ID\"><AttributeProps><Name>ID</Name><Long_Id>a1</Long_Id><Physical_Data_Type>INTEGER</Physical_Data_Type>"
+				+ "<Logical_Data_Type>INTEGER</Logical_Data_Type><Null_Option_Type>1</Null_Option_Type></AttributeProps></Attribute>\n"
+				+ "<Attribute id=\"a2\" name=\"NAME\"><AttributeProps><Name>NAME</Name><Long_Id>a2</Long_Id><Physical_Data_Type>VARCHAR(50)</Physical_Data_Type>"
+				+ "<Logical_Data_Type>VARCHAR(50)</Logical_Data_Type></AttributeProps></Attribute>\n"
+				+ "</Attribute_Groups></Entity></Entity_Groups></Model></ERwin>\n");
+	}
+
+	/** A CWM 1.1 XMI file: CUSTOMER (ID INTEGER primary key, NAME VARCHAR(50)), the types given as SQLSimpleTypes. */
+	private File cwmFile() throws Exception {
+		return write("shop.xmi", "<?xml version=\"1.0\"?>\n<XMI xmi.version=\"1.1\"><XMI.content>\n"
+				+ "<CWMRDB:Catalog xmi.id=\"c1\" name=\"Shop\"><CWM:Namespace.ownedElement>\n"
+				+ "<CWMRDB:Schema xmi.id=\"s1\" name=\"dbo\"><CWM:Namespace.ownedElement>\n"
+				+ "<CWMRDB:Table xmi.id=\"t1\" name=\"CUSTOMER\"><CWM:Classifier.feature>\n"
+				+ "<CWMRDB:Column xmi.id=\"k1\" name=\"ID\" type=\"st1\" isNullable=\"columnNoNulls\"/>\n"
+				+ "<CWMRDB:Column xmi.id=\"k2\" name=\"NAME\" type=\"st2\" isNullable=\"columnNullable\"/>\n"
+				+ "</CWM:Classifier.feature><CWM:Namespace.ownedElement>\n"
+				+ "<CWMRDB:PrimaryKey xmi.id=\"pk1\" name=\"PK_CUSTOMER\" feature=\"k1\"/>\n"
+				+ "</CWM:Namespace.ownedElement></CWMRDB:Table>\n"
+				+ "</CWM:Namespace.ownedElement></CWMRDB:Schema></CWM:Namespace.ownedElement></CWMRDB:Catalog>\n"
+				+ "<CWMRDB:SQLSimpleType xmi.id=\"st1\" name=\"INTEGER\" typeNumber=\"4\"/>\n"
+				+ "<CWMRDB:SQLSimpleType xmi.id=\"st2\" name=\"VARCHAR\" characterMaximumLength=\"50\" typeNumber=\"12\"/>\n"
+				+ "</XMI.content></XMI>\n");
+	}
+
 	@Test
-	public void explore() throws Exception {
+	public void eachReaderTurnsItsFileIntoTablesAndColumns() throws Exception {
 		File xsd = write("orders.xsd", "<?xml version=\"1.0\"?>\n"
 				+ "<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\">\n"
 				+ " <xs:element name=\"Customer\">\n  <xs:complexType><xs:sequence>\n"
 				+ "   <xs:element name=\"id\" type=\"xs:int\"/>\n   <xs:element name=\"name\" type=\"xs:string\"/>\n"
 				+ "  </xs:sequence><xs:attribute name=\"vip\" type=\"xs:boolean\"/></xs:complexType>\n </xs:element>\n</xs:schema>\n");
-		System.out.println("### XSD\n" + describe(scan(DBProperties.DatabaseType.XSD, xsd, null)));
+		assertEquals(lines("/Customer", "/Customer.id:int", "/Customer.name:string", "/Customer.vip:boolean"),
+				describe(scan(DBProperties.DatabaseType.XSD, xsd, null)));
+
 		File json = write("customer.json", "{\"type\":\"object\",\"properties\":{\"id\":{\"type\":\"integer\"},"
 				+ "\"name\":{\"type\":\"string\"},\"address\":{\"type\":\"object\",\"properties\":{\"city\":{\"type\":\"string\"}}}}}");
-		System.out.println("### JSON\n" + describe(scan(DBProperties.DatabaseType.JSON, json, null)));
+		assertEquals(lines("/customer", "/customer.address:null", "/customer.id:integer", "/customer.name:string",
+				"/customer/address", "/customer/address.city:string"), describe(scan(DBProperties.DatabaseType.JSON, json, null)));
+
+		// the column types of a delimited file come from its first data row and DTConversionMap.properties
 		File dsv = write("people.csv", "ID;NAME;ACTIVE;SCORE\n1;Ann;Y;2.5\n2;Bob;N;3\n");
-		System.out.println("### DSV\n" + describe(scan(DBProperties.DatabaseType.DSV, dsv, null)));
+		assertEquals(lines("people", "people.ACTIVE:Boolean", "people.ID:Integer", "people.NAME:String", "people.SCORE:Decimal"),
+				describe(scan(DBProperties.DatabaseType.DSV, dsv, null)));
+
+		assertEquals(lines("CUSTOMER", "CUSTOMER.ID:INTEGER", "CUSTOMER.NAME:VARCHAR"),
+				describe(scan(DBProperties.DatabaseType.CWM, cwmFile(), null)));
+
+		File uml = write("classes.xmi", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+				+ "<xmi:XMI xmi:version=\"2.1\" xmlns:xmi=\"http://schema.omg.org/spec/XMI/2.1\" xmlns:uml=\"http://schema.omg.org/spec/UML/2.1\">\n"
+				+ " <uml:Model xmi:type=\"uml:Model\" xmi:id=\"m1\" name=\"Shop\">\n"
+				+ "  <packagedElement xmi:type=\"uml:Package\" xmi:id=\"p1\" name=\"Sales\">\n"
+				+ "   <packagedElement xmi:type=\"uml:Class\" xmi:id=\"c1\" name=\"Customer\">\n"
+				+ "    <ownedAttribute xmi:type=\"uml:Property\" xmi:id=\"a1\" name=\"name\"/>\n   </packagedElement>\n"
+				+ "  </packagedElement>\n </uml:Model>\n</xmi:XMI>\n");
+		assertEquals(lines("Customer", "Customer.name:null", "Sales", "Sales.Customer:null"),
+				describe(scan(DBProperties.DatabaseType.XMI, uml, null)));
+
+		File xlsx = new File(folder.getRoot(), "model.xlsx");
+		try (XSSFWorkbook wb = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(xlsx)) {
+			Sheet sheet = wb.createSheet("Metadata");
+			String[][] rows = { { "TABLE_NAME", "COLUMN_NAME", "COL_DATATYPE" }, { "ORDERS", "ID", "INT" }, { "ORDERS", "AMOUNT", "DECIMAL" } };
+			for (int r = 0; r < rows.length; r++) {
+				Row row = sheet.createRow(r);
+				for (int c = 0; c < rows[r].length; c++) {
+					row.createCell(c).setCellValue(rows[r][c]);
+				}
+			}
+			wb.write(out);
+		}
+		assertEquals(lines("ORDERS", "ORDERS.AMOUNT:DECIMAL", "ORDERS.ID:INT"), describe(scan(DBProperties.DatabaseType.EXCEL, xlsx, null)));
+
+		String model = lines("CUSTOMER", "CUSTOMER.ID:INTEGER", "CUSTOMER.NAME:VARCHAR");
+		assertEquals(model, describe(scan(DBProperties.DatabaseType.ERWIN9, dataModelFile(), DBHelper.ModelType.PHYSICAL)));
+		assertEquals(model, describe(scan(DBProperties.DatabaseType.ERWIN, dataModelFile(), DBHelper.ModelType.PHYSICAL)));
+	}
+
+	@Test
+	public void keysNullabilityAndLengthsAreTakenFromTheModelFiles() throws Exception {
+		DBTable cwm = scan(DBProperties.DatabaseType.CWM, cwmFile(), null).getTable("CUSTOMER");
+		assertTrue(cwm.getColumn("ID").isPrimaryKeyFlag());
+		assertFalse(cwm.getColumn("ID").isNullableFlag());
+		assertFalse(cwm.getColumn("NAME").isPrimaryKeyFlag());
+		assertTrue(cwm.getColumn("NAME").isNullableFlag());
+		assertEquals("50", cwm.getColumn("NAME").getLength());
+
+		for (DBProperties.DatabaseType type : new DBProperties.DatabaseType[] { DBProperties.DatabaseType.ERWIN, DBProperties.DatabaseType.ERWIN9 }) {
+			DBTable model = scan(type, dataModelFile(), DBHelper.ModelType.PHYSICAL).getTable("CUSTOMER");
+			assertTrue(type.name(), model.getColumn("ID").isPrimaryKeyFlag());
+			assertFalse(type.name(), model.getColumn("NAME").isPrimaryKeyFlag());
+			assertEquals(type.name(), "50", model.getColumn("NAME").getLength());
+		}
+	}
+
+	@Test
+	public void aMissingFileAForbiddenFormatOrAnEmptySelectionIsRefused() throws Exception {
+		refused("Given file is not exists", DBProperties.DatabaseType.XSD, new File(folder.getRoot(), "absent.xsd"), DBHelper.ScanCriteria.ALL);
+		refused("Invalid File Format.", DBProperties.DatabaseType.XMI, write("classes.uml", "<x/>"), DBHelper.ScanCriteria.ALL);
+		refused("Invalid entities selection", DBProperties.DatabaseType.CWM, cwmFile(), DBHelper.ScanCriteria.INCLUDE_SELECTION);
+	}
+
+	private static void refused(String message, DBProperties.DatabaseType type, File file, DBHelper.ScanCriteria criteria) throws Exception {
+		try {
+			scan(type, file, null, criteria);
+			fail("scanned " + file);
+		} catch (Exception ex) {
+			assertEquals(message, ex.getMessage());
+		}
+	}
+
+	private static String lines(String... lines) {
+		return String.join("\n", Arrays.asList(lines));
 	}
 }

@@ -232,10 +232,10 @@ public class DSTGUtil {
 			prop = new Properties();
 			path = MMMappingUtil.getAppPath();
 			fileName = DATATYPE_CONVERSION_MAP_FILE_NAME_FORMAT;
-			// The placeholder is swapped for the lower-cased type name. For example, "SqlServer"
-			// turns "DBTYPE2DSTG.properties" into "sqlserver2DSTG.properties". The first argument
-			// is a regex, but "DBTYPE" has no special characters.
-			fileName = fileName.replaceAll(DATATYPE_CONVERSION_MAP_FILE_NAME_FORMAT_DBTYPE, dbType.toLowerCase());
+			// The placeholder is swapped for the type name as given, like DSTGUtil7 does. For example,
+			// "SqlServer" turns "DBTYPE2DSTG.properties" into "SqlServer2DSTG.properties". The first
+			// argument is a regex, but "DBTYPE" has no special characters.
+			fileName = fileName.replaceAll(DATATYPE_CONVERSION_MAP_FILE_NAME_FORMAT_DBTYPE, dbType);
 			// The file is read from the file system under the application path, not through the
 			// class loader. A missing file throws, and the catch below handles it.
 			fis = new FileInputStream(path + DATATYPE_CONVERSION_MAP_FILE_DIR + fileName);

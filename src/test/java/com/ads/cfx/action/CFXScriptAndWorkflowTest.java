@@ -1,0 +1,142 @@
+package com.ads.cfx.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.brivonix.cat.dao.CFXScript;
+import com.quarazo.util.Base64Util;
+import com.zalnorex.mm.util.AMMCSVContext;
+import com.zalnorex.mm.util.StrutsTestBase;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import javax.servlet.Filter;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.mock.web.MockFilterChain;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockHttpSession;
+
+/** CATfX scripts (/cfxscriptaction/<method>.erwin) and workflows (/cfxworkflowaction/<method>.erwin): create, edit, export, import, delete. */
+public class CFXScriptAndWorkflowTest extends StrutsTestBase {
+
+	@BeforeClass
+	public static void openTheNodeStore() {
+		// the store of the workflow diagrams' nodes (<DOC_PATH>/COMMON/CommonDatabase.csv)
+		AMMCSVContext.createCSVContext();
+	}
+
+	/** "success`message`tab key`id" -> id */
+	private static int idOf(Object responseText) {
+		String[] parts = String.valueOf(responseText).split("`");
+		assertEquals(String.valueOf(responseText), "success", parts[0]);
+		return Integer.parseInt(parts[3]);
+	}
+
+	private static String scriptFile(int scriptId) throws Exception {
+		File file = new File(CFXScript.scriptPath(scriptId), scriptId + ".js");
+		return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : null;
+	}
+
+	@Test
+	public void aScriptIsCreatedEditedExportedAndImportedAgainAfterItsDeletion() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		Exchange add = post(session, "/cfxscriptaction/addNewScript.erwin", "catTabName", "Script Tab", "name", "Cleanup", "description", "drops temp tables");
+		assertTrue(String.valueOf(add.attribute("responseText")).contains("`com.ads.mm.stb.script_tab`"));
+		int scriptId = idOf(add.attribute("responseText"));
+		assertEquals("Cleanup", value("SELECT CATFX_SCRIPT_NAME FROM CATFX_SCRIPT WHERE CATFX_SCRIPT_ID = ?", scriptId));
+
+		Exchange save = post(session, "/cfxscriptaction/saveScriptContent.erwin", "scriptId", "" + scriptId,
+				"scriptContent", Base64Util.encodeToString("println 'cleanup'"));
+		assertEquals("Script Saved Successfully", save.attribute("responseText"));
+		assertEquals("println 'cleanup'", scriptFile(scriptId));
+
+		Exchange rename = post(session, "/cfxscriptaction/addNewScript.erwin", "componentId", "" + scriptId, "catTabName", "Script Tab",
+				"name", " Cleanup all ", "description", "drops all temp tables");
+		assertEquals(scriptId, idOf(rename.attribute("responseText")));
+		Exchange edit = post(session, "/cfxscriptaction/loadEditScriptForm.erwin", "scriptId", "" + scriptId);
+		assertEquals("/WEB-INF/jsp/catfx/view.jsp?view=loadcfxscriptform", edit.response.getForwardedUrl());
+		assertEquals("Cleanup all", ((CFXScript) edit.attribute("script")).getName());
+
+		Exchange export = post(session, "/cfxscriptaction/exportCFXV3_Script.erwin", "TabId", "com.ads.mm.stb.script_tab", "scriptId", "" + scriptId);
+		byte[] archive = export.response.getContentAsByteArray();
+		assertTrue("a zip archive", archive.length > 2 && archive[0] == 'P' && archive[1] == 'K');
+
+		Exchange delete = post(session, "/cfxscriptaction/deleteCFXScript.erwin", "scriptId", "" + scriptId);
+		assertEquals("success`Script Deleted successfully`null`null", delete.attribute("responseText"));
+		assertNull(value("SELECT CATFX_SCRIPT_ID FROM CATFX_SCRIPT WHERE CATFX_SCRIPT_ID = ?", scriptId));
+		assertNull(scriptFile(scriptId));
+
+		MockHttpServletRequest imported = upload(session, "/importCFXV3_Script.erwin", "Script_Tab.acp", archive, "uploadFlag", "skip");
+		assertEquals("Sucess", imported.getAttribute("successFlag"));
+		int importedId = Integer.parseInt(value("SELECT MAX(CATFX_SCRIPT_ID) FROM CATFX_SCRIPT WHERE CATFX_SCRIPT_NAME = 'Cleanup all'"));
+		assertTrue(importedId != scriptId);
+		assertEquals("println 'cleanup'", scriptFile(importedId));
+	}
+
+	@Test
+	public void aWorkflowKeepsItsDiagramAndAScriptInUseIsNotOverriddenByAnImport() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int scriptId = idOf(post(session, "/cfxscriptaction/addNewScript.erwin", "catTabName", "Flow Tab", "name", "Load", "description", "")
+				.attribute("responseText"));
+		Exchange add = post(session, "/cfxworkflowaction/addNewWorkflow.erwin", "catTabName", "Flow Tab", "name", "Nightly", "description", "runs at night",
+				"runOnStartUp", "1", "runOnShutDown", "0");
+		int workflowId = idOf(add.attribute("responseText"));
+		assertEquals("1", value("SELECT CATFX_RUN_ON_STARTUP FROM CATFX_WORKFLOW WHERE CATFX_WORKFLOW_ID = ?", workflowId));
+
+		org.json.JSONObject node = new org.json.JSONObject().put("id", "" + scriptId).put("key", "Load").put("category", "Script").put("loc", "10 20");
+		String diagram = new org.json.JSONObject().put("nodeDataArray", new org.json.JSONArray().put(node))
+				.put("linkDataArray", new org.json.JSONArray()).toString();
+		Exchange save = post(session, "/cfxworkflowaction/saveAndUpdateCatWorkflow.erwin", "WorkflowId", "" + workflowId, "Diagram", diagram);
+		assertEquals("Workflow saved successfully", save.attribute("responseText"));
+		Exchange load = post(session, "/cfxworkflowaction/getCatWorkflow.erwin", "WorkflowId", "" + workflowId);
+		assertTrue(String.valueOf(load.attribute("responseText")), String.valueOf(load.attribute("responseText")).contains("\"key\":\"Load\""));
+
+		// the script is part of the workflow now: an import with "override" must not replace it
+		Exchange export = post(session, "/cfxscriptaction/exportCFXV3_Script.erwin", "TabId", "com.ads.mm.stb.flow_tab", "scriptId", "" + scriptId);
+		MockHttpServletRequest imported = upload(session, "/importCFXV3_Script.erwin", "Flow_Tab.acp", export.response.getContentAsByteArray(),
+				"uploadFlag", "override");
+		assertEquals("importFailed", imported.getAttribute("successFlag"));
+		assertTrue(String.valueOf(imported.getAttribute("message")), String.valueOf(imported.getAttribute("message")).contains("Nightly"));
+		assertEquals("" + scriptId, value("SELECT CATFX_SCRIPT_ID FROM CATFX_SCRIPT WHERE CATFX_SCRIPT_ID = ?", scriptId));
+
+		Exchange delete = post(session, "/cfxworkflowaction/deleteCFXWorkFlow.erwin", "workflowId", "" + workflowId);
+		assertEquals("success`Workflow Deleted successfully`null`null", delete.attribute("responseText"));
+		assertNull(value("SELECT CATFX_WORKFLOW_ID FROM CATFX_WORKFLOW WHERE CATFX_WORKFLOW_ID = ?", workflowId));
+	}
+
+	/** Posts a multipart form with one file field "upload" through the Struts filter of the test base; answers the request (its attributes). */
+	private static MockHttpServletRequest upload(MockHttpSession session, String servletPath, String fileName, byte[] content, String... params) throws Exception {
+		String boundary = "----catfxboundary";
+		StringBuilder head = new StringBuilder();
+		for (int i = 0; i + 1 < params.length; i += 2) {
+			head.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"").append(params[i]).append("\"\r\n\r\n")
+					.append(params[i + 1]).append("\r\n");
+		}
+		head.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"upload\"; filename=\"").append(fileName)
+				.append("\"\r\nContent-Type: application/octet-stream\r\n\r\n");
+		byte[] start = head.toString().getBytes(StandardCharsets.UTF_8);
+		byte[] end = ("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8);
+		byte[] body = new byte[start.length + content.length + end.length];
+		System.arraycopy(start, 0, body, 0, start.length);
+		System.arraycopy(content, 0, body, start.length, content.length);
+		System.arraycopy(end, 0, body, start.length + content.length, end.length);
+		MockHttpServletRequest request = request("POST", servletPath, session);
+		request.setContentType("multipart/form-data; boundary=" + boundary);
+		request.setContent(body);
+		Field struts = StrutsTestBase.class.getDeclaredField("struts");
+		struts.setAccessible(true);
+		((Filter) struts.get(null)).doFilter(request, response(), new MockFilterChain());
+		return request;
+	}
+
+	private static MockHttpServletResponse response() {
+		return new MockHttpServletResponse();
+	}
+}
