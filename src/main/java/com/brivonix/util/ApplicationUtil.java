@@ -1335,10 +1335,13 @@ public class ApplicationUtil {
 	// Files and paths
 	// ------------------------------------------------------------------------------------------
 
-	/** Root of the document store (DOC_PATH, or APP_PATH + "Documents" before it is set). */
+	/**
+	 * Root of the document store (DOC_PATH, or APP_PATH + "Documents" before it is set), without a trailing separator:
+	 * the callers append AMM_FILE_SEPERATOR and a name.
+	 */
 	public static String getDocumentsBasePath() {
 		if (!isNullOrEmpty(DOC_PATH)) {
-			return DOC_PATH;
+			return DOC_PATH.length() > 1 && DOC_PATH.endsWith(AMM_FILE_SEPERATOR) ? DOC_PATH.substring(0, DOC_PATH.length() - 1) : DOC_PATH;
 		}
 		return APP_PATH + "Documents";
 	}

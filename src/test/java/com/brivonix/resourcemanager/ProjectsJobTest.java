@@ -125,6 +125,27 @@ public class ProjectsJobTest extends StrutsTestBase {
 		assertNull(value("SELECT USER_ID FROM USERS WHERE USER_ID = 'tasked'"));
 	}
 
+
+	@Test
+	public void aProjectDocumentIsDownloadedFromTheDocumentStore() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int projectId = insert("INSERT INTO PROJECT (PROJ_NAME, CREATED_BY) VALUES ('Downloads', 'admin')");
+		java.io.File folder = new java.io.File(com.brivonix.util.ApplicationUtil.getDocumentsBasePath(), "Projects" + java.io.File.separator + "Downloads");
+		folder.mkdirs();
+		java.nio.file.Files.write(new java.io.File(folder, "charter.txt").toPath(), "the charter".getBytes("UTF-8"));
+		int docId = 8000 + projectId;
+		insert("INSERT INTO PROJECT_DOCUMENTS (PROJ_DOC_ID, PROJ_ID, PROJ_DOC_NAME, PROJECT_DOC_OBJECT, CREATED_BY) VALUES (?, ?, 'Charter', ?, 'admin')",
+				docId, projectId, "/Projects/Downloads/charter.txt");
+		insert("INSERT INTO PROJECT_DOCUMENTS (PROJ_DOC_ID, PROJ_ID, PROJ_DOC_NAME, PROJECT_DOC_OBJECT, CREATED_BY) VALUES (?, ?, 'Gone', ?, 'admin')",
+				docId + 1, projectId, "/Projects/Downloads/gone.txt");
+
+		String projectType = com.ads.api.beans.common.AMMObjectTypes.MM_PROJECT_ID;
+		Exchange download = post(session, "/downloadservlet/downloadSysMgrCsv.erwin", "documentId", "" + docId, "objectTypeId", projectType);
+		assertEquals("the charter", download.body());
+		Exchange missing = post(session, "/downloadservlet/downloadSysMgrCsv.erwin", "documentId", "" + (docId + 1), "objectTypeId", projectType);
+		assertTrue(missing.body(), missing.body().contains("<br>"));
+	}
+
 	private static void update(String sql, Object... params) throws Exception {
 		try (Connection con = ADSConnectionPool.getConnection(); PreparedStatement pstm = con.prepareStatement(sql)) {
 			for (int i = 0; i < params.length; i++) {

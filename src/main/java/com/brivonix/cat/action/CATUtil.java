@@ -737,8 +737,9 @@ public class CATUtil {
                 binding.setVariable(key, hmContextParam.get(key));
             });
             GroovyShell shell = new GroovyShell(binding);
-            shell.evaluate(template);
-            return shell.invokeMethod(functionName, hmContextParam);
+            Script script = shell.parse(template);
+            script.run();
+            return script.invokeMethod(functionName, hmContextParam);
         } catch (CompilationFailedException e) {
             RequestStatus rs = new RequestStatus(false);
             rs.setStatusMessage(e.getMessage());

@@ -4084,6 +4084,9 @@ public class MappingServlet extends ErwinAction<MappingManagerForm> {
 			}
 			request.setAttribute("buffer", fileName);
 			request.setAttribute("path", ApplicationUtil.APPLICATION_TEMP_PATH);
+			// exportDS converts this file in a later request of the same session
+			session.setAttribute("sb", fileName);
+			session.setAttribute("exportType", exportType);
 
 			return "exportdsxml";
 		} catch (DaoException e) {
@@ -4473,7 +4476,7 @@ public class MappingServlet extends ErwinAction<MappingManagerForm> {
 		request.setAttribute("projectId", projectId);
 		request.setAttribute("subjectId", subjectId);
 
-		return "";
+		return EDIT_SUBJECT_AREA;
 	}
 
 	public String viewProjectOrSubjectDesc() throws Exception {
@@ -6845,8 +6848,8 @@ public class MappingServlet extends ErwinAction<MappingManagerForm> {
 	}
 
 	/**
-	 * Needs an existing session holding "sb" (the export name) and "exportType". getSession(false)
-	 * returns null when there is no session, and that null is used before the try block.
+	 * Needs an existing session holding "sb" (the export name) and "exportType", as exportDSXml leaves them.
+	 * getSession(false) returns null when there is no session, and that null is used before the try block.
 	 */
 	public String exportDS() throws Exception {
 		HttpSession session = request.getSession(false);
@@ -6855,15 +6858,13 @@ public class MappingServlet extends ErwinAction<MappingManagerForm> {
 		String exportType = (String) session.getAttribute("exportType");
 		OutputStream os = response.getOutputStream();
 		try (ZipOutputStream zipOutputStream = new ZipOutputStream(os);) {
-			BufferedOutputStream bOut = new BufferedOutputStream(new DataOutputStream(os));
-			bOut.close();
 			String str = null;
 			Source source = new DOMSource(parseXmlFile(buffer,ApplicationUtil.APP_PATH, exportType));
 			File file = new File(ApplicationUtil.APP_PATH + buffer.toString() + "_Export.xml");
 			Result result = new StreamResult(file);
 			Transformer xformer = TransformerFactory.newInstance().newTransformer();
 			xformer.transform(source, result);
-			str = ApplicationUtil.APPLICATION_TEMP_PATH + buffer.toString() + "_Export.xml";
+			str = ApplicationUtil.APP_PATH + buffer.toString() + "_Export.xml";
 			// Headers must be set before any zip bytes reach the response, because once the body
 			// is committed they can no longer change.
 			TextUtil.setFileNameToResponse(response, buffer.toString(), "zip");

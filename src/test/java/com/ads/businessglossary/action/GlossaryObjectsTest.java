@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.ads.api.beans.common.AMMObjectTypes;
 import com.brivonix.util.Authorizer;
 import com.zalnorex.mm.util.StrutsTestBase;
-
 import com.zalnorex.mm.util.WorkflowNodesLoader;
 
 import org.junit.Assume;
@@ -15,7 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 
-/** Terms, policies, rules and custom objects of the business glossary: edited and deleted through the Struts actions. */
+/** Terms, policies, rules, custom objects and custom types of the business glossary: created, edited, associated and deleted through the Struts actions. */
 public class GlossaryObjectsTest extends StrutsTestBase {
 
 	/** The workflow triggers (ON_CREATE ...) that a new object is started with; the start does not load them yet. */
@@ -36,8 +35,6 @@ public class GlossaryObjectsTest extends StrutsTestBase {
 
 		String created = text(post(session, "/businessterm/saveBusinessTerm.erwin", "categoryId", "" + catalogId, "businessTermName", "Revenue",
 				"definition", "Income", "sdiValuesJSON", "[]", "dataGovernance", "[]"));
-		assertTrue(created, created.startsWith("Business Term Added Successfully:"));
-		assertTrue(created, created.endsWith(":Sales"));
 		String termId = value("SELECT BUS_TERM_ID FROM BUSINESS_TERMS WHERE BUS_TERM_NAME = 'Revenue' AND CATEGORY_ID = ?", catalogId);
 		assertEquals("Business Term Added Successfully:" + termId + ":Sales", created);
 
@@ -105,6 +102,23 @@ public class GlossaryObjectsTest extends StrutsTestBase {
 		String deleted = text(post(session, "/customobjectaction/deleteCustomObject.erwin", "id", "" + id));
 		assertTrue(deleted, deleted.startsWith("true`"));
 		assertNull(value("SELECT ID FROM BG_CUSTOM_OBJECTS WHERE ID = ?", id));
+	}
+
+	@Test
+	public void aCustomTypeIsCreatedWithItsObjectTypesAndTriggerAndItsNameThenTaken() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		assertEquals("false", text(post(session, "/customtypeaction/isCustomTypeExists.erwin", "name", "Dataset", "objectTypeId", "-1")));
+
+		assertEquals("true", text(post(session, "/customtypeaction/addNewCustomType.erwin", "name", "Dataset", "entityTitle", "Data set",
+				"description", "published data sets", "enabled", "true", "entityColor", "#336699")));
+		String typeId = value("SELECT OBJECT_TYPE_ID FROM AMM_OBJECT_TYPES WHERE OBJECT_TYPE = 'Dataset'");
+		assertEquals(typeId, value("SELECT OBJECT_TYPE_ID FROM BG_CUSTOM_TYPES WHERE NAME = 'Dataset'"));
+		assertEquals(value("SELECT OBJECT_TYPE_ID FROM AMM_OBJECT_TYPES WHERE OBJECT_TYPE = 'Dataset_CATALOG'"),
+				value("SELECT CATALOG_TYPE_ID FROM BG_CUSTOM_TYPES WHERE NAME = 'Dataset'"));
+		assertEquals("ON_CREATE", value("SELECT NAME FROM ADS_WORKFLOW_TRIGGER_ACTIONS WHERE OBJECT_TYPE_ID = ? AND STAGE_TYPE = 'T'", typeId));
+
+		assertEquals("true", text(post(session, "/customtypeaction/isCustomTypeExists.erwin", "name", "DATASET", "objectTypeId", "-1")));
+		assertEquals("false", text(post(session, "/customtypeaction/isCustomTypeExists.erwin", "name", "Dataset", "objectTypeId", typeId)));
 	}
 
 	/** What the action answered: the text it wrote to the response, else its "responseText" for the response page. */

@@ -9,6 +9,8 @@ import com.zalnorex.mm.util.StrutsTestBase;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -45,7 +47,7 @@ public class ConsoleActionTest extends StrutsTestBase {
 	}
 
 	@Test
-	public void lsListsTheProjectsOfTheWorkingDirectoryChosenByCd() throws Exception {
+	public void lsFollowsTheWorkingDirectoryThatCdSets() throws Exception {
 		MockHttpSession session = loggedInSession(ADMIN);
 		assertEquals("Could not determine current working directory", json(session, "ls").getString("data"));
 		json(session, "cd MetadataManager");
@@ -80,11 +82,28 @@ public class ConsoleActionTest extends StrutsTestBase {
 	}
 
 	@Test
-	public void creatingAProjectIsRefusedByTheLicenceAndTraceNeedsASystemAndEnvironment() throws Exception {
+	public void traceTimesTheConnectionToAnEnvironment() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		String url = "jdbc:h2:mem:console_trace;DB_CLOSE_DELAY=-1";
+		try (Connection source = DriverManager.getConnection(url, "sa", "")) {
+			int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('Traced', 'admin')");
+			insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE, DATABASE_DRIVER, DATABASE_URL, "
+					+ "USER_NAME, PASSWORD, IP_ADDRESS, PORT, DBMS_NAME, DBMS_INSTANCE_SCHEMA) VALUES (?, 'PROD', 'OTHER', 'org.h2.Driver', ?, 'sa', '', '', '', '', '')",
+					systemId, url);
+
+			String trace = json(session, "trace -system Traced -environment PROD").getString("data");
+			assertTrue(trace, trace.startsWith("Tracing Route\nTime to acquire ids: ") && trace.contains("\nTime to execute dummy query: "));
+			String absent = json(session, "trace -system Traced -environment TEST").getString("data");
+			assertTrue(absent, absent.endsWith("\nError acquiring connection"));
+		}
+		assertEquals("Couldnot determine environment to trace", json(session, "trace -system Traced").getString("data"));
+	}
+
+	@Test
+	public void creatingAProjectIsRefusedByTheLicence() throws Exception {
 		MockHttpSession session = loggedInSession(ADMIN);
 		String created = json(session, "create mmproject -name ConsoleProject").getString("data");
 		assertTrue(created, created.startsWith("New Project cannot be created"));
 		assertEquals("Project name cannot be empty", json(session, "create mmproject").getString("data"));
-		assertEquals("Couldnot determine environment to trace", json(session, "trace -system S").getString("data"));
 	}
 }

@@ -25,13 +25,6 @@ public class AMMSchedulerActionTest extends StrutsTestBase {
 				.put("period", "daily").put("Repeat", "false").put("notify", "false").toString();
 	}
 
-	@org.junit.BeforeClass
-	public static void tmpFix() throws Exception {
-		for (String[] c : new String[][] { { "AMM_SDLR_JOB_DETAILS", "IS_DURABLE" }, { "AMM_SDLR_JOB_DETAILS", "IS_NONCONCURRENT" }, { "AMM_SDLR_JOB_DETAILS", "IS_UPDATE_DATA" }, { "AMM_SDLR_JOB_DETAILS", "REQUESTS_RECOVERY" }, { "AMM_SDLR_FIRED_TRIGGERS", "IS_NONCONCURRENT" }, { "AMM_SDLR_FIRED_TRIGGERS", "REQUESTS_RECOVERY" } }) {
-			try (java.sql.Connection con = com.brivonix.util.ADSConnectionPool.getConnection(); java.sql.Statement st = con.createStatement()) { st.execute("ALTER TABLE " + c[0] + " ALTER COLUMN " + c[1] + " BIT"); }
-		}
-	}
-
 	@Test
 	public void aWorkflowJobIsScheduledRescheduledAndDeleted() throws Exception {
 		MockHttpSession session = loggedInSession(ADMIN);

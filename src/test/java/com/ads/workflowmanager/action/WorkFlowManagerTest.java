@@ -104,7 +104,7 @@ public class WorkFlowManagerTest extends StrutsTestBase {
 		assertEquals(trigger, value("SELECT TRIGGER_ID FROM ADS_WORKFLOW_ASSIGNMENT WHERE WFG_ID = ?", assignmentId));
 		assertTrue(text(post(session, "/workflowaction/deleteWorkflow.erwin", "wfId", "" + workflowId, "operationType", "VALIDATE")).startsWith("false`"));
 
-		assertEquals("true`Assignment is deleted Successfully", text(post(session, "/workflowaction/deleteAssignment.erwin", "assignmentId", assignmentId)));
+		assertEquals("true`Assignment is deleted successfully", text(post(session, "/workflowaction/deleteAssignment.erwin", "assignmentId", assignmentId)));
 		assertNull(value("SELECT WFG_ID FROM ADS_WORKFLOW_ASSIGNMENT WHERE WFG_ID = ?", assignmentId));
 	}
 

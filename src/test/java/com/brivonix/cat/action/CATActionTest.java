@@ -97,6 +97,16 @@ public class CATActionTest extends StrutsTestBase {
 	public void anExportedTemplateImportsAsANewTemplateAndDeletes() throws Exception {
 		MockHttpSession session = loggedInSession(ADMIN);
 		int catId = seedTemplate("Exported", "return 'exported script'");
+		// a dialog of options for the template: one profile, one tab, one option (the page sends each level as JSON text)
+		String option = new org.json.JSONObject().put("catOptionId", 0).put("name", "schema").put("defaultValue", "dbo").toString();
+		String tab = new org.json.JSONObject().put("tabId", 0).put("tabName", "General").put("tabProperties", "{}")
+				.put("components", new org.json.JSONArray().put(option).toString()).toString();
+		String profile = new org.json.JSONObject().put("profileId", 0).put("profileName", "Default")
+				.put("tabs", new org.json.JSONArray().put(tab).toString()).toString();
+		String dialog = new org.json.JSONObject().put("dialogeId", 0).put("dialogeName", "Options").put("dialogProperties", "{}")
+				.put("defaultProfileId", 0).put("profiles", new org.json.JSONArray().put(profile).toString()).toString();
+		Exchange saved = post(session, "/catdialogaction/saveAndUpdateDialogOptions.erwin", "catId", "" + catId, "dialogeProperties", dialog);
+		assertEquals("Saved successfully", saved.attribute("responseText"));
 
 		Exchange export = post(session, "/cataction/exportCodeAutomationTemplate.erwin", "catId", "" + catId);
 		String xml = null;
@@ -110,7 +120,7 @@ public class CATActionTest extends StrutsTestBase {
 			}
 		}
 		assertNotNull("the export holds the template as XML", xml);
-		assertTrue(xml, xml.contains("exported script") && xml.contains("Exported"));
+		assertTrue(xml, xml.contains("exported script") && xml.contains("Exported") && xml.contains("General"));
 
 		MockHttpServletRequest imported = upload(session, "/cataction/importCodeAutomationTemplate.erwin", "template.xml",
 				xml.replace("Exported", "Imported"), "uploadFlag", "duplicate");
@@ -120,6 +130,9 @@ public class CATActionTest extends StrutsTestBase {
 		assertEquals(value("SELECT CAT_TAB_ID FROM CAT_TEMPLATES WHERE CAT_ID = ?", catId),
 				value("SELECT CAT_TAB_ID FROM CAT_TEMPLATES WHERE CAT_ID = ?", importedId));
 		assertEquals("return 'exported script'", new String(Files.readAllBytes(new File(CFXCat.CATFolderPathWithExtension(importedId)).toPath()), StandardCharsets.UTF_8));
+		assertEquals("dbo", new org.json.JSONObject(value("SELECT O.CAT_DIALOG_OPTION_PROPERTIES FROM CAT_DIALOG_OPTIONS O JOIN CAT_DIALOG_TAB T ON T.CAT_DIALOG_TAB_ID = O.CAT_DIALOG_TAB_ID "
+				+ "JOIN CAT_DIALOG_PROFILE P ON P.CAT_DIALOG_PROFILE_ID = T.CAT_DIALOG_PROFILE_ID JOIN CATFX_CAT_COMPONENTS C ON C.CAT_COMPONENT_ID = P.CAT_DIALOG_ID "
+				+ "AND C.CAT_COMPONENT_TYPE = 'D' WHERE C.CAT_ID = ?", importedId)).getString("defaultValue"));
 
 		MockHttpServletRequest skipped = upload(session, "/cataction/importCodeAutomationTemplate.erwin", "template.xml",
 				xml.replace("Exported", "Imported"), "uploadFlag", "skip");

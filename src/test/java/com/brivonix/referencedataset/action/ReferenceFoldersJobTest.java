@@ -60,6 +60,15 @@ public class ReferenceFoldersJobTest extends StrutsTestBase {
 		Exchange users = post(session, "/referencecategoryaction/getFolderUsers.erwin", "referenceCategoryId", "" + folder);
 		assertEquals("[admin, admin2, steward]", String.valueOf(users.attribute("responseText")));
 
+		// the folder's active tables and a table's users
+		int archived = insert("INSERT INTO RDM_REF_TABLES (RDM_REF_TABLE_NAME, RDM_REF_TABLE_CAT_ID, STATUS) VALUES ('Currencies', ?, 'Archived')", folder);
+		List<?> tables = (List<?>) post(session, "/referencedatasetaction/loadReferenceDatasets.erwin", "id", "0:" + folder).attribute("refDatasetList");
+		assertEquals(1, tables.size());
+		assertEquals(table, ((com.brivonix.referencedataset.dto.ReferenceDataset) tables.get(0)).getReferenceTableId());
+		List<?> versions = (List<?>) post(session, "/referencedatasetaction/loadReferenceDatasets.erwin", "id", "0:" + folder,
+				"isArchive", "true", "referenceTableName", "Currencies").attribute("refDatasetList");
+		assertEquals(archived, ((com.brivonix.referencedataset.dto.ReferenceDataset) versions.get(0)).getReferenceTableId());
+
 		// projects - tables - folders the user holds
 		Exchange counts = post(session, "/users/getuserProjectsCount.erwin", "userId", "steward");
 		assertEquals("0-1-0", counts.attribute("responseText"));

@@ -3,9 +3,12 @@ package com.brivonix.report.servlet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.brivonix.util.ADSConnectionPool;
 import com.zalnorex.mm.util.StrutsTestBase;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
 
 import net.sf.jasperreports.engine.JasperCompileManager;
 
@@ -63,6 +66,21 @@ public class ReportDownloaderTest extends StrutsTestBase {
 	}
 
 	@Test
+	public void resourceActivityOfOneUserWithItsSummaryAndDetailSubreports() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int projectId = insert("INSERT INTO PROJECT (PROJ_NAME) VALUES ('Activity Project')");
+		int active = insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, PROJECT_ID, SUBJECT_ID, STATUS) VALUES ('ActiveMap', ?, -1, 'Active')", projectId);
+		int passive = insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, PROJECT_ID, SUBJECT_ID, STATUS) VALUES ('PassiveMap', ?, -1, 'Passive')", projectId);
+		execute("INSERT INTO MAPPING_STATUS (MAP_ID, PROJ_ID, MAPPINGDESIGNER, MAPPINGTESTER) VALUES (?, ?, 'analyst1', 'tester1')", active, projectId);
+		execute("INSERT INTO MAPPING_STATUS (MAP_ID, PROJ_ID, MAPPINGDESIGNER) VALUES (?, ?, 'analyst1')", passive, projectId);
+
+		String page = post(session, "/reportdownloader/downloadReportResourceActivity.erwin", "reportType", "html",
+				"userId", "analyst1", "mappingStatus", "Active").body();
+		assertTrue(page, page.contains("ActiveMap") && page.contains("Designer"));
+		assertTrue("only the user's mappings in the chosen status", !page.contains("PassiveMap") && !page.contains("tester1"));
+	}
+
+	@Test
 	public void aReportWithoutDataAndTheRefusalsOfTheDownloader() throws Exception {
 		MockHttpSession session = loggedInSession(ADMIN);
 		Exchange noAccess = post(session, "/reportdownloader/downloadReportInvalidAccessViewReport.erwin", "reportType", "html");
@@ -78,5 +96,15 @@ public class ReportDownloaderTest extends StrutsTestBase {
 		System.arraycopy(params, 0, all, 0, params.length);
 		System.arraycopy(more, 0, all, params.length, more.length);
 		return all;
+	}
+
+	/** An insert into a table without a generated key (MAPPING_STATUS holds the assignments of a mapping). */
+	private static void execute(String sql, Object... params) throws Exception {
+		try (Connection con = ADSConnectionPool.getConnection(); PreparedStatement pstm = con.prepareStatement(sql)) {
+			for (int i = 0; i < params.length; i++) {
+				pstm.setObject(i + 1, params[i]);
+			}
+			pstm.executeUpdate();
+		}
 	}
 }

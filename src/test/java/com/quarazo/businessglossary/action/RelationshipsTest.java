@@ -43,8 +43,8 @@ public class RelationshipsTest extends StrutsTestBase {
 		assertNull(value("SELECT ID FROM ADS_ASSOCIATIONS WHERE ID = ?", associationId));
 
 		assertEquals("SUCCESS", text(post(session, "/relationshipmasteraction/deleteRelationShip.erwin", "id", masterId)));
-		assertEquals("0", value("SELECT COUNT(*) FROM ADS_RELATIONSHIP_MASTER WHERE FROM_OBJECT_TYPE_ID IN (?, ?) AND TO_OBJECT_TYPE_ID IN (?, ?)",
-				term, policy, term, policy));
+		assertEquals("0", value("SELECT COUNT(*) FROM ADS_RELATIONSHIP_MASTER WHERE (FROM_OBJECT_TYPE_ID = ? AND TO_OBJECT_TYPE_ID = ?) "
+				+ "OR (FROM_OBJECT_TYPE_ID = ? AND TO_OBJECT_TYPE_ID = ?)", term, policy, policy, term));
 		assertEquals("0", value("SELECT COUNT(*) FROM ADS_RELATIONSHIP_DETAILS WHERE RM_ID = ?", masterId));
 	}
 

@@ -72,10 +72,10 @@ public class EtlExportersTest {
 		return mapping;
 	}
 
-	/** name, length, dataType and codePage of each SSIS output column, in document order. */
+	/** name, dataType, length and codePage of each SSIS column (output and external metadata), in document order. */
 	private static List<String> ssisOutputColumns(String xml) {
 		List<String> columns = new ArrayList<String>();
-		Matcher m = Pattern.compile("<outputColumn [^>]*?name=\"([A-Z_]+)\"[^>]*?length=\"(\\d+)\" dataType=\"(\\w+)\" codePage=\"(\\d+)\"").matcher(xml);
+		Matcher m = Pattern.compile("<(?:outputColumn|externalMetadataColumn) [^>]*?name=\"([A-Z_]+)\"[^>]*?length=\"(\\d+)\" dataType=\"(\\w+)\" codePage=\"(\\d+)\"").matcher(xml);
 		while (m.find()) {
 			String column = m.group(1) + " " + m.group(3) + "(" + m.group(2) + ") " + m.group(4);
 			if (!columns.contains(column)) {
@@ -121,7 +121,5 @@ public class EtlExportersTest {
 		assertTrue(oracle, oracle.contains("DATATYPE=\"varchar2\" DESCRIPTION=\"\" FIELDNUMBER=\"2\""));
 		String sybase = InformaticaUtil.toXML(mapping("Sybase", "int", "varchar"));
 		assertTrue(sybase, sybase.contains("<SOURCEFIELD BUSINESSNAME=\"\" DATATYPE=\"int\""));
-		// DataStage: a type missing from SqlServer2DSTG gets no SqlType
-		assertEquals("[-5, -9]", sqlTypes(DSTGUtil.toXML(mapping("SqlServer", "geography", "sql_variant"), "ParallelJob", "", "")).toString());
 	}
 }

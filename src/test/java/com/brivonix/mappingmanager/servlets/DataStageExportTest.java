@@ -1,0 +1,85 @@
+package com.brivonix.mappingmanager.servlets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.brivonix.util.ApplicationUtil;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockHttpSession;
+
+/**
+ * Job: a mapping exported as a DataStage job: exportDSXml writes the mapping's XML and leaves its name in the session,
+ * exportDS converts it with the shipped stylesheet and sends it zipped. Both run in one work folder here (the web root
+ * holding the stylesheets and the temp folder of the generated files).
+ */
+public class DataStageExportTest extends MappingStrutsTestBase {
+
+	private String appPath;
+	private String tempPath;
+	private String projectId;
+	private String mapId;
+
+	@Before
+	public void aMappingAndAWorkFolder() throws Exception {
+		Path dir = Files.createTempDirectory("ds-export");
+		for (String xsl : new String[] { "dsexportserver.xsl", "dsexportparallel.xsl" }) {
+			Files.copy(new File("src/main/webapp", xsl).toPath(), dir.resolve(xsl));
+		}
+		appPath = ApplicationUtil.APP_PATH;
+		tempPath = ApplicationUtil.APPLICATION_TEMP_PATH;
+		ApplicationUtil.APP_PATH = dir.toString() + File.separator;
+		ApplicationUtil.APPLICATION_TEMP_PATH = dir.toString() + File.separator;
+
+		sql("INSERT INTO PROJECT (PROJ_NAME, CREATED_BY) VALUES (?, 'admin')", "D" + System.nanoTime());
+		projectId = sql("SELECT MAX(PROJ_ID) FROM PROJECT");
+		sql("INSERT INTO MAPPING_DETAILS (MAP_NAME, MAP_SPEC_VERSION, PROJECT_ID, CREATED_BY, STATUS) VALUES ('Orders', '1.00', ?, 'admin', 'Active')", projectId);
+		mapId = sql("SELECT MAX(MAP_ID) FROM MAPPING_DETAILS");
+		String suffix = String.valueOf(System.nanoTime());
+		for (String system : new String[] { "CRM" + suffix, "DW" + suffix }) {
+			sql("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME) VALUES (?)", system);
+			sql("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE, DBMS_NAME) VALUES (?, ?, 'sqlserver', 'SQL Server')",
+					sql("SELECT MAX(SYSTEM_ID) FROM SYSTEM_DEFINITION_DETAILS"), system + "_PROD");
+		}
+		sql("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, ROW_ORDER, SRC_SYSTEM_NAME, SRC_SYSTEM_ENVIRONMENT_NAME, SRC_TABLE_NAME, SRC_COLUMN_NAME, "
+				+ "TGT_SYSTEM_NAME, TGT_SYSTEM_ENVIRONMENT_NAME, TGT_TABLE_NAME, TGT_COLUMN_NAME, BUSINESS_RULE) VALUES (?, ?, 1, ?, ?, 'ORDERS', 'ORDER_ID', ?, ?, 'FACT_ORDER', 'ORDER_KEY', 'ORDER_ID')",
+				mapId, projectId, "CRM" + suffix, "CRM" + suffix + "_PROD", "DW" + suffix, "DW" + suffix + "_PROD");
+	}
+
+	@After
+	public void theRealPathsBack() {
+		ApplicationUtil.APP_PATH = appPath;
+		ApplicationUtil.APPLICATION_TEMP_PATH = tempPath;
+	}
+
+	@Test
+	public void theXmlOfTheMappingIsSentAsAZippedParallelJob() throws Exception {
+		MockHttpSession session = admin();
+		MockHttpServletResponse page = send("/mappingservlet/exportDSXml.erwin", session, "projectId", projectId, "mapId", mapId,
+				"exporttype", "ParallelJob");
+		assertEquals("/WEB-INF/jsp/mapping/view.jsp?view=exportdsxml", page.getForwardedUrl());
+		String name = lastRequest.getAttribute("buffer").toString();
+
+		MockHttpServletResponse zip = send("/mappingservlet/exportDS.erwin", session);
+
+		try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip.getContentAsByteArray()))) {
+			ZipEntry entry = in.getNextEntry();
+			assertEquals(name + ".xml", entry.getName());
+			String job = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			System.out.println("JOB " + job);
+			assertTrue(job.contains("<Job Identifier=\"Orders\">"));
+			assertTrue(job.contains("FACT_ORDER"));
+		}
+	}
+}

@@ -1,0 +1,63 @@
+package com.quarazo.discoverassets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.brivonix.util.ApplicationUtil;
+import com.quarazo.discoverassets.util.DiscoverAssetsUtil;
+import com.quarazo.util.Base64Util;
+import com.zalnorex.mm.util.StrutsTestBase;
+
+import java.io.File;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpSession;
+
+/**
+ * Job 5: the Discover Assets page, its Lucene index under the documents folder and the search over it, through
+ * /discoverAssets.erwin and /discoverassetsaction/<method>.erwin (DiscoverAssetsAction): a synced system is found by
+ * its name, and no longer once its module is deleted from the index.
+ */
+public class DiscoverAssetsActionTest extends StrutsTestBase {
+
+	@BeforeClass
+	public static void openIndex() {
+		// the index of the start (AMMContextLoader is asked to open it, see the system part's report)
+		if (DiscoverAssetsUtil.dir == null) {
+			DiscoverAssetsUtil.initializeProperties();
+		}
+	}
+
+	@Test
+	public void systemIsIndexedFoundAndDeletedFromTheIndex() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		assertEquals("/WEB-INF/jsp/system/view.jsp", post(session, "/discoverAssets.erwin").response.getForwardedUrl());
+		assertTrue(new File(ApplicationUtil.DOC_PATH, "DiscoverAssets" + File.separator + "Index").isDirectory());
+
+		insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('Inventory', 'admin')");
+		String systemType = value("SELECT OBJECT_TYPE_ID FROM AMM_OBJECT_TYPES WHERE OBJECT_TYPE = 'SM_SYSTEM'");
+		JSONObject sync = new JSONObject(post(session, "/discoverassetsaction/doDeleteAndSync.erwin", "selectedModules", systemType).body());
+		assertTrue(sync.getBoolean("Status"));
+
+		// the sync runs in the background
+		JSONObject found = search(session, "Inventory");
+		for (int i = 0; i < 50 && found.getLong("TOTAL_HITS") == 0; i++) {
+			Thread.sleep(200);
+			found = search(session, "Inventory");
+		}
+		assertEquals(found.toString(), 1, found.getLong("TOTAL_HITS"));
+		assertTrue(found.getJSONArray("DATA").get(0).toString(), found.getJSONArray("DATA").get(0).toString().contains("Inventory"));
+		assertEquals(0, search(session, "Payables").getLong("TOTAL_HITS"));
+
+		JSONObject deleted = new JSONObject(post(session, "/discoverassetsaction/doDeleteBySelectedObject.erwin", "selectedObject", systemType).body());
+		assertTrue(deleted.getBoolean("Status"));
+		assertEquals(0, search(session, "Inventory").getLong("TOTAL_HITS"));
+	}
+
+	private static JSONObject search(MockHttpSession session, String text) throws Exception {
+		return new JSONObject(post(session, "/discoverassetsaction/getDatacardsData.erwin",
+				"filterText", Base64Util.encodeToString(text), "searchFormat", "likeSearch", "pageSize", "10").body());
+	}
+}

@@ -1,0 +1,64 @@
+package com.quarazo.sdi.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.zalnorex.mm.util.StrutsTestBase;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpSession;
+
+/**
+ * Job 4: sensitive-data classes of systems and columns, through /sdiaction/<method>.erwin (SDIAction) and the system form
+ * (/systemmanager/saveEditSystemDetails.erwin).
+ */
+public class SDIActionTest extends StrutsTestBase {
+
+	@Test
+	public void classesAreListedAndAColumnsClassIsFoundByItsMetadataPath() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		String pii = value("SELECT SDI_CLASS_ID FROM SM_CLASSIFICATION_SDI WHERE SDI_CLASS_NAME = 'PII'");
+		JSONObject classes = new JSONObject(post(session, "/sdiaction/fetchSDIClassfications.erwin").body());
+		assertEquals("PII", classes.getJSONObject(pii).getString("sdiClassName"));
+
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('Crm', 'admin')");
+		int sceId = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE) VALUES (?, 'LIVE', 'OTHER')", systemId);
+		int stmId = insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME) VALUES (?, ?, 'LIVE', 'CONTACT')", sceId, systemId);
+		int email = insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME, SDI_FLAG) "
+				+ "VALUES (?, ?, ?, 'LIVE', 'CONTACT', 'EMAIL', 'Y')", stmId, sceId, systemId);
+		insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME) "
+				+ "VALUES (?, ?, ?, 'LIVE', 'CONTACT', 'CREATED')", stmId, sceId, systemId);
+		insert("INSERT INTO SDI_ASSOCIATIONS (OBJECT_ID, OBJECT_TYPE_ID, SDI_CLASS_ID, SDI_DESCRIPTION) "
+				+ "SELECT ?, OBJECT_TYPE_ID, ?, 'contact address' FROM AMM_OBJECT_TYPES WHERE OBJECT_TYPE = 'SM_COLUMN'", email, Integer.parseInt(pii));
+
+		JSONObject sensitive = new JSONObject(post(session, "/sdiaction/getSDIByMetadata.erwin", "systemName", "Crm", "envName", "LIVE",
+				"tableName", "CONTACT", "columnName", "EMAIL").body());
+		assertTrue(sensitive.getBoolean("hasPermission"));
+		assertEquals(email, sensitive.getInt("objectId"));
+		assertEquals("PII", sensitive.getString("sdiClassName"));
+		JSONObject plain = new JSONObject(post(session, "/sdiaction/getSDIByMetadata.erwin", "systemName", "Crm", "envName", "LIVE",
+				"tableName", "CONTACT", "columnName", "CREATED").body());
+		assertFalse(plain.getBoolean("hasPermission"));
+	}
+
+	@Test
+	public void systemIsFlaggedSensitiveByTheClassesGivenWithIt() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		String pci = value("SELECT SDI_CLASS_ID FROM SM_CLASSIFICATION_SDI WHERE SDI_CLASS_NAME = 'PCI'");
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('Cards', 'admin')");
+
+		post(session, "/systemmanager/saveEditSystemDetails.erwin", "systemId", "" + systemId, "systemName", "Cards",
+				"sensitiveDataIndicatorList", "[{\"sdiClassId\":" + pci + ",\"sdiDescription\":\"card numbers\"}]");
+		assertEquals("Y", value("SELECT SDI_FLAG FROM SYSTEM_DEFINITION_DETAILS WHERE SYSTEM_ID = ?", systemId));
+		assertEquals(pci, value("SELECT SA.SDI_CLASS_ID FROM SDI_ASSOCIATIONS SA JOIN AMM_OBJECT_TYPES T ON T.OBJECT_TYPE_ID = SA.OBJECT_TYPE_ID "
+				+ "WHERE T.OBJECT_TYPE = 'SM_SYSTEM' AND SA.OBJECT_ID = ?", systemId));
+
+		// saved again without classes: the flag and the associations go
+		post(session, "/systemmanager/saveEditSystemDetails.erwin", "systemId", "" + systemId, "systemName", "Cards", "sensitiveDataIndicatorList", "[]");
+		assertEquals("N", value("SELECT SDI_FLAG FROM SYSTEM_DEFINITION_DETAILS WHERE SYSTEM_ID = ?", systemId));
+		assertEquals("0", value("SELECT COUNT(*) FROM SDI_ASSOCIATIONS SA JOIN AMM_OBJECT_TYPES T ON T.OBJECT_TYPE_ID = SA.OBJECT_TYPE_ID "
+				+ "WHERE T.OBJECT_TYPE = 'SM_SYSTEM' AND SA.OBJECT_ID = ?", systemId));
+	}
+}

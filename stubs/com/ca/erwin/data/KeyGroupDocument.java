@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the vendor SDK: the XMLBeans-style binding types of the data modeler's XML model
+ * format (com.ca.erwin.data), which no public repository serves. Only the members the project
+ * calls are written. Each type reads its values from the DOM element it wraps; child elements are
+ * matched by local name (getUserFormattedName() reads <User_Formatted_Name>).
+ */
+package com.ca.erwin.data;
+
+import org.w3c.dom.Element;
+
+public class KeyGroupDocument {
+
+	private KeyGroupDocument() {
+	}
+
+	public static class KeyGroup extends ErwinElement {
+
+		public KeyGroup(Element element) {
+			super(element);
+		}
+
+		public String getName() {
+			return attribute("name");
+		}
+
+		public KeyGroupMemberGroupsDocument.KeyGroupMemberGroups getKeyGroupMemberGroups() {
+			Element e = child("Key_Group_Member_Groups");
+			return e == null ? null : new KeyGroupMemberGroupsDocument.KeyGroupMemberGroups(e);
+		}
+	}
+}

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the vendor SDK: the XMLBeans-style binding types of the data modeler's XML model
+ * format (com.ca.erwin.data), which no public repository serves. Only the members the project
+ * calls are written. Each type reads its values from the DOM element it wraps; child elements are
+ * matched by local name (getUserFormattedName() reads <User_Formatted_Name>).
+ */
+package com.ca.erwin.data;
+
+import org.w3c.dom.Element;
+
+public class KeyGroupMemberDocument {
+
+	private KeyGroupMemberDocument() {
+	}
+
+	public static class KeyGroupMember extends ErwinElement {
+
+		public KeyGroupMember(Element element) {
+			super(element);
+		}
+
+		public KeyGroupMemberPropsDocument.KeyGroupMemberProps getKeyGroupMemberProps() {
+			Element e = child("Key_Group_MemberProps");
+			return e == null ? null : new KeyGroupMemberPropsDocument.KeyGroupMemberProps(e);
+		}
+	}
+}
