@@ -52,7 +52,7 @@ public class KeyValueGridConnector extends ThreadSafeConnectorServlet {
 								"SELECT KV_ID,KEY_NAME,KEY_VALUE FROM ADS_KEY_VALUE where OBJECT_ID ="
 										+ Integer.parseInt(object_id.trim())
 										+ " and OBJECT_TYPE_ID=" + Integer.parseInt(objecttypeId.trim())
-										+ "ORDER by KV_ID",
+										+ " ORDER by KV_ID",
 								"KV_ID", fieldsToDisplay);
 			}
 		} catch (Exception exception) {

@@ -987,16 +987,22 @@ public class ApplicationUtil {
 		return list;
 	}
 
-	/** XPath "/a/b/c" with the column into "a.b.c.column". */
 	public static String convertXpathIntoDeclarationPath(String xpath, String columnName) {
-		String path = xpath == null ? "" : xpath.replaceAll("\\[[^\\]]*\\]", "").replaceAll("^/+|/+$", "").replace('/', '.');
-		if (isNullOrEmpty(columnName)) {
-			return path;
+		// The declaration path is the xpath of the element that declares the column ("/a/b" for
+		// "/a/b/c" of column c), without predicates; empty when the column has no xpath, so the
+		// callers fall back to "/" + table.
+		if (isNullOrEmpty(xpath)) {
+			return "";
 		}
-		if (path.isEmpty()) {
-			return columnName;
+		String path = xpath.trim().replaceAll("\\[[^\\]]*\\]", "").replaceAll("/+$", "");
+		if (!isNullOrEmpty(columnName)) {
+			for (String leaf : new String[] { "/" + columnName, "/@" + columnName }) {
+				if (path.endsWith(leaf)) {
+					return path.substring(0, path.length() - leaf.length());
+				}
+			}
 		}
-		return path.endsWith("." + columnName) || path.equals(columnName) ? path : path + "." + columnName;
+		return path;
 	}
 
 	/**

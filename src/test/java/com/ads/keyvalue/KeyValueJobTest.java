@@ -43,6 +43,17 @@ public class KeyValueJobTest extends StrutsTestBase {
 		assertEquals("Owner", ((KeyValue) again.get(0)).getKey());
 		assertEquals("APAC", ((KeyValue) again.get(1)).getValue());
 
+		// the grid connector (web.xml /KeyValueGridConnector) renders the same rows
+		org.springframework.mock.web.MockHttpServletRequest gridRequest = request("GET", "/KeyValueGridConnector", session);
+		gridRequest.addParameter("nodeid", "" + projectId);
+		gridRequest.addParameter("objecttypeId", typeId);
+		org.springframework.mock.web.MockHttpServletResponse grid = new org.springframework.mock.web.MockHttpServletResponse();
+		KeyValueGridConnector connector = new KeyValueGridConnector();
+		connector.init(new org.springframework.mock.web.MockServletConfig(servletContext));
+		connector.service(gridRequest, grid);
+		String xml = grid.getContentAsString();
+		org.junit.Assert.assertTrue(xml, xml.contains("Owner") && xml.contains("APAC"));
+
 		Exchange deleted = post(session, "/keyvalueaction/deleteKeys.erwin", "nodeid", "" + projectId, "objecttypeId", typeId);
 		assertEquals("true", deleted.body());
 		assertNull(value("SELECT KV_ID FROM ADS_KEY_VALUE WHERE OBJECT_ID = ? AND OBJECT_TYPE_ID = ?", projectId, typeId));

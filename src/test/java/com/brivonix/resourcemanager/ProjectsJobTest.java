@@ -89,7 +89,7 @@ public class ProjectsJobTest extends StrutsTestBase {
 		String text = String.valueOf(saved.attribute("responseText"));
 		assertTrue(text, text.startsWith("success`"));
 		String groupId = text.split("`")[1];
-		assertEquals("1", value("SELECT CAST(DISPLAY_ORDER AS INT) FROM ADS_ROLES_GROUPS WHERE RG_ID = ?", groupId));
+		assertEquals("1", value("SELECT CAST(DISPLAY_ORDER AS INT) FROM ROLES_GROUPS WHERE RG_ID = ?", groupId));
 
 		String adminRole = value("SELECT RO_ID FROM SECURITY_ROLES WHERE ROLE_NAME = 'Administrator'");
 		Exchange roles = post(session, "/rolesgroupsaction/saveRolesbyGroup.erwin", "id", groupId, "name", "Stewards",

@@ -24,7 +24,7 @@ public class DiscoverAssetsActionTest extends StrutsTestBase {
 
 	@BeforeClass
 	public static void openIndex() {
-		// the index of the start (AMMContextLoader is asked to open it, see the system part's report)
+		// opened by the start (AMMContextLoader); opened here when the start has not done it
 		if (DiscoverAssetsUtil.dir == null) {
 			DiscoverAssetsUtil.initializeProperties();
 		}

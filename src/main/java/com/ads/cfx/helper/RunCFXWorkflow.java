@@ -363,6 +363,12 @@ public class RunCFXWorkflow {
                                 }
                             }
                         }
+                        // the template's own script, loaded (and decrypted) as the branch above loads it
+                        String scriptContent = CFXCat.readScriptContent(catFrom.getCatId());
+                        if ("1".equalsIgnoreCase(catFrom.getCatEncrypted())) {
+                            scriptContent = Base64Util.decodeToString(new CryptoLibrary().decrypt(scriptContent));
+                        }
+                        catFrom.setCatScript(scriptContent);
                         excuteCatTemplate();
                     }
                 } catch (JSONException | DaoException | NumberFormatException ex) {

@@ -533,7 +533,7 @@ public class WorkflowNodeDAO {
                     || objectTypeId == ApplicationUtil.parseInt(AMMObjectTypes.BGM_TERM_ID)
                     || objectTypeId == ApplicationUtil.parseInt(AMMObjectTypes.BGM_POLICY_ID)
                     || objectTypeId == ApplicationUtil.parseInt(AMMObjectTypes.BGM_RULE_ID)
-                    || !MastersBag.getName(MastersBag.MasterTypes.BGM_CUSTOM_NODES, ""+objectTypeId).equals("-1")) {
+                    || !"-1".equals(java.util.Objects.toString(MastersBag.getName(MastersBag.MasterTypes.BGM_CUSTOM_NODES, ""+objectTypeId), "-1"))) {
                 for (int objectId : objectIds) {
                     HistoryForm historyForm = HistoryDAO.getLastHistoryByHistoryTypeId(objectId, objectTypeId, ApplicationUtil.historyType.get("STATUSCHANGE"), con, useConnection);
                     if (historyForm != null && historyForm.getHistoryDescription() != null && historyForm.getHistoryDescription().contains("fromWFNId")) {

@@ -80,6 +80,7 @@ public class AMMContextLoader extends ContextLoaderListener {
 		load("database datatypes", AMMDBTypesUtil::loadConfiguredDatatypes);
 		load("system forms", ADSFormsLoader::loadADSForms);
 		load("workflow node actions", () -> WorkflowNodesLoader.loadActions(separator));
+		load("workflow triggers", WorkflowNodesLoader::loadWorkflowTriggers);
 		load("path authorizations", () -> PathAuthorizationUtil.getInstance()
 				.loadPathAuthorizations(webRoot + "WEB-INF" + separator + "configuration" + separator + "yml"));
 		load("language texts", () -> LanguageUtil.loadProperties(context));

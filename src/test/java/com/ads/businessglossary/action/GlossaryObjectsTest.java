@@ -14,7 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 
-/** Terms, policies, rules, custom objects and custom types of the business glossary: created, edited, associated and deleted through the Struts actions. */
+/** Terms, policies, rules, custom objects, custom types and custom views of the business glossary: created, edited, associated and deleted through the Struts actions. */
 public class GlossaryObjectsTest extends StrutsTestBase {
 
 	/** The workflow triggers (ON_CREATE ...) that a new object is started with; the start does not load them yet. */
@@ -119,6 +119,20 @@ public class GlossaryObjectsTest extends StrutsTestBase {
 
 		assertEquals("true", text(post(session, "/customtypeaction/isCustomTypeExists.erwin", "name", "DATASET", "objectTypeId", "-1")));
 		assertEquals("false", text(post(session, "/customtypeaction/isCustomTypeExists.erwin", "name", "Dataset", "objectTypeId", typeId)));
+	}
+
+	@Test
+	public void aCustomViewIsReadWithItsCreatorAndDeleted() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int viewId = insert("INSERT INTO BG_CUSTOM_VIEWS (OBJECT_TYPE_ID, NAME, CRITERIA, VIEW_TYPE_ID) "
+				+ "SELECT ?, 'Draft terms', '{status: 1}', OBJECT_TYPE_ID FROM AMM_OBJECT_TYPES WHERE OBJECT_TYPE = 'CV_GLOBAL_VIEW'", AMMObjectTypes.BGM_TERM_ID);
+		insert("INSERT INTO HISTORY (HISTORYTYPEID, OBJECTID, OBJECTTYPEID, HISTORY_BY) VALUES (1, ?, ?, 'steward')", viewId, AMMObjectTypes.CUSTOM_VIEW_ID);
+
+		String view = post(session, "/customviewsaction/getCustomViewById.erwin", "customViewId", "" + viewId).body();
+		assertTrue(view, view.contains("\"name\":\"Draft terms\"") && view.contains("\"owner\":\"steward\"") && view.contains("\"global\":true"));
+
+		assertEquals("SUCCESS", text(post(session, "/customviewsaction/deleteCustomView.erwin", "customViewId", "" + viewId)));
+		assertNull(value("SELECT CV_ID FROM BG_CUSTOM_VIEWS WHERE CV_ID = ?", viewId));
 	}
 
 	/** What the action answered: the text it wrote to the response, else its "responseText" for the response page. */

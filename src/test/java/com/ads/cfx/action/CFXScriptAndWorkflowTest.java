@@ -111,6 +111,34 @@ public class CFXScriptAndWorkflowTest extends StrutsTestBase {
 		assertNull(value("SELECT CATFX_WORKFLOW_ID FROM CATFX_WORKFLOW WHERE CATFX_WORKFLOW_ID = ?", workflowId));
 	}
 
+	@Test
+	public void aScheduledWorkflowRunsItsTemplate() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		File marker = File.createTempFile("workflow", ".txt");
+		marker.delete();
+		int workflowId = idOf(post(session, "/cfxworkflowaction/addNewWorkflow.erwin", "catTabName", "Flow Tab", "name", "Build flow", "description", "")
+				.attribute("responseText"));
+		int catId = insert("INSERT INTO CAT_TEMPLATES (CAT_NAME, CAT_TAB_ID, CAT_SCRIPTING_LANGUAGE, CAT_SYSTEM_BASED, CAT_ENCRYPTED, CREATED_BY, LAST_MODIFIED_BY) "
+				+ "SELECT 'Build', CAT_TAB_ID, 'Groovy', '0', '0', 'admin', 'admin' FROM CAT_TABS WHERE CAT_TAB_NAME = 'com.ads.mm.stb.flow_tab'");
+		File script = new File(com.brivonix.cat.dao.CFXCat.CATFolderPathWithExtension(catId));
+		script.getParentFile().mkdirs();
+		Files.write(script.toPath(), ("def execute(params) { new File('" + marker.getAbsolutePath().replace("\\", "/") + "').text = 'built'; 'done' }")
+				.getBytes(StandardCharsets.UTF_8));
+		org.json.JSONObject node = new org.json.JSONObject().put("id", "" + catId).put("key", "Build").put("category", "CAT").put("WorkflowName", "")
+				.put("loc", "0 0");
+		Exchange save = post(session, "/cfxworkflowaction/saveAndUpdateCatWorkflow.erwin", "WorkflowId", "" + workflowId, "Diagram",
+				new org.json.JSONObject().put("nodeDataArray", new org.json.JSONArray().put(node)).put("linkDataArray", new org.json.JSONArray()).toString());
+		assertEquals("Workflow saved successfully", save.attribute("responseText"));
+
+		// what ConfigureCatWorkflowScheduleJob hands over when the scheduler fires the job
+		java.util.Map<String, String> job = new java.util.HashMap<>();
+		job.put("objectId", "" + workflowId);
+		job.put("jobName", "Build flow run");
+		new com.ads.cfx.helper.RunCFXWorkflow().runSelectedWorkflow(job);
+		assertEquals("built", new String(Files.readAllBytes(marker.toPath()), StandardCharsets.UTF_8));
+		assertEquals("Build", job.get("CAT_NAME"));
+	}
+
 	/** Posts a multipart form with one file field "upload" through the Struts filter of the test base; answers the request (its attributes). */
 	private static MockHttpServletRequest upload(MockHttpSession session, String servletPath, String fileName, byte[] content, String... params) throws Exception {
 		String boundary = "----catfxboundary";

@@ -6,8 +6,14 @@ import static org.junit.Assert.assertTrue;
 import com.quarazo.util.Base64Util;
 import com.zalnorex.mm.util.StrutsTestBase;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.List;
 
+import javax.websocket.RemoteEndpoint;
+import javax.websocket.Session;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 
@@ -47,5 +53,64 @@ public class ChatActionTest extends StrutsTestBase {
 		assertEquals(2, list.size());
 		assertEquals("first look", list.get(0).getChatMessageContent());
 		assertEquals("second look", list.get(1).getChatMessageContent());
+	}
+
+	/** An open websocket connection of a user to /ChatWebsocketEndpoint that keeps the texts the server sends it. */
+	private static Session connection(String userId, List<String> received) {
+		RemoteEndpoint.Basic remote = (RemoteEndpoint.Basic) Proxy.newProxyInstance(ChatActionTest.class.getClassLoader(),
+				new Class<?>[] { RemoteEndpoint.Basic.class }, (proxy, method, args) -> {
+					if ("sendText".equals(method.getName())) {
+						received.add((String) args[0]);
+					}
+					return null;
+				});
+		Session session = (Session) Proxy.newProxyInstance(ChatActionTest.class.getClassLoader(), new Class<?>[] { Session.class },
+				(proxy, method, args) -> "isOpen".equals(method.getName()) ? Boolean.TRUE
+						: "getBasicRemote".equals(method.getName()) ? remote : "hashCode".equals(method.getName()) ? System.identityHashCode(proxy)
+						: "equals".equals(method.getName()) ? proxy == args[0] : null);
+		WebsocketConnection connection = new WebsocketConnection();
+		connection.setUserId(userId);
+		connection.setClientModuleName("chat");
+		connection.setConnectionType("web");
+		connection.setSessionID(session);
+		ChatWebsocketEndpoint.ConnectionContainerMap.put(connection, session);
+		return session;
+	}
+
+	@Test
+	public void aNewMessageIsPushedToTheOtherUsersOfTheThreadAndSynchronisedToItsAuthor() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		String created = String.valueOf(post(session, "/chataction/addTopic.erwin", "TopicName", Base64Util.encodeToString("Pushed topic"),
+				"TopicDescription", Base64Util.encodeToString(""), "isArchieved", "N", "objectTypeId", "9", "objectId", "42",
+				"assignedUsers", Base64Util.encodeToString("admin"), "muteFlag", "Y", "taskType", "Task", "isLegacyFeature", "true",
+				"highImportance", "false", "dueDate", "", "taskStatus", "Open").attribute("responseText"));
+		int threadId = Integer.parseInt(created.substring(2));
+		try (java.sql.Connection con = com.brivonix.util.ADSConnectionPool.getConnection();
+				java.sql.PreparedStatement pstm = con.prepareStatement("INSERT INTO CHAT_THREAD_USERS (CHAT_THREAD_ID, USER_ID, CHAT_THREAD_MUTED) VALUES (?, 'analyst', 'Y')")) {
+			pstm.setInt(1, threadId);
+			pstm.executeUpdate();
+		}
+		List<String> toAnalyst = new ArrayList<>();
+		List<String> toAuthor = new ArrayList<>();
+		List<String> toOutsider = new ArrayList<>();
+		List<Session> connections = new ArrayList<>();
+		connections.add(connection("analyst", toAnalyst));
+		connections.add(connection("admin", toAuthor));
+		connections.add(connection("outsider", toOutsider));
+		try {
+			post(session, "/chataction/addMessage.erwin", "TopicId", "" + threadId, "chatMsgContent", "ready for review", "shortCutLink", "");
+			assertEquals(1, toAnalyst.size());
+			JSONObject pushed = new JSONObject(toAnalyst.get(0));
+			assertEquals("NEW_MESSAGE", pushed.getString("ResponseType"));
+			assertTrue(pushed.getString("Data"), pushed.getString("Data").contains("ready for review"));
+			assertEquals(1, toAuthor.size());
+			assertEquals("USER_SYNCHRONIZATION", new JSONObject(toAuthor.get(0)).getString("ResponseType"));
+			assertTrue(toOutsider.isEmpty());
+			// the other user has not read it yet
+			assertEquals("0", value("SELECT S.READ_STATUS FROM CHAT_MESSAGE_READ_STATUS S JOIN AMM_CHAT_MESSAGES M ON M.CHAT_MSG_ID = S.CHAT_MSG_ID "
+					+ "WHERE M.CHAT_THREAD_ID = ? AND S.USER_ID = 'analyst'", threadId));
+		} finally {
+			ChatWebsocketEndpoint.ConnectionContainerMap.values().removeAll(connections);
+		}
 	}
 }

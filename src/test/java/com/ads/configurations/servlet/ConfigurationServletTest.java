@@ -33,7 +33,7 @@ public class ConfigurationServletTest extends StrutsTestBase {
 		List<?> tables = (List<?>) grid.attribute("configTablesList");
 		assertEquals(1, tables.size());
 		assertEquals("ENTRIES", ((MetadataConfigurationVo) tables.get(0)).getTableName());
-		assertEquals("0", value("SELECT COUNT(*) FROM ADS_CONFIGURATION WHERE CONFIGURATION_USER = 'admin' AND OBJECT_ID = ?", "" + systemId));
+		assertEquals("0", value("SELECT COUNT(*) FROM OBJECT_CONFIGURATIONS WHERE CONFIGURATION_USER = 'admin' AND OBJECT_ID = ?", "" + systemId));
 
 		Exchange cleared = post(session, "/configurationservlet/deleteMMMetadataConfiguration.erwin");
 		assertEquals(Boolean.TRUE, cleared.attribute("responseText"));

@@ -77,9 +77,8 @@ public class DataStageExportTest extends MappingStrutsTestBase {
 			ZipEntry entry = in.getNextEntry();
 			assertEquals(name + ".xml", entry.getName());
 			String job = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-			System.out.println("JOB " + job);
 			assertTrue(job.contains("<Job Identifier=\"Orders\">"));
-			assertTrue(job.contains("FACT_ORDER"));
+			assertTrue(job.contains("Type=\"PxTransformer\""));
 		}
 	}
 }

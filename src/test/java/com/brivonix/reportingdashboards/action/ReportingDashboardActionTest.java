@@ -3,8 +3,11 @@ package com.brivonix.reportingdashboards.action;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.brivonix.util.ADSConnectionPool;
 import com.zalnorex.mm.util.StrutsTestBase;
 
+import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.util.HashMap;
 import java.util.List;
 
@@ -27,15 +30,17 @@ public class ReportingDashboardActionTest extends StrutsTestBase {
 		insert("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, SRC_TABLE_NAME, TGT_TABLE_NAME, SRC_COL_LENGTH, TGT_COL_LENGTH) VALUES (?, ?, 'ORD', 'F_ORD', '100', '50')", mapId, projectId);
 		insert("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, SRC_TABLE_NAME, TGT_TABLE_NAME, SRC_COL_LENGTH, TGT_COL_LENGTH) VALUES (?, ?, 'ORD', 'F_ORD', '9', '10')", mapId, projectId);
 
-		JSONArray projects = new JSONArray(post(session, "/reportingdashboardaction/projectUtilisationData.erwin").body());
-		JSONObject project = null;
-		for (int i = 0; i < projects.length(); i++) {
-			if (("" + projectId).equals(projects.getJSONObject(i).getString("NODE_ID"))) {
-				project = projects.getJSONObject(i);
-			}
-		}
+		execute("UPDATE MAPPING_DETAILS SET STATUS = 'Passive', ISPUBLISHED = 'Y' WHERE MAP_ID = ?", mapId);
+		JSONObject project = node(session, "projectUtilisationData", projectId);
 		assertEquals("Dashboard Project", project.getString("NODE_NAME"));
 		assertEquals("2", project.getString("NODE_COUNT"));
+		JSONObject breakup = node(session, "projectBreakupSummaryData", projectId);
+		assertEquals("1", breakup.getString("SUBJECT_COUNT"));
+		assertEquals("2", breakup.getString("MAP_COUNT"));
+		JSONObject classification = node(session, "mappingClassificationData", projectId);
+		assertEquals("1", classification.getString("COUNT_ACTIVES"));
+		assertEquals("1", classification.getString("COUNT_ARCHIVES"));
+		assertEquals("1", classification.getString("COUNT_PUBLISHED"));
 
 		assertEquals("only a longer source column may be truncated (100 > 50, not 9 > 10)", before + 1,
 				statistics(session).getInt("possibleTruncationCount"));
@@ -57,6 +62,26 @@ public class ReportingDashboardActionTest extends StrutsTestBase {
 		post(session, "/reportingdashboardaction/saveMMDashBoardPortalLytPattern.erwin", "lytPatternObj", "3W");
 		assertEquals("3W", post(session, "/reportingdashboardaction/getMMDashBoardPortalLytPattern.erwin").body());
 		assertEquals("3W", value("SELECT COLUMN_PREFERENCES FROM USER_PREFERENCES WHERE USER_ID = 'SETTINGS_MM_DASHBOARD_LAYOUT_PATTERN_admin'"));
+	}
+
+	/** The chart node of the project in the JSON array a dashboard chart action writes. */
+	private static JSONObject node(MockHttpSession session, String chart, int projectId) throws Exception {
+		JSONArray nodes = new JSONArray(post(session, "/reportingdashboardaction/" + chart + ".erwin").body());
+		for (int i = 0; i < nodes.length(); i++) {
+			if (("" + projectId).equals(nodes.getJSONObject(i).getString("NODE_ID"))) {
+				return nodes.getJSONObject(i);
+			}
+		}
+		throw new AssertionError("no node for project " + projectId + " in " + nodes);
+	}
+
+	private static void execute(String sql, Object... params) throws Exception {
+		try (Connection con = ADSConnectionPool.getConnection(); PreparedStatement pstm = con.prepareStatement(sql)) {
+			for (int i = 0; i < params.length; i++) {
+				pstm.setObject(i + 1, params[i]);
+			}
+			pstm.executeUpdate();
+		}
 	}
 
 	private static JSONObject statistics(MockHttpSession session) throws Exception {

@@ -10,10 +10,12 @@ import com.brivonix.systemmanager.vo.SystemDetailsVO;
 import com.brivonix.systemmanager.vo.SystemEnvironmentVO;
 import com.brivonix.systemmanager.vo.TablesVo;
 
+import java.util.Base64;
 import java.util.List;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 
@@ -79,5 +81,55 @@ public class SystemManagerTest extends StrutsTestBase {
 				"sysEnvName", "DEV", "userdata", "ENVIRONMENT", "databaseType", "H2", "envNodeId", "e1", "dataview", "ENTITY");
 		assertEquals("LOADTABLES", tables.attribute("loadFlag"));
 		assertEquals(List.of("CUSTOMER"), names((List<TablesVo>) tables.attribute("tablesList"), TablesVo::getTableName));
+	}
+
+	@Test
+	public void environmentIsDeletedWithAllItsVersionsTablesColumnsAndProperties() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('Retired', 'admin')");
+		int sceId = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE) VALUES (?, 'UAT', 'OTHER')", systemId);
+		int archived = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE, STATUS) VALUES (?, 'UAT', 'OTHER', 'Passive')", systemId);
+		int kept = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE) VALUES (?, 'PROD', 'OTHER')", systemId);
+		int stmId = insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME) VALUES (?, ?, 'UAT', 'LEDGER')", sceId, systemId);
+		int keptTable = insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME) VALUES (?, ?, 'PROD', 'LEDGER')", kept, systemId);
+		insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME) VALUES (?, ?, ?, 'UAT', 'LEDGER', 'AMOUNT')", stmId, sceId, systemId);
+		insert("INSERT INTO ADS_KEY_VALUE (OBJECT_ID, OBJECT_TYPE_ID, KEY_NAME, KEY_VALUE) SELECT ?, OBJECT_TYPE_ID, 'Owner', 'finance' FROM AMM_OBJECT_TYPES WHERE OBJECT_TYPE = 'SM_TABLE'", stmId);
+		insert("INSERT INTO ADS_KEY_VALUE (OBJECT_ID, OBJECT_TYPE_ID, KEY_NAME, KEY_VALUE) SELECT ?, OBJECT_TYPE_ID, 'Owner', 'finance' FROM AMM_OBJECT_TYPES WHERE OBJECT_TYPE = 'SM_TABLE'", keptTable);
+
+		Exchange delete = post(session, "/systemmanagerenvironments/deleteEnvironment.erwin", "systemId", "" + systemId, "systemName", "Retired",
+				"environmentId", "" + sceId, "deletionState", "All Versions", "sysEnvironmentName", Base64.getEncoder().encodeToString("UAT".getBytes()));
+		assertTrue(String.valueOf(delete.attribute("responseText")), String.valueOf(delete.attribute("responseText")).startsWith("true`"));
+		assertNull(value("SELECT SCE_ID FROM SYSTEM_CONNECTIVITY_ENVIRONMENTS WHERE SCE_ID IN (?, ?)", sceId, archived));
+		assertEquals("0", value("SELECT COUNT(*) FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE SCE_ID = ?", sceId));
+		assertNull(value("SELECT KV_ID FROM ADS_KEY_VALUE WHERE OBJECT_ID = ? AND KEY_NAME = 'Owner'", stmId));
+		// the other environment of the system keeps its rows
+		assertEquals("1", value("SELECT COUNT(*) FROM SYSTEM_TABLE_METADATA WHERE SCE_ID = ?", kept));
+		assertEquals("finance", value("SELECT KEY_VALUE FROM ADS_KEY_VALUE WHERE OBJECT_ID = ? AND KEY_NAME = 'Owner'", keptTable));
+	}
+
+	@Test
+	public void environmentConnectionIsEdited() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('Hr', 'admin')");
+		int sceId = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE, DATABASE_URL) VALUES (?, 'DEV', 'OTHER', 'jdbc:h2:mem:old')", systemId);
+		JSONObject form = new JSONObject();
+		for (String key : new String[] { "authenticationtype", "businessentitytype", "client", "connectionpooltype", "databaseoptions",
+				"datastewardname", "envdqscore", "envversionlabel", "fielddelimiter", "filemgttype", "kerberosprincipal",
+				"maximumconnnectionpartition", "minimumconnnectionpartition", "numberofpartitions", "productionenvname",
+				"productionsystemname", "repsysinffileloc", "rowdelimiter", "sysenvapprinst", "sysenvdbdomain", "sysenvdbmsinstsch",
+				"sysenvdbmsnamedsn", "sysenvintendusedesc", "sysenvipaddrhostname", "sysenvnote", "sysenvport", "sysenvserosver",
+				"sysenvserplt", "sysenvtype", "systemnumber" }) {
+			form.put("com.ads.mm.stb." + key, "");
+		}
+		form.put("com.ads.mm.stb.sysenvname", "DEV").put("com.ads.mm.stb.sysenvdbtype", "OTHER").put("com.ads.mm.stb.envversion", "1.0")
+				.put("com.ads.mm.stb.datastewardchecked", "false").put("com.ads.mm.stb.enabledqsync", "0")
+				.put("com.ads.mm.stb.sysenvdrvname", "org.h2.Driver").put("com.ads.mm.stb.sysenvdburl", "jdbc:h2:mem:new")
+				.put("com.ads.mm.stb.sysenvdbusrname", "sa").put("com.ads.mm.stb.sysenvnote", "moved").put("com.ads.mm.stb.sshport", 22);
+
+		Exchange edit = post(session, "/systemmanagerenvironments/editEnvironmentById.erwin", "systemId", "" + systemId, "systemEnvName", "DEV",
+				"sce_id", "" + sceId, "jsonData", form.toString(), "sensitiveDataIndicatorList", "[]");
+		assertTrue(String.valueOf(edit.attribute("responseText")), String.valueOf(edit.attribute("responseText")).startsWith("success`"));
+		assertEquals("jdbc:h2:mem:new", value("SELECT DATABASE_URL FROM SYSTEM_CONNECTIVITY_ENVIRONMENTS WHERE SCE_ID = ?", sceId));
+		assertEquals("moved", value("SELECT ENVIRONMENT_NOTES FROM SYSTEM_CONNECTIVITY_ENVIRONMENTS WHERE SCE_ID = ?", sceId));
 	}
 }

@@ -37,6 +37,10 @@ public class TestManagerActionTest extends StrutsTestBase {
 		assertEquals(2, testCases.size());
 		assertEquals("TestedMap", testCases.get(0).getObjectName());
 		assertEquals("Tested Project", testCases.get(1).getObjectName());
+
+		Exchange overview = post(session, "/testmanageraction/loadTestCaseOverviewDetails.erwin", "testCaseId", "" + onMapping);
+		assertEquals("/WEB-INF/jsp/reports/view.jsp?view=testcaseoverviewform", overview.response.getForwardedUrl());
+		assertEquals("row counts match", ((TestCasesVo) overview.attribute("testCaseDetails")).getTestCaseName());
 	}
 
 	@Test

@@ -32,7 +32,8 @@ public class MigrationStatusActionTest extends StrutsTestBase {
 		MockHttpSession session = loggedInSession(ADMIN);
 		int used = insert("INSERT INTO RM_MIGRATIONSTATUS (MIGRATIONSTATUSNAME) VALUES ('On Hold')");
 		int unused = insert("INSERT INTO RM_MIGRATIONSTATUS (MIGRATIONSTATUSNAME) VALUES ('Cancelled')");
-		insert("INSERT INTO RM_RELEASE (RELEASENAME, PROJECTID, RELEASESTATUSID) VALUES ('R1', 1, ?)", used);
+		int projectId = insert("INSERT INTO RM_PROJECT (PROJECTNAME) VALUES ('Status Project')");
+		insert("INSERT INTO RM_RELEASE (RELEASENAME, PROJECTID, RELEASESTATUSID) VALUES ('R1', ?, ?)", projectId, used);
 
 		List<MigrationStatus> statuses = (List<MigrationStatus>) post(session, "/migrationstatusaction/listing.erwin").attribute("migrationStatusList");
 		assertTrue(statuses.stream().anyMatch(s -> "Planned".equals(s.getMigrationStatusName())));

@@ -1,0 +1,50 @@
+package com.brivonix.systemmanager.servlets;
+
+import static org.junit.Assert.assertEquals;
+
+import com.brivonix.systemmanager.vo.ColumnDataProfile;
+import com.brivonix.systemmanager.vo.DataProfileResponse;
+import com.zalnorex.mm.util.StrutsTestBase;
+
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpSession;
+
+/**
+ * Job 4: the data profiles of an environment's columns, paged and searched, through
+ * /systemmanagerenvironments/loadColumnDataProfiles.erwin (SystemManagerEnvironments).
+ */
+public class ColumnDataProfilesTest extends StrutsTestBase {
+
+	@Test
+	public void profilesOfAnEnvironmentArePagedAndSearched() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		String envType = value("SELECT OBJECT_TYPE_ID FROM AMM_OBJECT_TYPES WHERE OBJECT_TYPE = 'SM_ENVIRONMENT'");
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('Billing2', 'admin')");
+		int sceId = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE) VALUES (?, 'PROD', 'OTHER')", systemId);
+		int stmId = insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME) VALUES (?, ?, 'PROD', 'INVOICE')", sceId, systemId);
+		int amount = insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME, COL_DATATYPE) "
+				+ "VALUES (?, ?, ?, 'PROD', 'INVOICE', 'AMOUNT', 'DECIMAL')", stmId, sceId, systemId);
+		insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME, COL_DATATYPE) "
+				+ "VALUES (?, ?, ?, 'PROD', 'INVOICE', 'CUSTOMER_ID', 'INT')", stmId, sceId, systemId);
+		insert("INSERT INTO SM_COLUMN_DATA_PROFILE (STCM_ID, TOTAL_ROWS, UNIQUE_VALUES, NULL_VALUES, MIN_VALUE, MAX_VALUE) VALUES (?, 120, 80, 3, '0.50', '990.00')", amount);
+
+		String params = "{\"objectId\":\"" + sceId + "\",\"objectTypeId\":\"" + envType + "\"}";
+		DataProfileResponse all = (DataProfileResponse) post(session, "/systemmanagerenvironments/loadColumnDataProfiles.erwin",
+				"params", params, "totalCount", "0").attribute("dataProfileResponse");
+		assertEquals(2, all.getTotalCount());
+		ColumnDataProfile profiled = all.getColumnDataProfiles().get(0);
+		assertEquals("AMOUNT", profiled.getColumnName());
+		assertEquals(120, profiled.getTotalRows());
+		assertEquals(3, profiled.getNullValues());
+
+		DataProfileResponse page = (DataProfileResponse) post(session, "/systemmanagerenvironments/loadColumnDataProfiles.erwin",
+				"params", params, "totalCount", "0", "posStart", "1", "count", "1").attribute("dataProfileResponse");
+		assertEquals(1, page.getColumnDataProfiles().size());
+		assertEquals("CUSTOMER_ID", page.getColumnDataProfiles().get(0).getColumnName());
+
+		DataProfileResponse searched = (DataProfileResponse) post(session, "/systemmanagerenvironments/loadColumnDataProfiles.erwin",
+				"params", params, "totalCount", "0", "searchCriteria", "{\"columnName\":\"cust\"}").attribute("dataProfileResponse");
+		assertEquals(1, searched.getTotalCount());
+		assertEquals("CUSTOMER_ID", searched.getColumnDataProfiles().get(0).getColumnName());
+	}
+}
