@@ -1354,8 +1354,8 @@ public class ApplicationUtil {
 
 	/** Absolute path of a path stored relative to the document store. */
 	public static String getDocumentAbsolutePath(String relativePath) {
-		if (relativePath == null) {
-			return null;
+		if (isNullOrEmpty(relativePath)) {
+			return relativePath;
 		}
 		String base = getDocumentsBasePath();
 		if (relativePath.startsWith(base)) {

@@ -75,7 +75,7 @@ public class LookupTablesJobTest extends StrutsTestBase {
 		Exchange added = post(session, "/businessentitytype/add.erwin", "json",
 				"{\"NAME\":\"Customer\",\"VALUE\":\"CUST\",\"OBJECT_TYPE_ID\":\"" + tableType + "\",\"COLOR\":\"#fff\",\"FG_COLOR\":\"#000\"}");
 		assertTrue(added.body(), added.body().contains("\"NAME\":\"Customer\""));
-		String id = value("SELECT ID FROM ADS_BUSINESS_ENTITY_TYPES WHERE NAME = 'Customer'");
+		String id = value("SELECT ID FROM BUSINESS_ENTITY_TYPE WHERE NAME = 'Customer'");
 		byte[] image = post(session, "/businessentitytype/getBusinessEntityTypeImage.erwin", "businessEntityTypeId", id).response.getContentAsByteArray();
 		assertEquals(3, image.length);
 
@@ -88,6 +88,6 @@ public class LookupTablesJobTest extends StrutsTestBase {
 		assertEquals("Client", value("SELECT BUSINESS_ENTITY_TYPE FROM SYSTEM_TABLE_METADATA WHERE STM_ID = ?", tableId));
 
 		post(session, "/businessentitytype/delete.erwin", "businessEntityTypeId", id);
-		assertNull(value("SELECT ID FROM ADS_BUSINESS_ENTITY_TYPES WHERE ID = ?", id));
+		assertNull(value("SELECT ID FROM BUSINESS_ENTITY_TYPE WHERE ID = ?", id));
 	}
 }

@@ -16,6 +16,7 @@ import com.brivonix.util.LanguageUtil;
 import com.brivonix.util.QueryReader;
 import com.quarazo.autherization.PathAuthorizationUtil;
 import com.quarazo.discoverassets.util.DiscoverAssetsUtil;
+import com.quarazo.jgrapht.engine.MetadataLineageEngine;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -97,6 +98,7 @@ public class AMMContextLoader extends ContextLoaderListener {
 		springContext = initWebApplicationContext(context);
 
 		load("discover assets index", DiscoverAssetsUtil::initializeProperties);
+		load("lineage graph", MetadataLineageEngine::loadGraph);
 		ReScheduleAMMJobs.rescheduleAllAMMJobs(dbProps);
 	}
 

@@ -122,7 +122,7 @@ public class CFXScriptAndWorkflowTest extends StrutsTestBase {
 				+ "SELECT 'Build', CAT_TAB_ID, 'Groovy', '0', '0', 'admin', 'admin' FROM CAT_TABS WHERE CAT_TAB_NAME = 'com.ads.mm.stb.flow_tab'");
 		File script = new File(com.brivonix.cat.dao.CFXCat.CATFolderPathWithExtension(catId));
 		script.getParentFile().mkdirs();
-		Files.write(script.toPath(), ("def execute(params) { new File('" + marker.getAbsolutePath().replace("\\", "/") + "').text = 'built'; 'done' }")
+		Files.write(script.toPath(), ("new File('" + marker.getAbsolutePath().replace("\\", "/") + "').text = 'built'; 'done'")
 				.getBytes(StandardCharsets.UTF_8));
 		org.json.JSONObject node = new org.json.JSONObject().put("id", "" + catId).put("key", "Build").put("category", "CAT").put("WorkflowName", "")
 				.put("loc", "0 0");
@@ -136,7 +136,7 @@ public class CFXScriptAndWorkflowTest extends StrutsTestBase {
 		job.put("jobName", "Build flow run");
 		new com.ads.cfx.helper.RunCFXWorkflow().runSelectedWorkflow(job);
 		assertEquals("built", new String(Files.readAllBytes(marker.toPath()), StandardCharsets.UTF_8));
-		assertEquals("Build", job.get("CAT_NAME"));
+		assertEquals("Build CAT Execute Output:-done", job.get("JOB_EXE_MSG"));
 	}
 
 	/** Posts a multipart form with one file field "upload" through the Struts filter of the test base; answers the request (its attributes). */

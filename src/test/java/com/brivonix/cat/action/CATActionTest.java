@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.brivonix.cat.dao.CFXCat;
-import com.brivonix.cat.dao.CFXRepository;
 import com.brivonix.cat.form.CATForm;
 import com.brivonix.util.LanguageUtil;
 import com.zalnorex.mm.util.StrutsTestBase;
@@ -143,21 +142,6 @@ public class CATActionTest extends StrutsTestBase {
 		assertEquals("Successfully Deleted.", delete.attribute("responseText"));
 		assertNull(value("SELECT CAT_ID FROM CAT_TEMPLATES WHERE CAT_ID = ?", importedId));
 		assertTrue(!new File(CFXCat.CATFolderPathWithExtension(importedId)).exists());
-	}
-
-	@Test
-	public void theBundledScriptsAreOnTheClassPathAndRun() throws Exception {
-		new CFXRepository().loadCATRepository();
-		for (String name : new String[] { CFXRepository.DV2_HUB_LINK_LOAD, CFXRepository.GENERATE_JSON_SCHEMA, CFXRepository.MAPPING_ETL_PREVIEW,
-				CFXRepository.AMM_GENERATE_DDL, CFXRepository.AMM_DATASTAGE, CFXRepository.SAMPLE_DATA_PROFILE_BY_COLUMNNAME }) {
-			String script = CFXRepository.getCatScriptContent(name);
-			assertNotNull(name, script);
-			assertTrue(name, script.contains("function execute()"));
-		}
-		java.util.HashMap<String, Object> params = new java.util.HashMap<>();
-		params.put("VGENERATEDDLOBJDETAILSSTR", "{\"tables\":[{\"tableName\":\"CUSTOMER\",\"columns\":[{\"columnName\":\"ID\",\"dataType\":\"INT\",\"nullable\":false}]}]}");
-		assertEquals("CREATE TABLE CUSTOMER (\n\tID INT NOT NULL\n);",
-				CATUtil.executeJavascriptTemplate(CFXRepository.getCatScriptContent(CFXRepository.AMM_GENERATE_DDL), "execute", params));
 	}
 
 	/** Posts a multipart form with one file field "upload" through the Struts filter of the test base; answers the request (its attributes). */

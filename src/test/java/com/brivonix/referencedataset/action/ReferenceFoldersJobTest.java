@@ -18,9 +18,9 @@ public class ReferenceFoldersJobTest extends StrutsTestBase {
 	@Test
 	public void aFolderIsListedRenamedAndDeletedWithTheFoldersBelowIt() throws Exception {
 		MockHttpSession session = loggedInSession(ADMIN);
-		int top = insert("INSERT INTO RDM_REF_CATEGORY (RDM_CATEGORY_NAME, PARENT_CATEGORY_ID) VALUES ('Geography', 0)");
-		int sub = insert("INSERT INTO RDM_REF_CATEGORY (RDM_CATEGORY_NAME, PARENT_CATEGORY_ID) VALUES ('Countries', ?)", top);
-		int subSub = insert("INSERT INTO RDM_REF_CATEGORY (RDM_CATEGORY_NAME, PARENT_CATEGORY_ID) VALUES ('Regions', ?)", sub);
+		int top = insert("INSERT INTO RDM_CATEGORY (RDM_CATEGORY_NAME, RDM_PARENT_CAT_ID) VALUES ('Geography', 0)");
+		int sub = insert("INSERT INTO RDM_CATEGORY (RDM_CATEGORY_NAME, RDM_PARENT_CAT_ID) VALUES ('Countries', ?)", top);
+		int subSub = insert("INSERT INTO RDM_CATEGORY (RDM_CATEGORY_NAME, RDM_PARENT_CAT_ID) VALUES ('Regions', ?)", sub);
 
 		Exchange tree = post(session, "/referencecategoryaction/loadReferenceCategories.erwin");
 		assertEquals("/WEB-INF/jsp/codeset/view.jsp?view=referencedstree", tree.response.getForwardedUrl());
@@ -33,21 +33,21 @@ public class ReferenceFoldersJobTest extends StrutsTestBase {
 		Exchange edit = post(session, "/referencecategoryaction/editReferenceCategory.erwin", "referenceCategoryId", "" + top,
 				"referenceCategoryName", "World", "referenceCategoryDesc", "all");
 		assertEquals("true", edit.body());
-		assertEquals("World", value("SELECT RDM_CATEGORY_NAME FROM RDM_REF_CATEGORY WHERE RDM_CATEGORY_ID = ?", top));
+		assertEquals("World", value("SELECT RDM_CATEGORY_NAME FROM RDM_CATEGORY WHERE RDM_CATEGORY_ID = ?", top));
 
 		Exchange delete = post(session, "/referencecategoryaction/deleteReferenceCategory.erwin", "referenceCategoryId", "" + sub);
 		assertEquals("true", delete.body());
-		assertNull(value("SELECT RDM_CATEGORY_ID FROM RDM_REF_CATEGORY WHERE RDM_CATEGORY_ID = ?", subSub));
-		assertEquals("" + top, value("SELECT RDM_CATEGORY_ID FROM RDM_REF_CATEGORY WHERE RDM_CATEGORY_ID = ?", top));
+		assertNull(value("SELECT RDM_CATEGORY_ID FROM RDM_CATEGORY WHERE RDM_CATEGORY_ID = ?", subSub));
+		assertEquals("" + top, value("SELECT RDM_CATEGORY_ID FROM RDM_CATEGORY WHERE RDM_CATEGORY_ID = ?", top));
 	}
 
 	@Test
 	public void folderUsersAreReplacedAndCountedForTheUser() throws Exception {
 		MockHttpSession session = loggedInSession(ADMIN);
 		insert("INSERT INTO USERS (USER_ID, USER_FULL_NAME, CREATED_BY) VALUES ('steward', 'Steward', 'admin')");
-		int folder = insert("INSERT INTO RDM_REF_CATEGORY (RDM_CATEGORY_NAME, PARENT_CATEGORY_ID) VALUES ('Finance', 0)");
-		int table = insert("INSERT INTO RDM_REF_TABLES (RDM_REF_TABLE_NAME, RDM_REF_TABLE_CAT_ID) VALUES ('Currencies', ?)", folder);
-		insert("INSERT INTO RDM_REF_TAB_USERS (RDM_REF_TABLE_ID, USER_ID) VALUES (?, 'steward')", table);
+		int folder = insert("INSERT INTO RDM_CATEGORY (RDM_CATEGORY_NAME, RDM_PARENT_CAT_ID) VALUES ('Finance', 0)");
+		int table = insert("INSERT INTO RDM_REFERENCE_TABLE (RDM_REF_TABLE_NAME, RDM_REF_TABLE_CAT_ID) VALUES ('Currencies', ?)", folder);
+		insert("INSERT INTO RDM_REF_TABLE_USERS (RDM_REF_TAB_ID, USER_ID) VALUES (?, 'steward')", table);
 		insert("INSERT INTO RDM_REF_FOLDERS_USERS (RDM_CATEGORY_ID, USER_ID) VALUES (?, 'steward')", folder);
 
 		// the new selection replaces the folder's users
@@ -61,7 +61,7 @@ public class ReferenceFoldersJobTest extends StrutsTestBase {
 		assertEquals("[admin, admin2, steward]", String.valueOf(users.attribute("responseText")));
 
 		// the folder's active tables and a table's users
-		int archived = insert("INSERT INTO RDM_REF_TABLES (RDM_REF_TABLE_NAME, RDM_REF_TABLE_CAT_ID, STATUS) VALUES ('Currencies', ?, 'Archived')", folder);
+		int archived = insert("INSERT INTO RDM_REFERENCE_TABLE (RDM_REF_TABLE_NAME, RDM_REF_TABLE_CAT_ID, STATUS) VALUES ('Currencies', ?, 'Archived')", folder);
 		List<?> tables = (List<?>) post(session, "/referencedatasetaction/loadReferenceDatasets.erwin", "id", "0:" + folder).attribute("refDatasetList");
 		assertEquals(1, tables.size());
 		assertEquals(table, ((com.brivonix.referencedataset.dto.ReferenceDataset) tables.get(0)).getReferenceTableId());
@@ -79,6 +79,6 @@ public class ReferenceFoldersJobTest extends StrutsTestBase {
 		Exchange added = post(loggedInSession(ADMIN), "/referencecategoryaction/addReferenceCategory.erwin",
 				"referenceCategoryName", "Refused", "referenceParentCategoryId", "0");
 		assertTrue(String.valueOf(added.attribute("responseText")), String.valueOf(added.attribute("responseText")).startsWith("authfailure`"));
-		assertNull(value("SELECT RDM_CATEGORY_ID FROM RDM_REF_CATEGORY WHERE RDM_CATEGORY_NAME = 'Refused'"));
+		assertNull(value("SELECT RDM_CATEGORY_ID FROM RDM_CATEGORY WHERE RDM_CATEGORY_NAME = 'Refused'"));
 	}
 }

@@ -4,13 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import com.ads.api.beans.common.APIConstants.LineageType;
 import com.quarazo.jgrapht.beans.LineageMappingSpecificationRow;
-import com.zalnorex.mm.util.AMMContextTestBase;
-import com.brivonix.util.ADSConnectionPool;
+import com.zalnorex.mm.util.StrutsTestBase;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.Statement;
+import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -18,23 +14,10 @@ import org.junit.Test;
 
 /**
  * Job 6: the column lineage graph that MetadataLineageEngine loads from the mappings (com.quarazo.lineage.loadgraph):
- * forward (downstream) and reverse (upstream) lineage through chained mappings, and the filter by project.
+ * forward (downstream) and reverse (upstream) lineage through chained mappings, and the filter by project; and the direct
+ * impact of a column through /systemmanagerenvironments/loadDirectImpactStatistics.erwin.
  */
-public class MetadataLineageEngineTest extends AMMContextTestBase {
-
-	private static int insert(String sql, Object... params) throws Exception {
-		try (Connection con = ADSConnectionPool.getConnection();
-				PreparedStatement pstm = con.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS)) {
-			for (int i = 0; i < params.length; i++) {
-				pstm.setObject(i + 1, params[i]);
-			}
-			pstm.executeUpdate();
-			try (ResultSet rs = pstm.getGeneratedKeys()) {
-				rs.next();
-				return rs.getInt(1);
-			}
-		}
-	}
+public class MetadataLineageEngineTest extends StrutsTestBase {
 
 	private static void mapping(int projectId, String source, String target) throws Exception {
 		int mapId = insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, PROJECT_ID) VALUES (?, ?)", source + " to " + target, projectId);
@@ -67,5 +50,10 @@ public class MetadataLineageEngineTest extends AMMContextTestBase {
 
 		// only the mappings of the given projects
 		assertEquals(Set.of("DIM_CONTACT.EMAIL_ADDR"), targets(MetadataLineageEngine.generateGraph(LineageType.FORWARD, source, "901")));
+
+		// the middle column is read by one mapping and written by another
+		Exchange impact = post(loggedInSession(ADMIN), "/systemmanagerenvironments/loadDirectImpactStatistics.erwin", "systemName", "Dw",
+				"envName", "PROD", "tableName", "DIM_CONTACT", "columnName", "EMAIL_ADDR");
+		assertEquals(Map.of("As_Source", "1", "As_Target", "1"), impact.attribute("loadimpactstatics"));
 	}
 }
