@@ -2149,12 +2149,14 @@ public class ApplicationUtil {
 
 	/**
 	 * Runs a query typed by a user (for example a validation rule) with a query timeout in
-	 * seconds and a row limit (0 = none); "PreparedStatement" and "ResultSet".
+	 * seconds and a row limit (0 = none); the statement under "CallableStatement" (which its
+	 * callers close) and "PreparedStatement", and "ResultSet".
 	 */
 	public static HashMap<String, Object> executeDynamicQuery(Connection con, String query, int queryTimeout, int maxRows)
 			throws SQLException {
 		HashMap<String, Object> results = new HashMap<>();
-		PreparedStatement pstm = con.prepareStatement(query);
+		java.sql.CallableStatement pstm = con.prepareCall(query);
+		results.put("CallableStatement", pstm);
 		results.put("PreparedStatement", pstm);
 		if (queryTimeout > 0) {
 			pstm.setQueryTimeout(queryTimeout);

@@ -17,6 +17,8 @@ import com.brivonix.util.QueryReader;
 import com.quarazo.autherization.PathAuthorizationUtil;
 import com.quarazo.discoverassets.util.DiscoverAssetsUtil;
 import com.quarazo.jgrapht.engine.MetadataLineageEngine;
+import com.ads.cfx.helper.RunOnStartupShutdownUtil;
+import com.brivonix.cat.dao.CFXRepository;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -34,6 +36,8 @@ import javax.servlet.ServletContextEvent;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JasperCompileManager;
 import org.springframework.security.authentication.AuthenticationManager;
 import org.springframework.security.ldap.SpringSecurityLdapTemplate;
 import org.springframework.security.ldap.search.LdapUserSearch;
@@ -63,8 +67,9 @@ public class AMMContextLoader extends ContextLoaderListener {
 		ApplicationUtil.AMM_FILE_SEPERATOR = separator;
 		ApplicationUtil.APP_PATH = webRoot;
 		Properties dbProps = loadDatabaseProperties(webRoot + "WEB-INF" + separator + "database" + separator + "application.properties");
-		ApplicationUtil.DOC_PATH = new File(dbProps.getProperty("DocumentsPath", webRoot + "documents")).getAbsolutePath() + separator;
-		ApplicationUtil.APPLICATION_TEMP_PATH = ApplicationUtil.DOC_PATH + "Temp" + separator;
+		// the code appends the separator to DOC_PATH itself
+		ApplicationUtil.DOC_PATH = new File(dbProps.getProperty("DocumentsPath", webRoot + "documents")).getAbsolutePath();
+		ApplicationUtil.APPLICATION_TEMP_PATH = ApplicationUtil.DOC_PATH + separator + "Temp" + separator;
 		new File(ApplicationUtil.APPLICATION_TEMP_PATH).mkdirs();
 
 		try {
@@ -99,7 +104,28 @@ public class AMMContextLoader extends ContextLoaderListener {
 
 		load("discover assets index", DiscoverAssetsUtil::initializeProperties);
 		load("lineage graph", MetadataLineageEngine::loadGraph);
+		load("bundled code automation templates", () -> new CFXRepository().loadCATRepository());
+		load("CSV store", AMMCSVContext::createCSVContext);
+		load("report designs", () -> compileReports(new File(webRoot + "reports")));
 		ReScheduleAMMJobs.rescheduleAllAMMJobs(dbProps);
+		RunOnStartupShutdownUtil runOnStartup = new RunOnStartupShutdownUtil();
+		load("start-up templates", runOnStartup::CFXCATRunOnStartup);
+		load("start-up workflows", runOnStartup::CFXWorkflowRunOnStartup);
+	}
+
+	/** The report modules load /reports/<name>.jasper: compiles each design whose .jasper is missing or older. */
+	private static void compileReports(File folder) {
+		File[] designs = folder.listFiles((dir, name) -> name.endsWith(".jrxml"));
+		for (File design : designs == null ? new File[0] : designs) {
+			File compiled = new File(folder, design.getName().replaceAll("\\.jrxml$", ".jasper"));
+			if (!compiled.exists() || compiled.lastModified() < design.lastModified()) {
+				try {
+					JasperCompileManager.compileReportToFile(design.getPath(), compiled.getPath());
+				} catch (JRException ex) {
+					logger.error("Cannot compile the report design " + design, ex);
+				}
+			}
+		}
 	}
 
 	/**
@@ -177,7 +203,8 @@ public class AMMContextLoader extends ContextLoaderListener {
 
 	/**
 	 * Quartz's tables, prefix AMM_SDLR_ (ReScheduleAMMJobs), from the SQL Server script in the Quartz jar:
-	 * its CREATE TABLE and ADD CONSTRAINT statements, without the SQL Server storage clauses.
+	 * its CREATE TABLE and ADD CONSTRAINT statements, without the SQL Server storage clauses, and its
+	 * one-character flag columns as BIT, to which H2 binds the booleans Quartz sets.
 	 */
 	private static void createSchedulerTables(Statement stmt) throws IOException, java.sql.SQLException {
 		String sql;
@@ -188,7 +215,7 @@ public class AMMContextLoader extends ContextLoaderListener {
 			statement = statement.replaceAll("(?m)^--.*$", "").trim();
 			if (statement.startsWith("CREATE TABLE") || (statement.startsWith("ALTER TABLE") && statement.contains(" ADD"))) {
 				stmt.execute(statement.replace("QRTZ_", "AMM_SDLR_").replace("ON [PRIMARY]", "").replace("WITH NOCHECK", "")
-						.replace("CLUSTERED", "").replaceAll("\\[(VARCHAR|BIGINT|INTEGER|INT|IMAGE|NUMERIC|SMALLINT)\\]", "$1")
+						.replace("CLUSTERED", "").replace("[VARCHAR] (1)", "BIT").replaceAll("\\[(VARCHAR|BIGINT|INTEGER|INT|IMAGE|NUMERIC|SMALLINT)\\]", "$1")
 						.replaceAll(",\\s*\\)\\s*$", ")"));
 			}
 		}

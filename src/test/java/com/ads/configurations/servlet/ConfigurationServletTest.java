@@ -33,7 +33,8 @@ public class ConfigurationServletTest extends StrutsTestBase {
 		List<?> tables = (List<?>) grid.attribute("configTablesList");
 		assertEquals(1, tables.size());
 		assertEquals("ENTRIES", ((MetadataConfigurationVo) tables.get(0)).getTableName());
-		assertEquals("0", value("SELECT COUNT(*) FROM OBJECT_CONFIGURATIONS WHERE CONFIGURATION_USER = 'admin' AND OBJECT_ID = ?", "" + systemId));
+		assertEquals("0", value("SELECT COUNT(*) FROM OBJECT_CONFIGURATIONS WHERE CONFIGURATION_USER = 'admin' AND OBJECT_ID = ? AND OBJECT_TYPE_ID = ?",
+				systemId, com.ads.api.beans.common.AMMObjectTypes.SM_SYSTEM_ID));
 
 		Exchange cleared = post(session, "/configurationservlet/deleteMMMetadataConfiguration.erwin");
 		assertEquals(Boolean.TRUE, cleared.attribute("responseText"));
