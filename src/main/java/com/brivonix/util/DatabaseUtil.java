@@ -3542,6 +3542,7 @@ public static final String COLUMN_AUDIT_LAST_MODIFIED_DATE_TIME = "LAST_MODIFIED
 		} finally {
 			ADSConnectionPool.release(rs);
 			ADSConnectionPool.release(pstm);
+			ADSConnectionPool.release(con);
 		}
 		return false;
 	}

@@ -1183,19 +1183,14 @@ public class ProjectResourcesDao {
 			String query = QueryReader.getDBQuery("com.brivonix.resourcemanager.dao.projectresourcesdao.deleteprojectallmappingdocs");
 			
 			// The ids are split into groups of up to 999. Each group is bound as one comma-joined
-			// string, with brackets and spaces removed, in a parameter whose index grows with the
-			// group number. With 1000 or more ids, the second batch entry sets parameter 2.
+			// string, with brackets and spaces removed, as the one parameter of its batch entry.
 			List<List<String>> subMapIdsList = Lists.partition(mapIdsList, 999);
 			
-			int i=0;
-		
 			pstm = con.prepareStatement(query);
 			
 			for(List<String> objIds:subMapIdsList){
 				
-				i++;
-				
-				pstm.setString(i, objIds.toString().replaceAll("\\[","").replaceAll("\\]","").replace(" ",""));
+				pstm.setString(1, objIds.toString().replaceAll("\\[","").replaceAll("\\]","").replace(" ",""));
 				pstm.addBatch();
 				
 			}

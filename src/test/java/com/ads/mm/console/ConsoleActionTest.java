@@ -64,7 +64,7 @@ public class ConsoleActionTest extends StrutsTestBase {
 		JSONObject list = json(session, "list cat -name \"O'Brien\"");
 		assertTrue(list.getString("data"), list.getString("data").contains("\"CAT_NAME\": \"Console O'Brien\""));
 
-		File script = new File(ApplicationUtil.DOC_PATH + "CATFX" + File.separator + "CATS", catId + ".cat");
+		File script = new File(ApplicationUtil.getDocumentsBasePath() + File.separator + "CATFX" + File.separator + "CATS", catId + ".cat");
 		script.getParentFile().mkdirs();
 		Files.write(script.toPath(), "println 'hi'".getBytes(StandardCharsets.UTF_8));
 		assertEquals("Permission Denied", json(session, "run cat -id " + catId).getString("data"));
