@@ -74,7 +74,9 @@ public class ProjectsJobTest extends StrutsTestBase {
 		assertEquals("Administrator", value("SELECT ASSIGNED_ROLE FROM PROJECT_RESOURCES WHERE PROJ_ID = ? AND USER_ID = ?", projectId, ADMIN));
 
 		Exchange view = post(session, "/projectusers/loadProjectUserDetailsView.erwin", "projectId", "" + projectId, "projectUserId", ADMIN);
-		assertEquals("Administrator", ((java.util.Map<?, ?>) view.attribute("projectUserDetails")).get("USER_FULL_NAME"));
+		// the member's full name as the users' table holds it now (other tests rename the administrator)
+		assertEquals(value("SELECT USER_FULL_NAME FROM USERS WHERE USER_ID = ?", ADMIN),
+				((java.util.Map<?, ?>) view.attribute("projectUserDetails")).get("USER_FULL_NAME"));
 
 		Exchange delete = post(session, "/projectusers/deleteProjectUser.erwin", "projectId", "" + projectId, "userId", ADMIN);
 		assertTrue(String.valueOf(delete.attribute("responseText")).startsWith("true`"));

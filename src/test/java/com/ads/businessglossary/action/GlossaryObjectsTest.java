@@ -9,9 +9,17 @@ import com.brivonix.util.Authorizer;
 import com.zalnorex.mm.util.StrutsTestBase;
 import com.zalnorex.mm.util.WorkflowNodesLoader;
 
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+
+import javax.servlet.Filter;
+
 import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.springframework.mock.web.MockFilterChain;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
 
 /** Terms, policies, rules, custom objects, custom types and custom views of the business glossary: created, edited, associated and deleted through the Struts actions. */
@@ -133,6 +141,44 @@ public class GlossaryObjectsTest extends StrutsTestBase {
 
 		assertEquals("SUCCESS", text(post(session, "/customviewsaction/deleteCustomView.erwin", "customViewId", "" + viewId)));
 		assertNull(value("SELECT CV_ID FROM BG_CUSTOM_VIEWS WHERE CV_ID = ?", viewId));
+	}
+
+	@Test
+	public void theAdministratorHoldsEveryPermissionToMoveTermsOutOfACatalog() throws Exception {
+		int sourceId = catalog("Move source", AMMObjectTypes.BGM_TERM_CATALOG_ID);
+		assertTrue(post(loggedInSession(ADMIN), "/copyormoveobject/checkPermissionsForMoveAssets.erwin", "sourceCatalogId", "" + sourceId)
+				.body().contains("\"hasAllRequiredPermissions\":true"));
+	}
+
+	@Test
+	public void aCustomViewIsSavedFromItsJsonBodyAsGlobalThenUpdatedByItsId() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		String saved = postJson(session, "/customviewsaction/saveCustomView.erwin", "{\"objectTypeId\": \"" + AMMObjectTypes.BGM_TERM_ID
+				+ "\", \"view\": {\"name\": \"Approved terms\", \"description\": \"only approved\", \"criteria\": {\"status\": 2}, \"global\": true}}");
+		assertTrue(saved, saved.contains("\"requestSuccess\":true"));
+		String viewId = value("SELECT CV_ID FROM BG_CUSTOM_VIEWS WHERE NAME = 'Approved terms'");
+		assertEquals(value("SELECT OBJECT_TYPE_ID FROM AMM_OBJECT_TYPES WHERE OBJECT_TYPE = 'CV_GLOBAL_VIEW'"),
+				value("SELECT VIEW_TYPE_ID FROM BG_CUSTOM_VIEWS WHERE CV_ID = ?", viewId));
+		assertEquals("#00B1F1", value("SELECT COLOR FROM BG_CUSTOM_VIEWS WHERE CV_ID = ?", viewId));
+		assertEquals("{\"status\":2}", value("SELECT CRITERIA FROM BG_CUSTOM_VIEWS WHERE CV_ID = ?", viewId));
+
+		String updated = postJson(session, "/customviewsaction/saveCustomView.erwin", "{\"objectTypeId\": \"" + AMMObjectTypes.BGM_TERM_ID
+				+ "\", \"view\": {\"id\": " + viewId + ", \"name\": \"My approved terms\", \"global\": false}}");
+		assertTrue(updated, updated.contains("\"requestSuccess\":true"));
+		assertEquals("My approved terms", value("SELECT NAME FROM BG_CUSTOM_VIEWS WHERE CV_ID = ?", viewId));
+		assertEquals("#5c5d61", value("SELECT COLOR FROM BG_CUSTOM_VIEWS WHERE CV_ID = ?", viewId));
+	}
+
+	/** Posts a JSON request body through the Struts filter of the test base; answers the response body. */
+	private static String postJson(MockHttpSession session, String servletPath, String json) throws Exception {
+		MockHttpServletRequest request = request("POST", servletPath, session);
+		request.setContentType("application/json");
+		request.setContent(json.getBytes(StandardCharsets.UTF_8));
+		MockHttpServletResponse response = new MockHttpServletResponse();
+		Field struts = StrutsTestBase.class.getDeclaredField("struts");
+		struts.setAccessible(true);
+		((Filter) struts.get(null)).doFilter(request, response, new MockFilterChain());
+		return response.getContentAsString();
 	}
 
 	/** What the action answered: the text it wrote to the response, else its "responseText" for the response page. */

@@ -2,15 +2,31 @@ package com.ads.scheduler.action;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.ads.api.beans.common.AMMObjectTypes;
 import com.zalnorex.mm.util.StrutsTestBase;
 
+import com.brivonix.cat.dao.CFXCat;
+import com.brivonix.util.ApplicationUtil;
+import com.zalnorex.mm.util.ReScheduleAMMJobs;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.quartz.JobExecutionContext;
+import org.quartz.JobExecutionException;
+import org.quartz.JobKey;
+import org.quartz.Scheduler;
+import org.quartz.listeners.JobListenerSupport;
 import org.springframework.mock.web.MockHttpSession;
 
 /** Jobs of the scheduler (Quartz on the AMM_SDLR_ tables) through /ammscheduleraction/<method>.erwin (AMMSchedulerAction). */
@@ -61,5 +77,59 @@ public class AMMSchedulerActionTest extends StrutsTestBase {
 				jobConfig(1, "Yesterday run", new Date(System.currentTimeMillis() - 24L * 3600 * 1000)));
 		assertEquals("failure`The 'Schedule Job On' time should be greater than the current server or local machine time", schedule.attribute("responseText"));
 		assertNull(value("SELECT JOB_NAME FROM AMM_SDLR_JOB_DETAILS WHERE JOB_NAME = 'Yesterday run'"));
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void aScheduledTemplateJobRunsInQuartzAndRecordsItsResult() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		insert("INSERT INTO CAT_TABS (CAT_TAB_NAME, CAT_TAB_DISPLAY_ORDER) VALUES ('com.ads.mm.stb.scheduled_tab', 1)");
+		int catId = insert("INSERT INTO CAT_TEMPLATES (CAT_NAME, CAT_DESC, CAT_TAB_ID, CAT_ENABLED, CAT_TEMPLATE_ORDER, CREATED_BY, LAST_MODIFIED_BY, "
+				+ "CAT_SCRIPTING_LANGUAGE, CAT_OUTPUT_CONTENT_TYPE, CAT_OUTPUT_FILE_EXTENSION, CAT_SYSTEM_BASED, CAT_ENCRYPTED) "
+				+ "SELECT 'Scheduled count', 'a scheduled template', CAT_TAB_ID, '1', 1, 'admin', 'admin', 'Groovy', 'SQL', '.sql', '0', '0' "
+				+ "FROM CAT_TABS WHERE CAT_TAB_NAME = 'com.ads.mm.stb.scheduled_tab'");
+		File script = new File(CFXCat.CATFolderPathWithExtension(catId));
+		script.getParentFile().mkdirs();
+		Files.write(script.toPath(), "return 'scheduled ' + (40 + 2)".getBytes(StandardCharsets.UTF_8));
+		int workflowId = insert("INSERT INTO CATFX_WORKFLOW (CATFX_TAB_ID, CATFX_WORKFLOW_NAME, CREATED_BY, LAST_MODIFIED_BY) VALUES (0, 'Empty flow', 'admin', 'admin')");
+		String config = new JSONObject().put("objectTypeId", AMMObjectTypes.CAT_ID).put("objectId", "" + catId).put("selectedBde", "" + workflowId)
+				.put("jobName", "Scheduled count").put("scheduledDateTime", new SimpleDateFormat("MM-dd-yyyy HH:mm").format(new Date(System.currentTimeMillis() + 24L * 3600 * 1000)))
+				.put("period", "daily").put("Repeat", "false").put("notifyMe", "0").toString();
+
+		Exchange schedule = post(session, "/ammscheduleraction/scheduleAMMJob.erwin", "jobConfigJSON", config);
+		assertEquals("success`Job submitted successfully", schedule.attribute("responseText"));
+		String group = ApplicationUtil.ammJobGroupDecider(AMMObjectTypes.CAT_ID);
+		assertEquals("com.ads.scheduler.jobs.ConfigureCatScheduleJob",
+				value("SELECT JOB_CLASS_NAME FROM AMM_SDLR_JOB_DETAILS WHERE JOB_NAME = 'Scheduled count' AND JOB_GROUP = ?", group));
+
+		// the started scheduler fires the stored job (as its trigger would) and the template's answer is the job's execution message (JOB_EXE_MSG, which the notifier mails)
+		Scheduler scheduler = ReScheduleAMMJobs._scheduler;
+		JobKey key = new JobKey("Scheduled count", group);
+		CountDownLatch done = new CountDownLatch(1);
+		Map<String, Map<String, String>> ran = new java.util.concurrent.ConcurrentHashMap<>();
+		scheduler.getListenerManager().addJobListener(new JobListenerSupport() {
+			public String getName() {
+				return "catfx-test-listener";
+			}
+
+			@Override
+			public void jobWasExecuted(JobExecutionContext context, JobExecutionException error) {
+				if (key.equals(context.getJobDetail().getKey())) {
+					ran.put("params", (Map<String, String>) context.getJobDetail().getJobDataMap().get("jobConfigParmsMap"));
+					done.countDown();
+				}
+			}
+		});
+		if (!scheduler.isStarted()) {
+			scheduler.start();
+		}
+		scheduler.triggerJob(key);
+		assertTrue("the job ran", done.await(60, TimeUnit.SECONDS));
+		Map<String, String> params = ran.get("params");
+		assertEquals("scheduled 42", params.get("JOB_EXE_MSG"));
+		assertEquals("Scheduled count", params.get("CAT_NAME"));
+
+		assertEquals("Scheduled count successfully deleted",
+				post(session, "/ammscheduleraction/removeScheduledJob.erwin", "jobName", "Scheduled count", "jobGroupName", group).attribute("responseText"));
 	}
 }

@@ -93,6 +93,24 @@ public class CATActionTest extends StrutsTestBase {
 	}
 
 	@Test
+	public void aJavaScriptTemplateRunsOnNashorn() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int catId = seedTemplate("JS row count", "function execute() {\n"
+				+ "  return JSON.stringify({target: 'popup', output: 'SELECT MAX(ID) FROM ' + TABLENAME + ' ' + Integer.toString(40 + 2)});\n}");
+		insert("UPDATE CAT_TEMPLATES SET CAT_SCRIPTING_LANGUAGE = 'Javascript' WHERE CAT_ID = ?", catId);
+		Exchange run = post(session, "/cataction/runCodeAutomationTemplateScript.erwin", "catId", "" + catId, "testMapId", "0", "mapId", "0",
+				"scriptLang", "Javascript", "tableName", "ORDERS", "moduleName", "Code Automation Templates");
+		// the context parameter TABLENAME and java.lang (Rhino's importPackage through mozilla_compat) reach the script
+		assertTrue(run.body(), run.body().contains("SELECT\\x20MAX\\x28ID\\x29\\x20FROM\\x20ORDERS\\x2042"));
+
+		// a script without the function execute is reported, not run
+		int brokenId = seedTemplate("JS broken", "var nothing = 1;");
+		Exchange broken = post(session, "/cataction/runCodeAutomationTemplateScript.erwin", "catId", "" + brokenId, "testMapId", "0", "mapId", "0",
+				"scriptLang", "Javascript", "tableName", "ORDERS", "moduleName", "Code Automation Templates");
+		assertTrue(broken.body(), broken.body().contains("execute"));
+	}
+
+	@Test
 	public void anExportedTemplateImportsAsANewTemplateAndDeletes() throws Exception {
 		MockHttpSession session = loggedInSession(ADMIN);
 		int catId = seedTemplate("Exported", "return 'exported script'");

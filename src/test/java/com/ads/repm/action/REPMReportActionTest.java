@@ -1,0 +1,59 @@
+package com.ads.repm.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ads.repm.vo.REPMReport;
+import com.quarazo.util.Base64Util;
+import com.zalnorex.mm.util.StrutsTestBase;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpSession;
+
+/** Reporting manager reports through /repmreportaction/<method>.erwin (REPMReportAction). */
+public class REPMReportActionTest extends StrutsTestBase {
+
+	@Test
+	public void addListUpdateAndDeleteAReportWithItsQuery() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int top = insert("INSERT INTO REPM_CATEGORIES (CATEGORY_NAME) VALUES ('Rpt Sales')");
+		int sub = insert("INSERT INTO REPM_CATEGORIES (CATEGORY_NAME, PARENT_CATEGORY_ID) VALUES ('Rpt Orders', ?)", top);
+
+		String text = String.valueOf(post(session, "/repmreportaction/addReport.erwin", "reportName", " Open orders ", "description", "all open",
+				"categoryId", "" + sub, "reportQuery", Base64Util.encodeToString("SELECT 1 AS ONE"), "rowsLimit", "ALL", "enable", "true")
+				.attribute("responseText"));
+		assertTrue(text, text.startsWith("success`"));
+		int reportId = Integer.parseInt(text.substring("success`".length()));
+		assertEquals("0", value("SELECT ROWS_LIMIT FROM REPM_REPORTS WHERE REPORT_ID = ?", reportId));
+
+		Exchange list = post(session, "/repmreportaction/loadReportsList.erwin", "categoryId", "" + sub);
+		assertEquals("/WEB-INF/jsp/reports/view.jsp?view=loadreportslisttogrid", list.response.getForwardedUrl());
+		List<REPMReport> reports = (List<REPMReport>) list.attribute("reportsList");
+		assertEquals(1, reports.size());
+		assertEquals("Open orders", reports.get(0).getReportName());
+		assertEquals("Rpt Sales/Rpt Orders", reports.get(0).getCategoryHierarchy());
+		assertEquals("SELECT 1 AS ONE", reports.get(0).getReportQuery());
+		assertEquals(ADMIN, reports.get(0).getAuditHistory().getCreatedBy());
+
+		Exchange refused = post(session, "/repmreportaction/updateReport.erwin", "reportId", "" + reportId, "reportName", "Open orders",
+				"description", "", "categoryId", "" + sub, "reportQuery", Base64Util.encodeToString("DELETE FROM REPM_REPORTS"), "rowsLimit", "10");
+		assertTrue(String.valueOf(refused.attribute("responseText")).startsWith("invalidsql`"));
+		assertEquals("0", value("SELECT ROWS_LIMIT FROM REPM_REPORTS WHERE REPORT_ID = ?", reportId));
+
+		post(session, "/repmreportaction/updateReport.erwin", "reportId", "" + reportId, "reportName", "Late orders",
+				"description", "", "categoryId", "" + sub, "reportQuery", Base64Util.encodeToString("SELECT 2 AS TWO"), "rowsLimit", "10");
+		Exchange form = post(session, "/repmreportaction/loadReportDetailsForm.erwin", "categoryId", "" + sub, "reportId", "" + reportId);
+		REPMReport details = (REPMReport) form.attribute("reportVo");
+		assertEquals("Late orders", details.getReportName());
+		assertEquals("10", details.getRowsLimit());
+		assertEquals("SELECT 2 AS TWO", details.getReportQuery());
+
+		Exchange delete = post(session, "/repmreportaction/deleteReports.erwin", "reportIdsData",
+				"{\"REPORTIDS\":\"" + reportId + "\",\"CATEGORYID\":\"" + sub + "\",\"" + reportId + "\":\"Late orders\"}");
+		assertEquals("success`", String.valueOf(delete.attribute("responseText")).substring(0, 8));
+		assertNull(value("SELECT REPORT_ID FROM REPM_REPORTS WHERE REPORT_ID = ?", reportId));
+	}
+}

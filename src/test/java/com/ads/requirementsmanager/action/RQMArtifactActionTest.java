@@ -1,0 +1,47 @@
+package com.ads.requirementsmanager.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ads.requirementsmanager.form.RQMArtifactForm;
+import com.zalnorex.mm.util.StrutsTestBase;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpSession;
+
+/** Artifacts of a specification template through /rqmartifactaction/<method>.erwin (RQMArtifactAction). */
+public class RQMArtifactActionTest extends StrutsTestBase {
+
+	@Test
+	public void saveNewAndEditedArtifactsUnderTheirParent() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int template = insert("INSERT INTO RQM_SPEC_TEMPLATES (SPEC_TEMPLATE_NAME) VALUES ('Artifact template')");
+
+		String saved = String.valueOf(post(session, "/rqmartifactaction/saveRQMArtifactForm.erwin", "formMode", "new", "templateId", "" + template,
+				"parentArtifactId", "-1", "artifactName", "Scope", "artifactDescription", "the scope", "enableDescription", "true").attribute("responseText"));
+		assertTrue(saved, saved.startsWith("true`"));
+		String scope = value("SELECT ARTIFACT_ID FROM RQM_ARTIFACTS WHERE SPEC_TEMPLATE_ID = ? AND ARTIFACT_NAME = 'Scope'", template);
+		post(session, "/rqmartifactaction/saveRQMArtifactForm.erwin", "formMode", "new", "templateId", "" + template,
+				"parentArtifactId", scope, "artifactName", "In scope", "artifactDescription", "");
+
+		Exchange grid = post(session, "/rqmartifactaction/loadRqmArtifactsList.erwin", "templateId", "" + template, "parentArtifactId", "-1");
+		assertEquals("/WEB-INF/jsp/reports/view.jsp?view=rqmartifactsgrid", grid.response.getForwardedUrl());
+		List<RQMArtifactForm> top = (List<RQMArtifactForm>) grid.attribute("rqmArtifactsList");
+		assertEquals("the sub artifact is not at the top", 1, top.size());
+		assertTrue(top.get(0).isEnableDescription());
+		assertFalse(top.get(0).isSupportDocumentUpload());
+		assertEquals(ADMIN, top.get(0).getAuditHistory().getCreatedBy());
+
+		String edited = String.valueOf(post(session, "/rqmartifactaction/saveRQMArtifactForm.erwin", "formMode", "edit", "artifactId", scope,
+				"artifactName", "Project scope", "artifactDescription", "", "supportDocumentUpload", "true").attribute("responseText"));
+		assertTrue(edited, edited.startsWith("true`"));
+		Exchange form = post(session, "/rqmartifactaction/loadRQMArtifactForm.erwin", "formMode", "edit", "templateId", "" + template, "artifactId", scope);
+		assertEquals("/WEB-INF/jsp/reports/view.jsp?view=artifactview", form.response.getForwardedUrl());
+		assertTrue(((List<String>) form.attribute("allArtifactNames")).isEmpty());
+		assertEquals("Y", value("SELECT SUPPORT_DOCUMENT_UPLOAD FROM RQM_ARTIFACTS WHERE ARTIFACT_ID = ?", scope));
+		assertEquals("Project scope", value("SELECT ARTIFACT_NAME FROM RQM_ARTIFACTS WHERE ARTIFACT_ID = ?", scope));
+	}
+}

@@ -1,0 +1,57 @@
+package com.ads.requirementsmanager.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ads.requirementsmanager.form.RQMSpecificationForm;
+import com.zalnorex.mm.util.StrutsTestBase;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpSession;
+
+/** Requirements specifications through /rqmspecificationaction/<method>.erwin (RQMSpecificationAction). */
+public class RQMSpecificationActionTest extends StrutsTestBase {
+
+	@Test
+	public void insertListAndUpdateASpecificationOfASubject() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int project = insert("INSERT INTO RQM_PROJECTS (PROJECT_NAME) VALUES ('Spec project')");
+		int top = insert("INSERT INTO RQM_SUBJECTS (PROJECT_ID, SUBJECT_NAME) VALUES (?, 'Spec top')", project);
+		int sub = insert("INSERT INTO RQM_SUBJECTS (PROJECT_ID, PARENT_SUBJECT_ID, SUBJECT_NAME) VALUES (?, ?, 'Spec sub')", project, top);
+		int template = insert("INSERT INTO RQM_SPEC_TEMPLATES (SPEC_TEMPLATE_NAME) VALUES ('Spec template')");
+
+		String text = String.valueOf(post(session, "/rqmspecificationaction/insertNewRQMSpecification.erwin", "projectId", "" + project,
+				"subjectId", "" + sub, "specificationName", "Billing spec", "specificationDescription", "d", "progressStatus", "Pending Review",
+				"owner", ADMIN, "specificationTemplateId", "" + template).attribute("responseText"));
+		assertTrue(text, text.startsWith("true`"));
+		int specId = Integer.parseInt(text.substring(text.lastIndexOf('`') + 1));
+		assertEquals("1", value("SELECT PROGRESS_STATUS FROM RQM_SPECIFICATIONS WHERE SPEC_ID = ?", specId));
+
+		Exchange grid = post(session, "/rqmspecificationaction/loadRqmSpecificationsList.erwin", "projectId", "" + project, "subjectId", "" + sub);
+		assertEquals("/WEB-INF/jsp/reports/view.jsp?view=rqmSpecificationGrid", grid.response.getForwardedUrl());
+		List<RQMSpecificationForm> specs = (List<RQMSpecificationForm>) grid.attribute("rqmSpecificationsList");
+		assertEquals(1, specs.size());
+		assertEquals("Spec top/Spec sub", specs.get(0).getSubjectsPath());
+		assertEquals("Pending Review", specs.get(0).getProgressStatus());
+		assertEquals(ADMIN, specs.get(0).getAuditHistory().getCreatedBy());
+		List<RQMSpecificationForm> wholeProject = (List<RQMSpecificationForm>) post(session, "/rqmspecificationaction/loadRqmSpecificationsList.erwin",
+				"projectId", "" + project, "subjectId", "-1").attribute("rqmSpecificationsList");
+		assertEquals(1, wholeProject.size());
+		assertNull("no specification under the top subject itself", post(session, "/rqmspecificationaction/loadRqmSpecificationsList.erwin",
+				"projectId", "" + project, "subjectId", "" + top).attribute("rqmSpecificationsList"));
+
+		String updated = String.valueOf(post(session, "/rqmspecificationaction/updateRQMSpecification.erwin", "specificationId", "" + specId,
+				"oldSpecificationName", "Billing spec", "specificationName", "Billing spec", "specificationDescription", "d2",
+				"progressStatus", "Approved", "owner", ADMIN, "projectId", "" + project, "subjectId", "" + sub).attribute("responseText"));
+		assertTrue(updated, updated.startsWith("true`"));
+		Exchange view = post(session, "/rqmspecificationaction/loadNewSpecification.erwin", "formMode", "view", "specificationId", "" + specId);
+		assertEquals("/WEB-INF/jsp/reports/view.jsp?view=rqmspecification", view.response.getForwardedUrl());
+		RQMSpecificationForm form = (RQMSpecificationForm) view.attribute("rqmSpecificationForm");
+		assertEquals("Approved", form.getProgressStatus());
+		assertEquals("Spec template", form.getSpecificationTemplateName());
+		assertTrue("its own name is not a taken name", ((List<String>) view.attribute("allSpecNames")).isEmpty());
+	}
+}

@@ -1,0 +1,64 @@
+package com.brivonix.systemmanager.servlets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.zalnorex.mm.util.StrutsTestBase;
+
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpSession;
+
+/** Job: single tables and columns added, edited and deleted through /systemmanager/<method>.erwin (SystemManager). */
+public class SystemManagerTablesTest extends StrutsTestBase {
+
+	private static String[] tableForm(String... extra) {
+		String[] base = { "com.ads.sm.table.gapanalysis", "0", "com.ads.sm.table.physicaltablename", "", "sensitiveDataIndicatorList", "[]",
+				"com.ads.sm.table.sysname", "Tbl3Sys", "com.ads.sm.table.envname", "DEV", "databaseType", "OTHER" };
+		String[] all = new String[base.length + extra.length];
+		System.arraycopy(base, 0, all, 0, base.length);
+		System.arraycopy(extra, 0, all, base.length, extra.length);
+		return all;
+	}
+
+	@Test
+	public void tableIsAddedUnderItsDeclarationPathWithoutASchemaGiven() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('Tbl3Added', 'admin')");
+		int sceId = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE) VALUES (?, 'DEV', 'OTHER')", systemId);
+		Exchange add = post(session, "/systemmanager/addTable.erwin", tableForm("systemId", "" + systemId, "sceId", "" + sceId,
+				"fullyQualifiedTableName", "T3_ADDED", "type", "TABLE"));
+		assertEquals("success`Successfully Added table", add.attribute("responseText"));
+		assertEquals("/T3_ADDED", value("SELECT DECLARATION_PATH FROM SYSTEM_TABLE_METADATA WHERE SCE_ID = ? AND TABLE_NAME = 'T3_ADDED'", sceId));
+		assertEquals("[No Schema]", value("SELECT SCHEMA_NAME FROM SYSTEM_TABLE_METADATA WHERE SCE_ID = ? AND TABLE_NAME = 'T3_ADDED'", sceId));
+	}
+
+	@Test
+	public void tableAndColumnAreEditedThenDeleted() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('Tbl3Sys', 'admin')");
+		int sceId = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE) VALUES (?, 'DEV', 'OTHER')", systemId);
+		int stmId = insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME) VALUES (?, ?, 'DEV', 'T3_ORDERS')", sceId, systemId);
+		int stcmId = insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME) VALUES (?, ?, ?, 'DEV', 'T3_ORDERS', 'QTY')", stmId, sceId, systemId);
+
+		Exchange table = post(session, "/systemmanager/saveTableProperties.erwin", tableForm("systemId", "" + systemId, "stmId", "" + stmId,
+				"fullyQualifiedTableName", "T3_ORDERS", "oldTableName", "T3_ORDERS", "com.ads.sm.table.tablename", "T3_ORDERS",
+				"com.ads.sm.table.def", "orders placed"));
+		assertEquals("true", table.attribute("responseText"));
+		assertEquals("orders placed", value("SELECT TABLE_DEF FROM SYSTEM_TABLE_METADATA WHERE STM_ID = ?", stmId));
+
+		Exchange column = post(session, "/systemmanager/saveColumnProperties.erwin", "systemId", "" + systemId, "stcmId", "" + stcmId,
+				"systemName", "Tbl3Sys", "sysEnvName", "DEV", "tableName", "T3_ORDERS", "databaseType", "OTHER", "oldColumName", "QTY",
+				"sensitiveDataIndicatorList", "[]", "com.ads.sm.column.columnname", "QUANTITY", "com.ads.sm.column.physicalcolumnname", "",
+				"com.ads.sm.column.datatype", "INT", "com.ads.sm.column.buskeyflag", "0", "com.ads.sm.column.foreignkeyflag", "0",
+				"com.ads.sm.column.gapanalysis", "0", "com.ads.sm.column.identityflag", "0", "com.ads.sm.column.naturalkeyflag", "0",
+				"com.ads.sm.column.nullableflag", "1", "com.ads.sm.column.primarykeyflag", "0");
+		assertTrue(String.valueOf(column.attribute("responseText")), String.valueOf(column.attribute("responseText")).startsWith("true"));
+		assertEquals("QUANTITY", value("SELECT COLUMN_NAME FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE STCM_ID = ?", stcmId));
+
+		assertEquals(Boolean.TRUE, post(session, "/systemmanager/deleteSelectedColumns.erwin", "columnIds", "" + stcmId).attribute("responseText"));
+		assertNull(value("SELECT STCM_ID FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE STCM_ID = ?", stcmId));
+		assertEquals(Boolean.TRUE, post(session, "/systemmanager/deleteSelectedTables.erwin", "tableIds", "" + stmId).attribute("responseText"));
+		assertNull(value("SELECT STM_ID FROM SYSTEM_TABLE_METADATA WHERE STM_ID = ?", stmId));
+	}
+}
