@@ -9,6 +9,7 @@ import com.quarazo.util.Base64Util;
 import com.zalnorex.mm.util.StrutsTestBase;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -41,7 +42,9 @@ public class DiscoverAssetsActionTest extends StrutsTestBase {
 		JSONObject sync = new JSONObject(post(session, "/discoverassetsaction/doDeleteAndSync.erwin", "selectedModules", systemType).body());
 		assertTrue(sync.getBoolean("Status"));
 
-		// the sync runs in the background
+		// the sync runs in the background, on the shared single worker: a task queued after it runs once it is done
+		// (a search while the sync reopens the index readers may meet a closed reader)
+		ApplicationUtil.getSingleWorkerPool().submit(() -> { }).get(60, TimeUnit.SECONDS);
 		JSONObject found = search(session, "Inventory");
 		for (int i = 0; i < 50 && found.getLong("TOTAL_HITS") == 0; i++) {
 			Thread.sleep(200);

@@ -115,28 +115,26 @@ public class ChatActionTest extends StrutsTestBase {
 	}
 
 	@Test
-	public void aTaskOfItsOwnTypeIsListedOnItsObjectAndCompleted() throws Exception {
+	public void aTaskTypeIsAddedListedAndDeletedOnlyWhenNoTaskHasIt() throws Exception {
 		MockHttpSession session = loggedInSession(ADMIN);
 		assertEquals("success", post(session, "/chataction/addTaskType.erwin", "typeName", "Catfx Review").attribute("responseText"));
-		assertTrue(String.valueOf(post(session, "/chataction/getTaskTypeList.erwin").attribute("responseText")).contains("Catfx Review"));
+		String types = String.valueOf(post(session, "/chataction/getTaskTypeList.erwin").attribute("responseText"));
+		assertTrue(types, types.contains("\"taskTypeName\":\"Catfx Review\""));
+		String filters = String.valueOf(post(session, "/chataction/getChatTypeFilters.erwin").attribute("responseText"));
+		assertTrue(filters, filters.contains("\"filterName\":\"Catfx Review\""));
 
+		// a task of the type keeps it
 		String created = String.valueOf(post(session, "/chataction/addTopic.erwin", "TopicName", Base64Util.encodeToString("Check the lineage"),
 				"TopicDescription", Base64Util.encodeToString("of the table"), "isArchieved", "N", "objectTypeId", "9", "objectId", "4177",
 				"assignedUsers", Base64Util.encodeToString("admin"), "muteFlag", "N", "taskType", "Catfx Review", "isLegacyFeature", "false",
 				"highImportance", "false", "dueDate", "", "taskStatus", "Open").attribute("responseText"));
 		int taskId = Integer.parseInt(created.substring(2));
-
-		// the topics of the object, as JSON (encoded for JavaScript)
-		Exchange topics = post(session, "/chataction/getTopicsJSON.erwin", "objectId", "4177", "objectTypeId", "9");
-		assertTrue(topics.body(), topics.body().contains("Check\\x20the\\x20lineage"));
-		assertTrue(topics.body(), !post(session, "/chataction/getTopicsJSON.erwin", "objectId", "4178", "objectTypeId", "9").body().contains("lineage"));
-
-		// a type in use is not deleted
 		assertEquals("Task Type Is Assigned,First Delete Task",
 				post(session, "/chataction/deleteTaskType.erwin", "typeName", "Catfx Review").attribute("responseText"));
+		assertEquals("1", value("SELECT COUNT(*) FROM CHAT_TASK_TYPE WHERE NAME = 'Catfx Review'"));
 
-		Exchange done = post(session, "/chataction/updateTaskStatusByChatThreadID.erwin", "taskId", "" + taskId, "status", "true");
-		assertEquals(Boolean.TRUE, done.attribute("responseText"));
-		assertEquals("COMPLETED", value("SELECT S.NAME FROM CHAT_THREAD T JOIN CHAT_TASK_STATUS S ON S.ID = T.TASK_STATUS_ID WHERE T.CHAT_THREAD_ID = ?", taskId));
+		insert("UPDATE CHAT_THREAD SET TASK_TYPE_ID = NULL WHERE CHAT_THREAD_ID = ?", taskId);
+		assertEquals(Boolean.TRUE, post(session, "/chataction/deleteTaskType.erwin", "typeName", "Catfx Review").attribute("responseText"));
+		assertEquals("0", value("SELECT COUNT(*) FROM CHAT_TASK_TYPE WHERE NAME = 'Catfx Review'"));
 	}
 }

@@ -120,11 +120,17 @@ public class AMMSchedulerActionTest extends StrutsTestBase {
 				}
 			}
 		});
-		if (!scheduler.isStarted()) {
-			scheduler.start();
+		boolean startedHere = !scheduler.isStarted() || scheduler.isInStandbyMode();
+		scheduler.start();
+		try {
+			scheduler.triggerJob(key);
+			assertTrue("the job ran", done.await(60, TimeUnit.SECONDS));
+		} finally {
+			scheduler.getListenerManager().removeJobListener("catfx-test-listener");
+			if (startedHere) {
+				scheduler.standby(); // the other tests of this JVM run with the scheduler as the loader left it
+			}
 		}
-		scheduler.triggerJob(key);
-		assertTrue("the job ran", done.await(60, TimeUnit.SECONDS));
 		Map<String, String> params = ran.get("params");
 		assertEquals("scheduled 42", params.get("JOB_EXE_MSG"));
 		assertEquals("Scheduled count", params.get("CAT_NAME"));

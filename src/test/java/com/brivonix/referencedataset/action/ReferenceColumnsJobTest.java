@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 
 /** The columns of a reference table, in the tree and as the grid's JSON (ReferenceColumnAction); the search of
- * their values (ReferenceColumnValueAction). */
+ * columns and their values (ReferenceColumnAction, ReferenceColumnValueAction). */
 public class ReferenceColumnsJobTest extends StrutsTestBase {
 
 	@Test
@@ -46,7 +46,7 @@ public class ReferenceColumnsJobTest extends StrutsTestBase {
 	}
 
 	@Test
-	public void theValueSearchFindsExactOrContainedValues() throws Exception {
+	public void theSearchFindsExactOrContainedValuesAndTheColumnsOfAMatchingTable() throws Exception {
 		MockHttpSession session = loggedInSession(ADMIN);
 		int folder = insert("INSERT INTO RDM_CATEGORY (RDM_CATEGORY_NAME, RDM_PARENT_CAT_ID) VALUES ('ValuesFolder', 0)");
 		int table = insert("INSERT INTO RDM_REFERENCE_TABLE (RDM_REF_TABLE_NAME, RDM_REF_TABLE_CAT_ID) VALUES ('Planets', ?)", folder);
@@ -65,5 +65,12 @@ public class ReferenceColumnsJobTest extends StrutsTestBase {
 
 		post(session, "/referencecolumnvalueaction/getReferenceColumnValuesSearchResults.erwin", "searchString", term, "searchoption", "Contains");
 		assertEquals(2, ((List<?>) session.getAttribute("refColValueSearchResultList")).size());
+
+		Exchange columns = post(session, "/referencecolumnaction/getReferenceColumnsSearchResults.erwin", "searchString",
+				Base64.getEncoder().encodeToString("Planets".getBytes(StandardCharsets.UTF_8)), "searchoption", "Exact");
+		assertEquals("/WEB-INF/jsp/codeset/view.jsp?view=refcolumnsearchresults", columns.response.getForwardedUrl());
+		List<?> columnsFound = (List<?>) session.getAttribute("refColumnSearchResultList");
+		assertEquals(1, columnsFound.size());
+		assertEquals("PLANET", ((ReferenceColumn) columnsFound.get(0)).getReferenceColumnName());
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.zalnorex.mm.util.StrutsTestBase;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 
@@ -55,6 +56,16 @@ public class SystemManagerTablesTest extends StrutsTestBase {
 				"com.ads.sm.column.nullableflag", "1", "com.ads.sm.column.primarykeyflag", "0");
 		assertTrue(String.valueOf(column.attribute("responseText")), String.valueOf(column.attribute("responseText")).startsWith("true"));
 		assertEquals("QUANTITY", value("SELECT COLUMN_NAME FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE STCM_ID = ?", stcmId));
+
+		JSONObject added = new JSONObject();
+		for (String key : "businessKeyFlag columnAlias columnClass columnComments columnDBDefaultValue columnDataDomain columnDefination columnETLDefaultValue columnIdentityFlag columnLength columnPrecision columnScale columnStorageType dataProfileScoreId dataStewardName expandedLogicalName fileStartingPosition fk_column_Name fk_table_Name isForeignKey isNullable isPrimaryKey logicalColumnName maxValue minValue naturalKeyFlag percentNullValue physicalColumnName sdiClassificationId sdiClassificationName sdiDescription usedInGapAnalysis userDefined1 userDefined10 userDefined2 userDefined3 userDefined4 userDefined5 userDefined6 userDefined7 userDefined8 userDefined9".split(" ")) {
+			added.put(key, "");
+		}
+		added.put("databaseType", "OTHER").put("systemId", "" + systemId).put("tablename", "T3_ORDERS").put("envName", "DEV")
+				.put("stmId", "" + stmId).put("sceId", "" + sceId).put("columnName", "PRICE").put("columnDataType", "DECIMAL").put("isPrimaryKey", "1");
+		Exchange add = post(session, "/systemmanager/addColumn.erwin", "sensitiveDataIndicatorList", "[]", "columnformdetails", added.toString());
+		assertEquals("success`Successfully Added column", add.attribute("responseText"));
+		assertEquals("Y", value("SELECT PRIMARY_KEY_FLAG FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE STM_ID = ? AND COLUMN_NAME = 'PRICE'", stmId));
 
 		assertEquals(Boolean.TRUE, post(session, "/systemmanager/deleteSelectedColumns.erwin", "columnIds", "" + stcmId).attribute("responseText"));
 		assertNull(value("SELECT STCM_ID FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE STCM_ID = ?", stcmId));

@@ -1,0 +1,64 @@
+package com.brivonix.referencedataset.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.brivonix.referencedataset.dto.ReferenceValidation;
+import com.zalnorex.mm.util.StrutsTestBase;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpSession;
+
+/** Reference data validation rules: list, load, edit, delete and the checks before each (ReferenceValidationAction). */
+public class ReferenceValidationsJobTest extends StrutsTestBase {
+
+	@Test
+	public void aRuleIsListedEditedAndDeletedUnlessATableUsesIt() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int rule = insert("INSERT INTO RDM_VALIDATION_RULES (RDM_VAL_RULE_NAME, RDM_VAL_RULE_DESC, RDM_VALIDATION_RULE, CREATED_BY) VALUES ('NotEmptyRule', 'd', 'SELECT 1', 'admin')");
+		int used = insert("INSERT INTO RDM_VALIDATION_RULES (RDM_VAL_RULE_NAME, RDM_VALIDATION_RULE, CREATED_BY) VALUES ('UsedRule', 'SELECT 2', 'admin')");
+		insert("INSERT INTO RDM_TABLE_VALIDATIONS (RDM_VAL_RULE_ID, RDM_REF_TAB_ID) VALUES (?, 1)", used);
+
+		Exchange grid = post(session, "/referencevalidationaction/getReferenceValidations.erwin");
+		assertEquals("/WEB-INF/jsp/codeset/view.jsp?view=refvalidationgrid", grid.response.getForwardedUrl());
+		assertTrue(((List<?>) grid.attribute("refValList")).stream()
+				.anyMatch(v -> ((ReferenceValidation) v).getRdmValidationRuleId() == rule));
+
+		Exchange updated = post(session, "/referencevalidationaction/updateValidationRuleById.erwin", "validationRuleId", "" + rule,
+				"rdmValidationRuleName", "NotBlankRule", "rdmValidationRuleDesc", "d2", "rdmValidationRule", "SELECT 3");
+		assertEquals("1", updated.body());
+		assertEquals("NotBlankRule", value("SELECT RDM_VAL_RULE_NAME FROM RDM_VALIDATION_RULES WHERE RDM_VAL_RULE_ID = ?", rule));
+		Exchange notSelect = post(session, "/referencevalidationaction/updateValidationRuleById.erwin", "validationRuleId", "" + rule,
+				"rdmValidationRuleName", "NotBlankRule", "rdmValidationRule", "DELETE FROM USERS");
+		assertEquals("Please enter a valid SQL statement. Only single SELECT statement is supported.", notSelect.body());
+		assertEquals("SELECT 3", value("SELECT RDM_VALIDATION_RULE FROM RDM_VALIDATION_RULES WHERE RDM_VAL_RULE_ID = ?", rule));
+
+		Exchange loaded = post(session, "/referencevalidationaction/getValidationRuleById.erwin", "validationRuleId", "" + rule);
+		assertEquals("/WEB-INF/jsp/codeset/view.jsp?view=loadvalidationrule", loaded.response.getForwardedUrl());
+		assertEquals("NotBlankRule", ((ReferenceValidation) loaded.attribute("refValidation")).getRdmValidationRuleName());
+		assertEquals(true, post(session, "/referencevalidationaction/isDuplicateValidationRule.erwin", "rdmValidationRuleName", "usedrule",
+				"rdmOldValidationRuleName", "NotBlankRule").attribute("responseText"));
+		assertEquals(false, post(session, "/referencevalidationaction/isDuplicateValidationRule.erwin", "rdmValidationRuleName", "NotBlankRule",
+				"rdmOldValidationRuleName", "NotBlankRule").attribute("responseText"));
+
+		assertEquals("-1", post(session, "/referencevalidationaction/deleteValidationRuleById.erwin", "validationRuleId", "" + used).body());
+		assertEquals("UsedRule", value("SELECT RDM_VAL_RULE_NAME FROM RDM_VALIDATION_RULES WHERE RDM_VAL_RULE_ID = ?", used));
+		assertEquals("1", post(session, "/referencevalidationaction/deleteValidationRuleById.erwin", "validationRuleId", "" + rule).body());
+		assertNull(value("SELECT RDM_VAL_RULE_ID FROM RDM_VALIDATION_RULES WHERE RDM_VAL_RULE_ID = ?", rule));
+	}
+
+	@Test
+	public void aNewRuleMustBeOneSelectAndIsRefusedWhileTheLicenceDoesNotAllowIt() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		Exchange notSelect = post(session, "/referencevalidationaction/insertReferenceValidation.erwin",
+				"rdmValidationRuleName", "DropRule", "rdmValidationRule", "DROP TABLE USERS");
+		assertTrue(String.valueOf(notSelect.attribute("responseText")).startsWith("invalidsql`"));
+		Exchange refused = post(session, "/referencevalidationaction/insertReferenceValidation.erwin",
+				"rdmValidationRuleName", "LicencedRule", "rdmValidationRule", "SELECT 1");
+		assertTrue(String.valueOf(refused.attribute("responseText")), String.valueOf(refused.attribute("responseText")).startsWith("authfailure`"));
+		assertNull(value("SELECT RDM_VAL_RULE_ID FROM RDM_VALIDATION_RULES WHERE RDM_VAL_RULE_NAME IN ('DropRule', 'LicencedRule')"));
+	}
+}
