@@ -2935,3 +2935,695 @@ GO
 INSERT INTO HISTORYTYPE (HISTORYTYPEID, HISTORYTYPENAME) SELECT (SELECT MAX(HISTORYTYPEID) + 1 FROM HISTORYTYPE), 'SYNCING'
 WHERE NOT EXISTS (SELECT 1 FROM HISTORYTYPE WHERE HISTORYTYPENAME = 'SYNCING')
 GO
+-- ===== codeset part: options (JSON) of a key value's master configuration, read with the key-value configuration =====
+ALTER TABLE ADS_MASTER_CONFIGURATION ADD COLUMN IF NOT EXISTS OPTIONS NVARCHAR(MAX) NULL
+GO
+-- ===== glossary part (3): metadata-to-glossary AI match: what is matched (configurations) and what the run found (results) =====
+-- a configuration: the objects of a glossary catalog (SOURCE_OBJECT_*: a term or custom object catalog) matched against the tables (SCOPE_TYPE T),
+-- columns (C) or both (B) of a system or environment (TARGET_OBJECT_*); MATCH_TYPE 1 association findings, 2 SDI findings
+CREATE TABLE IF NOT EXISTS BGM_AI_MATCH_CONFIG (
+	MATCH_CONFIG_ID INT IDENTITY(1,1) NOT NULL PRIMARY KEY,
+	SOURCE_OBJECT_ID INT NOT NULL,
+	SOURCE_OBJECT_TYPE_ID INT NOT NULL,
+	TARGET_OBJECT_ID INT NOT NULL,
+	TARGET_OBJECT_TYPE_ID INT NOT NULL,
+	SCOPE_TYPE NVARCHAR(1) NOT NULL,
+	MATCH_TYPE INT NOT NULL
+)
+GO
+-- a result's match type and scores (0-100; -1 where the table or column had no such text)
+ALTER TABLE BGM_AI_MATCH_RESULTS ADD COLUMN IF NOT EXISTS MATCH_TYPE INT NULL
+GO
+ALTER TABLE BGM_AI_MATCH_RESULTS ADD COLUMN IF NOT EXISTS AI_STATISTICS NVARCHAR(MAX) NULL
+GO
+ALTER TABLE BGM_AI_MATCH_RESULTS ADD COLUMN IF NOT EXISTS PHYSICAL_NAME_SCORE INT NULL
+GO
+ALTER TABLE BGM_AI_MATCH_RESULTS ADD COLUMN IF NOT EXISTS LOGICAL_NAME_SCORE INT NULL
+GO
+ALTER TABLE BGM_AI_MATCH_RESULTS ADD COLUMN IF NOT EXISTS COMMENTS_SCORE INT NULL
+GO
+ALTER TABLE BGM_AI_MATCH_RESULTS ADD COLUMN IF NOT EXISTS DEFINITION_SCORE INT NULL
+GO
+-- ===== system: a data profile run (DataProfileJob) =====
+-- the flag SystemEnvironmentDao.getEnvironmentById reads with each environment
+ALTER TABLE SYSTEM_CONNECTIVITY_ENVIRONMENTS ADD COLUMN IF NOT EXISTS PWD_ENCRYPT_FLAG NVARCHAR(10) NULL
+GO
+-- the most (OBJECT_TYPE 1) and least (2) frequent value patterns of a profiled column (DatabaseUtil.COLUMN_SM_COLUMN_DATA_PROFILE_PATTERN_*)
+CREATE TABLE IF NOT EXISTS SM_COLUMN_DATA_PROFILE_PATTERN (
+	ID INT IDENTITY(1,1) NOT NULL PRIMARY KEY,
+	STCM_ID INT NOT NULL,
+	OBJECT_TYPE INT NOT NULL,
+	PATTERN NVARCHAR(MAX) NULL,
+	[COUNT] BIGINT NULL,
+	[ORDER] INT NULL
+)
+GO
+-- the object type of action center tasks (AMMObjectTypes.TODO_TASK_ID: their documents, ChatDAO)
+INSERT INTO AMM_OBJECT_TYPES (OBJECT_TYPE_ID, OBJECT_TYPE, OBJECT_TITLE, MODULE_KEY)
+SELECT (SELECT ISNULL(MAX(OBJECT_TYPE_ID), 0) + 1 FROM AMM_OBJECT_TYPES), 'TODO_TASK', 'Task', NULL
+WHERE NOT EXISTS (SELECT 1 FROM AMM_OBJECT_TYPES WHERE OBJECT_TYPE = 'TODO_TASK')
+GO
+-- ===== codeset part: publishing a code map (CodesetMapDAO.insertMapSpecReadOnlyAndDeletefromMapSpec): the mappings of a published,
+-- now passive map version are moved here, read-only, while the new (draft) version gets their copies in CSM_MAPPING_SPEC
+CREATE TABLE IF NOT EXISTS CSM_MAPPING_SPEC_READONLY (
+	CSM_MAP_SEQUENCE_ID INT NOT NULL,
+	CSM_MAP_ID INT NOT NULL,
+	CSM_MAP_SOURCE_CODE_ID INT NULL,
+	CSM_MAP_TARGET_CODE_ID INT NULL,
+	CSM_MAPPING_REFERENCE NVARCHAR(MAX) NULL,
+	CSM_MAP_PUBLISH_FLAG NVARCHAR(10) NULL DEFAULT 'Y',
+	CSM_MAP_DELETE_FLAG NVARCHAR(10) NULL DEFAULT 'N',
+	CSM_MAP_CREATEDBY NVARCHAR(255) NULL,
+	CSM_MAP_CREATED_DATE DATETIME NULL,
+	CSM_MAP_MODIFIEDBY NVARCHAR(255) NULL,
+	CSM_MAP_MODIFIED_DATE DATETIME NULL
+)
+GO
+-- ===== reports part (3): what a release object migrates besides a mapping (MigrationObjectDAO: instmigrationobjusingcodesetid,
+-- instmigrationobjusingcsmmapid; the release listing reads CODESET_ID and CSM_MAP_ID) =====
+ALTER TABLE RM_MIGRATIONOBJECT ADD COLUMN IF NOT EXISTS CODESET_ID INT NULL
+GO
+ALTER TABLE RM_MIGRATIONOBJECT ADD COLUMN IF NOT EXISTS CSM_MAP_ID INT NULL
+GO
+-- a new code map version is the current one plus 0.01 (CodesetMapDAO.getCodesetMapStatus): versions keep two decimals
+ALTER TABLE CSM_MAPPING_DETAILS ALTER COLUMN CSM_MAP_VERSION DECIMAL(10,2) DEFAULT 1.0 NOT NULL
+GO
+ALTER TABLE CSM_MAP_PUBLISH_HISTORY ALTER COLUMN CSM_MAP_VERSION DECIMAL(10,2) NULL
+GO
+-- ===== system: lineage data, the object of the lineage sync's history (MappingLineageSync.syncLineage, MappingDao.loadSyncHistoryGrid) =====
+INSERT INTO AMM_OBJECT_TYPES (OBJECT_TYPE_ID, OBJECT_TYPE, OBJECT_TITLE, MODULE_KEY)
+SELECT (SELECT ISNULL(MAX(OBJECT_TYPE_ID), 0) + 1 FROM AMM_OBJECT_TYPES), 'LINEAGE_DATA', 'Lineage Data', 'com.ads.mm.permission.mm'
+WHERE NOT EXISTS (SELECT 1 FROM AMM_OBJECT_TYPES WHERE OBJECT_TYPE = 'LINEAGE_DATA')
+GO
+-- ===== core jobs: the shipped base forms (ADSFormsLoader loads the SYSTEM_BASED rows at start, each with its fields from
+-- WEB-INF/forms/<name>.yml; the metadata manager asks for them by these names) =====
+INSERT INTO ADS_FORMS (FORM_NAME, DESCRIPTION, BASE_FORM_ID, SYSTEM_BASED)
+SELECT 'Table Properties - Metadata Manager', 'The properties of a table', 0, 1
+WHERE NOT EXISTS (SELECT 1 FROM ADS_FORMS WHERE FORM_NAME = 'Table Properties - Metadata Manager')
+GO
+INSERT INTO ADS_FORMS (FORM_NAME, DESCRIPTION, BASE_FORM_ID, SYSTEM_BASED)
+SELECT 'Column Properties - Metadata Manager', 'The properties of a column', 0, 1
+WHERE NOT EXISTS (SELECT 1 FROM ADS_FORMS WHERE FORM_NAME = 'Column Properties - Metadata Manager')
+GO
+INSERT INTO ADS_FORMS (FORM_NAME, DESCRIPTION, BASE_FORM_ID, SYSTEM_BASED)
+SELECT 'Environment Properties - Metadata Manager', 'The technical properties of an environment', 0, 1
+WHERE NOT EXISTS (SELECT 1 FROM ADS_FORMS WHERE FORM_NAME = 'Environment Properties - Metadata Manager')
+GO
+-- KeyValueHelper.saveKeyValues binds a data type (always 1) with each key value (com.ads.keyvalue.dao.savekeyvalues)
+ALTER TABLE ADS_KEY_VALUE ADD COLUMN IF NOT EXISTS DATATYPE_ID INT NULL
+GO
+-- ===== codeset part: reference column and value edits (ReferenceColumnDAOImpl, RDMHistoryDAOImpl; RDM_DB_COLUMNS) =====
+-- the user defined fields of a reference table (ReferenceDatasetDAOImpl.retrieveDatasetNameandDesc)
+ALTER TABLE RDM_REFERENCE_TABLE ADD COLUMN IF NOT EXISTS USER_DEFINED_FIELD1 NVARCHAR(MAX) NULL
+GO
+ALTER TABLE RDM_REFERENCE_TABLE ADD COLUMN IF NOT EXISTS USER_DEFINED_FIELD2 NVARCHAR(MAX) NULL
+GO
+ALTER TABLE RDM_REFERENCE_TABLE ADD COLUMN IF NOT EXISTS USER_DEFINED_FIELD3 NVARCHAR(MAX) NULL
+GO
+ALTER TABLE RDM_REFERENCE_TABLE ADD COLUMN IF NOT EXISTS USER_DEFINED_FIELD4 NVARCHAR(MAX) NULL
+GO
+ALTER TABLE RDM_REFERENCE_TABLE ADD COLUMN IF NOT EXISTS USER_DEFINED_FIELD5 NVARCHAR(MAX) NULL
+GO
+ALTER TABLE RDM_REFERENCE_TABLE ADD COLUMN IF NOT EXISTS USER_DEFINED_FIELD6 NVARCHAR(MAX) NULL
+GO
+ALTER TABLE RDM_REFERENCE_TABLE ADD COLUMN IF NOT EXISTS USER_DEFINED_FIELD7 NVARCHAR(MAX) NULL
+GO
+ALTER TABLE RDM_REFERENCE_TABLE ADD COLUMN IF NOT EXISTS USER_DEFINED_FIELD8 NVARCHAR(MAX) NULL
+GO
+ALTER TABLE RDM_REFERENCE_TABLE ADD COLUMN IF NOT EXISTS USER_DEFINED_FIELD9 NVARCHAR(MAX) NULL
+GO
+ALTER TABLE RDM_REFERENCE_TABLE ADD COLUMN IF NOT EXISTS USER_DEFINED_FIELD10 NVARCHAR(MAX) NULL
+GO
+-- the change history of reference folders, tables and columns (RDM_DB_COLUMNS COLUMN_RDM_CHANGE_HISTORY_*)
+CREATE TABLE IF NOT EXISTS RDM_CHANGE_HISTORY (
+	RDM_CHANGE_HIST_ID INT IDENTITY(1,1) PRIMARY KEY,
+	FOLDER_HIERARCHY NVARCHAR(MAX) NULL,
+	NEW_NAME NVARCHAR(1000) NULL,
+	OLD_NAME NVARCHAR(1000) NULL,
+	CHANGE_USE_DESCRIPTION NVARCHAR(1000) NULL,
+	CREATED_BY NVARCHAR(255) NULL,
+	CREATED_DATE DATETIME NULL DEFAULT GETDATE(),
+	MODIFIED_BY NVARCHAR(255) NULL,
+	MODIFIED_DATE DATETIME NULL DEFAULT GETDATE()
+)
+GO
+-- the codeset whose codes a reference column takes (RDM_DB_COLUMNS COLUMN_RDM_COLUMN_CODESETS_*)
+CREATE TABLE IF NOT EXISTS RDM_COLUMN_CODESETS (
+	RDM_COL_CS_ID INT IDENTITY(1,1) PRIMARY KEY,
+	RDM_REF_TAB_COL_ID INT NOT NULL,
+	RDM_CODESET_ID INT NOT NULL
+)
+GO
+-- the validation errors of the cell values of a reference table (RDM_DB_COLUMNS COLUMN_RDM_REF_TAB_COL_VAL_ERRORS_*; the values grid
+-- marks the rows listed here, ReferenceColumnDAOImpl.getReferenceColumnsValuesErrorsByDataset)
+CREATE TABLE IF NOT EXISTS RDM_REF_TAB_COL_VAL_ERRORS (
+	RDM_REF_TAB_COL_VAL_ERR_ID INT IDENTITY(1,1) PRIMARY KEY,
+	RDM_REF_TAB_ID INT NOT NULL,
+	RDM_REF_TAB_COL_VALUE_ID INT NULL,
+	RDM_TAB_COL_VAL_ROW_ORDER INT NULL,
+	RDM_REF_COL_VAL_HAS_ERROR NVARCHAR(10) NULL DEFAULT 'Y',
+	RDM_REF_COL_VAL_ERR_MSG NVARCHAR(MAX) NULL,
+	RDM_REF_VALIDATION_RUN_BY NVARCHAR(255) NULL,
+	RDM_REF_VALIDATION_RUN_DATE DATETIME NULL DEFAULT GETDATE()
+)
+GO
+-- DBO.SPLIT(separator, list): the items of a separated list, one row each in the column VALUE (the code's own SQL reads
+-- "SELECT value FROM dbo.Split(N',', ?)"; on H2 the word VALUE must then be made a non-keyword in the URL: NON_KEYWORDS=VALUE)
+CREATE SCHEMA IF NOT EXISTS DBO
+GO
+CREATE ALIAS IF NOT EXISTS DBO.SPLIT AS $$ java.sql.ResultSet split(java.sql.Connection con, String separator, String list) throws java.sql.SQLException {
+    org.h2.tools.SimpleResultSet rs = new org.h2.tools.SimpleResultSet();
+    rs.addColumn("VALUE", java.sql.Types.NVARCHAR, 4000, 0);
+    if (list != null && separator != null && !separator.isEmpty() && !"jdbc:columnlist:connection".equals(con.getMetaData().getURL())) {
+        for (String item : list.split(java.util.regex.Pattern.quote(separator), -1)) {
+            if (!item.trim().isEmpty()) {
+                rs.addRow(item.trim());
+            }
+        }
+    }
+    return rs;
+} $$
+GO
+-- the same in the repository's own schema dbo (the code names both dbo.Split and DBO.SPLIT; H2 keeps dbo and DBO apart)
+CREATE ALIAS IF NOT EXISTS dbo.SPLIT AS $$ java.sql.ResultSet split(java.sql.Connection con, String separator, String list) throws java.sql.SQLException {
+    org.h2.tools.SimpleResultSet rs = new org.h2.tools.SimpleResultSet();
+    rs.addColumn("VALUE", java.sql.Types.NVARCHAR, 4000, 0);
+    if (list != null && separator != null && !separator.isEmpty() && !"jdbc:columnlist:connection".equals(con.getMetaData().getURL())) {
+        for (String item : list.split(java.util.regex.Pattern.quote(separator), -1)) {
+            if (!item.trim().isEmpty()) {
+                rs.addRow(item.trim());
+            }
+        }
+    }
+    return rs;
+} $$
+GO
+-- ===== core jobs: the permission tree of the roles screen's connector (PermissionsTreeConnector at /PermissionsTreeConnector; columns
+-- PermissionServiceImpl.COLUMN_*): one row a permission of WEB-INF/configuration/yml/RolesPermissions.yml (id, parentId, englishDescription,
+-- displayOrder); a description in another language falls back to the English one. A role's own state is in MMROLE_PERMISSIONS. =====
+CREATE TABLE IF NOT EXISTS MMPERMISSIONS (
+	PERMISSION_ID NVARCHAR(512) NOT NULL PRIMARY KEY,
+	PERMISSION_PARENT_ID NVARCHAR(512) NOT NULL DEFAULT '0',
+	PERMISSION_NAME NVARCHAR(512) NULL,
+	ENGLISH_DESCRIPTION NVARCHAR(1000) NULL,
+	CHINESE_DESCRIPTION NVARCHAR(1000) NULL,
+	FRENCH_DESCRIPTION NVARCHAR(1000) NULL,
+	GERMAN_DESCRIPTION NVARCHAR(1000) NULL,
+	HEBREW_DESCRIPTION NVARCHAR(1000) NULL,
+	PORTUGESE_DESCRIPTION NVARCHAR(1000) NULL,
+	RUSSIAN_DESCRIPTION NVARCHAR(1000) NULL,
+	SPANISH_DESCRIPTION NVARCHAR(1000) NULL,
+	DISPLAY_ORDER FLOAT NULL
+)
+GO
+INSERT INTO MMPERMISSIONS (PERMISSION_ID, PERMISSION_PARENT_ID, PERMISSION_NAME, ENGLISH_DESCRIPTION, DISPLAY_ORDER)
+SELECT V.PERMISSION_ID, V.PERMISSION_PARENT_ID, V.PERMISSION_NAME, V.ENGLISH_DESCRIPTION, V.DISPLAY_ORDER FROM (VALUES
+	(N'com.ads.master', N'0', N'com.ads.master', N'master', 1),
+	(N'com.ads.mm.permission', N'0', N'com.ads.mm.permission', N'permission', 2),
+	(N'com.ads.mm.permission.autom', N'com.ads.mm.permission', N'com.ads.mm.permission.autom', N'autom', 3),
+	(N'com.ads.mm.permission.bgm', N'com.ads.mm.permission', N'com.ads.mm.permission.bgm', N'bgm', 4),
+	(N'com.ads.mm.permission.bgm.businesspolicies', N'com.ads.mm.permission.bgm', N'com.ads.mm.permission.bgm.businesspolicies', N'businesspolicies', 5),
+	(N'com.ads.mm.permission.bgm.businesspolicies.catalog', N'com.ads.mm.permission.bgm.businesspolicies', N'com.ads.mm.permission.bgm.businesspolicies.catalog', N'catalog', 6),
+	(N'com.ads.mm.permission.bgm.businesspolicies.catalog.assignusers', N'com.ads.mm.permission.bgm.businesspolicies.catalog', N'com.ads.mm.permission.bgm.businesspolicies.catalog.assignusers', N'assignusers', 7),
+	(N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies', N'com.ads.mm.permission.bgm.businesspolicies.catalog', N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies', N'businesspolicies', 8),
+	(N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.additionalinformation', N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies', N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.additionalinformation', N'additionalinformation', 9),
+	(N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.additionalinformation.edit', N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.additionalinformation', N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.additionalinformation.edit', N'edit', 10),
+	(N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.additionalinformation.view', N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.additionalinformation', N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.additionalinformation.view', N'view', 11),
+	(N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.associations', N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies', N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.associations', N'associations', 12),
+	(N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.associations.add', N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.associations', N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.associations.add', N'add', 13),
+	(N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.associations.delete', N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.associations', N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.associations.delete', N'delete', 14),
+	(N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.associations.edit', N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.associations', N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.associations.edit', N'edit', 15),
+	(N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.associations.view', N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.associations', N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.associations.view', N'view', 16),
+	(N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.collaborationcenter', N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies', N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.collaborationcenter', N'collaborationcenter', 17),
+	(N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.create', N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies', N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.create', N'create', 18),
+	(N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.datasteward', N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies', N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.datasteward', N'datasteward', 19),
+	(N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.delete', N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies', N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.delete', N'delete', 20),
+	(N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.edit', N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies', N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.edit', N'edit', 21),
+	(N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.history', N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies', N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.history', N'history', 22),
+	(N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.mindmap', N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies', N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.mindmap', N'mindmap', 23),
+	(N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.mindmapview', N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies', N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.mindmapview', N'mindmapview', 24),
+	(N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.richmedialibrary', N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies', N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.richmedialibrary', N'richmedialibrary', 25),
+	(N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.richmedialibrary.add', N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.richmedialibrary', N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.richmedialibrary.add', N'add', 26),
+	(N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.richmedialibrary.delete', N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.richmedialibrary', N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.richmedialibrary.delete', N'delete', 27),
+	(N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.richmedialibrary.edit', N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.richmedialibrary', N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.richmedialibrary.edit', N'edit', 28),
+	(N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.richmedialibrary.list', N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.richmedialibrary', N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.richmedialibrary.list', N'list', 29),
+	(N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.richmedialibrary.preview', N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.richmedialibrary', N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.richmedialibrary.preview', N'preview', 30),
+	(N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.sharelink', N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies', N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.sharelink', N'sharelink', 31),
+	(N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.view', N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies', N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.view', N'view', 32),
+	(N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.workflowlog', N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies', N'com.ads.mm.permission.bgm.businesspolicies.catalog.businesspolicies.workflowlog', N'workflowlog', 33),
+	(N'com.ads.mm.permission.bgm.businesspolicies.catalog.create', N'com.ads.mm.permission.bgm.businesspolicies.catalog', N'com.ads.mm.permission.bgm.businesspolicies.catalog.create', N'create', 34),
+	(N'com.ads.mm.permission.bgm.businesspolicies.catalog.delete', N'com.ads.mm.permission.bgm.businesspolicies.catalog', N'com.ads.mm.permission.bgm.businesspolicies.catalog.delete', N'delete', 35),
+	(N'com.ads.mm.permission.bgm.businesspolicies.catalog.edit', N'com.ads.mm.permission.bgm.businesspolicies.catalog', N'com.ads.mm.permission.bgm.businesspolicies.catalog.edit', N'edit', 36),
+	(N'com.ads.mm.permission.bgm.businesspolicies.catalog.exportcatalog', N'com.ads.mm.permission.bgm.businesspolicies.catalog', N'com.ads.mm.permission.bgm.businesspolicies.catalog.exportcatalog', N'exportcatalog', 37),
+	(N'com.ads.mm.permission.bgm.businesspolicies.catalog.importcatalog', N'com.ads.mm.permission.bgm.businesspolicies.catalog', N'com.ads.mm.permission.bgm.businesspolicies.catalog.importcatalog', N'importcatalog', 38),
+	(N'com.ads.mm.permission.bgm.businesspolicies.catalog.view', N'com.ads.mm.permission.bgm.businesspolicies.catalog', N'com.ads.mm.permission.bgm.businesspolicies.catalog.view', N'view', 39),
+	(N'com.ads.mm.permission.bgm.businesspolicies.catalog.viewworkflow', N'com.ads.mm.permission.bgm.businesspolicies.catalog', N'com.ads.mm.permission.bgm.businesspolicies.catalog.viewworkflow', N'viewworkflow', 40),
+	(N'com.ads.mm.permission.bgm.businesspolicies.exporttoexcel', N'com.ads.mm.permission.bgm.businesspolicies', N'com.ads.mm.permission.bgm.businesspolicies.exporttoexcel', N'exporttoexcel', 41),
+	(N'com.ads.mm.permission.bgm.businesspolicies.importcatalog', N'com.ads.mm.permission.bgm.businesspolicies', N'com.ads.mm.permission.bgm.businesspolicies.importcatalog', N'importcatalog', 42),
+	(N'com.ads.mm.permission.bgm.businessrules', N'com.ads.mm.permission.bgm', N'com.ads.mm.permission.bgm.businessrules', N'businessrules', 43),
+	(N'com.ads.mm.permission.bgm.businessrules.catalog', N'com.ads.mm.permission.bgm.businessrules', N'com.ads.mm.permission.bgm.businessrules.catalog', N'catalog', 44),
+	(N'com.ads.mm.permission.bgm.businessrules.catalog.assignusers', N'com.ads.mm.permission.bgm.businessrules.catalog', N'com.ads.mm.permission.bgm.businessrules.catalog.assignusers', N'assignusers', 45),
+	(N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules', N'com.ads.mm.permission.bgm.businessrules.catalog', N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules', N'businessrules', 46),
+	(N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules.associations', N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules', N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules.associations', N'associations', 47),
+	(N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules.associations.add', N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules.associations', N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules.associations.add', N'add', 48),
+	(N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules.associations.delete', N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules.associations', N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules.associations.delete', N'delete', 49),
+	(N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules.associations.edit', N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules.associations', N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules.associations.edit', N'edit', 50),
+	(N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules.associations.view', N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules.associations', N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules.associations.view', N'view', 51),
+	(N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules.collaborationcenter', N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules', N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules.collaborationcenter', N'collaborationcenter', 52),
+	(N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules.create', N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules', N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules.create', N'create', 53),
+	(N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules.datasteward', N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules', N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules.datasteward', N'datasteward', 54),
+	(N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules.delete', N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules', N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules.delete', N'delete', 55),
+	(N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules.documents', N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules', N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules.documents', N'documents', 56),
+	(N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules.documents.add', N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules.documents', N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules.documents.add', N'add', 57),
+	(N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules.documents.delete', N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules.documents', N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules.documents.delete', N'delete', 58),
+	(N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules.documents.edit', N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules.documents', N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules.documents.edit', N'edit', 59),
+	(N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules.documents.list', N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules.documents', N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules.documents.list', N'list', 60),
+	(N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules.documents.preview', N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules.documents', N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules.documents.preview', N'preview', 61),
+	(N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules.edit', N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules', N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules.edit', N'edit', 62),
+	(N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules.history', N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules', N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules.history', N'history', 63),
+	(N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules.mindmap', N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules', N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules.mindmap', N'mindmap', 64),
+	(N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules.mindmapview', N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules', N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules.mindmapview', N'mindmapview', 65),
+	(N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules.sharelink', N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules', N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules.sharelink', N'sharelink', 66),
+	(N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules.view', N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules', N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules.view', N'view', 67),
+	(N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules.workflowlog', N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules', N'com.ads.mm.permission.bgm.businessrules.catalog.businessrules.workflowlog', N'workflowlog', 68),
+	(N'com.ads.mm.permission.bgm.businessrules.catalog.create', N'com.ads.mm.permission.bgm.businessrules.catalog', N'com.ads.mm.permission.bgm.businessrules.catalog.create', N'create', 69),
+	(N'com.ads.mm.permission.bgm.businessrules.catalog.delete', N'com.ads.mm.permission.bgm.businessrules.catalog', N'com.ads.mm.permission.bgm.businessrules.catalog.delete', N'delete', 70),
+	(N'com.ads.mm.permission.bgm.businessrules.catalog.edit', N'com.ads.mm.permission.bgm.businessrules.catalog', N'com.ads.mm.permission.bgm.businessrules.catalog.edit', N'edit', 71),
+	(N'com.ads.mm.permission.bgm.businessrules.catalog.exportcatalog', N'com.ads.mm.permission.bgm.businessrules.catalog', N'com.ads.mm.permission.bgm.businessrules.catalog.exportcatalog', N'exportcatalog', 72),
+	(N'com.ads.mm.permission.bgm.businessrules.catalog.importcatalog', N'com.ads.mm.permission.bgm.businessrules.catalog', N'com.ads.mm.permission.bgm.businessrules.catalog.importcatalog', N'importcatalog', 73),
+	(N'com.ads.mm.permission.bgm.businessrules.catalog.view', N'com.ads.mm.permission.bgm.businessrules.catalog', N'com.ads.mm.permission.bgm.businessrules.catalog.view', N'view', 74),
+	(N'com.ads.mm.permission.bgm.businessrules.catalog.viewworkflow', N'com.ads.mm.permission.bgm.businessrules.catalog', N'com.ads.mm.permission.bgm.businessrules.catalog.viewworkflow', N'viewworkflow', 75),
+	(N'com.ads.mm.permission.bgm.businessrules.exporttoexcel', N'com.ads.mm.permission.bgm.businessrules', N'com.ads.mm.permission.bgm.businessrules.exporttoexcel', N'exporttoexcel', 76),
+	(N'com.ads.mm.permission.bgm.businessrules.importcatalog', N'com.ads.mm.permission.bgm.businessrules', N'com.ads.mm.permission.bgm.businessrules.importcatalog', N'importcatalog', 77),
+	(N'com.ads.mm.permission.bgm.businessterms', N'com.ads.mm.permission.bgm', N'com.ads.mm.permission.bgm.businessterms', N'businessterms', 78),
+	(N'com.ads.mm.permission.bgm.businessterms.catalog', N'com.ads.mm.permission.bgm.businessterms', N'com.ads.mm.permission.bgm.businessterms.catalog', N'catalog', 79),
+	(N'com.ads.mm.permission.bgm.businessterms.catalog.assignusers', N'com.ads.mm.permission.bgm.businessterms.catalog', N'com.ads.mm.permission.bgm.businessterms.catalog.assignusers', N'assignusers', 80),
+	(N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms', N'com.ads.mm.permission.bgm.businessterms.catalog', N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms', N'businessterms', 81),
+	(N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.additionaldetails', N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms', N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.additionaldetails', N'additionaldetails', 82),
+	(N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.additionaldetails.edit', N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.additionaldetails', N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.additionaldetails.edit', N'edit', 83),
+	(N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.additionaldetails.view', N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.additionaldetails', N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.additionaldetails.view', N'view', 84),
+	(N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.associations', N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms', N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.associations', N'associations', 85),
+	(N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.associations.add', N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.associations', N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.associations.add', N'add', 86),
+	(N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.associations.delete', N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.associations', N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.associations.delete', N'delete', 87),
+	(N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.associations.edit', N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.associations', N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.associations.edit', N'edit', 88),
+	(N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.associations.view', N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.associations', N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.associations.view', N'view', 89),
+	(N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.collaborationcenter', N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms', N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.collaborationcenter', N'collaborationcenter', 90),
+	(N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.createbterm', N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms', N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.createbterm', N'createbterm', 91),
+	(N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.datasteward', N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms', N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.datasteward', N'datasteward', 92),
+	(N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.deletebterm', N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms', N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.deletebterm', N'deletebterm', 93),
+	(N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.editbterm', N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms', N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.editbterm', N'editbterm', 94),
+	(N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.history', N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms', N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.history', N'history', 95),
+	(N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.mindmap', N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms', N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.mindmap', N'mindmap', 96),
+	(N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.mindmapview', N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms', N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.mindmapview', N'mindmapview', 97),
+	(N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.richmedialibrary', N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms', N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.richmedialibrary', N'richmedialibrary', 98),
+	(N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.richmedialibrary.add', N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.richmedialibrary', N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.richmedialibrary.add', N'add', 99),
+	(N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.richmedialibrary.delete', N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.richmedialibrary', N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.richmedialibrary.delete', N'delete', 100),
+	(N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.richmedialibrary.edit', N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.richmedialibrary', N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.richmedialibrary.edit', N'edit', 101),
+	(N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.richmedialibrary.list', N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.richmedialibrary', N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.richmedialibrary.list', N'list', 102),
+	(N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.richmedialibrary.preview', N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.richmedialibrary', N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.richmedialibrary.preview', N'preview', 103),
+	(N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.sharelink', N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms', N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.sharelink', N'sharelink', 104),
+	(N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.validvalues.edit', N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms', N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.validvalues.edit', N'edit', 105),
+	(N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.validvalues.view', N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms', N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.validvalues.view', N'view', 106),
+	(N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.viewbterm', N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms', N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.viewbterm', N'viewbterm', 107),
+	(N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.workflowlog', N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms', N'com.ads.mm.permission.bgm.businessterms.catalog.businessterms.workflowlog', N'workflowlog', 108),
+	(N'com.ads.mm.permission.bgm.businessterms.catalog.exportcatalog', N'com.ads.mm.permission.bgm.businessterms.catalog', N'com.ads.mm.permission.bgm.businessterms.catalog.exportcatalog', N'exportcatalog', 109),
+	(N'com.ads.mm.permission.bgm.businessterms.catalog.importcatalog', N'com.ads.mm.permission.bgm.businessterms.catalog', N'com.ads.mm.permission.bgm.businessterms.catalog.importcatalog', N'importcatalog', 110),
+	(N'com.ads.mm.permission.bgm.businessterms.catalog.viewworkflow', N'com.ads.mm.permission.bgm.businessterms.catalog', N'com.ads.mm.permission.bgm.businessterms.catalog.viewworkflow', N'viewworkflow', 111),
+	(N'com.ads.mm.permission.bgm.businessterms.exporttoexcel', N'com.ads.mm.permission.bgm.businessterms', N'com.ads.mm.permission.bgm.businessterms.exporttoexcel', N'exporttoexcel', 112),
+	(N'com.ads.mm.permission.bgm.businessterms.importcatalog', N'com.ads.mm.permission.bgm.businessterms', N'com.ads.mm.permission.bgm.businessterms.importcatalog', N'importcatalog', 113),
+	(N'com.ads.mm.permission.bgm.customobjects', N'com.ads.mm.permission.bgm', N'com.ads.mm.permission.bgm.customobjects', N'customobjects', 114),
+	(N'com.ads.mm.permission.bgm.customobjects.catalog', N'com.ads.mm.permission.bgm.customobjects', N'com.ads.mm.permission.bgm.customobjects.catalog', N'catalog', 115),
+	(N'com.ads.mm.permission.bgm.customobjects.catalog.assignusers', N'com.ads.mm.permission.bgm.customobjects.catalog', N'com.ads.mm.permission.bgm.customobjects.catalog.assignusers', N'assignusers', 116),
+	(N'com.ads.mm.permission.bgm.customobjects.catalog.create', N'com.ads.mm.permission.bgm.customobjects.catalog', N'com.ads.mm.permission.bgm.customobjects.catalog.create', N'create', 117),
+	(N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects', N'com.ads.mm.permission.bgm.customobjects.catalog', N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects', N'customobjects', 118),
+	(N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects.associations', N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects', N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects.associations', N'associations', 119),
+	(N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects.associations.add', N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects.associations', N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects.associations.add', N'add', 120),
+	(N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects.associations.delete', N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects.associations', N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects.associations.delete', N'delete', 121),
+	(N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects.associations.edit', N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects.associations', N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects.associations.edit', N'edit', 122),
+	(N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects.associations.view', N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects.associations', N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects.associations.view', N'view', 123),
+	(N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects.collaborationcenter', N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects', N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects.collaborationcenter', N'collaborationcenter', 124),
+	(N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects.createcobject', N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects', N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects.createcobject', N'createcobject', 125),
+	(N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects.deletecobject', N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects', N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects.deletecobject', N'deletecobject', 126),
+	(N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects.doc', N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects', N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects.doc', N'doc', 127),
+	(N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects.doc.add', N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects.doc', N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects.doc.add', N'add', 128),
+	(N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects.doc.delete', N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects.doc', N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects.doc.delete', N'delete', 129),
+	(N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects.doc.edit', N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects.doc', N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects.doc.edit', N'edit', 130),
+	(N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects.doc.list', N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects.doc', N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects.doc.list', N'list', 131),
+	(N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects.doc.preview', N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects.doc', N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects.doc.preview', N'preview', 132),
+	(N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects.editcobject', N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects', N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects.editcobject', N'editcobject', 133),
+	(N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects.history', N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects', N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects.history', N'history', 134),
+	(N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects.mindmap', N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects', N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects.mindmap', N'mindmap', 135),
+	(N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects.mindmapview', N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects', N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects.mindmapview', N'mindmapview', 136),
+	(N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects.sharelink', N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects', N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects.sharelink', N'sharelink', 137),
+	(N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects.viewcobject', N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects', N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects.viewcobject', N'viewcobject', 138),
+	(N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects.workflowlog', N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects', N'com.ads.mm.permission.bgm.customobjects.catalog.customobjects.workflowlog', N'workflowlog', 139),
+	(N'com.ads.mm.permission.bgm.customobjects.catalog.delete', N'com.ads.mm.permission.bgm.customobjects.catalog', N'com.ads.mm.permission.bgm.customobjects.catalog.delete', N'delete', 140),
+	(N'com.ads.mm.permission.bgm.customobjects.catalog.edit', N'com.ads.mm.permission.bgm.customobjects.catalog', N'com.ads.mm.permission.bgm.customobjects.catalog.edit', N'edit', 141),
+	(N'com.ads.mm.permission.bgm.customobjects.catalog.exportcatalog', N'com.ads.mm.permission.bgm.customobjects.catalog', N'com.ads.mm.permission.bgm.customobjects.catalog.exportcatalog', N'exportcatalog', 142),
+	(N'com.ads.mm.permission.bgm.customobjects.catalog.importcatalog', N'com.ads.mm.permission.bgm.customobjects.catalog', N'com.ads.mm.permission.bgm.customobjects.catalog.importcatalog', N'importcatalog', 143),
+	(N'com.ads.mm.permission.bgm.customobjects.catalog.view', N'com.ads.mm.permission.bgm.customobjects.catalog', N'com.ads.mm.permission.bgm.customobjects.catalog.view', N'view', 144),
+	(N'com.ads.mm.permission.bgm.customobjects.catalog.viewworkflow', N'com.ads.mm.permission.bgm.customobjects.catalog', N'com.ads.mm.permission.bgm.customobjects.catalog.viewworkflow', N'viewworkflow', 145),
+	(N'com.ads.mm.permission.bgm.customobjects.exporttoexcel', N'com.ads.mm.permission.bgm.customobjects', N'com.ads.mm.permission.bgm.customobjects.exporttoexcel', N'exporttoexcel', 146),
+	(N'com.ads.mm.permission.bgm.customobjects.importcatalog', N'com.ads.mm.permission.bgm.customobjects', N'com.ads.mm.permission.bgm.customobjects.importcatalog', N'importcatalog', 147),
+	(N'com.ads.mm.permission.bgm.customviews.global.create', N'com.ads.mm.permission.bgm', N'com.ads.mm.permission.bgm.customviews.global.create', N'create', 148),
+	(N'com.ads.mm.permission.bgm.customviews.global.delete', N'com.ads.mm.permission.bgm', N'com.ads.mm.permission.bgm.customviews.global.delete', N'delete', 149),
+	(N'com.ads.mm.permission.bgm.customviews.global.edit', N'com.ads.mm.permission.bgm', N'com.ads.mm.permission.bgm.customviews.global.edit', N'edit', 150),
+	(N'com.ads.mm.permission.bgm.customviews.global.view', N'com.ads.mm.permission.bgm', N'com.ads.mm.permission.bgm.customviews.global.view', N'view', 151),
+	(N'com.ads.mm.permission.bpm', N'com.ads.mm.permission', N'com.ads.mm.permission.bpm', N'bpm', 152),
+	(N'com.ads.mm.permission.brm', N'com.ads.mm.permission', N'com.ads.mm.permission.brm', N'brm', 153),
+	(N'com.ads.mm.permission.cat', N'com.ads.mm.permission', N'com.ads.mm.permission.cat', N'cat', 154),
+	(N'com.ads.mm.permission.cm', N'com.ads.mm.permission', N'com.ads.mm.permission.cm', N'cm', 155),
+	(N'com.ads.mm.permission.cm.codemaps.cats.add', N'com.ads.mm.permission.cm', N'com.ads.mm.permission.cm.codemaps.cats.add', N'add', 156),
+	(N'com.ads.mm.permission.cm.codemaps.cats.delete', N'com.ads.mm.permission.cm', N'com.ads.mm.permission.cm.codemaps.cats.delete', N'delete', 157),
+	(N'com.ads.mm.permission.cm.codemaps.cats.edit', N'com.ads.mm.permission.cm', N'com.ads.mm.permission.cm.codemaps.cats.edit', N'edit', 158),
+	(N'com.ads.mm.permission.cm.codemaps.cats.subcat', N'com.ads.mm.permission.cm', N'com.ads.mm.permission.cm.codemaps.cats.subcat', N'subcat', 159),
+	(N'com.ads.mm.permission.cm.codemaps.cats.view', N'com.ads.mm.permission.cm', N'com.ads.mm.permission.cm.codemaps.cats.view', N'view', 160),
+	(N'com.ads.mm.permission.cm.edit', N'com.ads.mm.permission.cm', N'com.ads.mm.permission.cm.edit', N'edit', 161),
+	(N'com.ads.mm.permission.cm.entcds.cats.add', N'com.ads.mm.permission.cm', N'com.ads.mm.permission.cm.entcds.cats.add', N'add', 162),
+	(N'com.ads.mm.permission.cm.entcds.cats.codeset.code.add', N'com.ads.mm.permission.cm', N'com.ads.mm.permission.cm.entcds.cats.codeset.code.add', N'add', 163),
+	(N'com.ads.mm.permission.cm.entcds.cats.codeset.code.edit', N'com.ads.mm.permission.cm', N'com.ads.mm.permission.cm.entcds.cats.codeset.code.edit', N'edit', 164),
+	(N'com.ads.mm.permission.cm.entcds.cats.codeset.code.export', N'com.ads.mm.permission.cm', N'com.ads.mm.permission.cm.entcds.cats.codeset.code.export', N'export', 165),
+	(N'com.ads.mm.permission.cm.entcds.cats.codeset.code.importexcel', N'com.ads.mm.permission.cm', N'com.ads.mm.permission.cm.entcds.cats.codeset.code.importexcel', N'importexcel', 166),
+	(N'com.ads.mm.permission.cm.entcds.cats.codeset.code.maps', N'com.ads.mm.permission.cm', N'com.ads.mm.permission.cm.entcds.cats.codeset.code.maps', N'maps', 167),
+	(N'com.ads.mm.permission.cm.entcds.cats.codeset.code.restore', N'com.ads.mm.permission.cm', N'com.ads.mm.permission.cm.entcds.cats.codeset.code.restore', N'restore', 168),
+	(N'com.ads.mm.permission.cm.entcds.cats.codeset.code.view', N'com.ads.mm.permission.cm', N'com.ads.mm.permission.cm.entcds.cats.codeset.code.view', N'view', 169),
+	(N'com.ads.mm.permission.cm.entcds.cats.codeset.copy', N'com.ads.mm.permission.cm', N'com.ads.mm.permission.cm.entcds.cats.codeset.copy', N'copy', 170),
+	(N'com.ads.mm.permission.cm.entcds.cats.codeset.create', N'com.ads.mm.permission.cm', N'com.ads.mm.permission.cm.entcds.cats.codeset.create', N'create', 171),
+	(N'com.ads.mm.permission.cm.entcds.cats.codeset.delete', N'com.ads.mm.permission.cm', N'com.ads.mm.permission.cm.entcds.cats.codeset.delete', N'delete', 172),
+	(N'com.ads.mm.permission.cm.entcds.cats.codeset.edit', N'com.ads.mm.permission.cm', N'com.ads.mm.permission.cm.entcds.cats.codeset.edit', N'edit', 173),
+	(N'com.ads.mm.permission.cm.entcds.cats.codeset.export', N'com.ads.mm.permission.cm', N'com.ads.mm.permission.cm.entcds.cats.codeset.export', N'export', 174),
+	(N'com.ads.mm.permission.cm.entcds.cats.codeset.import', N'com.ads.mm.permission.cm', N'com.ads.mm.permission.cm.entcds.cats.codeset.import', N'import', 175),
+	(N'com.ads.mm.permission.cm.entcds.cats.codeset.publish', N'com.ads.mm.permission.cm', N'com.ads.mm.permission.cm.entcds.cats.codeset.publish', N'publish', 176),
+	(N'com.ads.mm.permission.cm.entcds.cats.codeset.version', N'com.ads.mm.permission.cm', N'com.ads.mm.permission.cm.entcds.cats.codeset.version', N'version', 177),
+	(N'com.ads.mm.permission.cm.entcds.cats.codeset.view', N'com.ads.mm.permission.cm', N'com.ads.mm.permission.cm.entcds.cats.codeset.view', N'view', 178),
+	(N'com.ads.mm.permission.cm.entcds.cats.delete', N'com.ads.mm.permission.cm', N'com.ads.mm.permission.cm.entcds.cats.delete', N'delete', 179),
+	(N'com.ads.mm.permission.cm.entcds.cats.edit', N'com.ads.mm.permission.cm', N'com.ads.mm.permission.cm.entcds.cats.edit', N'edit', 180),
+	(N'com.ads.mm.permission.cm.entcds.cats.export', N'com.ads.mm.permission.cm', N'com.ads.mm.permission.cm.entcds.cats.export', N'export', 181),
+	(N'com.ads.mm.permission.cm.entcds.cats.subcat', N'com.ads.mm.permission.cm', N'com.ads.mm.permission.cm.entcds.cats.subcat', N'subcat', 182),
+	(N'com.ads.mm.permission.cm.entcds.cats.view', N'com.ads.mm.permission.cm', N'com.ads.mm.permission.cm.entcds.cats.view', N'view', 183),
+	(N'com.ads.mm.permission.cm.entcds.exportall', N'com.ads.mm.permission.cm', N'com.ads.mm.permission.cm.entcds.exportall', N'exportall', 184),
+	(N'com.ads.mm.permission.cm.pubenv.add', N'com.ads.mm.permission.cm', N'com.ads.mm.permission.cm.pubenv.add', N'add', 185),
+	(N'com.ads.mm.permission.cm.pubenv.delete', N'com.ads.mm.permission.cm', N'com.ads.mm.permission.cm.pubenv.delete', N'delete', 186),
+	(N'com.ads.mm.permission.cm.pubenv.edit', N'com.ads.mm.permission.cm', N'com.ads.mm.permission.cm.pubenv.edit', N'edit', 187),
+	(N'com.ads.mm.permission.cm.pubenv.view', N'com.ads.mm.permission.cm', N'com.ads.mm.permission.cm.pubenv.view', N'view', 188),
+	(N'com.ads.mm.permission.discoverassets', N'com.ads.mm.permission', N'com.ads.mm.permission.discoverassets', N'discoverassets', 189),
+	(N'com.ads.mm.permission.dm', N'com.ads.mm.permission', N'com.ads.mm.permission.dm', N'dm', 190),
+	(N'com.ads.mm.permission.mm', N'com.ads.mm.permission', N'com.ads.mm.permission.mm', N'mm', 191),
+	(N'com.ads.mm.permission.mm.extendprop', N'com.ads.mm.permission.mm', N'com.ads.mm.permission.mm.extendprop', N'extendprop', 192),
+	(N'com.ads.mm.permission.mm.extendprop.delete', N'com.ads.mm.permission.mm.extendprop', N'com.ads.mm.permission.mm.extendprop.delete', N'delete', 193),
+	(N'com.ads.mm.permission.mm.extendprop.edit', N'com.ads.mm.permission.mm.extendprop', N'com.ads.mm.permission.mm.extendprop.edit', N'edit', 194),
+	(N'com.ads.mm.permission.mm.extendprop.view', N'com.ads.mm.permission.mm.extendprop', N'com.ads.mm.permission.mm.extendprop.view', N'view', 195),
+	(N'com.ads.mm.permission.mm.mapgrid', N'com.ads.mm.permission.mm', N'com.ads.mm.permission.mm.mapgrid', N'mapgrid', 196),
+	(N'com.ads.mm.permission.mm.mapgrid.edit', N'com.ads.mm.permission.mm.mapgrid', N'com.ads.mm.permission.mm.mapgrid.edit', N'edit', 197),
+	(N'com.ads.mm.permission.mm.mapgrid.edit.delete', N'com.ads.mm.permission.mm.mapgrid.edit', N'com.ads.mm.permission.mm.mapgrid.edit.delete', N'delete', 198),
+	(N'com.ads.mm.permission.mm.mapgrid.export', N'com.ads.mm.permission.mm.mapgrid', N'com.ads.mm.permission.mm.mapgrid.export', N'export', 199),
+	(N'com.ads.mm.permission.mm.mapgrid.exportds', N'com.ads.mm.permission.mm.mapgrid', N'com.ads.mm.permission.mm.mapgrid.exportds', N'exportds', 200),
+	(N'com.ads.mm.permission.mm.mapgrid.exportexcel', N'com.ads.mm.permission.mm.mapgrid', N'com.ads.mm.permission.mm.mapgrid.exportexcel', N'exportexcel', 201),
+	(N'com.ads.mm.permission.mm.mapgrid.exportinfomatica', N'com.ads.mm.permission.mm.mapgrid', N'com.ads.mm.permission.mm.mapgrid.exportinfomatica', N'exportinfomatica', 202),
+	(N'com.ads.mm.permission.mm.mapgrid.exportmmxml', N'com.ads.mm.permission.mm.mapgrid', N'com.ads.mm.permission.mm.mapgrid.exportmmxml', N'exportmmxml', 203),
+	(N'com.ads.mm.permission.mm.mapgrid.expostssis', N'com.ads.mm.permission.mm.mapgrid', N'com.ads.mm.permission.mm.mapgrid.expostssis', N'expostssis', 204),
+	(N'com.ads.mm.permission.mm.mapgrid.headervisiblebuttn', N'com.ads.mm.permission.mm.mapgrid', N'com.ads.mm.permission.mm.mapgrid.headervisiblebuttn', N'headervisiblebuttn', 205),
+	(N'com.ads.mm.permission.mm.mapgrid.resetformat', N'com.ads.mm.permission.mm.mapgrid', N'com.ads.mm.permission.mm.mapgrid.resetformat', N'resetformat', 206),
+	(N'com.ads.mm.permission.mm.mapgrid.view', N'com.ads.mm.permission.mm.mapgrid', N'com.ads.mm.permission.mm.mapgrid.view', N'view', 207),
+	(N'com.ads.mm.permission.mm.mappings', N'com.ads.mm.permission.mm', N'com.ads.mm.permission.mm.mappings', N'mappings', 208),
+	(N'com.ads.mm.permission.mm.mappings.add', N'com.ads.mm.permission.mm.mappings', N'com.ads.mm.permission.mm.mappings.add', N'add', 209),
+	(N'com.ads.mm.permission.mm.mappings.addsub', N'com.ads.mm.permission.mm.mappings', N'com.ads.mm.permission.mm.mappings.addsub', N'addsub', 210),
+	(N'com.ads.mm.permission.mm.mappings.baseline', N'com.ads.mm.permission.mm.mappings', N'com.ads.mm.permission.mm.mappings.baseline', N'baseline', 211),
+	(N'com.ads.mm.permission.mm.mappings.compare', N'com.ads.mm.permission.mm.mappings', N'com.ads.mm.permission.mm.mappings.compare', N'compare', 212),
+	(N'com.ads.mm.permission.mm.mappings.copy', N'com.ads.mm.permission.mm.mappings', N'com.ads.mm.permission.mm.mappings.copy', N'copy', 213),
+	(N'com.ads.mm.permission.mm.mappings.copy.copyall', N'com.ads.mm.permission.mm.mappings.copy', N'com.ads.mm.permission.mm.mappings.copy.copyall', N'copyall', 214),
+	(N'com.ads.mm.permission.mm.mappings.copy.copyselected', N'com.ads.mm.permission.mm.mappings.copy', N'com.ads.mm.permission.mm.mappings.copy.copyselected', N'copyselected', 215),
+	(N'com.ads.mm.permission.mm.mappings.delete', N'com.ads.mm.permission.mm.mappings', N'com.ads.mm.permission.mm.mappings.delete', N'delete', 216),
+	(N'com.ads.mm.permission.mm.mappings.delete.all', N'com.ads.mm.permission.mm.mappings.delete', N'com.ads.mm.permission.mm.mappings.delete.all', N'all', 217),
+	(N'com.ads.mm.permission.mm.mappings.delete.current', N'com.ads.mm.permission.mm.mappings.delete', N'com.ads.mm.permission.mm.mappings.delete.current', N'current', 218),
+	(N'com.ads.mm.permission.mm.mappings.delsubject', N'com.ads.mm.permission.mm.mappings', N'com.ads.mm.permission.mm.mappings.delsubject', N'delsubject', 219),
+	(N'com.ads.mm.permission.mm.mappings.exportall', N'com.ads.mm.permission.mm.mappings', N'com.ads.mm.permission.mm.mappings.exportall', N'exportall', 220),
+	(N'com.ads.mm.permission.mm.mappings.exportmmxml', N'com.ads.mm.permission.mm.mappings', N'com.ads.mm.permission.mm.mappings.exportmmxml', N'exportmmxml', 221),
+	(N'com.ads.mm.permission.mm.mappings.lock', N'com.ads.mm.permission.mm.mappings', N'com.ads.mm.permission.mm.mappings.lock', N'lock', 222),
+	(N'com.ads.mm.permission.mm.mappings.merge', N'com.ads.mm.permission.mm.mappings', N'com.ads.mm.permission.mm.mappings.merge', N'merge', 223),
+	(N'com.ads.mm.permission.mm.mappings.move', N'com.ads.mm.permission.mm.mappings', N'com.ads.mm.permission.mm.mappings.move', N'move', 224),
+	(N'com.ads.mm.permission.mm.mappings.projectreport.mapbrglossary', N'com.ads.mm.permission.mm.mappings', N'com.ads.mm.permission.mm.mappings.projectreport.mapbrglossary', N'mapbrglossary', 225),
+	(N'com.ads.mm.permission.mm.mappings.projectreport.mapspec', N'com.ads.mm.permission.mm.mappings', N'com.ads.mm.permission.mm.mappings.projectreport.mapspec', N'mapspec', 226),
+	(N'com.ads.mm.permission.mm.mappings.projectreport.mapspecextended', N'com.ads.mm.permission.mm.mappings', N'com.ads.mm.permission.mm.mappings.projectreport.mapspecextended', N'mapspecextended', 227),
+	(N'com.ads.mm.permission.mm.mappings.projectreport.tcdetails', N'com.ads.mm.permission.mm.mappings', N'com.ads.mm.permission.mm.mappings.projectreport.tcdetails', N'tcdetails', 228),
+	(N'com.ads.mm.permission.mm.mappings.projectreport.tcstatus', N'com.ads.mm.permission.mm.mappings', N'com.ads.mm.permission.mm.mappings.projectreport.tcstatus', N'tcstatus', 229),
+	(N'com.ads.mm.permission.mm.mappings.projectreport.tcsummary', N'com.ads.mm.permission.mm.mappings', N'com.ads.mm.permission.mm.mappings.projectreport.tcsummary', N'tcsummary', 230),
+	(N'com.ads.mm.permission.mm.mappings.publishallmaps', N'com.ads.mm.permission.mm.mappings', N'com.ads.mm.permission.mm.mappings.publishallmaps', N'publishallmaps', 231),
+	(N'com.ads.mm.permission.mm.mappings.pubunpublish', N'com.ads.mm.permission.mm.mappings', N'com.ads.mm.permission.mm.mappings.pubunpublish', N'pubunpublish', 232),
+	(N'com.ads.mm.permission.mm.mappings.sharelink', N'com.ads.mm.permission.mm.mappings', N'com.ads.mm.permission.mm.mappings.sharelink', N'sharelink', 233),
+	(N'com.ads.mm.permission.mm.mappings.uploadexcel', N'com.ads.mm.permission.mm.mappings', N'com.ads.mm.permission.mm.mappings.uploadexcel', N'uploadexcel', 234),
+	(N'com.ads.mm.permission.mm.mappings.uploadlegacymaps', N'com.ads.mm.permission.mm.mappings', N'com.ads.mm.permission.mm.mappings.uploadlegacymaps', N'uploadlegacymaps', 235),
+	(N'com.ads.mm.permission.mm.mappings.uploadxml', N'com.ads.mm.permission.mm.mappings', N'com.ads.mm.permission.mm.mappings.uploadxml', N'uploadxml', 236),
+	(N'com.ads.mm.permission.mm.mappings.version', N'com.ads.mm.permission.mm.mappings', N'com.ads.mm.permission.mm.mappings.version', N'version', 237),
+	(N'com.ads.mm.permission.mm.maptabs', N'com.ads.mm.permission.mm', N'com.ads.mm.permission.mm.maptabs', N'maptabs', 238),
+	(N'com.ads.mm.permission.mm.maptabs.assignments', N'com.ads.mm.permission.mm.maptabs', N'com.ads.mm.permission.mm.maptabs.assignments', N'assignments', 239),
+	(N'com.ads.mm.permission.mm.maptabs.assignments.view', N'com.ads.mm.permission.mm.maptabs.assignments', N'com.ads.mm.permission.mm.maptabs.assignments.view', N'view', 240),
+	(N'com.ads.mm.permission.mm.maptabs.collaboration', N'com.ads.mm.permission.mm.maptabs', N'com.ads.mm.permission.mm.maptabs.collaboration', N'collaboration', 241),
+	(N'com.ads.mm.permission.mm.maptabs.graphicalview', N'com.ads.mm.permission.mm.maptabs', N'com.ads.mm.permission.mm.maptabs.graphicalview', N'graphicalview', 242),
+	(N'com.ads.mm.permission.mm.maptabs.mapspec', N'com.ads.mm.permission.mm.maptabs', N'com.ads.mm.permission.mm.maptabs.mapspec', N'mapspec', 243),
+	(N'com.ads.mm.permission.mm.maptabs.mapspec.edit', N'com.ads.mm.permission.mm.maptabs.mapspec', N'com.ads.mm.permission.mm.maptabs.mapspec.edit', N'edit', 244),
+	(N'com.ads.mm.permission.mm.maptabs.mapspec.view', N'com.ads.mm.permission.mm.maptabs.mapspec', N'com.ads.mm.permission.mm.maptabs.mapspec.view', N'view', 245),
+	(N'com.ads.mm.permission.mm.maptabs.mapspecdocs', N'com.ads.mm.permission.mm.maptabs', N'com.ads.mm.permission.mm.maptabs.mapspecdocs', N'mapspecdocs', 246),
+	(N'com.ads.mm.permission.mm.maptabs.mapspecdocs.add', N'com.ads.mm.permission.mm.maptabs.mapspecdocs', N'com.ads.mm.permission.mm.maptabs.mapspecdocs.add', N'add', 247),
+	(N'com.ads.mm.permission.mm.maptabs.mapspecdocs.delete', N'com.ads.mm.permission.mm.maptabs.mapspecdocs', N'com.ads.mm.permission.mm.maptabs.mapspecdocs.delete', N'delete', 248),
+	(N'com.ads.mm.permission.mm.maptabs.mapspecdocs.edit', N'com.ads.mm.permission.mm.maptabs.mapspecdocs', N'com.ads.mm.permission.mm.maptabs.mapspecdocs.edit', N'edit', 249),
+	(N'com.ads.mm.permission.mm.maptabs.mapspecdocs.list', N'com.ads.mm.permission.mm.maptabs.mapspecdocs', N'com.ads.mm.permission.mm.maptabs.mapspecdocs.list', N'list', 250),
+	(N'com.ads.mm.permission.mm.maptabs.mapspecdocs.preview', N'com.ads.mm.permission.mm.maptabs.mapspecdocs', N'com.ads.mm.permission.mm.maptabs.mapspecdocs.preview', N'preview', 251),
+	(N'com.ads.mm.permission.mm.maptabs.mapspecdocs.view', N'com.ads.mm.permission.mm.maptabs.mapspecdocs', N'com.ads.mm.permission.mm.maptabs.mapspecdocs.view', N'view', 252),
+	(N'com.ads.mm.permission.mm.maptabs.releaseview', N'com.ads.mm.permission.mm.maptabs', N'com.ads.mm.permission.mm.maptabs.releaseview', N'releaseview', 253),
+	(N'com.ads.mm.permission.mm.maptabs.srcextsql', N'com.ads.mm.permission.mm.maptabs', N'com.ads.mm.permission.mm.maptabs.srcextsql', N'srcextsql', 254),
+	(N'com.ads.mm.permission.mm.maptabs.srcextsql.view', N'com.ads.mm.permission.mm.maptabs.srcextsql', N'com.ads.mm.permission.mm.maptabs.srcextsql.view', N'view', 255),
+	(N'com.ads.mm.permission.mm.maptabs.testnots', N'com.ads.mm.permission.mm.maptabs', N'com.ads.mm.permission.mm.maptabs.testnots', N'testnots', 256),
+	(N'com.ads.mm.permission.mm.maptabs.testnots.view', N'com.ads.mm.permission.mm.maptabs.testnots', N'com.ads.mm.permission.mm.maptabs.testnots.view', N'view', 257),
+	(N'com.ads.mm.permission.mm.maptabs.tgtupdatstat', N'com.ads.mm.permission.mm.maptabs', N'com.ads.mm.permission.mm.maptabs.tgtupdatstat', N'tgtupdatstat', 258),
+	(N'com.ads.mm.permission.mm.maptabs.tgtupdatstat.view', N'com.ads.mm.permission.mm.maptabs.tgtupdatstat', N'com.ads.mm.permission.mm.maptabs.tgtupdatstat.view', N'view', 259),
+	(N'com.ads.mm.permission.mm.maptabs.userdeffive', N'com.ads.mm.permission.mm.maptabs', N'com.ads.mm.permission.mm.maptabs.userdeffive', N'userdeffive', 260),
+	(N'com.ads.mm.permission.mm.maptabs.userdeffive.view', N'com.ads.mm.permission.mm.maptabs.userdeffive', N'com.ads.mm.permission.mm.maptabs.userdeffive.view', N'view', 261),
+	(N'com.ads.mm.permission.mm.maptabs.userdeffour', N'com.ads.mm.permission.mm.maptabs', N'com.ads.mm.permission.mm.maptabs.userdeffour', N'userdeffour', 262),
+	(N'com.ads.mm.permission.mm.maptabs.userdeffour.view', N'com.ads.mm.permission.mm.maptabs.userdeffour', N'com.ads.mm.permission.mm.maptabs.userdeffour.view', N'view', 263),
+	(N'com.ads.mm.permission.mm.maptabs.userdefone', N'com.ads.mm.permission.mm.maptabs', N'com.ads.mm.permission.mm.maptabs.userdefone', N'userdefone', 264),
+	(N'com.ads.mm.permission.mm.maptabs.userdefone.view', N'com.ads.mm.permission.mm.maptabs.userdefone', N'com.ads.mm.permission.mm.maptabs.userdefone.view', N'view', 265),
+	(N'com.ads.mm.permission.mm.maptabs.userdefthree', N'com.ads.mm.permission.mm.maptabs', N'com.ads.mm.permission.mm.maptabs.userdefthree', N'userdefthree', 266),
+	(N'com.ads.mm.permission.mm.maptabs.userdefthree.view', N'com.ads.mm.permission.mm.maptabs.userdefthree', N'com.ads.mm.permission.mm.maptabs.userdefthree.view', N'view', 267),
+	(N'com.ads.mm.permission.mm.maptabs.userdeftwo', N'com.ads.mm.permission.mm.maptabs', N'com.ads.mm.permission.mm.maptabs.userdeftwo', N'userdeftwo', 268),
+	(N'com.ads.mm.permission.mm.maptabs.userdeftwo.view', N'com.ads.mm.permission.mm.maptabs.userdeftwo', N'com.ads.mm.permission.mm.maptabs.userdeftwo.view', N'view', 269),
+	(N'com.ads.mm.permission.mm.metadata.compareenvs', N'com.ads.mm.permission.mm', N'com.ads.mm.permission.mm.metadata.compareenvs', N'compareenvs', 270),
+	(N'com.ads.mm.permission.mm.metadata.comparetables', N'com.ads.mm.permission.mm', N'com.ads.mm.permission.mm.metadata.comparetables', N'comparetables', 271),
+	(N'com.ads.mm.permission.mm.metadata.generateddl', N'com.ads.mm.permission.mm', N'com.ads.mm.permission.mm.metadata.generateddl', N'generateddl', 272),
+	(N'com.ads.mm.permission.mm.projects', N'com.ads.mm.permission.mm', N'com.ads.mm.permission.mm.projects', N'projects', 273),
+	(N'com.ads.mm.permission.mm.projects.chatcollaboration', N'com.ads.mm.permission.mm.projects', N'com.ads.mm.permission.mm.projects.chatcollaboration', N'chatcollaboration', 274),
+	(N'com.ads.mm.permission.mm.projects.mappingsummary', N'com.ads.mm.permission.mm.projects', N'com.ads.mm.permission.mm.projects.mappingsummary', N'mappingsummary', 275),
+	(N'com.ads.mm.permission.mm.projects.projectsgrid', N'com.ads.mm.permission.mm.projects', N'com.ads.mm.permission.mm.projects.projectsgrid', N'projectsgrid', 276),
+	(N'com.ads.mm.permission.mm.projects.subjectmap.subjectdetails.edit', N'com.ads.mm.permission.mm.projects', N'com.ads.mm.permission.mm.projects.subjectmap.subjectdetails.edit', N'edit', 277),
+	(N'com.ads.mm.permission.mm.projects.subjectmap.subjectdetails.view', N'com.ads.mm.permission.mm.projects', N'com.ads.mm.permission.mm.projects.subjectmap.subjectdetails.view', N'view', 278),
+	(N'com.ads.mm.permission.myactioncenter', N'com.ads.mm.permission', N'com.ads.mm.permission.myactioncenter', N'myactioncenter', 279),
+	(N'com.ads.mm.permission.myactioncenter.addtask', N'com.ads.mm.permission.myactioncenter', N'com.ads.mm.permission.myactioncenter.addtask', N'addtask', 280),
+	(N'com.ads.mm.permission.myactioncenter.tasktypeconfigration', N'com.ads.mm.permission.myactioncenter', N'com.ads.mm.permission.myactioncenter.tasktypeconfigration', N'tasktypeconfigration', 281),
+	(N'com.ads.mm.permission.myactioncenter.viewedittask', N'com.ads.mm.permission.myactioncenter', N'com.ads.mm.permission.myactioncenter.viewedittask', N'viewedittask', 282),
+	(N'com.ads.mm.permission.rdm', N'com.ads.mm.permission', N'com.ads.mm.permission.rdm', N'rdm', 283),
+	(N'com.ads.mm.permission.rm', N'com.ads.mm.permission', N'com.ads.mm.permission.rm', N'rm', 284),
+	(N'com.ads.mm.permission.rpm', N'com.ads.mm.permission', N'com.ads.mm.permission.rpm', N'rpm', 285),
+	(N'com.ads.mm.permission.rpm.categories', N'com.ads.mm.permission.rpm', N'com.ads.mm.permission.rpm.categories', N'categories', 286),
+	(N'com.ads.mm.permission.rpm.categories.dashboards', N'com.ads.mm.permission.rpm.categories', N'com.ads.mm.permission.rpm.categories.dashboards', N'dashboards', 287),
+	(N'com.ads.mm.permission.rpm.categories.reports', N'com.ads.mm.permission.rpm.categories', N'com.ads.mm.permission.rpm.categories.reports', N'reports', 288),
+	(N'com.ads.mm.permission.rpm.categories.reports.edit', N'com.ads.mm.permission.rpm.categories.reports', N'com.ads.mm.permission.rpm.categories.reports.edit', N'edit', 289),
+	(N'com.ads.mm.permission.rpm.categories.reports.view', N'com.ads.mm.permission.rpm.categories.reports', N'com.ads.mm.permission.rpm.categories.reports.view', N'view', 290),
+	(N'com.ads.mm.permission.rqm', N'com.ads.mm.permission', N'com.ads.mm.permission.rqm', N'rqm', 291),
+	(N'com.ads.mm.permission.rqm.artifacttabs.supportingdocs.add', N'com.ads.mm.permission.rqm', N'com.ads.mm.permission.rqm.artifacttabs.supportingdocs.add', N'add', 292),
+	(N'com.ads.mm.permission.rqm.artifacttabs.supportingdocs.delete', N'com.ads.mm.permission.rqm', N'com.ads.mm.permission.rqm.artifacttabs.supportingdocs.delete', N'delete', 293),
+	(N'com.ads.mm.permission.rqm.artifacttabs.supportingdocs.edit', N'com.ads.mm.permission.rqm', N'com.ads.mm.permission.rqm.artifacttabs.supportingdocs.edit', N'edit', 294),
+	(N'com.ads.mm.permission.rqm.specifications.addspecartifact', N'com.ads.mm.permission.rqm', N'com.ads.mm.permission.rqm.specifications.addspecartifact', N'addspecartifact', 295),
+	(N'com.ads.mm.permission.rsm', N'com.ads.mm.permission', N'com.ads.mm.permission.rsm', N'rsm', 296),
+	(N'com.ads.mm.permission.rsm.projects.tabs.pjctdetls.add', N'com.ads.mm.permission.rsm', N'com.ads.mm.permission.rsm.projects.tabs.pjctdetls.add', N'add', 297),
+	(N'com.ads.mm.permission.rsm.projects.tabs.pjctdetls.delete', N'com.ads.mm.permission.rsm', N'com.ads.mm.permission.rsm.projects.tabs.pjctdetls.delete', N'delete', 298),
+	(N'com.ads.mm.permission.rsm.projects.tabs.pjctdetls.edit', N'com.ads.mm.permission.rsm', N'com.ads.mm.permission.rsm.projects.tabs.pjctdetls.edit', N'edit', 299),
+	(N'com.ads.mm.permission.rsm.projects.tabs.pjctdetls.view', N'com.ads.mm.permission.rsm', N'com.ads.mm.permission.rsm.projects.tabs.pjctdetls.view', N'view', 300),
+	(N'com.ads.mm.permission.rsm.projects.tabs.pjctdocs.add', N'com.ads.mm.permission.rsm', N'com.ads.mm.permission.rsm.projects.tabs.pjctdocs.add', N'add', 301),
+	(N'com.ads.mm.permission.rsm.projects.tabs.pjctdocs.delete', N'com.ads.mm.permission.rsm', N'com.ads.mm.permission.rsm.projects.tabs.pjctdocs.delete', N'delete', 302),
+	(N'com.ads.mm.permission.rsm.projects.tabs.pjctdocs.edit', N'com.ads.mm.permission.rsm', N'com.ads.mm.permission.rsm.projects.tabs.pjctdocs.edit', N'edit', 303),
+	(N'com.ads.mm.permission.rsm.projects.tabs.pjctdocs.view', N'com.ads.mm.permission.rsm', N'com.ads.mm.permission.rsm.projects.tabs.pjctdocs.view', N'view', 304),
+	(N'com.ads.mm.permission.rsm.projects.tabs.pjctusers.view', N'com.ads.mm.permission.rsm', N'com.ads.mm.permission.rsm.projects.tabs.pjctusers.view', N'view', 305),
+	(N'com.ads.mm.permission.rsm.roles', N'com.ads.mm.permission.rsm', N'com.ads.mm.permission.rsm.roles', N'roles', 306),
+	(N'com.ads.mm.permission.rsm.roles.accessRights', N'com.ads.mm.permission.rsm.roles', N'com.ads.mm.permission.rsm.roles.accessRights', N'accessRights', 307),
+	(N'com.ads.mm.permission.rsm.roles.add', N'com.ads.mm.permission.rsm.roles', N'com.ads.mm.permission.rsm.roles.add', N'add', 308),
+	(N'com.ads.mm.permission.rsm.roles.delete', N'com.ads.mm.permission.rsm.roles', N'com.ads.mm.permission.rsm.roles.delete', N'delete', 309),
+	(N'com.ads.mm.permission.rsm.roles.edit', N'com.ads.mm.permission.rsm.roles', N'com.ads.mm.permission.rsm.roles.edit', N'edit', 310),
+	(N'com.ads.mm.permission.rsm.roles.list', N'com.ads.mm.permission.rsm.roles', N'com.ads.mm.permission.rsm.roles.list', N'list', 311),
+	(N'com.ads.mm.permission.rsm.roles.view', N'com.ads.mm.permission.rsm.roles', N'com.ads.mm.permission.rsm.roles.view', N'view', 312),
+	(N'com.ads.mm.permission.rsm.users', N'com.ads.mm.permission.rsm', N'com.ads.mm.permission.rsm.users', N'users', 313),
+	(N'com.ads.mm.permission.rsm.users.accessRights', N'com.ads.mm.permission.rsm.users', N'com.ads.mm.permission.rsm.users.accessRights', N'accessRights', 314),
+	(N'com.ads.mm.permission.rsm.users.add', N'com.ads.mm.permission.rsm.users', N'com.ads.mm.permission.rsm.users.add', N'add', 315),
+	(N'com.ads.mm.permission.rsm.users.delete', N'com.ads.mm.permission.rsm.users', N'com.ads.mm.permission.rsm.users.delete', N'delete', 316),
+	(N'com.ads.mm.permission.rsm.users.edit', N'com.ads.mm.permission.rsm.users', N'com.ads.mm.permission.rsm.users.edit', N'edit', 317),
+	(N'com.ads.mm.permission.rsm.users.edituserrole', N'com.ads.mm.permission.rsm.users', N'com.ads.mm.permission.rsm.users.edituserrole', N'edituserrole', 318),
+	(N'com.ads.mm.permission.rsm.users.list', N'com.ads.mm.permission.rsm.users', N'com.ads.mm.permission.rsm.users.list', N'list', 319),
+	(N'com.ads.mm.permission.rsm.users.view', N'com.ads.mm.permission.rsm.users', N'com.ads.mm.permission.rsm.users.view', N'view', 320),
+	(N'com.ads.mm.permission.settgs', N'com.ads.mm.permission', N'com.ads.mm.permission.settgs', N'settgs', 321),
+	(N'com.ads.mm.permission.settgs.bgm.assets.create', N'com.ads.mm.permission.settgs', N'com.ads.mm.permission.settgs.bgm.assets.create', N'create', 322),
+	(N'com.ads.mm.permission.settgs.bgm.assets.delete', N'com.ads.mm.permission.settgs', N'com.ads.mm.permission.settgs.bgm.assets.delete', N'delete', 323),
+	(N'com.ads.mm.permission.settgs.bgm.assets.edit', N'com.ads.mm.permission.settgs', N'com.ads.mm.permission.settgs.bgm.assets.edit', N'edit', 324),
+	(N'com.ads.mm.permission.settgs.bgm.assets.view', N'com.ads.mm.permission.settgs', N'com.ads.mm.permission.settgs.bgm.assets.view', N'view', 325),
+	(N'com.ads.mm.permission.settgs.bgm.associations.extendedproperties', N'com.ads.mm.permission.settgs', N'com.ads.mm.permission.settgs.bgm.associations.extendedproperties', N'extendedproperties', 326),
+	(N'com.ads.mm.permission.settgs.bgm.associations.view', N'com.ads.mm.permission.settgs', N'com.ads.mm.permission.settgs.bgm.associations.view', N'view', 327),
+	(N'com.ads.mm.permission.settgs.discoverassets', N'com.ads.mm.permission.settgs', N'com.ads.mm.permission.settgs.discoverassets', N'discoverassets', 328),
+	(N'com.ads.mm.permission.sgm', N'com.ads.mm.permission', N'com.ads.mm.permission.sgm', N'sgm', 329),
+	(N'com.ads.mm.permission.sm', N'com.ads.mm.permission', N'com.ads.mm.permission.sm', N'sm', 330),
+	(N'com.ads.mm.permission.sm.extendprop', N'com.ads.mm.permission.sm', N'com.ads.mm.permission.sm.extendprop', N'extendprop', 331),
+	(N'com.ads.mm.permission.sm.extendprop.delete', N'com.ads.mm.permission.sm.extendprop', N'com.ads.mm.permission.sm.extendprop.delete', N'delete', 332),
+	(N'com.ads.mm.permission.sm.extendprop.edit', N'com.ads.mm.permission.sm.extendprop', N'com.ads.mm.permission.sm.extendprop.edit', N'edit', 333),
+	(N'com.ads.mm.permission.sm.extendprop.view', N'com.ads.mm.permission.sm.extendprop', N'com.ads.mm.permission.sm.extendprop.view', N'view', 334),
+	(N'com.ads.mm.permission.sm.list', N'com.ads.mm.permission.sm', N'com.ads.mm.permission.sm.list', N'list', 335),
+	(N'com.ads.mm.permission.sm.scheduledjobtab.deletejob', N'com.ads.mm.permission.sm', N'com.ads.mm.permission.sm.scheduledjobtab.deletejob', N'deletejob', 336),
+	(N'com.ads.mm.permission.sm.scheduledjobtab.editjob', N'com.ads.mm.permission.sm', N'com.ads.mm.permission.sm.scheduledjobtab.editjob', N'editjob', 337),
+	(N'com.ads.mm.permission.sm.scheduledjobtab.viewjob', N'com.ads.mm.permission.sm', N'com.ads.mm.permission.sm.scheduledjobtab.viewjob', N'viewjob', 338),
+	(N'com.ads.mm.permission.sm.sharelink', N'com.ads.mm.permission.sm', N'com.ads.mm.permission.sm.sharelink', N'sharelink', 339),
+	(N'com.ads.mm.permission.sm.tabs', N'com.ads.mm.permission.sm', N'com.ads.mm.permission.sm.tabs', N'tabs', 340),
+	(N'com.ads.mm.permission.sm.tabs.associations', N'com.ads.mm.permission.sm.tabs', N'com.ads.mm.permission.sm.tabs.associations', N'associations', 341),
+	(N'com.ads.mm.permission.sm.tabs.associations.add', N'com.ads.mm.permission.sm.tabs.associations', N'com.ads.mm.permission.sm.tabs.associations.add', N'add', 342),
+	(N'com.ads.mm.permission.sm.tabs.associations.delete', N'com.ads.mm.permission.sm.tabs.associations', N'com.ads.mm.permission.sm.tabs.associations.delete', N'delete', 343),
+	(N'com.ads.mm.permission.sm.tabs.associations.edit', N'com.ads.mm.permission.sm.tabs.associations', N'com.ads.mm.permission.sm.tabs.associations.edit', N'edit', 344),
+	(N'com.ads.mm.permission.sm.tabs.associations.view', N'com.ads.mm.permission.sm.tabs.associations', N'com.ads.mm.permission.sm.tabs.associations.view', N'view', 345),
+	(N'com.ads.mm.permission.sm.tabs.duallineage', N'com.ads.mm.permission.sm.tabs', N'com.ads.mm.permission.sm.tabs.duallineage', N'duallineage', 346),
+	(N'com.ads.mm.permission.sm.tabs.forwardlineage', N'com.ads.mm.permission.sm.tabs', N'com.ads.mm.permission.sm.tabs.forwardlineage', N'forwardlineage', 347),
+	(N'com.ads.mm.permission.sm.tabs.mindmap', N'com.ads.mm.permission.sm.tabs', N'com.ads.mm.permission.sm.tabs.mindmap', N'mindmap', 348),
+	(N'com.ads.mm.permission.sm.tabs.mindmapview', N'com.ads.mm.permission.sm.tabs', N'com.ads.mm.permission.sm.tabs.mindmapview', N'mindmapview', 349),
+	(N'com.ads.mm.permission.sm.tabs.reverselineage', N'com.ads.mm.permission.sm.tabs', N'com.ads.mm.permission.sm.tabs.reverselineage', N'reverselineage', 350),
+	(N'com.ads.mm.permission.sm.tabs.scheduledjobs.deletejob', N'com.ads.mm.permission.sm.tabs', N'com.ads.mm.permission.sm.tabs.scheduledjobs.deletejob', N'deletejob', 351),
+	(N'com.ads.mm.permission.sm.tabs.scheduledjobs.editjob', N'com.ads.mm.permission.sm.tabs', N'com.ads.mm.permission.sm.tabs.scheduledjobs.editjob', N'editjob', 352),
+	(N'com.ads.mm.permission.sm.tabs.scheduledjobs.viewjob', N'com.ads.mm.permission.sm.tabs', N'com.ads.mm.permission.sm.tabs.scheduledjobs.viewjob', N'viewjob', 353),
+	(N'com.ads.mm.permission.sm.tabs.sysdet', N'com.ads.mm.permission.sm.tabs', N'com.ads.mm.permission.sm.tabs.sysdet', N'sysdet', 354),
+	(N'com.ads.mm.permission.sm.tabs.sysdet.add', N'com.ads.mm.permission.sm.tabs.sysdet', N'com.ads.mm.permission.sm.tabs.sysdet.add', N'add', 355),
+	(N'com.ads.mm.permission.sm.tabs.sysdet.configeln', N'com.ads.mm.permission.sm.tabs.sysdet', N'com.ads.mm.permission.sm.tabs.sysdet.configeln', N'configeln', 356),
+	(N'com.ads.mm.permission.sm.tabs.sysdet.delete', N'com.ads.mm.permission.sm.tabs.sysdet', N'com.ads.mm.permission.sm.tabs.sysdet.delete', N'delete', 357),
+	(N'com.ads.mm.permission.sm.tabs.sysdet.edit', N'com.ads.mm.permission.sm.tabs.sysdet', N'com.ads.mm.permission.sm.tabs.sysdet.edit', N'edit', 358),
+	(N'com.ads.mm.permission.sm.tabs.sysdet.sysconfigeln', N'com.ads.mm.permission.sm.tabs.sysdet', N'com.ads.mm.permission.sm.tabs.sysdet.sysconfigeln', N'sysconfigeln', 359),
+	(N'com.ads.mm.permission.sm.tabs.sysdet.view', N'com.ads.mm.permission.sm.tabs.sysdet', N'com.ads.mm.permission.sm.tabs.sysdet.view', N'view', 360),
+	(N'com.ads.mm.permission.sm.tabs.sysdocs', N'com.ads.mm.permission.sm.tabs', N'com.ads.mm.permission.sm.tabs.sysdocs', N'sysdocs', 361),
+	(N'com.ads.mm.permission.sm.tabs.sysdocs.add', N'com.ads.mm.permission.sm.tabs.sysdocs', N'com.ads.mm.permission.sm.tabs.sysdocs.add', N'add', 362),
+	(N'com.ads.mm.permission.sm.tabs.sysdocs.delete', N'com.ads.mm.permission.sm.tabs.sysdocs', N'com.ads.mm.permission.sm.tabs.sysdocs.delete', N'delete', 363),
+	(N'com.ads.mm.permission.sm.tabs.sysdocs.edit', N'com.ads.mm.permission.sm.tabs.sysdocs', N'com.ads.mm.permission.sm.tabs.sysdocs.edit', N'edit', 364),
+	(N'com.ads.mm.permission.sm.tabs.sysdocs.list', N'com.ads.mm.permission.sm.tabs.sysdocs', N'com.ads.mm.permission.sm.tabs.sysdocs.list', N'list', 365),
+	(N'com.ads.mm.permission.sm.tabs.sysdocs.preview', N'com.ads.mm.permission.sm.tabs.sysdocs', N'com.ads.mm.permission.sm.tabs.sysdocs.preview', N'preview', 366),
+	(N'com.ads.mm.permission.sm.tabs.sysdocs.view', N'com.ads.mm.permission.sm.tabs.sysdocs', N'com.ads.mm.permission.sm.tabs.sysdocs.view', N'view', 367),
+	(N'com.ads.mm.permission.sm.tabs.sysenv', N'com.ads.mm.permission.sm.tabs', N'com.ads.mm.permission.sm.tabs.sysenv', N'sysenv', 368),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.columns', N'com.ads.mm.permission.sm.tabs.sysenv', N'com.ads.mm.permission.sm.tabs.sysenv.columns', N'columns', 369),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.columns.impactanalysisreport', N'com.ads.mm.permission.sm.tabs.sysenv.columns', N'com.ads.mm.permission.sm.tabs.sysenv.columns.impactanalysisreport', N'impactanalysisreport', 370),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs', N'com.ads.mm.permission.sm.tabs.sysenv.columns', N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs', N'tabs', 371),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.associations', N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs', N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.associations', N'associations', 372),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.associations.add', N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.associations', N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.associations.add', N'add', 373),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.associations.delete', N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.associations', N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.associations.delete', N'delete', 374),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.associations.edit', N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.associations', N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.associations.edit', N'edit', 375),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.associations.view', N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.associations', N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.associations.view', N'view', 376),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.coldocs', N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs', N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.coldocs', N'coldocs', 377),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.coldocs.add', N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.coldocs', N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.coldocs.add', N'add', 378),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.coldocs.delete', N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.coldocs', N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.coldocs.delete', N'delete', 379),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.coldocs.edit', N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.coldocs', N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.coldocs.edit', N'edit', 380),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.coldocs.preview', N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.coldocs', N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.coldocs.preview', N'preview', 381),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.colmindmap', N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs', N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.colmindmap', N'colmindmap', 382),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.colmindmapview', N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs', N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.colmindmapview', N'colmindmapview', 383),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.colprops', N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs', N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.colprops', N'colprops', 384),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.colprops.edit', N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.colprops', N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.colprops.edit', N'edit', 385),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.colprops.view', N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.colprops', N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.colprops.view', N'view', 386),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.duallineage', N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs', N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.duallineage', N'duallineage', 387),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.fwdlineage', N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs', N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.fwdlineage', N'fwdlineage', 388),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.impanalysis', N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs', N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.impanalysis', N'impanalysis', 389),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.revlineage', N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs', N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.revlineage', N'revlineage', 390),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.validvalues', N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs', N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.validvalues', N'validvalues', 391),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.validvalues.edit', N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.validvalues', N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.validvalues.edit', N'edit', 392),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.validvalues.view', N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.validvalues', N'com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.validvalues.view', N'view', 393),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.configeln', N'com.ads.mm.permission.sm.tabs.sysenv', N'com.ads.mm.permission.sm.tabs.sysenv.configeln', N'configeln', 394),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.environment.tabs.impanalysis', N'com.ads.mm.permission.sm.tabs.sysenv', N'com.ads.mm.permission.sm.tabs.sysenv.environment.tabs.impanalysis', N'impanalysis', 395),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab', N'com.ads.mm.permission.sm.tabs.sysenv', N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab', N'environmenttab', 396),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab.associations', N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab', N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab.associations', N'associations', 397),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab.associations.add', N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab.associations', N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab.associations.add', N'add', 398),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab.associations.delete', N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab.associations', N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab.associations.delete', N'delete', 399),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab.associations.edit', N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab.associations', N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab.associations.edit', N'edit', 400),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab.associations.view', N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab.associations', N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab.associations.view', N'view', 401),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab.duallineage', N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab', N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab.duallineage', N'duallineage', 402),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab.envdetails', N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab', N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab.envdetails', N'envdetails', 403),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab.envdocuments', N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab', N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab.envdocuments', N'envdocuments', 404),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab.envdocuments.delete', N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab.envdocuments', N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab.envdocuments.delete', N'delete', 405),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab.envdocuments.edit', N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab.envdocuments', N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab.envdocuments.edit', N'edit', 406),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab.envdocuments.preview', N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab.envdocuments', N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab.envdocuments.preview', N'preview', 407),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab.envdocuments.view', N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab.envdocuments', N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab.envdocuments.view', N'view', 408),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab.forwardlineage', N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab', N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab.forwardlineage', N'forwardlineage', 409),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab.mindmap', N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab', N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab.mindmap', N'mindmap', 410),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab.mindmapview', N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab', N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab.mindmapview', N'mindmapview', 411),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab.reverselineage', N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab', N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab.reverselineage', N'reverselineage', 412),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab.sheduledjob.deletejob', N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab', N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab.sheduledjob.deletejob', N'deletejob', 413),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab.sheduledjob.editjob', N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab', N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab.sheduledjob.editjob', N'editjob', 414),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab.sheduledjob.viewjob', N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab', N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab.sheduledjob.viewjob', N'viewjob', 415),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab.tables', N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab', N'com.ads.mm.permission.sm.tabs.sysenv.environmenttab.tables', N'tables', 416),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.list', N'com.ads.mm.permission.sm.tabs.sysenv', N'com.ads.mm.permission.sm.tabs.sysenv.list', N'list', 417),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.list.add', N'com.ads.mm.permission.sm.tabs.sysenv.list', N'com.ads.mm.permission.sm.tabs.sysenv.list.add', N'add', 418),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.list.addcolumn', N'com.ads.mm.permission.sm.tabs.sysenv.list', N'com.ads.mm.permission.sm.tabs.sysenv.list.addcolumn', N'addcolumn', 419),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.list.addtable', N'com.ads.mm.permission.sm.tabs.sysenv.list', N'com.ads.mm.permission.sm.tabs.sysenv.list.addtable', N'addtable', 420),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.list.cloneenvt', N'com.ads.mm.permission.sm.tabs.sysenv.list', N'com.ads.mm.permission.sm.tabs.sysenv.list.cloneenvt', N'cloneenvt', 421),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.list.compareenvs', N'com.ads.mm.permission.sm.tabs.sysenv.list', N'com.ads.mm.permission.sm.tabs.sysenv.list.compareenvs', N'compareenvs', 422),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.list.comparetbls', N'com.ads.mm.permission.sm.tabs.sysenv.list', N'com.ads.mm.permission.sm.tabs.sysenv.list.comparetbls', N'comparetbls', 423),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.list.datadiction.mindmapview', N'com.ads.mm.permission.sm.tabs.sysenv.list', N'com.ads.mm.permission.sm.tabs.sysenv.list.datadiction.mindmapview', N'mindmapview', 424),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.list.delete', N'com.ads.mm.permission.sm.tabs.sysenv.list', N'com.ads.mm.permission.sm.tabs.sysenv.list.delete', N'delete', 425),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.list.deletecolumns', N'com.ads.mm.permission.sm.tabs.sysenv.list', N'com.ads.mm.permission.sm.tabs.sysenv.list.deletecolumns', N'deletecolumns', 426),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.list.deletetables', N'com.ads.mm.permission.sm.tabs.sysenv.list', N'com.ads.mm.permission.sm.tabs.sysenv.list.deletetables', N'deletetables', 427),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.list.document', N'com.ads.mm.permission.sm.tabs.sysenv.list', N'com.ads.mm.permission.sm.tabs.sysenv.list.document', N'document', 428),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.list.edit', N'com.ads.mm.permission.sm.tabs.sysenv.list', N'com.ads.mm.permission.sm.tabs.sysenv.list.edit', N'edit', 429),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.list.generateddl', N'com.ads.mm.permission.sm.tabs.sysenv.list', N'com.ads.mm.permission.sm.tabs.sysenv.list.generateddl', N'generateddl', 430),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.list.load', N'com.ads.mm.permission.sm.tabs.sysenv.list', N'com.ads.mm.permission.sm.tabs.sysenv.list.load', N'load', 431),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.list.versionenv', N'com.ads.mm.permission.sm.tabs.sysenv.list', N'com.ads.mm.permission.sm.tabs.sysenv.list.versionenv', N'versionenv', 432),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.list.view', N'com.ads.mm.permission.sm.tabs.sysenv.list', N'com.ads.mm.permission.sm.tabs.sysenv.list.view', N'view', 433),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.showhiddenenvs', N'com.ads.mm.permission.sm.tabs.sysenv', N'com.ads.mm.permission.sm.tabs.sysenv.showhiddenenvs', N'showhiddenenvs', 434),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.system.tabs.impanalysis', N'com.ads.mm.permission.sm.tabs.sysenv', N'com.ads.mm.permission.sm.tabs.sysenv.system.tabs.impanalysis', N'impanalysis', 435),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.tables', N'com.ads.mm.permission.sm.tabs.sysenv', N'com.ads.mm.permission.sm.tabs.sysenv.tables', N'tables', 436),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.tables.exportenvironment', N'com.ads.mm.permission.sm.tabs.sysenv.tables', N'com.ads.mm.permission.sm.tabs.sysenv.tables.exportenvironment', N'exportenvironment', 437),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.tables.generateddl', N'com.ads.mm.permission.sm.tabs.sysenv.tables', N'com.ads.mm.permission.sm.tabs.sysenv.tables.generateddl', N'generateddl', 438),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.tables.importenvironment', N'com.ads.mm.permission.sm.tabs.sysenv.tables', N'com.ads.mm.permission.sm.tabs.sysenv.tables.importenvironment', N'importenvironment', 439),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs', N'com.ads.mm.permission.sm.tabs.sysenv.tables', N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs', N'tabs', 440),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.columns', N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs', N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.columns', N'columns', 441),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.duallineage', N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs', N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.duallineage', N'duallineage', 442),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.fwdlineage', N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs', N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.fwdlineage', N'fwdlineage', 443),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.impanalysis', N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs', N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.impanalysis', N'impanalysis', 444),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.revlineage', N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs', N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.revlineage', N'revlineage', 445),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tabdocs', N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs', N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tabdocs', N'tabdocs', 446),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tabdocs.add', N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tabdocs', N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tabdocs.add', N'add', 447),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tabdocs.delete', N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tabdocs', N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tabdocs.delete', N'delete', 448),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tabdocs.edit', N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tabdocs', N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tabdocs.edit', N'edit', 449),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tabdocs.preview', N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tabdocs', N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tabdocs.preview', N'preview', 450),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tableindexes', N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs', N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tableindexes', N'tableindexes', 451),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tabprops', N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs', N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tabprops', N'tabprops', 452),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tabprops.edit', N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tabprops', N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tabprops.edit', N'edit', 453),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tabprops.view', N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tabprops', N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tabprops.view', N'view', 454),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tblassociations', N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs', N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tblassociations', N'tblassociations', 455),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tblassociations.add', N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tblassociations', N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tblassociations.add', N'add', 456),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tblassociations.delete', N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tblassociations', N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tblassociations.delete', N'delete', 457),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tblassociations.edit', N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tblassociations', N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tblassociations.edit', N'edit', 458),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tblassociations.view', N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tblassociations', N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tblassociations.view', N'view', 459),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tblmindmap', N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs', N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tblmindmap', N'tblmindmap', 460),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tblmindmapview', N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs', N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tblmindmapview', N'tblmindmapview', 461),
+	(N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.testspecif', N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs', N'com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.testspecif', N'testspecif', 462),
+	(N'com.ads.mm.permission.tcm.listtestcases', N'com.ads.mm.permission', N'com.ads.mm.permission.tcm.listtestcases', N'listtestcases', 463),
+	(N'com.ads.mm.permission.tcm.listtestcases.add', N'com.ads.mm.permission.tcm.listtestcases', N'com.ads.mm.permission.tcm.listtestcases.add', N'add', 464),
+	(N'com.ads.mm.permission.tcm.listtestcases.delete', N'com.ads.mm.permission.tcm.listtestcases', N'com.ads.mm.permission.tcm.listtestcases.delete', N'delete', 465),
+	(N'com.ads.mm.permission.tcm.listtestcases.edit', N'com.ads.mm.permission.tcm.listtestcases', N'com.ads.mm.permission.tcm.listtestcases.edit', N'edit', 466),
+	(N'com.ads.mm.permission.tcm.listtestcases.steps', N'com.ads.mm.permission.tcm.listtestcases', N'com.ads.mm.permission.tcm.listtestcases.steps', N'steps', 467),
+	(N'com.ads.mm.permission.tcm.listtestcases.steps.add', N'com.ads.mm.permission.tcm.listtestcases.steps', N'com.ads.mm.permission.tcm.listtestcases.steps.add', N'add', 468),
+	(N'com.ads.mm.permission.tcm.listtestcases.steps.delete', N'com.ads.mm.permission.tcm.listtestcases.steps', N'com.ads.mm.permission.tcm.listtestcases.steps.delete', N'delete', 469),
+	(N'com.ads.mm.permission.tcm.listtestcases.steps.edit', N'com.ads.mm.permission.tcm.listtestcases.steps', N'com.ads.mm.permission.tcm.listtestcases.steps.edit', N'edit', 470),
+	(N'com.ads.mm.permission.tcm.maptabs.delete', N'com.ads.mm.permission', N'com.ads.mm.permission.tcm.maptabs.delete', N'delete', 471),
+	(N'com.ads.mm.permission.tcm.maptabs.edit', N'com.ads.mm.permission', N'com.ads.mm.permission.tcm.maptabs.edit', N'edit', 472),
+	(N'com.ads.mm.permission.tcm.maptabs.steps', N'com.ads.mm.permission', N'com.ads.mm.permission.tcm.maptabs.steps', N'steps', 473),
+	(N'com.ads.mm.permission.tcm.maptabs.steps.add', N'com.ads.mm.permission.tcm.maptabs.steps', N'com.ads.mm.permission.tcm.maptabs.steps.add', N'add', 474),
+	(N'com.ads.mm.permission.tcm.maptabs.steps.delete', N'com.ads.mm.permission.tcm.maptabs.steps', N'com.ads.mm.permission.tcm.maptabs.steps.delete', N'delete', 475),
+	(N'com.ads.mm.permission.tcm.maptabs.steps.edit', N'com.ads.mm.permission.tcm.maptabs.steps', N'com.ads.mm.permission.tcm.maptabs.steps.edit', N'edit', 476),
+	(N'com.ads.mm.permission.tcm.maptabs.testspecification', N'com.ads.mm.permission', N'com.ads.mm.permission.tcm.maptabs.testspecification', N'testspecification', 477),
+	(N'com.ads.mm.permission.tm', N'com.ads.mm.permission', N'com.ads.mm.permission.tm', N'tm', 478),
+	(N'com.ads.mm.permission.unknown', N'com.ads.mm.permission', N'com.ads.mm.permission.unknown', N'unknown', 479),
+	(N'com.ads.mm.permission.workflow', N'com.ads.mm.permission', N'com.ads.mm.permission.workflow', N'workflow', 480),
+	(N'com.ads.mm.permissions', N'0', N'com.ads.mm.permissions', N'permissions', 481),
+	(N'com.ads.mm.permissions.reviews', N'com.ads.mm.permissions', N'com.ads.mm.permissions.reviews', N'reviews', 482),
+	(N'com.ads.mm.permissions.reviews.add', N'com.ads.mm.permissions.reviews', N'com.ads.mm.permissions.reviews.add', N'add', 483),
+	(N'com.ads.mm.permissions.reviews.delete', N'com.ads.mm.permissions.reviews', N'com.ads.mm.permissions.reviews.delete', N'delete', 484),
+	(N'com.ads.mm.permissions.reviews.update', N'com.ads.mm.permissions.reviews', N'com.ads.mm.permissions.reviews.update', N'update', 485),
+	(N'com.ads.mm.permissions.reviews.view', N'com.ads.mm.permissions.reviews', N'com.ads.mm.permissions.reviews.view', N'view', 486)
+) AS V (PERMISSION_ID, PERMISSION_PARENT_ID, PERMISSION_NAME, ENGLISH_DESCRIPTION, DISPLAY_ORDER)
+WHERE NOT EXISTS (SELECT 1 FROM MMPERMISSIONS M WHERE M.PERMISSION_ID = V.PERMISSION_ID)
+GO

@@ -520,8 +520,9 @@ public class ApplicationUtil {
 		return toValidXML(value);
 	}
 
+	/** Escapes the markup characters (&, <, >) and keeps quotes, so JSON text stays parseable. */
 	public static String escapeHtmlChars(String value) {
-		return value == null ? "" : StringEscapeUtils.escapeHtml4(value);
+		return value == null ? "" : value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	/** Removes the tags and decodes the entities of an HTML fragment. */

@@ -198,10 +198,10 @@ public class ChatHelper {
 	}
 
 	/**
-	 * A topic may be deleted (and its users changed) by the administrators of the topic.
+	 * A topic may be deleted (and its users changed) by its creator or an administrator (ChatDAO's rule).
 	 */
 	public boolean canUserdeleteTopic(int topicId, String userId) {
-		return chatDao.getAdminUserByThread(topicId, "").contains(userId);
+		return chatDao.canUserdeleteTopic(topicId, userId);
 	}
 
 	/**

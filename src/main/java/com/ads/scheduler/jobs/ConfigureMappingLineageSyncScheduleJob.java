@@ -9,6 +9,7 @@ import com.brivonix.util.RequestStatus;
 
 import java.sql.CallableStatement;
 import java.sql.Connection;
+import java.sql.Types;
 import java.util.Map;
 
 import org.apache.logging.log4j.LogManager;
@@ -69,6 +70,8 @@ public class ConfigureMappingLineageSyncScheduleJob implements Job  {
 			// The procedure's SQL text comes from the query file under this key; statement and
 			// connection are released even if the call fails.
 			cstm = (CallableStatement) con.prepareCall(QueryReader.getDBQuery("com.quarazo.scheduler.jobs.syncmappinglineage"));
+			cstm.setInt(1, 1); // reset and re-sync, the option execute passes to MappingLineageSync.syncLineage
+			cstm.registerOutParameter(2, Types.INTEGER);
 			cstm.execute();			
 			reqStatus.setRequestSuccess(true);		
 		} catch (Exception e) {

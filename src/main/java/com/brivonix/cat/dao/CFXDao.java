@@ -763,7 +763,7 @@ public class CFXDao
             while (rs.next()) {
                 codeGenForm = new CATForm();
 
-                String catTabId = rs.getString("CAT_TAB_ID");
+                String catTabId = rs.getString("CAT_TAB_NAME");
 
                 HashMap<String, String> catTabValues = languagePrefKeys.get(catTabId);
 
@@ -774,7 +774,7 @@ public class CFXDao
                 codeGenForm.setCatId(ApplicationUtil.parseInt(templateId));
                 codeGenForm.setCatName(rs.getString("CAT_NAME"));
                 codeGenForm.setCatDesc(rs.getString("CAT_DESC"));
-                codeGenForm.setCatTabId(rs.getString("CAT_TAB_ID"));
+                codeGenForm.setCatTabId(catTabId);
                 codeGenForm.setCatTabName(rs.getString("CAT_TAB_NAME").replace(TAB_NAME_PREFIX, ""));
 
                 codeGenForm.setCatEnabled(rs.getString("CAT_ENABLED"));

@@ -7232,10 +7232,9 @@ public class MappingServlet extends ErwinAction<MappingManagerForm> {
 			else
 				throw new RuntimeException("Not reachable Templates implementation in parseXmlFile");
 			Transformer xformer = template.newTransformer();
-			// The path and name are joined with no separator, so path must already end in one. For
-			// example, a path ending in a separator plus a buffer of "Orders" reads "Orders.xml"
-			// in that directory.
-			Source source = new StreamSource(new FileInputStream(path + buffer.toString() + ".xml"));
+			// The mapping's XML is read where exportDSXml writes it: the temp folder, ending in a
+			// separator, so a buffer of "Orders" reads "Orders.xml" there; path holds the stylesheets.
+			Source source = new StreamSource(new FileInputStream(ApplicationUtil.APPLICATION_TEMP_PATH + buffer.toString() + ".xml"));
 			DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
 			Document doc = builder.newDocument();
 			Result result = new DOMResult(doc);

@@ -553,7 +553,7 @@ public class ReferenceColumnDAOImpl implements ReferenceColumnDAO {
 		PreparedStatement pstm = null;
 		ResultSet rs = null;
 		int[] columnsInserted;
-		RequestStatus retRS =RequestStatus.FAILURE;
+		RequestStatus retRS = new RequestStatus(false, "Operation Failed");
 		CommonDao commonDao = new CommonDao();
 		Timestamp timeStamp = commonDao.getDateTime();
 		try {

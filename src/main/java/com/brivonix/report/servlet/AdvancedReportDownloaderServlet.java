@@ -139,7 +139,7 @@ public class AdvancedReportDownloaderServlet extends ErwinAction<MappingManagerF
 
         UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 
-        if (userDetails.getUserId() == null) {
+        if (userDetails == null || userDetails.getUserId() == null) {
             request.setAttribute("passwordwrong", LanguageUtil.getLangProperty(session, "com.ads.mm.stb.alert.plsloginagin"));
             return "login";
         }
@@ -396,7 +396,7 @@ public class AdvancedReportDownloaderServlet extends ErwinAction<MappingManagerF
 
         UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 
-        if (userDetails.getUserId() == null) {
+        if (userDetails == null || userDetails.getUserId() == null) {
             request.setAttribute("passwordwrong", LanguageUtil.getLangProperty(session, "com.ads.mm.stb.alert.plsloginagin"));
             return "login";
         }

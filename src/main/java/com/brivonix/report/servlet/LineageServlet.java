@@ -464,10 +464,11 @@ public class LineageServlet extends ErwinAction<LineageForm> {
 							systemBusinessMap.put("sdiClassName", "");
 							for (int j = 0; j < properties.length(); j++) {
 								temp = properties.getJSONObject(j);
-								if (temp.names().get(0).equals(keyName)) {
-									systemBusinessMap.put("sdiFlag", temp.getJSONObject(keyName).getString("sdiFlag"));
+								// MappingDao gives one flat object per node: nodeKey, sdiFlag and sdiClassList.
+								if (temp.optString("nodeKey").equalsIgnoreCase(keyName)) {
+									systemBusinessMap.put("sdiFlag", temp.optString("sdiFlag"));
 									systemBusinessMap.put("sdiClassName",
-											temp.getJSONObject(keyName).getString("sdiClassName"));
+											temp.getJSONArray("sdiClassList").join(", ").replace("\"", ""));
 									break;
 								}
 							}
@@ -704,11 +705,12 @@ public class LineageServlet extends ErwinAction<LineageForm> {
 					JSONObject objects = (JSONObject) properties.getJSONObject(i);
 					Iterator<?> keyItr = objects.keys();
 					if (keyItr.hasNext()) {
-						String item = keyItr.next().toString();
-						logicalName = objects.getJSONObject(item).getString("logicalName");
-						expandedLogicalName = objects.getJSONObject(item).getString("expandedLogicalName");
-						sdiIndicator = objects.getJSONObject(item).getString("sdiFlag");
-						sdiClassName = objects.getJSONObject(item).getString("sdiClassName");
+						// One flat object per node (MappingDao): nodeKey, names, sdiFlag and sdiClassList.
+						String item = objects.optString("nodeKey");
+						logicalName = objects.optString("logicalName");
+						expandedLogicalName = objects.optString("expandedLogicalName");
+						sdiIndicator = objects.optString("sdiFlag");
+						sdiClassName = objects.getJSONArray("sdiClassList").join(", ").replace("\"", "");
 						if (((String) list.getJSONObject(k).getJSONObject("source").get("key")).equalsIgnoreCase(item)) {
 							list.getJSONObject(k).getJSONObject("source").getJSONObject("businessProps").put("Logical Column Name",
 									logicalName);

@@ -4,6 +4,7 @@ import com.dallelor.connector.DBType;
 import com.dallelor.connector.ThreadSafeConnectorServlet;
 import com.dallelor.connector.TreeConnector;
 import com.quarazo.util.Base64Util;
+import com.brivonix.resourcemanager.vo.RolesVo;
 import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.QueryReader;
@@ -44,8 +45,12 @@ public class PermissionsTreeConnector extends ThreadSafeConnectorServlet {
 			String language= (String) request.getSession(false).getAttribute("languageBundle");
 			
 			if(roleName != null && !"".equals(roleName)) {
-				new RoleHelper();
-				roleId = RoleHelper.getRoleId(roleName);
+				// The edit query ends with the role's number (SECURITY_ROLES.RO_ID), not its string id.
+				for (Object role : RoleHelper.getAllRoles()) {
+					if (roleName.equals(((RolesVo) role).getRoleName())) {
+						roleId = ((RolesVo) role).getRoId();
+					}
+				}
 			}
 			
 			// The literal text "null" is treated like a missing role id.

@@ -204,8 +204,8 @@ public class BgmMetadataAIMatchDao {
                     // example "12-34-5-1". The request key below is built the same way from the
                     // upper-case item fields, so both sides must format the numbers identically to
                     // match.
-                    String exitObjectComb = exitObject.getString("sourceObjectId") + "-" + exitObject.getString("targetObjectId") + "-"
-                            + exitObject.getString("targetObjectTypeId") + "-" + exitObject.getString("matchType").trim();
+                    String exitObjectComb = exitObject.optString("sourceObjectId") + "-" + exitObject.optString("targetObjectId") + "-"
+                            + exitObject.optString("targetObjectTypeId") + "-" + exitObject.optString("matchType").trim();
 
                     for (int j = 0; j < items.length(); j++) {
                         JSONObject itemObject = (JSONObject) items.get(j);
@@ -220,7 +220,7 @@ public class BgmMetadataAIMatchDao {
                     if (!isExit) {
                          // Match results are removed only for a stored target that is missing from
                          // the request. Targets that are still requested keep their results.
-                         deleteMasterConfigResultsOnSourceTargetMatchType(con, srObjTypeId, Integer.parseInt(exitObject.getString("sourceObjectId")), Integer.parseInt(exitObject.getString("targetObjectId")), Integer.parseInt(exitObject.getString("targetObjectTypeId")),Integer.parseInt(exitObject.getString("matchType")));
+                         deleteMasterConfigResultsOnSourceTargetMatchType(con, srObjTypeId, Integer.parseInt(exitObject.optString("sourceObjectId")), Integer.parseInt(exitObject.optString("targetObjectId")), Integer.parseInt(exitObject.optString("targetObjectTypeId")),Integer.parseInt(exitObject.optString("matchType")));
                     }
                 }
             } catch (IOException | NumberFormatException | JSONException ex) {

@@ -13,6 +13,7 @@ import java.util.List;
 import javax.websocket.RemoteEndpoint;
 import javax.websocket.Session;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
@@ -136,5 +137,217 @@ public class ChatActionTest extends StrutsTestBase {
 		insert("UPDATE CHAT_THREAD SET TASK_TYPE_ID = NULL WHERE CHAT_THREAD_ID = ?", taskId);
 		assertEquals(Boolean.TRUE, post(session, "/chataction/deleteTaskType.erwin", "typeName", "Catfx Review").attribute("responseText"));
 		assertEquals("0", value("SELECT COUNT(*) FROM CHAT_TASK_TYPE WHERE NAME = 'Catfx Review'"));
+	}
+
+	/** A task about a system (SM_SYSTEM) created by the user through addTopic; answers its id. */
+	private static int taskOnASystem(MockHttpSession session, String taskName, String systemName) throws Exception {
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES (?, 'admin')", systemName);
+		String created = String.valueOf(post(session, "/chataction/addTopic.erwin", "TopicName", Base64Util.encodeToString(taskName),
+				"TopicDescription", Base64Util.encodeToString("about " + systemName), "isArchieved", "N", "objectTypeId", systemType(),
+				"objectId", "" + systemId, "assignedUsers", Base64Util.encodeToString("admin"), "muteFlag", "N", "taskType", "Task",
+				"isLegacyFeature", "false", "highImportance", "false", "dueDate", "", "taskStatus", "PENDING").attribute("responseText"));
+		assertTrue(created, created.startsWith("1-"));
+		return Integer.parseInt(created.substring(2));
+	}
+
+	private static void run(String sql, Object... params) throws Exception {
+		try (java.sql.Connection con = com.brivonix.util.ADSConnectionPool.getConnection(); java.sql.PreparedStatement pstm = con.prepareStatement(sql)) {
+			for (int i = 0; i < params.length; i++) {
+				pstm.setObject(i + 1, params[i]);
+			}
+			pstm.executeUpdate();
+		}
+	}
+
+	private static String systemType() throws Exception {
+		return value("SELECT OBJECT_TYPE_ID FROM AMM_OBJECT_TYPES WHERE OBJECT_TYPE = 'SM_SYSTEM'");
+	}
+
+	/** The text of a body encoded for JavaScript (ESAPI: \\xHH and \\uHHHH). */
+	private static String decoded(String body) {
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; i < body.length(); i++) {
+			char c = body.charAt(i);
+			if (c == '\\' && i + 3 < body.length() && body.charAt(i + 1) == 'x') {
+				out.append((char) Integer.parseInt(body.substring(i + 2, i + 4), 16));
+				i += 3;
+			} else if (c == '\\' && i + 5 < body.length() && body.charAt(i + 1) == 'u') {
+				out.append((char) Integer.parseInt(body.substring(i + 2, i + 6), 16));
+				i += 5;
+			} else {
+				out.append(c);
+			}
+		}
+		return out.toString();
+	}
+
+	@Test
+	public void aTaskIsListedShownReadAndCompleted() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int taskId = taskOnASystem(session, "Catfx describe the system", "Catfx Ledger");
+		String systemId = value("SELECT OBJECT_ID FROM CHAT_THREAD_OBJECT WHERE CHAT_THREAD_ID = ?", taskId);
+		// a message of another user, not yet read by admin
+		int msgId = insert("INSERT INTO AMM_CHAT_MESSAGES (CHAT_MSG_CONTENT, CREATED_BY, CHAT_THREAD_ID) VALUES ('what is it for?', 'analyst', ?)", taskId);
+		run("INSERT INTO CHAT_MESSAGE_READ_STATUS (CHAT_MSG_ID, USER_ID, READ_STATUS) VALUES (?, 'admin', 0)", msgId);
+
+		JSONArray topics = new JSONArray(decoded(post(session, "/chataction/getTopicsJSON.erwin", "objectId", systemId, "objectTypeId", systemType()).body()));
+		assertEquals(1, topics.length());
+		assertEquals("Catfx describe the system", topics.getJSONObject(0).getString("Header"));
+		assertEquals("1", topics.getJSONObject(0).getString("UnreadMessages"));
+
+		JSONObject task = new JSONArray(decoded(post(session, "/chataction/getTopicsJSONByTopicID.erwin", "topicId", "" + taskId,
+				"objectId", systemId, "objectTypeId", systemType()).body())).getJSONObject(0);
+		assertEquals("Task", task.getString("taskType"));
+		assertEquals("Catfx Ledger", task.getJSONArray("AssignedAssets").getJSONObject(0).getString("objectName"));
+		assertTrue(task.getBoolean("isUserPermitted"));
+
+		JSONArray messages = new JSONArray(decoded(post(session, "/chataction/getMessagesJSON.erwin", "topicId", "" + taskId).body()));
+		assertEquals("what is it for?", messages.getJSONObject(0).getString("Message"));
+		assertEquals(false, messages.getJSONObject(0).getBoolean("messageByCurrentUser"));
+		post(session, "/chataction/updateMessageReadStatusByUserID.erwin", "TopicId", "" + taskId);
+		assertEquals("1", value("SELECT READ_STATUS FROM CHAT_MESSAGE_READ_STATUS WHERE CHAT_MSG_ID = ? AND USER_ID = 'admin'", msgId));
+
+		assertEquals(Boolean.TRUE, post(session, "/chataction/updateTaskStatusByChatThreadID.erwin", "taskId", "" + taskId, "status", "true")
+				.attribute("responseText"));
+		assertEquals("COMPLETED", value("SELECT TASK_STATUS FROM CHAT_THREAD WHERE CHAT_THREAD_ID = ?", taskId));
+
+		// the action center: the user's tasks of the object, the completed one counted under its type
+		JSONObject page = new JSONObject(decoded(post(session, "/chataction/getAllTasksJSON.erwin", "currentPage", "1", "tabFilter", "all",
+				"searchFilter", Base64Util.encodeToString("describe"), "filterList", "[]", "sortType", "default", "orderType", "ASC",
+				"filtersCountRequired", "true", "objectId", systemId, "objectTypeId", systemType()).body()));
+		assertEquals(1, page.getJSONArray("tasks").length());
+		JSONObject listed = page.getJSONArray("tasks").getJSONObject(0);
+		assertEquals("" + taskId, listed.getString("taskId"));
+		assertTrue(listed.getBoolean("completed"));
+		assertEquals(1, page.getInt("count"));
+		assertEquals(1, page.getJSONObject("filtersCount").getInt("createdbyMe"));
+	}
+
+	@Test
+	public void onlyTheCreatorOrAnAdministratorArchivesATopic() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int taskId = taskOnASystem(session, "Catfx archive me", "Catfx Archive");
+		run("INSERT INTO USERS (USER_ID, USER_FULL_NAME, CREATED_BY) VALUES ('catfx_member', 'Catfx Member', 'admin')");
+		run("INSERT INTO CHAT_THREAD_USERS (CHAT_THREAD_ID, USER_ID, CHAT_THREAD_MUTED) VALUES (?, 'catfx_member', 'N')", taskId);
+
+		// a member who neither created it nor is an administrator: refused, the topic stays
+		MockHttpSession member = loggedInSession("catfx_member");
+		assertEquals(null, post(member, "/chataction/canUserdeleteTopic.erwin", "TopicId", "" + taskId).attribute("responseText"));
+		assertEquals("N", post(member, "/chataction/getStatusOfTopicId.erwin", "TopicId", "" + taskId).attribute("responseText"));
+
+		assertEquals(Boolean.TRUE, post(session, "/chataction/canUserdeleteTopic.erwin", "TopicId", "" + taskId).attribute("responseText"));
+		assertEquals("Y", post(session, "/chataction/getStatusOfTopicId.erwin", "TopicId", "" + taskId).attribute("responseText"));
+		assertEquals(Boolean.TRUE, post(session, "/chataction/restoreTopic.erwin", "TopicId", "" + taskId, "objectId", "0").attribute("responseText"));
+		assertEquals("N", value("SELECT ARCHIVED FROM CHAT_THREAD WHERE CHAT_THREAD_ID = ?", taskId));
+
+		// muting answers the state before and toggles it
+		assertEquals("N", post(member, "/chataction/muteAndUnMuteTopic.erwin", "TopicId", "" + taskId).attribute("responseText"));
+		assertEquals("Y", value("SELECT CHAT_THREAD_MUTED FROM CHAT_THREAD_USERS WHERE CHAT_THREAD_ID = ? AND USER_ID = 'catfx_member'", taskId));
+		assertEquals("Y", post(member, "/chataction/muteAndUnMuteTopic.erwin", "TopicId", "" + taskId).attribute("responseText"));
+		assertEquals("N", value("SELECT CHAT_THREAD_MUTED FROM CHAT_THREAD_USERS WHERE CHAT_THREAD_ID = ? AND USER_ID = 'catfx_member'", taskId));
+	}
+
+	@Test
+	public void aTasksAssetsUsersAndDetailsChangeAndTheTaskDeletes() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int taskId = taskOnASystem(session, "Catfx change me", "Catfx Source");
+		int otherSystem = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('Catfx Target', 'admin')");
+		assertEquals("Asset assigned successfully", post(session, "/chataction/insertAssignedAssetByThreadId.erwin", "taskId", "" + taskId,
+				"objectId", "" + otherSystem, "objectTypeId", systemType()).attribute("responseText"));
+		assertEquals("Asset is already assigned", post(session, "/chataction/insertAssignedAssetByThreadId.erwin", "taskId", "" + taskId,
+				"objectId", "" + otherSystem, "objectTypeId", systemType()).attribute("responseText"));
+		assertEquals(Boolean.TRUE, post(session, "/chataction/deleteAssignedAsset.erwin", "taskId", "" + taskId, "objectId", "" + otherSystem,
+				"objectTypeId", systemType()).attribute("responseText"));
+		assertEquals("1", value("SELECT COUNT(*) FROM CHAT_THREAD_OBJECT WHERE CHAT_THREAD_ID = ?", taskId));
+
+		run("INSERT INTO USERS (USER_ID, USER_FULL_NAME, CREATED_BY) VALUES ('catfx_peer', 'Catfx Peer', 'admin')");
+		assertEquals("1", post(session, "/chataction/assignUsersToThread.erwin", "threadId", "" + taskId, "shortCutLink", "",
+				"jsonUserList", "[{\"username\":\"admin\"},{\"username\":\"catfx_peer\"}]").attribute("responseText"));
+		JSONArray assigned = new JSONArray(String.valueOf(post(session, "/chataction/getAssignedUsers.erwin", "threadId", "" + taskId,
+				"objectId", "0", "responseType", "JSON").attribute("responseText")));
+		assertEquals(2, assigned.length());
+		assertEquals("catfx_peer", assigned.getJSONObject(1).getString("username"));
+
+		String systemId = value("SELECT OBJECT_ID FROM CHAT_THREAD_OBJECT WHERE CHAT_THREAD_ID = ?", taskId);
+		assertEquals("1-" + taskId, post(session, "/chataction/editTopic.erwin", "TopicId", "" + taskId, "TopicName", Base64Util.encodeToString("Catfx changed"),
+				"TopicDescription", Base64Util.encodeToString("now"), "objectTypeId", systemType(), "objectId", systemId,
+				"assignedUsers", Base64Util.encodeToString("admin"), "taskType", "Task", "isLegacyFeature", "false", "highImportance", "true",
+				"dueDate", "2030/01/31", "taskStatus", "PENDING").attribute("responseText"));
+		assertEquals("Catfx changed", value("SELECT CHAT_THREAD_NAME FROM CHAT_THREAD WHERE CHAT_THREAD_ID = ?", taskId));
+		assertEquals("1", value("SELECT HIGH_IMPORTANCE FROM CHAT_THREAD WHERE CHAT_THREAD_ID = ?", taskId));
+		// the list of users replaces the members
+		assertEquals("admin", value("SELECT MIN(USER_ID) FROM CHAT_THREAD_USERS WHERE CHAT_THREAD_ID = ?", taskId));
+		assertEquals("1", value("SELECT COUNT(*) FROM CHAT_THREAD_USERS WHERE CHAT_THREAD_ID = ?", taskId));
+
+		post(session, "/chataction/addMessage.erwin", "TopicId", "" + taskId, "chatMsgContent", "done", "shortCutLink", "");
+		assertEquals(Boolean.TRUE, post(session, "/chataction/deleteTopic.erwin", "topicid", "" + taskId).attribute("responseText"));
+		assertEquals("0", value("SELECT COUNT(*) FROM AMM_CHAT_MESSAGES WHERE CHAT_THREAD_ID = ?", taskId));
+		assertEquals(null, value("SELECT CHAT_THREAD_ID FROM CHAT_THREAD WHERE CHAT_THREAD_ID = ?", taskId));
+	}
+
+	@Test
+	public void aTopicsMessagesAndTasksExportAndAMessageDeletes() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int taskId = taskOnASystem(session, "Catfx export me", "Catfx Export");
+		String added = String.valueOf(post(session, "/chataction/addMessage.erwin", "TopicId", "" + taskId, "chatMsgContent", "kept line",
+				"shortCutLink", "").attribute("responseText"));
+		post(session, "/chataction/addMessage.erwin", "TopicId", "" + taskId, "chatMsgContent", "dropped line", "shortCutLink", "");
+		String dropped = value("SELECT CHAT_MSG_ID FROM AMM_CHAT_MESSAGES WHERE CHAT_THREAD_ID = ? AND CHAT_MSG_CONTENT = 'dropped line'", taskId);
+		assertEquals("Thread Deleted Successfully", post(session, "/chataction/deleteMessage.erwin", "chatMsgId", dropped).attribute("responseText"));
+
+		Exchange file = post(session, "/chataction/getMessagesAsFile.erwin", "topicid", "" + taskId);
+		assertTrue(file.body(), file.body().contains("admin: kept line") && !file.body().contains("dropped line"));
+		assertTrue(added, added.contains("kept line"));
+
+		// the users to choose from: every user, those of the topic selected
+		@SuppressWarnings("unchecked")
+		List<ChatUser> users = (List<ChatUser>) post(session, "/chataction/getUsers.erwin", "threadId", "" + taskId, "objectId", "0",
+				"ObjectTypeID", systemType()).attribute("userList");
+		assertTrue(users.stream().anyMatch(u -> "admin".equals(u.getUserId()) && u.isIsSelected()));
+
+		Exchange excel = post(session, "/chataction/downloadExcelActionCenterReport.erwin", "currentPage", "1", "tabFilter", "createdbyMe",
+				"searchFilter", "", "filterList", "[]", "sortType", "topic_name", "orderType", "DESC", "filtersCountRequired", "false",
+				"objectId", "", "objectTypeId", "");
+		try (org.apache.poi.ss.usermodel.Workbook book = new org.apache.poi.xssf.usermodel.XSSFWorkbook(
+				new java.io.ByteArrayInputStream(excel.response.getContentAsByteArray()))) {
+			boolean listed = false;
+			for (org.apache.poi.ss.usermodel.Row row : book.getSheet("MY_ACTION_CENTER")) {
+				listed |= "Catfx export me".equals(row.getCell(0).getStringCellValue());
+			}
+			assertTrue("the report lists the task", listed);
+		}
+
+		int typeId = insert("INSERT INTO CHAT_TASK_TYPE (NAME, CREATED_BY) VALUES ('Catfx Old Type', 'admin')");
+		assertEquals(Boolean.TRUE, post(session, "/chataction/updateTaskType.erwin", "typeName", "Catfx New Type", "taskTypeId", "" + typeId)
+				.attribute("responseText"));
+		assertEquals("Catfx New Type", value("SELECT NAME FROM CHAT_TASK_TYPE WHERE ID = ?", typeId));
+	}
+
+	@Test
+	public void theUsersOfAProjectTopicAreTheProjectsResourcesAndAMappingsTopicsAreItsProjects() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		String projectType = value("SELECT OBJECT_TYPE_ID FROM AMM_OBJECT_TYPES WHERE OBJECT_TYPE = 'MM_PROJECT'");
+		String mappingType = value("SELECT OBJECT_TYPE_ID FROM AMM_OBJECT_TYPES WHERE OBJECT_TYPE = 'MM_MAPPING'");
+		int projectId = insert("INSERT INTO PROJECT (PROJ_NAME) VALUES ('Catfx Chat Project')");
+		int mapId = insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, PROJECT_ID) VALUES ('Catfx Chat Map', ?)", projectId);
+		run("INSERT INTO USERS (USER_ID, USER_FULL_NAME, CREATED_BY) VALUES ('catfx_resource', 'Catfx Resource', 'admin')");
+		run("INSERT INTO PROJECT_RESOURCES (PROJ_ID, USER_ID) VALUES (?, 'catfx_resource')", projectId);
+		String created = String.valueOf(post(session, "/chataction/addTopic.erwin", "TopicName", Base64Util.encodeToString("Catfx project topic"),
+				"TopicDescription", Base64Util.encodeToString(""), "isArchieved", "N", "objectTypeId", projectType, "objectId", "" + projectId,
+				"assignedUsers", Base64Util.encodeToString("admin"), "muteFlag", "N", "taskType", "Task", "isLegacyFeature", "true",
+				"highImportance", "false", "dueDate", "", "taskStatus", "PENDING").attribute("responseText"));
+		int topicId = Integer.parseInt(created.substring(2));
+
+		JSONArray topics = new JSONArray(decoded(post(session, "/chataction/getTopicsJSON.erwin", "objectId", "" + projectId, "objectTypeId", projectType).body()));
+		assertEquals(1, topics.length());
+		assertEquals("Catfx project topic", topics.getJSONObject(0).getString("Header"));
+
+		// the project's resources, not in the topic yet, and the user himself, in it
+		@SuppressWarnings("unchecked")
+		List<ChatUser> users = (List<ChatUser>) post(session, "/chataction/getUsers.erwin", "threadId", "" + topicId, "objectId", "" + mapId,
+				"ObjectTypeID", mappingType).attribute("userList");
+		assertEquals(2, users.size());
+		assertTrue(users.stream().anyMatch(u -> "catfx_resource".equals(u.getUserId()) && !u.isIsSelected()));
+		assertTrue(users.stream().anyMatch(u -> "admin".equals(u.getUserId()) && u.isIsSelected()));
 	}
 }

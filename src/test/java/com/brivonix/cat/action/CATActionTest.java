@@ -162,6 +162,26 @@ public class CATActionTest extends StrutsTestBase {
 		assertTrue(!new File(CFXCat.CATFolderPathWithExtension(importedId)).exists());
 	}
 
+	@Test
+	public void theNewFormatExportHoldsTheTemplateItsTabAndItsScript() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int catId = seedTemplate("Exported V3", "return 'v3 script'");
+		Exchange export = post(session, "/cataction/exportCFXV3_CodeAutomationTemplate.erwin", "catIds", catId + ",", "isCatTab", "YES");
+		String xml = null;
+		try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(export.response.getContentAsByteArray()))) {
+			for (ZipEntry entry; (entry = zip.getNextEntry()) != null;) {
+				if (entry.getName().endsWith("Demo_Tab.xml")) {
+					ByteArrayOutputStream out = new ByteArrayOutputStream();
+					zip.transferTo(out);
+					xml = out.toString("UTF-8");
+				}
+			}
+		}
+		// the file is named after the tab (isCatTab=YES): the tab was read by its numeric id and its name
+		assertNotNull("the export holds the tab's XML", xml);
+		assertTrue(xml, xml.contains("Exported V3") && xml.contains("Demo Tab") && xml.contains("v3 script"));
+	}
+
 	/** Posts a multipart form with one file field "upload" through the Struts filter of the test base; answers the request (its attributes). */
 	private static MockHttpServletRequest upload(MockHttpSession session, String servletPath, String fileName, String content, String... params) throws Exception {
 		String boundary = "----catfxboundary";

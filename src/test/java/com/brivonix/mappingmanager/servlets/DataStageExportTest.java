@@ -20,14 +20,12 @@ import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
 
 /**
- * Job: a mapping exported as a DataStage job: exportDSXml writes the mapping's XML and leaves its name in the session,
- * exportDS converts it with the shipped stylesheet and sends it zipped. Both run in one work folder here (the web root
- * holding the stylesheets and the temp folder of the generated files).
+ * Job: a mapping exported as a DataStage job: exportDSXml writes the mapping's XML into the temp folder and leaves its
+ * name in the session, exportDS converts it with the shipped stylesheet (web root, a work folder here) and sends it zipped.
  */
 public class DataStageExportTest extends MappingStrutsTestBase {
 
 	private String appPath;
-	private String tempPath;
 	private String projectId;
 	private String mapId;
 
@@ -38,9 +36,7 @@ public class DataStageExportTest extends MappingStrutsTestBase {
 			Files.copy(new File("src/main/webapp", xsl).toPath(), dir.resolve(xsl));
 		}
 		appPath = ApplicationUtil.APP_PATH;
-		tempPath = ApplicationUtil.APPLICATION_TEMP_PATH;
 		ApplicationUtil.APP_PATH = dir.toString() + File.separator;
-		ApplicationUtil.APPLICATION_TEMP_PATH = dir.toString() + File.separator;
 
 		sql("INSERT INTO PROJECT (PROJ_NAME, CREATED_BY) VALUES (?, 'admin')", "D" + System.nanoTime());
 		projectId = sql("SELECT MAX(PROJ_ID) FROM PROJECT");
@@ -52,19 +48,20 @@ public class DataStageExportTest extends MappingStrutsTestBase {
 			sql("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE, DBMS_NAME) VALUES (?, ?, 'sqlserver', 'SQL Server')",
 					sql("SELECT MAX(SYSTEM_ID) FROM SYSTEM_DEFINITION_DETAILS"), system + "_PROD");
 		}
-		sql("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, ROW_ORDER, SRC_SYSTEM_NAME, SRC_SYSTEM_ENVIRONMENT_NAME, SRC_TABLE_NAME, SRC_COLUMN_NAME, "
-				+ "TGT_SYSTEM_NAME, TGT_SYSTEM_ENVIRONMENT_NAME, TGT_TABLE_NAME, TGT_COLUMN_NAME, BUSINESS_RULE) VALUES (?, ?, 1, ?, ?, 'ORDERS', 'ORDER_ID', ?, ?, 'FACT_ORDER', 'ORDER_KEY', 'ORDER_ID')",
-				mapId, projectId, "CRM" + suffix, "CRM" + suffix + "_PROD", "DW" + suffix, "DW" + suffix + "_PROD");
+		String row = "INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, ROW_ORDER, SRC_SYSTEM_NAME, SRC_SYSTEM_ENVIRONMENT_NAME, SRC_TABLE_NAME, SRC_COLUMN_NAME, "
+				+ "TGT_SYSTEM_NAME, TGT_SYSTEM_ENVIRONMENT_NAME, TGT_TABLE_NAME, TGT_COLUMN_NAME, BUSINESS_RULE) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
+		sql(row, mapId, projectId, 1, "CRM" + suffix, "CRM" + suffix + "_PROD", "ORDERS", "ORDER_ID", "DW" + suffix, "DW" + suffix + "_PROD", "FACT_ORDER", "ORDER_KEY", "Trim" + suffix);
+		sql(row, mapId, projectId, 2, "CRM" + suffix, "CRM" + suffix + "_PROD", "ORDERS", "ORDER_ID", "DW" + suffix, "DW" + suffix + "_PROD", "FACT_ORDER", "ORDER_REF", null);
+		sql("INSERT INTO TRANSFORMATIONS (TRANSF_NAME, INFORMATICA_PSEUDOCODE) VALUES (?, 'TRIM(ORDER_ID)')", "Trim" + suffix);
 	}
 
 	@After
 	public void theRealPathsBack() {
 		ApplicationUtil.APP_PATH = appPath;
-		ApplicationUtil.APPLICATION_TEMP_PATH = tempPath;
 	}
 
 	@Test
-	public void theXmlOfTheMappingIsSentAsAZippedParallelJob() throws Exception {
+	public void theMappingIsSentAsAZippedParallelJobWithItsStagesColumnsAndRules() throws Exception {
 		MockHttpSession session = admin();
 		MockHttpServletResponse page = send("/mappingservlet/exportDSXml.erwin", session, "projectId", projectId, "mapId", mapId,
 				"exporttype", "ParallelJob");
@@ -77,8 +74,16 @@ public class DataStageExportTest extends MappingStrutsTestBase {
 			ZipEntry entry = in.getNextEntry();
 			assertEquals(name + ".xml", entry.getName());
 			String job = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-			assertTrue(job.contains("<Job Identifier=\"Orders\">"));
-			assertTrue(job.contains("Type=\"PxTransformer\""));
+			assertTrue(job, job.contains("<Job Identifier=\"Orders\">"));
+			assertTrue(job, job.contains("Type=\"PxTransformer\""));
+			assertTrue(job, job.contains("<Record Identifier=\"V0S0\" Readonly=\"0\" Type=\"Pxsqlsvr\">"));
+			// the source table is the transformer's input link, the target table its output link: the rule's pseudo code derives
+			// the first target column, the source column alone the second (a further target of the same source column)
+			assertTrue(job, job.replaceAll("\\s+", "").contains("Type=\"TrxInput\"><PropertyName=\"Name\">ORDERS</Property>"));
+			assertTrue(job, job.replaceAll("\\s+", "").contains("<CollectionName=\"Columns\"Type=\"InputColumn\"><SubRecord><PropertyName=\"Name\">ORDER_ID</Property>"));
+			assertTrue(job, job.replaceAll("\\s+", "").contains("Type=\"TrxOutput\"><PropertyName=\"Name\">FACT_ORDER</Property>"));
+			assertEquals(2, job.split("<Property Name=\"Derivation\">", -1).length - 1);
+			assertTrue(job, job.matches("(?s).*>ORDER_KEY<.*<Property Name=\"Derivation\">\\s*TRIM\\(ORDER_ID\\)\\s*<.*>ORDER_REF<.*<Property Name=\"Derivation\">\\s*ORDER_ID\\s*<.*"));
 		}
 	}
 }

@@ -8,6 +8,7 @@ import com.brivonix.InformaticaJAXB.MappingSpecificationListVoInformatica;
 import com.brivonix.exceptions.DaoException;
 import com.brivonix.jaxb.JAXBUnMarshaller;
 import com.brivonix.jaxb.MappingSpecificationListVo;
+import com.brivonix.util.ApplicationUtil;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -48,13 +49,23 @@ public class EtlExchangeTest {
 
 	@Test
 	public void aMapExportedAsADataStageJobImportsBackWithItsRowsAndRules() throws Exception {
+		// the mapping's XML as MappingSpecDao.generateXMLParallel writes it into the temp folder
 		Files.write(dir.resolve("Orders.xml"), ("<Mapping-Specifications><Map-Details><mapname>Orders</mapname></Map-Details>"
-				+ "<SourceColumns><SrcTableName>ORDERS</SrcTableName><SrcColumnName>ORDER_ID</SrcColumnName></SourceColumns>"
-				+ "<TargetColumns><TgtTableName>FACT_ORDER</TgtTableName><TgtColumnName>ORDER_KEY</TgtColumnName><BusinessRule>ORDER_ID + 0</BusinessRule></TargetColumns>"
-				+ "<TargetColumns><TgtTableName>FACT_ORDER</TgtTableName><TgtColumnName>LOADED</TgtColumnName><BusinessRule>CurrentDate()</BusinessRule></TargetColumns>"
+				+ "<Stage-Details><SrcStageType>PxOdbc</SrcStageType><TgtStageType>PxOdbc</TgtStageType></Stage-Details>"
+				+ "<Mapping><SrcColumnName>ORDER_ID</SrcColumnName><TgtColumnName>ORDER_KEY</TgtColumnName><SrcTableName>ORDERS</SrcTableName>"
+				+ "<transformation>ORDER_ID - ORDER_ID + 0</transformation><TgtTableName>FACT_ORDER</TgtTableName></Mapping>"
+				+ "<Mapping-Samesourcecolumn><SrcColumnName>ORDER_ID</SrcColumnName><TgtColumnName>LOADED</TgtColumnName><TgtTableName>FACT_ORDER</TgtTableName>"
+				+ "<transformation>ORDER_ID - CurrentDate()</transformation></Mapping-Samesourcecolumn>"
 				+ "</Mapping-Specifications>").getBytes(StandardCharsets.UTF_8));
 
-		Document job = servlet.parseXmlFile(new StringBuffer("Orders"), dir.toString() + File.separator, "ParallelJob");
+		String tempPath = ApplicationUtil.APPLICATION_TEMP_PATH;
+		ApplicationUtil.APPLICATION_TEMP_PATH = dir.toString() + File.separator;
+		Document job;
+		try {
+			job = servlet.parseXmlFile(new StringBuffer("Orders"), dir.toString() + File.separator, "ParallelJob");
+		} finally {
+			ApplicationUtil.APPLICATION_TEMP_PATH = tempPath;
+		}
 		assertEquals("Orders", job.getDocumentElement().getElementsByTagName("Job").item(0).getAttributes().getNamedItem("Identifier").getNodeValue());
 		File exported = write(job, "Orders_Export.xml");
 
@@ -64,6 +75,7 @@ public class EtlExchangeTest {
 		assertEquals("Orders", specs.getMappingVo().getMappingName());
 		assertEquals(1, specs.getSourceVo().size());
 		assertEquals("ORDER_ID", specs.getSourceVo().get(0).getSrcColumnName());
+		assertEquals("ORDERS", specs.getSourceVo().get(0).getSrcTableName());
 		assertEquals(2, specs.getTargetVo().size());
 		assertEquals("FACT_ORDER", specs.getTargetVo().get(1).getTgtTableName());
 		assertEquals("CurrentDate()", specs.getTargetVo().get(1).getBusinessRule());

@@ -48,6 +48,9 @@ public class SystemManagerTablesTest extends StrutsTestBase {
 		assertEquals("true", table.attribute("responseText"));
 		assertEquals("orders placed", value("SELECT TABLE_DEF FROM SYSTEM_TABLE_METADATA WHERE STM_ID = ?", stmId));
 
+		int mapId = insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, PROJECT_ID) VALUES ('T3 orders to stock', 961)");
+		int mapSeqId = insert("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, SRC_SYSTEM_NAME, SRC_SYSTEM_ENVIRONMENT_NAME, SRC_TABLE_NAME, SRC_COLUMN_NAME, "
+				+ "TGT_SYSTEM_NAME, TGT_SYSTEM_ENVIRONMENT_NAME, TGT_TABLE_NAME, TGT_COLUMN_NAME) VALUES (?, 961, 'Tbl3Sys', 'DEV', 'T3_ORDERS', 'QTY', 'Tbl3Sys', 'DEV', 'T3_STOCK', 'QTY')", mapId);
 		Exchange column = post(session, "/systemmanager/saveColumnProperties.erwin", "systemId", "" + systemId, "stcmId", "" + stcmId,
 				"systemName", "Tbl3Sys", "sysEnvName", "DEV", "tableName", "T3_ORDERS", "databaseType", "OTHER", "oldColumName", "QTY",
 				"sensitiveDataIndicatorList", "[]", "com.ads.sm.column.columnname", "QUANTITY", "com.ads.sm.column.physicalcolumnname", "",
@@ -56,6 +59,12 @@ public class SystemManagerTablesTest extends StrutsTestBase {
 				"com.ads.sm.column.nullableflag", "1", "com.ads.sm.column.primarykeyflag", "0");
 		assertTrue(String.valueOf(column.attribute("responseText")), String.valueOf(column.attribute("responseText")).startsWith("true"));
 		assertEquals("QUANTITY", value("SELECT COLUMN_NAME FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE STCM_ID = ?", stcmId));
+		// the mappings reading the renamed column follow it (a thread the save starts); another table's column of that name stays
+		String mapped = "SELECT CONCAT(SRC_COLUMN_NAME, '>', TGT_COLUMN_NAME) FROM MAPPING_SPECIFICATION WHERE MAP_SEQ_ID = ?";
+		for (long until = System.currentTimeMillis() + 20000; !"QUANTITY>QTY".equals(value(mapped, mapSeqId)) && System.currentTimeMillis() < until;) {
+			Thread.sleep(100);
+		}
+		assertEquals("QUANTITY>QTY", value(mapped, mapSeqId));
 
 		JSONObject added = new JSONObject();
 		for (String key : "businessKeyFlag columnAlias columnClass columnComments columnDBDefaultValue columnDataDomain columnDefination columnETLDefaultValue columnIdentityFlag columnLength columnPrecision columnScale columnStorageType dataProfileScoreId dataStewardName expandedLogicalName fileStartingPosition fk_column_Name fk_table_Name isForeignKey isNullable isPrimaryKey logicalColumnName maxValue minValue naturalKeyFlag percentNullValue physicalColumnName sdiClassificationId sdiClassificationName sdiDescription usedInGapAnalysis userDefined1 userDefined10 userDefined2 userDefined3 userDefined4 userDefined5 userDefined6 userDefined7 userDefined8 userDefined9".split(" ")) {

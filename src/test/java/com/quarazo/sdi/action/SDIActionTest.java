@@ -61,4 +61,31 @@ public class SDIActionTest extends StrutsTestBase {
 		assertEquals("0", value("SELECT COUNT(*) FROM SDI_ASSOCIATIONS SA JOIN AMM_OBJECT_TYPES T ON T.OBJECT_TYPE_ID = SA.OBJECT_TYPE_ID "
 				+ "WHERE T.OBJECT_TYPE = 'SM_SYSTEM' AND SA.OBJECT_ID = ?", systemId));
 	}
+
+	@Test
+	public void aBulkClassificationRunsInItsWorkerThreadToTheColumnsAssociation() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		String pii = value("SELECT SDI_CLASS_ID FROM SM_CLASSIFICATION_SDI WHERE SDI_CLASS_NAME = 'PII'");
+		String columnType = value("SELECT OBJECT_TYPE_ID FROM AMM_OBJECT_TYPES WHERE OBJECT_TYPE = 'SM_COLUMN'");
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('Payroll', 'admin')");
+		int sceId = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE) VALUES (?, 'LIVE', 'OTHER')", systemId);
+		int stmId = insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME) VALUES (?, ?, 'LIVE', 'EMPLOYEE')", sceId, systemId);
+		int ssn = insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME) "
+				+ "VALUES (?, ?, ?, 'LIVE', 'EMPLOYEE', 'SSN')", stmId, sceId, systemId);
+
+		// a master classification is handed to the bulk update pool and answered at once
+		JSONObject answer = new JSONObject(post(session, "/sdiaction/updateSDIs.erwin", "sensitiveDataIndicator.master", "true",
+				"sensitiveDataIndicator.objectTypeId", columnType, "sensitiveDataIndicator.objectId", "" + ssn,
+				"sensitiveDataIndicator.updateType", "SELECTED_OBJECT", "sensitiveDataIndicator.sdiAssociationsList[0].sdiClassId", pii,
+				"sensitiveDataIndicator.sdiAssociationsList[0].sdiDescription", "national id", "objectTypeAndIds[" + columnType + "]", "" + ssn).body());
+		assertTrue(answer.getBoolean("requestSuccess"));
+		assertTrue(answer.getString("statusMessage"), answer.getString("statusMessage").contains("in progress"));
+
+		String association = "SELECT CONCAT(COUNT(*), '|', MAX(SDI_CLASS_ID), '|', MAX(SDI_DESCRIPTION)) FROM SDI_ASSOCIATIONS WHERE OBJECT_ID = ? AND OBJECT_TYPE_ID = ?";
+		for (long until = System.currentTimeMillis() + 20000; !("1|" + pii + "|national id").equals(value(association, ssn, Integer.parseInt(columnType)))
+				&& System.currentTimeMillis() < until;) {
+			Thread.sleep(100);
+		}
+		assertEquals("1|" + pii + "|national id", value(association, ssn, Integer.parseInt(columnType)));
+	}
 }

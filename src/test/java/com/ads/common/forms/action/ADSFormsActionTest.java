@@ -1,6 +1,7 @@
 package com.ads.common.forms.action;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import com.ads.common.vo.ADSForm;
 import com.zalnorex.mm.util.StrutsTestBase;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
@@ -35,5 +37,48 @@ public class ADSFormsActionTest extends StrutsTestBase {
 		assertNull(value("SELECT F_ID FROM ADS_FORMS WHERE F_ID = ?", custom));
 		post(session, "/adsformsaction/deleteForm.erwin", "formId", "" + shipped);
 		assertEquals("" + shipped, value("SELECT F_ID FROM ADS_FORMS WHERE F_ID = ?", shipped));
+	}
+
+	@Test
+	public void aCustomFormIsCreatedFromAShippedBaseFormAndItsFieldsAreUpdated() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		String base = value("SELECT F_ID FROM ADS_FORMS WHERE FORM_NAME = 'Table Properties - Metadata Manager' AND SYSTEM_BASED = 1");
+
+		// the base form's fields come from its shipped WEB-INF/forms/Table_Properties_Metadata_Manager.yml
+		Map<?, ?> baseFields = field(post(session, "/adsformsaction/loadLabelsGridByFormId.erwin", "formId", base, "baseFormId", "0"), "com.ads.sm.table.alias");
+		assertEquals(Boolean.FALSE, baseFields.get("mandatory"));
+
+		Exchange created = post(session, "/adsformsaction/createOrUpdateCustomForm.erwin", "formBody", "{\"formId\":0,\"formName\":\"Strict Tables\","
+				+ "\"description\":\"aliases required\",\"baseFormId\":" + base + ",\"formFields\":{\"com.ads.sm.table.general\":{\"com.ads.sm.table.alias\":"
+				+ "{\"mandatory\":true,\"regularExpression\":\"[A-Z]+\",\"defaultValue\":\"T\",\"order\":3,\"visibility\":1,\"systemBased\":false}}}}");
+		assertEquals("success`Custom form created successfully", created.attribute("responseText"));
+		String formId = value("SELECT F_ID FROM ADS_FORMS WHERE FORM_NAME = 'Strict Tables' AND BASE_FORM_ID = ?", base);
+
+		// the custom form: the base form's fields with the customised one merged over them
+		Exchange labels = post(session, "/adsformsaction/loadLabelsGridByFormId.erwin", "formId", formId, "baseFormId", base);
+		Map<?, ?> alias = field(labels, "com.ads.sm.table.alias");
+		assertEquals(Boolean.TRUE, alias.get("mandatory"));
+		assertEquals("[A-Z]+", alias.get("regularExpression"));
+		assertEquals("T", alias.get("defaultValue"));
+		assertEquals(Boolean.FALSE, field(labels, "com.ads.sm.table.noofrows").get("mandatory"));
+
+		Exchange updated = post(session, "/adsformsaction/createOrUpdateCustomForm.erwin", "formBody", "{\"formId\":" + formId
+				+ ",\"formName\":\"Strict Tables 2\",\"description\":\"aliases optional\",\"baseFormId\":" + base + ",\"formFields\":{\"com.ads.sm.table.general\":"
+				+ "{\"com.ads.sm.table.alias\":{\"mandatory\":false,\"regularExpression\":\"\",\"defaultValue\":\"U\",\"order\":3,\"visibility\":1,\"systemBased\":false}}}}");
+		assertEquals("success`Form updated successfully", updated.attribute("responseText"));
+		assertEquals("1", value("SELECT COUNT(*) FROM ADS_KEY_VALUE WHERE OBJECT_ID = ? AND KEY_NAME = 'com.ads.sm.table.alias'", formId));
+
+		// the edit page reads the form back with its fields
+		ADSForm edited = (ADSForm) post(session, "/adsformsaction/addCustomForm.erwin", "formId", formId, "mode", "EDIT").attribute("formDetails");
+		assertEquals("Strict Tables 2", edited.getFormName());
+		assertEquals(Integer.parseInt(base), edited.getBaseFormId());
+		Map<?, ?> editedAlias = (Map<?, ?>) edited.getFormFields().get("com.ads.sm.table.general").get("com.ads.sm.table.alias");
+		assertEquals("U", editedAlias.get("defaultValue"));
+		assertFalse((Boolean) editedAlias.get("mandatory"));
+	}
+
+	private static Map<?, ?> field(Exchange labels, String key) {
+		Map<?, ?> groups = (Map<?, ?>) labels.attribute("formObj");
+		return (Map<?, ?>) ((Map<?, ?>) groups.get("com.ads.sm.table.general")).get(key);
 	}
 }

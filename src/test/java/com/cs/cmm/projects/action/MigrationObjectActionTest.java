@@ -2,15 +2,24 @@ package com.cs.cmm.projects.action;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ads.api.beans.common.AMMObjectTypes;
+import com.cs.cmm.common.vo.MigrationObject;
 
 import com.brivonix.util.RequestStatus;
 import com.opensymphony.xwork2.util.ValueStack;
 import com.zalnorex.mm.util.StrutsTestBase;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 
-/** Release objects through /migrationobjectaction/create|view.erwin (MigrationObjectAction): creating is bound to the licence. */
+/**
+ * Release objects through /migrationobjectaction/create|view|listing|delete.erwin (MigrationObjectAction): creating is bound to the
+ * licence; a release lists its objects with the mapping each migrates; an object whose published mapping goes to PROD is not deleted.
+ */
 public class MigrationObjectActionTest extends StrutsTestBase {
 
 	@Test
@@ -39,5 +48,50 @@ public class MigrationObjectActionTest extends StrutsTestBase {
 		assertEquals("MO dev", stack.findValue("migrationObjectMigrationFrom"));
 		assertEquals("MO prod", stack.findValue("migrationObjectMigrationTo"));
 		assertEquals("Planned", stack.findValue("migrationStatus.migrationStatusName"));
+	}
+
+	@Test
+	public void aReleaseListsItsObjectsAndDeletingOneFreesItsMappingUnlessItIsPublishedToProd() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int project = insert("INSERT INTO RM_PROJECT (PROJECTNAME) VALUES ('MO listing')");
+		int release = insert("INSERT INTO RM_RELEASE (RELEASENAME, PROJECTID) VALUES ('MO R2', ?)", project);
+		int other = insert("INSERT INTO RM_RELEASE (RELEASENAME, PROJECTID) VALUES ('MO R3', ?)", project);
+		int mmProject = insert("INSERT INTO PROJECT (PROJ_NAME) VALUES ('MO mappings')");
+		int draft = insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, PROJECT_ID, SUBJECT_ID, ISPUBLISHED, RM_MAP_ID) VALUES ('MO draft', ?, 7, 'N', 1)", mmProject);
+		int live = insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, PROJECT_ID, SUBJECT_ID, ISPUBLISHED, RM_MAP_ID) VALUES ('MO live', ?, -1, 'Y', 1)", mmProject);
+		int prod = insert("INSERT INTO RM_ENVIRONMENT (ENVIRONMENTNAME, ENVIRONMENTTYPE) VALUES ('MO production', 'PROD')");
+		int draftObject = insert("INSERT INTO RM_MIGRATIONOBJECT (MIGRATIONOBJECTNAME, RELEASEID, MAP_ID, MIGRATIONTOENV) VALUES ('MO draft object', ?, ?, ?)",
+				release, draft, prod);
+		int liveObject = insert("INSERT INTO RM_MIGRATIONOBJECT (MIGRATIONOBJECTNAME, RELEASEID, MAP_ID, MIGRATIONTOENV) VALUES ('MO live object', ?, ?, ?)",
+				release, live, prod);
+		insert("INSERT INTO RM_MIGRATIONOBJECT (MIGRATIONOBJECTNAME, RELEASEID) VALUES ('MO elsewhere', ?)", other);
+		insert("INSERT INTO HISTORY (HISTORYTYPEID, HISTORYDESC, OBJECTID, OBJECTTYPEID, HISTORY_BY) VALUES (1, 'created', ?, ?, 'planner1')",
+				draftObject, AMMObjectTypes.RM_MIGRATION_OBJECT_ID);
+
+		List<MigrationObject> objects = listing(session, release);
+		assertEquals(2, objects.size());
+		MigrationObject first = objects.get(0).getMigrationObjectName().equals("MO draft object") ? objects.get(0) : objects.get(1);
+		assertEquals(draft, first.getMappingId());
+		assertEquals(mmProject, first.getProjectId());
+		assertEquals("7", first.getSubjectId());
+		assertEquals("planner1", first.getCreatedBy());
+
+		Exchange refused = post(session, "/migrationobjectaction/delete.erwin", "migrationObjectId", "" + liveObject);
+		assertTrue(String.valueOf(refused.attribute("result")), String.valueOf(refused.attribute("result")).contains("Can not be deleted"));
+		assertEquals("" + liveObject, value("SELECT MIGRATIONOBJECTID FROM RM_MIGRATIONOBJECT WHERE MIGRATIONOBJECTID = ?", liveObject));
+
+		Exchange deleted = post(session, "/migrationobjectaction/delete.erwin", "migrationObjectId", "" + draftObject);
+		assertEquals("/WEB-INF/jsp/reports/view.jsp?view=resultpage", deleted.response.getForwardedUrl());
+		assertNull(value("SELECT MIGRATIONOBJECTID FROM RM_MIGRATIONOBJECT WHERE MIGRATIONOBJECTID = ?", draftObject));
+		assertNull("the mapping is no longer held by a release", value("SELECT RM_MAP_ID FROM MAPPING_DETAILS WHERE MAP_ID = ?", draft));
+		assertEquals("1", value("SELECT RM_MAP_ID FROM MAPPING_DETAILS WHERE MAP_ID = ?", live));
+		assertEquals(1, listing(session, release).size());
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<MigrationObject> listing(MockHttpSession session, int release) throws Exception {
+		Exchange listing = post(session, "/migrationobjectaction/listing.erwin", "RELEASEID", "" + release);
+		assertEquals("/WEB-INF/jsp/reports/view.jsp?view=listinggrid", listing.response.getForwardedUrl());
+		return (List<MigrationObject>) listing.attribute("MIGRATIONOBJECTS");
 	}
 }

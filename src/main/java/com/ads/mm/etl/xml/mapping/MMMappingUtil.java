@@ -714,6 +714,10 @@ public class MMMappingUtil {
                 pstm.setString(++pos, artifactsReference == null ? "" : artifactsReference);
 
                 pstm.setString(++pos, referenceTable == null ? "" : referenceTable);
+                // the table types, entity uids and business entity types of both ends are not known here
+                for (int i = 0; i < 8; i++) {
+                    pstm.setNull(++pos, Types.VARCHAR);
+                }
 
                 pstm.executeUpdate();
 

@@ -1,0 +1,117 @@
+package com.ads.sm.dataprofile.helper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ads.api.beans.common.AMMObjectTypes;
+import com.brivonix.util.ApplicationUtil;
+import com.zalnorex.mm.util.ReScheduleAMMJobs;
+import com.zalnorex.mm.util.StrutsTestBase;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.quartz.JobExecutionContext;
+import org.quartz.JobExecutionException;
+import org.quartz.JobKey;
+import org.quartz.Scheduler;
+import org.quartz.listeners.JobListenerSupport;
+import org.springframework.mock.web.MockHttpSession;
+
+/**
+ * Job 4: a data profile run (DataProfileJob, scheduled through /ammscheduleraction/scheduleAMMJob.erwin and fired by Quartz) of
+ * the columns of a table in an H2 database made here. The environment's DATABASE_TYPE picks the profiler (DataProfileUtilFactory)
+ * and its driver and URL give the connection (DataProfileUtil.getQuickConnection): MYSQL, with H2 in MySQL mode, whose SQL the
+ * MySQL profiler's queries run as written.
+ */
+public class DataProfileRunTest extends StrutsTestBase {
+
+	private static final String SOURCE_URL = "jdbc:h2:mem:profile_source;MODE=MySQL;DB_CLOSE_DELAY=-1";
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void columnsOfAnH2TableAreProfiled() throws Exception {
+		try (Connection source = DriverManager.getConnection(SOURCE_URL, "sa", ""); Statement stm = source.createStatement()) {
+			stm.execute("CREATE TABLE IF NOT EXISTS CLIENT (ID INT PRIMARY KEY, CITY VARCHAR(40))");
+			stm.execute("DELETE FROM CLIENT");
+			stm.execute("INSERT INTO CLIENT VALUES (1, 'Oslo'), (2, 'Oslo'), (3, 'Bergen'), (4, NULL)");
+		}
+		MockHttpSession session = loggedInSession(ADMIN);
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('Profiled', 'admin')");
+		int sceId = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE, DATABASE_DRIVER, DATABASE_URL, "
+				+ "USER_NAME, PASSWORD) VALUES (?, 'PROD', 'MYSQL', 'org.h2.Driver', ?, 'sa', '')", systemId, SOURCE_URL);
+		int stmId = insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME) VALUES (?, ?, 'PROD', 'CLIENT')", sceId, systemId);
+		int id = insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME, COL_DATATYPE, INSERT_ORDER) "
+				+ "VALUES (?, ?, ?, 'PROD', 'CLIENT', 'ID', 'INT', 1)", stmId, sceId, systemId);
+		int city = insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME, COL_DATATYPE, INSERT_ORDER) "
+				+ "VALUES (?, ?, ?, 'PROD', 'CLIENT', 'CITY', 'VARCHAR', 2)", stmId, sceId, systemId);
+
+		int gone = insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME, COL_DATATYPE, INSERT_ORDER) "
+				+ "VALUES (?, ?, ?, 'PROD', 'CLIENT', 'GONE', 'VARCHAR', 3)", stmId, sceId, systemId);
+
+		String jobName = "Profile CLIENT";
+		String config = new JSONObject().put("objectTypeId", AMMObjectTypes.SM_TABLE_ID).put("objectId", "" + stmId).put("jobType", "DATA_PROFILE")
+				.put("jobName", jobName).put("systemId", "" + systemId).put("environmentId", "" + sceId).put("tableId", "" + stmId)
+				.put("columnIds", id + "," + city + "," + gone).put("metadataLevel", "TABLE").put("totalValues", "true").put("distinctValues", "true")
+				.put("nullValues", "true").put("minValue", "true").put("maxValue", "true").put("mostFrequentValue", "true")
+				.put("leastFrequentValue", "true").put("repeatedValues", "true").put("mostFequentPatterns", "true").put("leastFequentPatterns", "true").put("userId", ADMIN).put("notifyMe", "0")
+				.put("scheduledDateTime", new SimpleDateFormat("MM-dd-yyyy HH:mm").format(new Date(System.currentTimeMillis() + 24L * 3600 * 1000)))
+				.put("period", "once").put("Repeat", "false").toString();
+		Exchange schedule = post(session, "/ammscheduleraction/scheduleAMMJob.erwin", "jobConfigJSON", config);
+		assertEquals("success`Job submitted successfully", schedule.attribute("responseText"));
+
+		Scheduler scheduler = ReScheduleAMMJobs._scheduler;
+		JobKey key = new JobKey(jobName, ApplicationUtil.ammJobGroupDecider(AMMObjectTypes.SM_TABLE_ID));
+		CountDownLatch done = new CountDownLatch(1);
+		Map<String, Map<String, String>> ran = new ConcurrentHashMap<>();
+		scheduler.getListenerManager().addJobListener(new JobListenerSupport() {
+			public String getName() {
+				return "dataprofile-test-listener";
+			}
+
+			@Override
+			public void jobWasExecuted(JobExecutionContext context, JobExecutionException error) {
+				if (key.equals(context.getJobDetail().getKey())) {
+					ran.put("params", (Map<String, String>) context.getJobDetail().getJobDataMap().get("jobConfigParmsMap"));
+					done.countDown();
+				}
+			}
+		});
+		boolean startedHere = !scheduler.isStarted() || scheduler.isInStandbyMode();
+		scheduler.start();
+		try {
+			scheduler.triggerJob(key);
+			assertTrue("the job ran", done.await(60, TimeUnit.SECONDS));
+		} finally {
+			scheduler.getListenerManager().removeJobListener("dataprofile-test-listener");
+			if (startedHere) {
+				scheduler.standby();
+			}
+		}
+		Map<String, String> params = ran.get("params");
+		assertEquals("true", params.get("isJobSuccess"));
+		assertEquals("COMPLETED", value("SELECT DATA_PROFILE_JOB_STATE FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE STCM_ID = ?", city));
+		String profile = "SELECT CONCAT(TOTAL_ROWS, '|', UNIQUE_VALUES, '|', NULL_VALUES, '|', REPEATED_VALUES, '|', MIN_VALUE, '|', MAX_VALUE, '|', "
+				+ "MOST_FREQUENT_VALUE, '|', LEAST_FREQUENT_VALUE) FROM SM_COLUMN_DATA_PROFILE WHERE STCM_ID = ?";
+		// character data gets no minimum and maximum unless the preference asks for it
+		assertEquals("4|3|1|1|||Oslo|Bergen", value(profile, city));
+		assertEquals("4|4|0|0|1|4", value(profile, id).substring(0, 11));
+		assertEquals("Aaaa|2", value("SELECT CONCAT(PATTERN, '|', [COUNT]) FROM SM_COLUMN_DATA_PROFILE_PATTERN WHERE STCM_ID = ? AND OBJECT_TYPE = 1 AND [ORDER] = 1", city));
+		assertEquals("Aaaaaa|1", value("SELECT CONCAT(PATTERN, '|', [COUNT]) FROM SM_COLUMN_DATA_PROFILE_PATTERN WHERE STCM_ID = ? AND OBJECT_TYPE = 2 AND [ORDER] = 1", city));
+
+		// a column the database no longer has fails alone, with the reason
+		assertEquals("FAILED", value("SELECT DATA_PROFILE_JOB_STATE FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE STCM_ID = ?", gone));
+		assertTrue(value("SELECT DATA_PROFILE_JOB_FAIL_REASON FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE STCM_ID = ?", gone).contains("GONE"));
+		assertNull(value(profile, gone));
+	}
+}

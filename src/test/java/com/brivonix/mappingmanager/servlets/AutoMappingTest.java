@@ -1,0 +1,77 @@
+package com.brivonix.mappingmanager.servlets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.brivonix.systemmanager.vo.TableColumnVo;
+
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockHttpSession;
+
+/**
+ * Job 1: auto mapping: the stored columns of a source and a target table are matched by name, type and size
+ * (loadMappingstoPreviewGrid, which keeps their metadata in the session for insertAutoMappings / createAutoMappings).
+ */
+public class AutoMappingTest extends MappingStrutsTestBase {
+
+	private String system;
+	private String sceId;
+	private String ordersId;
+	private String factId;
+
+	private String table(String name, String... columns) throws Exception {
+		sql("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME) VALUES (?, (SELECT SYSTEM_ID FROM SYSTEM_DEFINITION_DETAILS "
+				+ "WHERE SYSTEM_NAME = ?), 'PROD', ?)", sceId, system, name);
+		String stmId = sql("SELECT MAX(STM_ID) FROM SYSTEM_TABLE_METADATA");
+		for (int i = 0; i < columns.length; i += 3) {
+			sql("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME, COL_DATATYPE, COL_LENGTH) "
+					+ "SELECT STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, ?, ?, ? FROM SYSTEM_TABLE_METADATA WHERE STM_ID = ?",
+					columns[i], columns[i + 1], columns[i + 2], stmId);
+		}
+		return stmId;
+	}
+
+	@Before
+	public void aSystemWithTwoTables() throws Exception {
+		system = "SALESDB" + System.nanoTime();
+		sql("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME) VALUES (?)", system);
+		sql("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE) VALUES ((SELECT SYSTEM_ID FROM "
+				+ "SYSTEM_DEFINITION_DETAILS WHERE SYSTEM_NAME = ?), 'PROD', 'sqlserver')", system);
+		sceId = sql("SELECT MAX(SCE_ID) FROM SYSTEM_CONNECTIVITY_ENVIRONMENTS");
+		ordersId = table("ORDERS", "ORDER_ID", "int", "10", "CUST_NAME", "varchar", "40", "REGION", "varchar", "10");
+		factId = table("FACT_ORDER", "ORDER_ID", "bigint", "19", "CUST_NAME", "nvarchar", "20");
+	}
+
+	/** A table as the metadata tree gives it: "repository:system:environment:table:tableId:xpath". */
+	private String node(String table, String tableId) {
+		return new JSONArray().put(new JSONObject().put("id", "1:" + system + ":PROD:" + table + ":" + tableId + ": ").put("envId", sceId)
+				.put("tableId", tableId).put("tableName", table).put("xpath", "")).toString();
+	}
+
+	@Test
+	public void theColumnsOfTheChosenTablesArePairedByNameTypeAndSize() throws Exception {
+		MockHttpSession session = admin();
+		MockHttpServletResponse page = send("/automappingaction/loadMappingstoPreviewGrid.erwin", session, "groupId", "g1", "threshold", "90",
+				"numberofRecommendations", "2", "sourceObject", node("ORDERS", ordersId), "targetObject", node("FACT_ORDER", factId));
+
+		assertEquals("/WEB-INF/jsp/mapping/view.jsp?view=automaploader", page.getForwardedUrl());
+		// same names score 100, a type of the same kind and a length the target holds add a point each; a column scoring
+		// under the threshold stays unpaired, after the pairs
+		List<?> rows = (List<?>) lastRequest.getAttribute("finalSourceTargetArrayList");
+		assertEquals(3, rows.size());
+		assertTrue(rows.toString(), rows.get(0).toString().startsWith(system + ":PROD:ORDERS:CUST_NAME: null:CUST_NAME: null:FACT_ORDER:PROD:" + system));
+		assertTrue(rows.toString(), rows.get(1).toString().startsWith(system + ":PROD:ORDERS:ORDER_ID: null:ORDER_ID: null:FACT_ORDER:PROD:" + system));
+		assertTrue(rows.toString(), rows.get(2).toString().startsWith(system + ":PROD:ORDERS:REGION: null: : : : : :ADDITIONAL_RECOMMENDATIONS:"));
+
+		// the matched tables' metadata stays in the session for the insert of the chosen pairs, keyed system:environment:table:path
+		Map<?, ?> metadata = (Map<?, ?>) session.getAttribute("ALL_METADATA_MAP");
+		assertEquals("bigint", ((TableColumnVo) ((Map<?, ?>) metadata.get(system + ":PROD:FACT_ORDER:/FACT_ORDER")).get("ORDER_ID")).getColumnDataType());
+	}
+}

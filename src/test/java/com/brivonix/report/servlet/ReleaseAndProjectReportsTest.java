@@ -1,0 +1,76 @@
+package com.brivonix.report.servlet;
+
+import static org.junit.Assert.assertTrue;
+
+import com.zalnorex.mm.util.StrutsTestBase;
+
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpSession;
+
+/**
+ * The release plan of one release (charts of its objects by status, owner and type, then the objects) and the detailed summary
+ * of the projects, downloaded through /reportdownloader/downloadReport<Module>.erwin.
+ */
+public class ReleaseAndProjectReportsTest extends StrutsTestBase {
+
+	@BeforeClass
+	public static void compileReportDesigns() throws Exception {
+		ReportDownloaderTest.compileReportDesigns();
+	}
+
+	@Test
+	public void releasePlanShowsTheReleaseSheetAndItsObjects() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int project = insert("INSERT INTO RM_PROJECT (PROJECTNAME) VALUES ('Plan project')");
+		int release = insert("INSERT INTO RM_RELEASE (RELEASENAME, PROJECTID) VALUES ('Plan R1', ?)", project);
+		String planned = value("SELECT MIGRATIONSTATUSID FROM RM_MIGRATIONSTATUS WHERE MIGRATIONSTATUSNAME = 'Planned'");
+		String migrated = value("SELECT MIGRATIONSTATUSID FROM RM_MIGRATIONSTATUS WHERE MIGRATIONSTATUSNAME = 'Migrated'");
+		String script = value("SELECT MIGRATIONOBJECTTYPEID FROM RM_MIGRATIONOBJECTTYPE WHERE MIGRATIONOBJECTTYPENAME = 'Script'");
+		insert("INSERT INTO RM_MIGRATIONOBJECT (MIGRATIONOBJECTNAME, RELEASEID, MIGRATIONSTATUSID, MIGRATIONOBJECTTYPEID, MIGRATION_OBJECT_OWNER)"
+				+ " VALUES ('plan_orders.sql', ?, ?, ?, 'dba1')", release, planned, script);
+		insert("INSERT INTO RM_MIGRATIONOBJECT (MIGRATIONOBJECTNAME, RELEASEID, MIGRATIONSTATUSID, MIGRATIONOBJECTTYPEID)"
+				+ " VALUES ('plan_items.sql', ?, ?, ?)", release, migrated, script);
+		int elsewhere = insert("INSERT INTO RM_RELEASE (RELEASENAME, PROJECTID) VALUES ('Plan R2', ?)", project);
+		insert("INSERT INTO RM_MIGRATIONOBJECT (MIGRATIONOBJECTNAME, RELEASEID) VALUES ('plan_other.sql', ?)", elsewhere);
+
+		int noObjects = insert("INSERT INTO RM_RELEASE (RELEASENAME, PROJECTID) VALUES ('Plan R0', ?)", project);
+		String empty = post(session, "/reportdownloader/downloadReportReleasePlan.erwin", "reportType", "html", "releaseId", "" + noObjects,
+				"releaseName", "Plan R0", "changeControlNo", "CC-70", "releaseMonthAndYear", "Feb 2025").body();
+		assertTrue(empty, empty.contains("Plan R0") && empty.contains("CC-70") && !empty.contains(".sql"));
+
+		// the pie charts of a release with objects are drawn in the "aegean" theme of jasperreports-chart-themes
+		Assume.assumeTrue("jasperreports-chart-themes is on the classpath", getClass().getClassLoader()
+				.getResource("net/sf/jasperreports/chartthemes/spring/beans/aegeanChartPropertiesBean.xml") != null);
+		String page = post(session, "/reportdownloader/downloadReportReleasePlan.erwin", "reportType", "html", "releaseId", "" + release,
+				"releaseName", "Plan R1", "changeControlNo", "CC-77", "releaseMonthAndYear", "Mar 2025", "releaseDate", "14",
+				"releaseDay", "Fri", "releaseOwner", "relmgr", "releaseStatus", "Planned").body();
+		assertTrue(page, page.contains("Plan R1") && page.contains("CC-77") && page.contains("Mar 2025"));
+		assertTrue(page, page.contains("plan_orders.sql") && page.contains("plan_items.sql") && page.contains("dba1"));
+		assertTrue("the charts of the release are drawn", page.contains("By Status") && page.contains("By Owner") && page.contains("<img"));
+		assertTrue("only the objects of the chosen release", !page.contains("plan_other.sql"));
+	}
+
+	@Test
+	public void projectDetailedSummaryOfOneProjectOrOfAll() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int project = insert("INSERT INTO PROJECT (PROJ_NAME, PROJ_DESCR, ETL_TOOL) VALUES ('Summary project', 'warehouse loads', 'SummaryETL')");
+		int other = insert("INSERT INTO PROJECT (PROJ_NAME) VALUES ('Summary other')");
+		insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, PROJECT_ID, SUBJECT_ID, ISPUBLISHED) VALUES ('SumMap1', ?, -1, 'Y')", project);
+		insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, PROJECT_ID, SUBJECT_ID, ISPUBLISHED) VALUES ('SumMap2', ?, -1, 'N')", project);
+		insert("INSERT INTO PROJECT_RESOURCES (PROJ_ID, USER_ID, ASSIGNED_RESPONSIBILITIES) VALUES (?, 'summaryanalyst', 'source analysis')", project);
+		insert("INSERT INTO PROJECT_DOCUMENTS (PROJ_DOC_ID, PROJ_ID, PROJ_DOC_NAME, PROJ_DOC_TYPE) VALUES (?, ?, 'Summary charter', 'Charter')",
+				90000 + project, project);
+		insert("INSERT INTO PROJECT_DOCUMENTS (PROJ_DOC_ID, PROJ_ID, PROJ_DOC_NAME) VALUES (?, ?, 'Other charter')", 90000 + other, other);
+
+		String one = post(session, "/reportdownloader/downloadReportProjectDetailedSummary.erwin", "reportType", "html", "projectId", "" + project).body();
+		assertTrue(one, one.contains("warehouse loads") && one.contains("SummaryETL") && one.contains("summaryanalyst")
+				&& one.contains("source analysis") && one.contains("Summary charter"));
+		assertTrue("two mappings, one of them published: " + one, one.matches("(?s).*>2<.*>1<.*"));
+		assertTrue("only the chosen project", !one.contains("Other charter"));
+
+		String all = post(session, "/reportdownloader/downloadReportProjectDetailedSummary.erwin", "reportType", "html", "projectId", "-1").body();
+		assertTrue("all projects of the administrator", all.contains("Summary charter") && all.contains("Other charter"));
+	}
+}
