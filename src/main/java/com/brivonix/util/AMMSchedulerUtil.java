@@ -210,7 +210,7 @@ public class AMMSchedulerUtil {
             CronTrigger trigger;
             if (!scheduler.checkExists(jobKey)) {
                 // This variant takes the date format from the request instead of a fixed pattern.
-                // jobDetail is never assigned here, so it is passed to scheduleJob as null.
+                jobDetail = scheduleMetadataJobsBuilder(jobConfigParmsMap, jobKey);
                 Date durationDate = ApplicationUtil.getDuration(jobConfigParmsMap.get("scheduledDateTime"), jobConfigParmsMap.get("format"));
 
                 if (!Objects.isNull(durationDate)) {

@@ -95,7 +95,7 @@ public abstract class SDIMarker {
 					String.valueOf(sensitiveDataIndicator.getObjectTypeId()), null);
 
 			JSONObject jsonObj = new JSONObject(sensitiveDataIndicator);
-			jsonObj.put("selectClassification", sensitiveDataIndicator.getUpdateOption());
+			jsonObj.put("selectClassification", String.valueOf(sensitiveDataIndicator.getUpdateOption()));
 			requestStatus = sdao.dataDictionarySdiDelete(objectIds, jsonObj, con, userDetails, true,
 					sensitiveDataIndicator.getObjectType(), String.valueOf(sensitiveDataIndicator.getObjectTypeId()),
 					deleteQuery);

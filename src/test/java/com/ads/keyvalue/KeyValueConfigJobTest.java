@@ -63,4 +63,105 @@ public class KeyValueConfigJobTest extends StrutsTestBase {
 		assertNull(value("SELECT KV_ID FROM ADS_KEY_VALUE WHERE OBJECT_ID = ? AND OBJECT_TYPE_ID = ?", mapId, AMMObjectTypes.MM_MAPPING_ID));
 		assertEquals("" + steward, value("SELECT KV_ID FROM ADS_KEY_VALUE WHERE KV_ID = ?", steward));
 	}
+	@Test
+	public void aSavedConfigurationIsKeptUnderTheContainerAndARenameReachesTheChildrensValues() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int projectId = insert("INSERT INTO PROJECT (PROJ_NAME, CREATED_BY) VALUES ('Configures subject properties', 'admin')");
+		String[] holder = { "parentObjectId", "" + projectId, "parentObjectTypeId", AMMObjectTypes.MM_PROJECT_ID, "objectTypeId",
+				AMMObjectTypes.MM_SUBJECT_ID, "objectId", "" };
+		Exchange saved = post(session, "/keyvalueaction/insertOrUpdateKeyValueConfig.erwin", concat(holder, "keyValuesJSONArray",
+				"[{\"id\":0,\"key\":\"CfgOwner\",\"type\":\"Text Box\",\"visibility\":1,\"published\":true,\"order\":1},"
+						+ "{\"id\":0,\"key\":\"CfgTier\",\"type\":\"Text Box\",\"visibility\":1,\"published\":true,\"order\":2}]"));
+		assertEquals("true", "" + saved.attribute("responseText"));
+		String container = value("SELECT KV_ID FROM ADS_KEY_VALUE WHERE OBJECT_ID = ? AND OBJECT_TYPE_ID = ? AND KEY_NAME = ? AND VISIBLE = 0", projectId,
+				AMMObjectTypes.MM_PROJECT_ID, AMMObjectTypes.MM_PROJECT + "#" + AMMObjectTypes.MM_SUBJECT);
+		String tier = value("SELECT KV_ID FROM ADS_KEY_VALUE WHERE OBJECT_ID = ? AND OBJECT_TYPE_ID = ? AND KEY_NAME = 'CfgTier'", container,
+				AMMObjectTypes.ADS_KEY_VALUE_ID);
+		String json = post(session, "/keyvalueaction/getTreeGridKeyValues.erwin", holder).body();
+		assertTrue(json, json.indexOf("CfgOwner") > 0 && json.indexOf("CfgOwner") < json.indexOf("CfgTier"));
+		String keys = post(session, "/keyvalueaction/getConfiguredKeys.erwin", holder).body();
+		assertTrue(keys, keys.contains("\"key\":\"CfgOwner\"") && keys.contains("\"id\":" + tier));
+
+		// renaming the definition (sent back as the configuration listed it) renames the value a subject keeps under the old name;
+		// saving again adds no second container
+		insert("INSERT INTO ADS_KEY_VALUE (OBJECT_ID, OBJECT_TYPE_ID, KEY_NAME, KEY_VALUE) VALUES (987501, ?, 'CfgTier', 'Gold')", AMMObjectTypes.MM_SUBJECT_ID);
+		saved = post(session, "/keyvalueaction/insertOrUpdateKeyValueConfig.erwin", concat(holder, "keyValuesJSONArray",
+				"[{\"id\":" + tier + ",\"objectTypeId\":\"" + AMMObjectTypes.ADS_KEY_VALUE_ID + "\",\"parentObjectTypeId\":\"" + AMMObjectTypes.MM_SUBJECT_ID + "\",\"key\":\"CfgLevel\",\"type\":\"Text Box\",\"visibility\":1,\"published\":true,\"order\":2,"
+						+ "\"userData\":{\"KeyId\":\"CfgTier\"}}]"));
+		assertEquals("true", "" + saved.attribute("responseText"));
+		assertEquals("CfgLevel", value("SELECT KEY_NAME FROM ADS_KEY_VALUE WHERE KV_ID = ?", tier));
+		assertEquals("CfgLevel|Gold", value("SELECT KEY_NAME + '|' + KEY_VALUE FROM ADS_KEY_VALUE WHERE OBJECT_ID = 987501 AND OBJECT_TYPE_ID = ?",
+				AMMObjectTypes.MM_SUBJECT_ID));
+		assertEquals("1", value("SELECT COUNT(*) FROM ADS_KEY_VALUE WHERE OBJECT_ID = ? AND OBJECT_TYPE_ID = ? AND KEY_NAME LIKE '%#%'", projectId,
+				AMMObjectTypes.MM_PROJECT_ID));
+
+		// deleting a definition from the configuration takes its options along and numbers the others 1..n again
+		String owner = value("SELECT KV_ID FROM ADS_KEY_VALUE WHERE OBJECT_ID = ? AND OBJECT_TYPE_ID = ? AND KEY_NAME = 'CfgOwner'", container,
+				AMMObjectTypes.ADS_KEY_VALUE_ID);
+		insert("INSERT INTO ADS_KEY_VALUE (OBJECT_ID, OBJECT_TYPE_ID, KEY_NAME, KEY_VALUE) VALUES (?, ?, 'CfgOwnerOption', 'Finance')", owner,
+				AMMObjectTypes.ADS_KEY_VALUE_ID);
+		List<?> options = (List<?>) post(session, "/keyvalueaction/getTreeGridSubKeyValue.erwin", "id", owner, "parentKey", "").attribute("KeyValuesList");
+		assertEquals("CfgOwnerOption", ((KeyValue) options.get(0)).getKey());
+		assertEquals("true", "" + post(session, "/keyvalueaction/deleteSelectedRow.erwin", concat(holder, "kid", owner)).attribute("responseText"));
+		assertEquals("0", value("SELECT COUNT(*) FROM ADS_KEY_VALUE WHERE KV_ID = ? OR OBJECT_ID = ? AND OBJECT_TYPE_ID = ?", owner, owner,
+				AMMObjectTypes.ADS_KEY_VALUE_ID));
+		assertEquals("1", value("SELECT KV_ORDER FROM ADS_KEY_VALUE WHERE KV_ID = ?", tier));
+	}
+
+	@Test
+	public void theValuesOfManyObjectsShowReferencedValuesAsTheirTextAndCanBeLimitedToPublishedOnes() throws Exception {
+		String subject = AMMObjectTypes.MM_SUBJECT_ID;
+		int container = insert(KV, 987600, AMMObjectTypes.MM_PROJECT_ID, AMMObjectTypes.MM_PROJECT + "#" + AMMObjectTypes.MM_SUBJECT, null, 0, 0, 1);
+		insert("INSERT INTO ADS_KEY_VALUE (OBJECT_ID, OBJECT_TYPE_ID, KEY_NAME, VALUE_OBJECT_REF) VALUES (?, ?, 'KvbRegion', ?)", container,
+				AMMObjectTypes.ADS_KEY_VALUE_ID, AMMObjectTypes.RDM_OBJECT_VALUE_ID);
+		int emea = insert("INSERT INTO RDM_REF_TAB_COL_VALUES (RDM_REF_TAB_COL_ID, RDM_REF_TAB_COL_VALUE) VALUES (987600, 'EMEA')");
+		insert(KV, 987601, subject, "KvbRegion", "" + emea, 1, 1, 1);
+		insert(KV, 987601, subject, "KvbDraft", "x", 2, 1, 0);
+		insert(KV, 987602, subject, "KvbDraft", "y", 1, 1, 1);
+		insert(KV, 987603, subject, "KvbRegion", "" + emea, 1, 1, 1);
+
+		KeyValue published = new KeyValue();
+		published.setPublished(true);
+		java.util.Map<Integer, List<KeyValue>> values = new KeyValueDao().getBGMKeyValues(null, false, Integer.parseInt(subject),
+				java.util.Arrays.asList(987601, 987602), published);
+		assertEquals(values.keySet().toString(), 2, values.size());
+		assertEquals(1, values.get(987601).size());
+		assertEquals("KvbRegion=EMEA", values.get(987601).get(0).getKey() + "=" + values.get(987601).get(0).getValue());
+		assertEquals("y", values.get(987602).get(0).getValue());
+		assertEquals(2, new KeyValueDao().getBGMKeyValues(null, false, Integer.parseInt(subject), java.util.Arrays.asList(987601), new KeyValue())
+				.get(987601).size());
+	}
+
+	@Test
+	public void aDefinitionCanDependOnAnotherAndTheDependencyIsListedCheckedAndRemoved() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int projectId = insert("INSERT INTO PROJECT (PROJ_NAME, CREATED_BY) VALUES ('Dependent subject properties', 'admin')");
+		String[] holder = { "parentObjectId", "" + projectId, "parentObjectTypeId", AMMObjectTypes.MM_PROJECT_ID, "objectTypeId",
+				AMMObjectTypes.MM_SUBJECT_ID, "objectId", "" };
+		assertEquals("true", "" + post(session, "/keyvalueaction/insertOrUpdateKeyValueConfig.erwin", concat(holder, "keyValuesJSONArray",
+				"[{\"id\":0,\"key\":\"DepCountry\",\"type\":\"Text Box\",\"visibility\":1,\"published\":true,\"order\":1},"
+						+ "{\"id\":0,\"key\":\"DepCity\",\"type\":\"Text Box\",\"visibility\":1,\"published\":true,\"order\":2,"
+						+ "\"dependencies\":[{\"id\":0,\"key\":\"DepCountry\"}]}]")).attribute("responseText"));
+		String country = value("SELECT KV_ID FROM ADS_KEY_VALUE WHERE KEY_NAME = 'DepCountry' AND OBJECT_TYPE_ID = ?", AMMObjectTypes.ADS_KEY_VALUE_ID);
+		String city = value("SELECT KV_ID FROM ADS_KEY_VALUE WHERE KEY_NAME = 'DepCity' AND OBJECT_TYPE_ID = ?", AMMObjectTypes.ADS_KEY_VALUE_ID);
+		assertEquals(country, value("SELECT KEY_VALUE FROM ADS_KEY_VALUE WHERE KEY_NAME = '#DEPENDENCY_KEY' AND OBJECT_ID = ?", city));
+
+		// the configuration lists the dependency with the depending key
+		String config = post(session, "/keyvalueaction/getTreeGridKeyValues.erwin", holder).body();
+		assertTrue(config, config.matches("(?s).*\"key\":\"DepCity\".*\"dependencies\":\\[\\{[^\\]]*\"key\":\"DepCountry\".*"));
+		String dependencies = post(session, "/keyvalueaction/getDependencyKeyValues.erwin", "kvIds", "[" + city + "]").body();
+		assertTrue(dependencies, dependencies.contains("\"key\":\"DepCountry\"") && !dependencies.contains("DepCity"));
+		assertEquals("true", "" + post(session, "/keyvalueaction/checkDependencies.erwin", "kvIds", country).attribute("responseText"));
+		assertEquals("false", "" + post(session, "/keyvalueaction/checkDependencies.erwin", "kvIds", city).attribute("responseText"));
+
+		assertEquals("true", "" + post(session, "/keyvalueaction/deleteDependencyKeys.erwin", "kvId", city, "dependentKvId", country)
+				.attribute("responseText"));
+		assertEquals("false", "" + post(session, "/keyvalueaction/checkDependencies.erwin", "kvIds", country).attribute("responseText"));
+	}
+
+	private static String[] concat(String[] first, String... more) {
+		String[] all = java.util.Arrays.copyOf(first, first.length + more.length);
+		System.arraycopy(more, 0, all, first.length, more.length);
+		return all;
+	}
 }

@@ -9,10 +9,14 @@ import com.ads.resourcemanager.vo.AppSearchResponse;
 import com.ads.resourcemanager.vo.UserActivityHistory;
 import com.zalnorex.mm.util.StrutsTestBase;
 
+import java.io.ByteArrayInputStream;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 
@@ -50,6 +54,22 @@ public class UserActivityJobTest extends StrutsTestBase {
 				.map(UserActivityHistory::getHistoryType).sorted().collect(Collectors.toList());
 		assertEquals(List.of("Login", "Logout"), types);
 		assertTrue(grid.getTotalCount() >= 2);
+
+		// the export holds the same history
+		byte[] export = post(session, "/users/exportUsersActivityHistory.erwin").response.getContentAsByteArray();
+		boolean exported = false;
+		try (XSSFWorkbook workbook = new XSSFWorkbook(new ByteArrayInputStream(export))) {
+			for (Row sheetRow : workbook.getSheetAt(0)) {
+				for (Cell cell : sheetRow) {
+					exported |= "activity1".equals(cell.toString());
+				}
+			}
+		}
+		assertTrue(exported);
+
+		// the layout of the report is kept per user
+		post(session, "/users/setPrefereneOnUserReportActivity.erwin", "prefrenceJson", "layoutA");
+		assertEquals("layoutA", post(session, "/users/getPrefereneOnUserReportActivity.erwin").body());
 
 		post(session, "/users/deleteUsersHistory.erwin", "historyIds", "[\"" + login + "\"]");
 		assertNull(value("SELECT HISTORYID FROM HISTORY WHERE HISTORYID = ?", login));

@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class CopyOrMoveObjectRequest {
 
 	// Selected objects to move
-	// Key : Source Catalog Id, Value: <Object Type, List<ObjectIds>>
+	// Key : Object Type Id, Value: <Source Catalog Id, List<ObjectIds>> (CopyOrMoveObjectsDAO reads the inner key as the catalog)
 	private Map<Integer, ConcurrentHashMap<Integer, List<Long>>> sourceObjects = new ConcurrentHashMap<>();
 
 	// All target Catalog Ids. User selected targets to move objects

@@ -311,7 +311,7 @@ public class DataProfileJob implements Job {
             });
 
             if (dqProfileJobRequest != null) {
-                dqDbUtil.updateDataProfileJobDetails(columns, dqProfileJobRequest.getUserId());
+                environmentHelper.updateDataProfileJobDetails(columns, dqProfileJobRequest.getUserId());
             }
             // The broadcast is sent only on failure, with "true" as the job id.
             this.broadcastMessage("true");

@@ -9256,6 +9256,14 @@ public class SystemEnvironmentHelper {
 			// The whole request is serialized into the job configuration. A serialization failure
 			// throws out of this method before any column state is changed.
 			jobConfigParmsMap.put("jobRequestJSON", new ObjectMapper().writeValueAsString(dqProfileJobRequest));
+			// DataProfileJob reads the request's own fields from the map as plain strings, the column ids comma-separated
+			jobConfigParmsMap.put("jobType", "DATA_PROFILE");
+			new ObjectMapper().convertValue(dqProfileJobRequest, Map.class).forEach((key, value) -> {
+				if (value != null && !(value instanceof List)) {
+					jobConfigParmsMap.put(String.valueOf(key), String.valueOf(value));
+				}
+			});
+			jobConfigParmsMap.put("columnIds", StringUtils.join(dqProfileJobRequest.getColumnIds(), ","));
 			// set data profile job state WAITING
 			List<DBColumn> tableColumns = new ArrayList<DBColumn>();
 			// A null column id list throws here before any state is written.

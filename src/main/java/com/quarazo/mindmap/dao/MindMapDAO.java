@@ -142,7 +142,7 @@ public class MindMapDAO {
 				
 				diagramObject.put("fTitle", StringUtils.trim(rs.getString("FORWARD_TITLE")));
 				diagramObject.put("reverseRelation",  StringUtils.trim(rs.getString("REVERSE_TITLE")));
-				diagramObject.put("viewfTitle", userSettingsJSON.getString("MINDMAP_SHOW_RELATIONSHIPS"));
+				diagramObject.put("viewfTitle", userSettingsJSON.optString("MINDMAP_SHOW_RELATIONSHIPS"));
 				diagramObject.put("rmId", rs.getString("RM_ID"));
 				diagramObject.put("rTitle", "");
 				diagramObject.put("objectTitle",rs.getString("OBJECT_TITLE"));
@@ -177,13 +177,13 @@ public class MindMapDAO {
 				diagramObject.put("sdiEnabled", rs.getBoolean("SDI_ENABLED"));
 				// The SDI badge and class follow the user setting only when the row's SDI flag is
 				// "Y" and SDI is enabled; otherwise they are "0".
-				diagramObject.put("viewSDIFlag", "true".equals(diagramObject.getString("sdiFlag")) && rs.getBoolean("SDI_ENABLED") ? userSettingsJSON.getString("viewSDIFlag") : "0");
-				diagramObject.put("viewSDIClass", "true".equals(diagramObject.getString("sdiFlag")) && rs.getBoolean("SDI_ENABLED") ? userSettingsJSON.getString("viewSDIClass") : "0");
+				diagramObject.put("viewSDIFlag", "true".equals(diagramObject.optString("sdiFlag")) && rs.getBoolean("SDI_ENABLED") ? userSettingsJSON.getString("viewSDIFlag") : "0");
+				diagramObject.put("viewSDIClass", "true".equals(diagramObject.optString("sdiFlag")) && rs.getBoolean("SDI_ENABLED") ? userSettingsJSON.getString("viewSDIClass") : "0");
 				// Logical names are shown only when present. An empty name forces the view flag to
 				// "0".
 				diagramObject.put("viewObjectLogicalName", diagramObject.getString("objectLogicalName").isEmpty() ? "0" : userSettingsJSON.getString("viewObjectLogicalName"));
 				diagramObject.put("viewExpandedObjectLogicalName", diagramObject.getString("objecrExtendedLogicalName").isEmpty() ? "0" : userSettingsJSON.getString("viewExpandedObjectLogicalName"));
-				diagramObject.put("viewCustomArrows", userSettingsJSON.getString("MINDMAP_CUSTOM_RELATIONS"));
+				diagramObject.put("viewCustomArrows", userSettingsJSON.optString("MINDMAP_CUSTOM_RELATIONS"));
 				
 				if (userSettingsJSON.getInt("viewObjectsCount") == 1) {
 					// With qualifier checking off, OBJ_COUNT includes one extra association that
@@ -679,8 +679,8 @@ public class MindMapDAO {
 				// The root key has the form "id:typeId:typeName", the same form children use for
 				// their "parent". For custom objects the custom node name is used instead.
 				objectDetails.put("key",String.valueOf(objectId).concat(":").concat(String.valueOf(objectTypeId)).concat(":").concat(Objects.isNull(custobjetType) ? objectType : custobjetType));
-				objectDetails.put("targetObjectId", objectId);
-				objectDetails.put("targetObjectTypeId", objectTypeId);
+				objectDetails.put("targetObjectId", String.valueOf(objectId));
+				objectDetails.put("targetObjectTypeId", String.valueOf(objectTypeId));
 				objectDetails.put("name",rs.getString("OBJECT_NAME"));
 				objectDetails.put("toolTip", objectDetails.getString("name"));
 				objectDetails.put("viewObjectsCount",userSettingsJSON.getInt("viewObjectsCount") == 1);
@@ -710,13 +710,13 @@ public class MindMapDAO {
 				objectDetails.put("sdiClassName",rs.getString("SDI_CLASS_NAME"));
 				objectDetails.put("sdiFlag", "Y".equals(rs.getString("SDI_FLAG")));
 				objectDetails.put("sdiEnabled", rs.getBoolean("SDI_ENABLED"));
-				objectDetails.put("viewSDIFlag", objectDetails.getString("sdiFlag").equals("true") && rs.getBoolean("SDI_ENABLED") ?  userSettingsJSON.getString("viewSDIFlag") : "0");
-				objectDetails.put("viewSDIClass", objectDetails.getString("sdiFlag").equals("true") && rs.getBoolean("SDI_ENABLED") ? userSettingsJSON.getString("viewSDIClass") : "0");
+				objectDetails.put("viewSDIFlag", objectDetails.optString("sdiFlag").equals("true") && rs.getBoolean("SDI_ENABLED") ?  userSettingsJSON.getString("viewSDIFlag") : "0");
+				objectDetails.put("viewSDIClass", objectDetails.optString("sdiFlag").equals("true") && rs.getBoolean("SDI_ENABLED") ? userSettingsJSON.getString("viewSDIClass") : "0");
 				objectDetails.put("viewObjectLogicalName", objectDetails.getString("objectLogicalName").isEmpty() ? "0" : userSettingsJSON.getString("viewObjectLogicalName"));
 				objectDetails.put("viewExpandedObjectLogicalName", objectDetails.getString("objecrExtendedLogicalName").isEmpty() ? "0" : userSettingsJSON.getString("viewExpandedObjectLogicalName"));
 				// The path is hidden when it is empty or when the concept view setting turns
 				// hierarchy off.
-				objectDetails.put("viewPath", (objectDetails.getString("objectPath").isEmpty() ? "0" : (userSettingsJSON.has("MINDMAP_SHOW_HIERARCHY") && "0".equals(userSettingsJSON.getString("MINDMAP_SHOW_HIERARCHY"))) ? "0" : "1")); // Property for Hierarchy
+				objectDetails.put("viewPath", (objectDetails.getString("objectPath").isEmpty() ? "0" : (userSettingsJSON.has("MINDMAP_SHOW_HIERARCHY") && "0".equals(userSettingsJSON.optString("MINDMAP_SHOW_HIERARCHY"))) ? "0" : "1")); // Property for Hierarchy
 				
 				if(!TECHNICAL_ASSETS.contains(objectType) && !"TAG".equals(objectType)) {
 					objectDetails.put("rootCatalogId", rs.getString("CATALOG_ID"));
@@ -1444,7 +1444,7 @@ public class MindMapDAO {
 				
 				nodeDataObject.put("fTitle", StringUtils.trim(rs.getString("FORWARD_TITLE")));
 				nodeDataObject.put("reverseRelation",  StringUtils.trim(rs.getString("REVERSE_TITLE")));
-				nodeDataObject.put("viewfTitle", userSettingsJSON.getString("MINDMAP_SHOW_RELATIONSHIPS"));
+				nodeDataObject.put("viewfTitle", userSettingsJSON.optString("MINDMAP_SHOW_RELATIONSHIPS"));
 				nodeDataObject.put("rmId", rs.getString("RM_ID"));
 				nodeDataObject.put("rTitle", "");
 				nodeDataObject.put("objectTitle",rs.getString("OBJECT_TITLE"));
@@ -1475,11 +1475,11 @@ public class MindMapDAO {
 				nodeDataObject.put("sdiDescription", rs.getString("SDI_DESCRIPTION"));
 				nodeDataObject.put("sdiFlag", "Y".equals(rs.getString("SDI_FLAG")));
 				nodeDataObject.put("sdiEnabled", rs.getBoolean("SDI_ENABLED"));
-				nodeDataObject.put("viewSDIFlag", "true".equals(nodeDataObject.getString("sdiFlag")) && rs.getBoolean("SDI_ENABLED") ? userSettingsJSON.getString("viewSDIFlag") : "0");
-				nodeDataObject.put("viewSDIClass", "true".equals(nodeDataObject.getString("sdiFlag")) && rs.getBoolean("SDI_ENABLED") ? userSettingsJSON.getString("viewSDIClass") : "0");
+				nodeDataObject.put("viewSDIFlag", "true".equals(nodeDataObject.optString("sdiFlag")) && rs.getBoolean("SDI_ENABLED") ? userSettingsJSON.getString("viewSDIFlag") : "0");
+				nodeDataObject.put("viewSDIClass", "true".equals(nodeDataObject.optString("sdiFlag")) && rs.getBoolean("SDI_ENABLED") ? userSettingsJSON.getString("viewSDIClass") : "0");
 				nodeDataObject.put("viewObjectLogicalName", nodeDataObject.getString("objectLogicalName").isEmpty() ? "0" : userSettingsJSON.getString("viewObjectLogicalName"));
 				nodeDataObject.put("viewExpandedObjectLogicalName", nodeDataObject.getString("objecrExtendedLogicalName").isEmpty() ? "0" : userSettingsJSON.getString("viewExpandedObjectLogicalName"));
-				nodeDataObject.put("viewPath", (nodeDataObject.getString("objectPath").isEmpty() ? "0" : (userSettingsJSON.has("MINDMAP_SHOW_HIERARCHY") && "0".equals(userSettingsJSON.getString("MINDMAP_SHOW_HIERARCHY"))) ? "0" : "1")); 
+				nodeDataObject.put("viewPath", (nodeDataObject.getString("objectPath").isEmpty() ? "0" : (userSettingsJSON.has("MINDMAP_SHOW_HIERARCHY") && "0".equals(userSettingsJSON.optString("MINDMAP_SHOW_HIERARCHY"))) ? "0" : "1")); 
 				nodeDataObject.put("shape","RoundedRectangle");
 				nodeDataObject.put("iconPath", "");
 				nodeDataObject.put("routing", userSettingsJSON.getString("MINDMAP_LAYOUT_TYPE"));
@@ -1490,7 +1490,7 @@ public class MindMapDAO {
 				nodeDataObject.put("customArrowType", nodeDataObject.has("arrowType") ? nodeDataObject.getString("arrowType") : "M0 0 L1 0");
 				nodeDataObject.put("arrowType","M0 0 L1 0");
 				nodeDataObject.put("arrowColor", nodeDataObject.has("shapeBorder")? nodeDataObject.getString("shapeBorder") : "#e6e6e6");
-				nodeDataObject.put("viewCustomArrows", userSettingsJSON.getString("MINDMAP_CUSTOM_RELATIONS"));
+				nodeDataObject.put("viewCustomArrows", userSettingsJSON.optString("MINDMAP_CUSTOM_RELATIONS"));
 				nodeDataObject.put("dir", TECHNICAL_ASSETS.contains(nodeDataObject.getString("objetType")) ? "left" : "right");
 				nodeDataObject.put("from", rootNode.get("key"));
 				nodeDataObject.put("to", nodeDataObject.get("key"));
@@ -1514,7 +1514,7 @@ public class MindMapDAO {
 				linkDataObject.put("reverseKey", linkDataObject.get("to") + ":" + linkDataObject.get("from"));
 				linkDataObject.put("fTitle", StringUtils.trim(rs.getString("FORWARD_TITLE")));
 				linkDataObject.put("reverseRelation", StringUtils.trim(rs.getString("REVERSE_TITLE")));
-				linkDataObject.put("viewfTitle", userSettingsJSON.getString("MINDMAP_SHOW_RELATIONSHIPS"));
+				linkDataObject.put("viewfTitle", userSettingsJSON.optString("MINDMAP_SHOW_RELATIONSHIPS"));
 				linkDataObject.put("rmId", rs.getString("RM_ID"));
 				linkDataObject.put("fromObjectName", rootNode.get("name"));
 				linkDataObject.put("toObjectName", nodeDataObject.get("name"));
@@ -1610,7 +1610,7 @@ public class MindMapDAO {
 				
 				nodeDataObject.put("fTitle", StringUtils.trim(rs.getString("FORWARD_TITLE")));
 				nodeDataObject.put("reverseRelation",  StringUtils.trim(rs.getString("REVERSE_TITLE")));
-				nodeDataObject.put("viewfTitle", userSettingsJSON.getString("MINDMAP_SHOW_RELATIONSHIPS"));
+				nodeDataObject.put("viewfTitle", userSettingsJSON.optString("MINDMAP_SHOW_RELATIONSHIPS"));
 				
 				nodeDataObject.put("rmId", rs.getString("RM_ID"));
 				nodeDataObject.put("rTitle", "");
@@ -1638,11 +1638,11 @@ public class MindMapDAO {
 				nodeDataObject.put("sdiClassName", rs.getString("SDI_CLASS_NAME"));
 				nodeDataObject.put("sdiFlag", "Y".equals(rs.getString("SDI_FLAG")));
 				nodeDataObject.put("sdiEnabled", rs.getBoolean("SDI_ENABLED"));
-				nodeDataObject.put("viewSDIFlag", "true".equals(nodeDataObject.getString("sdiFlag")) && rs.getBoolean("SDI_ENABLED") ? userSettingsJSON.getString("viewSDIFlag") : "0");
-				nodeDataObject.put("viewSDIClass", "true".equals(nodeDataObject.getString("sdiFlag")) && rs.getBoolean("SDI_ENABLED") ? userSettingsJSON.getString("viewSDIClass") : "0");
+				nodeDataObject.put("viewSDIFlag", "true".equals(nodeDataObject.optString("sdiFlag")) && rs.getBoolean("SDI_ENABLED") ? userSettingsJSON.getString("viewSDIFlag") : "0");
+				nodeDataObject.put("viewSDIClass", "true".equals(nodeDataObject.optString("sdiFlag")) && rs.getBoolean("SDI_ENABLED") ? userSettingsJSON.getString("viewSDIClass") : "0");
 				nodeDataObject.put("viewObjectLogicalName", nodeDataObject.getString("objectLogicalName").isEmpty() ? "0" : userSettingsJSON.getString("viewObjectLogicalName"));
 				nodeDataObject.put("viewExpandedObjectLogicalName", nodeDataObject.getString("objecrExtendedLogicalName").isEmpty() ? "0" : userSettingsJSON.getString("viewExpandedObjectLogicalName"));
-				nodeDataObject.put("viewPath", (nodeDataObject.getString("objectPath").isEmpty() ? "0" : (userSettingsJSON.has("MINDMAP_SHOW_HIERARCHY") && "0".equals(userSettingsJSON.getString("MINDMAP_SHOW_HIERARCHY"))) ? "0" : "1")); 
+				nodeDataObject.put("viewPath", (nodeDataObject.getString("objectPath").isEmpty() ? "0" : (userSettingsJSON.has("MINDMAP_SHOW_HIERARCHY") && "0".equals(userSettingsJSON.optString("MINDMAP_SHOW_HIERARCHY"))) ? "0" : "1")); 
 				nodeDataObject.put("shape","RoundedRectangle");
 				nodeDataObject.put("nodeType","ObjectNode");
 				
@@ -1663,10 +1663,10 @@ public class MindMapDAO {
 				linkDataObject.put("customArrowType", rs.getString("DISPLAY_TYPE"));
 				linkDataObject.put("arrowColor", color);
 				linkDataObject.put("arrowType","M0 0 L1 0");
-				linkDataObject.put("viewCustomArrows",  userSettingsJSON.getString("MINDMAP_CUSTOM_RELATIONS"));
+				linkDataObject.put("viewCustomArrows",  userSettingsJSON.optString("MINDMAP_CUSTOM_RELATIONS"));
 				linkDataObject.put("fTitle", StringUtils.trim(rs.getString("FORWARD_TITLE")));
 				linkDataObject.put("reverseRelation", StringUtils.trim(rs.getString("REVERSE_TITLE")));
-				linkDataObject.put("viewfTitle", userSettingsJSON.getString("MINDMAP_SHOW_RELATIONSHIPS"));
+				linkDataObject.put("viewfTitle", userSettingsJSON.optString("MINDMAP_SHOW_RELATIONSHIPS"));
 				linkDataObject.put("rmId", rs.getString("RM_ID"));
 				linkDataObject.put("associationId", rs.getString("ASSOCIATION_ID"));
 				linkDataObject.put("rTitle", "");
@@ -1950,13 +1950,13 @@ public class MindMapDAO {
 				
 				diagramObject.put("fTitle","has");
 				diagramObject.put("reverseRelation","");
-				diagramObject.put("viewfTitle", userSettingsJSON.getString("MINDMAP_SHOW_RELATIONSHIPS"));
+				diagramObject.put("viewfTitle", userSettingsJSON.optString("MINDMAP_SHOW_RELATIONSHIPS"));
 				diagramObject.put("rmId","");
 				diagramObject.put("rTitle","");
 				diagramObject.put("objectTitle",rs.getString("OBJECT_TITLE"));
 				diagramObject.put("path", rs.getString("OBJECT_PATH")  + "->" + rs.getString("OBJECT_NAME").trim().replace("->", ""));
 				diagramObject.put("objectPath", rs.getString("OBJECT_PATH"));
-				diagramObject.put("viewPath", (diagramObject.getString("objectPath").isEmpty() ? "0" : (userSettingsJSON.has("MINDMAP_SHOW_HIERARCHY") && "0".equals(userSettingsJSON.getString("MINDMAP_SHOW_HIERARCHY"))) ? "0" : "1")); 
+				diagramObject.put("viewPath", (diagramObject.getString("objectPath").isEmpty() ? "0" : (userSettingsJSON.has("MINDMAP_SHOW_HIERARCHY") && "0".equals(userSettingsJSON.optString("MINDMAP_SHOW_HIERARCHY"))) ? "0" : "1")); 
 				String color = rs.getString("ENTITY_COLOR");
 				diagramObject.put("arrowType","M0 0 L1 0");
 				diagramObject.put("arrowColor", color);
@@ -1978,11 +1978,11 @@ public class MindMapDAO {
 				diagramObject.put("sdiClassName", rs.getString("SDI_CLASS_NAME"));
 				diagramObject.put("sdiFlag", "Y".equals(rs.getString("SDI_FLAG")));
 				diagramObject.put("sdiEnabled", rs.getBoolean("SDI_ENABLED"));
-				diagramObject.put("viewSDIFlag", "true".equals(diagramObject.getString("sdiFlag")) && rs.getBoolean("SDI_ENABLED") ? userSettingsJSON.getString("viewSDIFlag") : "0");
-				diagramObject.put("viewSDIClass", "true".equals(diagramObject.getString("sdiFlag")) && rs.getBoolean("SDI_ENABLED") ? userSettingsJSON.getString("viewSDIClass") : "0");
+				diagramObject.put("viewSDIFlag", "true".equals(diagramObject.optString("sdiFlag")) && rs.getBoolean("SDI_ENABLED") ? userSettingsJSON.getString("viewSDIFlag") : "0");
+				diagramObject.put("viewSDIClass", "true".equals(diagramObject.optString("sdiFlag")) && rs.getBoolean("SDI_ENABLED") ? userSettingsJSON.getString("viewSDIClass") : "0");
 				diagramObject.put("viewObjectLogicalName", diagramObject.getString("objectLogicalName").isEmpty() ? "0" : userSettingsJSON.getString("viewObjectLogicalName"));
 				diagramObject.put("viewExpandedObjectLogicalName", diagramObject.getString("objecrExtendedLogicalName").isEmpty() ? "0" : userSettingsJSON.getString("viewExpandedObjectLogicalName"));
-				diagramObject.put("viewCustomArrows", userSettingsJSON.getString("MINDMAP_CUSTOM_RELATIONS"));
+				diagramObject.put("viewCustomArrows", userSettingsJSON.optString("MINDMAP_CUSTOM_RELATIONS"));
 				diagramObject.put("customArrowColor",diagramObject.getString("arrowColor"));
 				diagramObject.put("customArrowType",diagramObject.getString("arrowType"));
 				diagramObject.put("txtColor",rs.getString("FG_COLOR"));
@@ -2002,13 +2002,13 @@ public class MindMapDAO {
 					linkDataObject.put("isReverseLink", false);
 					linkDataObject.put("arrowColor",color);
 					linkDataObject.put("arrowType","M0 0 L1 0");
-					linkDataObject.put("viewCustomArrows", userSettingsJSON.getString("MINDMAP_CUSTOM_RELATIONS"));
+					linkDataObject.put("viewCustomArrows", userSettingsJSON.optString("MINDMAP_CUSTOM_RELATIONS"));
 					linkDataObject.put("customArrowColor",color);
 					linkDataObject.put("customArrowType","M0 0 L1 0");
 					linkDataObject.put("fTitle","has");
 					linkDataObject.put("export",false);
 					linkDataObject.put("reverseRelation","");
-					linkDataObject.put("viewfTitle", userSettingsJSON.getString("MINDMAP_SHOW_RELATIONSHIPS"));
+					linkDataObject.put("viewfTitle", userSettingsJSON.optString("MINDMAP_SHOW_RELATIONSHIPS"));
 					linkDataObject.put("rTitle","");
 					linkDataObject.put("forwardKey", linkDataObject.get("from") + ":" + linkDataObject.get("to"));
 					linkDataObject.put("reverseKey", linkDataObject.get("to") + ":" + linkDataObject.get("from"));
@@ -2041,10 +2041,10 @@ public class MindMapDAO {
 							subCatalogLink.put("isReverseLink", false);
 							subCatalogLink.put("arrowColor","black");
 							subCatalogLink.put("arrowType","M0 0 L1 0");
-							subCatalogLink.put("viewCustomArrows", userSettingsJSON.getString("MINDMAP_CUSTOM_RELATIONS"));
+							subCatalogLink.put("viewCustomArrows", userSettingsJSON.optString("MINDMAP_CUSTOM_RELATIONS"));
 							subCatalogLink.put("fTitle","");
 							subCatalogLink.put("reverseRelation","");
-							subCatalogLink.put("viewfTitle", userSettingsJSON.getString("MINDMAP_SHOW_RELATIONSHIPS"));
+							subCatalogLink.put("viewfTitle", userSettingsJSON.optString("MINDMAP_SHOW_RELATIONSHIPS"));
 							subCatalogLink.put("rTitle","");
 							subCatalogLink.put("forwardKey", subCatalogLink.get("from") + ":" + subCatalogLink.get("to"));
 							subCatalogLink.put("reverseKey", subCatalogLink.get("to") + ":" + subCatalogLink.get("from"));
@@ -2180,7 +2180,7 @@ public class MindMapDAO {
 			}
 			objectDetails.put("isReverseLink",false);
 			objectDetails.put("fTitle","");
-			objectDetails.put("viewfTitle", userSettingsJSON.getString("MINDMAP_SHOW_RELATIONSHIPS"));
+			objectDetails.put("viewfTitle", userSettingsJSON.optString("MINDMAP_SHOW_RELATIONSHIPS"));
 			objectDetails.put("rTitle","");
 			objectDetails.put("arrowColor", "#000000");
 			objectDetails.put("arrowType", "M0 0 L1 0");

@@ -3,11 +3,13 @@ package com.quarazo.resourcemanager.form;
 import com.ads.api.beans.rsm.Role;
 import com.ads.api.beans.rsm.User;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class RolesGroup {
     private int assignedAssetsCount;
-    private List<User> assignedUsers;
+    /** The users chosen for the group on an object; none until set (the data governance report lists the group's users only). */
+    private List<User> assignedUsers = new ArrayList<>();
     private String description;
     private float displayOrder;
     private boolean enable;

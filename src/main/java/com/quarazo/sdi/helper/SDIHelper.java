@@ -150,7 +150,7 @@ public class SDIHelper {
 
 			String custobjetType = MastersBag.getName(MastersBag.MasterTypes.BGM_CUSTOM_NODES,
 					String.valueOf(sensitiveDataIndicator.getObjectTypeId()));
-			String objectType = !Objects.isNull(custobjetType) ? "CUSTOM_OBJECT"
+			String objectType = !Objects.isNull(custobjetType) && !"-1".equals(custobjetType) ? "CUSTOM_OBJECT"
 					: MastersBag.getName(MastersBag.MasterTypes.AMM_OBJECT_TYPES,
 							String.valueOf(sensitiveDataIndicator.getObjectTypeId()));
 			try {
@@ -177,7 +177,7 @@ public class SDIHelper {
 			for (Map.Entry<Integer, List<Integer>> entry : objectTypeAndIds.entrySet()) {
 				String custobjetType = MastersBag.getName(MastersBag.MasterTypes.BGM_CUSTOM_NODES,
 						String.valueOf(entry.getKey()));
-				String objectType = !Objects.isNull(custobjetType) ? "CUSTOM_OBJECT"
+				String objectType = !Objects.isNull(custobjetType) && !"-1".equals(custobjetType) ? "CUSTOM_OBJECT"
 						: MastersBag.getName(MastersBag.MasterTypes.AMM_OBJECT_TYPES, String.valueOf(entry.getKey()));
 				try {
 					final SDIMarker sdiMarker = SDIFactory.getSDIType(objectType);
@@ -754,7 +754,7 @@ public class SDIHelper {
 	public SDIAssociation getSDIByBGMObject(String ObjectTypeId, String ObjectId) {
 		
 		String custobjetType = MastersBag.getName(MastersBag.MasterTypes.BGM_CUSTOM_NODES, String.valueOf(ObjectTypeId));
-		String objectType = !Objects.isNull(custobjetType) ? "CUSTOM_OBJECT"
+		String objectType = !Objects.isNull(custobjetType) && !"-1".equals(custobjetType) ? "CUSTOM_OBJECT"
 				: MastersBag.getName(MastersBag.MasterTypes.AMM_OBJECT_TYPES, String.valueOf(ObjectTypeId));
 		
 		return new SDIClassificationDao(userDetails).getSDIByBGMObject(ApplicationUtil.parseInt(ObjectTypeId),ApplicationUtil.parseInt(ObjectId),objectType);

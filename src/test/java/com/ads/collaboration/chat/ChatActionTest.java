@@ -206,6 +206,11 @@ public class ChatActionTest extends StrutsTestBase {
 		assertEquals(false, messages.getJSONObject(0).getBoolean("messageByCurrentUser"));
 		post(session, "/chataction/updateMessageReadStatusByUserID.erwin", "TopicId", "" + taskId);
 		assertEquals("1", value("SELECT READ_STATUS FROM CHAT_MESSAGE_READ_STATUS WHERE CHAT_MSG_ID = ? AND USER_ID = 'admin'", msgId));
+		// one message read as it is shown
+		int another = insert("INSERT INTO AMM_CHAT_MESSAGES (CHAT_MSG_CONTENT, CREATED_BY, CHAT_THREAD_ID) VALUES ('and who owns it?', 'analyst', ?)", taskId);
+		run("INSERT INTO CHAT_MESSAGE_READ_STATUS (CHAT_MSG_ID, USER_ID, READ_STATUS) VALUES (?, 'admin', 0)", another);
+		post(session, "/chataction/updateMessageReadStatusByMessageID.erwin", "MessageID", "" + another);
+		assertEquals("1", value("SELECT READ_STATUS FROM CHAT_MESSAGE_READ_STATUS WHERE CHAT_MSG_ID = ? AND USER_ID = 'admin'", another));
 
 		assertEquals(Boolean.TRUE, post(session, "/chataction/updateTaskStatusByChatThreadID.erwin", "taskId", "" + taskId, "status", "true")
 				.attribute("responseText"));
@@ -234,6 +239,21 @@ public class ChatActionTest extends StrutsTestBase {
 		MockHttpSession member = loggedInSession("catfx_member");
 		assertEquals(null, post(member, "/chataction/canUserdeleteTopic.erwin", "TopicId", "" + taskId).attribute("responseText"));
 		assertEquals("N", post(member, "/chataction/getStatusOfTopicId.erwin", "TopicId", "" + taskId).attribute("responseText"));
+		// nor may he change its users: in the action center's user list the others stay disabled for him
+		assertEquals("false", post(member, "/chataction/canUserAssignTopic.erwin", "TopicId", "" + taskId).attribute("responseText"));
+		assertEquals("true", post(session, "/chataction/canUserAssignTopic.erwin", "TopicId", "" + taskId).attribute("responseText"));
+		String systemId = value("SELECT OBJECT_ID FROM CHAT_THREAD_OBJECT WHERE CHAT_THREAD_ID = ?", taskId);
+		for (MockHttpSession user : new MockHttpSession[] { member, session }) {
+			JSONArray list = new JSONArray(String.valueOf(post(user, "/chataction/getActionCenterTaskUserList.erwin", "objectId", systemId,
+					"objectTypeId", systemType(), "taskId", "" + taskId, "formMode", "EDIT").attribute("responseText")));
+			String other = user == member ? "admin" : "catfx_member";
+			JSONObject entry = null;
+			for (int i = 0; i < list.length(); i++) {
+				entry = other.equals(list.getJSONObject(i).getString("userId")) ? list.getJSONObject(i) : entry;
+			}
+			assertEquals("Assigned User", entry.getString("userType"));
+			assertEquals(user == member, entry.getBoolean("disable"));
+		}
 
 		assertEquals(Boolean.TRUE, post(session, "/chataction/canUserdeleteTopic.erwin", "TopicId", "" + taskId).attribute("responseText"));
 		assertEquals("Y", post(session, "/chataction/getStatusOfTopicId.erwin", "TopicId", "" + taskId).attribute("responseText"));
@@ -324,7 +344,7 @@ public class ChatActionTest extends StrutsTestBase {
 	}
 
 	@Test
-	public void theUsersOfAProjectTopicAreTheProjectsResourcesAndAMappingsTopicsAreItsProjects() throws Exception {
+	public void aProjectsTopicsAreAmongItsResourcesAndGoWithIt() throws Exception {
 		MockHttpSession session = loggedInSession(ADMIN);
 		String projectType = value("SELECT OBJECT_TYPE_ID FROM AMM_OBJECT_TYPES WHERE OBJECT_TYPE = 'MM_PROJECT'");
 		String mappingType = value("SELECT OBJECT_TYPE_ID FROM AMM_OBJECT_TYPES WHERE OBJECT_TYPE = 'MM_MAPPING'");
@@ -349,5 +369,14 @@ public class ChatActionTest extends StrutsTestBase {
 		assertEquals(2, users.size());
 		assertTrue(users.stream().anyMatch(u -> "catfx_resource".equals(u.getUserId()) && !u.isIsSelected()));
 		assertTrue(users.stream().anyMatch(u -> "admin".equals(u.getUserId()) && u.isIsSelected()));
+
+		// deleting the project takes its topics along (ProjectResourcesHelper), and no other topic
+		int otherTopic = taskOnASystem(session, "Catfx kept topic", "Catfx Kept");
+		post(session, "/chataction/addMessage.erwin", "TopicId", "" + topicId, "chatMsgContent", "gone soon", "shortCutLink", "");
+		new ChatHelper().deleteAllTopics(projectId, "ProjectLevel");
+		assertEquals("0", value("SELECT COUNT(*) FROM CHAT_THREAD WHERE CHAT_THREAD_ID = ?", topicId));
+		assertEquals("0", value("SELECT COUNT(*) FROM AMM_CHAT_MESSAGES WHERE CHAT_THREAD_ID = ?", topicId));
+		assertEquals("0", value("SELECT COUNT(*) FROM CHAT_THREAD_USERS WHERE CHAT_THREAD_ID = ?", topicId));
+		assertEquals("1", value("SELECT COUNT(*) FROM CHAT_THREAD WHERE CHAT_THREAD_ID = ?", otherTopic));
 	}
 }

@@ -79,13 +79,50 @@ public class CodeMapPublishingTest extends StrutsTestBase {
 		insert("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, CSM_MAPPING_REFERENCE) VALUES (97401, 97401, ?)", cat + "-PubFlowMap(1.00)");
 		assertEquals("true", "" + post(session, "/codemappingsaction/checkPublishCodeMapping.erwin", "mapId", "97401").attribute("responseText"));
 
-		// unpublishing: its publications go, the earlier one is current again in DEV, the map and its read-only mappings are unpublished
+		// unpublishing: its publications go, the earlier one is current again in DEV; the draft version is dropped and the unpublished
+		// version is the active, unpublished one again with its mappings back
 		assertEquals("true", "" + post(session, "/codemappingsaction/unPublishCodeMapping.erwin", "mapId", "97401", "categoryId", "" + cat,
-				"isArchivedMap", "true").attribute("responseText"));
+				"isArchivedMap", "false").attribute("responseText"));
 		assertEquals("0", value("SELECT COUNT(*) FROM CSM_MAP_PUBLISH_HISTORY WHERE CSM_MAP_ID = 97401"));
 		assertEquals("N", value("SELECT CSM_MAP_NEW_VER_PUB FROM CSM_MAP_PUBLISH_HISTORY WHERE CSM_MAP_ID = 97400"));
-		assertEquals("N", value("SELECT CSM_MAP_PUBLISH_FLAG FROM CSM_MAPPING_DETAILS WHERE CSM_MAP_ID = 97401"));
-		assertEquals("0", value("SELECT COUNT(*) FROM CSM_MAPPING_SPEC_READONLY WHERE CSM_MAP_ID = 97401 AND CSM_MAP_PUBLISH_FLAG = 'Y'"));
+		assertEquals("Active|N", value("SELECT CSM_MAP_STATUS + '|' + CSM_MAP_PUBLISH_FLAG FROM CSM_MAPPING_DETAILS WHERE CSM_MAP_ID = 97401"));
+		assertEquals("0", value("SELECT COUNT(*) FROM CSM_MAPPING_DETAILS WHERE CSM_MAP_ID = ?", newMapId));
+		assertEquals("0", value("SELECT COUNT(*) FROM CSM_MAPPING_SPEC WHERE CSM_MAP_ID = ?", newMapId));
+		assertEquals("0", value("SELECT COUNT(*) FROM CSM_MAP_CODESETS WHERE CSM_MAP_ID = ?", newMapId));
+		assertEquals("0", value("SELECT COUNT(*) FROM CSM_MAPPING_SPEC_READONLY WHERE CSM_MAP_ID = 97401"));
+		assertEquals("974011:N,974012:N", value("SELECT STRING_AGG(CAST(CSM_MAP_SEQUENCE_ID AS NVARCHAR(10)) + ':' + CSM_MAP_PUBLISH_FLAG, ',') "
+				+ "WITHIN GROUP (ORDER BY CSM_MAP_SEQUENCE_ID) FROM CSM_MAPPING_SPEC WHERE CSM_MAP_ID = 97401"));
 		assertEquals("false", "" + post(session, "/codemappingsaction/checkPublishCodeMapping.erwin", "mapId", "97401").attribute("responseText"));
+	}
+
+	@Test
+	public void aNewVersionMadeFromAnArchivedOneTakesItsReadOnlyMappingsAndArchivesTheCurrentVersion() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int cat = insert("INSERT INTO CSM_MAP_CATEGORY (CSM_MAP_CAT_NAME, CSM_MAP_PARENT_CAT_ID) VALUES ('VersionFlowCat', 0)");
+		insert("INSERT INTO CSM_MAPPING_DETAILS (CSM_MAP_ID, CSM_MAP_NAME, CSM_MAP_CAT_ID, CSM_MAP_VERSION, CSM_MAP_STATUS, CSM_MAP_PUBLISH_FLAG) "
+				+ "VALUES (97501, 'VersionFlowMap', ?, 1.00, 'Passive', 'Y')", cat);
+		insert("INSERT INTO CSM_MAPPING_DETAILS (CSM_MAP_ID, CSM_MAP_NAME, CSM_MAP_CAT_ID, CSM_MAP_VERSION, CSM_MAP_STATUS, CSM_MAP_PUBLISH_FLAG) "
+				+ "VALUES (97502, 'VersionFlowMap', ?, 1.01, 'Active', 'N')", cat);
+		insert("INSERT INTO CSM_MAPPING_SPEC (CSM_MAP_SEQUENCE_ID, CSM_MAP_ID, CSM_MAP_SOURCE_CODE_ID, CSM_MAP_TARGET_CODE_ID, CSM_MAP_PUBLISH_FLAG) VALUES (975011, 97501, 31, 41, 'Y')");
+		insert("INSERT INTO CSM_MAPPING_SPEC (CSM_MAP_SEQUENCE_ID, CSM_MAP_ID, CSM_MAP_SOURCE_CODE_ID, CSM_MAP_TARGET_CODE_ID, CSM_MAP_PUBLISH_FLAG) VALUES (975012, 97501, 32, 42, 'Y')");
+		new com.brivonix.codesetmanager.dao.CodesetMapDAO().insertMapSpecReadOnlyAndDeletefromMapSpec("97501");
+		insert("INSERT INTO CSM_MAP_CODESETS (CSM_MAP_CODESETS_ID, CSM_MAP_ID, CSM_MAP_CODESET_ID, CSM_MAP_CODESET_TYPE) VALUES (97501, 97501, 66, 'TARGET')");
+		insert("INSERT INTO CSM_MAPPING_SPEC (CSM_MAP_SEQUENCE_ID, CSM_MAP_ID, CSM_MAP_SOURCE_CODE_ID, CSM_MAP_TARGET_CODE_ID) VALUES (975021, 97502, 33, 43)");
+
+		String newMapId = post(session, "/codemappingsaction/doMapVersioning.erwin", "codesetMapName", "VersionFlowMap", "codestMapDes", "from 1.00",
+				"codestMapVersn", "1.02", "codestMapchngddesc", "back to 1.00", "categoryId", "" + cat, "copiedCodemapId", "97501",
+				"copiedCatId", "" + cat, "existOldMapId", "97502").body();
+
+		assertEquals("Active|N|1.02", value("SELECT CSM_MAP_STATUS + '|' + CSM_MAP_PUBLISH_FLAG + '|' + CAST(CSM_MAP_VERSION AS NVARCHAR(10)) "
+				+ "FROM CSM_MAPPING_DETAILS WHERE CSM_MAP_ID = ? AND CSM_MAP_NAME = 'VersionFlowMap'", newMapId));
+		assertEquals("31:41:N,32:42:N", value("SELECT STRING_AGG(CAST(CSM_MAP_SOURCE_CODE_ID AS NVARCHAR(10)) + ':' + CAST(CSM_MAP_TARGET_CODE_ID AS NVARCHAR(10)) "
+				+ "+ ':' + CSM_MAP_PUBLISH_FLAG, ',') WITHIN GROUP (ORDER BY CSM_MAP_SOURCE_CODE_ID) FROM CSM_MAPPING_SPEC WHERE CSM_MAP_ID = ?", newMapId));
+		assertEquals("66:TARGET", value("SELECT CAST(CSM_MAP_CODESET_ID AS NVARCHAR(10)) + ':' + CSM_MAP_CODESET_TYPE FROM CSM_MAP_CODESETS WHERE CSM_MAP_ID = ?",
+				newMapId));
+		// the archived version keeps its read-only mappings; the version that was current is archived with its own
+		assertEquals("2", value("SELECT COUNT(*) FROM CSM_MAPPING_SPEC_READONLY WHERE CSM_MAP_ID = 97501"));
+		assertEquals("Passive|back to 1.00", value("SELECT CSM_MAP_STATUS + '|' + CSM_MAP_CHANGED_DESC FROM CSM_MAPPING_DETAILS WHERE CSM_MAP_ID = 97502"));
+		assertEquals("0|1", value("SELECT CAST((SELECT COUNT(*) FROM CSM_MAPPING_SPEC WHERE CSM_MAP_ID = 97502) AS NVARCHAR(5)) + '|' "
+				+ "+ CAST((SELECT COUNT(*) FROM CSM_MAPPING_SPEC_READONLY WHERE CSM_MAP_ID = 97502) AS NVARCHAR(5))"));
 	}
 }

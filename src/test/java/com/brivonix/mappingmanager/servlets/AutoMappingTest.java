@@ -74,4 +74,49 @@ public class AutoMappingTest extends MappingStrutsTestBase {
 		Map<?, ?> metadata = (Map<?, ?>) session.getAttribute("ALL_METADATA_MAP");
 		assertEquals("bigint", ((TableColumnVo) ((Map<?, ?>) metadata.get(system + ":PROD:FACT_ORDER:/FACT_ORDER")).get("ORDER_ID")).getColumnDataType());
 	}
+
+	@Test
+	public void theChosenPairsBecomeRowsOfTheMappingWithTheStoredColumnDetails() throws Exception {
+		MockHttpSession session = admin();
+		send("/automappingaction/loadMappingstoPreviewGrid.erwin", session, "groupId", "g1", "threshold", "90",
+				"numberofRecommendations", "2", "sourceObject", node("ORDERS", ordersId), "targetObject", node("FACT_ORDER", factId));
+		sql("INSERT INTO PROJECT (PROJ_NAME, CREATED_BY) VALUES (?, 'admin')", "A" + System.nanoTime());
+		String projectId = sql("SELECT MAX(PROJ_ID) FROM PROJECT");
+		sql("INSERT INTO MAPPING_DETAILS (MAP_NAME, MAP_SPEC_VERSION, PROJECT_ID, SUBJECT_ID, CREATED_BY, STATUS) VALUES ('Orders', '1.00', ?, -1, 'admin', 'Active')",
+				projectId);
+		String mapId = sql("SELECT MAX(MAP_ID) FROM MAPPING_DETAILS");
+
+		JSONArray pairs = new JSONArray().put(pair("ORDER_ID", "ORDER_ID").put("BusinessRule", "a \"quoted\" rule"))
+				.put(pair("REGION", "undefined"));
+		MockHttpServletResponse response = send("/automappingaction/insertAutoMappings.erwin", session, "mapId", mapId, "projectId", projectId,
+				"autoMapJsonObject", pairs.toString());
+
+		assertEquals("/WEB-INF/jsp/common/responsepage.jsp", response.getForwardedUrl());
+		assertEquals("2", sql("SELECT COUNT(*) FROM MAPPING_SPECIFICATION WHERE MAP_ID = ?", mapId));
+		assertEquals("ORDER_ID|int|10|ORDER_ID|bigint|19|a \"quoted\" rule", sql("SELECT SRC_COLUMN_NAME + '|' + SRC_COL_DATATYPE + '|' + SRC_COL_LENGTH + '|' "
+				+ "+ TGT_COLUMN_NAME + '|' + TGT_COL_DATATYPE + '|' + TGT_COL_LENGTH + '|' + BUSINESS_RULE FROM MAPPING_SPECIFICATION WHERE MAP_ID = ? AND SRC_COLUMN_NAME = 'ORDER_ID'", mapId));
+	}
+
+	@Test
+	public void newMappingsOfTheGroupsStayUncreatedWithoutALicenceAndMalformedGroupsFail() throws Exception {
+		MockHttpSession session = admin();
+		sql("INSERT INTO PROJECT (PROJ_NAME, CREATED_BY) VALUES (?, 'admin')", "N" + System.nanoTime());
+		String projectId = sql("SELECT MAX(PROJ_ID) FROM PROJECT");
+		String mapName = "OrdersToFact" + System.nanoTime();
+		send("/automappingaction/createAutoMappings.erwin", session, "projectId", projectId, "subjectId", "-1",
+				"mapGroupsJsonData", new JSONObject().put(mapName, new JSONArray().put(pair("ORDER_ID", "ORDER_ID"))).toString());
+
+		// the licence refuses new maps, so neither the map nor its rows are made
+		assertEquals("0", sql("SELECT COUNT(*) FROM MAPPING_DETAILS WHERE MAP_NAME = ?", mapName));
+
+		send("/automappingaction/createAutoMappings.erwin", session, "projectId", projectId, "mapGroupsJsonData", "[not groups");
+		assertEquals("failed", lastRequest.getAttribute("responseText"));
+	}
+
+	/** A chosen pair as the preview grid sends it. */
+	private JSONObject pair(String sourceColumn, String targetColumn) {
+		return new JSONObject().put("sourceSystem", system).put("sourceEnvironment", "PROD").put("sourceTable", "ORDERS").put("sourceXPath", "")
+				.put("sourceColumn", sourceColumn).put("targetSystem", system).put("targetEnvironment", "PROD").put("targetTable", "FACT_ORDER")
+				.put("targetXPath", "").put("targetColumn", targetColumn);
+	}
 }

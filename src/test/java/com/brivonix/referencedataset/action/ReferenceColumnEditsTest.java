@@ -43,10 +43,12 @@ public class ReferenceColumnEditsTest extends StrutsTestBase {
 		assertTrue(xml, xml.contains("<userdata name='11_referenceColumnValueId'>0</userdata><cell style='border-bottom:1px solid #E2E2E2; border-right:1px solid #E2E2E2' bgColor=''><![CDATA[]]></cell>"));
 		assertEquals(3, grid.attribute("roworderno"));
 
-		// a value added to row 2 and one changed in the same save
+		// a value added to row 2 and one changed in the same save (the shared failure status starts in its declared state: other
+		// parts' code may have changed it earlier in this JVM)
+		RequestStatus.FAILURE.setRequestSuccess(false);
 		String saved = "" + post(session, "/referencecolumnvalueaction/addReferenceColumnValues.erwin", "referenceTableId", "" + table, "columnValues",
 				"[{\"refColumnId\":" + name + ",\"refColumnValue\":\"France\",\"referenceColumnValueOrder\":2,\"dbCommand\":\"INSERT\"},"
-						+ "{\"refColumnId\":" + code + ",\"refColumnValue\":\"DEU\",\"referenceColumnValueOrder\":1,\"dbCommand\":\"UPDATE\",\"referenceColumnValueId\":" + de + "}]")
+						+ "{\"refColumnId\":" + code + ",\"refColumnValue\":\"DEU\",\"referenceColumnValueOrder\":1,\"dbCommand\":\"UPDATE\",\"referenceColumnValueId\":\"" + de + "\"}]")
 				.attribute("responseText");
 		assertEquals("true`Success", saved);
 		assertEquals("France", value("SELECT RDM_REF_TAB_COL_VALUE FROM RDM_REF_TAB_COL_VALUES WHERE RDM_REF_TAB_COL_ID = ? AND RDM_TAB_COL_VAL_ROW_ORDER = 2", name));
@@ -98,10 +100,42 @@ public class ReferenceColumnEditsTest extends StrutsTestBase {
 		// a codeset associated with a column is listed with the table's columns
 		assertEquals("true", "" + post(session, "/referencecolumnaction/doAssociateCodesets.erwin", "associatedcodesets",
 				"[{\"referenceColumnId\":" + symbol + ",\"associatedCodesetId\":4711}]").attribute("responseText"));
-		List<?> associated = (List<?>) post(session, "/referencecolumnaction/loadAssociateCodesetsGrid.erwin", "referenceTableId", "" + table)
-				.attribute("referenceColumnsList");
+		int cat = insert("INSERT INTO CSM_CATEGORY (CATEGORY_NAME, PARENT_CATEGORY_ID) VALUES ('EditCodesets', 0)");
+		insert("INSERT INTO CSM_CODESET (CODESET_NAME, CATEGORY_ID) VALUES ('EditSymbols', ?)", cat);
+		Exchange grid = post(session, "/referencecolumnaction/loadAssociateCodesetsGrid.erwin", "referenceTableId", "" + table);
+		assertTrue(((List<?>) grid.attribute("codesetsList")).stream()
+				.anyMatch(c -> "EditSymbols".equals(((com.brivonix.codesetmanager.vo.CodesetVo) c).getCodesetName())));
+		List<?> associated = (List<?>) grid.attribute("referenceColumnsList");
 		assertEquals(2, associated.size());
 		assertEquals(0, ((ReferenceColumn) associated.get(0)).getAssociatedCodesetId());
 		assertEquals(4711, ((ReferenceColumn) associated.get(1)).getAssociatedCodesetId());
+	}
+	@Test
+	public void theFilteredExportAndACopyOfATableTakeItsValuesRowByRow() throws Exception {
+		int folder = insert("INSERT INTO RDM_CATEGORY (RDM_CATEGORY_NAME, RDM_PARENT_CAT_ID) VALUES ('EditCopyFolder', 0)");
+		int table = insert("INSERT INTO RDM_REFERENCE_TABLE (RDM_REF_TABLE_NAME, RDM_REF_TABLE_CAT_ID) VALUES ('EditUnits', ?)", folder);
+		int copy = insert("INSERT INTO RDM_REFERENCE_TABLE (RDM_REF_TABLE_NAME, RDM_REF_TABLE_CAT_ID) VALUES ('EditUnits', ?)", folder);
+		int unit = insert("INSERT INTO RDM_REF_TAB_COLUMNS (RDM_REF_TAB_ID, RDM_REF_TAB_COL_NAME, RDM_REF_TAB_COL_ORDER) VALUES (?, 'UNIT', 1)", table);
+		int factor = insert("INSERT INTO RDM_REF_TAB_COLUMNS (RDM_REF_TAB_ID, RDM_REF_TAB_COL_NAME, RDM_REF_TAB_COL_ORDER) VALUES (?, 'FACTOR', 2)", table);
+		int copiedFactor = insert("INSERT INTO RDM_REF_TAB_COLUMNS (RDM_REF_TAB_ID, RDM_REF_TAB_COL_NAME, RDM_REF_TAB_COL_ORDER) VALUES (?, 'Factor', 1)", copy);
+		insert(VALUE, unit, table, "km", 1);
+		insert(VALUE, factor, table, "1000", 1);
+		insert(VALUE, unit, table, "cm", 2);
+
+		com.brivonix.referencedataset.daoImpl.ReferenceColumnDAOImpl dao = new com.brivonix.referencedataset.daoImpl.ReferenceColumnDAOImpl();
+		com.brivonix.referencedataset.dto.ReferenceDataset dataset = new com.brivonix.referencedataset.dto.ReferenceDataset();
+		dataset.setReferenceTableId(table);
+		dataset.setColumnsCount(2);
+		List<List<com.brivonix.referencedataset.dto.ReferenceColumnValue>> rows = dao.retrieveReferenceColumnValuesToExport(dataset, " 2");
+		assertEquals(1, rows.size());
+		assertEquals("cm", rows.get(0).get(0).getReferenceColumnValue());
+		assertEquals("", rows.get(0).get(1).getReferenceColumnValue());
+		assertEquals(2, dao.retrieveReferenceColumnValuesToExport(dataset, null).size());
+
+		// the copy has only the FACTOR column (named in another case): its value comes over, created anew by the copying user
+		assertTrue(dao.insertColumnValues(table, copy, "copier").isRequestSuccess());
+		assertEquals("1000|1|copier", value("SELECT RDM_REF_TAB_COL_VALUE + '|' + CAST(RDM_TAB_COL_VAL_ROW_ORDER AS NVARCHAR(5)) + '|' + CREATED_BY "
+				+ "FROM RDM_REF_TAB_COL_VALUES WHERE RDM_REF_TAB_COL_ID = ?", copiedFactor));
+		assertEquals("1", value("SELECT COUNT(*) FROM RDM_REF_TAB_COL_VALUES WHERE RDM_REF_TAB_ID = ?", copy));
 	}
 }

@@ -15,8 +15,9 @@ import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 
 /**
- * Column lineage exported as a workbook (/lineageservlet/generateColumnLineageReport.erwin): the rows the page hands in,
- * with the sensitivity and logical names the repository holds for each column (MappingDao's flat node objects).
+ * Column and environment lineage exported as workbooks (/lineageservlet/generateColumnLineageReport.erwin,
+ * generateEnvironmentLineage.erwin): the rows the page hands in, with the sensitivity and logical names the repository holds
+ * for each column or environment (MappingDao's flat node objects).
  */
 public class LineageServletTest extends StrutsTestBase {
 
@@ -47,6 +48,21 @@ public class LineageServletTest extends StrutsTestBase {
 			assertTrue(header + "\n" + row, row.contains("LoadCustomer") && row.contains("Customer Email"));
 			assertTrue("the source column is flagged PII: " + row, row.contains("|Y|PII|"));
 			assertTrue("the target column is unknown to the repository: " + row, !row.contains("DimCustomer|Email|Customer Email"));
+		}
+	}
+
+	@Test
+	public void environmentLineageWorkbookCarriesTheSensitivityOfEachEnvironment() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME) VALUES ('EnvLinHR')");
+		insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, SDI_FLAG, SDI_CLASS_ID)"
+				+ " VALUES (?, 'Payroll', 'Y', (SELECT SDI_CLASS_ID FROM SM_CLASSIFICATION_SDI WHERE SDI_CLASS_NAME = 'PCI'))", systemId);
+		String lineage = "{\"lineageData\":[{\"source\":{\"key\":\"EnvLinHR:Payroll\"},\"target\":{\"key\":\"EnvLinDW:Stage\"}}]}";
+		Exchange excel = post(session, "/lineageservlet/generateEnvironmentLineage.erwin", "key", "EnvLinHR:Payroll", "exporttype", "Excel:forward",
+				"lineagedata", lineage);
+		try (XSSFWorkbook workbook = new XSSFWorkbook(new ByteArrayInputStream(excel.response.getContentAsByteArray()))) {
+			String row = rowText(workbook.getSheet("Lineage Report").getRow(1));
+			assertTrue(row, row.startsWith("|1|EnvLinHR|Payroll|Y|PCI|EnvLinDW|Stage|"));
 		}
 	}
 

@@ -10,8 +10,8 @@ import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 
 /**
- * The release plan of one release (charts of its objects by status, owner and type, then the objects) and the detailed summary
- * of the projects, downloaded through /reportdownloader/downloadReport<Module>.erwin.
+ * The release plan of one release (charts of its objects by status, owner and type, then the objects), the detailed summary
+ * of the projects and the integration status of their mappings, downloaded through /reportdownloader/downloadReport<Module>.erwin.
  */
 public class ReleaseAndProjectReportsTest extends StrutsTestBase {
 
@@ -72,5 +72,28 @@ public class ReleaseAndProjectReportsTest extends StrutsTestBase {
 
 		String all = post(session, "/reportdownloader/downloadReportProjectDetailedSummary.erwin", "reportType", "html", "projectId", "-1").body();
 		assertTrue("all projects of the administrator", all.contains("Summary charter") && all.contains("Other charter"));
+	}
+
+	@Test
+	public void integrationStatusOfTheMappingsOfAProjectAsExcel() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int project = insert("INSERT INTO PROJECT (PROJ_NAME) VALUES ('Integration project')");
+		int other = insert("INSERT INTO PROJECT (PROJ_NAME) VALUES ('Integration other')");
+		int designed = insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, PROJECT_ID, SUBJECT_ID) VALUES ('IntOrders', ?, -1)", project);
+		insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, PROJECT_ID, SUBJECT_ID) VALUES ('IntItems', ?, -1)", project);
+		insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, PROJECT_ID, SUBJECT_ID) VALUES ('IntElsewhere', ?, -1)", other);
+		ReportDownloaderTest.execute("INSERT INTO MAPPING_STATUS (MAP_ID, PROJ_ID, MAPPINGDESIGNER, MAPPINGDESIGNERSTATUS, STATUS)"
+				+ " VALUES (?, ?, 'intdesigner', 'Completed', 'In Development')", designed, project);
+
+		Exchange excel = post(session, "/reportdownloader/downloadReportIntegrationStatus.erwin", "reportType", "excel", "projectId", "" + project);
+		String sheet;
+		try (org.apache.poi.xssf.usermodel.XSSFWorkbook workbook = new org.apache.poi.xssf.usermodel.XSSFWorkbook(
+				new java.io.ByteArrayInputStream(excel.response.getContentAsByteArray()));
+				org.apache.poi.xssf.extractor.XSSFExcelExtractor extractor = new org.apache.poi.xssf.extractor.XSSFExcelExtractor(workbook)) {
+			sheet = extractor.getText();
+		}
+		assertTrue(sheet, sheet.contains("IntOrders") && sheet.contains("intdesigner") && sheet.contains("In Development"));
+		assertTrue("the unassigned mapping is counted apart: " + sheet, sheet.contains("IntItems") && sheet.contains("Not Assigned"));
+		assertTrue("only the chosen project", !sheet.contains("IntElsewhere"));
 	}
 }

@@ -99,7 +99,7 @@ public class ReportDownloaderTest extends StrutsTestBase {
 	}
 
 	/** An insert into a table without a generated key (MAPPING_STATUS holds the assignments of a mapping). */
-	private static void execute(String sql, Object... params) throws Exception {
+	static void execute(String sql, Object... params) throws Exception {
 		try (Connection con = ADSConnectionPool.getConnection(); PreparedStatement pstm = con.prepareStatement(sql)) {
 			for (int i = 0; i < params.length; i++) {
 				pstm.setObject(i + 1, params[i]);

@@ -41,10 +41,6 @@ public class BgmMetadataAIMatchRunTest extends StrutsTestBase {
 				+ "VALUES (?, ?, ?, 'AI run env', 'INVOICES', 'INVOICE_AMOUNT')", table, firstEnv, system);
 		insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME) "
 				+ "VALUES (?, ?, ?, 'AI run env', 'INVOICES', 'PAYMENT_DATE')", table, firstEnv, system);
-		// without the master permission (the licence refuses it) the findings show the catalogs and environments scoped to the user
-		String scope = "INSERT INTO ADS_OBJECT_TO_OBJECT_SCOPE (OBJECT_ID, OBJECT_TYPE_ID, SCOPE_OBJECT_ID, SCOPE_OBJECT_TYPE_ID) VALUES (?, ?, ?, ?)";
-		insert(scope, String.valueOf(catalog), AMMObjectTypes.BGM_TERM_CATALOG_ID, ADMIN, AMMObjectTypes.ADS_USER_ID);
-		insert(scope, String.valueOf(firstEnv), AMMObjectTypes.SM_ENVIRONMENT_ID, ADMIN, AMMObjectTypes.ADS_USER_ID);
 		int master = insert("INSERT INTO ADS_RELATIONSHIP_MASTER (FROM_OBJECT_TYPE_ID, TO_OBJECT_TYPE_ID, DEFINED_BY) VALUES (?, ?, 'U')", termType, columnType);
 		int relationship = insert("INSERT INTO ADS_RELATIONSHIP_DETAILS (RM_ID, FORWARD_TITLE, REVERSE_TITLE) VALUES (?, 'is stored in', 'stores')", master);
 
@@ -88,6 +84,21 @@ public class BgmMetadataAIMatchRunTest extends StrutsTestBase {
 		assertEquals("true", post(session, "/bgmmetadataaimatchaction/insertBgmMetaDataAIMatchConfig.erwin", "jsonObj",
 				configuration(catalog, secondEnv)).attribute("responseText").toString());
 		assertEquals("0", value(results, term, termType));
+	}
+
+	@Test
+	public void sdiFindingsAreSwitchedOnPerBusinessAssetType() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		insert("INSERT INTO BG_CUSTOM_TYPES (OBJECT_TYPE_ID, CATALOG_TYPE_ID, NAME, SDI_ENABLED) VALUES (9301, 9302, 'AI run asset', 0)");
+		assertEquals("false", post(session, "/bgmmetadataaimatchaction/getSDIEnableStatusByObjectTypeId.erwin", "objectTypeId", "9301")
+				.attribute("responseText").toString());
+		assertEquals("true", post(session, "/bgmmetadataaimatchaction/enableSDIStatusByObjectTypeId.erwin", "objectTypeId", "9301")
+				.attribute("responseText").toString());
+		assertEquals("true", post(session, "/bgmmetadataaimatchaction/getSDIEnableStatusByObjectTypeId.erwin", "objectTypeId", "9301")
+				.attribute("responseText").toString());
+		// a type that is no business asset type has nothing to switch on
+		assertEquals("false", post(session, "/bgmmetadataaimatchaction/enableSDIStatusByObjectTypeId.erwin", "objectTypeId", "9399")
+				.attribute("responseText").toString());
 	}
 
 	private static String configuration(int catalog, int environment) {

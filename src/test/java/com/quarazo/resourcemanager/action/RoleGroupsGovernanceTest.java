@@ -2,10 +2,13 @@ package com.quarazo.resourcemanager.action;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ads.api.beans.common.AMMObjectTypes;
 import com.brivonix.util.ADSConnectionPool;
+import com.brivonix.util.ApplicationConstants;
+import com.brivonix.util.DatabaseUtil;
 import com.zalnorex.mm.util.StrutsTestBase;
 
 import java.io.ByteArrayInputStream;
@@ -73,6 +76,60 @@ public class RoleGroupsGovernanceTest extends StrutsTestBase {
 		try (XSSFWorkbook workbook = new XSSFWorkbook(new ByteArrayInputStream(export.response.getContentAsByteArray()))) {
 			Sheet sheet = workbook.getSheetAt(0);
 			assertEquals(3, sheet.getLastRowNum());
+		}
+
+		// the data governance report: each enabled group with the users who may govern for it, and the users of its roles
+		JSONArray report = new JSONArray(post(session, "/rolesgroupsaction/getRoleGroupsWithUsers.erwin").body());
+		JSONObject owners = null;
+		for (int i = 0; i < report.length(); i++) {
+			owners = "DG Owners".equals(report.getJSONObject(i).getString("label")) ? report.getJSONObject(i) : owners;
+		}
+		assertNotNull(report.toString(), owners);
+		assertEquals("dgsteward", owners.getJSONArray("options").getJSONObject(0).getString("userId"));
+		String users = String.valueOf(post(session, "/rolesgroupsaction/getRoleUsersGrid.erwin", "roleIds", "[\"" + roleId + "\"]").attribute("responseText"));
+		assertTrue(users, users.contains("\"userId\":\"dgsteward\""));
+	}
+
+	@Test
+	public void anotherDataStewardRoleTakesOverTheUsersGroupsAndCatalogsOfTheOldOne() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		String oldRole = "com.ads.roles.Old~Steward", newRole = "com.ads.roles.New~Steward";
+		run("INSERT INTO SECURITY_ROLES (ROLE_ID, ROLE_NAME, ROLE_TYPE) VALUES (?, 'Old Steward', 'DI')", oldRole);
+		run("INSERT INTO SECURITY_ROLES (ROLE_ID, ROLE_NAME, ROLE_TYPE) VALUES (?, 'New Steward', 'DI')", newRole);
+		insert("INSERT INTO USERS (USER_ID, USER_FULL_NAME) VALUES ('oldonly', 'Old Only')");
+		insert("INSERT INTO USERS (USER_ID, USER_FULL_NAME) VALUES ('bothroles', 'Both Roles')");
+		run("INSERT INTO USER_ASSIGNED_ROLES (USER_ID, ROLE_ID) VALUES ('oldonly', ?)", oldRole);
+		run("INSERT INTO USER_ASSIGNED_ROLES (USER_ID, ROLE_ID) VALUES ('bothroles', ?)", oldRole);
+		run("INSERT INTO USER_ASSIGNED_ROLES (USER_ID, ROLE_ID) VALUES ('bothroles', ?)", newRole);
+		int oldGroup = insert("INSERT INTO ROLES_GROUPS (RG_NAME) VALUES ('Old Stewards')");
+		int bothGroup = insert("INSERT INTO ROLES_GROUPS (RG_NAME) VALUES ('All Stewards')");
+		run("INSERT INTO ROLES_GROUP_ROLES (RG_ID, RO_ID) SELECT ?, RO_ID FROM SECURITY_ROLES WHERE ROLE_ID = ?", oldGroup, oldRole);
+		run("INSERT INTO ROLES_GROUP_ROLES (RG_ID, RO_ID) SELECT ?, RO_ID FROM SECURITY_ROLES WHERE ROLE_ID IN (?, ?)", bothGroup, oldRole, newRole);
+		String role = AMMObjectTypes.ADS_SECURITY_ROLE_ID;
+		run("INSERT INTO ADS_OBJECT_TO_OBJECT_SCOPE (OBJECT_ID, OBJECT_TYPE_ID, SCOPE_OBJECT_ID, SCOPE_OBJECT_TYPE_ID) VALUES ('9901', 1, ?, ?)", oldRole, role);
+		run("INSERT INTO ADS_OBJECT_TO_OBJECT_SCOPE (OBJECT_ID, OBJECT_TYPE_ID, SCOPE_OBJECT_ID, SCOPE_OBJECT_TYPE_ID) VALUES ('9901', 1, ?, ?)", newRole, role);
+
+		String preference = DatabaseUtil.getAppPreferences("DEFAULT_DATASTEWARD_ROLE");
+		String constant = ApplicationConstants.DEFAULT_DATASTEWARD_ROLE_VALUE;
+		try {
+			JSONObject moved = (JSONObject) post(session, "/rolesgroupsaction/updateRoleUsagesWithNewRole.erwin", "fromRoleId", oldRole,
+					"toRoleId", newRole).attribute("responseText");
+			assertTrue(moved.toString(), moved.getBoolean("requestStatus"));
+			// a user or group holding both roles keeps one assignment
+			assertEquals(2, moved.getInt("UPDATED_USERS_COUNT"));
+			assertEquals(2, moved.getInt("UPDATED_GROUPS_COUNT"));
+			assertNull(value("SELECT USER_ID FROM USER_ASSIGNED_ROLES WHERE ROLE_ID = ?", oldRole));
+			assertEquals(newRole, value("SELECT ROLE_ID FROM USER_ASSIGNED_ROLES WHERE USER_ID = 'oldonly'"));
+			assertEquals("2", value("SELECT COUNT(*) FROM ROLES_GROUP_ROLES R INNER JOIN SECURITY_ROLES S ON S.RO_ID = R.RO_ID WHERE S.ROLE_ID = ? AND R.RG_ID IN (?, ?)",
+					newRole, oldGroup, bothGroup));
+			assertEquals("1", value("SELECT COUNT(*) FROM ADS_OBJECT_TO_OBJECT_SCOPE WHERE OBJECT_ID = '9901'"));
+			assertEquals(newRole, value("SELECT SCOPE_OBJECT_ID FROM ADS_OBJECT_TO_OBJECT_SCOPE WHERE OBJECT_ID = '9901'"));
+
+			JSONObject roles = (JSONObject) post(session, "/rolesgroupsaction/getAllRolesWithPreferredDS.erwin").attribute("responseText");
+			assertEquals(newRole, roles.getJSONObject("selectedPreference").getString("value"));
+		} finally {
+			DatabaseUtil.setAppPreference("DEFAULT_DATASTEWARD_ROLE", preference);
+			ApplicationConstants.DEFAULT_DATASTEWARD_ROLE_VALUE = constant;
 		}
 	}
 

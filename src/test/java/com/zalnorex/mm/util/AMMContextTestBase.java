@@ -49,7 +49,7 @@ public abstract class AMMContextTestBase {
 		}
 		File documents = Files.createTempDirectory("amm-test-documents").toFile();
 		// application.properties keys overridden by system properties of the same name (AMMContextLoader)
-		System.setProperty("URL", "jdbc:h2:mem:amm_test;MODE=MSSQLServer;DATABASE_TO_UPPER=FALSE;CASE_INSENSITIVE_IDENTIFIERS=TRUE;"
+		System.setProperty("URL", "jdbc:h2:mem:amm_test;MODE=MSSQLServer;DATABASE_TO_UPPER=FALSE;CASE_INSENSITIVE_IDENTIFIERS=TRUE;NON_KEYWORDS=VALUE;"
 				+ "DB_CLOSE_DELAY=-1;INIT=CREATE SCHEMA IF NOT EXISTS dbo\\;SET SCHEMA dbo");
 		System.setProperty("DocumentsPath", documents.getAbsolutePath());
 		// the scheduler is built on the test repository but not started

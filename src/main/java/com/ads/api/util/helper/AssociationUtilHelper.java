@@ -579,6 +579,7 @@ public class AssociationUtilHelper {
                     break;
                 case BOTH:
                     query = query.replace("%JOIN%", "FORWARD_TITLE = ? OR REVERSE_TITLE = ?");
+                    title = association.getRelationship().getTitleForward();
                     bindReverseTitle = true;
                     break;
                 default:

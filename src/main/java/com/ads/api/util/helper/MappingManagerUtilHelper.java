@@ -1289,7 +1289,7 @@ public class MappingManagerUtilHelper {
             // none, the returned Mapping keeps its defaults and setMappingId is never called.
             while(rs.next()){
                 mapping.setActualDevelopLevelOfEffort(rs.getString("ACTUAL_DEVELOP_LOE"));
-                mapping.setActualETLEffort(rs.getFloat("PLAN_ETL_EFFORT"));
+                mapping.setActualETLEffort(rs.getFloat("ACTUAL_ETL_EFFORT"));
                 mapping.setActualETLEffortUnits(rs.getString("ACTUAL_ETL_EFFORT_UNITS"));
                 mapping.setActualMappingEffort(rs.getFloat("ACTUAL_MAPPING_EFFORT"));
                 mapping.setActualMappingEffortUnits(rs.getString("ACTUAL_MAPPING_EFFORT_UNITS"));
@@ -1301,7 +1301,7 @@ public class MappingManagerUtilHelper {
                 mapping.setMappingSpecVersion(rs.getFloat("MAP_SPEC_VERSION"));
                 mapping.setMappingStatus(rs.getString("STATUS"));
                 mapping.setPlannedDevelopmentLevelOfEffort(rs.getString("PLAN_DEVELOP_LOE"));
-                mapping.setPlannedETLEffort(rs.getFloat("ACTUAL_ETL_EFFORT"));
+                mapping.setPlannedETLEffort(rs.getFloat("PLAN_ETL_EFFORT"));
                 mapping.setPlannedETLEffortUnits(rs.getString("PLAN_ETL_EFFORT_UNITS"));
                 mapping.setPlannedNotes(rs.getString("PLAN_NOTES"));
                 mapping.setPlannedMappingEffort(rs.getFloat("PLAN_MAPPING_EFFORT"));
@@ -2096,7 +2096,7 @@ public class MappingManagerUtilHelper {
 					// JDBC getFloat and getInt return 0 for SQL NULL, so a missing effort, id or
 					// state reads the same as a stored zero. getString and getTimestamp return
 					// null instead.
-					mapping.setActualETLEffort(rs.getFloat("PLAN_ETL_EFFORT"));
+					mapping.setActualETLEffort(rs.getFloat("ACTUAL_ETL_EFFORT"));
 					mapping.setActualETLEffortUnits(rs.getString("ACTUAL_ETL_EFFORT_UNITS"));
 					mapping.setActualMappingEffort(rs.getFloat("ACTUAL_MAPPING_EFFORT"));
 					mapping.setActualMappingEffortUnits(rs.getString("ACTUAL_MAPPING_EFFORT_UNITS"));
@@ -2111,7 +2111,7 @@ public class MappingManagerUtilHelper {
 					mapping.setMappingSpecVersion(rs.getFloat("MAP_SPEC_VERSION"));
 					mapping.setMappingStatus(rs.getString("STATUS"));
 					mapping.setPlannedDevelopmentLevelOfEffort(rs.getString("PLAN_DEVELOP_LOE"));
-					mapping.setPlannedETLEffort(rs.getFloat("ACTUAL_ETL_EFFORT"));
+					mapping.setPlannedETLEffort(rs.getFloat("PLAN_ETL_EFFORT"));
 					mapping.setPlannedETLEffortUnits(rs.getString("PLAN_ETL_EFFORT_UNITS"));
 					mapping.setPlannedNotes(rs.getString("PLAN_NOTES"));
 					mapping.setPlannedMappingEffort(rs.getFloat("PLAN_MAPPING_EFFORT"));
@@ -2217,7 +2217,7 @@ public class MappingManagerUtilHelper {
 				// filled beans.
 				while (rs.next()) {
 					mapping.setActualDevelopLevelOfEffort(rs.getString("ACTUAL_DEVELOP_LOE"));
-					mapping.setActualETLEffort(rs.getFloat("PLAN_ETL_EFFORT"));
+					mapping.setActualETLEffort(rs.getFloat("ACTUAL_ETL_EFFORT"));
 					mapping.setActualETLEffortUnits(rs.getString("ACTUAL_ETL_EFFORT_UNITS"));
 					mapping.setActualMappingEffort(rs.getFloat("ACTUAL_MAPPING_EFFORT"));
 					mapping.setActualMappingEffortUnits(rs.getString("ACTUAL_MAPPING_EFFORT_UNITS"));
@@ -2230,7 +2230,7 @@ public class MappingManagerUtilHelper {
 					mapping.setMappingSpecVersion(rs.getFloat("MAP_SPEC_VERSION"));
 					mapping.setMappingStatus(rs.getString("STATUS"));
 					mapping.setPlannedDevelopmentLevelOfEffort(rs.getString("PLAN_DEVELOP_LOE"));
-					mapping.setPlannedETLEffort(rs.getFloat("ACTUAL_ETL_EFFORT"));
+					mapping.setPlannedETLEffort(rs.getFloat("PLAN_ETL_EFFORT"));
 					mapping.setPlannedETLEffortUnits(rs.getString("PLAN_ETL_EFFORT_UNITS"));
 					mapping.setPlannedNotes(rs.getString("PLAN_NOTES"));
 					mapping.setPlannedMappingEffort(rs.getFloat("PLAN_MAPPING_EFFORT"));
@@ -7733,7 +7733,7 @@ public class MappingManagerUtilHelper {
                 final int mappingId = rs.getInt("MAP_ID");
                 final Mapping mapping = new Mapping();
                 mapping.setActualDevelopLevelOfEffort(rs.getString("ACTUAL_DEVELOP_LOE"));
-                mapping.setActualETLEffort(rs.getFloat("PLAN_ETL_EFFORT"));
+                mapping.setActualETLEffort(rs.getFloat("ACTUAL_ETL_EFFORT"));
                 mapping.setActualETLEffortUnits(rs.getString("ACTUAL_ETL_EFFORT_UNITS"));
                 mapping.setActualMappingEffort(rs.getFloat("ACTUAL_MAPPING_EFFORT"));
                 mapping.setActualMappingEffortUnits(rs.getString("ACTUAL_MAPPING_EFFORT_UNITS"));
@@ -7745,7 +7745,7 @@ public class MappingManagerUtilHelper {
                 mapping.setMappingSpecVersion(rs.getFloat("MAP_SPEC_VERSION"));
                 mapping.setMappingStatus(rs.getString("STATUS"));
                 mapping.setPlannedDevelopmentLevelOfEffort(rs.getString("PLAN_DEVELOP_LOE"));
-                mapping.setPlannedETLEffort(rs.getFloat("ACTUAL_ETL_EFFORT"));
+                mapping.setPlannedETLEffort(rs.getFloat("PLAN_ETL_EFFORT"));
                 mapping.setPlannedETLEffortUnits(rs.getString("PLAN_ETL_EFFORT_UNITS"));
                 mapping.setPlannedNotes(rs.getString("PLAN_NOTES"));
                 mapping.setPlannedMappingEffort(rs.getFloat("PLAN_MAPPING_EFFORT"));
@@ -12410,7 +12410,7 @@ public class MappingManagerUtilHelper {
 					int mappingId = rs.getInt("MAP_ID");
 					Mapping mapping = new Mapping();
 					mapping.setActualDevelopLevelOfEffort(rs.getString("actual_develop_loe"));
-					mapping.setActualETLEffort(rs.getFloat("plan_etl_effort"));
+					mapping.setActualETLEffort(rs.getFloat("actual_etl_effort"));
 					mapping.setActualETLEffortUnits(rs.getString("actual_etl_effort_units"));
 					mapping.setActualMappingEffort(rs.getFloat("actual_mapping_effort"));
 					mapping.setActualMappingEffortUnits(rs.getString("actual_mapping_effort_units"));
@@ -12422,7 +12422,7 @@ public class MappingManagerUtilHelper {
 					mapping.setMappingSpecVersion(rs.getFloat("map_spec_version"));
 					mapping.setMappingStatus(rs.getString("status"));
 					mapping.setPlannedDevelopmentLevelOfEffort(rs.getString("plan_develop_loe"));
-					mapping.setPlannedETLEffort(rs.getFloat("actual_etl_effort"));
+					mapping.setPlannedETLEffort(rs.getFloat("plan_etl_effort"));
 					mapping.setPlannedETLEffortUnits(rs.getString("plan_etl_effort_units"));
 					mapping.setPlannedNotes(rs.getString("plan_notes"));
 					mapping.setPlannedMappingEffort(rs.getFloat("plan_mapping_effort"));

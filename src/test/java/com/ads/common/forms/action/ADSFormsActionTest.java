@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ads.api.beans.common.AMMObjectTypes;
+import com.ads.common.forms.helper.ADSFormsHelper;
 import com.ads.common.vo.ADSForm;
+import com.ads.common.vo.ADSObjectToObjectScope;
 import com.zalnorex.mm.util.StrutsTestBase;
 
 import java.util.List;
@@ -75,6 +78,39 @@ public class ADSFormsActionTest extends StrutsTestBase {
 		Map<?, ?> editedAlias = (Map<?, ?>) edited.getFormFields().get("com.ads.sm.table.general").get("com.ads.sm.table.alias");
 		assertEquals("U", editedAlias.get("defaultValue"));
 		assertFalse((Boolean) editedAlias.get("mandatory"));
+	}
+
+	@Test
+	public void anEnvironmentTakesOneCustomFormOfABaseFormAndTheMetadataManagerUsesIt() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		String base = value("SELECT F_ID FROM ADS_FORMS WHERE FORM_NAME = 'Column Properties - Metadata Manager' AND SYSTEM_BASED = 1");
+		int first = insert("INSERT INTO ADS_FORMS (FORM_NAME, BASE_FORM_ID, SYSTEM_BASED) VALUES ('Columns A', ?, 0)", base);
+		int second = insert("INSERT INTO ADS_FORMS (FORM_NAME, BASE_FORM_ID, SYSTEM_BASED) VALUES ('Columns B', ?, 0)", base);
+		String form = AMMObjectTypes.ADS_FORM_ID, environment = AMMObjectTypes.SM_ENVIRONMENT_ID;
+
+		assertEquals("success`Custom form Assigned successfully", assign(session, first, base, "9801", "9802"));
+		// the second form of the same base form takes environment 9802 over from the first
+		assertEquals("success`Custom form Assigned successfully", assign(session, second, base, "9802"));
+		assertEquals("9801", value("SELECT SCOPE_OBJECT_ID FROM ADS_OBJECT_TO_OBJECT_SCOPE WHERE OBJECT_TYPE_ID = ? AND OBJECT_ID = ?", form, "" + first));
+		assertEquals("" + second, value("SELECT OBJECT_ID FROM ADS_OBJECT_TO_OBJECT_SCOPE WHERE OBJECT_TYPE_ID = ? AND SCOPE_OBJECT_ID = '9802'", form));
+
+		// the metadata manager asks for the column form of an environment: its custom form, else the base form
+		ADSObjectToObjectScope scope = new ADSObjectToObjectScope(form, null, environment, "9802");
+		assertEquals(second, new ADSFormsHelper().getCustomForm(scope, "Column Properties - Metadata Manager").getFormId());
+		ADSForm plain = new ADSFormsHelper().getCustomForm(new ADSObjectToObjectScope(form, null, environment, "9803"), "Column Properties - Metadata Manager");
+		assertEquals(Integer.parseInt(base), plain.getFormId());
+		assertTrue(plain.getFormFields().get("com.ads.sm.column.general").containsKey("com.ads.sm.column.datatype"));
+	}
+
+	private static String assign(MockHttpSession session, int formId, String baseFormId, String... environments) throws Exception {
+		String scope = "{\"objectTypeId\":\"" + AMMObjectTypes.ADS_FORM_ID + "\",\"objectId\":\"" + formId + "\",\"scopeObjectTypeId\":\""
+				+ AMMObjectTypes.SM_ENVIRONMENT_ID + "\"";
+		StringBuilder scopes = new StringBuilder();
+		for (String environment : environments) {
+			scopes.append(scopes.length() == 0 ? "" : ",").append(scope).append(",\"scopeObjectId\":\"").append(environment).append("\"}");
+		}
+		return String.valueOf(post(session, "/adsformsaction/saveObjectScopes.erwin", "formData", "{\"formId\":" + formId + ",\"baseFormId\":" + baseFormId
+				+ ",\"objToObjScope\":" + scope + "},\"objToObjScopes\":[" + scopes + "]}").attribute("responseText"));
 	}
 
 	private static Map<?, ?> field(Exchange labels, String key) {

@@ -32,13 +32,13 @@ import org.springframework.mock.web.MockHttpSession;
  * Job 4: a data profile run (DataProfileJob, scheduled through /ammscheduleraction/scheduleAMMJob.erwin and fired by Quartz) of
  * the columns of a table in an H2 database made here. The environment's DATABASE_TYPE picks the profiler (DataProfileUtilFactory)
  * and its driver and URL give the connection (DataProfileUtil.getQuickConnection): MYSQL, with H2 in MySQL mode, whose SQL the
- * MySQL profiler's queries run as written.
+ * MySQL profiler's queries run as written. A run covers the columns of one table (metadataLevel TABLE) or every table of the
+ * environment (ENVIRONMENT).
  */
 public class DataProfileRunTest extends StrutsTestBase {
 
 	private static final String SOURCE_URL = "jdbc:h2:mem:profile_source;MODE=MySQL;DB_CLOSE_DELAY=-1";
 
-	@SuppressWarnings("unchecked")
 	@Test
 	public void columnsOfAnH2TableAreProfiled() throws Exception {
 		try (Connection source = DriverManager.getConnection(SOURCE_URL, "sa", ""); Statement stm = source.createStatement()) {
@@ -55,7 +55,6 @@ public class DataProfileRunTest extends StrutsTestBase {
 				+ "VALUES (?, ?, ?, 'PROD', 'CLIENT', 'ID', 'INT', 1)", stmId, sceId, systemId);
 		int city = insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME, COL_DATATYPE, INSERT_ORDER) "
 				+ "VALUES (?, ?, ?, 'PROD', 'CLIENT', 'CITY', 'VARCHAR', 2)", stmId, sceId, systemId);
-
 		int gone = insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME, COL_DATATYPE, INSERT_ORDER) "
 				+ "VALUES (?, ?, ?, 'PROD', 'CLIENT', 'GONE', 'VARCHAR', 3)", stmId, sceId, systemId);
 
@@ -64,14 +63,96 @@ public class DataProfileRunTest extends StrutsTestBase {
 				.put("jobName", jobName).put("systemId", "" + systemId).put("environmentId", "" + sceId).put("tableId", "" + stmId)
 				.put("columnIds", id + "," + city + "," + gone).put("metadataLevel", "TABLE").put("totalValues", "true").put("distinctValues", "true")
 				.put("nullValues", "true").put("minValue", "true").put("maxValue", "true").put("mostFrequentValue", "true")
-				.put("leastFrequentValue", "true").put("repeatedValues", "true").put("mostFequentPatterns", "true").put("leastFequentPatterns", "true").put("userId", ADMIN).put("notifyMe", "0")
+				.put("leastFrequentValue", "true").put("repeatedValues", "true").put("mostFequentPatterns", "true").put("leastFequentPatterns", "true")
+				.put("userId", ADMIN).put("notifyMe", "0")
 				.put("scheduledDateTime", new SimpleDateFormat("MM-dd-yyyy HH:mm").format(new Date(System.currentTimeMillis() + 24L * 3600 * 1000)))
 				.put("period", "once").put("Repeat", "false").toString();
+		Map<String, String> params = run(session, AMMObjectTypes.SM_TABLE_ID, jobName, config);
+		assertEquals("true", params.get("isJobSuccess"));
+		assertEquals("COMPLETED", value("SELECT DATA_PROFILE_JOB_STATE FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE STCM_ID = ?", city));
+		String profile = "SELECT CONCAT(TOTAL_ROWS, '|', UNIQUE_VALUES, '|', NULL_VALUES, '|', REPEATED_VALUES, '|', MIN_VALUE, '|', MAX_VALUE, '|', "
+				+ "MOST_FREQUENT_VALUE, '|', LEAST_FREQUENT_VALUE) FROM SM_COLUMN_DATA_PROFILE WHERE STCM_ID = ?";
+		// character data gets no minimum and maximum unless the preference asks for it
+		assertEquals("4|3|1|1|||Oslo|Bergen", value(profile, city));
+		assertEquals("4|4|0|0|1|4", value(profile, id).substring(0, 11));
+		assertEquals("Aaaa|2", value("SELECT CONCAT(PATTERN, '|', [COUNT]) FROM SM_COLUMN_DATA_PROFILE_PATTERN WHERE STCM_ID = ? AND OBJECT_TYPE = 1 AND [ORDER] = 1", city));
+		assertEquals("Aaaaaa|1", value("SELECT CONCAT(PATTERN, '|', [COUNT]) FROM SM_COLUMN_DATA_PROFILE_PATTERN WHERE STCM_ID = ? AND OBJECT_TYPE = 2 AND [ORDER] = 1", city));
+
+		// a column the database no longer has fails alone, with the reason
+		assertEquals("FAILED", value("SELECT DATA_PROFILE_JOB_STATE FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE STCM_ID = ?", gone));
+		assertTrue(value("SELECT DATA_PROFILE_JOB_FAIL_REASON FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE STCM_ID = ?", gone).contains("GONE"));
+		assertNull(value(profile, gone));
+	}
+
+	@Test
+	public void aWholeEnvironmentIsProfiledTableByTable() throws Exception {
+		try (Connection source = DriverManager.getConnection(SOURCE_URL, "sa", ""); Statement stm = source.createStatement()) {
+			stm.execute("CREATE TABLE IF NOT EXISTS PRODUCT (CODE VARCHAR(10), PRICE INT)");
+			stm.execute("DELETE FROM PRODUCT");
+			stm.execute("INSERT INTO PRODUCT VALUES ('A1', 10), ('B2', 10), ('C3', NULL)");
+			stm.execute("CREATE TABLE IF NOT EXISTS SUPPLIER (NAME VARCHAR(40))");
+			stm.execute("DELETE FROM SUPPLIER");
+			stm.execute("INSERT INTO SUPPLIER VALUES ('Acme')");
+		}
+		MockHttpSession session = loggedInSession(ADMIN);
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('ProfiledEnv', 'admin')");
+		int sceId = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE, DATABASE_DRIVER, DATABASE_URL, "
+				+ "USER_NAME, PASSWORD) VALUES (?, 'TEST', 'MYSQL', 'org.h2.Driver', ?, 'sa', '')", systemId, SOURCE_URL);
+		int product = insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, DECLARATION_PATH) VALUES (?, ?, 'TEST', 'PRODUCT', '/PRODUCT')", sceId, systemId);
+		int supplier = insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, DECLARATION_PATH) VALUES (?, ?, 'TEST', 'SUPPLIER', '/SUPPLIER')", sceId, systemId);
+		String column = "INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME, COL_DATATYPE, INSERT_ORDER) VALUES (?, ?, ?, 'TEST', ?, ?, ?, ?)";
+		int price = insert(column, product, sceId, systemId, "PRODUCT", "PRICE", "INT", 2);
+		insert(column, product, sceId, systemId, "PRODUCT", "CODE", "VARCHAR", 1);
+		int name = insert(column, supplier, sceId, systemId, "SUPPLIER", "NAME", "VARCHAR", 1);
+
+		String jobName = "Profile TEST";
+		String config = new JSONObject().put("objectTypeId", AMMObjectTypes.SM_ENVIRONMENT_ID).put("objectId", "" + sceId).put("jobType", "DATA_PROFILE")
+				.put("jobName", jobName).put("systemId", "" + systemId).put("environmentId", "" + sceId).put("metadataLevel", "ENVIRONMENT")
+				.put("tables", "true").put("totalValues", "true").put("nullValues", "true").put("minValue", "true").put("maxValue", "true")
+				.put("userId", ADMIN).put("notifyMe", "0")
+				.put("scheduledDateTime", new SimpleDateFormat("MM-dd-yyyy HH:mm").format(new Date(System.currentTimeMillis() + 24L * 3600 * 1000)))
+				.put("period", "once").put("Repeat", "false").toString();
+		assertEquals("true", run(session, AMMObjectTypes.SM_ENVIRONMENT_ID, jobName, config).get("isJobSuccess"));
+
+		String profile = "SELECT CONCAT(TOTAL_ROWS, '|', NULL_VALUES, '|', MIN_VALUE, '|', MAX_VALUE) FROM SM_COLUMN_DATA_PROFILE WHERE STCM_ID = ?";
+		assertEquals("3|1|10|10", value(profile, price));
+		assertEquals("1|0||", value(profile, name));
+		assertEquals("0", value("SELECT COUNT(*) FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE SCE_ID = ? AND DATA_PROFILE_JOB_STATE <> 'COMPLETED'", sceId));
+	}
+
+	@Test
+	public void aTypeWithoutProfilerFailsTheColumns() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('Unprofiled', 'admin')");
+		int sceId = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE, DATABASE_DRIVER, DATABASE_URL, "
+				+ "USER_NAME, PASSWORD) VALUES (?, 'FILES', 'OTHER', 'org.h2.Driver', ?, 'sa', '')", systemId, SOURCE_URL);
+		int stmId = insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME) VALUES (?, ?, 'FILES', 'LEDGER')", sceId, systemId);
+		int amount = insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME, COL_DATATYPE, INSERT_ORDER, "
+				+ "DATA_PROFILE_JOB_STATE) VALUES (?, ?, ?, 'FILES', 'LEDGER', 'AMOUNT', 'INT', 1, 'WAITING')", stmId, sceId, systemId);
+
+		String jobName = "Profile LEDGER";
+		String config = new JSONObject().put("objectTypeId", AMMObjectTypes.SM_TABLE_ID).put("objectId", "" + stmId).put("jobType", "DATA_PROFILE")
+				.put("jobName", jobName).put("systemId", "" + systemId).put("environmentId", "" + sceId).put("tableId", "" + stmId)
+				.put("columnIds", "" + amount).put("metadataLevel", "TABLE").put("totalValues", "true").put("userId", ADMIN).put("notifyMe", "0")
+				.put("scheduledDateTime", new SimpleDateFormat("MM-dd-yyyy HH:mm").format(new Date(System.currentTimeMillis() + 24L * 3600 * 1000)))
+				.put("period", "once").put("Repeat", "false").toString();
+		// the environment's type has no profiler: the run fails, and so does each of its columns
+		assertEquals("false", run(session, AMMObjectTypes.SM_TABLE_ID, jobName, config).get("isJobSuccess"));
+		assertEquals("FAILED", value("SELECT DATA_PROFILE_JOB_STATE FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE STCM_ID = ?", amount));
+	}
+
+	/** Schedules the data profile job of the form through the scheduler action, fires it in Quartz and answers its parameters after the run. */
+	private static Map<String, String> run(MockHttpSession session, String objectTypeId, String jobName, String config) throws Exception {
 		Exchange schedule = post(session, "/ammscheduleraction/scheduleAMMJob.erwin", "jobConfigJSON", config);
 		assertEquals("success`Job submitted successfully", schedule.attribute("responseText"));
+		return fire(objectTypeId, jobName);
+	}
 
+	/** Fires the scheduled job in Quartz at once and answers its parameters after the run. */
+	@SuppressWarnings("unchecked")
+	static Map<String, String> fire(String objectTypeId, String jobName) throws Exception {
 		Scheduler scheduler = ReScheduleAMMJobs._scheduler;
-		JobKey key = new JobKey(jobName, ApplicationUtil.ammJobGroupDecider(AMMObjectTypes.SM_TABLE_ID));
+		JobKey key = new JobKey(jobName, ApplicationUtil.ammJobGroupDecider(objectTypeId));
 		CountDownLatch done = new CountDownLatch(1);
 		Map<String, Map<String, String>> ran = new ConcurrentHashMap<>();
 		scheduler.getListenerManager().addJobListener(new JobListenerSupport() {
@@ -94,24 +175,11 @@ public class DataProfileRunTest extends StrutsTestBase {
 			assertTrue("the job ran", done.await(60, TimeUnit.SECONDS));
 		} finally {
 			scheduler.getListenerManager().removeJobListener("dataprofile-test-listener");
+			scheduler.deleteJob(key);
 			if (startedHere) {
 				scheduler.standby();
 			}
 		}
-		Map<String, String> params = ran.get("params");
-		assertEquals("true", params.get("isJobSuccess"));
-		assertEquals("COMPLETED", value("SELECT DATA_PROFILE_JOB_STATE FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE STCM_ID = ?", city));
-		String profile = "SELECT CONCAT(TOTAL_ROWS, '|', UNIQUE_VALUES, '|', NULL_VALUES, '|', REPEATED_VALUES, '|', MIN_VALUE, '|', MAX_VALUE, '|', "
-				+ "MOST_FREQUENT_VALUE, '|', LEAST_FREQUENT_VALUE) FROM SM_COLUMN_DATA_PROFILE WHERE STCM_ID = ?";
-		// character data gets no minimum and maximum unless the preference asks for it
-		assertEquals("4|3|1|1|||Oslo|Bergen", value(profile, city));
-		assertEquals("4|4|0|0|1|4", value(profile, id).substring(0, 11));
-		assertEquals("Aaaa|2", value("SELECT CONCAT(PATTERN, '|', [COUNT]) FROM SM_COLUMN_DATA_PROFILE_PATTERN WHERE STCM_ID = ? AND OBJECT_TYPE = 1 AND [ORDER] = 1", city));
-		assertEquals("Aaaaaa|1", value("SELECT CONCAT(PATTERN, '|', [COUNT]) FROM SM_COLUMN_DATA_PROFILE_PATTERN WHERE STCM_ID = ? AND OBJECT_TYPE = 2 AND [ORDER] = 1", city));
-
-		// a column the database no longer has fails alone, with the reason
-		assertEquals("FAILED", value("SELECT DATA_PROFILE_JOB_STATE FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE STCM_ID = ?", gone));
-		assertTrue(value("SELECT DATA_PROFILE_JOB_FAIL_REASON FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE STCM_ID = ?", gone).contains("GONE"));
-		assertNull(value(profile, gone));
+		return ran.get("params");
 	}
 }
