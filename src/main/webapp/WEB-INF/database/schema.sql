@@ -3666,3 +3666,65 @@ CREATE TABLE IF NOT EXISTS TCM_VALIDATION_TYPE (
 	VALIDATION_TYPE_NAME NVARCHAR(255) NOT NULL
 )
 GO
+-- dbo.FN_REPLACE_HTML_ENTITIES(text): the glossary searches compare descriptions and definitions without their HTML entities
+CREATE ALIAS IF NOT EXISTS dbo.FN_REPLACE_HTML_ENTITIES FOR "com.zalnorex.mm.util.H2RepositoryFunctions.replaceHtmlEntities"
+GO
+-- ===== start: what the start-up steps read on an empty repository =====
+-- master definitions (MasterBagDao, MastersBag.reloadMasterDefinitionTypes): a named list (BGM_GLOSSARY_STATUS, CRITICALITY,
+-- UPLOAD_FILE_EXTENSION ...) of a module; its values are ADS_KEY_VALUE rows (OBJECT_ID = MTD_ID, object type MT_DEFINITION)
+CREATE TABLE IF NOT EXISTS MT_DEFINITION (
+	MTD_ID INT IDENTITY(1,1) NOT NULL PRIMARY KEY,
+	MTD_NAME NVARCHAR(255) NOT NULL,
+	MTD_DESC NVARCHAR(MAX) NULL,
+	ADS_MODULE NVARCHAR(255) NULL
+)
+GO
+-- the password of the outgoing mail account, kept encrypted (MappingHelper.getEmailPropertyDetails decrypts it; empty: none);
+-- the email settings only update this row (MappingDao.saveEmailPassword)
+INSERT INTO APP_PREFERENCES (PREFERENCE_NAME, PREFERENCE_VALUE) SELECT 'FROM_EMAIL_PWD', ''
+WHERE NOT EXISTS (SELECT 1 FROM APP_PREFERENCES WHERE PREFERENCE_NAME = 'FROM_EMAIL_PWD')
+GO
+-- the built-in user "Administrator" the code acts as when no one is signed in (the Discover Assets sync mails its result to this
+-- user's address and logs its history as this user; its scheduled sync runs as it): no password, so no one signs in as it
+INSERT INTO USERS (USER_ID, USER_FULL_NAME, DEFAULT_ROLE, USER_READ_ONLY, USER_LANGUAGE, EXTERNAL_USER, USER_TYPE, FAILED_LOGIN_ATTEMPTS, ACCOUNT_STATUS, CREATED_BY, LAST_MODIFIED_BY)
+SELECT 'Administrator', 'Administrator', 'Administrator', 'N', 'English_en_US', 'D', 'DI', 0, 'E', 'admin', 'admin'
+WHERE NOT EXISTS (SELECT 1 FROM USERS WHERE USER_ID = 'Administrator')
+GO
+INSERT INTO USER_ASSIGNED_ROLES (USER_ID, ROLE_ID, CREATED_BY) SELECT 'Administrator', 'com.ads.roles.Administrator', 'admin'
+WHERE NOT EXISTS (SELECT 1 FROM USER_ASSIGNED_ROLES WHERE USER_ID = 'Administrator')
+GO
+-- ===== codeset part: the environments reference tables are published to (PublishEnvironmentDAOImpl; RDM_DB_COLUMNS
+-- COLUMN_RDM_PUBLISH_ENVIRONMENTS_*) and the publications of reference tables (COLUMN_RDM_REF_TAB_PUBLISH_HISTORY_*; RDM_ENV_ID: the
+-- environment, RDM_REF_TAB_NEW_VER_PUB: Y once a newer version is published there)
+CREATE TABLE IF NOT EXISTS RDM_PUBLISH_ENVIRONMENTS (
+	RDM_ENV_ID INT IDENTITY(1,1) PRIMARY KEY,
+	ENVIRONMENT_NAME NVARCHAR(255) NOT NULL,
+	ENVIRONMENT_SCHEMA NVARCHAR(255) NULL,
+	CREATED_BY NVARCHAR(255) NULL,
+	CREATED_DATE DATETIME NULL DEFAULT GETDATE(),
+	MODIFIED_BY NVARCHAR(255) NULL,
+	MODIFIED_DATE DATETIME NULL DEFAULT GETDATE()
+)
+GO
+CREATE TABLE IF NOT EXISTS RDM_REF_TAB_PUBLISH_HISTORY (
+	RDM_REF_TAB_PUB_HIST_ID INT IDENTITY(1,1) PRIMARY KEY,
+	RDM_REF_TAB_ID INT NOT NULL,
+	RDM_REF_TAB_VERSION DECIMAL(10,2) NULL,
+	RDM_REF_TAB_PUBLISH_DATE DATETIME NULL,
+	RDM_REF_TAB_PUBLISH_BY NVARCHAR(255) NULL,
+	RDM_REF_TAB_EFFECT_DT DATETIME NULL,
+	RDM_REF_TAB_EXPIRY_DT DATETIME NULL,
+	CREATED_BY NVARCHAR(255) NULL,
+	CREATED_DATE DATETIME NULL DEFAULT GETDATE(),
+	MODIFIED_BY NVARCHAR(255) NULL,
+	MODIFIED_DATE DATETIME NULL DEFAULT GETDATE(),
+	RDM_ENV_ID INT NULL,
+	RDM_REF_TAB_NEW_VER_PUB NVARCHAR(10) NULL DEFAULT 'N',
+	RDM_REF_TABLE_NAME NVARCHAR(255) NULL,
+	RDM_REF_TABLE_CAT_ID INT NULL
+)
+GO
+-- ===== glossary part (2nd round): the governing users of an object under the name the glossary DAOs' role-group filters use
+-- (BusinessPolicyDao, BusinessRuleDao ... "OBJECT_ROLE_GROUP_USERS ORGU": OBJECT_ID, OBJECT_TYPE_ID, RG_ID, USER_ID = USERS.ID)
+CREATE VIEW IF NOT EXISTS OBJECT_ROLE_GROUP_USERS AS SELECT ID, OBJECT_TYPE_ID, OBJECT_ID, RG_ID, USER_ID FROM ADS_OBJECT_DG_ASSIGNMENTS
+GO

@@ -618,17 +618,18 @@ public class ApplicationUtil {
 	}
 
 	/**
-	 * Makes a quoted SQL LIKE literal ('%value%') with quotes doubled and the wildcard
-	 * characters escaped (ESCAPE clause for Oracle; bracket form otherwise).
+	 * Makes a parenthesised SQL LIKE literal (('%value%')) with quotes doubled and the wildcard
+	 * characters escaped (ESCAPE clause for Oracle; bracket form otherwise); the callers write
+	 * either "LIKE " or "LIKE UPPER " before it.
 	 */
 	public static String escapeSpecialChars(String value, boolean isOracle) {
 		String v = value == null ? "" : value.replace("'", "''");
 		if (isOracle) {
 			v = v.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
-			return "'%" + v + "%' ESCAPE '\\'";
+			return "('%" + v + "%') ESCAPE '\\'";
 		}
 		v = v.replace("[", "[[]").replace("%", "[%]").replace("_", "[_]");
-		return "'%" + v + "%'";
+		return "('%" + v + "%')";
 	}
 
 	/** Escapes the LIKE wildcards of a value bound to a LIKE parameter. */
@@ -1308,7 +1309,7 @@ public class ApplicationUtil {
 		if (date != null) {
 			cal.setTime(date);
 		}
-		int minute = cal.get(Calendar.MINUTE), hour = cal.get(Calendar.HOUR_OF_DAY), day = cal.get(Calendar.DAY_OF_MONTH),
+		int second = cal.get(Calendar.SECOND), minute = cal.get(Calendar.MINUTE), hour = cal.get(Calendar.HOUR_OF_DAY), day = cal.get(Calendar.DAY_OF_MONTH),
 				month = cal.get(Calendar.MONTH) + 1, year = cal.get(Calendar.YEAR), dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
 		int interval = parseInt(intervalValue, 0);
 		if (parseBoolean(repeat) && interval > 0) {
@@ -1321,15 +1322,15 @@ public class ApplicationUtil {
 			return "0 " + (minute % interval) + "/" + interval + " * * * ?";
 		}
 		if ("everyDay".equalsIgnoreCase(period) || "daily".equalsIgnoreCase(period)) {
-			return "0 " + minute + " " + hour + " * * ?";
+			return second + " " + minute + " " + hour + " * * ?";
 		}
 		if ("everyWeek".equalsIgnoreCase(period) || "weekly".equalsIgnoreCase(period)) {
-			return "0 " + minute + " " + hour + " ? * " + dayOfWeek;
+			return second + " " + minute + " " + hour + " ? * " + dayOfWeek;
 		}
 		if ("everyMonth".equalsIgnoreCase(period) || "monthly".equalsIgnoreCase(period)) {
-			return "0 " + minute + " " + hour + " " + day + " * ?";
+			return second + " " + minute + " " + hour + " " + day + " * ?";
 		}
-		return "0 " + minute + " " + hour + " " + day + " " + month + " ? " + year;
+		return second + " " + minute + " " + hour + " " + day + " " + month + " ? " + year;
 	}
 
 	public static AuditHistory createAuditHistory(String createdBy, Calendar createdDate, String lastModifiedBy,

@@ -79,6 +79,14 @@ public class KeyValueConfigJobTest extends StrutsTestBase {
 				AMMObjectTypes.ADS_KEY_VALUE_ID);
 		String json = post(session, "/keyvalueaction/getTreeGridKeyValues.erwin", holder).body();
 		assertTrue(json, json.indexOf("CfgOwner") > 0 && json.indexOf("CfgOwner") < json.indexOf("CfgTier"));
+		// the configuration exported as a workbook
+		Exchange exported = post(session, "/keyvalueaction/exportAllKeyvalues.erwin", concat(holder, "fileName", "SubjectProperties"));
+		StringBuilder cells = new StringBuilder();
+		try (org.apache.poi.ss.usermodel.Workbook wb = org.apache.poi.ss.usermodel.WorkbookFactory
+				.create(new java.io.ByteArrayInputStream(exported.response.getContentAsByteArray()))) {
+			wb.forEach(sheet -> sheet.forEach(row -> row.forEach(cell -> cells.append(cell.toString()).append('|'))));
+		}
+		assertTrue(cells.toString(), cells.indexOf("|CfgOwner|") >= 0 || cells.indexOf("CfgOwner|") == 0);
 		String keys = post(session, "/keyvalueaction/getConfiguredKeys.erwin", holder).body();
 		assertTrue(keys, keys.contains("\"key\":\"CfgOwner\"") && keys.contains("\"id\":" + tier));
 

@@ -59,6 +59,37 @@ public class DiscoverAssetsActionTest extends StrutsTestBase {
 		assertEquals(0, search(session, "Inventory").getLong("TOTAL_HITS"));
 	}
 
+	/**
+	 * The environments, tables, columns and mappings the start-up sync writes to the index (the same sync the start runs on an
+	 * empty index): each is found by its name once synced.
+	 */
+	@Test
+	public void metadataAndMappingsAreIndexedAndFound() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int system = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('Ledgerhouse', 'admin')");
+		int env = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE) VALUES (?, 'LedgerProd', 'SQLSERVER')", system);
+		int table = insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, DECLARATION_PATH) VALUES (?, ?, 'LedgerProd', 'GL_POSTINGS', 'dbo/GL_POSTINGS')", env, system);
+		insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME, COL_DATATYPE) VALUES (?, ?, ?, 'LedgerProd', 'GL_POSTINGS', 'POSTED_AMOUNT', 'DECIMAL')", table, env, system);
+		int project = insert("INSERT INTO PROJECT (PROJ_NAME) VALUES ('Ledger Project')");
+		insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, MAP_SPEC_VERSION, PROJECT_ID) VALUES ('Postings Load', '1.0', ?)", project);
+
+		String types = String.join(",", type("SM_ENVIRONMENT"), type("SM_TABLE"), type("SM_COLUMN"), type("MM_MAPPING"));
+		assertTrue(new JSONObject(post(session, "/discoverassetsaction/doDeleteAndSync.erwin", "selectedModules", types).body()).getBoolean("Status"));
+		ApplicationUtil.getSingleWorkerPool().submit(() -> { }).get(60, TimeUnit.SECONDS);
+		for (String name : new String[] { "LedgerProd", "GL_POSTINGS", "POSTED_AMOUNT", "Postings Load" }) {
+			JSONObject found = search(session, name);
+			for (int i = 0; i < 50 && found.getLong("TOTAL_HITS") == 0; i++) {
+				Thread.sleep(200);
+				found = search(session, name);
+			}
+			assertTrue(name + ": " + found, found.getLong("TOTAL_HITS") > 0 && found.getJSONArray("DATA").toString().contains(name));
+		}
+	}
+
+	private static String type(String objectType) throws Exception {
+		return value("SELECT OBJECT_TYPE_ID FROM AMM_OBJECT_TYPES WHERE OBJECT_TYPE = ?", objectType);
+	}
+
 	private static JSONObject search(MockHttpSession session, String text) throws Exception {
 		return new JSONObject(post(session, "/discoverassetsaction/getDatacardsData.erwin",
 				"filterText", Base64Util.encodeToString(text), "searchFormat", "likeSearch", "pageSize", "10").body());

@@ -9401,7 +9401,7 @@ public MessageVo insertMapSpecFromList(ArrayList<Hashtable<String, String>> mapp
 	}
 	
 	public RequestStatus saveEmailPassword(Properties emailPropeties) {
-		RequestStatus requestStatus = RequestStatus.FAILURE;
+		RequestStatus requestStatus = new RequestStatus(false, "Operation Failed");
 		Connection con = null;
 		PreparedStatement pstm = null;
 		try {
@@ -9428,7 +9428,7 @@ public MessageVo insertMapSpecFromList(ArrayList<Hashtable<String, String>> mapp
 	 * @return RequestStatus
 	 */
 	public RequestStatus saveEmailDetails(Properties emailPropeties) {
-		RequestStatus requestStatus = RequestStatus.FAILURE;
+		RequestStatus requestStatus = new RequestStatus(false, "Operation Failed");
 		Connection con = null;
 		PreparedStatement pstm = null;
 		int[] rs = null;

@@ -19035,7 +19035,7 @@ return sysVo;
 
 	public RequestStatus saveEnvPassword(Map<String, String> requestObj) {
 		// The status only changes when at least one row was updated.
-		RequestStatus requestStatus = RequestStatus.FAILURE;
+		RequestStatus requestStatus = new RequestStatus(false, "Operation Failed");
 		Connection con = null;
 		PreparedStatement pstm = null;
 		try {

@@ -1182,15 +1182,13 @@ public class BgmMetadataAIMatchDao {
                 query = !ApplicationUtil.isNullOrEmpty(catalogModalFilterId, true) && catalogModalFilterId > 0 ? query.replaceFirst("%CAT_PREDICATE%", " WHERE CATEGORY_ID = " + catalogModalFilterId) : query.replaceFirst("%CAT_PREDICATE%", "");
 
             }
-            // The search text is inserted with replaceFirst, so any $ or \ in it is read as a
-            // replacement pattern, not as literal text.
             final String search_predicate = replaceAISerchPredicates(resultRequestObj, isOracle);
 
             if (ApplicationUtil.isNullOrEmpty(search_predicate, true)) {
                 query = query.replaceFirst("%PREDICATES%", "");
             } else {
 
-                query = query.replaceFirst("%PREDICATES%", search_predicate);
+                query = query.replaceFirst("%PREDICATES%", java.util.regex.Matcher.quoteReplacement(search_predicate));
             }
 
             int pos = 0;
@@ -1292,7 +1290,7 @@ public class BgmMetadataAIMatchDao {
                     countquery = countquery.replaceFirst("%PREDICATES%", "");
                 } else {
 
-                    countquery = countquery.replaceFirst("%PREDICATES%", search_predicate);
+                    countquery = countquery.replaceFirst("%PREDICATES%", java.util.regex.Matcher.quoteReplacement(search_predicate));
                 }
                 // The count query binds the same filter blocks without the paging parameters, so
                 // its placeholders must match this shorter list.
@@ -1398,7 +1396,7 @@ public class BgmMetadataAIMatchDao {
             if (ApplicationUtil.isNullOrEmpty(search_predicate, true)) {
                 query = query.replaceFirst("%PREDICATES%", "");
             } else {
-                query = query.replaceFirst("%PREDICATES%", search_predicate);
+                query = query.replaceFirst("%PREDICATES%", java.util.regex.Matcher.quoteReplacement(search_predicate));
             }
             int pos = 0;
             con = ADSConnectionPool.getConnection();
@@ -1494,7 +1492,7 @@ public class BgmMetadataAIMatchDao {
                 if (ApplicationUtil.isNullOrEmpty(search_predicate, true)) {
                     countquery = countquery.replaceFirst("%PREDICATES%", "");
                 } else {
-                    countquery = countquery.replaceFirst("%PREDICATES%", search_predicate);
+                    countquery = countquery.replaceFirst("%PREDICATES%", java.util.regex.Matcher.quoteReplacement(search_predicate));
                 }
                 int cpos = 0;
                 pstm = con.prepareStatement(countquery);

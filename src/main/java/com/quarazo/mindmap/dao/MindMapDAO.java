@@ -936,8 +936,8 @@ public class MindMapDAO {
 					rs = pstm.executeQuery();
 					if(rs.next()) {
 						responseObj.put("PROJECT_ID", String.valueOf(rs.getInt("project_id")));
-						responseObj.put("SUBJECT_NAME", "SUBJECT_NAME");
-						responseObj.put("PARENT_SUBJECT_ID", "PARENT_SUBJECT_ID");
+						responseObj.put("SUBJECT_NAME", rs.getString("SUBJECT_NAME"));
+						responseObj.put("PARENT_SUBJECT_ID", rs.getString("PARENT_SUBJECT_ID"));
 						
 					}
 				}else if(ObjectTypeId.equalsIgnoreCase(AMMObjectTypes.MM_MAPPING_ID)) {
@@ -1152,13 +1152,10 @@ public class MindMapDAO {
 				filter = filter + QueryReader.getDBQuery("com.quarazo.mindmap.dao.fetchmindmapobjects.dynamicwhere.technicalterms"); 
 			}
 			
-			query = query.replace("%DYNAMICWHERECONDITION%", filter);
-			
 			con = ADSConnectionPool.getConnection();
 			// Each replaceOnce fills the first "?" still left, so these calls must stay in the
 			// same order as the placeholders in the query text. The dynamic filter is spliced in
-			// before them, so any "?" inside the filter text would take a value meant for a later
-			// placeholder.
+			// after them, so a "?" inside the filter text stays literal text.
 			query = StringUtils.replaceOnce(query, "?", objectId);
 			query = StringUtils.replaceOnce(query, "?", objectTypeId);
 			if (AppSecurity.isPermitted("com.ads.master", userDetails)) {
@@ -1173,10 +1170,10 @@ public class MindMapDAO {
 			query = StringUtils.replaceOnce(query, "?", (isOracle ? "'" : "N'") + StringUtils.replace(userDetails.getUserId(), "'", "''") + "'");
 			query = StringUtils.replaceOnce(query, "?", String.valueOf(from));
 			query = StringUtils.replaceOnce(query, "?", String.valueOf(to));
+			query = query.replace("%DYNAMICWHERECONDITION%", filter);
 						
 			// The count query takes the same filter and the first four values in the same order,
 			// but has no paging bounds.
-			countQuery = countQuery.replace("%DYNAMICWHERECONDITION%", filter);
 			countQuery = StringUtils.replaceOnce(countQuery, "?", String.valueOf(objectId));
 			countQuery = StringUtils.replaceOnce(countQuery, "?", String.valueOf(objectTypeId));
 			if (AppSecurity.isPermitted("com.ads.master", userDetails)) {
@@ -1185,6 +1182,7 @@ public class MindMapDAO {
 				countQuery = StringUtils.replaceOnce(countQuery, "?", "-1");
 			}
 			countQuery = StringUtils.replaceOnce(countQuery, "?", (isOracle ? "'" : "N'") + StringUtils.replace(userDetails.getUserId(), "'", "''") + "'");
+			countQuery = countQuery.replace("%DYNAMICWHERECONDITION%", filter);
 			
 			
 			// The count runs only when the caller has no total yet, below 1. It writes ROW_COUNT

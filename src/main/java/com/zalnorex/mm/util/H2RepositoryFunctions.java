@@ -6,6 +6,7 @@ import java.sql.SQLException;
 import java.sql.Types;
 import java.util.regex.Pattern;
 
+import org.apache.commons.text.StringEscapeUtils;
 import org.h2.tools.SimpleResultSet;
 
 /**
@@ -29,5 +30,10 @@ public final class H2RepositoryFunctions {
 			}
 		}
 		return rs;
+	}
+
+	/** dbo.FN_REPLACE_HTML_ENTITIES(text): the text with its HTML entities (&amp;amp;, &amp;lt; ...) replaced by their characters. */
+	public static String replaceHtmlEntities(String text) {
+		return text == null ? null : StringEscapeUtils.unescapeHtml4(text);
 	}
 }

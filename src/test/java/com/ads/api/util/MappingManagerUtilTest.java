@@ -93,6 +93,16 @@ public class MappingManagerUtilTest extends StrutsTestBase {
 			assertEquals("Sales", amount.getSourceEntityUID());
 			assertEquals("TABLE", amount.getTargetTableType());
 
+			// a mapping given a state is inserted through the query that takes the state id
+			int stateId = insert("INSERT INTO STATUS (STATENAME, CREATED_BY) VALUES ('Api Review', 'admin')");
+			Mapping stated = new Mapping();
+			stated.setMappingName("Api Stated Map");
+			stated.setProjectId(projectId);
+			stated.setMappingStateId(stateId);
+			RequestStatus statedStatus = api.createMapping(stated);
+			assertTrue(statedStatus.getStatusMessage(), statedStatus.isRequestSuccess());
+			assertEquals("Api Review", api.getMapping(Integer.parseInt(String.valueOf(statedStatus.getId()))).getMappingStateName());
+
 			// no project, no mapping
 			mapping.setProjectId(0);
 			assertFalse(api.createMapping(mapping).isRequestSuccess());

@@ -5,13 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import com.zalnorex.mm.util.StrutsTestBase;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 
 /**
  * Publishing a code map (/codemappingspublishaction/publishCodemap.erwin): the version is recorded as published in each chosen
  * environment, superseding the earlier publication there, turns passive with its mappings moved to the read-only table, and a new
- * active draft version takes copies of its mappings, codesets and system environments.
+ * active draft version takes copies of its mappings, codesets and system environments; unpublishing undoes it. A new version made
+ * from an archived one (/codemappingsaction/doMapVersioning.erwin), the archived versions and the edit lock.
  */
 public class CodeMapPublishingTest extends StrutsTestBase {
 
@@ -124,5 +127,19 @@ public class CodeMapPublishingTest extends StrutsTestBase {
 		assertEquals("Passive|back to 1.00", value("SELECT CSM_MAP_STATUS + '|' + CSM_MAP_CHANGED_DESC FROM CSM_MAPPING_DETAILS WHERE CSM_MAP_ID = 97502"));
 		assertEquals("0|1", value("SELECT CAST((SELECT COUNT(*) FROM CSM_MAPPING_SPEC WHERE CSM_MAP_ID = 97502) AS NVARCHAR(5)) + '|' "
 				+ "+ CAST((SELECT COUNT(*) FROM CSM_MAPPING_SPEC_READONLY WHERE CSM_MAP_ID = 97502) AS NVARCHAR(5))"));
+
+		// the archived versions, newest first
+		List<?> archived = (List<?>) post(session, "/codemappingsaction/getArchiveCodesetMaps.erwin", "categoryId", "" + cat, "mapName", "VersionFlowMap")
+				.attribute("codeMapsList");
+		assertEquals("97502,97501", ((com.brivonix.codesetmanager.vo.CodesetMapVO) archived.get(0)).getMapId() + ","
+				+ ((com.brivonix.codesetmanager.vo.CodesetMapVO) archived.get(1)).getMapId());
+		assertEquals(2, archived.size());
+
+		// the new version is locked for editing by its user and released again; a map that does not exist cannot be locked
+		assertEquals("true", "" + post(session, "/codemappingsaction/setCSMMappingLock.erwin", "mapId", newMapId, "lock", "true").attribute("responseText"));
+		assertEquals("admin:Y:N", post(session, "/codemappingsaction/getCSMMappingLockStauts.erwin", "mapId", newMapId).body().replace("\\x3A", ":"));
+		assertEquals("true", "" + post(session, "/codemappingsaction/setCSMMappingLock.erwin", "mapId", newMapId, "lock", "false").attribute("responseText"));
+		assertEquals(":N:N", post(session, "/codemappingsaction/getCSMMappingLockStauts.erwin", "mapId", newMapId).body().replace("\\x3A", ":"));
+		assertEquals("false", "" + post(session, "/codemappingsaction/setCSMMappingLock.erwin", "mapId", "97599", "lock", "true").attribute("responseText"));
 	}
 }

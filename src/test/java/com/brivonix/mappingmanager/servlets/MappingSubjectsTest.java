@@ -20,6 +20,14 @@ public class MappingSubjectsTest extends MappingStrutsTestBase {
 		sql("INSERT INTO SUBJECT (SUBJECT_NAME, PROJECT_ID, PARENT_SUBJECT_ID) VALUES ('Ledger', ?, ?)", projectId, finance);
 		String ledger = sql("SELECT MAX(SUBJECT_ID) FROM SUBJECT");
 		sql("INSERT INTO SUBJECT (SUBJECT_NAME, PROJECT_ID, PARENT_SUBJECT_ID) VALUES ('Payables', ?, ?)", projectId, finance);
+		String payables = sql("SELECT MAX(SUBJECT_ID) FROM SUBJECT");
+
+		// the subject tree: the project's own subjects, then those under one
+		send("/mappingservlet/getSubjectsByProjId.erwin", session, "projId", projectId, "parentSubjectId", "0");
+		assertEquals("Subjects~" + projectId + "$Finance$" + finance + "$-1", lastRequest.getAttribute("responseText"));
+		send("/mappingservlet/getSubjectsByProjId.erwin", session, "projId", projectId, "parentSubjectId", finance);
+		assertEquals("Subjects~" + projectId + "$Ledger$" + ledger + "$" + finance + "~" + projectId + "$Payables$" + payables + "$" + finance,
+				lastRequest.getAttribute("responseText"));
 
 		send("/mappingservlet/newSubject.erwin", session, "projId", projectId, "subId", finance);
 		assertEquals(Arrays.asList("Ledger", "Payables"), lastRequest.getAttribute("getAllSubjList"));

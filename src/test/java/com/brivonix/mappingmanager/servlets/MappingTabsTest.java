@@ -2,6 +2,7 @@ package com.brivonix.mappingmanager.servlets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -80,6 +81,18 @@ public class MappingTabsTest extends MappingStrutsTestBase {
 				"testerName", "Ann Lee(" + ann + ")", "testerStatus", "Done");
 		assertEquals("Mapping Tester:" + ann + ":Done", sql("SELECT STRING_AGG(RESPONSIABLES + ':' + USER_ID + ':' + STATUS, '|') "
 				+ "WITHIN GROUP (ORDER BY RESPONSIABLES) FROM MAPPING_STATUS WHERE MAP_ID = ?", mapId));
+	}
+
+	@Test
+	public void anEditedChangeLogEntryIsShownInTheGridWithItsVersion() throws Exception {
+		MockHttpSession session = admin();
+		String logId = sql("SELECT ISNULL(MAX(CHANGE_LOG_ID), 0) + 1 FROM MAPPING_CHANGE_LOG");
+		sql("INSERT INTO MAPPING_CHANGE_LOG (CHANGE_LOG_ID, MAP_ID, CHANGE_LOG_DESCRIPTION, LAST_MODIFIED_BY) VALUES (?, ?, 'first draft', 'admin')", logId, mapId);
+
+		String grid = send("/mappingservlet/getMapChangeLog.erwin", session, "mapId", mapId, "oldChangLog", "first draft", "changLog", "reviewed draft",
+				"changeLogId", logId).getContentAsString().replaceAll(">\\s+<", "><");
+		assertTrue(grid, grid.contains("<row id=\"" + logId + "\"><cell>1</cell><cell>" + logId + "</cell><cell>reviewed draft</cell><cell>1.00</cell>"));
+		assertEquals("reviewed draft", sql("SELECT CHANGE_LOG_DESCRIPTION FROM MAPPING_CHANGE_LOG WHERE CHANGE_LOG_ID = ?", logId));
 	}
 
 	@Test

@@ -51,12 +51,51 @@ public class MappingTestCasesTest extends MappingStrutsTestBase {
 	}
 
 	@Test
+	public void aTestCaseOfAMappingIsOpenedEditedAndGivenValidationSteps() throws Exception {
+		MockHttpSession session = admin();
+		send("/testcasesaction/addMapTestCase.erwin", session, "selectedId", mapId, "mapId", mapId, "testCaseLabel", "TC2",
+				"testCaseName", "Sum check", "testTypeName", "", "testSQLScript", "select sum(x) from t", "description", "sums",
+				"priorityName", "1", "statusName", "", "testCaseExpectedResult", "5", "testCaseActualResult", "", "testCaseComments", "",
+				"extendable", "1");
+		String testCaseId = ((String) lastRequest.getAttribute("responseText")).substring("success,".length());
+
+		send("/testcasesaction/loadtMapTestCaseDtls.erwin", session, "testCaseId", testCaseId, "mapId", mapId);
+		assertEquals("Sum check|High", ((TestCasesVo) lastRequest.getAttribute("testCaseDetails")).getTestCaseName() + "|"
+				+ ((TestCasesVo) lastRequest.getAttribute("testCaseDetails")).getPriorityName());
+		assertEquals("Passed", ((java.util.Map<?, ?>) lastRequest.getAttribute("statusTblData")).get(2));
+
+		// a renamed test case starts its own line of versions
+		send("/testcasesaction/updateMapTestCaseDtls.erwin", session, "selectedId", mapId, "testCaseId", testCaseId, "mapId", mapId, "testCaseLabel", "TC2",
+				"testCaseName", "Total check", "testTypeName", "", "testSQLScript", "select sum(x) from t", "description", "sums",
+				"priorityName", "1", "statusName", "3", "testCaseExpectedResult", "5", "testCaseActualResult", "4", "testCaseComments", "off by one",
+				"extendable", "1", "approved", "N");
+		assertEquals("success", lastRequest.getAttribute("responseText"));
+		assertEquals("Total check|3|4|" + testCaseId, sql("SELECT TESTCASE_NAME + '|' + CAST(STATUS_ID AS VARCHAR) + '|' + ACTUAL_RESULT + '|' "
+				+ "+ CAST(TESTCASE_ROOT_ID AS VARCHAR) FROM TCM_TESTCASE WHERE TESTCASE_ID = ?", testCaseId));
+
+		send("/testcasesaction/addMapValidationStep.erwin", session, "selectedId", mapId, "testCaseId", testCaseId, "mapId", mapId, "stepName", "Compare totals",
+				"stepDescription", "", "validationStepStatus", "3", "actualResult", "4", "expectedResult", "5", "testStepComments", "",
+				"validationStepType", "");
+		assertEquals("success", lastRequest.getAttribute("responseText"));
+		send("/testcasesaction/loadMapValidationStepstoGrid.erwin", session, "testCaseId", testCaseId, "mapId", mapId);
+		List<?> steps = (List<?>) lastRequest.getAttribute("validationSteps");
+		assertEquals(1, steps.size());
+		TestCasesVo step = (TestCasesVo) steps.get(0);
+		assertEquals("Compare totals|Failed", step.getStepName() + "|" + step.getValidationStepStatus());
+
+		send("/testcasesaction/deleteMapValidationStep.erwin", session, "stepId", step.getStepId());
+		assertEquals("success", lastRequest.getAttribute("responseText"));
+		assertEquals("0", sql("SELECT COUNT(*) FROM TCM_TESTSTEPS WHERE ID = ?", testCaseId));
+	}
+
+	@Test
 	public void aTestCaseTypeIsAddedRenamedAndDeleted() throws Exception {
 		MockHttpSession session = admin();
 		String name = "Recon" + System.nanoTime();
 		send("/testcasesettingsaction/addTestcaseTypename.erwin", session, "testTypeName", name, "isPublished", "1");
 		assertEquals("true`Test Case Type Name is successfully added.", lastRequest.getAttribute("responseText"));
 		assertEquals("Y", sql("SELECT ISPUBLISHED FROM TCM_TEST_CASE_TYPE WHERE TESTCASE_TYPE_NAME = ?", name));
+		assertTrue(send("/testcasesettingsaction/getTestCaseTypeNames.erwin", session).getContentAsString().contains("\"" + name + "\""));
 
 		send("/testcasesettingsaction/editTestcaseTypename.erwin", session, "testTypeName", name + "2", "isPublished", "0",
 				"hiddenValue", name);

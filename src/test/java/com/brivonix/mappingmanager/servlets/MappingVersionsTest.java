@@ -55,6 +55,9 @@ public class MappingVersionsTest extends MappingStrutsTestBase {
 
 		send("/mappingservlet/loadAllMapsGrid.erwin", session, "projectId", projectId, "subjectId", subjectId, "isProClicked", "false");
 		assertEquals("Ledger 2.00 locked by admin;", names((List<?>) lastRequest.getAttribute("getAllMapsList")));
+		// a map in a subject shows the subject's path
+		assertEquals(sql("SELECT PROJ_NAME FROM PROJECT WHERE PROJ_ID = ?", projectId) + "/Finance",
+				((MappingVo) ((List<?>) lastRequest.getAttribute("getAllMapsList")).get(0)).getSubHeirName());
 	}
 
 	@Test
@@ -71,5 +74,68 @@ public class MappingVersionsTest extends MappingStrutsTestBase {
 		sql("UPDATE MAPPING_DETAILS SET ISPUBLISHED = 'N' WHERE MAP_ID = ?", archivedId);
 		send("/mappingservlet/deleteMap.erwin", session, "projId", projectId, "subId", subjectId, "mapId", ledgerId);
 		assertEquals(false, lastRequest.getAttribute("isArchivedMapsPublished"));
+	}
+
+	@Test
+	public void aStateIsGivenToTheActiveMappingsOfASubjectOrToChosenMappings() throws Exception {
+		MockHttpSession session = admin();
+		String state = sql("SELECT STATE_ID FROM STATUS WHERE STATENAME = 'In Progress'");
+		String states = send("/mappingservlet/getAllStateDetails.erwin", session).getContentAsString();
+		assertEquals(true, states.contains("{\"" + state + "\":\"In Progress\"}"));
+
+		send("/mappingservlet/updateMapStateName.erwin", session, "projectId", projectId, "subjectId", subjectId, "state", state, "checkedValue", "allMappings");
+		assertEquals(true, lastRequest.getAttribute("responseText"));
+		assertEquals(state, sql("SELECT MAP_STATE_ID FROM MAPPING_DETAILS WHERE MAP_ID = ?", ledgerId));
+		assertEquals(null, sql("SELECT MAP_STATE_ID FROM MAPPING_DETAILS WHERE MAP_ID = ?", archivedId));
+		assertEquals(null, sql("SELECT MAP_STATE_ID FROM MAPPING_DETAILS WHERE MAP_ID = ?", projectMapId));
+
+		send("/mappingservlet/updateMapStateName.erwin", session, "projectId", projectId, "subjectId", "-1", "state", state, "checkedValue", "filteredMappings",
+				"mapIds", projectMapId);
+		assertEquals(state, sql("SELECT MAP_STATE_ID FROM MAPPING_DETAILS WHERE MAP_ID = ?", projectMapId));
+
+		// the mappings the user changed last
+		send("/mappingservlet/getLastModifiedMappingsByUser.erwin", session, "size", "1");
+		assertEquals("Budget 1.00;", names((List<?>) lastRequest.getAttribute("mappingDetailsList")));
+	}
+
+	@Test
+	public void theAllMapsFormOfASubjectListsTheTablesOfItsActiveMappingsOnceEach() throws Exception {
+		String row = "INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, ROW_ORDER, SRC_TABLE_NAME, TGT_TABLE_NAME) VALUES (?, ?, ?, ?, ?)";
+		sql(row, ledgerId, projectId, 1, "GL_ENTRY", "FACT_GL");
+		sql(row, ledgerId, projectId, 2, "GL_ENTRY\nGL_LINE", "FACT_GL");
+		sql(row, archivedId, projectId, 1, "OLD_GL", "OLD_FACT");
+		sql(row, projectMapId, projectId, 1, "BUDGET", "FACT_BUDGET");
+		sql("UPDATE SUBJECT SET SUBJECT_DESCRIPTION = 'ledgers' WHERE SUBJECT_ID = ?", subjectId);
+
+		send("/mappingservlet/loadMappingAllMapsForm.erwin", admin(), "projId", projectId, "subjectId", subjectId);
+		com.ads.forms.MappingManagerForm form = (com.ads.forms.MappingManagerForm) lastRequest.getAttribute("MappingManagerForm");
+		assertEquals("[GL_ENTRY, GL_LINE]|[FACT_GL]", form.getSourceTableList() + "|" + form.getTargetTableList());
+		assertEquals("ledgers", lastRequest.getAttribute("subjDescForCkEditor"));
+	}
+
+	@Test
+	public void thePagedGridOfAProjectSortsSearchesAndCountsItsActiveMaps() throws Exception {
+		MockHttpSession session = admin();
+		sql("INSERT INTO SUBJECT (SUBJECT_NAME, PROJECT_ID, PARENT_SUBJECT_ID) VALUES ('Accounts', ?, ?)", projectId, subjectId);
+		String accounts = sql("SELECT MAX(SUBJECT_ID) FROM SUBJECT");
+		sql("INSERT INTO MAPPING_DETAILS (MAP_NAME, MAP_SPEC_VERSION, PROJECT_ID, SUBJECT_ID, CREATED_BY, STATUS) VALUES ('Accruals', '1.00', ?, ?, 'admin', 'Active')",
+				projectId, accounts);
+
+		// by subject path (2): the project's own map first, then Finance, then Finance/Accounts; a page of two
+		send("/mappingservlet/getAllMaps.erwin", session, "projId", projectId, "isProClicked", "true", "posStart", "0", "count", "2",
+				"searchCriteria", "{\"sortOn\":\"2\",\"sortOrder\":\"asc\"}");
+		assertEquals("Budget 1.00;Ledger 2.00;", names((List<?>) lastRequest.getAttribute("getAllMapsList")));
+		assertEquals("3", lastRequest.getAttribute("totalCount"));
+		send("/mappingservlet/getAllMaps.erwin", session, "projId", projectId, "isProClicked", "true", "posStart", "2", "count", "2", "totalCount", "3",
+				"searchCriteria", "{\"sortOn\":\"2\",\"sortOrder\":\"asc\"}");
+		List<?> page = (List<?>) lastRequest.getAttribute("getAllMapsList");
+		assertEquals("Accruals 1.00;", names(page));
+		assertEquals("Finance/Accounts", ((MappingVo) page.get(0)).getSubHeirName());
+
+		// a search on the subject path; a subject's own maps
+		send("/mappingservlet/getAllMaps.erwin", session, "projId", projectId, "isProClicked", "true", "searchCriteria", "{\"subHierarchy\":\"Accounts\"}");
+		assertEquals("Accruals 1.00;", names((List<?>) lastRequest.getAttribute("getAllMapsList")));
+		send("/mappingservlet/getAllMaps.erwin", session, "projId", projectId, "subjectId", subjectId, "isProClicked", "false");
+		assertEquals("Ledger 2.00;", names((List<?>) lastRequest.getAttribute("getAllMapsList")));
 	}
 }

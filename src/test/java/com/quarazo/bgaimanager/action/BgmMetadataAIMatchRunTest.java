@@ -69,6 +69,10 @@ public class BgmMetadataAIMatchRunTest extends StrutsTestBase {
 		JSONObject finding = findings.getJSONObject(0);
 		assertEquals("Invoice Amount", finding.getString("TERMNAME"));
 		assertEquals("INVOICE_AMOUNT", finding.getJSONArray("SysEnvsList").getJSONObject(0).getString("COLUMNNAME"));
+		// the findings' search: term name and definition (escaped as literal text, HTML entities read as their characters)
+		assertEquals(1, findings(session, catalog, relationship, "termNameSearch", "voice", "defintionSearch", "billed", "descdefModel", "AND").length());
+		assertEquals(0, findings(session, catalog, relationship, "termNameSearch", "voice", "defintionSearch", "billed_", "descdefModel", "AND").length());
+		assertEquals(0, findings(session, catalog, relationship, "termNameSearch", "Zebra$1").length());
 
 		String association = new JSONArray().put(new JSONObject().put("sourceObjectId", String.valueOf(term)).put("sourceObjectTypeId", termType)
 				.put("targetObjectIds", new JSONArray().put(String.valueOf(column))).put("targetObjectTypeId", columnType)
@@ -119,13 +123,16 @@ public class BgmMetadataAIMatchRunTest extends StrutsTestBase {
 	}
 
 	/** The column findings of the catalog's terms not yet associated through the relationship (name scores 90-100). */
-	private static JSONArray findings(MockHttpSession session, int catalog, int relationship) throws Exception {
-		Exchange exchange = post(session, "/bgmmetadataaimatchaction/getAllAssocationsOnColumnTypeId.erwin", "targetObjectTypeId",
+	private static JSONArray findings(MockHttpSession session, int catalog, int relationship, String... search) throws Exception {
+		String[] parameters = { "targetObjectTypeId",
 				AMMObjectTypes.SM_COLUMN_ID, "sourceObjectTypeId", AMMObjectTypes.BGM_TERM_ID, "sourceCatalogObjectTypeId",
 				AMMObjectTypes.BGM_TERM_CATALOG_ID, "matchType", "1", "isAssociationEnable", "true", "isSDIEnable", "false",
 				"catalogModalFilterId", String.valueOf(catalog), "relationshipDetailId", String.valueOf(relationship), "rowCount", "0",
 				"pageSize", "10", "columnPaginationCount", "10", "isPhysicalNameChecked", "true", "isLogicalNameChecked", "true",
-				"isCommentsChecked", "false", "isDefinitionChecked", "false", "thresholdRankRangeMax", "100", "thresholdRankRangeMin", "90");
+				"isCommentsChecked", "false", "isDefinitionChecked", "false", "thresholdRankRangeMax", "100", "thresholdRankRangeMin", "90" };
+		String[] all = java.util.Arrays.copyOf(parameters, parameters.length + search.length);
+		System.arraycopy(search, 0, all, parameters.length, search.length);
+		Exchange exchange = post(session, "/bgmmetadataaimatchaction/getAllAssocationsOnColumnTypeId.erwin", all);
 		JSONObject answer = new JSONObject(exchange.attribute("responseText").toString());
 		assertEquals(answer.getJSONArray("data").length(), answer.getInt("navigationCount"));
 		return answer.getJSONArray("data");

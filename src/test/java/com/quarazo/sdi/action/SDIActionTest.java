@@ -87,5 +87,11 @@ public class SDIActionTest extends StrutsTestBase {
 			Thread.sleep(100);
 		}
 		assertEquals("1|" + pii + "|national id", value(association, ssn, Integer.parseInt(columnType)));
+		// and the column is flagged sensitive (the flag follows the association in the same worker run)
+		for (long until = System.currentTimeMillis() + 20000; !"Y".equals(value("SELECT SDI_FLAG FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE STCM_ID = ?", ssn))
+				&& System.currentTimeMillis() < until;) {
+			Thread.sleep(100);
+		}
+		assertEquals("Y", value("SELECT SDI_FLAG FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE STCM_ID = ?", ssn));
 	}
 }

@@ -3878,7 +3878,7 @@ public RequestStatus updateSMSystem(SMSystem systemdetails) throws DaoException 
 				pstm.setString(23, column.getLogicalColumnName());
 				pstm.setString(24, sdiFlag);
 				pstm.setString(25, column.getSDIDescription());
-				pstm.setString(26, "1");
+				pstm.setString(26, "Y");
 				pstm.setInt(27, column.getInsertOrder());
 				pstm.setString(28, column.getColumnComments());
 				pstm.setString(29, column.getUserDefined1());

@@ -39,7 +39,7 @@ public class DataProfileNowTest extends StrutsTestBase {
 
 		String jobName = "Profile now ORDERS";
 		String request = new JSONObject().put("jobName", jobName).put("systemId", systemId).put("environmentId", sceId).put("tableId", stmId)
-				.put("columnIds", new JSONArray().put(amount)).put("metadataLevel", "TABLE").put("totalValues", true).put("nullValues", true).toString();
+				.put("columnIds", new JSONArray().put(amount)).put("metadataLevel", "TABLE").put("totalValues", true).put("nullValues", true).put("dbPassword", "").toString();
 		assertEquals("success`Data profile job submitted successfully",
 				post(session, "/systemmanager/doDataProfile.erwin", "dataProfileRequestJSON", request).attribute("responseText"));
 		String state = "SELECT DATA_PROFILE_JOB_STATE FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE STCM_ID = ?";

@@ -25,6 +25,7 @@ import org.quartz.JobExecutionContext;
 import org.quartz.JobExecutionException;
 import org.quartz.JobKey;
 import org.quartz.Scheduler;
+import org.quartz.TriggerKey;
 import org.quartz.listeners.JobListenerSupport;
 import org.springframework.mock.web.MockHttpSession;
 
@@ -168,6 +169,8 @@ public class DataProfileRunTest extends StrutsTestBase {
 				}
 			}
 		});
+		// only this firing runs it: the job's own trigger (it is kept, being durable) could fire in the same minute
+		scheduler.unscheduleJob(new TriggerKey(jobName, key.getGroup()));
 		boolean startedHere = !scheduler.isStarted() || scheduler.isInStandbyMode();
 		scheduler.start();
 		try {

@@ -27,7 +27,7 @@ public class ReleaseLifecycleTest extends StrutsTestBase {
 		Exchange view = post(session, "/releaseaction/view.erwin", "RELEASEID", "" + release);
 		ReleaseForm form = (ReleaseForm) view.attribute("ReleaseForm");
 		assertEquals("Lifecycle R1", form.getReleaseName());
-		assertEquals("2026-03-01", form.getReleaseDate());
+		assertEquals("03/01/2026", form.getReleaseDate());
 		assertEquals("Planned", form.getMigrationStatus().getMigrationStatusName());
 
 		Exchange update = post(session, "/releaseaction/update.erwin", "releaseId", "" + release, "projectId", "" + project, "releaseName", "Lifecycle R1.1",
