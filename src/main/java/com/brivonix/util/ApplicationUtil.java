@@ -1984,6 +1984,8 @@ public class ApplicationUtil {
 		map.put("DATE_TYPE", new ArrayList<>(Arrays.asList("DATE", "DATETIME", "DATETIME2", "SMALLDATETIME", "TIME",
 				"TIMESTAMP", "DATETIMEOFFSET")));
 		map.put("BINARY_TYPE", new ArrayList<>(Arrays.asList("BINARY", "VARBINARY", "IMAGE", "BLOB", "RAW", "LONG RAW")));
+		// the types of no family above (DDLGenerator: a length is written only when one is given)
+		map.put("OTHER_TYPE", new ArrayList<>(Arrays.asList("UNIQUEIDENTIFIER", "XML", "BOOLEAN", "SQL_VARIANT", "ROWID", "UROWID")));
 		return map;
 	}
 

@@ -11,6 +11,7 @@ import com.zalnorex.mm.util.StrutsTestBase;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -71,18 +72,27 @@ public class DiscoverAssetsActionTest extends StrutsTestBase {
 		int table = insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, DECLARATION_PATH) VALUES (?, ?, 'LedgerProd', 'GL_POSTINGS', 'dbo/GL_POSTINGS')", env, system);
 		insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME, COL_DATATYPE) VALUES (?, ?, ?, 'LedgerProd', 'GL_POSTINGS', 'POSTED_AMOUNT', 'DECIMAL')", table, env, system);
 		int project = insert("INSERT INTO PROJECT (PROJ_NAME) VALUES ('Ledger Project')");
-		insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, MAP_SPEC_VERSION, PROJECT_ID) VALUES ('Postings Load', '1.0', ?)", project);
+		int subject = insert("INSERT INTO SUBJECT (SUBJECT_NAME, PROJECT_ID) VALUES ('Ledger Feeds', ?)", project);
+		insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, MAP_SPEC_VERSION, PROJECT_ID, SUBJECT_ID) VALUES ('Postings Load', '1.0', ?, ?)", project, subject);
 
-		String types = String.join(",", type("SM_ENVIRONMENT"), type("SM_TABLE"), type("SM_COLUMN"), type("MM_MAPPING"));
+		String[][] expected = { { "LedgerProd", type("SM_ENVIRONMENT") }, { "GL_POSTINGS", type("SM_TABLE") }, { "POSTED_AMOUNT", type("SM_COLUMN") },
+				{ "Postings Load", type("MM_MAPPING") } };
+		String types = String.join(",", expected[0][1], expected[1][1], expected[2][1], expected[3][1]);
 		assertTrue(new JSONObject(post(session, "/discoverassetsaction/doDeleteAndSync.erwin", "selectedModules", types).body()).getBoolean("Status"));
 		ApplicationUtil.getSingleWorkerPool().submit(() -> { }).get(60, TimeUnit.SECONDS);
-		for (String name : new String[] { "LedgerProd", "GL_POSTINGS", "POSTED_AMOUNT", "Postings Load" }) {
-			JSONObject found = search(session, name);
-			for (int i = 0; i < 50 && found.getLong("TOTAL_HITS") == 0; i++) {
-				Thread.sleep(200);
-				found = search(session, name);
+		for (String[] object : expected) {
+			boolean found = false;
+			JSONArray data = new JSONArray();
+			for (int i = 0; i < 50 && !found; i++) {
+				data = search(session, object[0]).getJSONArray("DATA");
+				for (int d = 0; d < data.length(); d++) {
+					found |= object[0].equals(data.getJSONObject(d).optString("Name")) && object[1].equals(data.getJSONObject(d).optString("objectTypeId"));
+				}
+				if (!found) {
+					Thread.sleep(200);
+				}
 			}
-			assertTrue(name + ": " + found, found.getLong("TOTAL_HITS") > 0 && found.getJSONArray("DATA").toString().contains(name));
+			assertTrue(object[0] + " (object type " + object[1] + ") not in " + data, found);
 		}
 	}
 

@@ -64,7 +64,7 @@ public class WorkflowStageDAO {
 			rs = pstm.executeQuery();
 			while (rs.next()) {
 				JSONObject json = new JSONObject();
-				json.put("wfn_Id", rs.getInt("WFN_ID"));
+				json.put("wfn_Id", rs.getString("WFN_ID"));
 				json.put("id", rs.getInt("NODE_ID"));
 				json.put("key", rs.getString("NODE_ID_TYPE"));
 				json.put("text", rs.getString("NODE_NAME"));
@@ -121,7 +121,7 @@ public class WorkflowStageDAO {
 					// adding roles info into node json
 					for (int i = 0; i < nodeDataArray.length(); i++) {
 						JSONObject json = nodeDataArray.getJSONObject(i);
-						// The node's stored wfn_Id is read back as text and parsed so it can be
+						// The node's wfn_Id is kept as text and parsed so it can be
 						// compared with the integer NODE_ID of the role row.
 						if (Integer.parseInt(json.getString("wfn_Id")) == rs.getInt("NODE_ID")) {
 							json.put("Roles", rs.getString("ROLE_IDS"));
@@ -169,7 +169,7 @@ public class WorkflowStageDAO {
 			rs = pstm.executeQuery();
 			while (rs.next()) {
 				JSONObject json = new JSONObject();
-				json.put("wfn_Id", rs.getInt("WFN_ID"));
+				json.put("wfn_Id", rs.getString("WFN_ID"));
 				json.put("id", rs.getInt("NODE_ID"));
 				json.put("key", rs.getString("NODE_ID_TYPE"));
 				json.put("text", rs.getString("NODE_NAME"));
@@ -355,7 +355,7 @@ public class WorkflowStageDAO {
 					// makes later lookups of it fail with a JSONException, which rolls back the
 					// save.
 					if (recCount > 0) {
-						json.put("NODEID", wfnId);
+						json.put("NODEID", String.valueOf(wfnId));
 					}
 				} else {
 					copmPstm.setInt(++pos, wfmId);
@@ -372,7 +372,7 @@ public class WorkflowStageDAO {
 						rs = copmPstm.getGeneratedKeys();
 						if (rs.next()) {
 							nodeId = rs.getInt(1);
-							json.put("NODEID", nodeId);
+							json.put("NODEID", String.valueOf(nodeId));
 						}
 					}
 				}

@@ -17977,7 +17977,7 @@ return sysVo;
 				if (checkUserAssignment && !AppSecurity.isPermitted("com.ads.master", userDetails)) {
 					if ("-1".equals(systemId)) {
 						pstm = con.prepareStatement(QueryReader.getDBQuery(
-								"com.brivonix.systemmanager.dao.systemenvironmentdao.getsensitivedatachartbyallenvsbyusr"));
+								"com.brivonix.systemmanager.dao.systemenvironmentdao.getsensitivedatachartbyallenvsbyusr").replace("%SYSTEM_ID%", ""));
 					} else {
 						pstm = con.prepareStatement(QueryReader.getDBQuery(
 								"com.brivonix.systemmanager.dao.systemenvironmentdao.getsensitivedatachartbyallenvsbyusrwithsysid"));
@@ -17992,11 +17992,9 @@ return sysVo;
 					pstm.setString(5, userDetails.getUserId());
 				} else {
 					if ("-1".equals(systemId)) {
+						// the query the report module shares: no parameters, its system condition left out
 						pstm = con.prepareStatement(QueryReader.getDBQuery(
-								"com.brivonix.systemmanager.dao.systemenvironmentdao.getsensitivedatachartbyallenvs"));
-						// The query over all environments without user checks takes the column
-						// object type as its only parameter.
-						pstm.setString(1, AMMObjectTypes.SM_COLUMN_ID);
+								"com.brivonix.systemmanager.dao.systemenvironmentdao.getsensitivedatachartbyallenvs").replace("%SYSTEM_ID%", ""));
 					} else {
 						pstm = con.prepareStatement(QueryReader.getDBQuery(
 								"com.brivonix.systemmanager.dao.systemenvironmentdao.getsensitivedatachartbyallenvswithsysid"));
@@ -18151,7 +18149,7 @@ return sysVo;
 
                 // Bind order must match the placeholders in the query text loaded for each key. In
                 // the Oracle variants the user filter is repeated once per subquery.
-                pstm = con.prepareStatement(query);
+                pstm = con.prepareStatement(query.replace("%SYSTEM_ID%", ""));
                 if (!AppSecurity.isPermitted("com.ads.master", userDetails)) {
                     // Positions 1-4 bind the environment type, user type, user id and role type;
                     // the Oracle variants continue from 5.

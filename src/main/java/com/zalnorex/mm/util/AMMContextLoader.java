@@ -1,5 +1,6 @@
 package com.zalnorex.mm.util;
 
+import com.ads.api.util.EmailUtil;
 import com.ads.common.forms.ADSFormsLoader;
 import com.ads.common.vo.AuthenticationMechanismDetails;
 import com.ads.configurations.helper.GenerateAuthenticationManager;
@@ -90,6 +91,7 @@ public class AMMContextLoader extends ContextLoaderListener {
 		load("path authorizations", () -> PathAuthorizationUtil.getInstance()
 				.loadPathAuthorizations(webRoot + "WEB-INF" + separator + "configuration" + separator + "yml"));
 		load("language texts", () -> LanguageUtil.loadProperties(context));
+		load("email service", EmailUtil::initEmailService);
 
 		String contextPath = context.getContextPath();
 		Authorizer.initialize(contextPath.isEmpty() ? "MappingManager" : contextPath.substring(1));

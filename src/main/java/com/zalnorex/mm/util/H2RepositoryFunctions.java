@@ -36,4 +36,45 @@ public final class H2RepositoryFunctions {
 	public static String replaceHtmlEntities(String text) {
 		return text == null ? null : StringEscapeUtils.unescapeHtml4(text);
 	}
+
+	/**
+	 * dbo.BG_CATEGORY_PATHS(): each catalog reached from a top catalog (PARENT_CATEGORY_ID -1), with its top catalog (ROOT_ID)
+	 * and its path of names from the top (CATEGORY_PATH, "A->B->C"). It stands for a recursive query in the view
+	 * BG_CATEGORY_PATHS_V: H2 keeps the recursive part of a view as an object of its own, which stops the database from opening
+	 * again once the view has been read.
+	 */
+	public static ResultSet categoryPaths(Connection con) throws SQLException {
+		SimpleResultSet rs = new SimpleResultSet();
+		rs.addColumn("CATEGORY_ID", Types.INTEGER, 10, 0);
+		rs.addColumn("ROOT_ID", Types.INTEGER, 10, 0);
+		rs.addColumn("CATEGORY_PATH", Types.NVARCHAR, 4000, 0);
+		if ("jdbc:columnlist:connection".equals(con.getMetaData().getURL())) {
+			return rs;
+		}
+		java.util.Map<Integer, Integer> parents = new java.util.LinkedHashMap<>();
+		java.util.Map<Integer, String> names = new java.util.HashMap<>();
+		try (java.sql.Statement stmt = con.createStatement();
+				ResultSet categories = stmt.executeQuery("SELECT CATEGORY_ID, PARENT_CATEGORY_ID, CATEGORY_NAME FROM BG_CATEGORIES ORDER BY CATEGORY_ID")) {
+			while (categories.next()) {
+				parents.put(categories.getInt(1), categories.getInt(2));
+				names.put(categories.getInt(1), categories.getString(3));
+			}
+		}
+		for (Integer id : parents.keySet()) {
+			StringBuilder path = new StringBuilder(names.get(id));
+			Integer top = id;
+			java.util.Set<Integer> seen = new java.util.HashSet<>();
+			// up to a top catalog; a catalog under a missing parent or in a loop has no path
+			while (top != null && parents.get(top) != -1 && seen.add(top)) {
+				top = parents.containsKey(parents.get(top)) ? parents.get(top) : null;
+				if (top != null) {
+					path.insert(0, names.get(top) + "->");
+				}
+			}
+			if (top != null && parents.get(top) == -1) {
+				rs.addRow(id, top, path.toString());
+			}
+		}
+		return rs;
+	}
 }

@@ -45,6 +45,37 @@ public class CFXScriptAndWorkflowTest extends StrutsTestBase {
 	}
 
 	@Test
+	public void aTemplatesOwnScriptsAndWorkflowsAreAddedRenamedListedAndDeleted() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int catId = insert("INSERT INTO CAT_TEMPLATES (CAT_NAME, CAT_SYSTEM_BASED) VALUES ('Owner of scripts', '0')");
+
+		Exchange script = post(session, "/cfxscriptaction/saveCatConditionalScriptName.erwin", "catId", "" + catId, "scriptName", "Before run");
+		int scriptId = Integer.parseInt(String.valueOf(script.attribute("responseText")));
+		assertTrue("a new script id", scriptId > 0);
+		// a second script of the template with that name is refused (-1)
+		assertEquals("-1", String.valueOf(post(session, "/cfxscriptaction/saveCatConditionalScriptName.erwin", "catId", "" + catId,
+				"scriptName", "before run").attribute("responseText")));
+		post(session, "/cfxscriptaction/updateScriptName.erwin", "catId", "" + catId, "catScriptId", "" + scriptId, "scriptName", "After run",
+				"scriptOName", "Before run");
+		assertEquals("After run", value("SELECT CATFX_SCRIPT_NAME FROM CATFX_SCRIPT WHERE CATFX_SCRIPT_ID = ?", scriptId));
+		assertTrue(post(session, "/cfxscriptaction/getScriptNames.erwin", "catId", "" + catId).body().contains("After\\x20run"));
+
+		Exchange workflow = post(session, "/cfxworkflowaction/addNewDailogWorkflow.erwin", "catId", "" + catId, "workFlowName", "Nightly");
+		assertEquals("Workflow Created Succesfully", workflow.attribute("responseText"));
+		String workflowId = value("SELECT C.CAT_COMPONENT_ID FROM CATFX_CAT_COMPONENTS C WHERE C.CAT_ID = ? AND C.CAT_COMPONENT_TYPE = 'W'", catId);
+		assertEquals("true", String.valueOf(post(session, "/cfxworkflowaction/editDailogWorkflow.erwin", "workflowId", workflowId,
+				"workflowName", "Weekly").attribute("responseText")));
+		assertEquals("{\"" + workflowId + "\":\"Weekly\"}", post(session, "/cfxworkflowaction/getCatWorkflows.erwin", "catId", "" + catId).body());
+
+		assertEquals("true", String.valueOf(post(session, "/cfxscriptaction/deleteCatWorkFlowScript.erwin", "catId", "" + catId,
+				"scriptId", "" + scriptId).attribute("responseText")));
+		assertNull(value("SELECT CATFX_SCRIPT_ID FROM CATFX_SCRIPT WHERE CATFX_SCRIPT_ID = ?", scriptId));
+		assertEquals("0", value("SELECT COUNT(*) FROM CATFX_CAT_COMPONENTS WHERE CAT_ID = ? AND CAT_COMPONENT_TYPE = 'S'", catId));
+		assertEquals("true", String.valueOf(post(session, "/cfxworkflowaction/deleteCATWorkFlow.erwin", "workflowId", workflowId).attribute("responseText")));
+		assertEquals("{}", post(session, "/cfxworkflowaction/getCatWorkflows.erwin", "catId", "" + catId).body());
+	}
+
+	@Test
 	public void aScriptIsCreatedEditedExportedAndImportedAgainAfterItsDeletion() throws Exception {
 		MockHttpSession session = loggedInSession(ADMIN);
 		Exchange add = post(session, "/cfxscriptaction/addNewScript.erwin", "catTabName", "Script Tab", "name", "Cleanup", "description", "drops temp tables");

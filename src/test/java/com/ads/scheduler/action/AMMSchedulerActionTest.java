@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ads.api.beans.common.AMMObjectTypes;
+import com.ads.common.vo.ScheduledJobsVo;
 import com.zalnorex.mm.util.StrutsTestBase;
 
 import com.brivonix.cat.dao.CFXCat;
@@ -16,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -68,6 +70,45 @@ public class AMMSchedulerActionTest extends StrutsTestBase {
 		Exchange remove = post(session, "/ammscheduleraction/removeScheduledJob.erwin", "jobName", "Nightly run", "jobGroupName", GROUP);
 		assertEquals("Nightly run successfully deleted", remove.attribute("responseText"));
 		assertNull(value("SELECT JOB_NAME FROM AMM_SDLR_JOB_DETAILS WHERE JOB_NAME = 'Nightly run'"));
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void aTemplateJobIsListedInItsGridAndInAllJobsAndOpensForEditing() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int catId = insert("INSERT INTO CAT_TEMPLATES (CAT_NAME, CAT_SYSTEM_BASED) VALUES ('Listed template', '0')");
+		int workflowId = insert("INSERT INTO CATFX_WORKFLOW (CATFX_TAB_ID, CATFX_WORKFLOW_NAME, CREATED_BY, LAST_MODIFIED_BY) VALUES (0, 'Its flow', 'admin', 'admin')");
+		insert("INSERT INTO CATFX_CAT_COMPONENTS (CAT_ID, CAT_COMPONENT_ID, CAT_COMPONENT_TYPE) VALUES (?, ?, 'W')", catId, workflowId);
+		String config = new JSONObject().put("objectTypeId", AMMObjectTypes.CAT_ID).put("objectId", "" + catId).put("selectedBde", "" + workflowId)
+				.put("jobName", "Listed run").put("scheduledDateTime", new SimpleDateFormat("MM-dd-yyyy HH:mm").format(new Date(System.currentTimeMillis() + 24L * 3600 * 1000)))
+				.put("period", "daily").put("Repeat", "false").put("notifyMe", "0").toString();
+		assertEquals("success`Job submitted successfully", post(session, "/ammscheduleraction/scheduleAMMJob.erwin", "jobConfigJSON", config).attribute("responseText"));
+		String group = ApplicationUtil.ammJobGroupDecider(AMMObjectTypes.CAT_ID);
+		try {
+			Exchange grid = post(session, "/ammscheduleraction/loadCatScheduledJobs.erwin", "objectTypeId", AMMObjectTypes.CAT_ID, "objectId", "" + catId,
+					"selectedBde", "" + workflowId);
+			assertEquals("/WEB-INF/jsp/catfx/view.jsp?view=allCATScheduledJobs", grid.response.getForwardedUrl());
+			boolean listed = false;
+			for (ScheduledJobsVo job : (List<ScheduledJobsVo>) grid.attribute("scheduledJobsList")) {
+				listed |= job.getJobName().startsWith("Listed run");
+			}
+			assertTrue("the template's grid lists the job", listed);
+
+			Exchange all = post(session, "/ammscheduleraction/getAllScheduledJobs.erwin");
+			listed = false;
+			for (ScheduledJobsVo job : (List<ScheduledJobsVo>) all.attribute("scheduledJobsList")) {
+				listed |= job.getJobName().startsWith("Listed run");
+			}
+			assertTrue("all jobs lists it", listed);
+
+			Exchange edit = post(session, "/ammscheduleraction/editScheduledJob.erwin", "jobName", "Listed run", "jobGroupName", group,
+					"objectTypeId", AMMObjectTypes.CAT_ID);
+			assertEquals("/WEB-INF/jsp/catfx/view.jsp?view=loadcatschedulerform", edit.response.getForwardedUrl());
+			assertEquals("" + workflowId, edit.attribute("selectedBde"));
+			assertEquals("Its flow", ((List<com.brivonix.cat.dao.CFXWorkflow>) edit.attribute("bdesList")).get(0).getName());
+		} finally {
+			post(session, "/ammscheduleraction/removeScheduledJob.erwin", "jobName", "Listed run", "jobGroupName", group);
+		}
 	}
 
 	@Test

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import com.ads.api.beans.common.AMMObjectTypes;
 import com.zalnorex.mm.util.StrutsTestBase;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 
@@ -106,6 +108,78 @@ public class WorkFlowManagerTest extends StrutsTestBase {
 
 		assertEquals("true`Assignment is deleted successfully", text(post(session, "/workflowaction/deleteAssignment.erwin", "assignmentId", assignmentId)));
 		assertNull(value("SELECT WFG_ID FROM ADS_WORKFLOW_ASSIGNMENT WHERE WFG_ID = ?", assignmentId));
+	}
+
+	@Test
+	public void aTermMovesOnToTheNextStageOfItsWorkflowAndATermWithoutStatusGetsItsFirst() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		String termType = AMMObjectTypes.BGM_TERM_ID;
+		int workflowId = insert("INSERT INTO ADS_WORKFLOW (WORKFLOW_NAME) VALUES ('Term run')");
+		int created = insert("INSERT INTO ADS_WORKFLOW_NODES (WF_ID, NODE_ID, NODE_TYPE, STATUS_TITLE) VALUES (?, 'n1', 'T', 'Run created')", workflowId);
+		int review = insert("INSERT INTO ADS_WORKFLOW_NODES (WF_ID, NODE_ID, NODE_TYPE, STATUS_TITLE) VALUES (?, 'n2', 'S', 'Run in review')", workflowId);
+		int catalogId = insert("INSERT INTO BG_CATEGORIES (CATEGORY_NAME, OBJECT_TYPE_ID) VALUES ('Run catalog', ?)", AMMObjectTypes.BGM_TERM_CATALOG_ID);
+		int assignment = insert("INSERT INTO ADS_WORKFLOW_ASSIGNMENT (WF_ID, OBJECT_ID, OBJECT_TYPE_ID) VALUES (?, ?, ?)", workflowId, catalogId,
+				AMMObjectTypes.BGM_TERM_CATALOG_ID);
+		int term = insert("INSERT INTO BUSINESS_TERMS (BUS_TERM_NAME, CATEGORY_ID) VALUES ('Run term', ?)", catalogId);
+		insert("INSERT INTO ADS_WORKFLOW_STATUS (WFG_ID, WF_ID, WFN_ID, OBJECT_ID, OBJECT_TYPE_ID, FROM_NODE, TO_NODE) VALUES (?, ?, ?, ?, ?, "
+				+ "'Workflow Initiated', 'Run created')", assignment, workflowId, created, term, termType);
+
+		insert("INSERT INTO ADS_WORKFLOW_NODE_CONNECTIONS (SOURCE_WFN_ID, TARGET_WFN_ID) VALUES (?, ?)", created, review);
+		// where the term stands, the diagram offers the next node (and, seen from there, the node before)
+		JSONObject next = (JSONObject) post(session, "/workflowstageaction/getSourcesTargets.erwin", "wfnId", "" + created).attribute("resultJson");
+		assertEquals(review + " Run in review 0", next.getJSONArray("TARGETS").getJSONObject(0).getString("WFN_ID") + " "
+				+ next.getJSONArray("TARGETS").getJSONObject(0).getString("NODE_STATUS") + " " + next.getJSONArray("SOURCES").length());
+		assertEquals("" + created, ((JSONObject) post(session, "/workflowstageaction/getSourcesTargets.erwin", "wfnId", "" + review).attribute("resultJson"))
+				.getJSONArray("SOURCES").getJSONObject(0).getString("WFN_ID"));
+		String moved = moveOn(session, workflowId, assignment, review, term, created);
+		assertTrue(moved, moved.startsWith("true"));
+		JSONObject status = new JSONObject(post(session, "/workflowmanageraction/getObjectWFStatus.erwin", "objectId", "" + term, "objectTypeId", termType).body());
+		assertEquals("Run in review " + review, status.getString("statusTitle") + " " + status.getString("WFN_ID"));
+		assertEquals("Run created", value("SELECT FROM_NODE FROM ADS_WORKFLOW_STATUS WHERE OBJECT_ID = ? AND OBJECT_TYPE_ID = ?", term, termType));
+
+		// a term that stands nowhere yet is given its first status at the node
+		int newTerm = insert("INSERT INTO BUSINESS_TERMS (BUS_TERM_NAME, CATEGORY_ID) VALUES ('Run new term', ?)", catalogId);
+		assertTrue(moveOn(session, workflowId, assignment, review, newTerm, created).startsWith("true"));
+		assertEquals("1 " + review, value("SELECT COUNT(*) || ' ' || MAX(WFN_ID) FROM ADS_WORKFLOW_STATUS WHERE OBJECT_ID = ? AND OBJECT_TYPE_ID = ?", newTerm, termType));
+	}
+
+	@Test
+	public void aWorkflowDiagramIsSavedWithItsStageLinkAndRolesAndReadBack() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		String trigger = value("SELECT A.WFTA_ID FROM ADS_WORKFLOW_TRIGGER_ACTIONS A INNER JOIN AMM_OBJECT_TYPES T ON T.OBJECT_TYPE_ID = A.OBJECT_TYPE_ID "
+				+ "WHERE T.OBJECT_TYPE = 'BGM_TERM' AND A.NAME = 'ON_CREATE'");
+		int workflowId = insert("INSERT INTO ADS_WORKFLOW (WORKFLOW_NAME, TRIGGER_TYPE_ID) VALUES ('Diagram run', ?)", trigger);
+		int stage = insert("INSERT INTO ADS_WORKFLOW_STAGE (STAGE_NAME, STAGE_TITLE) VALUES ('Diagram review', 'Diagram in review')");
+		String stageKey = stage + "_S";
+		JSONObject diagram = new JSONObject().put("deleteJsonArray", new JSONArray()).put("updateJsonArray", new JSONArray())
+				.put("nodeDataArray", new JSONArray().put(node("1", "T")).put(node("" + stage, "S").put("Roles", "com.ads.roles.Administrator_1,")))
+				.put("linkDataArray", new JSONArray().put(new JSONObject().put("from", "1_T").put("to", stageKey).put("controls", new JSONArray())));
+		String saved = text(post(session, "/workflowstageaction/updateWorkflowConnections.erwin", "wfmId", "" + workflowId, "wfmJson", diagram.toString(),
+				"moduleId", "0"));
+		assertTrue(saved, saved.startsWith("true:"));
+		// saved twice, the nodes are kept and the links and roles replaced
+		post(session, "/workflowstageaction/updateWorkflowConnections.erwin", "wfmId", "" + workflowId, "wfmJson", diagram.toString(), "moduleId", "0");
+		assertEquals("2", value("SELECT COUNT(*) FROM ADS_WORKFLOW_NODES WHERE WF_ID = ?", workflowId));
+
+		JSONObject read = new JSONObject(String.valueOf(post(session, "/workflowstageaction/getWorkflowConnections.erwin", "wfmId", "" + workflowId)
+				.attribute("responseText")));
+		JSONArray links = read.getJSONArray("linkDataArray");
+		assertEquals(1, links.length());
+		assertEquals("1_T " + stageKey, links.getJSONObject(0).getString("from") + " " + links.getJSONObject(0).getString("to"));
+		JSONObject stageNode = read.getJSONArray("nodeDataArray").getJSONObject(1);
+		assertEquals("Diagram review Diagram in review com.ads.roles.Administrator_1", stageNode.getString("text") + " " + stageNode.getString("status") + " "
+				+ stageNode.getString("Roles"));
+		assertEquals("Created", read.getJSONArray("nodeDataArray").getJSONObject(0).getString("status"));
+	}
+
+	private static JSONObject node(String id, String category) {
+		return new JSONObject().put("key", id + "_" + category).put("id", id).put("category", category).put("fill", "#fff").put("loc", "0 0");
+	}
+
+	private static String moveOn(MockHttpSession session, int workflowId, int assignment, int node, int term, int from) throws Exception {
+		return text(post(session, "/workflownodeaction/onAction.erwin", "nodeId", "" + node, "nodeType", "S", "nodeName", "Review", "nodeStatus",
+				"Run in review", "objectTypeId", AMMObjectTypes.BGM_TERM_ID, "objectId", "" + term, "oldWorkflowNodeId", "" + from, "oldWorkflowNodeName",
+				"Run created", "oldWorkflowStatus", "Run created", "userMailAddrArray", "[]", "wfId", "" + workflowId, "wfgId", "" + assignment));
 	}
 
 	/** What the action answered: the text it wrote to the response, else its "responseText" for the response page. */

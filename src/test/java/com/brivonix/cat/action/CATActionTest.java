@@ -182,6 +182,151 @@ public class CATActionTest extends StrutsTestBase {
 		assertTrue(xml, xml.contains("Exported V3") && xml.contains("Demo Tab") && xml.contains("v3 script"));
 	}
 
+	@Test
+	public void aTabIsCreatedRenamedHiddenAndDeletedWithItsTemplates() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		Exchange created = post(session, "/cataction/insertNewCatTab.erwin", "catTabName", "Catfx Two", "catTabDescription", "second round",
+				"catTabDisplayOrder", "", "catTabVisibility", "1");
+		assertEquals("true", String.valueOf(created.attribute("responseText")));
+		assertEquals("Catfx Two", value("SELECT ENGLISH FROM LANGUAGE_PREFERENCES WHERE KEY_ID = 'com.ads.mm.stb.catfx_two'"));
+		// the same name again is refused
+		assertEquals("false", String.valueOf(post(session, "/cataction/insertNewCatTab.erwin", "catTabName", "catfx two", "catTabDescription", "",
+				"catTabDisplayOrder", "", "catTabVisibility", "1").attribute("responseText")));
+
+		Exchange form = post(session, "/cataction/catTabFormEdit.erwin", "catTabName", "com.ads.mm.stb.catfx_two");
+		assertEquals("/WEB-INF/jsp/catfx/view.jsp?view=cattabform", form.response.getForwardedUrl());
+		assertEquals("second round", ((com.brivonix.cat.form.CATTabDetails) form.attribute("catTabObj")).getCatTabDescription());
+
+		Exchange renamed = post(session, "/cataction/updateCatTabDetails.erwin", "catTabId", "com.ads.mm.stb.catfx_two", "catTabName", "Catfx Renamed",
+				"catTabDescription", "renamed", "catTabDisplayOrder", "3", "catTabVisibility", "1", "isCatTabSystemBased", "0");
+		assertEquals("true", String.valueOf(renamed.attribute("responseText")));
+		assertEquals("renamed", value("SELECT CAT_TAB_DESCRIPTION FROM CAT_TABS WHERE CAT_TAB_NAME = 'com.ads.mm.stb.catfx_renamed'"));
+		assertNull(value("SELECT CAT_TAB_ID FROM CAT_TABS WHERE CAT_TAB_NAME = 'com.ads.mm.stb.catfx_two'"));
+
+		assertEquals(" Successfully updated", post(session, "/cataction/updateCatTabVisibility.erwin", "catTabId", "com.ads.mm.stb.catfx_renamed",
+				"catTabVisibility", "false").attribute("responseText"));
+		assertEquals("0", value("SELECT TAB_VISIBILITY FROM CAT_TABS WHERE CAT_TAB_NAME = 'com.ads.mm.stb.catfx_renamed'"));
+
+		int catId = insert("INSERT INTO CAT_TEMPLATES (CAT_NAME, CAT_TAB_ID, CAT_SYSTEM_BASED) SELECT 'In renamed tab', CAT_TAB_ID, '0' FROM CAT_TABS "
+				+ "WHERE CAT_TAB_NAME = 'com.ads.mm.stb.catfx_renamed'");
+		Exchange deleted = post(session, "/cataction/deleteCatTabAndCatTemplates.erwin", "catTabId", "com.ads.mm.stb.catfx_renamed");
+		assertEquals("true`CAT Group is successfully deleted.", deleted.attribute("responseText"));
+		assertNull(value("SELECT CAT_ID FROM CAT_TEMPLATES WHERE CAT_ID = ?", catId));
+		assertNull(value("SELECT CAT_TAB_ID FROM CAT_TABS WHERE CAT_TAB_NAME = 'com.ads.mm.stb.catfx_renamed'"));
+		assertNull(value("SELECT KEY_ID FROM LANGUAGE_PREFERENCES WHERE KEY_ID = 'com.ads.mm.stb.catfx_renamed'"));
+
+		// a system tab is not deleted
+		insert("INSERT INTO CAT_TABS (CAT_TAB_NAME, CAT_TAB_DISPLAY_ORDER, CAT_TAB_SYSTEM_BASED) VALUES ('com.ads.mm.stb.catfx_system', 9, '1')");
+		assertTrue(String.valueOf(post(session, "/cataction/deleteCatTabAndCatTemplates.erwin", "catTabId", "com.ads.mm.stb.catfx_system")
+				.attribute("responseText")).startsWith("false`"));
+		assertNotNull(value("SELECT CAT_TAB_ID FROM CAT_TABS WHERE CAT_TAB_NAME = 'com.ads.mm.stb.catfx_system'"));
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void aTemplateIsCopiedAndItsOptionsSavedListedAndDeleted() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int catId = seedTemplate("To copy", "return 'copied script'");
+		String tab = new org.json.JSONObject().put("tabId", 0).put("tabName", "General").put("tabProperties", "{}").put("components", "[]").toString();
+		String profile = new org.json.JSONObject().put("profileId", 0).put("profileName", "Copied profile")
+				.put("tabs", new org.json.JSONArray().put(tab).toString()).toString();
+		String dialog = new org.json.JSONObject().put("dialogeId", 0).put("dialogeName", "Copied dialog").put("dialogProperties", "{}")
+				.put("defaultProfileId", 0).put("profiles", new org.json.JSONArray().put(profile).toString()).toString();
+		assertEquals("Saved successfully", post(session, "/catdialogaction/saveAndUpdateDialogOptions.erwin", "catId", "" + catId,
+				"dialogeProperties", dialog).attribute("responseText"));
+		Exchange cloned = post(session, "/cataction/cloneTemplate.erwin", "cloneCatId", "" + catId, "catTabId", TAB_KEY);
+		assertEquals("Successfully Cloned", cloned.attribute("responseText"));
+		String copyId = value("SELECT MAX(CAT_ID) FROM CAT_TEMPLATES WHERE CAT_NAME = 'To copy - Copy'");
+		assertNotNull(copyId);
+		assertEquals("return 'copied script'", new String(Files.readAllBytes(new File(CFXCat.CATFolderPathWithExtension(Integer.parseInt(copyId))).toPath()),
+				StandardCharsets.UTF_8));
+		// the copy has its own dialog, with the profile
+		assertEquals("Copied profile", value("SELECT P.CAT_DIALOG_PROFILE_NAME FROM CATFX_CAT_COMPONENTS C JOIN CAT_DIALOG_PROFILE P ON P.CAT_DIALOG_ID = C.CAT_COMPONENT_ID "
+				+ "WHERE C.CAT_ID = ? AND C.CAT_COMPONENT_TYPE = 'D'", copyId));
+		assertTrue(!value("SELECT CAT_COMPONENT_ID FROM CATFX_CAT_COMPONENTS WHERE CAT_ID = ? AND CAT_COMPONENT_TYPE = 'D'", copyId)
+				.equals(value("SELECT CAT_COMPONENT_ID FROM CATFX_CAT_COMPONENTS WHERE CAT_ID = ? AND CAT_COMPONENT_TYPE = 'D'", catId)));
+
+		org.json.JSONObject option = new org.json.JSONObject().put("name", "schema").put("title", "Schema").put("type", "text")
+				.put("defaultValue", "dbo").put("labelStyle", "").put("labelStyleJSON", "{}").put("controlStyle", "").put("controlStyleJSON", "{}")
+				.put("list", "").put("enabled", true).put("visible", true).put("catOptionId", "").put("formproperty", "{\"width\":400}")
+				.put("catOptionOrder", 1).put("controlwidth", "200");
+		Exchange saved = post(session, "/cataction/saveTemplateType.erwin", "catId", "" + catId, "catOptions", new org.json.JSONArray().put(option).toString());
+		assertEquals("Template Options are saved successfully", saved.attribute("responseText"));
+
+		Exchange grid = post(session, "/cataction/loadCatTypeGrid.erwin", "catId", "" + catId);
+		assertEquals("/WEB-INF/jsp/catfx/view.jsp?view=typegrid", grid.response.getForwardedUrl());
+		java.util.List<com.brivonix.cat.form.CATOption> options = (java.util.List<com.brivonix.cat.form.CATOption>) grid.attribute("catTypeList");
+		assertEquals(1, options.size());
+		assertEquals("{\"width\":400}", options.get(0).getCatformproperties());
+		int optionId = options.get(0).getCatOptionId();
+
+		// an option with its id is updated, not added
+		saved = post(session, "/cataction/saveTemplateType.erwin", "catId", "" + catId,
+				"catOptions", new org.json.JSONArray().put(option.put("catOptionId", "" + optionId).put("defaultValue", "sales")).toString());
+		assertEquals("Template Options are saved successfully", saved.attribute("responseText"));
+		Exchange form = post(session, "/cataction/loadTemplateTypeForm.erwin", "catTypeId", "" + optionId);
+		assertEquals("sales", ((com.brivonix.cat.form.CATOption) form.attribute("catOptionVo")).getCatOptionDefaultValue());
+		assertEquals("1", value("SELECT COUNT(*) FROM CAT_OPTIONS WHERE CAT_ID = ?", catId));
+
+		assertEquals("Successfully deleted", post(session, "/cataction/deleteCatType.erwin", "catTypeId", "" + optionId).body());
+		assertEquals("0", value("SELECT COUNT(*) FROM CAT_OPTIONS WHERE CAT_ID = ?", catId));
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void theOptionsDialogIsListedRenamedAndTakenApartLevelByLevel() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int catId = seedTemplate("With a dialog", "return 'dialog'");
+		String option = new org.json.JSONObject().put("catOptionId", 0).put("name", "target").put("type", "Text Box").put("maskField", "false").put("defaultValue", "dw").toString();
+		String tab = new org.json.JSONObject().put("tabId", 0).put("tabName", "Target").put("tabProperties", "{}")
+				.put("components", new org.json.JSONArray().put(option).toString()).toString();
+		String profile = new org.json.JSONObject().put("profileId", 0).put("profileName", "Main")
+				.put("tabs", new org.json.JSONArray().put(tab).toString()).toString();
+		String dialog = new org.json.JSONObject().put("dialogeId", 0).put("dialogeName", "Run options").put("dialogProperties", "{}")
+				.put("defaultProfileId", 0).put("profiles", new org.json.JSONArray().put(profile).toString()).toString();
+		assertEquals("Saved successfully", post(session, "/catdialogaction/saveAndUpdateDialogOptions.erwin", "catId", "" + catId,
+				"dialogeProperties", dialog).attribute("responseText"));
+		String dialogId = value("SELECT CAT_COMPONENT_ID FROM CATFX_CAT_COMPONENTS WHERE CAT_ID = ? AND CAT_COMPONENT_TYPE = 'D'", catId);
+		String profileId = value("SELECT CAT_DIALOG_PROFILE_ID FROM CAT_DIALOG_PROFILE WHERE CAT_DIALOG_ID = ?", dialogId);
+		String tabId = value("SELECT CAT_DIALOG_TAB_ID FROM CAT_DIALOG_TAB WHERE CAT_DIALOG_PROFILE_ID = ?", profileId);
+		String optionId = value("SELECT CAT_DIALOG_OPTION_ID FROM CAT_DIALOG_OPTIONS WHERE CAT_DIALOG_TAB_ID = ?", tabId);
+
+		assertEquals("true", String.valueOf(post(session, "/catdialogaction/editCatDailougeName.erwin", "catId", "" + catId, "dailougeId", dialogId,
+				"dailougeName", "Parameters", "dailougeOName", "Run options").attribute("responseText")));
+		Exchange grid = post(session, "/catdialogaction/getDialougeForCatId.erwin", "catId", "" + catId);
+		assertEquals("/WEB-INF/jsp/catfx/view.jsp?view=dialougegrid", grid.response.getForwardedUrl());
+		java.util.List<com.brivonix.cat.dao.CFXDialog> dialogs = (java.util.List<com.brivonix.cat.dao.CFXDialog>) grid.attribute("catDialogList");
+		assertEquals(1, dialogs.size());
+		assertEquals("Parameters", dialogs.get(0).getName());
+
+		// the profile's script: saved once (a second save rewrites the same script), read back, deleted
+		post(session, "/catdialogaction/saveAndContinueScript.erwin", "profileId", profileId, "profileName", "Main",
+				"scriptContent", com.quarazo.util.Base64Util.encodeToString("return 'first'"));
+		post(session, "/catdialogaction/saveAndContinueScript.erwin", "profileId", profileId, "profileName", "Main",
+				"scriptContent", com.quarazo.util.Base64Util.encodeToString("return 'profile script'"));
+		assertEquals("1", value("SELECT COUNT(*) FROM CAT_PROFILE_COMPONENTS WHERE CAT_DIALOG_PROFILE_ID = ? AND CAT_COMPONENT_TYPE = 'S'", profileId));
+		assertTrue(post(session, "/catdialogaction/getScriptContentForCat.erwin", "profileId", profileId, "profileName", "Main").body()
+				.contains("profile script"));
+		String profileScriptId = value("SELECT CAT_COMPONENT_ID FROM CAT_PROFILE_COMPONENTS WHERE CAT_DIALOG_PROFILE_ID = ?", profileId);
+		post(session, "/catdialogaction/deleteProfileScript.erwin", "profileId", profileId);
+		assertNull(value("SELECT CATFX_SCRIPT_ID FROM CATFX_SCRIPT WHERE CATFX_SCRIPT_ID = ?", profileScriptId));
+		assertEquals("0", value("SELECT COUNT(*) FROM CAT_PROFILE_COMPONENTS WHERE CAT_DIALOG_PROFILE_ID = ?", profileId));
+
+		// an option is deleted only from its own tab
+		assertEquals("Failed to Delete Form Element", post(session, "/catdialogaction/deleteCatDialogOption.erwin", "dialogOptionId", optionId,
+				"dialogTabId", "-1").attribute("responseText"));
+		assertEquals("Form Element Deleted successfully", post(session, "/catdialogaction/deleteCatDialogOption.erwin", "dialogOptionId", optionId,
+				"dialogTabId", tabId).attribute("responseText"));
+		assertEquals("true", String.valueOf(post(session, "/catdialogaction/deleteCatDialogProfileTab.erwin", "dialogTabId", tabId).attribute("responseText")));
+		assertNull(value("SELECT CAT_DIALOG_TAB_ID FROM CAT_DIALOG_TAB WHERE CAT_DIALOG_TAB_ID = ?", tabId));
+		assertEquals("Profile Deleted successfully", post(session, "/catdialogaction/deleteProfile.erwin", "profileId", profileId, "dialogId", dialogId)
+				.attribute("responseText"));
+		assertEquals("true", String.valueOf(post(session, "/catdialogaction/deleteCatDailouge.erwin", "dailougeId", dialogId, "catId", "" + catId)
+				.attribute("responseText")));
+		assertNull(value("SELECT CAT_DIALOG_ID FROM CAT_DIALOG WHERE CAT_DIALOG_ID = ?", dialogId));
+		assertEquals("0", value("SELECT COUNT(*) FROM CATFX_CAT_COMPONENTS WHERE CAT_ID = ? AND CAT_COMPONENT_TYPE = 'D'", catId));
+	}
+
 	/** Posts a multipart form with one file field "upload" through the Struts filter of the test base; answers the request (its attributes). */
 	private static MockHttpServletRequest upload(MockHttpSession session, String servletPath, String fileName, String content, String... params) throws Exception {
 		String boundary = "----catfxboundary";

@@ -7,7 +7,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 
-/** Job 1: subjects: the names a new subject must not repeat, and what a subject holds before it is deleted. */
+/** Job 1: subjects: the tree, the names a new subject must not repeat, what a subject holds, and its deletion. */
 public class MappingSubjectsTest extends MappingStrutsTestBase {
 
 	@Test
@@ -42,5 +42,42 @@ public class MappingSubjectsTest extends MappingStrutsTestBase {
 		assertEquals("2`1`0", lastRequest.getAttribute("responseText"));
 		send("/mappingservlet/mapCountForSubject.erwin", session, "subjectId", ledger);
 		assertEquals("1`1`0", lastRequest.getAttribute("responseText"));
+		// the active maps of a subject with or without those under it, the subject's parents
+		send("/mappingservlet/getMapsCount.erwin", session, "subjectId", finance, "isSubHeir", "true");
+		assertEquals("2", lastRequest.getAttribute("responseText"));
+		send("/mappingservlet/getMapsCount.erwin", session, "subjectId", finance, "isSubHeir", "false");
+		assertEquals("1", lastRequest.getAttribute("responseText"));
+		send("/mappingservlet/getSubjHeirarchyIds.erwin", session, "subjectId", ledger);
+		assertEquals(ledger + "~" + finance, lastRequest.getAttribute("responseText"));
+		String journal = sql("SELECT MAP_ID FROM MAPPING_DETAILS WHERE MAP_NAME = 'Journal' AND PROJECT_ID = ?", projectId);
+		send("/mappingservlet/getSubDtlsForMap.erwin", session, "mapId", journal);
+		assertEquals(finance, lastRequest.getAttribute("responseText"));
+		// the project list: the subjects and the active maps of each project
+		send("/mappingservlet/loadProjectListGrid.erwin", session);
+		java.util.List<?> project = (java.util.List<?>) ((java.util.Map<?, ?>) lastRequest.getAttribute("projectListMap")).get(projectId);
+		assertEquals("3|2", project.get(4) + "|" + project.get(5));
+	}
+
+	@Test
+	public void aDeletedSubjectTakesTheSubjectsAndMappingsUnderItAndItsSiblingsAreRenumbered() throws Exception {
+		MockHttpSession session = admin();
+		sql("INSERT INTO PROJECT (PROJ_NAME, CREATED_BY) VALUES (?, 'admin')", "D" + System.nanoTime());
+		String projectId = sql("SELECT MAX(PROJ_ID) FROM PROJECT");
+		String subject = "INSERT INTO SUBJECT (SUBJECT_NAME, PROJECT_ID, PARENT_SUBJECT_ID, SUBJECT_CUSTOM_ORDER) VALUES (?, ?, ?, ?)";
+		sql(subject, "Finance", projectId, -1, 1);
+		String finance = sql("SELECT MAX(SUBJECT_ID) FROM SUBJECT");
+		sql(subject, "Ledger", projectId, finance, 1);
+		String ledger = sql("SELECT MAX(SUBJECT_ID) FROM SUBJECT");
+		sql(subject, "Sales", projectId, -1, 2);
+		String sales = sql("SELECT MAX(SUBJECT_ID) FROM SUBJECT");
+		String insert = "INSERT INTO MAPPING_DETAILS (MAP_NAME, MAP_SPEC_VERSION, PROJECT_ID, SUBJECT_ID, STATUS) VALUES (?, ?, ?, ?, ?)";
+		sql(insert, "Entries", "1.00", projectId, ledger, "Passive");
+		sql(insert, "Entries", "2.00", projectId, ledger, "Active");
+		sql(insert, "Orders", "1.00", projectId, sales, "Active");
+
+		send("/mappingservlet/deleteSubject.erwin", session, "subjectId", finance);
+		assertEquals(true, lastRequest.getAttribute("responseText"));
+		assertEquals("Sales:1", sql("SELECT STRING_AGG(SUBJECT_NAME + ':' + CAST(SUBJECT_CUSTOM_ORDER AS VARCHAR), ',') FROM SUBJECT WHERE PROJECT_ID = ?", projectId));
+		assertEquals("Orders", sql("SELECT STRING_AGG(MAP_NAME, ',') FROM MAPPING_DETAILS WHERE PROJECT_ID = ?", projectId));
 	}
 }

@@ -10,7 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 
-/** Job 1: the tabs of a mapping (level of effort, source extract SQL, overview) saved and loaded, and the editing lock of its specification. */
+/** Job 1: the tabs of a mapping (level of effort, source extract SQL, overview, assignments, change log, artifacts) saved and loaded, and the editing lock of its specification. */
 public class MappingTabsTest extends MappingStrutsTestBase {
 
 	private String projectId;
@@ -93,6 +93,21 @@ public class MappingTabsTest extends MappingStrutsTestBase {
 				"changeLogId", logId).getContentAsString().replaceAll(">\\s+<", "><");
 		assertTrue(grid, grid.contains("<row id=\"" + logId + "\"><cell>1</cell><cell>" + logId + "</cell><cell>reviewed draft</cell><cell>1.00</cell>"));
 		assertEquals("reviewed draft", sql("SELECT CHANGE_LOG_DESCRIPTION FROM MAPPING_CHANGE_LOG WHERE CHANGE_LOG_ID = ?", logId));
+	}
+
+	@Test
+	public void theArtifactsOfASpecificationAreSavedAndItsRowsMarkedComplete() throws Exception {
+		MockHttpSession session = admin();
+		String artifacts = "[{\"artifact\":\"REQ-12\",\"rows\":[1,2]}]";
+		send("/mappingservlet/saveMappingSpecArtifacts.erwin", session, "mapId", mapId, "projectId", projectId, "specArtifactData", artifacts);
+		assertEquals("admin", sql("SELECT LAST_MODIFIED_BY FROM MAPPING_DETAILS WHERE MAP_ID = ?", mapId));
+		send("/mappingservlet/getMappingSpecArtifacts.erwin", session, "mapId", mapId, "projectId", projectId);
+		assertEquals(artifacts, lastRequest.getAttribute("responseText"));
+
+		// all rows of the specification marked complete at once
+		sql("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, ROW_ORDER, COL_MAP_COMPLETE_FLAG) VALUES (?, ?, 1, 'N')", mapId, projectId);
+		send("/mappingmanageraction/upDateStatusFlag.erwin", session, "projectId", projectId, "mapId", mapId);
+		assertEquals("Y", sql("SELECT COL_MAP_COMPLETE_FLAG FROM MAPPING_SPECIFICATION WHERE MAP_ID = ?", mapId));
 	}
 
 	@Test

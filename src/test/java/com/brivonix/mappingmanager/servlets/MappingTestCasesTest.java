@@ -51,7 +51,7 @@ public class MappingTestCasesTest extends MappingStrutsTestBase {
 	}
 
 	@Test
-	public void aTestCaseOfAMappingIsOpenedEditedAndGivenValidationSteps() throws Exception {
+	public void aTestCaseOfAMappingIsOpenedEditedGivenValidationStepsAndApproved() throws Exception {
 		MockHttpSession session = admin();
 		send("/testcasesaction/addMapTestCase.erwin", session, "selectedId", mapId, "mapId", mapId, "testCaseLabel", "TC2",
 				"testCaseName", "Sum check", "testTypeName", "", "testSQLScript", "select sum(x) from t", "description", "sums",
@@ -86,6 +86,44 @@ public class MappingTestCasesTest extends MappingStrutsTestBase {
 		send("/testcasesaction/deleteMapValidationStep.erwin", session, "stepId", step.getStepId());
 		assertEquals("success", lastRequest.getAttribute("responseText"));
 		assertEquals("0", sql("SELECT COUNT(*) FROM TCM_TESTSTEPS WHERE ID = ?", testCaseId));
+
+		// approval: the checked test cases of the mapping are approved, the others not
+		send("/testcasesaction/saveApproveMapTestCase.erwin", session, "mappingId", mapId, "checkedList", testCaseId);
+		assertEquals("true", lastRequest.getAttribute("responseText"));
+		send("/testcasesaction/getApprovedMapLevelTestCases.erwin", session, "mappingId", mapId);
+		List<?> approved = (List<?>) lastRequest.getAttribute("APPROVEMAPTESTCASESLIST");
+		assertEquals("Total check", ((TestCasesVo) approved.get(0)).getTestCaseName());
+		send("/testcasesaction/getMapLevelTestCases.erwin", session, "mappingId", mapId, "loadFlag", "status");
+		assertEquals(1, ((List<?>) lastRequest.getAttribute("MAPTESTCASESLIST")).size());
+	}
+
+	@Test
+	public void aTestCaseOfAProjectIsListedGivenStepsAndDeleted() throws Exception {
+		MockHttpSession session = admin();
+		send("/testcasesaction/addTestCase.erwin", session, "projectId", projectId, "testCaseLabel", "P1", "testCaseName", "Loads complete",
+				"testTypeName", "", "testSQLScript", "select 1", "description", "all loads", "testCaseExpectedResult", "1", "testCaseActualResult", "",
+				"testCaseComments", "");
+		String response = (String) lastRequest.getAttribute("responseText");
+		assertTrue(response, response.startsWith("success,"));
+		String testCaseId = response.substring("success,".length());
+
+		send("/testcasesaction/loadProjectTestCases.erwin", session, "projectId", projectId);
+		List<?> testCases = (List<?>) lastRequest.getAttribute("testcasesList");
+		assertEquals(1, testCases.size());
+		assertEquals("Loads complete", ((TestCasesVo) testCases.get(0)).getTestCaseName());
+
+		send("/testcasesaction/addValidationStep.erwin", session, "autoCaseId", testCaseId, "validationStepType", "", "stepName", "Count rows",
+				"stepDescription", "", "expectedResult", "10", "actualResult", "10", "testStepComments", "");
+		assertEquals("success", lastRequest.getAttribute("responseText"));
+		send("/testcasesaction/loadValidationSteps.erwin", session, "autoCaseId", testCaseId);
+		List<?> steps = (List<?>) lastRequest.getAttribute("validationStepsList");
+		assertEquals("Count rows", ((TestCasesVo) steps.get(0)).getStepName());
+
+		// the test case goes with its steps and its place in the project
+		send("/testcasesaction/deleteSelectedTestCase.erwin", session, "testCaseId", testCaseId, "projectId", projectId, "testCaseNames", "Loads complete");
+		assertEquals(true, lastRequest.getAttribute("responseText"));
+		assertEquals("0|0|0", sql("SELECT CAST((SELECT COUNT(*) FROM TCM_TESTCASE WHERE TESTCASE_ID = ?) AS VARCHAR) + '|' + CAST((SELECT COUNT(*) FROM TCM_TESTSTEPS "
+				+ "WHERE ID = ?) AS VARCHAR) + '|' + CAST((SELECT COUNT(*) FROM TCM_OBJECTS WHERE TESTCASE_ID = ?) AS VARCHAR)", testCaseId, testCaseId, testCaseId));
 	}
 
 	@Test

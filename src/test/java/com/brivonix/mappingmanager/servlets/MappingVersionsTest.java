@@ -10,7 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 
-/** Job 1: the maps of a project or a subject, the archived versions of a mapping and the delete check on them. */
+/** Job 1: the maps of a project or a subject (lists, paged grid, search, states), the archived versions of a mapping and the delete check on them. */
 public class MappingVersionsTest extends MappingStrutsTestBase {
 
 	private String projectId;
@@ -69,6 +69,11 @@ public class MappingVersionsTest extends MappingStrutsTestBase {
 		assertEquals(archivedId + "|1.00|first cut", ((MappingVo) archived.get(0)).getMapId() + "|" + ((MappingVo) archived.get(0)).getMappingVersion() + "|"
 				+ ((MappingVo) archived.get(0)).getChangedDesc());
 
+		// the tree node of the mapping lists its archived versions
+		String node = "MAP:" + projectId + ":" + subjectId + ":" + ledgerId;
+		send("/mappingservlet/getMapVersions.erwin", session, "nodeId", node);
+		assertEquals(node + ",Ledger$2.00$" + archivedId + "$Ledger$1.00$Passive$" + subjectId + "$null$Y$null$null", lastRequest.getAttribute("responseText"));
+
 		send("/mappingservlet/deleteMap.erwin", session, "projId", projectId, "subId", subjectId, "mapId", ledgerId);
 		assertEquals(true, lastRequest.getAttribute("isArchivedMapsPublished"));
 		sql("UPDATE MAPPING_DETAILS SET ISPUBLISHED = 'N' WHERE MAP_ID = ?", archivedId);
@@ -99,7 +104,7 @@ public class MappingVersionsTest extends MappingStrutsTestBase {
 	}
 
 	@Test
-	public void theAllMapsFormOfASubjectListsTheTablesOfItsActiveMappingsOnceEach() throws Exception {
+	public void theRowsOfTheMappingsShowInTheAllMapsFormTheTargetsGridAndTheRowDetails() throws Exception {
 		String row = "INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, ROW_ORDER, SRC_TABLE_NAME, TGT_TABLE_NAME) VALUES (?, ?, ?, ?, ?)";
 		sql(row, ledgerId, projectId, 1, "GL_ENTRY", "FACT_GL");
 		sql(row, ledgerId, projectId, 2, "GL_ENTRY\nGL_LINE", "FACT_GL");
@@ -111,6 +116,27 @@ public class MappingVersionsTest extends MappingStrutsTestBase {
 		com.ads.forms.MappingManagerForm form = (com.ads.forms.MappingManagerForm) lastRequest.getAttribute("MappingManagerForm");
 		assertEquals("[GL_ENTRY, GL_LINE]|[FACT_GL]", form.getSourceTableList() + "|" + form.getTargetTableList());
 		assertEquals("ledgers", lastRequest.getAttribute("subjDescForCkEditor"));
+
+		// whether a mapping has rows; its user-defined fields
+		send("/mappingservlet/isMapSpecificationDataExisting.erwin", admin(), "mapId", ledgerId);
+		assertEquals("true", lastRequest.getAttribute("responseText"));
+		send("/mappingservlet/isMapSpecificationDataExisting.erwin", admin(), "mapId", sql("SELECT MAX(MAP_ID) + 1 FROM MAPPING_DETAILS"));
+		assertEquals("", lastRequest.getAttribute("responseText"));
+		sql("UPDATE MAPPING_DETAILS SET USER_DEFINED_FIELD7 = 'nightly' WHERE MAP_ID = ?", ledgerId);
+		send("/mappingservlet/loadAdditionalFieldsGrid.erwin", admin(), "mapId", ledgerId, "gridType", "map");
+		assertEquals("nightly", ((MappingVo) lastRequest.getAttribute("mappingVo")).getUserDefinedField7());
+
+		// one row of the specification, by the grid's headers
+		String seqId = sql("SELECT MIN(MAP_SEQ_ID) FROM MAPPING_SPECIFICATION WHERE MAP_ID = ?", ledgerId);
+		send("/mappingservlet/getMappingSpecRowDetails.erwin", admin(), "mapSeqId", seqId, "detailsType", "row");
+		assertEquals(true, ((java.util.Map<?, ?>) lastRequest.getAttribute("mappingRow")).containsValue("GL_ENTRY"));
+
+		// the targets of a mapping with the number of its rows for each
+		send("/mappingservlet/loadMappingTargetsGrid.erwin", admin(), "projectId", projectId, "mapId", ledgerId);
+		List<?> targets = (List<?>) lastRequest.getAttribute("mapTargetList");
+		assertEquals(1, targets.size());
+		assertEquals("FACT_GL|2", ((com.brivonix.mappingmanager.vo.MappingSpecificationVo) targets.get(0)).getTargetTable() + "|"
+				+ ((com.brivonix.mappingmanager.vo.MappingSpecificationVo) targets.get(0)).getTargetTableRowCount());
 	}
 
 	@Test
@@ -137,5 +163,35 @@ public class MappingVersionsTest extends MappingStrutsTestBase {
 		assertEquals("Accruals 1.00;", names((List<?>) lastRequest.getAttribute("getAllMapsList")));
 		send("/mappingservlet/getAllMaps.erwin", session, "projId", projectId, "subjectId", subjectId, "isProClicked", "false");
 		assertEquals("Ledger 2.00;", names((List<?>) lastRequest.getAttribute("getAllMapsList")));
+	}
+
+	private String found() {
+		StringBuilder names = new StringBuilder();
+		for (Object map : (List<?>) lastRequest.getAttribute("mapSearchList")) {
+			names.append(((MappingVo) map).getMappingName()).append(';');
+		}
+		return names.toString();
+	}
+
+	@Test
+	public void theActiveMapsAreFoundByNameOrByTheTablesOfTheirRowsWithinTheChosenNode() throws Exception {
+		MockHttpSession session = admin();
+		String row = "INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, ROW_ORDER, SRC_TABLE_NAME, TGT_TABLE_NAME) VALUES (?, ?, 1, ?, ?)";
+		sql(row, ledgerId, projectId, "GL_ENTRY", "FACT_GL");
+		sql(row, archivedId, projectId, "GL_ENTRY", "FACT_GL");
+		sql(row, projectMapId, projectId, "BUDGET", "FACT_GL");
+
+		send("/mappingservlet/searchMap.erwin", session, "projectId", projectId, "subjectId", "-1", "mapName", "edg", "sourceTableName", "",
+				"targetTableName", "", "transformationName", "", "mapSearchTreeNodeId", "PROJECT");
+		assertEquals("Ledger;", found());
+		send("/mappingservlet/searchMap.erwin", session, "projectId", projectId, "subjectId", "-1", "mapName", "", "sourceTableName", "",
+				"targetTableName", "FACT_GL", "transformationName", "", "mapSearchTreeNodeId", "PROJECT");
+		assertEquals("Budget;Ledger;", found());
+		send("/mappingservlet/searchMap.erwin", session, "projectId", projectId, "subjectId", subjectId, "mapName", "", "sourceTableName", "GL_",
+				"targetTableName", "FACT_GL", "transformationName", "", "mapSearchTreeNodeId", "SUBJECT");
+		assertEquals("Ledger;", found());
+		send("/mappingservlet/searchMap.erwin", session, "projectId", projectId, "subjectId", "-1", "mapName", "", "sourceTableName", "",
+				"targetTableName", "FACT_GL", "transformationName", "", "mapSearchTreeNodeId", "PROJECTMAPPING");
+		assertEquals("Budget;", found());
 	}
 }

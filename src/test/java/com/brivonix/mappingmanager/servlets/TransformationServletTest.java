@@ -44,4 +44,12 @@ public class TransformationServletTest extends MappingStrutsTestBase {
 		assertEquals("0", sql("SELECT COUNT(*) FROM TRANSFORMATIONS WHERE TRANSF_NAME = ?", name));
 		assertEquals("false", send("/transformationservlet/deleteTransformations.erwin", session, "selectTransf", "[\"" + name + "\"]").getContentAsString());
 	}
+
+	@Test
+	public void theGridOfAMappingShowsTheTransformationsPseudocodeAndPurpose() throws Exception {
+		MockHttpSession session = admin();
+		// the answer is encoded for JavaScript
+		assertEquals("LTRIM\\x28RTRIM\\x28x\\x29\\x29", send("/mappingmanageraction/getPsudoCodeByTransName.erwin", session, "transName", name).getContentAsString());
+		assertEquals("trims\\x20a\\x20value", send("/mappingmanageraction/getIntededDescByTransName.erwin", session, "transName", name).getContentAsString());
+	}
 }

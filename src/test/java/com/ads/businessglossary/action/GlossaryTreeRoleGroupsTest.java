@@ -9,6 +9,8 @@ import com.brivonix.resourcemanager.vo.RolesVo;
 import com.quarazo.resourcemanager.form.RolesGroup;
 import com.zalnorex.mm.util.StrutsTestBase;
 
+import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -20,7 +22,7 @@ import org.springframework.mock.web.MockHttpSession;
  * getRoleGroupsStatsByUser): the groups the user belongs to through a role, each with the terms the user governs in it, counted only
  * in catalogs the user may see.
  */
-public class GlossaryRoleGroupsTest extends StrutsTestBase {
+public class GlossaryTreeRoleGroupsTest extends StrutsTestBase {
 
 	private static final String ROLE_ID = "com.ads.roles.GlossaryGroupSteward";
 	private static final String USER_ID = "glossarygroupsteward";
@@ -28,14 +30,14 @@ public class GlossaryRoleGroupsTest extends StrutsTestBase {
 	@SuppressWarnings("unchecked")
 	@Test
 	public void aStewardSeesItsRoleGroupsWithTheTermsItGovernsInCatalogsItMaySee() throws Exception {
-		insert("INSERT INTO SECURITY_ROLES (ROLE_ID, ROLE_NAME, ROLE_DESCR, BUSINESS_NAME, ROLE_TYPE) VALUES (?, 'GlossaryGroupSteward', 'Governs terms', "
+		run("INSERT INTO SECURITY_ROLES (ROLE_ID, ROLE_NAME, ROLE_DESCR, BUSINESS_NAME, ROLE_TYPE) VALUES (?, 'GlossaryGroupSteward', 'Governs terms', "
 				+ "'GlossaryGroupSteward', 'DI')", ROLE_ID);
 		int user = insert("INSERT INTO USERS (USER_ID, USER_FULL_NAME, DEFAULT_ROLE, USER_TYPE) VALUES (?, 'Glossary Group Steward', 'GlossaryGroupSteward', 'DI')",
 				USER_ID);
-		insert("INSERT INTO USER_ASSIGNED_ROLES (USER_ID, ROLE_ID) VALUES (?, ?)", USER_ID, ROLE_ID);
+		run("INSERT INTO USER_ASSIGNED_ROLES (USER_ID, ROLE_ID) VALUES (?, ?)", USER_ID, ROLE_ID);
 		int group = insert("INSERT INTO ROLES_GROUPS (RG_NAME, DISPLAY_ORDER) VALUES ('Glossary stewards group', 1)");
 		insert("INSERT INTO ROLES_GROUPS (RG_NAME, DISPLAY_ORDER) VALUES ('Glossary group of others', 2)");
-		insert("INSERT INTO ROLES_GROUP_ROLES (RG_ID, RO_ID) SELECT ?, RO_ID FROM SECURITY_ROLES WHERE ROLE_ID = ?", group, ROLE_ID);
+		run("INSERT INTO ROLES_GROUP_ROLES (RG_ID, RO_ID) SELECT ?, RO_ID FROM SECURITY_ROLES WHERE ROLE_ID = ?", group, ROLE_ID);
 		String catalogType = AMMObjectTypes.BGM_TERM_CATALOG_ID;
 		int seen = insert("INSERT INTO BG_CATEGORIES (CATEGORY_NAME, OBJECT_TYPE_ID) VALUES ('Role group catalog', ?)", catalogType);
 		int hidden = insert("INSERT INTO BG_CATEGORIES (CATEGORY_NAME, OBJECT_TYPE_ID) VALUES ('Role group hidden catalog', ?)", catalogType);
@@ -59,5 +61,14 @@ public class GlossaryRoleGroupsTest extends StrutsTestBase {
 		assertEquals("Glossary stewards group 2", groups.get(0).getName() + " " + groups.get(0).getAssignedAssetsCount());
 		assertEquals(2, new JSONObject(post(session, "/bgmcategoryaction/getRoleGroupsStatsByUser.erwin", "objectTypeId", AMMObjectTypes.BGM_TERM_ID,
 				"catalogTypeId", catalogType).body()).getInt("TOTAL_COUNT"));
+	}
+
+	private static void run(String sql, Object... params) throws Exception {
+		try (Connection con = com.brivonix.util.ADSConnectionPool.getConnection(); PreparedStatement pstm = con.prepareStatement(sql)) {
+			for (int i = 0; i < params.length; i++) {
+				pstm.setObject(i + 1, params[i]);
+			}
+			pstm.executeUpdate();
+		}
 	}
 }

@@ -1,0 +1,101 @@
+package com.brivonix.referencedataset.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.brivonix.referencedataset.dto.ReferenceDataset;
+import com.zalnorex.mm.util.StrutsTestBase;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpSession;
+
+/**
+ * Reference tables (/referencedatasetaction): creating a table and making a new version or a published version of one end at the
+ * licence refusal (no licence is shipped); the new-version and publish forms, the publish preconditions and the published tables of
+ * an environment run on seeded rows.
+ */
+public class ReferenceTableVersionsTest extends StrutsTestBase {
+
+	@Test
+	public void creatingAVersioningAndPublishingEndAtTheLicenceRefusal() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int folder = insert("INSERT INTO RDM_CATEGORY (RDM_CATEGORY_NAME, CREATED_BY) VALUES ('VersionsFolder', 'admin')");
+		int env = insert("INSERT INTO RDM_PUBLISH_ENVIRONMENTS (ENVIRONMENT_NAME, ENVIRONMENT_SCHEMA, CREATED_BY) VALUES ('VersionsEnv', 'dev', 'admin')");
+
+		String created = "" + post(session, "/referencedatasetaction/addReferenceDataset.erwin", "referenceTableName", "VersionsNew",
+				"referenceTableCategoryId", "" + folder, "referenceTableVersion", "1.0").attribute("responseText");
+		assertTrue(created, created.startsWith("authfailure`New Table cannot be created"));
+		assertEquals("0", value("SELECT COUNT(*) FROM RDM_REFERENCE_TABLE WHERE RDM_REF_TABLE_NAME = 'VersionsNew'"));
+
+		int table = insert("INSERT INTO RDM_REFERENCE_TABLE (RDM_REF_TABLE_NAME, RDM_REF_TABLE_CAT_ID, RDM_REF_TAB_VERSION, CREATED_BY) "
+				+ "VALUES ('VersionsTable', ?, 1.09, 'admin')", folder);
+		// the forms offer the next version, the current one plus 0.01
+		Exchange form = post(session, "/referencedatasetaction/loadVersionForm.erwin", "referenceTableId", "" + table);
+		assertEquals("/WEB-INF/jsp/codeset/view.jsp?view=newversion", form.response.getForwardedUrl());
+		ReferenceDataset next = (ReferenceDataset) form.attribute("referenceDataset");
+		assertEquals("1.09 -> 1.1", next.getReferenceTableCurrentVersion() + " -> " + next.getReferenceTableVersion());
+		Exchange publishForm = post(session, "/referencedatasetaction/publishTableForm.erwin", "referenceTableId", "" + table);
+		assertEquals("/WEB-INF/jsp/codeset/view.jsp?view=publishtableform", publishForm.response.getForwardedUrl());
+		assertTrue(publishForm.attribute("environmentsList").toString(), ((List<?>) publishForm.attribute("environmentsList")).size() >= 1);
+
+		// the new version and the published version are new tables: refused, nothing created or recorded
+		assertEquals("false", "" + post(session, "/referencedatasetaction/doVersioning.erwin", "referenceTableId", "" + table,
+				"referenceTableVersion", "1.1").attribute("responseText"));
+		assertEquals("false", "" + post(session, "/referencedatasetaction/publishTable.erwin", "referenceTableId", "" + table,
+				"referenceTableName", "VersionsTable", "referenceTableCategoryId", "" + folder, "referenceTableVersion", "1.1",
+				"referenceTableCurrentVersion", "1.09", "referenceTablePublished", "true", "associatedEnvironemts", "" + env).attribute("responseText"));
+		assertEquals("1", value("SELECT COUNT(*) FROM RDM_REFERENCE_TABLE WHERE RDM_REF_TABLE_NAME = 'VersionsTable'"));
+		assertEquals("0", value("SELECT COUNT(*) FROM RDM_REF_TAB_PUBLISH_HISTORY WHERE RDM_REF_TABLE_NAME = 'VersionsTable'"));
+	}
+
+	@Test
+	public void aTableIsPublishableWithColumnsAndNoValidationErrorsAndEachEnvironmentListsItsPublicationsUntilUnpublished() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int folder = insert("INSERT INTO RDM_CATEGORY (RDM_CATEGORY_NAME, CREATED_BY) VALUES ('PublishFolder', 'admin')");
+		int table = insert("INSERT INTO RDM_REFERENCE_TABLE (RDM_REF_TABLE_NAME, RDM_REF_TABLE_CAT_ID, RDM_REF_TAB_VERSION, RDM_REF_TAB_PUBLISHED, CREATED_BY) "
+				+ "VALUES ('PublishTable', ?, 1.01, 'Y', 'admin')", folder);
+
+		assertEquals("1", "" + post(session, "/referencedatasetaction/canPublishTable.erwin", "referenceTableId", "" + table).attribute("responseText"));
+		insert("INSERT INTO RDM_REF_TAB_COLUMNS (RDM_REF_TAB_ID, RDM_REF_TAB_COL_NAME, RDM_REF_TAB_COL_ORDER) VALUES (?, 'CODE', 1)", table);
+		assertEquals("true", "" + post(session, "/referencedatasetaction/canPublishTable.erwin", "referenceTableId", "" + table).attribute("responseText"));
+		insert("INSERT INTO RDM_REF_TAB_COL_VAL_ERRORS (RDM_REF_TAB_ID, RDM_REF_COL_VAL_ERR_MSG) VALUES (?, 'empty code')", table);
+		assertEquals("2", "" + post(session, "/referencedatasetaction/canPublishTable.erwin", "referenceTableId", "" + table).attribute("responseText"));
+
+		// 1.00 published in the environment, then superseded by 1.01 (the table above); 1.00 stays current in another environment
+		int first = insert("INSERT INTO RDM_REFERENCE_TABLE (RDM_REF_TABLE_NAME, RDM_REF_TABLE_CAT_ID, RDM_REF_TAB_VERSION, STATUS, RDM_REF_TAB_PUBLISHED) "
+				+ "VALUES ('PublishTable', ?, 1.00, 'Passive', 'Y')", folder);
+		int env = insert("INSERT INTO RDM_PUBLISH_ENVIRONMENTS (ENVIRONMENT_NAME, CREATED_BY) VALUES ('PublishEnvA', 'admin')");
+		int other = insert("INSERT INTO RDM_PUBLISH_ENVIRONMENTS (ENVIRONMENT_NAME, CREATED_BY) VALUES ('PublishEnvB', 'admin')");
+		insert("INSERT INTO RDM_REF_TAB_PUBLISH_HISTORY (RDM_REF_TAB_ID, RDM_REF_TAB_VERSION, RDM_ENV_ID, RDM_REF_TAB_NEW_VER_PUB, RDM_REF_TABLE_NAME, "
+				+ "RDM_REF_TABLE_CAT_ID) VALUES (?, 1.00, ?, 'Y', 'PublishTable', ?)", first, env, folder);
+		insert("INSERT INTO RDM_REF_TAB_PUBLISH_HISTORY (RDM_REF_TAB_ID, RDM_REF_TAB_VERSION, RDM_ENV_ID, RDM_REF_TAB_NEW_VER_PUB, RDM_REF_TABLE_NAME, "
+				+ "RDM_REF_TABLE_CAT_ID) VALUES (?, 1.01, ?, 'N', 'PublishTable', ?)", table, env, folder);
+		insert("INSERT INTO RDM_REF_TAB_PUBLISH_HISTORY (RDM_REF_TAB_ID, RDM_REF_TAB_VERSION, RDM_ENV_ID, RDM_REF_TAB_NEW_VER_PUB, RDM_REF_TABLE_NAME, "
+				+ "RDM_REF_TABLE_CAT_ID) VALUES (?, 1.00, ?, 'N', 'PublishTable', ?)", first, other, folder);
+
+		Exchange current = post(session, "/referencedatasetaction/loadPublishedTables.erwin", "associatedEnvironemts", "" + env);
+		assertEquals("/WEB-INF/jsp/codeset/view.jsp?view=publishedtree", current.response.getForwardedUrl());
+		assertEquals("" + table, ids(current.attribute("publishedTablesList")));
+		assertEquals("" + first, ids(post(session, "/referencedatasetaction/loadOldPublishedTables.erwin", "associatedEnvironemts", "" + env,
+				"referenceTableName", "PublishTable", "referenceTableCategoryId", "" + folder).attribute("publishedTablesList")));
+		assertEquals("" + first, ids(post(session, "/referencedatasetaction/loadPublishedTables.erwin", "associatedEnvironemts", "" + other)
+				.attribute("publishedTablesList")));
+
+		// unpublishing 1.01: its publication goes and 1.00 is the current one in the environment again
+		assertEquals("true", "" + post(session, "/referencedatasetaction/unPublishTable.erwin", "referenceTableId", "" + table).attribute("responseText"));
+		assertEquals("N", value("SELECT RDM_REF_TAB_PUBLISHED FROM RDM_REFERENCE_TABLE WHERE RDM_REF_TABLE_ID = ?", table));
+		assertEquals("0", value("SELECT COUNT(*) FROM RDM_REF_TAB_PUBLISH_HISTORY WHERE RDM_REF_TAB_ID = ?", table));
+		assertEquals("" + first, ids(post(session, "/referencedatasetaction/loadPublishedTables.erwin", "associatedEnvironemts", "" + env)
+				.attribute("publishedTablesList")));
+	}
+
+	private static String ids(Object tables) {
+		StringBuilder ids = new StringBuilder();
+		for (Object table : (List<?>) tables) {
+			ids.append(ids.length() == 0 ? "" : ",").append(((ReferenceDataset) table).getReferenceTableId());
+		}
+		return ids.toString();
+	}
+}
