@@ -1711,18 +1711,19 @@ public class ApplicationUtil {
 	}
 
 	/**
-	 * Keeps a version of a CAT script: the content is written to
-	 * folder/History/name_user_yyyyMMddHHmmss.extension with a side note of the comment.
+	 * Saves a version of a code automation template's script (CATAction.autoSave): the file
+	 * "<MMM dd yyyy HH.mm.ss a>-<user>" with the version (.catv) or backup (.bak) extension in the
+	 * template's versions folder, and its row (description, author, time) in the version history.
 	 */
-	public static void writeContentToBackupFile(String folder, String name, String extension, String content,
-			String userId, String comment) throws IOException {
-		String stamp = getCurrentDateTime("yyyyMMddHHmmss");
-		String base = folder + AMM_FILE_SEPERATOR + "History" + AMM_FILE_SEPERATOR + name + "_"
-				+ (userId == null ? "" : userId) + "_" + stamp;
-		writeContentToFile(base + (isNullOrEmpty(extension) ? "" : "." + extension), content);
-		if (!isNullOrEmpty(comment)) {
-			writeContentToFile(base + ".comment", comment);
-		}
+	public static void writeContentToBackupFile(String folder, String content, String userId, String isVersionTemplate,
+			String description, String catId) throws IOException {
+		Date now = new Date(System.currentTimeMillis() / 1000 * 1000);
+		new File(folder).mkdirs();
+		String extension = "yes".equals(isVersionTemplate) ? ApplicationConstants.CONSTANT_CAT_VERSION_EXTENSION
+				: ApplicationConstants.CONSTANT_CAT_BACKUP_EXTENSION;
+		writeContentToFile(folder + AMM_FILE_SEPERATOR + new SimpleDateFormat("MMM dd yyyy HH.mm.ss a").format(now) + "-" + userId
+				+ extension, content);
+		com.brivonix.cat.dao.CFXDao.saveCatVersionDetails(catId, userId, isVersionTemplate, description, new Timestamp(now.getTime()));
 	}
 
 	public static void closeInputStream(InputStream in) {

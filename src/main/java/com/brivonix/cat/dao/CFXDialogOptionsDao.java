@@ -2092,7 +2092,7 @@ public class CFXDialogOptionsDao
 				{
 					"CATFX_SCRIPT_ID"
 				});
-				pstm.setInt(1, catId);
+				pstm.setInt(1, 0); // a script of the template belongs to no tab (CATFX_TAB_ID), as in CFXScriptDao.saveCatConditionalScriptName
 				pstm.setString(2, scriptName);
 				pstm.setString(3, userId);
 				pstm.setTimestamp(4, timeStamp);

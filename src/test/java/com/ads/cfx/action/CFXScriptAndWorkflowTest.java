@@ -82,6 +82,12 @@ public class CFXScriptAndWorkflowTest extends StrutsTestBase {
 		assertTrue(String.valueOf(add.attribute("responseText")).contains("`com.ads.mm.stb.script_tab`"));
 		int scriptId = idOf(add.attribute("responseText"));
 		assertEquals("Cleanup", value("SELECT CATFX_SCRIPT_NAME FROM CATFX_SCRIPT WHERE CATFX_SCRIPT_ID = ?", scriptId));
+		// the name check of the script form: taken in the tab by another script, free for the script itself
+		assertEquals("true", String.valueOf(post(session, "/cfxscriptaction/isCatScriptExist.erwin", "catId", "", "catName", "Cleanup",
+				"catTabName", "Script Tab").attribute("responseText")));
+		assertEquals("false", String.valueOf(post(session, "/cfxscriptaction/isCatScriptExist.erwin", "catId", "" + scriptId, "catName", "Cleanup",
+				"catTabName", "Script Tab").attribute("responseText")));
+		assertTrue(post(session, "/cfxscriptaction/getGlobalScriptNames.erwin").body().contains("\\x22scriptId\\x22\\x3A\\x22" + scriptId + "\\x22"));
 
 		Exchange save = post(session, "/cfxscriptaction/saveScriptContent.erwin", "scriptId", "" + scriptId,
 				"scriptContent", Base64Util.encodeToString("println 'cleanup'"));

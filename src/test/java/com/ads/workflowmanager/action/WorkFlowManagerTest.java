@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ads.api.beans.common.AMMObjectTypes;
+import com.ads.workflowmanager.vo.WorkflowNodeObject;
 import com.zalnorex.mm.util.StrutsTestBase;
+
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -137,6 +140,13 @@ public class WorkFlowManagerTest extends StrutsTestBase {
 		assertEquals("Run in review " + review, status.getString("statusTitle") + " " + status.getString("WFN_ID"));
 		assertEquals("Run created", value("SELECT FROM_NODE FROM ADS_WORKFLOW_STATUS WHERE OBJECT_ID = ? AND OBJECT_TYPE_ID = ?", term, termType));
 
+		// the term waits at its new stage in the glossary's pending objects (searched by its name)
+		Exchange pending = post(session, "/workflowmanageraction/loadPendingWorkflowObjects.erwin", "moduleName", "BUSINESS_GLOSSARY_MANAGER", "posStart", "0",
+				"count", "25", "totalCount", "0", "searchOptions", "{\"objectName\": \"Run term\"}");
+		@SuppressWarnings("unchecked")
+		List<WorkflowNodeObject> waiting = (List<WorkflowNodeObject>) pending.attribute("WORKFLOW_NODE_OBJECTS");
+		assertEquals("1 Run term Run in review", pending.attribute("totalCount") + " " + waiting.get(0).getObjectName() + " " + waiting.get(0).getStatusTitle());
+
 		// a term that stands nowhere yet is given its first status at the node
 		int newTerm = insert("INSERT INTO BUSINESS_TERMS (BUS_TERM_NAME, CATEGORY_ID) VALUES ('Run new term', ?)", catalogId);
 		assertTrue(moveOn(session, workflowId, assignment, review, newTerm, created).startsWith("true"));
@@ -170,6 +180,10 @@ public class WorkFlowManagerTest extends StrutsTestBase {
 		assertEquals("Diagram review Diagram in review com.ads.roles.Administrator_1", stageNode.getString("text") + " " + stageNode.getString("status") + " "
 				+ stageNode.getString("Roles"));
 		assertEquals("Created", read.getJSONArray("nodeDataArray").getJSONObject(0).getString("status"));
+		// the nodes the trigger node's objects could be moved to: all but the trigger node
+		JSONArray others = (JSONArray) post(session, "/workflowaction/getWorkflowNodeStatus.erwin", "wfId", "" + workflowId, "nodeIds", "1_T")
+				.attribute("resultJson");
+		assertEquals("1 Diagram review", others.length() + " " + others.getJSONObject(0).getString("text"));
 	}
 
 	private static JSONObject node(String id, String category) {

@@ -202,6 +202,8 @@ public class CATActionTest extends StrutsTestBase {
 		assertEquals("true", String.valueOf(renamed.attribute("responseText")));
 		assertEquals("renamed", value("SELECT CAT_TAB_DESCRIPTION FROM CAT_TABS WHERE CAT_TAB_NAME = 'com.ads.mm.stb.catfx_renamed'"));
 		assertNull(value("SELECT CAT_TAB_ID FROM CAT_TABS WHERE CAT_TAB_NAME = 'com.ads.mm.stb.catfx_two'"));
+		assertEquals("com.ads.mm.stb.catfx_renamed", post(session, "/cataction/getTabName.erwin", "TabId",
+				value("SELECT CAT_TAB_ID FROM CAT_TABS WHERE CAT_TAB_NAME = 'com.ads.mm.stb.catfx_renamed'")).attribute("responseText"));
 
 		assertEquals(" Successfully updated", post(session, "/cataction/updateCatTabVisibility.erwin", "catTabId", "com.ads.mm.stb.catfx_renamed",
 				"catTabVisibility", "false").attribute("responseText"));
@@ -209,6 +211,11 @@ public class CATActionTest extends StrutsTestBase {
 
 		int catId = insert("INSERT INTO CAT_TEMPLATES (CAT_NAME, CAT_TAB_ID, CAT_SYSTEM_BASED) SELECT 'In renamed tab', CAT_TAB_ID, '0' FROM CAT_TABS "
 				+ "WHERE CAT_TAB_NAME = 'com.ads.mm.stb.catfx_renamed'");
+		// the name check of the template form: taken by another template of the tab, free for the template itself
+		assertEquals("true", String.valueOf(post(session, "/cataction/isCatTemplateExist.erwin", "catId", "", "catName", "In renamed tab",
+				"catTabId", "Catfx Renamed").attribute("responseText")));
+		assertEquals("false", String.valueOf(post(session, "/cataction/isCatTemplateExist.erwin", "catId", "" + catId, "catName", "In renamed tab",
+				"catTabId", "Catfx Renamed").attribute("responseText")));
 		Exchange deleted = post(session, "/cataction/deleteCatTabAndCatTemplates.erwin", "catTabId", "com.ads.mm.stb.catfx_renamed");
 		assertEquals("true`CAT Group is successfully deleted.", deleted.attribute("responseText"));
 		assertNull(value("SELECT CAT_ID FROM CAT_TEMPLATES WHERE CAT_ID = ?", catId));
@@ -299,6 +306,16 @@ public class CATActionTest extends StrutsTestBase {
 		assertEquals(1, dialogs.size());
 		assertEquals("Parameters", dialogs.get(0).getName());
 
+		// a script of the template from the dialog editor: not under the dialog's name (-2), renamed, listed
+		assertEquals("-2", String.valueOf(post(session, "/catdialogaction/saveCatConditionalScriptName.erwin", "catId", "" + catId,
+				"scriptName", "parameters").attribute("responseText")));
+		String scriptId = String.valueOf(post(session, "/catdialogaction/saveCatConditionalScriptName.erwin", "catId", "" + catId,
+				"scriptName", "Prepare").attribute("responseText"));
+		assertEquals("0", value("SELECT CATFX_TAB_ID FROM CATFX_SCRIPT WHERE CATFX_SCRIPT_ID = ?", scriptId));
+		post(session, "/catdialogaction/updateCatConditionalScriptName.erwin", "catId", "" + catId, "catScriptId", scriptId, "scriptName", "Prepared",
+				"scriptOName", "Prepare");
+		assertTrue(post(session, "/catdialogaction/getScriptNames.erwin", "catId", "" + catId).body().contains("Prepared"));
+
 		// the profile's script: saved once (a second save rewrites the same script), read back, deleted
 		post(session, "/catdialogaction/saveAndContinueScript.erwin", "profileId", profileId, "profileName", "Main",
 				"scriptContent", com.quarazo.util.Base64Util.encodeToString("return 'first'"));
@@ -345,5 +362,20 @@ public class CATActionTest extends StrutsTestBase {
 		struts.setAccessible(true);
 		((Filter) struts.get(null)).doFilter(request, response, new MockFilterChain());
 		return request;
+	}
+
+	@Test
+	public void aSavedVersionIsListedReadBackAndRecorded() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int catId = seedTemplate("Versioned", "println 'v0'");
+		String script = java.util.Base64.getEncoder().encodeToString("println 'v1'".getBytes(StandardCharsets.UTF_8));
+		post(session, "/cataction/autoSave.erwin", "catId", "" + catId, "scriptContent", script, "isVersionTemplate", "yes",
+				"catVersionDescription", "first version");
+		java.util.List<?> versions = (java.util.List<?>) post(session, "/cataction/loadCatVersions.erwin", "catId", "" + catId).attribute("historyGrid");
+		assertEquals(1, versions.size());
+		String name = (String) versions.get(0);
+		assertTrue(name, name.endsWith("-" + ADMIN + ".catv"));
+		assertEquals("println 'v1'", post(session, "/cataction/getVersionScriptContent.erwin", "catId", "" + catId, "catName", name).body());
+		assertEquals("first version", value("SELECT VERSION_DESCRIPTION FROM CAT_VERSION_HISTORY WHERE CAT_ID = ? AND IS_VERSION = 1", catId));
 	}
 }

@@ -130,6 +130,21 @@ public class CodeMapDeleteImportExportTest extends StrutsTestBase {
 				+ "FROM CSM_MAP_SYSTEM_ENVIRONMENTS WHERE CSM_MAP_ID = 97701 AND CSM_MAP_SYS_ENV_TYPE = 'TARGET'"));
 	}
 
+	@Test
+	public void aLegacySheetCreatesItsMapsOnlyWithinTheLicence() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int cat = insert("INSERT INTO CSM_MAP_CATEGORY (CSM_MAP_CAT_NAME, CSM_MAP_PARENT_CAT_ID) VALUES ('LegacyFlowCat', 0)");
+		List<String> header = java.util.Arrays.asList("MAP_NAME", "SOURCE_SYSTEM", "SOURCE_ENVIRONMENT", "SOURCE_CATEGORY", "SOURCE_CODESET",
+				"SOURCE_CODE_DESCRIPTION", "SOURCE_CODE_NAME", "SOURCE_CODE_VALUE", "TARGET_CODE_NAME", "TARGET_CODE_VALUE", "TARGET_CODE_DESCRIPTION",
+				"TARGET_CODESET", "TARGET_CATEGORY", "TARGET_SYSTEM", "TARGET_ENVIRONMENT", "PUBLISH_FLAG");
+		List<String> row = java.util.Arrays.asList("LegacyFlowMap", "Billing", "Prod", "Cat", "Set", "", "Dollar", "USD", "", "", "", "", "", "", "", "N");
+		MockHttpServletRequest request = upload(session, "/codemappingsaction/importLegacyCodeMappingsFromExcel.erwin", sheet(header, row),
+				"categoryId", "" + cat);
+		assertEquals("codemappingImport", request.getAttribute("option"));
+		// no licence is shipped: the map is not created, so nothing is imported
+		assertEquals("0", value("SELECT COUNT(*) FROM CSM_MAPPING_DETAILS WHERE CSM_MAP_NAME = 'LegacyFlowMap' OR CSM_MAP_CAT_ID = ?", cat));
+	}
+
 	/** Runs a statement on a table without generated keys. */
 	private static void execute(String sql) throws Exception {
 		try (Connection con = ADSConnectionPool.getConnection(); Statement statement = con.createStatement()) {

@@ -80,7 +80,7 @@ public class ReferenceColumnEditsTest extends StrutsTestBase {
 		assertEquals("success`Success", renamed);
 		assertEquals("CURRENCY NAME|Y|admin", value("SELECT RDM_REF_TAB_COL_NAME + '|' + RDM_REF_TAB_COL_SCROLL_LOCK + '|' + MODIFIED_BY FROM RDM_REF_TAB_COLUMNS "
 				+ "WHERE RDM_REF_TAB_COL_ID = ?", label));
-		assertEquals("LABEL|EditRoot/EditColumns/EditCurrencies(1.0)", value("SELECT OLD_NAME + '|' + FOLDER_HIERARCHY FROM RDM_CHANGE_HISTORY "
+		assertEquals("LABEL|EditRoot/EditColumns/EditCurrencies(1.00)", value("SELECT OLD_NAME + '|' + FOLDER_HIERARCHY FROM RDM_CHANGE_HISTORY "
 				+ "WHERE NEW_NAME = 'CURRENCY NAME' AND CHANGE_USE_DESCRIPTION = 'COLUMN UPDATED'"));
 
 		// no licence: a new column is refused and nothing is written

@@ -13,8 +13,8 @@ import org.springframework.mock.web.MockHttpSession;
 
 /**
  * Reference tables (/referencedatasetaction): creating a table and making a new version or a published version of one end at the
- * licence refusal (no licence is shipped); the new-version and publish forms, the publish preconditions and the published tables of
- * an environment run on seeded rows.
+ * licence refusal (no licence is shipped); the new-version and publish forms, the publish preconditions, the published tables of
+ * an environment, unpublishing, deleting a version or every version, locking and renaming run on seeded rows.
  */
 public class ReferenceTableVersionsTest extends StrutsTestBase {
 
@@ -89,6 +89,75 @@ public class ReferenceTableVersionsTest extends StrutsTestBase {
 		assertEquals("0", value("SELECT COUNT(*) FROM RDM_REF_TAB_PUBLISH_HISTORY WHERE RDM_REF_TAB_ID = ?", table));
 		assertEquals("" + first, ids(post(session, "/referencedatasetaction/loadPublishedTables.erwin", "associatedEnvironemts", "" + env)
 				.attribute("publishedTablesList")));
+	}
+
+	@Test
+	public void deletingTheCurrentVersionReactivatesTheLatestOtherAndAllVersionsDeletesEveryVersion() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int folder = insert("INSERT INTO RDM_CATEGORY (RDM_CATEGORY_NAME, CREATED_BY) VALUES ('DeleteFolder', 'admin')");
+		int first = insert("INSERT INTO RDM_REFERENCE_TABLE (RDM_REF_TABLE_NAME, RDM_REF_TABLE_CAT_ID, RDM_REF_TAB_VERSION, STATUS, RDM_REF_TAB_PUBLISHED) "
+				+ "VALUES ('DeleteTable', ?, 1.00, 'Passive', 'Y')", folder);
+		int current = insert("INSERT INTO RDM_REFERENCE_TABLE (RDM_REF_TABLE_NAME, RDM_REF_TABLE_CAT_ID, RDM_REF_TAB_VERSION, STATUS, RDM_REF_TAB_PUBLISHED) "
+				+ "VALUES ('DeleteTable', ?, 1.01, 'Active', 'N')", folder);
+		int column = insert("INSERT INTO RDM_REF_TAB_COLUMNS (RDM_REF_TAB_ID, RDM_REF_TAB_COL_NAME, RDM_REF_TAB_COL_ORDER) VALUES (?, 'CODE', 1)", current);
+		insert("INSERT INTO RDM_REF_TAB_COL_VALUES (RDM_REF_TAB_COL_ID, RDM_REF_TAB_ID, RDM_REF_TAB_COL_VALUE, RDM_TAB_COL_VAL_ROW_ORDER) VALUES (?, ?, 'A', 1)",
+				column, current);
+		insert("INSERT INTO RDM_REF_TABLE_USERS (RDM_REF_TAB_ID, USER_ID) VALUES (?, 'admin')", current);
+
+		assertEquals("yes", "" + post(session, "/referencedatasetaction/canDeleteTable.erwin", "referenceTableId", "" + current).attribute("responseText"));
+		assertEquals("Table cannot be deleted as it is published", "" + post(session, "/referencedatasetaction/canDeleteTable.erwin",
+				"referenceTableId", "" + first).attribute("responseText"));
+		// deleting every version warns when an archived version is published
+		assertEquals("true`true", "" + post(session, "/referencedatasetaction/isTableEligibleToDelete.erwin", "referenceTableId", "" + current,
+				"referenceTableName", "DeleteTable", "referenceTableCategoryId", "" + folder, "deleteFlag", "ALL").attribute("responseText"));
+
+		assertEquals("true", post(session, "/referencedatasetaction/deleteReferenceTable.erwin", "referenceTableId", "" + current,
+				"referenceTableName", "DeleteTable", "referenceTableCategoryId", "" + folder, "deleteFlag", "CURRENT").body());
+		assertEquals("0|0|0|0", value("SELECT CAST((SELECT COUNT(*) FROM RDM_REFERENCE_TABLE WHERE RDM_REF_TABLE_ID = ?) AS NVARCHAR(5)) + '|' "
+				+ "+ CAST((SELECT COUNT(*) FROM RDM_REF_TAB_COLUMNS WHERE RDM_REF_TAB_ID = ?) AS NVARCHAR(5)) + '|' "
+				+ "+ CAST((SELECT COUNT(*) FROM RDM_REF_TAB_COL_VALUES WHERE RDM_REF_TAB_ID = ?) AS NVARCHAR(5)) + '|' "
+				+ "+ CAST((SELECT COUNT(*) FROM RDM_REF_TABLE_USERS WHERE RDM_REF_TAB_ID = ?) AS NVARCHAR(5))", current, current, current, current));
+		assertEquals("Active", value("SELECT STATUS FROM RDM_REFERENCE_TABLE WHERE RDM_REF_TABLE_ID = ?", first));
+
+		// all versions of the name in the folder; the same name in another folder stays
+		int otherFolder = insert("INSERT INTO RDM_CATEGORY (RDM_CATEGORY_NAME, CREATED_BY) VALUES ('DeleteOther', 'admin')");
+		int other = insert("INSERT INTO RDM_REFERENCE_TABLE (RDM_REF_TABLE_NAME, RDM_REF_TABLE_CAT_ID) VALUES ('DeleteTable', ?)", otherFolder);
+		insert("INSERT INTO RDM_REFERENCE_TABLE (RDM_REF_TABLE_NAME, RDM_REF_TABLE_CAT_ID, RDM_REF_TAB_VERSION) VALUES ('DeleteTable', ?, 1.02)", folder);
+		assertEquals("true", post(session, "/referencedatasetaction/deleteReferenceTable.erwin", "referenceTableId", "" + first,
+				"referenceTableName", "DeleteTable", "referenceTableCategoryId", "" + folder, "deleteFlag", "ALL").body());
+		assertEquals("" + other, value("SELECT STRING_AGG(CAST(RDM_REF_TABLE_ID AS NVARCHAR(10)), ',') FROM RDM_REFERENCE_TABLE WHERE RDM_REF_TABLE_NAME = 'DeleteTable'"));
+	}
+
+	@Test
+	public void aTableIsLockedByItsEditorAndRenamingItRenamesEveryVersionAndPublication() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int folder = insert("INSERT INTO RDM_CATEGORY (RDM_CATEGORY_NAME, CREATED_BY) VALUES ('RenameFolder', 'admin')");
+		int first = insert("INSERT INTO RDM_REFERENCE_TABLE (RDM_REF_TABLE_NAME, RDM_REF_TABLE_CAT_ID, RDM_REF_TAB_VERSION, STATUS) "
+				+ "VALUES ('RenameOld', ?, 1.00, 'Passive')", folder);
+		int current = insert("INSERT INTO RDM_REFERENCE_TABLE (RDM_REF_TABLE_NAME, RDM_REF_TABLE_CAT_ID, RDM_REF_TAB_VERSION) VALUES ('RenameOld', ?, 1.01)", folder);
+		insert("INSERT INTO RDM_REF_TAB_PUBLISH_HISTORY (RDM_REF_TAB_ID, RDM_REF_TAB_VERSION, RDM_REF_TABLE_NAME, RDM_REF_TABLE_CAT_ID) VALUES (?, 1.00, 'RenameOld', ?)",
+				first, folder);
+
+		assertEquals("true", "" + post(session, "/referencedatasetaction/editReferenceDatasetLockStatus.erwin", "referenceTableId", "" + current,
+				"referenceTableLocked", "true").attribute("responseText"));
+		assertEquals("true:admin:Active", post(session, "/referencedatasetaction/getDatasetLockStatus.erwin", "referenceTableId", "" + current)
+				.body().replace("\\x3A", ":"));
+		post(session, "/referencedatasetaction/editReferenceDatasetLockStatus.erwin", "referenceTableId", "" + current, "referenceTableLocked", "false");
+		assertEquals("N|", value("SELECT RDM_REF_TAB_LOCKED + '|' + ISNULL(RDM_REF_TAB_LOCKED_BY, '') FROM RDM_REFERENCE_TABLE WHERE RDM_REF_TABLE_ID = ?", current));
+
+		// a name taken in the folder, in any case, is reported
+		assertEquals("true", "" + post(session, "/referencedatasetaction/validateReferenceDatasetName.erwin", "referenceTableName", "renameOLD",
+				"referenceTableCategoryId", "" + folder).attribute("responseText"));
+		assertEquals("false", "" + post(session, "/referencedatasetaction/validateReferenceDatasetName.erwin", "referenceTableName", "RenameNew",
+				"referenceTableCategoryId", "" + folder).attribute("responseText"));
+
+		assertEquals("true", post(session, "/referencedatasetaction/editReferenceDataset.erwin", "referenceTableId", "" + current,
+				"referenceTableName", "RenameNew", "referenceTableDesc", "renamed", "referenceTableCategoryId", "" + folder,
+				"referenceTableOwner", "owner1").body());
+		assertEquals("RenameNew|renamed|owner1|admin", value("SELECT RDM_REF_TABLE_NAME + '|' + RDM_REF_TABLE_DESC + '|' + RDM_REF_TAB_OWNER + '|' + MODIFIED_BY "
+				+ "FROM RDM_REFERENCE_TABLE WHERE RDM_REF_TABLE_ID = ?", current));
+		assertEquals("RenameNew", value("SELECT RDM_REF_TABLE_NAME FROM RDM_REFERENCE_TABLE WHERE RDM_REF_TABLE_ID = ?", first));
+		assertEquals("RenameNew", value("SELECT RDM_REF_TABLE_NAME FROM RDM_REF_TAB_PUBLISH_HISTORY WHERE RDM_REF_TAB_ID = ?", first));
 	}
 
 	private static String ids(Object tables) {

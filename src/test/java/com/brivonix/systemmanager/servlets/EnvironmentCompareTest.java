@@ -1,13 +1,22 @@
 package com.brivonix.systemmanager.servlets;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ads.forms.SystemEnvironmentForm;
+import com.brivonix.systemmanager.vo.EnvironmentsVo;
 import com.zalnorex.mm.util.StrutsTestBase;
+
+import java.util.Base64;
+import java.util.List;
 
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 
-/** Job: two environments (and two tables) compared through /metadataservlet/compareEnvironments|compareTables.erwin (MetaDataServlet). */
+/**
+ * Jobs: two environments (and two tables) compared through /metadataservlet/compareEnvironments|compareTables.erwin (MetaDataServlet);
+ * the copy form of an environment (/systemmanagerenvironments/loadCloneSystemEnvironmentDetails.erwin).
+ */
 public class EnvironmentCompareTest extends StrutsTestBase {
 
 	@Test
@@ -31,5 +40,28 @@ public class EnvironmentCompareTest extends StrutsTestBase {
 				"viewType", "SM_TREE").attribute("responseText"));
 		assertTrue(columns, columns.contains("<cell class=\"ammGrid\">Data Type</cell><cell class=\"ammGrid\">Cmp3Sys</cell><cell class=\"ammGrid\">DEV</cell>"
 				+ "<cell class=\"ammGrid\">CMP3_ORDERS</cell><cell class=\"ammGrid\">QTY</cell><cell class=\"ammGrid\" style='color:red'>INT</cell>"));
+	}
+
+	@Test
+	public void copyFormOfAnEnvironmentSuggestsTheFirstFreeName() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('Cpy3Sys', 'admin')");
+		int dev = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE, ENV_INTENDED_USE_DESCR) VALUES (?, 'DEV', 'OTHER', 'cpy3 use')", systemId);
+		insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE) VALUES (?, 'DEV1', 'OTHER')", systemId);
+		insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME) VALUES (?, ?, 'DEV', 'CPY3_T')", dev, systemId);
+
+		Exchange form = post(session, "/systemmanagerenvironments/loadCloneSystemEnvironmentDetails.erwin", "systemId", "" + systemId, "objectId", "" + dev,
+				"sysEnvName", Base64.getEncoder().encodeToString("DEV".getBytes("UTF-8")), "dateValue", "");
+		assertEquals("/WEB-INF/jsp/system/view.jsp", form.response.getForwardedUrl());
+		assertEquals("DEV2", form.attribute("suggestedName"));
+		assertEquals("clone", form.attribute("formType"));
+		assertEquals("cpy3 use", ((SystemEnvironmentForm) form.attribute("systemEnvDetails")).getEnvIntendedUseDescr());
+		String environments = "";
+		for (Object system : (List<?>) form.attribute("systems")) {
+			if ("Cpy3Sys".equals(((EnvironmentsVo) system).getSystemName())) {
+				environments += ((EnvironmentsVo) system).getEnvironment();
+			}
+		}
+		assertEquals("the system's environments holding tables", "[DEV$OTHER$ $" + dev + "$ ENVIRONMENT]", environments);
 	}
 }

@@ -1,15 +1,22 @@
 package com.brivonix.systemmanager.servlets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.brivonix.resourcemanager.vo.UserDetails;
+import com.brivonix.util.ApplicationSettingsVO;
 import com.zalnorex.mm.util.StrutsTestBase;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 
-/** Job: renaming an environment through /systemmanagerenvironments/editEnvironmentById.erwin carries the name to its tables and columns. */
+/**
+ * Jobs: renaming an environment through /systemmanagerenvironments/editEnvironmentById.erwin carries the name (and its data
+ * steward, when given to the children) to its tables and columns;
+ * the user's environment version-label setting (/systemmanagerenvironments/setVersionDisplaySettings.erwin).
+ */
 public class EnvironmentRenameTest extends StrutsTestBase {
 
 	@Test
@@ -31,7 +38,7 @@ public class EnvironmentRenameTest extends StrutsTestBase {
 			form.put("com.ads.mm.stb." + key, "");
 		}
 		form.put("com.ads.mm.stb.sysenvname", "QA2").put("com.ads.mm.stb.sysenvdbtype", "OTHER").put("com.ads.mm.stb.envversion", "1.0")
-				.put("com.ads.mm.stb.datastewardchecked", "false").put("com.ads.mm.stb.enabledqsync", "0")
+				.put("com.ads.mm.stb.datastewardchecked", "true").put("com.ads.mm.stb.datastewardname", "R3 Steward").put("com.ads.mm.stb.enabledqsync", "0")
 				.put("com.ads.mm.stb.sysenvdrvname", "org.h2.Driver").put("com.ads.mm.stb.sshport", 22);
 
 		Exchange edit = post(session, "/systemmanagerenvironments/editEnvironmentById.erwin", "systemId", "" + systemId, "systemName", "Ren3Sys",
@@ -41,5 +48,28 @@ public class EnvironmentRenameTest extends StrutsTestBase {
 		assertEquals("QA2", value("SELECT SYSTEM_ENV_NAME FROM SYSTEM_TABLE_METADATA WHERE STM_ID = ?", stmId));
 		assertEquals("QA2", value("SELECT SYSTEM_ENV_NAME FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE STCM_ID = ?", stcmId));
 		assertEquals("PROD", value("SELECT SYSTEM_ENV_NAME FROM SYSTEM_TABLE_METADATA WHERE STM_ID = ?", otherTable));
+		// the steward given "for the children" reaches the environment's tables and columns only
+		assertEquals("R3 Steward", value("SELECT DATA_STEWARD_NAME FROM SYSTEM_TABLE_METADATA WHERE STM_ID = ?", stmId));
+		assertEquals("R3 Steward", value("SELECT COL_DATA_STEWARD_NAME FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE STCM_ID = ?", stcmId));
+		assertNull(value("SELECT DATA_STEWARD_NAME FROM SYSTEM_TABLE_METADATA WHERE STM_ID = ?", otherTable));
+	}
+
+	@Test
+	public void versionLabelSettingIsOneRowPerUserAndReachesTheSession() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		UserDetails user = (UserDetails) session.getAttribute("userDetails");
+		String userId = user.getUserId();
+		user.setAppSettingsVo(new ApplicationSettingsVO()); // the settings LoginServiceImpl loads at login
+		String setting = "SELECT CONCAT(USER_ID, '=', COLUMN_PREFERENCES) FROM USER_PREFERENCES WHERE USER_ID LIKE 'SM_ENVIRONMENT_SETTINGS_VERSION_LABEL%' AND USER_ID LIKE ?";
+		post(session, "/systemmanagerenvironments/setVersionDisplaySettings.erwin", "versionTypeName", "SM_ENVIRONMENT_SETTINGS_VERSION_LABEL_NO", "versionValue", "true");
+		assertEquals("SM_ENVIRONMENT_SETTINGS_VERSION_LABEL_NO_" + userId + "=true", value(setting, "%_" + userId));
+
+		post(session, "/systemmanagerenvironments/setVersionDisplaySettings.erwin", "versionTypeName", "SM_ENVIRONMENT_SETTINGS_VERSION_LABEL_USER_BASED",
+				"versionValue", "true");
+		assertEquals("the user's one row now names the new setting", "SM_ENVIRONMENT_SETTINGS_VERSION_LABEL_USER_BASED_" + userId + "=true",
+				value(setting, "%_" + userId));
+		assertEquals("1", value("SELECT COUNT(*) FROM USER_PREFERENCES WHERE USER_ID LIKE 'SM_ENVIRONMENT_SETTINGS_VERSION_LABEL%' AND USER_ID LIKE ?", "%_" + userId));
+		user = (UserDetails) session.getAttribute("userDetails");
+		assertTrue(user.getAppSettingsVo().isUserBasedEnvVersionLabel() && !user.getAppSettingsVo().isNoEnvVersionLabel());
 	}
 }
