@@ -3797,3 +3797,59 @@ CREATE TABLE IF NOT EXISTS CAT_VERSION_HISTORY (
 	CREATED_DATE_TIME DATETIME NULL
 )
 GO
+-- DBO.RDM_BUILD_VALIDATION_TABLE(tableId): lays the values of a reference table out as a table of its own (named as the reference
+-- table, a column ROW_NUM and one NVARCHAR column per reference column) for its validation rules to query
+-- (key ...referencedatasetdao.validatetable; ReferenceDatasetDAOImpl.insertValidationErrors drops it after the run); answers the row count
+CREATE ALIAS IF NOT EXISTS DBO.RDM_BUILD_VALIDATION_TABLE AS $$ int rdmBuildValidationTable(java.sql.Connection con, int tableId) throws java.sql.SQLException {
+    String name = null;
+    java.util.List<Integer> ids = new java.util.ArrayList<>();
+    java.util.List<String> names = new java.util.ArrayList<>();
+    try (java.sql.PreparedStatement pstm = con.prepareStatement("SELECT RDM_REF_TABLE_NAME FROM RDM_REFERENCE_TABLE WHERE RDM_REF_TABLE_ID = ?")) {
+        pstm.setInt(1, tableId);
+        try (java.sql.ResultSet rs = pstm.executeQuery()) {
+            if (!rs.next()) {
+                return 0;
+            }
+            name = rs.getString(1);
+        }
+    }
+    try (java.sql.PreparedStatement pstm = con.prepareStatement(
+            "SELECT RDM_REF_TAB_COL_ID, RDM_REF_TAB_COL_NAME FROM RDM_REF_TAB_COLUMNS WHERE RDM_REF_TAB_ID = ? ORDER BY RDM_REF_TAB_COL_ORDER")) {
+        pstm.setInt(1, tableId);
+        try (java.sql.ResultSet rs = pstm.executeQuery()) {
+            while (rs.next()) {
+                ids.add(rs.getInt(1));
+                names.add(rs.getString(2));
+            }
+        }
+    }
+    try (java.sql.Statement stmt = con.createStatement()) {
+        String table = stmt.enquoteIdentifier(name, false);
+        StringBuilder create = new StringBuilder("CREATE TABLE ").append(table).append(" (ROW_NUM INT");
+        StringBuilder select = new StringBuilder("INSERT INTO ").append(table).append(" SELECT R.RDM_TAB_COL_VAL_ROW_ORDER");
+        for (int i = 0; i < ids.size(); i++) {
+            create.append(", ").append(stmt.enquoteIdentifier(names.get(i), false)).append(" NVARCHAR(MAX)");
+            select.append(", (SELECT MAX(V.RDM_REF_TAB_COL_VALUE) FROM RDM_REF_TAB_COL_VALUES V WHERE V.RDM_REF_TAB_COL_ID = ")
+                    .append(ids.get(i)).append(" AND V.RDM_TAB_COL_VAL_ROW_ORDER = R.RDM_TAB_COL_VAL_ROW_ORDER)");
+        }
+        stmt.execute("DROP TABLE IF EXISTS " + table);
+        stmt.execute(create.append(")").toString());
+        return stmt.executeUpdate(select.append(" FROM (SELECT DISTINCT RDM_TAB_COL_VAL_ROW_ORDER FROM RDM_REF_TAB_COL_VALUES WHERE RDM_REF_TAB_ID = ")
+                .append(tableId).append(") R").toString());
+    }
+} $$
+GO
+
+-- System part (round 4): labels of the ten user-defined table and column properties (the environment overview's headers)
+INSERT INTO LANGUAGE_PREFERENCES (KEY_ID, PARENT_ID, KEY_DESCRIPTION, ENGLISH)
+SELECT V.KEY_ID, 'com.ads.mm.stb', 'User-defined property label', V.ENGLISH FROM (VALUES
+ ('com.ads.mm.stb.tabsflexfdsud1', 'User Defined 1'), ('com.ads.mm.stb.tabsflexfdsud2', 'User Defined 2'), ('com.ads.mm.stb.tabsflexfdsud3', 'User Defined 3'),
+ ('com.ads.mm.stb.tabsflexfdsud4', 'User Defined 4'), ('com.ads.mm.stb.tabsflexfdsud5', 'User Defined 5'), ('com.ads.mm.stb.tabsflexfdsud6', 'User Defined 6'),
+ ('com.ads.mm.stb.tabsflexfdsud7', 'User Defined 7'), ('com.ads.mm.stb.tabsflexfdsud8', 'User Defined 8'), ('com.ads.mm.stb.tabsflexfdsud9', 'User Defined 9'),
+ ('com.ads.mm.stb.tabsflexfdsud10', 'User Defined 10'),
+ ('com.ads.mm.stb.colsflexfdsud1', 'User Defined 1'), ('com.ads.mm.stb.colsflexfdsud2', 'User Defined 2'), ('com.ads.mm.stb.colsflexfdsud3', 'User Defined 3'),
+ ('com.ads.mm.stb.colsflexfdsud4', 'User Defined 4'), ('com.ads.mm.stb.colsflexfdsud5', 'User Defined 5'), ('com.ads.mm.stb.colsflexfdsud6', 'User Defined 6'),
+ ('com.ads.mm.stb.colsflexfdsud7', 'User Defined 7'), ('com.ads.mm.stb.colsflexfdsud8', 'User Defined 8'), ('com.ads.mm.stb.colsflexfdsud9', 'User Defined 9'),
+ ('com.ads.mm.stb.colsflexfdsud10', 'User Defined 10')) AS V (KEY_ID, ENGLISH)
+WHERE NOT EXISTS (SELECT 1 FROM LANGUAGE_PREFERENCES L WHERE L.KEY_ID = V.KEY_ID)
+GO

@@ -169,7 +169,7 @@ public class WorkflowNodeAction extends ErwinAction<WorkflowNodeForm> {
                     //First check if user have all access
                     if (ApplicationUtil.isRoleOrUserPermitted("-1", objectTypeId, editPermissionId, userDetails)) {
                         for (int i = 0; i < objectIds.length(); i++) {
-                            if (ApplicationUtil.isRoleOrUserPermitted(objectIds.getString(i), objectTypeId, editPermissionId, userDetails)) {
+                            if (ApplicationUtil.isRoleOrUserPermitted(String.valueOf(objectIds.get(i)), objectTypeId, editPermissionId, userDetails)) {
                                 permissionObjectIds.put(objectIds.getInt(i));
                             } else {
                                 failObjectIds.put(objectIds.getInt(i));
@@ -214,7 +214,7 @@ public class WorkflowNodeAction extends ErwinAction<WorkflowNodeForm> {
                     objectIds = selectedObjectsDetails.getJSONArray(objectTypeId);
                     for (int i = 0; i < objectIds.length(); i++) {
                         objIdStatusMap.put(objectIds.getInt(i), requestStatus.isRequestSuccess()
-                                ? (ApplicationUtil.isRoleOrUserPermitted(objectIds.getString(i), objectTypeId, editPermissionId, userDetails)
+                                ? (ApplicationUtil.isRoleOrUserPermitted(String.valueOf(objectIds.get(i)), objectTypeId, editPermissionId, userDetails)
                                 ? "Workflow Status Updated Successfully." : "User does not have required permission.") : "Failed to update Workflow Status");
                     }
                     HashMap statusMap = new HashMap();

@@ -617,7 +617,7 @@ public class WorkflowNodeHelper {
 			int fromNodeId = bulkUpdateDetails.getInt("fromNodeId");
             int toNodeId = bulkUpdateDetails.getInt("toNodeId");
             JSONObject selectedObjectsDetails = bulkUpdateDetails.getJSONObject("selectedObjectsDetails");
-            String userMailAddresses = bulkUpdateDetails.has("userEmailsList") ? bulkUpdateDetails.getString("userEmailsList") : "";
+            String userMailAddresses = bulkUpdateDetails.has("userEmailsList") ? bulkUpdateDetails.get("userEmailsList").toString() : "";
             List<String> userEmailsList = new ArrayList<>();
             ObjectMapper mapper = new ObjectMapper();
             // an absent e-mail list leaves the list empty instead of failing to parse

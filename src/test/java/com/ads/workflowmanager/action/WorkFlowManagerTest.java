@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ads.api.beans.common.AMMObjectTypes;
+import com.ads.api.beans.wfm.WorkflowNode;
+import com.ads.workflowmanager.dao.WorkflowDAO;
+import com.ads.workflowmanager.dao.WorkflowNodeDAO;
 import com.ads.workflowmanager.vo.WorkflowNodeObject;
 import com.zalnorex.mm.util.StrutsTestBase;
 
@@ -13,6 +16,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.owasp.esapi.codecs.JavaScriptCodec;
 import org.springframework.mock.web.MockHttpSession;
 
 /** The workflow manager: its page, folders, workflows and stages through the Struts actions. */
@@ -184,6 +188,135 @@ public class WorkFlowManagerTest extends StrutsTestBase {
 		JSONArray others = (JSONArray) post(session, "/workflowaction/getWorkflowNodeStatus.erwin", "wfId", "" + workflowId, "nodeIds", "1_T")
 				.attribute("resultJson");
 		assertEquals("1 Diagram review", others.length() + " " + others.getJSONObject(0).getString("text"));
+	}
+
+	@Test
+	public void aTermsMovesAreLoggedWithTheirCommentsAndTheWorkflowsAssignmentsListed() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		String termType = AMMObjectTypes.BGM_TERM_ID;
+		int workflowId = insert("INSERT INTO ADS_WORKFLOW (WORKFLOW_NAME) VALUES ('Log run')");
+		int created = insert("INSERT INTO ADS_WORKFLOW_NODES (WF_ID, NODE_ID, NODE_TYPE, STATUS_TITLE) VALUES (?, 'n1', 'T', 'Log created')", workflowId);
+		int review = insert("INSERT INTO ADS_WORKFLOW_NODES (WF_ID, NODE_ID, NODE_TYPE, STATUS_TITLE) VALUES (?, 'n2', 'S', 'Log in review')", workflowId);
+		int catalogId = insert("INSERT INTO BG_CATEGORIES (CATEGORY_NAME, OBJECT_TYPE_ID) VALUES ('Log catalog', ?)", AMMObjectTypes.BGM_TERM_CATALOG_ID);
+		int assignment = insert("INSERT INTO ADS_WORKFLOW_ASSIGNMENT (WF_ID, OBJECT_ID, OBJECT_TYPE_ID, CREATED_BY) VALUES (?, ?, ?, 'admin')", workflowId,
+				catalogId, AMMObjectTypes.BGM_TERM_CATALOG_ID);
+		int term = insert("INSERT INTO BUSINESS_TERMS (BUS_TERM_NAME, CATEGORY_ID) VALUES ('Log term', ?)", catalogId);
+		insert("INSERT INTO ADS_WORKFLOW_STATUS (WFG_ID, WF_ID, WFN_ID, OBJECT_ID, OBJECT_TYPE_ID, FROM_NODE, TO_NODE) VALUES (?, ?, ?, ?, ?, "
+				+ "'Workflow Initiated', 'Log created')", assignment, workflowId, created, term, termType);
+		String moved = text(post(session, "/workflownodeaction/onAction.erwin", "nodeId", "" + review, "nodeType", "S", "nodeName", "Review", "nodeStatus",
+				"Log in review", "objectTypeId", termType, "objectId", "" + term, "oldWorkflowNodeId", "" + created, "oldWorkflowNodeName", "Log created",
+				"oldWorkflowStatus", "Log created", "userMailAddrArray", "[]", "wfId", "" + workflowId, "wfgId", "" + assignment, "description", "looks right"));
+		assertTrue(moved, moved.startsWith("true"));
+
+		JSONArray log = new JSONObject(new JavaScriptCodec().decode(post(session, "/workflowaction/loadWorkflowLogGrid.erwin", "objectId", "" + term,
+				"objectTypeId", termType, "parentObjectId", "" + catalogId).body())).getJSONArray("rows");
+		assertEquals(1, log.length());
+		JSONArray move = log.getJSONObject(0).getJSONArray("data");
+		assertEquals("Log run Log created Log in review looks right admin", move.getString(1) + " " + move.getString(2) + " " + move.getString(3) + " "
+				+ move.getString(4) + " " + move.getString(5));
+
+		JSONArray assignments = new JSONObject(new JavaScriptCodec().decode(post(session, "/workflowaction/loadWorkflowAssignmentsGrid.erwin",
+				"workflowId", "" + workflowId).body())).getJSONArray("rows");
+		assertEquals(1, assignments.length());
+		JSONArray row = assignments.getJSONObject(0).getJSONArray("data");
+		assertEquals("Log catalog admin", row.getString(1) + " " + row.getString(2));
+		assertEquals("" + assignment, assignments.getJSONObject(0).getJSONObject("userdata").getString("wfgId"));
+	}
+
+	@Test
+	public void severalTermsAreMovedToTheNextStageAtOnceAndEachIsReported() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		String termType = AMMObjectTypes.BGM_TERM_ID;
+		int workflowId = insert("INSERT INTO ADS_WORKFLOW (WORKFLOW_NAME) VALUES ('Bulk run')");
+		int created = insert("INSERT INTO ADS_WORKFLOW_NODES (WF_ID, NODE_ID, NODE_TYPE, STATUS_TITLE) VALUES (?, 'n1', 'T', 'Bulk created')", workflowId);
+		int review = insert("INSERT INTO ADS_WORKFLOW_NODES (WF_ID, NODE_ID, NODE_TYPE, STATUS_TITLE) VALUES (?, 'n2', 'S', 'Bulk in review')", workflowId);
+		int catalogId = insert("INSERT INTO BG_CATEGORIES (CATEGORY_NAME, OBJECT_TYPE_ID) VALUES ('Bulk catalog', ?)", AMMObjectTypes.BGM_TERM_CATALOG_ID);
+		int assignment = insert("INSERT INTO ADS_WORKFLOW_ASSIGNMENT (WF_ID, OBJECT_ID, OBJECT_TYPE_ID) VALUES (?, ?, ?)", workflowId, catalogId,
+				AMMObjectTypes.BGM_TERM_CATALOG_ID);
+		JSONArray terms = new JSONArray();
+		JSONObject paths = new JSONObject();
+		for (String name : new String[] {"Bulk one", "Bulk two"}) {
+			int term = insert("INSERT INTO BUSINESS_TERMS (BUS_TERM_NAME, CATEGORY_ID) VALUES (?, ?)", name, catalogId);
+			insert("INSERT INTO ADS_WORKFLOW_STATUS (WFG_ID, WF_ID, WFN_ID, OBJECT_ID, OBJECT_TYPE_ID, FROM_NODE, TO_NODE) VALUES (?, ?, ?, ?, ?, "
+					+ "'Workflow Initiated', 'Bulk created')", assignment, workflowId, created, term, termType);
+			terms.put(term);
+			paths.put("" + term, "Bulk catalog/" + name);
+		}
+		JSONObject bulk = new JSONObject().put("toNodeStatus", "Bulk in review").put("toNodeName", "Review").put("toNodeType", "S")
+				.put("fromNodeStatus", "Bulk created").put("fromNodeName", "Created").put("comments", "both ready").put("WF_ID", workflowId)
+				.put("wfgId", assignment).put("fromNodeId", created).put("toNodeId", review)
+				.put("selectedObjectsDetails", new JSONObject().put(termType, terms)).put("objectPathDetails", paths);
+		String answer = new JavaScriptCodec().decode(text(post(session, "/workflownodeaction/nodeStatusBulkUpdate.erwin", "userMailAddrArray", "[]",
+				"description", bulk.toString())));
+		assertTrue(answer, answer.startsWith("true`false`"));
+		JSONArray report = new JSONObject(answer.substring("true`false`".length())).getJSONArray("rows");
+		assertEquals(2, report.length());
+		assertEquals("Bulk one Workflow Status Updated Successfully.", report.getJSONObject(0).getJSONArray("data").getString(2) + " "
+				+ report.getJSONObject(0).getJSONArray("data").getString(4));
+		assertEquals("2", value("SELECT COUNT(*) FROM ADS_WORKFLOW_STATUS WHERE WFN_ID = ? AND TO_NODE = 'Bulk in review'", review));
+		assertEquals("2", value("SELECT COUNT(*) FROM HISTORY WHERE HISTORYTYPEID = 6 AND HISTORYDESC LIKE '%both ready%'"));
+	}
+
+	@Test
+	public void theStatusesOtherScreensReadAreTheNodesWhereTheLastMoveLeftEachObject() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		String termType = AMMObjectTypes.BGM_TERM_ID;
+		int workflowId = insert("INSERT INTO ADS_WORKFLOW (WORKFLOW_NAME) VALUES ('Status run')");
+		int created = insert("INSERT INTO ADS_WORKFLOW_NODES (WF_ID, NODE_ID, NODE_TYPE, STATUS_TITLE) VALUES (?, 'n1', 'T', 'Status created')", workflowId);
+		int review = insert("INSERT INTO ADS_WORKFLOW_NODES (WF_ID, NODE_ID, NODE_TYPE, STATUS_TITLE) VALUES (?, 'n2', 'S', 'Status in review')", workflowId);
+		int catalogId = insert("INSERT INTO BG_CATEGORIES (CATEGORY_NAME, OBJECT_TYPE_ID) VALUES ('Status catalog', ?)", AMMObjectTypes.BGM_TERM_CATALOG_ID);
+		int assignment = insert("INSERT INTO ADS_WORKFLOW_ASSIGNMENT (WF_ID, OBJECT_ID, OBJECT_TYPE_ID) VALUES (?, ?, ?)", workflowId, catalogId,
+				AMMObjectTypes.BGM_TERM_CATALOG_ID);
+		int term = insert("INSERT INTO BUSINESS_TERMS (BUS_TERM_NAME, CATEGORY_ID) VALUES ('Status term', ?)", catalogId);
+		insert("INSERT INTO ADS_WORKFLOW_STATUS (WFG_ID, WF_ID, WFN_ID, OBJECT_ID, OBJECT_TYPE_ID, FROM_NODE, TO_NODE) VALUES (?, ?, ?, ?, ?, "
+				+ "'Workflow Initiated', 'Status created')", assignment, workflowId, created, term, termType);
+		assertTrue(text(post(session, "/workflownodeaction/onAction.erwin", "nodeId", "" + review, "nodeType", "S", "nodeName", "Review", "nodeStatus",
+				"Status in review", "objectTypeId", termType, "objectId", "" + term, "oldWorkflowNodeId", "" + created, "oldWorkflowNodeName",
+				"Status created", "oldWorkflowStatus", "Status created", "userMailAddrArray", "[]", "wfId", "" + workflowId, "wfgId", "" + assignment))
+				.startsWith("true"));
+
+		List<WorkflowNode> terms = new WorkflowDAO().getMetadataWorkflowStatuses(-1, termType, null);
+		WorkflowNode status = terms.stream().filter(n -> n.getObjectId() == term).findFirst().get();
+		assertEquals(review + " Status in review " + assignment, status.getNodeId() + " " + status.getStatusTitle() + " " + status.getWfgId());
+		// the tables asked for by id: only the one that has moved is answered
+		String tableType = AMMObjectTypes.SM_TABLE_ID;
+		insert("INSERT INTO ADS_WORKFLOW_STATUS (WFG_ID, WF_ID, WFN_ID, OBJECT_ID, OBJECT_TYPE_ID) VALUES (?, ?, ?, 987001, ?)", assignment, workflowId,
+				review, tableType);
+		insert("INSERT INTO HISTORY (HISTORYTYPEID, HISTORYDESC, OBJECTID, OBJECTTYPEID, HISTORY_BY) VALUES (6, ?, 987001, ?, 'admin')",
+				"{\"fromWFNId\": \"" + created + "\", \"toWFNId\": \"" + review + "\"}", tableType);
+		List<WorkflowNode> tables = new WorkflowDAO().getMetadataWorkflowStatuses(1, tableType, java.util.Arrays.asList("987001", "987002"));
+		assertEquals("1 987001 Status in review", tables.size() + " " + tables.get(0).getObjectId() + " " + tables.get(0).getStatusTitle());
+		// the node of a stage in the workflows assigned to the catalog
+		int stage = insert("INSERT INTO ADS_WORKFLOW_STAGE (STAGE_NAME, STAGE_TITLE) VALUES ('Status stage', 'Status staged')");
+		int staged = insert("INSERT INTO ADS_WORKFLOW_NODES (WF_ID, NODE_ID, NODE_TYPE, WFS_ID) VALUES (?, 'n3', 'S', ?)", workflowId, stage);
+		assertEquals("{" + workflowId + "=" + staged + "}", new WorkflowNodeDAO().getWorkflowNodes(catalogId,
+				Integer.parseInt(AMMObjectTypes.BGM_TERM_CATALOG_ID), "S", stage).toString());
+	}
+
+	@Test
+	public void aMappingWaitingAtAStageIsListedWithItsPathAndLastMoveInTheMappingManagersPendingObjects() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		String mapType = AMMObjectTypes.MM_MAPPING_ID;
+		int workflowId = insert("INSERT INTO ADS_WORKFLOW (WORKFLOW_NAME) VALUES ('Map run')");
+		int review = insert("INSERT INTO ADS_WORKFLOW_NODES (WF_ID, NODE_ID, NODE_TYPE, STATUS_TITLE) VALUES (?, 'n2', 'S', 'Map in review')", workflowId);
+		int project = insert("INSERT INTO PROJECT (PROJ_NAME) VALUES ('Pending project')");
+		int subject = insert("INSERT INTO SUBJECT (SUBJECT_NAME, PROJECT_ID) VALUES ('Pending subject', ?)", project);
+		int map = insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, PROJECT_ID, SUBJECT_ID) VALUES ('Pending map', ?, ?)", project, subject);
+		int assignment = insert("INSERT INTO ADS_WORKFLOW_ASSIGNMENT (WF_ID, OBJECT_ID, OBJECT_TYPE_ID) VALUES (?, ?, ?)", workflowId, project,
+				AMMObjectTypes.MM_PROJECT_ID);
+		insert("INSERT INTO ADS_WORKFLOW_STATUS (WFG_ID, WF_ID, WFN_ID, OBJECT_ID, OBJECT_TYPE_ID) VALUES (?, ?, ?, ?, ?)", assignment, workflowId, review, map,
+				mapType);
+		insert("INSERT INTO HISTORY (HISTORYTYPEID, HISTORYDESC, OBJECTID, OBJECTTYPEID, HISTORY_BY) VALUES (6, '{\"comments\": \"map checked\"}', ?, ?, 'admin')",
+				map, mapType);
+
+		Exchange pending = post(session, "/workflowmanageraction/loadPendingWorkflowObjects.erwin", "moduleName", "MAPPING_MANAGER", "posStart", "0",
+				"count", "25", "totalCount", "0", "searchOptions", "{\"objectName\": \"Pending map\"}");
+		@SuppressWarnings("unchecked")
+		List<WorkflowNodeObject> waiting = (List<WorkflowNodeObject>) pending.attribute("WORKFLOW_NODE_OBJECTS");
+		assertEquals("1 1", pending.attribute("totalCount") + " " + waiting.size());
+		WorkflowNodeObject mapping = waiting.get(0);
+		assertEquals("Pending project/Pending subject/Pending map Map in review " + project + " admin map checked", mapping.getObjectPath() + " "
+				+ mapping.getStatusTitle() + " " + mapping.getParentObjectId() + " " + mapping.getAssignedBy() + " " + mapping.getComments());
 	}
 
 	private static JSONObject node(String id, String category) {

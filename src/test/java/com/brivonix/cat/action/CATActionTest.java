@@ -378,4 +378,76 @@ public class CATActionTest extends StrutsTestBase {
 		assertEquals("println 'v1'", post(session, "/cataction/getVersionScriptContent.erwin", "catId", "" + catId, "catName", name).body());
 		assertEquals("first version", value("SELECT VERSION_DESCRIPTION FROM CAT_VERSION_HISTORY WHERE CAT_ID = ? AND IS_VERSION = 1", catId));
 	}
+	@SuppressWarnings("unchecked")
+	@Test
+	public void theRunDialogOffersItsProfileOptionsAndPickersAndRunsWithTheChosenOptions() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int catId = seedTemplate("Run dialog", "return '{\"target\":\"popup\",\"output\":\"' + target + ':' + SYSTEMNAME + '.' + TABLENAME + '.' + COLUMNNAME + '\"}'");
+		String option = new org.json.JSONObject().put("catOptionId", 0).put("name", "target").put("type", "Text Box").put("maskField", "false")
+				.put("defaultValue", "dw").toString();
+		// a masked text box keeps its default encrypted in the repository and shows it plain in the dialog
+		String secret = new org.json.JSONObject().put("catOptionId", 0).put("name", "password").put("type", "Text Box").put("maskField", "true")
+				.put("defaultValue", "s3cret").toString();
+		String tab = new org.json.JSONObject().put("tabId", 0).put("tabName", "Target").put("tabProperties", "{}")
+				.put("components", new org.json.JSONArray().put(option).put(secret).toString()).toString();
+		String profile = new org.json.JSONObject().put("profileId", 0).put("profileName", "Main")
+				.put("tabs", new org.json.JSONArray().put(tab).toString()).toString();
+		String dialog = new org.json.JSONObject().put("dialogeId", 0).put("dialogeName", "Run options").put("dialogProperties", "{}")
+				.put("defaultProfileId", 0).put("profiles", new org.json.JSONArray().put(profile).toString()).toString();
+		assertEquals("Saved successfully", post(session, "/catdialogaction/saveAndUpdateDialogOptions.erwin", "catId", "" + catId,
+				"dialogeProperties", dialog).attribute("responseText"));
+		String dialogId = value("SELECT CAT_COMPONENT_ID FROM CATFX_CAT_COMPONENTS WHERE CAT_ID = ? AND CAT_COMPONENT_TYPE = 'D'", catId);
+		String profileId = value("SELECT CAT_DIALOG_PROFILE_ID FROM CAT_DIALOG_PROFILE WHERE CAT_DIALOG_ID = ?", dialogId);
+		String tabId = value("SELECT CAT_DIALOG_TAB_ID FROM CAT_DIALOG_TAB WHERE CAT_DIALOG_PROFILE_ID = ?", profileId);
+
+		// the dialog opens on its default profile, on a chosen profile and on one tab: each with the profiles offered and the option
+		String[][] opens = { { "/cataction/configureTemplateOptions.erwin", "catId", "" + catId },
+				{ "/cataction/configureTemplateOptions.erwin", "catId", "" + catId, "dialogId", dialogId, "profileId", profileId },
+				{ "/cataction/configureTemplateOptionsForTab.erwin", "catId", "" + catId, "profileId", profileId, "dialogIdTabId", tabId } };
+		for (String[] open : opens) {
+			Exchange opened = post(session, open[0], java.util.Arrays.copyOfRange(open, 1, open.length));
+			assertEquals("/WEB-INF/jsp/catfx/view.jsp?view=templateoptions", opened.response.getForwardedUrl());
+			java.util.List<com.brivonix.cat.dao.CFXDialog> dialogs = (java.util.List<com.brivonix.cat.dao.CFXDialog>) opened.attribute("catDialog");
+			assertEquals(open[0], 1, dialogs.size());
+			assertEquals(java.util.Arrays.asList(profileId + ",Main"), dialogs.get(0).getCatDialogProfileIdsNamesList());
+			assertEquals("target", dialogs.get(0).getCatOptionsList().get(0).getCatOptionName());
+			assertEquals("dw", dialogs.get(0).getCatOptionsList().get(0).getCatOptionDefaultValue());
+			assertEquals("s3cret", dialogs.get(0).getCatOptionsList().get(1).getCatOptionDefaultValue());
+		}
+		assertTrue(!value("SELECT CAT_DIALOG_OPTION_PROPERTIES FROM CAT_DIALOG_OPTIONS WHERE CAT_DIALOG_TAB_ID = ? AND CAT_DIALOG_OPTION_NAME = 'password'", tabId)
+				.contains("s3cret"));
+		// the profiles a workflow offers for the dialog
+		assertEquals("{\"" + profileId + "\":\"Main\"}", post(session, "/cfxworkflowaction/getDailogProfiles.erwin", "dialogId", dialogId).body());
+		// the dialog's tabs for its default profile (no profile chosen)
+		org.json.JSONArray tabs = new org.json.JSONArray(String.valueOf(post(session, "/catdialogaction/loadDialogTabs.erwin", "catId", "" + catId)
+				.attribute("responseText")));
+		assertEquals("Target", tabs.getJSONObject(0).getJSONArray("catDialogProfileList").getJSONObject(0).getJSONArray("catTabsList")
+				.getJSONObject(0).getString("dialogTabName"));
+
+		// the pickers: system, its environments, their tables and columns; project, its subjects and mappings
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME) VALUES ('Catfx Sales')");
+		int envId = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME) VALUES (?, 'Catfx Prod')", systemId);
+		int tableId = insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME) VALUES (?, ?, 'Catfx Prod', 'CUSTOMER')", envId, systemId);
+		insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME) VALUES (?, ?, ?, 'Catfx Prod', 'CUSTOMER', 'ID')",
+				tableId, envId, systemId);
+		int projectId = insert("INSERT INTO PROJECT (PROJ_NAME) VALUES ('Catfx Project')");
+		int subjectId = insert("INSERT INTO SUBJECT (SUBJECT_NAME, PROJECT_ID) VALUES ('Catfx Subject', ?)", projectId);
+		insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, PROJECT_ID, SUBJECT_ID) VALUES ('Catfx Load', ?, ?)", projectId, subjectId);
+		assertTrue(String.valueOf(post(session, "/catdialogaction/loadSystemsForCatOptions.erwin").attribute("responseText")).contains("Catfx Sales"));
+		assertEquals("[Catfx Prod]", String.valueOf(post(session, "/catdialogaction/loadSystemEnvironmentsForCatOptions.erwin", "systemName", "Catfx Sales").attribute("responseText")));
+		assertEquals("[CUSTOMER]", String.valueOf(post(session, "/catdialogaction/loadSystemEnvironmentTablesForCatOptions.erwin", "systemName", "Catfx Sales",
+				"envName", "Catfx Prod").attribute("responseText")));
+		assertEquals("[ID]", String.valueOf(post(session, "/catdialogaction/loadSystemEnvironmentTableColumnsForCatOptions.erwin", "systemName", "Catfx Sales",
+				"envName", "Catfx Prod", "tableName", "CUSTOMER").attribute("responseText")));
+		assertTrue(String.valueOf(post(session, "/catdialogaction/loadProjectsForCatOptions.erwin").attribute("responseText")).contains("Catfx Project"));
+		assertEquals("[Catfx Subject]", String.valueOf(post(session, "/catdialogaction/loadSubjectsForCatOptions.erwin", "projectName", "Catfx Project").attribute("responseText")));
+		assertEquals("[Catfx Load]", String.valueOf(post(session, "/catdialogaction/loadSubjectsMappingsForCatOptions.erwin", "subjectName", "Catfx Subject").attribute("responseText")));
+		assertEquals("[Catfx Load]", String.valueOf(post(session, "/catdialogaction/loadProjectMappingsForCatOptions.erwin", "projectName", "Catfx Project").attribute("responseText")));
+
+		// the run with the chosen option and picks
+		Exchange run = post(session, "/cataction/runCodeAutomationTemplateScript.erwin", "catId", "" + catId, "testMapId", "0", "mapId", "0",
+				"scriptLang", "Groovy", "moduleName", "Code Automation Templates", "target", "mart", "systemName", "Catfx Sales",
+				"environmentName", "Catfx Prod", "tableName", "CUSTOMER", "columnName", "ID");
+		assertTrue(run.body(), run.body().contains(org.owasp.esapi.ESAPI.encoder().encodeForJavaScript("mart:Catfx Sales.CUSTOMER.ID")));
+	}
 }

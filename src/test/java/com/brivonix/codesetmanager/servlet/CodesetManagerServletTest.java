@@ -54,4 +54,34 @@ public class CodesetManagerServletTest extends StrutsTestBase {
 				"codeValue", "X", "systems", "");
 		assertEquals("authfailure`New Code value cannot be created. Please contact your Administrator`500", code.attribute("responseText"));
 	}
+
+	@Test
+	public void theTreeListsTheCurrentCodesetsAndEachCodesetItsArchivedVersionsWithTheNextVersionOffered() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int category = insert("INSERT INTO CSM_CATEGORY (CATEGORY_NAME, DESCRIPTION, CREATED_BY, MODIFIED_BY, PARENT_CATEGORY_ID) VALUES ('VersionsCat', '', 'admin', 'admin', 0)");
+		int other = insert("INSERT INTO CSM_CATEGORY (CATEGORY_NAME, DESCRIPTION, CREATED_BY, MODIFIED_BY, PARENT_CATEGORY_ID) VALUES ('VersionsOther', '', 'admin', 'admin', 0)");
+		int current = insert("INSERT INTO CSM_CODESET (CODESET_NAME, CODESET_DESC, CATEGORY_ID, CODESET_VERSION, CODESET_VERSION_LABEL) VALUES ('VerSet', 'current', ?, 1.1, 'L2')", category);
+		int archived = insert("INSERT INTO CSM_CODESET (CODESET_NAME, CATEGORY_ID, CODESET_VERSION, CODESET_STATUS) VALUES ('VerSet', ?, 1.0, 'Passive')", category);
+		insert("INSERT INTO CSM_CODESET (CODESET_NAME, CATEGORY_ID, CODESET_VERSION, CODESET_STATUS) VALUES ('VerSet', ?, 1.0, 'Passive')", other);
+		int second = insert("INSERT INTO CSM_CODESET (CODESET_NAME, CATEGORY_ID) VALUES ('VerAlpha', ?)", category);
+		insert("INSERT INTO CSM_CODESET (CODESET_NAME, CATEGORY_ID, DELETE_FLAG) VALUES ('VerGone', ?, 'Y')", category);
+
+		assertEquals(second + "," + current, ids(post(session, "/codesetmanagerservlet/codesetTree.erwin", "id", "Codesets:" + category).attribute("categorysList")));
+		assertEquals("" + archived, ids(post(session, "/codesetmanagerservlet/codesetTree.erwin", "id", category + ":" + current).attribute("categorysList")));
+		Exchange history = post(session, "/codesetmanagerservlet/loadArchCodesets.erwin", "categoryId", "" + category, "codesetId", "" + current, "statusFlag", "");
+		assertEquals("/WEB-INF/jsp/codeset/view.jsp?view=loadarchcodesetsgrid", history.response.getForwardedUrl());
+		assertEquals("" + archived, ids(history.attribute("codesetsList")));
+
+		// name`next version`current version`description`label
+		assertEquals("VerSet`1.11`1.1`current`L2", post(session, "/codesetmanagerservlet/loadCodesetVersionDetails.erwin", "codesetId", "" + current)
+				.body().replace("\\x60", "`"));
+	}
+
+	private static String ids(Object codesets) {
+		StringBuilder ids = new StringBuilder();
+		for (Object codeset : (java.util.List<?>) codesets) {
+			ids.append(ids.length() == 0 ? "" : ",").append(((com.brivonix.codesetmanager.vo.CodesetVo) codeset).getCodesetId());
+		}
+		return ids.toString();
+	}
 }

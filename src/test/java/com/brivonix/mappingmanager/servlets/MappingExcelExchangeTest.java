@@ -108,4 +108,29 @@ public class MappingExcelExchangeTest extends MappingStrutsTestBase {
 		assertEquals("reviewed", sql("SELECT USER_DEFINITION11 FROM MAPPING_SPECIFICATION WHERE MAP_ID = ? AND SRC_COLUMN_NAME = 'ORDER_ID'", mapId));
 		assertEquals("Mapping Specs uploaded from Excel", sql("SELECT CHANGE_LOG_DESCRIPTION FROM MAPPING_CHANGE_LOG WHERE MAP_ID = ?", mapId));
 	}
+
+	@Test
+	public void aProjectsMapsAndTheChangeLogOfItsMapsAreExportedAsWorkbooks() throws Exception {
+		MockHttpSession session = admin();
+		sql("INSERT INTO MAPPING_DETAILS (MAP_NAME, MAP_SPEC_VERSION, PROJECT_ID, SUBJECT_ID, CREATED_BY, STATUS) VALUES ('Returns', '1.00', ?, -1, 'admin', 'Active')", projectId);
+		// the summary of the project's maps, narrowed by the grid's search on the map name
+		byte[] summary = send("/mappingservlet/exportMappingsSummary.erwin", session, "projId", projectId, "isProClicked", "true",
+				"searchCriteria", "{\"mapName\":\"Sales\"}").getContentAsByteArray();
+		try (Workbook workbook = new XSSFWorkbook(new ByteArrayInputStream(summary))) {
+			Sheet sheet = workbook.getSheet("Mapping Details");
+			assertEquals(1, sheet.getLastRowNum());
+			assertEquals(Arrays.asList("PROJECT_NAME", "SUBJECT_HIERARCHY", "MAP_NAME"), cells(sheet.getRow(0)).subList(0, 3));
+			assertEquals("SalesToDW|N", cells(sheet.getRow(1)).get(2) + "|" + cells(sheet.getRow(1)).get(3));
+		}
+
+		// the change log of every map of the project
+		String logId = sql("SELECT ISNULL(MAX(CHANGE_LOG_ID), 0) + 1 FROM MAPPING_CHANGE_LOG");
+		sql("INSERT INTO MAPPING_CHANGE_LOG (CHANGE_LOG_ID, MAP_ID, CHANGE_LOG_DESCRIPTION, CREATED_BY, LAST_MODIFIED_BY) VALUES (?, ?, 'amounts in cents', 'admin', 'admin')", logId, mapId);
+		byte[] log = send("/mappingservlet/exportChangeLog.erwin", session, "project_id", projectId).getContentAsByteArray();
+		try (Workbook workbook = new XSSFWorkbook(new ByteArrayInputStream(log))) {
+			Sheet sheet = workbook.getSheet("Change Log");
+			assertEquals(1, sheet.getLastRowNum());
+			assertEquals(Arrays.asList("SalesToDW", "1.00", "amounts in cents", "admin"), cells(sheet.getRow(1)).subList(0, 4));
+		}
+	}
 }

@@ -128,4 +128,30 @@ public class MappingTabsTest extends MappingStrutsTestBase {
 		send("/mappingmanageraction/updateSpecificationLock.erwin", session, "projectId", projectId, "mapId", mapId, "sessionId", "s1@D");
 		assertNull(sql("SELECT USER_ID FROM MAPPING_SPEC_LOCK WHERE MAP_ID = ?", mapId));
 	}
+
+	@Test
+	public void theReleaseTabShowsTheReleaseObjectOfTheMappingOrEmptyValues() throws Exception {
+		MockHttpSession session = admin();
+		JSONObject none = new JSONObject(send("/mappingservlet/getReleaseView.erwin", session, "mid", mapId).getContentAsString());
+		assertEquals("|12", none.getString("Release") + "|" + none.length());
+
+		sql("INSERT INTO RM_PROJECT (PROJECTNAME) VALUES ('Q4 Rollout')");
+		sql("INSERT INTO RM_RELEASE (RELEASENAME, PROJECTID) VALUES ('R-7', (SELECT MAX(PROJECTID) FROM RM_PROJECT))");
+		sql("INSERT INTO RM_ENVIRONMENT (ENVIRONMENTNAME) VALUES ('QA')");
+		String qa = sql("SELECT MAX(ENVIRONMENTID) FROM RM_ENVIRONMENT");
+		sql("INSERT INTO RM_ENVIRONMENT (ENVIRONMENTNAME) VALUES ('PROD')");
+		sql("INSERT INTO RM_MIGRATIONOBJECT (MIGRATIONOBJECTNAME, RELEASEID, MIGRATIONSTATUSID, MIGRATION_OBJECT_OWNER, MIGRATIONOBJECTLIVEDATE, "
+				+ "MIGRATIONOBJECTLIVETIME, MIGRATIONOBJECTMIGRATIONDATE, MIGRATIONOBJECTMIGRATIONTIME, MIGRATIONFROMENV, MIGRATIONTOENV, MAP_ID) "
+				+ "VALUES ('Invoices', (SELECT MAX(RELEASEID) FROM RM_RELEASE), (SELECT MIGRATIONSTATUSID FROM RM_MIGRATIONSTATUS WHERE MIGRATIONSTATUSNAME = 'Planned'), "
+				+ "'ann', '2027-01-05 00:00', '10:00', '2027-01-02', '08:30', ?, (SELECT MAX(ENVIRONMENTID) FROM RM_ENVIRONMENT), ?)", qa, mapId);
+		sql("INSERT INTO HISTORY (HISTORYTYPEID, HISTORYDESC, OBJECTID, OBJECTTYPEID, HISTORY_BY, HISTORYDATESTAMP) VALUES (1, 'added', "
+				+ "(SELECT MAX(MIGRATIONOBJECTID) FROM RM_MIGRATIONOBJECT), (SELECT OBJECT_TYPE_ID FROM AMM_OBJECT_TYPES WHERE OBJECT_TYPE = 'RM_MIGRATION_OBJECT'), "
+				+ "'admin', '2026-12-01 09:15:00')");
+
+		JSONObject release = new JSONObject(send("/mappingservlet/getReleaseView.erwin", session, "mid", mapId).getContentAsString());
+		assertEquals("R-7|Q4 Rollout|Planned|ann|QA|PROD|2027-01-05 10:00|2027-01-02 08:30|admin|12/01/2026 09:15:00|admin",
+				release.getString("Release") + "|" + release.getString("Project") + "|" + release.getString("Status") + "|" + release.getString("Owner")
+				+ "|" + release.getString("From") + "|" + release.getString("To") + "|" + release.getString("Live Date") + "|" + release.getString("Migration Date")
+				+ "|" + release.getString("Created By") + "|" + release.getString("Created Date").substring(0, 16) + "|" + release.getString("Last Modified By"));
+	}
 }

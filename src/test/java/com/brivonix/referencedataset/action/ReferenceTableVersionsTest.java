@@ -160,6 +160,108 @@ public class ReferenceTableVersionsTest extends StrutsTestBase {
 		assertEquals("RenameNew", value("SELECT RDM_REF_TABLE_NAME FROM RDM_REF_TAB_PUBLISH_HISTORY WHERE RDM_REF_TAB_ID = ?", first));
 	}
 
+	@Test
+	public void aFolderListsItsTablesByStatusAnArchivedListHoldsTheOlderVersionsAndSearchMatchesAnyField() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int folder = insert("INSERT INTO RDM_CATEGORY (RDM_CATEGORY_NAME, CREATED_BY) VALUES ('ListFolder', 'admin')");
+		int first = insert("INSERT INTO RDM_REFERENCE_TABLE (RDM_REF_TABLE_NAME, RDM_REF_TABLE_CAT_ID, RDM_REF_TAB_VERSION, STATUS) VALUES ('ListTable', ?, 1.00, 'Passive')", folder);
+		int current = insert("INSERT INTO RDM_REFERENCE_TABLE (RDM_REF_TABLE_NAME, RDM_REF_TABLE_CAT_ID, RDM_REF_TAB_VERSION, USER_DEFINED_FIELD3) "
+				+ "VALUES ('ListTable', ?, 1.01, 'zqmarker')", folder);
+		int other = insert("INSERT INTO RDM_REFERENCE_TABLE (RDM_REF_TABLE_NAME, RDM_REF_TABLE_CAT_ID) VALUES ('ListOther', ?)", folder);
+
+		Exchange active = post(session, "/referencedatasetaction/getReferenceDatasets.erwin", "referenceTableCategoryId", "" + folder, "tableStatus", "Active");
+		assertEquals("/WEB-INF/jsp/codeset/view.jsp?view=loadreferensedatasetsGrid", active.response.getForwardedUrl());
+		assertEquals(other + "," + current, ids(active.attribute("refDatasetsList")));
+		assertEquals("ListFolder", ((ReferenceDataset) ((List<?>) active.attribute("refDatasetsList")).get(0)).getReferenceTableCategoryName());
+		assertEquals("" + first, ids(post(session, "/referencedatasetaction/getReferenceDatasets.erwin", "referenceTableCategoryId", "" + folder,
+				"tableStatus", "Passive", "referenceTableId", "" + current).attribute("refDatasetsList")));
+
+		// the text (Base64) is matched anywhere in a field, or the whole field with "Exact"; archived versions are not found
+		Exchange found = post(session, "/referencedatasetaction/getRefTablesSearchResults.erwin", "searchString", encode("qmark"));
+		assertEquals("/WEB-INF/jsp/codeset/view.jsp?view=reftablesearchresults", found.response.getForwardedUrl());
+		List<?> results = (List<?>) found.request.getSession().getAttribute("refTableSearchResultList");
+		assertEquals(1, results.size());
+		assertEquals("ListTable 1.01", ((ReferenceDataset) results.get(0)).getReferenceTableName() + " " + ((ReferenceDataset) results.get(0)).getReferenceTableVersion());
+		post(session, "/referencedatasetaction/getRefTablesSearchResults.erwin", "searchString", encode("qmark"), "searchoption", "Exact");
+		assertEquals(0, ((List<?>) session.getAttribute("refTableSearchResultList")).size());
+		post(session, "/referencedatasetaction/getRefTablesSearchResults.erwin", "searchString", encode("ListTable"), "searchoption", "Exact");
+		assertEquals(1, ((List<?>) session.getAttribute("refTableSearchResultList")).size());
+	}
+
+	@Test
+	public void copyingATableAsksToConfirmWhenTheTargetHasItsNameWithOtherColumnsAndPastingEndsAtTheLicenceRefusal() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int source = insert("INSERT INTO RDM_CATEGORY (RDM_CATEGORY_NAME, CREATED_BY) VALUES ('CopySource', 'admin')");
+		int table = insert("INSERT INTO RDM_REFERENCE_TABLE (RDM_REF_TABLE_NAME, RDM_REF_TABLE_CAT_ID) VALUES ('CopyTable', ?)", source);
+		insert("INSERT INTO RDM_REF_TAB_COLUMNS (RDM_REF_TAB_ID, RDM_REF_TAB_COL_NAME, RDM_REF_TAB_COL_ORDER) VALUES (?, 'CODE', 1)", table);
+		insert("INSERT INTO RDM_REF_TAB_COLUMNS (RDM_REF_TAB_ID, RDM_REF_TAB_COL_NAME, RDM_REF_TAB_COL_ORDER) VALUES (?, 'NAME', 2)", table);
+		// same columns in another order and case: a new version of the target; other columns: confirm first; no such table: copy
+		int same = insert("INSERT INTO RDM_CATEGORY (RDM_CATEGORY_NAME, CREATED_BY) VALUES ('CopySame', 'admin')");
+		int sameTable = insert("INSERT INTO RDM_REFERENCE_TABLE (RDM_REF_TABLE_NAME, RDM_REF_TABLE_CAT_ID) VALUES ('CopyTable', ?)", same);
+		insert("INSERT INTO RDM_REF_TAB_COLUMNS (RDM_REF_TAB_ID, RDM_REF_TAB_COL_NAME, RDM_REF_TAB_COL_ORDER) VALUES (?, 'name', 1)", sameTable);
+		insert("INSERT INTO RDM_REF_TAB_COLUMNS (RDM_REF_TAB_ID, RDM_REF_TAB_COL_NAME, RDM_REF_TAB_COL_ORDER) VALUES (?, 'code', 2)", sameTable);
+		int differs = insert("INSERT INTO RDM_CATEGORY (RDM_CATEGORY_NAME, CREATED_BY) VALUES ('CopyDiffers', 'admin')");
+		int differsTable = insert("INSERT INTO RDM_REFERENCE_TABLE (RDM_REF_TABLE_NAME, RDM_REF_TABLE_CAT_ID) VALUES ('CopyTable', ?)", differs);
+		insert("INSERT INTO RDM_REF_TAB_COLUMNS (RDM_REF_TAB_ID, RDM_REF_TAB_COL_NAME, RDM_REF_TAB_COL_ORDER) VALUES (?, 'CODE', 1)", differsTable);
+		int empty = insert("INSERT INTO RDM_CATEGORY (RDM_CATEGORY_NAME, CREATED_BY) VALUES ('CopyEmpty', 'admin')");
+
+		assertEquals(sameTable + ":doVersioningCopyTable", canCopy(session, table, source, same));
+		assertEquals(differsTable + ":Confirm", canCopy(session, table, source, differs));
+		assertEquals("0:", canCopy(session, table, source, empty));
+
+		assertEquals("false", post(session, "/referencedatasetaction/pasteTable.erwin", "referenceTableCategoryId", "" + empty,
+				"copiedTableId", "" + table, "copiedTableName", "CopyTable", "copiedCatId", "" + source).body());
+		assertEquals("0", value("SELECT COUNT(*) FROM RDM_REFERENCE_TABLE WHERE RDM_REF_TABLE_CAT_ID = ?", empty));
+	}
+
+	@Test
+	public void validatingATableRunsItsRulesOverItsValuesAndReplacesTheErrorsOfTheLastRun() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int folder = insert("INSERT INTO RDM_CATEGORY (RDM_CATEGORY_NAME, CREATED_BY) VALUES ('ValidateFolder', 'admin')");
+		int table = insert("INSERT INTO RDM_REFERENCE_TABLE (RDM_REF_TABLE_NAME, RDM_REF_TABLE_CAT_ID) VALUES ('ValidateTable', ?)", folder);
+		int code = insert("INSERT INTO RDM_REF_TAB_COLUMNS (RDM_REF_TAB_ID, RDM_REF_TAB_COL_NAME, RDM_REF_TAB_COL_ORDER) VALUES (?, 'CODE', 1)", table);
+		int name = insert("INSERT INTO RDM_REF_TAB_COLUMNS (RDM_REF_TAB_ID, RDM_REF_TAB_COL_NAME, RDM_REF_TAB_COL_ORDER) VALUES (?, 'NAME', 2)", table);
+		String[][] rows = { { "A", "Alpha" }, { "", "Beta" }, { "C", "" } };
+		for (int row = 0; row < rows.length; row++) {
+			insert("INSERT INTO RDM_REF_TAB_COL_VALUES (RDM_REF_TAB_COL_ID, RDM_REF_TAB_ID, RDM_REF_TAB_COL_VALUE, RDM_TAB_COL_VAL_ROW_ORDER) VALUES (?, ?, ?, ?)",
+					code, table, rows[row][0], row + 1);
+			insert("INSERT INTO RDM_REF_TAB_COL_VALUES (RDM_REF_TAB_COL_ID, RDM_REF_TAB_ID, RDM_REF_TAB_COL_VALUE, RDM_TAB_COL_VAL_ROW_ORDER) VALUES (?, ?, ?, ?)",
+					name, table, rows[row][1], row + 1);
+		}
+		insert("INSERT INTO RDM_REF_TAB_COL_VAL_ERRORS (RDM_REF_TAB_ID, RDM_REF_COL_VAL_ERR_MSG, RDM_TAB_COL_VAL_ROW_ORDER) VALUES (?, 'old', 1)", table);
+		int env = insert("INSERT INTO RDM_PUBLISH_ENVIRONMENTS (ENVIRONMENT_NAME, ENVIRONMENT_SCHEMA, CREATED_BY) VALUES ('ValidateEnv', 'dbo', 'admin')");
+		String rule = "INSERT INTO RDM_VALIDATION_RULES (RDM_VAL_RULE_NAME, RDM_VALIDATION_RULE) VALUES (?, ?)";
+		int noCode = insert(rule, "ValidateNoCode", "SELECT ROW_NUM, 'no code' FROM schema_name.ValidateTable WHERE ISNULL(CODE, '') = ''");
+		int noName = insert(rule, "ValidateNoName", "SELECT ROW_NUM, 'no name' FROM SCHEMA_NAME.ValidateTable WHERE ISNULL(NAME, '') = ''");
+		int notA = insert(rule, "ValidateNotA", "SELECT ROW_NUM, 'not A' FROM SCHEMA_NAME.ValidateTable WHERE CODE <> 'A'");
+
+		assertEquals("false", "" + post(session, "/referencedatasetaction/validateTable.erwin", "referenceTableId", "" + table,
+				"associatedEnvironemts", "" + env, "validationRules", noCode + "," + noName + "," + notA).attribute("responseText"));
+		String errors = "SELECT STRING_AGG(CAST(RDM_TAB_COL_VAL_ROW_ORDER AS NVARCHAR(5)) + '=' + RDM_REF_COL_VAL_ERR_MSG, ';') "
+				+ "WITHIN GROUP (ORDER BY RDM_TAB_COL_VAL_ROW_ORDER) FROM RDM_REF_TAB_COL_VAL_ERRORS WHERE RDM_REF_TAB_ID = ?";
+		assertEquals("2=no code,not A;3=no name,not A", value(errors, table));
+		assertEquals("admin|N", value("SELECT MAX(RDM_REF_VALIDATION_RUN_BY) + '|' + (SELECT RDM_REF_TAB_LOCKED FROM RDM_REFERENCE_TABLE WHERE RDM_REF_TABLE_ID = ?) "
+				+ "FROM RDM_REF_TAB_COL_VAL_ERRORS WHERE RDM_REF_TAB_ID = ?", table, table));
+		assertEquals("0", value("SELECT COUNT(*) FROM INFORMATION_SCHEMA.TABLES WHERE UPPER(TABLE_NAME) = 'VALIDATETABLE'"));
+
+		// a rule that fails answers its error, unlocks the table and keeps the errors of the last run
+		int broken = insert(rule, "ValidateBroken", "SELECT ROW_NUM FROM SCHEMA_NAME.NoSuchTable");
+		String failed = "" + post(session, "/referencedatasetaction/validateTable.erwin", "referenceTableId", "" + table,
+				"associatedEnvironemts", "" + env, "validationRules", noCode + "," + broken).attribute("responseText");
+		assertTrue(failed, !"false".equals(failed) && failed.toUpperCase().contains("NOSUCHTABLE"));
+		assertEquals("2=no code,not A;3=no name,not A", value(errors, table));
+		assertEquals("N", value("SELECT RDM_REF_TAB_LOCKED FROM RDM_REFERENCE_TABLE WHERE RDM_REF_TABLE_ID = ?", table));
+	}
+
+	private static String canCopy(MockHttpSession session, int table, int source, int target) throws Exception {
+		return post(session, "/referencedatasetaction/canCopyReferenceTable.erwin", "referenceTableCategoryId", "" + target, "status", "Active",
+				"copiedTableId", "" + table, "copiedTableName", "CopyTable", "copiedCatId", "" + source).body().replace("\\x3A", ":");
+	}
+
+	private static String encode(String text) {
+		return java.util.Base64.getEncoder().encodeToString(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+	}
+
 	private static String ids(Object tables) {
 		StringBuilder ids = new StringBuilder();
 		for (Object table : (List<?>) tables) {

@@ -81,4 +81,65 @@ public class SystemManagerTablesTest extends StrutsTestBase {
 		assertEquals(Boolean.TRUE, post(session, "/systemmanager/deleteSelectedTables.erwin", "tableIds", "" + stmId).attribute("responseText"));
 		assertNull(value("SELECT STM_ID FROM SYSTEM_TABLE_METADATA WHERE STM_ID = ?", stmId));
 	}
+
+	/** A body written through ESAPI's encodeForJavaScript, decoded (\\xHH escapes). */
+	private static String decoded(Exchange exchange) throws Exception {
+		return java.util.regex.Pattern.compile("\\\\x([0-9A-Fa-f]{2})").matcher(exchange.body())
+				.replaceAll(m -> java.util.regex.Matcher.quoteReplacement(String.valueOf((char) Integer.parseInt(m.group(1), 16))));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void environmentOverviewListsTablePropertiesUnderTheirHeaders() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('Tbl3Overview', 'admin')");
+		int sceId = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE) VALUES (?, 'DEV', 'OTHER')", systemId);
+		int stmId = insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, TABLE_DEF) VALUES (?, ?, 'DEV', 'T3_INVOICE', 'bills sent')", sceId, systemId);
+		insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME, COL_DATATYPE) VALUES (?, ?, ?, 'DEV', 'T3_INVOICE', 'AMOUNT', 'DECIMAL')", stmId, sceId, systemId);
+
+		JSONObject headers = new JSONObject(decoded(post(session, "/systemmanagerenvironments/loadHeadersforOverview.erwin", "environmentId", "" + sceId)));
+		assertEquals("TABLE NAME", headers.getJSONArray("tableHeadersList").getString(0));
+		assertEquals("COLUMN NAME", headers.getJSONArray("columnHeadersList").getString(1));
+
+		Exchange tables = post(session, "/systemmanagerenvironments/loadOverview.erwin", "environmentId", "" + sceId, "flag", "TABLE");
+		java.util.List<java.util.Map<String, Object>> rows = (java.util.List<java.util.Map<String, Object>>) tables.attribute("headerList");
+		assertEquals(1, rows.size());
+		assertEquals("T3_INVOICE", rows.get(0).get("TABLE NAME"));
+		assertEquals("bills sent", rows.get(0).get("DEFINTION"));
+		assertEquals("Tbl3Overview", rows.get(0).get("SYSTEM NAME"));
+
+		Exchange columns = post(session, "/systemmanagerenvironments/loadOverview.erwin", "environmentId", "" + sceId, "flag", "COLUMN");
+		rows = (java.util.List<java.util.Map<String, Object>>) columns.attribute("headerList");
+		assertEquals("AMOUNT", rows.get(0).get("COLUMN NAME"));
+		assertEquals("DECIMAL", rows.get(0).get("DATA TYPE"));
+	}
+
+	@Test
+	public void searchSuggestsNamesByPatternAndOnlyAssignedEnvironmentsToOtherUsers() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('Sugg_Sys', 'admin')");
+		int sceId = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE) VALUES (?, 'SUGG_DEV', 'OTHER')", systemId);
+		int stmId = insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME) VALUES (?, ?, 'SUGG_DEV', 'SUGG_ORDERS')", sceId, systemId);
+		insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME) VALUES (?, ?, 'SUGG_DEV', 'SUGGXORDERS')", sceId, systemId);
+		int stcmId = insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME) VALUES (?, ?, ?, 'SUGG_DEV', 'SUGG_ORDERS', 'SUGG_QTY')", stmId, sceId, systemId);
+		String filter = "{\"FILTER_STARTS_WITH\":\"%s\",\"FILTER_ENDS_WITH\":\"N\",\"FILTER_EXACT_MATCH\":\"%s\",\"SYSTEM_ID\":\"\",\"ENV_ID\":\"%s\",\"TABLE_ID\":\"%s\"}";
+
+		// "_" is taken literally: SUGGXORDERS does not start with "SUGG_"
+		String tables = decoded(post(session, "/systemmanagerenvironments/searchSuggestions.erwin", "fieldType", "TABLE", "Name", "SUGG_",
+				"AdditionalKeyValueData", String.format(filter, "Y", "N", sceId, "")));
+		assertTrue(tables, tables.contains("<option value=\"SUGG_ORDERS`" + stmId + "\">SUGG_ORDERS</option>"));
+		assertTrue(tables, !tables.contains("SUGGXORDERS"));
+		String columns = decoded(post(session, "/systemmanagerenvironments/searchSuggestions.erwin", "fieldType", "COLUMN", "Name", "SUGG_QTY",
+				"AdditionalKeyValueData", String.format(filter, "N", "Y", "", stmId)));
+		assertTrue(columns, columns.contains("SUGG_QTY`" + stcmId));
+
+		// a user without the master permission sees the systems of the environments assigned to him only
+		insert("INSERT INTO USERS (USER_ID, USER_FULL_NAME, USER_TYPE, CREATED_BY) VALUES ('sugg_user', 'Sugg User', 'DI', 'admin')");
+		MockHttpSession user = loggedInSession("sugg_user");
+		String[] systems = { "fieldType", "SYSTEM", "Name", "Sugg", "AdditionalKeyValueData", String.format(filter, "N", "N", "", "") };
+		assertTrue(!decoded(post(user, "/systemmanagerenvironments/searchSuggestions.erwin", systems)).contains("Sugg_Sys"));
+		insert("INSERT INTO ADS_OBJECT_TO_OBJECT_SCOPE (OBJECT_ID, OBJECT_TYPE_ID, SCOPE_OBJECT_ID, SCOPE_OBJECT_TYPE_ID) VALUES (?, ?, 'sugg_user', ?)",
+				"" + sceId, Integer.parseInt(com.ads.api.beans.common.AMMObjectTypes.SM_ENVIRONMENT_ID), Integer.parseInt(com.ads.api.beans.common.AMMObjectTypes.ADS_USER_ID));
+		assertTrue(decoded(post(user, "/systemmanagerenvironments/searchSuggestions.erwin", systems)).contains("Sugg_Sys`" + systemId));
+	}
 }

@@ -84,6 +84,28 @@ public class SystemManagerTest extends StrutsTestBase {
 	}
 
 	@Test
+	public void treeOfASchemaDatabaseListsSchemasThenTheTablesOfOne() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('Schemed', 'admin')");
+		int sceId = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE) VALUES (?, 'DEV', 'SqlServer')", systemId);
+		insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, SCHEMA_NAME) VALUES (?, ?, 'DEV', 'HR.EMP', 'HR')", sceId, systemId);
+		insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, SCHEMA_NAME) VALUES (?, ?, 'DEV', 'HRX.PAY', 'HRX')", sceId, systemId);
+
+		Exchange schemas = post(session, "/systemmanager/loadTables.erwin", "id", "e2", "systemId", "" + systemId, "sysEnvName", "DEV",
+				"environmentId", "" + sceId, "userdata", "ENVIRONMENT", "databaseType", "SqlServer", "envNodeId", "e2");
+		assertEquals("LOADSCHEMAS", schemas.attribute("loadFlag"));
+		assertEquals(List.of("HR", "HRX"), schemas.attribute("schemasList"));
+
+		// "HR" takes HR.EMP only, not the HRX schema's table that shares its first letters
+		Exchange tables = post(session, "/systemmanager/loadTables.erwin", "id", "h1", "systemId", "" + systemId, "sysEnvName", "DEV",
+				"environmentId", "" + sceId, "userdata", "SCHEMA", "schemaName", "HR", "databaseType", "SqlServer", "envNodeId", "e2");
+		assertEquals("LOADSCHEMATABLES", tables.attribute("loadFlag"));
+		List<TablesVo> rows = (List<TablesVo>) tables.attribute("schemaTableList");
+		assertEquals(List.of("HR.EMP"), names(rows, TablesVo::getTableName));
+		assertEquals("Schemed", rows.get(0).getSystemName());
+	}
+
+	@Test
 	public void environmentIsDeletedWithAllItsVersionsTablesColumnsAndProperties() throws Exception {
 		MockHttpSession session = loggedInSession(ADMIN);
 		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('Retired', 'admin')");

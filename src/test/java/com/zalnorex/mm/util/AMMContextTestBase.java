@@ -116,6 +116,7 @@ public abstract class AMMContextTestBase {
 		userDetails.setUserFullName(uservo.getUserFullName());
 		userDetails.setUserEmailAddress(uservo.getUserEmailAddr());
 		userDetails.setId(uservo.getId());
+		userDetails.setAppSettingsVo(new com.brivonix.resourcemanager.servlets.LoginDAOImpl().getApplicationSettings(userId));
 		MockHttpSession session = new MockHttpSession(servletContext);
 		session.setAttribute("uservo", uservo);
 		session.setAttribute("languageBundle", language);
