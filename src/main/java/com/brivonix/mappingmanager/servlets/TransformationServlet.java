@@ -306,7 +306,7 @@ public class TransformationServlet extends ErwinAction<TransformationForm> {
         String projectId = request.getParameter("projectId");
         String splitProj[] = null;
         if( projectId!=null && !"undefined".equalsIgnoreCase(projectId)) {
-        	splitProj = ApplicationUtil.getProjectNameAndETL(projectId).split("`");
+        	splitProj = ApplicationUtil.getProjectNameAndETL(projectId).split("`", -1);
         }
         response.setContentType("application/download");
         OutputStream os = response.getOutputStream();
@@ -715,7 +715,7 @@ public class TransformationServlet extends ErwinAction<TransformationForm> {
 		String[] splitProj = null;
 		String projectETL = null;
 		if (projectId != null && !"undefined".equalsIgnoreCase(projectId)) {
-			splitProj = ApplicationUtil.getProjectNameAndETL(projectId).split("`");
+			splitProj = ApplicationUtil.getProjectNameAndETL(projectId).split("`", -1);
 		}
 		if (splitProj != null && splitProj.length >= 2) {
 			projectETL = splitProj[1]!=null && !"".equalsIgnoreCase(splitProj[1])?splitProj[1]:"INFORMATICA_PSEUDOCODE";

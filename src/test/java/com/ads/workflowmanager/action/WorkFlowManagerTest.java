@@ -83,6 +83,9 @@ public class WorkFlowManagerTest extends StrutsTestBase {
 		assertTrue(added, added.startsWith("true`Stage Created Successfully`"));
 		String stageId = value("SELECT WFS_ID FROM ADS_WORKFLOW_STAGE WHERE STAGE_NAME = 'Review'");
 		assertEquals("1", value("SELECT COUNT(*) FROM ADS_WORKFLOW_STAGE_ROLES WHERE WFS_ID = ?", stageId));
+		JSONObject details = new JSONObject(String.valueOf(post(session, "/workflowstageaction/getStageDetails.erwin", "stageId", stageId).attribute("responseText")));
+		assertEquals("Review In review a steward reviews", details.getString("name") + " " + details.getString("title") + " " + details.getString("description"));
+		assertEquals("{\"1_10\":true}", String.valueOf(post(session, "/workflowstageaction/getStageRolesOnStageId.erwin", "stageId", stageId).attribute("responseText")));
 
 		int deletedWorkflowId = insert("INSERT INTO ADS_WORKFLOW (WORKFLOW_NAME, VALID) VALUES ('Old user', 0)");
 		insert("INSERT INTO ADS_WORKFLOW_NODES (WF_ID, NODE_TYPE, WFS_ID) VALUES (?, 'S', ?)", deletedWorkflowId, stageId);
@@ -165,6 +168,13 @@ public class WorkFlowManagerTest extends StrutsTestBase {
 		int workflowId = insert("INSERT INTO ADS_WORKFLOW (WORKFLOW_NAME, TRIGGER_TYPE_ID) VALUES ('Diagram run', ?)", trigger);
 		int stage = insert("INSERT INTO ADS_WORKFLOW_STAGE (STAGE_NAME, STAGE_TITLE) VALUES ('Diagram review', 'Diagram in review')");
 		String stageKey = stage + "_S";
+		// the diagram's palette: the workflow's trigger and the actions of the objects it starts on
+		JSONArray triggers = new JSONArray(String.valueOf(post(session, "/workflowstageaction/getWorkflowTriggers.erwin", "workflowId", "" + workflowId)
+				.attribute("responseText")));
+		JSONArray actions = new JSONArray(String.valueOf(post(session, "/workflowstageaction/getWorkflowActions.erwin", "workflowId", "" + workflowId)
+				.attribute("responseText")));
+		assertEquals("1 ON_CREATE PUBLISH onCustomTypePublish", triggers.length() + " " + triggers.getJSONObject(0).getString("name") + " "
+				+ actions.getJSONObject(0).getString("name") + " " + actions.getJSONObject(0).getString("method"));
 		JSONObject diagram = new JSONObject().put("deleteJsonArray", new JSONArray()).put("updateJsonArray", new JSONArray())
 				.put("nodeDataArray", new JSONArray().put(node("1", "T")).put(node("" + stage, "S").put("Roles", "com.ads.roles.Administrator_1,")))
 				.put("linkDataArray", new JSONArray().put(new JSONObject().put("from", "1_T").put("to", stageKey).put("controls", new JSONArray())));
@@ -174,6 +184,9 @@ public class WorkFlowManagerTest extends StrutsTestBase {
 		// saved twice, the nodes are kept and the links and roles replaced
 		post(session, "/workflowstageaction/updateWorkflowConnections.erwin", "wfmId", "" + workflowId, "wfmJson", diagram.toString(), "moduleId", "0");
 		assertEquals("2", value("SELECT COUNT(*) FROM ADS_WORKFLOW_NODES WHERE WF_ID = ?", workflowId));
+		JSONArray nodes = new JSONObject(new JavaScriptCodec().decode(post(session, "/workflowmanageraction/loadWorkflowStagesCombo.erwin", "workflowId",
+				"" + workflowId).body())).getJSONArray("options");
+		assertEquals("3 T Diagram review", nodes.length() + " " + nodes.getJSONObject(1).getString("nodeType") + " " + nodes.getJSONObject(2).getString("text"));
 
 		JSONObject read = new JSONObject(String.valueOf(post(session, "/workflowstageaction/getWorkflowConnections.erwin", "wfmId", "" + workflowId)
 				.attribute("responseText")));
@@ -188,6 +201,13 @@ public class WorkFlowManagerTest extends StrutsTestBase {
 		JSONArray others = (JSONArray) post(session, "/workflowaction/getWorkflowNodeStatus.erwin", "wfId", "" + workflowId, "nodeIds", "1_T")
 				.attribute("resultJson");
 		assertEquals("1 Diagram review", others.length() + " " + others.getJSONObject(0).getString("text"));
+		// a stage node can be taken out of the diagram only while no object stands at it
+		assertEquals("true", String.valueOf(post(session, "/workflowaction/canDeleteWorkflowNode.erwin", "wfId", "" + workflowId, "stageId", "" + stage, "type", "S")
+				.attribute("responseText")));
+		insert("INSERT INTO ADS_WORKFLOW_STATUS (WF_ID, WFN_ID, OBJECT_ID, OBJECT_TYPE_ID) SELECT WF_ID, WFN_ID, 987101, 1 FROM ADS_WORKFLOW_NODES "
+				+ "WHERE WF_ID = ? AND WFS_ID = ?", workflowId, stage);
+		assertEquals("false", String.valueOf(post(session, "/workflowaction/canDeleteWorkflowNode.erwin", "wfId", "" + workflowId, "stageId", "" + stage, "type", "S")
+				.attribute("responseText")));
 	}
 
 	@Test
@@ -221,6 +241,13 @@ public class WorkFlowManagerTest extends StrutsTestBase {
 		JSONArray row = assignments.getJSONObject(0).getJSONArray("data");
 		assertEquals("Log catalog admin", row.getString(1) + " " + row.getString(2));
 		assertEquals("" + assignment, assignments.getJSONObject(0).getJSONObject("userdata").getString("wfgId"));
+		JSONArray combo = new JSONObject(new JavaScriptCodec().decode(post(session, "/workflowmanageraction/loadWorkflowAssignedObjectsCombo.erwin",
+				"workflowId", "" + workflowId).body())).getJSONArray("options");
+		assertEquals("2 Log catalog", combo.length() + " " + combo.getJSONObject(1).getString("text"));
+		// the catalog's workflow view has a tab for the assignment
+		JSONArray tabs = new JSONArray(new JavaScriptCodec().decode(post(session, "/workflowaction/loadWorkflowViewTabs.erwin", "objectId", "" + catalogId,
+				"objectTypeId", AMMObjectTypes.BGM_TERM_CATALOG_ID).body()));
+		assertEquals("1 Log run " + assignment, tabs.length() + " " + tabs.getJSONObject(0).getString("WORKFLOW_NAME") + " " + tabs.getJSONObject(0).getString("WFG_ID"));
 	}
 
 	@Test
@@ -317,6 +344,93 @@ public class WorkFlowManagerTest extends StrutsTestBase {
 		WorkflowNodeObject mapping = waiting.get(0);
 		assertEquals("Pending project/Pending subject/Pending map Map in review " + project + " admin map checked", mapping.getObjectPath() + " "
 				+ mapping.getStatusTitle() + " " + mapping.getParentObjectId() + " " + mapping.getAssignedBy() + " " + mapping.getComments());
+	}
+
+	@Test
+	public void aTableWaitingAtAStageIsListedWithItsPathInTheMetadataManagersPendingObjects() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		String tableType = AMMObjectTypes.SM_TABLE_ID;
+		int workflowId = insert("INSERT INTO ADS_WORKFLOW (WORKFLOW_NAME) VALUES ('Table run')");
+		int review = insert("INSERT INTO ADS_WORKFLOW_NODES (WF_ID, NODE_ID, NODE_TYPE, STATUS_TITLE) VALUES (?, 'n2', 'S', 'Table in review')", workflowId);
+		int system = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME) VALUES ('Pending system')");
+		int environment = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME) VALUES (?, 'Pending env')", system);
+		int table = insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME) VALUES (?, ?, 'Pending env', 'PENDINGTABLE')",
+				environment, system);
+		int assignment = insert("INSERT INTO ADS_WORKFLOW_ASSIGNMENT (WF_ID, OBJECT_ID, OBJECT_TYPE_ID) VALUES (?, ?, ?)", workflowId, environment,
+				AMMObjectTypes.SM_ENVIRONMENT_ID);
+		insert("INSERT INTO ADS_WORKFLOW_STATUS (WFG_ID, WF_ID, WFN_ID, OBJECT_ID, OBJECT_TYPE_ID) VALUES (?, ?, ?, ?, ?)", assignment, workflowId, review, table,
+				tableType);
+
+		Exchange pending = post(session, "/workflowmanageraction/loadPendingWorkflowObjects.erwin", "moduleName", "METADATA_MANAGER", "posStart", "0",
+				"count", "25", "totalCount", "0", "searchOptions", "{\"objectName\": \"PENDINGTABLE\"}");
+		@SuppressWarnings("unchecked")
+		List<WorkflowNodeObject> waiting = (List<WorkflowNodeObject>) pending.attribute("WORKFLOW_NODE_OBJECTS");
+		assertEquals("1 1", pending.attribute("totalCount") + " " + waiting.size());
+		assertEquals("Pending system/Pending env/PENDINGTABLE Table in review " + environment, waiting.get(0).getObjectPath() + " "
+				+ waiting.get(0).getStatusTitle() + " " + waiting.get(0).getParentObjectId());
+	}
+
+	@Test
+	public void theWorkflowListShowsTheValidWorkflowsWithTheirFolderAndTrigger() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		String trigger = value("SELECT A.WFTA_ID FROM ADS_WORKFLOW_TRIGGER_ACTIONS A INNER JOIN AMM_OBJECT_TYPES T ON T.OBJECT_TYPE_ID = A.OBJECT_TYPE_ID "
+				+ "WHERE T.OBJECT_TYPE = 'BGM_TERM' AND A.NAME = 'ON_CREATE'");
+		int folderId = insert("INSERT INTO ADS_WORKFLOW_FOLDER (FOLDER_NAME) VALUES ('Listed folder')");
+		int listed = insert("INSERT INTO ADS_WORKFLOW (WORKFLOW_NAME, WFF_ID, TRIGGER_TYPE_ID) VALUES ('Listed run', ?, ?)", folderId, trigger);
+		int deleted = insert("INSERT INTO ADS_WORKFLOW (WORKFLOW_NAME, WFF_ID, VALID) VALUES ('Unlisted run', ?, 0)", folderId);
+
+		// its diagram's picture is kept as a 256 pixel square thumbnail
+		java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(40, 20, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(picture, "png", png);
+		assertEquals("true", String.valueOf(post(session, "/workflowaction/updateWorkflowThumbnail.erwin", "wfId", "" + listed, "wfImage",
+				java.util.Base64.getEncoder().encodeToString(png.toByteArray())).attribute("responseText")));
+		JSONArray workflows = new JSONArray(post(session, "/workflowaction/loadWorkflows.erwin").body());
+		JSONObject found = null;
+		for (int i = 0; i < workflows.length(); i++) {
+			assertTrue(workflows.getJSONObject(i).getInt("id") != deleted);
+			if (workflows.getJSONObject(i).getInt("id") == listed) {
+				found = workflows.getJSONObject(i);
+			}
+		}
+		assertEquals("Listed run Listed folder " + trigger + " " + AMMObjectTypes.BGM_TERM_ID, found.getString("name") + " " + found.getString("folderName") + " "
+				+ found.getInt("triggerTypeId") + " " + found.getInt("objectTypeId"));
+		assertEquals(256, javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(java.util.Base64.getMimeDecoder().decode(found.getString("image")))).getWidth());
+		assertEquals("[\"Listed run\"]", post(session, "/workflowaction/getWorkflowNamesByFolderId.erwin", "folderId", "" + folderId).body());
+		// the glossary's workflows offered in its combo, with the objects their trigger starts on
+		int glossaryRun = insert("INSERT INTO ADS_WORKFLOW (WORKFLOW_NAME, WFF_ID, TRIGGER_TYPE_ID, MODULE_ID) SELECT 'Glossary run', ?, ?, MODULE_ID "
+				+ "FROM LANDING_MODULES WHERE MODULE_KEY = 'com.ads.mm.permission.bgm'", folderId, trigger);
+		JSONArray combo = new JSONObject(new JavaScriptCodec().decode(post(session, "/workflowmanageraction/loadWorkflowsCombo.erwin", "moduleName",
+				"BUSINESS_GLOSSARY_MANAGER").body())).getJSONArray("options");
+		JSONObject offered = null;
+		for (int i = 0; i < combo.length(); i++) {
+			assertTrue(combo.getJSONObject(i).getInt("value") != listed);
+			if (combo.getJSONObject(i).getInt("value") == glossaryRun) {
+				offered = combo.getJSONObject(i);
+			}
+		}
+		assertEquals("Listed folder/Glossary run Business Term", offered.getString("text") + " " + offered.getJSONObject("userdata").getString("triggers"));
+		// offered to a catalog until it is assigned to it
+		String catalogType = AMMObjectTypes.BGM_TERM_CATALOG_ID;
+		int catalogId = insert("INSERT INTO BG_CATEGORIES (CATEGORY_NAME, OBJECT_TYPE_ID) VALUES ('Listed catalog', ?)", catalogType);
+		String module = value("SELECT MODULE_ID FROM ADS_WORKFLOW WHERE WF_ID = ?", glossaryRun);
+		String[] remaining = {"/workflowaction/getRemainingWorkflowsExceptAssign.erwin", "objectTypeId", catalogType, "objectId", "" + catalogId, "moduleId", module};
+		assertTrue(new JavaScriptCodec().decode(post(session, remaining[0], java.util.Arrays.copyOfRange(remaining, 1, 7)).body())
+				.contains("\"name\":\"Listed folder/Glossary run\""));
+		insert("INSERT INTO ADS_WORKFLOW_ASSIGNMENT (WF_ID, OBJECT_ID, OBJECT_TYPE_ID) VALUES (?, ?, ?)", glossaryRun, catalogId, catalogType);
+		assertTrue(!new JavaScriptCodec().decode(post(session, remaining[0], java.util.Arrays.copyOfRange(remaining, 1, 7)).body()).contains("Glossary run"));
+		// the triggers a workflow can start on, by module and object type: the terms' ON_CREATE under the glossary
+		JSONArray modules = new JSONArray(new JavaScriptCodec().decode(post(session, "/workflowmanageraction/getWorkflowTriggerAssignmentDetails.erwin").body()));
+		String termTrigger = null;
+		for (int i = 0; i < modules.length(); i++) {
+			JSONArray objects = modules.getJSONObject(i).getJSONArray("objects");
+			for (int j = 0; j < objects.length(); j++) {
+				if ("BGM_TERM".equals(objects.getJSONObject(j).getString("objectName"))) {
+					termTrigger = modules.getJSONObject(i).getString("moduleName") + " " + objects.getJSONObject(j).getJSONArray("triggers").getJSONObject(0).getString("triggerId");
+				}
+			}
+		}
+		assertEquals("Business Glossary Manager " + trigger, termTrigger);
 	}
 
 	private static JSONObject node(String id, String category) {

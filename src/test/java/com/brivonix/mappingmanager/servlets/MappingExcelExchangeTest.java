@@ -133,4 +133,48 @@ public class MappingExcelExchangeTest extends MappingStrutsTestBase {
 			assertEquals(Arrays.asList("SalesToDW", "1.00", "amounts in cents", "admin"), cells(sheet.getRow(1)).subList(0, 4));
 		}
 	}
+
+	/** The first sheet of a workbook the action streamed, one "a|b|c" line per row below the header. */
+	private List<String> statistics(MockHttpSession session, String export) throws Exception {
+		byte[] xlsx = send("/mappingservlet/" + export + ".erwin", session, "mapId", mapId, "projectId", projectId).getContentAsByteArray();
+		try (Workbook workbook = new XSSFWorkbook(new ByteArrayInputStream(xlsx))) {
+			Sheet sheet = workbook.getSheetAt(0);
+			String[] rows = new String[sheet.getLastRowNum()];
+			for (int r = 1; r <= rows.length; r++) {
+				rows[r - 1] = String.join("|", cells(sheet.getRow(r)));
+			}
+			return Arrays.asList(rows);
+		}
+	}
+
+	@Test
+	public void theStatisticsOfAMappingAreExportedAsWorkbooks() throws Exception {
+		MockHttpSession session = admin();
+		sql("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, ROW_ORDER, SRC_TABLE_NAME, SRC_COLUMN_NAME, SRC_COL_LENGTH, TGT_TABLE_NAME, TGT_COLUMN_NAME, "
+				+ "TGT_COL_LENGTH, LOOKUP_COLUMN) VALUES (?, ?, 2, 'CUSTOMER', 'NAME', '100', 'FACT_SALES', 'CUST_NAME', '50', 'CUST_ID')", mapId, projectId);
+		assertEquals(Arrays.asList("FACT_SALES||"), statistics(session, "exportTargetTablesStatistics"));
+		assertEquals(Arrays.asList("CUSTOMER||", "SALES||"), statistics(session, "exportSourceTablesStatistics"));
+		// only the rows with a rule, a lookup, or a target shorter than its source
+		assertEquals(Arrays.asList("||FACT_SALES|AMOUNT|sum|AMOUNT|SALES||"), statistics(session, "exportBusinessRuleStatistics"));
+		assertEquals(Arrays.asList("||FACT_SALES|CUST_NAME|CUST_ID|||NAME|CUSTOMER||"), statistics(session, "exportMapLookupStatistics"));
+		assertEquals(Arrays.asList("||FACT_SALES|CUST_NAME|50|100|NAME|CUSTOMER||"), statistics(session, "exportTruncationsStatistics"));
+	}
+
+	@Test
+	public void theTransformationsAreExportedUnderTheProjectWithTheDefaultPseudoCodeWhenItNamesNoEtlTool() throws Exception {
+		MockHttpSession session = admin();
+		String name = "Upper" + System.nanoTime();
+		sql("INSERT INTO TRANSFORMATIONS (TRANSF_NAME, INFORMATICA_PSEUDOCODE, TRANSF_USE_DESCR) VALUES (?, 'UPPER(x)', 'capitals')", name);
+		byte[] xlsx = send("/transformationservlet/exportTransformations.erwin", session, "projectId", projectId).getContentAsByteArray();
+		try (Workbook workbook = new XSSFWorkbook(new ByteArrayInputStream(xlsx))) {
+			Sheet sheet = workbook.getSheet("INFORMATICA_PSEUDOCODE");
+			assertEquals(Arrays.asList("Project", sql("SELECT PROJ_NAME FROM PROJECT WHERE PROJ_ID = ?", projectId)), cells(sheet.getRow(0)));
+			assertEquals(Arrays.asList("TRANSF_NAME", "INFORMATICA_PSEUDOCODE", "TRANSF_USE_DESCR"), cells(sheet.getRow(1)).subList(0, 3));
+			boolean found = false;
+			for (Row row : sheet) {
+				found |= cells(row).subList(0, Math.min(3, row.getLastCellNum())).equals(Arrays.asList(name, "UPPER(x)", "capitals"));
+			}
+			assertTrue(found);
+		}
+	}
 }

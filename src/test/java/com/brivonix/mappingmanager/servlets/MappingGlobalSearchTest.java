@@ -72,14 +72,27 @@ public class MappingGlobalSearchTest extends MappingStrutsTestBase {
 		assertEquals(1, overviews.size());
 		assertEquals("job " + token + "|Pass", overviews.get(0).get(5) + "|" + overviews.get(0).get(10));
 
+		// a column of a system's table found by its comment, with its table and system
+		sql("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME) VALUES (?)", "Billing" + token);
+		String systemId = sql("SELECT MAX(SYSTEM_ID) FROM SYSTEM_DEFINITION_DETAILS");
+		sql("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME) VALUES (?, 'PROD')", systemId);
+		String envId = sql("SELECT MAX(SCE_ID) FROM SYSTEM_CONNECTIVITY_ENVIRONMENTS");
+		sql("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME) VALUES (?, ?, 'PROD', 'BILL')", envId, systemId);
+		sql("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME, COLUMN_COMMENTS) "
+				+ "VALUES ((SELECT MAX(STM_ID) FROM SYSTEM_TABLE_METADATA), ?, ?, 'PROD', 'BILL', 'AMT', ?)", envId, systemId, "amount " + token);
+		List<List<String>> metadata = search(session, "getMetadataSearchResults", "amount " + token, "Exact");
+		assertEquals(1, metadata.size());
+		assertEquals("PROD|BILL|AMT|amount " + token, metadata.get(0).get(1) + "|" + metadata.get(0).get(2) + "|" + metadata.get(0).get(11) + "|" + metadata.get(0).get(13));
+
 		List<List<String>> transformations = search(session, "getTransformationsSearchResults", token, "Contains");
 		assertEquals("Trim " + token + "|LTRIM(RTRIM(x))", transformations.get(0).get(0) + "|" + transformations.get(0).get(1));
 
 		// the export takes the results the searches left in the session, one sheet per tab, a header row first
-		byte[] xlsx = send("/mappingservlet/exportGlobalSearchResult.erwin", session, "availableTabs", "tabTwo,tabThree,tabFour,tabFive")
+		byte[] xlsx = send("/mappingservlet/exportGlobalSearchResult.erwin", session, "availableTabs", "tabOne,tabTwo,tabThree,tabFour,tabFive")
 				.getContentAsByteArray();
 		try (Workbook workbook = new XSSFWorkbook(new ByteArrayInputStream(xlsx))) {
-			assertEquals(4, workbook.getNumberOfSheets());
+			assertEquals(5, workbook.getNumberOfSheets());
+			assertEquals("AMT", workbook.getSheet("Metadata").getRow(1).getCell(11).getStringCellValue());
 			Sheet mapping = workbook.getSheet("Mapping Information");
 			assertEquals("PROJECT|BillsToDW", mapping.getRow(0).getCell(0).getStringCellValue() + "|" + mapping.getRow(1).getCell(4).getStringCellValue());
 			assertEquals("Trim " + token, workbook.getSheet("Transformations").getRow(1).getCell(0).getStringCellValue());

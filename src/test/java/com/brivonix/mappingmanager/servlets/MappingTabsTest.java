@@ -149,7 +149,7 @@ public class MappingTabsTest extends MappingStrutsTestBase {
 				+ "'admin', '2026-12-01 09:15:00')");
 
 		JSONObject release = new JSONObject(send("/mappingservlet/getReleaseView.erwin", session, "mid", mapId).getContentAsString());
-		assertEquals("R-7|Q4 Rollout|Planned|ann|QA|PROD|2027-01-05 10:00|2027-01-02 08:30|admin|12/01/2026 09:15:00|admin",
+		assertEquals("R-7|Q4 Rollout|Planned|ann|QA|PROD|2027-01-05 10:00|2027-01-02 08:30|admin|2026-12-01 09:15|admin",
 				release.getString("Release") + "|" + release.getString("Project") + "|" + release.getString("Status") + "|" + release.getString("Owner")
 				+ "|" + release.getString("From") + "|" + release.getString("To") + "|" + release.getString("Live Date") + "|" + release.getString("Migration Date")
 				+ "|" + release.getString("Created By") + "|" + release.getString("Created Date").substring(0, 16) + "|" + release.getString("Last Modified By"));

@@ -83,6 +83,12 @@ public class ReferenceTableVersionsTest extends StrutsTestBase {
 		assertEquals("" + first, ids(post(session, "/referencedatasetaction/loadPublishedTables.erwin", "associatedEnvironemts", "" + other)
 				.attribute("publishedTablesList")));
 
+		// the published versions of the folder's tables, each with its path
+		Exchange published = post(session, "/referencedatasetaction/loadPublishedReferenceTables.erwin", "id", "folder:" + folder);
+		assertEquals("/WEB-INF/jsp/codeset/view.jsp?view=loadreftablestree", published.response.getForwardedUrl());
+		assertEquals(table + "," + first, ids(published.attribute("refDatasetList")));
+		assertEquals("PublishFolder/PublishTable/1.01", ((ReferenceDataset) ((List<?>) published.attribute("refDatasetList")).get(0)).getParentPath());
+
 		// unpublishing 1.01: its publication goes and 1.00 is the current one in the environment again
 		assertEquals("true", "" + post(session, "/referencedatasetaction/unPublishTable.erwin", "referenceTableId", "" + table).attribute("responseText"));
 		assertEquals("N", value("SELECT RDM_REF_TAB_PUBLISHED FROM RDM_REFERENCE_TABLE WHERE RDM_REF_TABLE_ID = ?", table));
@@ -251,6 +257,27 @@ public class ReferenceTableVersionsTest extends StrutsTestBase {
 		assertTrue(failed, !"false".equals(failed) && failed.toUpperCase().contains("NOSUCHTABLE"));
 		assertEquals("2=no code,not A;3=no name,not A", value(errors, table));
 		assertEquals("N", value("SELECT RDM_REF_TAB_LOCKED FROM RDM_REFERENCE_TABLE WHERE RDM_REF_TABLE_ID = ?", table));
+	}
+
+	@Test
+	public void aTablesUserDefinedFieldsAreShownAndSavedAndItsUsersRetracted() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int folder = insert("INSERT INTO RDM_CATEGORY (RDM_CATEGORY_NAME, CREATED_BY) VALUES ('FieldsFolder', 'admin')");
+		int table = insert("INSERT INTO RDM_REFERENCE_TABLE (RDM_REF_TABLE_NAME, RDM_REF_TABLE_CAT_ID, USER_DEFINED_FIELD2, MODIFIED_BY) VALUES ('FieldsTable', ?, 'old', 'someone')", folder);
+		insert("INSERT INTO RDM_REF_TABLE_USERS (RDM_REF_TAB_ID, USER_ID) VALUES (?, 'admin')", table);
+		insert("INSERT INTO RDM_REF_TABLE_USERS (RDM_REF_TAB_ID, USER_ID) VALUES (?, 'other')", table);
+
+		Exchange form = post(session, "/referencedatasetaction/populateUserDefinedFields.erwin", "referenceTableId", "" + table, "mode", "edit");
+		assertEquals("/WEB-INF/jsp/codeset/view.jsp?view=usdfields", form.response.getForwardedUrl());
+		assertEquals("old", ((com.brivonix.referencedataset.actionform.ReferenceDatasetForm) form.attribute("ReferenceDatasetForm")).getUserDefined2());
+
+		assertEquals(Boolean.TRUE, post(session, "/referencedatasetaction/updateUserDefinedFields.erwin", "referenceTableId", "" + table,
+				"userDefined1", "first", "userDefined10", "tenth").attribute("responseText"));
+		assertEquals("first||tenth|admin", value("SELECT USER_DEFINED_FIELD1 + '|' + ISNULL(USER_DEFINED_FIELD2, '') + '|' + USER_DEFINED_FIELD10 + '|' + MODIFIED_BY "
+				+ "FROM RDM_REFERENCE_TABLE WHERE RDM_REF_TABLE_ID = ?", table));
+
+		assertEquals("true:2", "" + post(session, "/referencedatasetaction/retractUsers.erwin", "referenceTableId", "" + table).attribute("responseText"));
+		assertEquals("0", value("SELECT COUNT(*) FROM RDM_REF_TABLE_USERS WHERE RDM_REF_TAB_ID = ?", table));
 	}
 
 	private static String canCopy(MockHttpSession session, int table, int source, int target) throws Exception {

@@ -106,6 +106,37 @@ public class SystemManagerTest extends StrutsTestBase {
 	}
 
 	@Test
+	public void configuredTreeShowsTheChosenTablesOrAllOfAChosenEnvironment() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('Configured', 'admin')");
+		int sceId = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE) VALUES (?, 'DEV', 'SqlServer')", systemId);
+		int chosen = insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, SCHEMA_NAME) VALUES (?, ?, 'DEV', 'SALES.ORDERS', 'SALES')", sceId, systemId);
+		insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, SCHEMA_NAME) VALUES (?, ?, 'DEV', 'SALES.RETURNS', 'SALES')", sceId, systemId);
+		insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, SCHEMA_NAME) VALUES (?, ?, 'DEV', 'STOCK.ITEMS', 'STOCK')", sceId, systemId);
+		String configuration = "INSERT INTO OBJECT_CONFIGURATIONS (OBJECT_ID, OBJECT_TYPE_ID, CONFIGURATION_USER, CONFIGURATION_TYPE) VALUES (?, ?, 'admin', 'CONFIG_MM_TREE_METADATA')";
+		insert(configuration, chosen, Integer.parseInt(com.ads.api.beans.common.AMMObjectTypes.SM_TABLE_ID));
+		String[] tree = { "id", "c1", "systemId", "" + systemId, "sysEnvName", "DEV", "environmentId", "" + sceId, "configTree", "y",
+				"databaseType", "SqlServer", "envNodeId", "c1" };
+
+		// only the chosen table: its schema, and in it that table alone
+		assertEquals(List.of("SALES"), post(session, "/systemmanager/loadTables.erwin", with(tree, "userdata", "ENVIRONMENT")).attribute("schemasList"));
+		Exchange tables = post(session, "/systemmanager/loadTables.erwin", with(tree, "userdata", "SCHEMA", "schemaName", "SALES"));
+		assertEquals(List.of("SALES.ORDERS"), names((List<TablesVo>) tables.attribute("schemaTableList"), TablesVo::getTableName));
+
+		// the environment chosen whole: every schema and table again
+		insert(configuration, sceId, Integer.parseInt(com.ads.api.beans.common.AMMObjectTypes.SM_ENVIRONMENT_ID));
+		assertEquals(List.of("SALES", "STOCK"), post(session, "/systemmanager/loadTables.erwin", with(tree, "userdata", "ENVIRONMENT")).attribute("schemasList"));
+		tables = post(session, "/systemmanager/loadTables.erwin", with(tree, "userdata", "SCHEMA", "schemaName", "SALES"));
+		assertEquals(List.of("SALES.ORDERS", "SALES.RETURNS"), names((List<TablesVo>) tables.attribute("schemaTableList"), TablesVo::getTableName));
+	}
+
+	private static String[] with(String[] params, String... more) {
+		String[] all = java.util.Arrays.copyOf(params, params.length + more.length);
+		System.arraycopy(more, 0, all, params.length, more.length);
+		return all;
+	}
+
+	@Test
 	public void environmentIsDeletedWithAllItsVersionsTablesColumnsAndProperties() throws Exception {
 		MockHttpSession session = loggedInSession(ADMIN);
 		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('Retired', 'admin')");
