@@ -177,4 +177,16 @@ public class MappingExcelExchangeTest extends MappingStrutsTestBase {
 			assertTrue(found);
 		}
 	}
+
+	@Test
+	public void theAlternateViewOfAMappingIsExportedWithItsRows() throws Exception {
+		byte[] xlsx = send("/mappingservlet/exportMappingSummaryDetails.erwin", admin(), "mapId", mapId, "projId", projectId).getContentAsByteArray();
+		try (Workbook workbook = new XSSFWorkbook(new ByteArrayInputStream(xlsx))) {
+			// a target and a source side to each row, the rule between them
+			List<String> row = cells(workbook.getSheet("Mapping Specification").getRow(2));
+			assertEquals("FACT_SALES|AMOUNT|sum|SALES|AMOUNT", row.get(2).trim() + "|" + row.get(3).trim() + "|" + row.get(5).trim() + "|" + row.get(9).trim()
+					+ "|" + row.get(10).trim());
+			assertEquals("1.00", cells(workbook.getSheet("Specification Details").getRow(2)).get(1));
+		}
+	}
 }

@@ -115,5 +115,20 @@ public class MappingGlobalSearchTest extends MappingStrutsTestBase {
 		assertEquals("OwnMap|" + ownProject + ":-1:", maps.get(0).get(4) + "|" + maps.get(0).get(8).substring(0, maps.get(0).get(8).lastIndexOf(':') + 1));
 		List<List<String>> overviews = search(session, "getSpecificationOverviewSearchResults", token, "Contains");
 		assertEquals("1|OwnMap", overviews.size() + "|" + overviews.get(0).get(0));
+
+		// and the metadata of the environments scoped to him only
+		sql("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME) VALUES (?)", "Ledger" + token);
+		String systemId = sql("SELECT MAX(SYSTEM_ID) FROM SYSTEM_DEFINITION_DETAILS");
+		String[] envIds = new String[2];
+		for (int e = 0; e < 2; e++) {
+			sql("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME) VALUES (?, ?)", systemId, e == 0 ? "DEV" : "QA");
+			envIds[e] = sql("SELECT MAX(SCE_ID) FROM SYSTEM_CONNECTIVITY_ENVIRONMENTS");
+			sql("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, TABLE_COMMENTS) VALUES (?, ?, 'X', 'GL', ?)", envIds[e], systemId, "ledger " + token);
+		}
+		sql("INSERT INTO ADS_OBJECT_TO_OBJECT_SCOPE (OBJECT_ID, OBJECT_TYPE_ID, SCOPE_OBJECT_ID, SCOPE_OBJECT_TYPE_ID) VALUES (?, "
+				+ "(SELECT OBJECT_TYPE_ID FROM AMM_OBJECT_TYPES WHERE OBJECT_TYPE = 'SM_ENVIRONMENT'), ?, (SELECT OBJECT_TYPE_ID FROM AMM_OBJECT_TYPES WHERE OBJECT_TYPE = 'ADS_USER'))",
+				envIds[1], user);
+		List<List<String>> metadata = search(session, "getMetadataSearchResults", token, "Contains");
+		assertEquals("1|QA|GL", metadata.size() + "|" + metadata.get(0).get(1) + "|" + metadata.get(0).get(2));
 	}
 }
