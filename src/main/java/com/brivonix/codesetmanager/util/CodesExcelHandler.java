@@ -992,8 +992,8 @@ public class CodesExcelHandler {
 		Row dataRow = currentSheet.createRow(rowNumber);
 		CodeVo codeVo = null;
 		CodesetMappingSpecVo specVo = null;
-		// Both date forms of this placeholder are written as an empty cell. Any other value is
-		// copied as it is. The getters are called without a null check.
+		// Both date forms of this placeholder, and a missing date, are written as an empty cell.
+		// Any other value is copied as it is.
 		String startDate = "1900-01-01 00:00:00.0";		
 		String endDate = "1900-01-01 00:00:00.0";
 		if(object instanceof CodeVo) {
@@ -1027,12 +1027,12 @@ public class CodesExcelHandler {
 			}else if(headerFlag == 10) {
 				// When headerFlag is 10 it is the start date, reached at cell 9 in the code
 				// layout. The category layout ends at flag 9, so it never writes dates.
-				if(startDate.equalsIgnoreCase(codeVo.getStartDate()) || codeVo.getStartDate().equalsIgnoreCase("01/01/1900")) {
+				if(codeVo.getStartDate() == null || startDate.equalsIgnoreCase(codeVo.getStartDate()) || codeVo.getStartDate().equalsIgnoreCase("01/01/1900")) {
 					dataCell1.setCellValue("");
 				}else{
 					dataCell1.setCellValue(codeVo.getStartDate());}
 			}else if(headerFlag == 11) {
-				if(endDate.equalsIgnoreCase(codeVo.getEndDate()) || codeVo.getEndDate().equalsIgnoreCase("01/01/1900")) {
+				if(codeVo.getEndDate() == null || endDate.equalsIgnoreCase(codeVo.getEndDate()) || codeVo.getEndDate().equalsIgnoreCase("01/01/1900")) {
 					dataCell1.setCellValue("");
 				}else {
 					dataCell1.setCellValue(codeVo.getEndDate());}

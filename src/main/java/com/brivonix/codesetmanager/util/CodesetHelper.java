@@ -831,7 +831,7 @@ public RequestStatus deleteMultiCodesets(String allVersionsJson, String currentV
 		if(!"".equals(currentVersionQuery)){
 			List<String> currentversionCodesetIdsList = codesetDaoObject.getCodesetIds(currentVersionQuery);
 			if (!currentversionCodesetIdsList.isEmpty()) {
-				codeDao.deleteCodes(currentversionCodesetIdsList);
+				codeDao.deleteCodes(codesetDaoObject.getAllCodeValueIds(currentversionCodesetIdsList));
 				requestStatus = codesetDaoObject.deleteCodesets(currentversionCodesetIdsList);
 				requestStatus = makeLatestCodesetsToActive((JSONObject) currentVersionJsonObj);
 			}

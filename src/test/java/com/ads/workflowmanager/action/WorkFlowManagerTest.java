@@ -313,6 +313,16 @@ public class WorkFlowManagerTest extends StrutsTestBase {
 				"{\"fromWFNId\": \"" + created + "\", \"toWFNId\": \"" + review + "\"}", tableType);
 		List<WorkflowNode> tables = new WorkflowDAO().getMetadataWorkflowStatuses(1, tableType, java.util.Arrays.asList("987001", "987002"));
 		assertEquals("1 987001 Status in review", tables.size() + " " + tables.get(0).getObjectId() + " " + tables.get(0).getStatusTitle());
+		// the rules of the catalog: a rule moved through the workflow shows the node it stands at
+		String ruleType = AMMObjectTypes.BGM_RULE_ID;
+		int rule = insert("INSERT INTO BG_BUSINESS_RULES (NAME, CATEGORY_ID) VALUES ('Status rule', ?)", catalogId);
+		insert("INSERT INTO ADS_WORKFLOW_STATUS (WFG_ID, WF_ID, WFN_ID, OBJECT_ID, OBJECT_TYPE_ID) VALUES (?, ?, ?, ?, ?)", assignment, workflowId,
+				review, rule, ruleType);
+		insert("INSERT INTO HISTORY (HISTORYTYPEID, HISTORYDESC, OBJECTID, OBJECTTYPEID, HISTORY_BY) VALUES (6, ?, ?, ?, 'admin')",
+				"{\"fromWFNId\": \"" + created + "\", \"toWFNId\": \"" + review + "\"}", rule, ruleType);
+		WorkflowNode ruleStatus = new WorkflowDAO().getMetadataWorkflowStatuses(catalogId, ruleType, null).stream()
+				.filter(n -> n.getObjectTypeId() == Integer.parseInt(ruleType)).findFirst().get();
+		assertEquals(rule + " Status in review", ruleStatus.getObjectId() + " " + ruleStatus.getStatusTitle());
 		// the node of a stage in the workflows assigned to the catalog
 		int stage = insert("INSERT INTO ADS_WORKFLOW_STAGE (STAGE_NAME, STAGE_TITLE) VALUES ('Status stage', 'Status staged')");
 		int staged = insert("INSERT INTO ADS_WORKFLOW_NODES (WF_ID, NODE_ID, NODE_TYPE, WFS_ID) VALUES (?, 'n3', 'S', ?)", workflowId, stage);

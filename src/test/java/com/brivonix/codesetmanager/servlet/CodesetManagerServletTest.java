@@ -266,6 +266,68 @@ public class CodesetManagerServletTest extends StrutsTestBase {
 		assertEquals("" + withRetired, categoryIds(post(session, "/codesetmanagerservlet/codesetRetiredTree.erwin", "id", "" + category).attribute("categorysList")));
 	}
 
+	@Test
+	public void codesetsUsedByACodeMapAreRefusedForDeletionAndTheOthersAreDeletedWithTheirCodeValues() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int category = insert("INSERT INTO CSM_CATEGORY (CATEGORY_NAME, PARENT_CATEGORY_ID) VALUES ('DelCat', 0)");
+		int used = insert("INSERT INTO CSM_CODESET (CODESET_NAME, CATEGORY_ID) VALUES ('DelUsed', ?)", category);
+		int free = insert("INSERT INTO CSM_CODESET (CODESET_NAME, CATEGORY_ID) VALUES ('DelFree', ?)", category);
+		int older = insert("INSERT INTO CSM_CODESET (CODESET_NAME, CATEGORY_ID, CODESET_STATUS) VALUES ('DelFree', ?, 'Passive')", category);
+		int usedCode = insert("INSERT INTO CSM_CODE_VALUE (CODE_NAME, CODE_STND_VALUE, CODESET_ID) VALUES ('U', 'U', ?)", used);
+		int freeCode = insert("INSERT INTO CSM_CODE_VALUE (CODE_NAME, CODE_STND_VALUE, CODESET_ID) VALUES ('F', 'F', ?)", free);
+		insert("INSERT INTO CSM_MAP_CODESETS (CSM_MAP_CODESETS_ID, CSM_MAP_ID, CSM_MAP_CODESET_ID, CSM_MAP_CODESET_TYPE) "
+				+ "SELECT ISNULL(MAX(CSM_MAP_CODESETS_ID), 0) + 1, 9901, ?, 'Source' FROM CSM_MAP_CODESETS", used);
+
+		Exchange listed = post(session, "/codeaction/loadCodesetsWin.erwin", "categoryId", "" + category);
+		assertEquals("/WEB-INF/jsp/codeset/view.jsp?view=deleteCodesetsGrid", listed.response.getForwardedUrl());
+		StringBuilder usage = new StringBuilder();
+		for (Object codeset : (java.util.List<?>) listed.attribute("codesetsList")) {
+			com.brivonix.codesetmanager.vo.CodesetVo vo = (com.brivonix.codesetmanager.vo.CodesetVo) codeset;
+			usage.append(vo.getCodesetName()).append('=').append(vo.isIsUsedInCodeMaps()).append(' ');
+		}
+		assertEquals("DelFree=false DelUsed=true ", usage.toString());
+		assertEquals("true", post(session, "/codesetmanagerservlet/isCodesetEligibleForDeletion.erwin", "codesetId", "" + used).body());
+		assertEquals("false", post(session, "/codesetmanagerservlet/isCodesetEligibleForDeletion.erwin", "codesetId", "" + free).body());
+
+		assertEquals("true~Codesets Deleted Successfully", post(session, "/codeaction/deleteMultiCodesets.erwin",
+				"allVersionsCodesetNamesJson", "{\"" + category + "\":[\"DelFree\"]}", "currentVersionCodesetNamesJson", "{}").attribute("responseText"));
+		assertEquals("0|0", value("SELECT CAST((SELECT COUNT(*) FROM CSM_CODESET WHERE CODESET_ID IN (?, ?)) AS NVARCHAR(5)) + '|' "
+				+ "+ CAST((SELECT COUNT(*) FROM CSM_CODE_VALUE WHERE CODE_ID = ?) AS NVARCHAR(5))", free, older, freeCode));
+		assertEquals("" + usedCode, value("SELECT CODE_ID FROM CSM_CODE_VALUE WHERE CODESET_ID = ?", used));
+	}
+
+	@Test
+	public void aCategoryExportHoldsTheCodeValuesOfItsCurrentCodesetsAndTheCategoriesExportThoseOfItsSubcategoriesToo() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int root = insert("INSERT INTO CSM_CATEGORY (CATEGORY_NAME, PARENT_CATEGORY_ID) VALUES ('ExpRoot', 0)");
+		int sub = insert("INSERT INTO CSM_CATEGORY (CATEGORY_NAME, PARENT_CATEGORY_ID) VALUES ('ExpSub', ?)", root);
+		int rootSet = insert("INSERT INTO CSM_CODESET (CODESET_NAME, CATEGORY_ID) VALUES ('ExpRootSet', ?)", root);
+		insert("INSERT INTO CSM_CODE_VALUE (CODE_NAME, CODE_STND_VALUE, CODESET_ID) VALUES ('ExpRootCode', 'R', ?)", rootSet);
+		insert("INSERT INTO CSM_CODE_VALUE (CODE_NAME, CODE_STND_VALUE, CODESET_ID) VALUES ('ExpRootLast', 'L', ?)", rootSet);
+		insert("INSERT INTO CSM_CODE_VALUE (CODE_NAME, CODE_STND_VALUE, CODESET_ID) VALUES ('ExpSubCode', 'S', ?)",
+				insert("INSERT INTO CSM_CODESET (CODESET_NAME, CATEGORY_ID) VALUES ('ExpSubSet', ?)", sub));
+
+		String category = cells(post(session, "/codesetmanagerservlet/exportCodesetsToExcel.erwin", "category_Id", "" + root));
+		String categories = cells(post(session, "/codesetmanagerservlet/exportCategoriesCodesToExcel.erwin", "categoryId", "" + root));
+		assertEquals("true true false true true", category.contains("|ExpRootCode|") + " " + category.contains("|ExpRootLast|") + " " + category.contains("|ExpSubCode|") + " "
+				+ categories.contains("|ExpRootCode|") + " " + categories.contains("|ExpSubCode|"));
+	}
+
+	private static String cells(Exchange export) throws Exception {
+		StringBuilder cells = new StringBuilder("|");
+		try (org.apache.poi.ss.usermodel.Workbook workbook = org.apache.poi.ss.usermodel.WorkbookFactory
+				.create(new java.io.ByteArrayInputStream(export.response.getContentAsByteArray()))) {
+			for (org.apache.poi.ss.usermodel.Sheet sheet : workbook) {
+				for (org.apache.poi.ss.usermodel.Row row : sheet) {
+					for (org.apache.poi.ss.usermodel.Cell cell : row) {
+						cells.append(new org.apache.poi.ss.usermodel.DataFormatter().formatCellValue(cell)).append('|');
+					}
+				}
+			}
+		}
+		return cells.toString();
+	}
+
 	private static String encode(String text) {
 		return java.util.Base64.getEncoder().encodeToString(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
 	}

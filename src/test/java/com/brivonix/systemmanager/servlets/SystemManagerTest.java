@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
@@ -184,5 +185,33 @@ public class SystemManagerTest extends StrutsTestBase {
 		assertTrue(String.valueOf(edit.attribute("responseText")), String.valueOf(edit.attribute("responseText")).startsWith("success`"));
 		assertEquals("jdbc:h2:mem:new", value("SELECT DATABASE_URL FROM SYSTEM_CONNECTIVITY_ENVIRONMENTS WHERE SCE_ID = ?", sceId));
 		assertEquals("moved", value("SELECT ENVIRONMENT_NOTES FROM SYSTEM_CONNECTIVITY_ENVIRONMENTS WHERE SCE_ID = ?", sceId));
+	}
+
+	/** The dashboard tiles count the systems, environments, tables and columns of the whole repository, and (with SDI) the sensitive ones. */
+	@Test
+	public void dashboardStatisticsCountTheRepositorysMetadata() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		JSONObject before = new JSONObject(post(session, "/systemmanager/getMetaDataDashboardStatistics.erwin").body());
+		JSONArray tilesBefore = new JSONArray(post(session, "/systemmanager/getMetaDataDashboardStatisticsWithSdi.erwin").body());
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('Dash5Sys', 'admin')");
+		int sceId = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME) VALUES (?, 'DEV')", systemId);
+		int tableId = insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME) VALUES (?, ?, 'DEV', 'DASH5_T')", sceId, systemId);
+		String column = "INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME) VALUES (?, ?, ?, 'DEV', 'DASH5_T', ?)";
+		insert(column, tableId, sceId, systemId, "A");
+		insert(column, tableId, sceId, systemId, "B");
+		JSONObject after = new JSONObject(post(session, "/systemmanager/getMetaDataDashboardStatistics.erwin").body());
+		assertEquals(after.toString(), 1, after.getLong("SYSTEMS_COUNT") - before.getLong("SYSTEMS_COUNT"));
+		assertEquals(after.toString(), 1, after.getLong("ENVIRONMENTS_COUNT") - before.getLong("ENVIRONMENTS_COUNT"));
+		assertEquals(after.toString(), 1, after.getLong("TABLES_COUNT") - before.getLong("TABLES_COUNT"));
+		assertEquals(after.toString(), 2, after.getLong("COLUMNS_COUNT") - before.getLong("COLUMNS_COUNT"));
+		// the tiles with their sensitive counts (an admin sees every environment): systems, environments, tables, columns
+		insert("UPDATE SYSTEM_TABLE_COLUMNS_METADATA SET SDI_FLAG = 'Y' WHERE TABLE_NAME = 'DASH5_T' AND COLUMN_NAME = 'B'");
+		JSONArray tilesAfter = new JSONArray(post(session, "/systemmanager/getMetaDataDashboardStatisticsWithSdi.erwin").body());
+		long[] counts = {1, 1, 1, 2};
+		for (int i = 0; i < 4; i++) {
+			JSONObject b = tilesBefore.getJSONObject(i), a = tilesAfter.getJSONObject(i);
+			assertEquals(a.toString(), counts[i], a.getLong("COUNT") - b.getLong("COUNT"));
+			assertEquals(a.toString(), 1, a.getLong("SENSITIVITY_COUNT") - b.getLong("SENSITIVITY_COUNT"));
+		}
 	}
 }
