@@ -691,7 +691,7 @@ public class WorkflowHelper {
                     for (int i = 0; i < nodeDataArray.length(); i++) {
                         JSONObject njson = nodeDataArray.getJSONObject(i);
                         if ("T".equalsIgnoreCase(njson.getString("category"))) {
-                            diagramJson.put("triggerTypeId", njson.getString("id"));
+                            diagramJson.put("triggerTypeId", String.valueOf(njson.get("id")));
                         }
                         JSONObject rolesJsonObj = new JSONObject();
                         rolesJsonObj.put("key", njson.getString("key") + "_RNode");

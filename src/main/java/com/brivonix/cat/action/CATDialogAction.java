@@ -74,10 +74,10 @@ public class CATDialogAction extends ErwinAction<CATDialogForm> {
 			catDialog.setCatDialogDefaultProfileId(dialogepro.getInt("defaultProfileId"));
 			catDialog.setCreatedBy(userDetails.getUserId());
 			catDialog.setLastModifiedBy(userDetails.getUserId());
-			List<CFXDialogTab> catDialogTabList = new ArrayList<>();
 			List<CFXProfile> catProfileList = new ArrayList<>();
 
 			for (int i = 0; i < catProfileJSONArray.length(); i++) {
+				List<CFXDialogTab> catDialogTabList = new ArrayList<>();
 				CFXProfile catProfile = new CFXProfile();
 				JSONObject catprofile = new JSONObject(catProfileJSONArray.getString(i));
 				catProfile.setProfileId(catprofile.getInt("profileId"));
@@ -147,7 +147,7 @@ public class CATDialogAction extends ErwinAction<CATDialogForm> {
 	public String loadDialogOptions() {
 		int catId = model.getCatId();
 		CFXDialogOptionsDao catDialogOptionDao = new CFXDialogOptionsDao();
-		List<CFXDialog> catDialog = catDialogOptionDao.getCatDialogOptions(catId);
+		List<CFXDialog> catDialog = catDialogOptionDao.getCatDialogOptionsForCatId(catId);
 		request.setAttribute("catDialogList", catDialog);
 		return LOADDIALOGGRID;
 	}
@@ -212,7 +212,7 @@ public class CATDialogAction extends ErwinAction<CATDialogForm> {
 		try {
 			int catId = model.getCatId();
 			CFXDialogOptionsDao catDialogOptionDao = new CFXDialogOptionsDao();
-			List<CFXDialog> catDialog = catDialogOptionDao.getCatDialogOptions(catId);
+			List<CFXDialog> catDialog = catDialogOptionDao.getCatDialogOptionsForCatId(catId);
 			CFXDialog catDailog = catDialog.get(0);
 			int catDialogDefaultProfileId = catDailog.getCatDialogDefaultProfileId();
 			List<CFXDialog> catProfileOptions = catDialogOptionDao.getCatProfileOptions(catDailog.getId(), catDialogDefaultProfileId);

@@ -355,7 +355,6 @@ public class SearchDao {
 				pstm.setFetchSize(1000);
 				pstm.setString(1, businessRule);
 			}else{
-				businessRule = businessRule.replaceAll("'", "''");
 				pstm = con.prepareStatement(QueryReader.getDBQuery("com.brivonix.mappingmanager.dao.searchdao.gettransformtionimpactlike"));
 				pstm.setFetchSize(1000);
 				pstm.setString(1, "%"+businessRule+"%");

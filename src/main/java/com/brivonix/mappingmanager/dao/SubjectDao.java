@@ -190,7 +190,7 @@ public class SubjectDao {
 				pstm = con.prepareStatement(
 						QueryReader.getDBQuery("com.brivonix.mappingmanager.dao.subjectdao.updtsubdtlswhrsid"));
 				pstm.setString(1, changedDesr);
-				// Only placeholders 1 and 3 are bound in this branch.
+				pstm.setString(2, createdBy);
 				pstm.setInt(3, Integer.parseInt(oldSubid));
 				int j = pstm.executeUpdate();
 				if (j > 0) {

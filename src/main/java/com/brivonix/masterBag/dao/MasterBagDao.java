@@ -86,7 +86,7 @@ public class MasterBagDao {
         int objectId = 0;
         try {
             con = ADSConnectionPool.getConnection();
-            pstm = con.prepareStatement(QueryReader.getDBQuery("com.brivonix.masterBag.dao.updateMasterDefinition"));
+            pstm = con.prepareStatement(QueryReader.getDBQuery("com.brivonix.masterBag.dao.getMasterDefinitionIdByName"));
             pstm.setString(1, oldName);
             int selMTD_ID = 0;
             rs = pstm.executeQuery();

@@ -56,9 +56,10 @@ public class ImpactAnalysis extends ReportModule {
     }
 
     /**
-     * Builds the impact report from the request filters. Only the source statement is prepared
-     * here; the main report runs its own queries through con. Failures are logged at debug level
-     * and produce null, and the finally block releases every statement and result set.
+     * Builds the impact report from the request filters: each of the six sections (mapping details,
+     * as source, as target, in lookups, in business rules, in source extract SQL) is read by its own
+     * statement. Failures are logged at debug level and produce null, and the finally block releases
+     * every statement and result set.
      */
     @Override
     public JasperPrint getJasperPrint(HttpServletRequest request, ServletContext context, Connection con) {
@@ -167,6 +168,13 @@ public class ImpactAnalysis extends ReportModule {
             if (columnName != null && !columnName.equalsIgnoreCase("")) {
                 pstmAsSrc.setString(4, "%" + columnName + "%");
             }
+            rsAsSrc = pstmAsSrc.executeQuery();
+            // The other five statements take the same filters in the same order.
+            rsMapDtls = (pstmMapDtls = prepare(con, dtlsQry, systemName, environmentName, tableName, columnName)).executeQuery();
+            rsAsTgt = (pstmAsTgt = prepare(con, tgtQry, systemName, environmentName, tableName, columnName)).executeQuery();
+            rsLookup = (pstmLookup = prepare(con, lookupQry, systemName, environmentName, tableName, columnName)).executeQuery();
+            rsBRule = (pstmBRule = prepare(con, busRuleQry, systemName, environmentName, tableName, columnName)).executeQuery();
+            rsExtQry = (pstmExtQry = prepare(con, srcextSQLQry, systemName, environmentName, tableName, columnName)).executeQuery();
 
             parameters.put("SUBREPORT_DIR", reportFile.getParentFile() + "/");
             parameters.put("MAPIDS", mapIdsList);
@@ -181,8 +189,7 @@ public class ImpactAnalysis extends ReportModule {
             parameters.put("INCLUDE_TARGET_REPORT", includeTargetReport);
             parameters.put("INCLUDE_MAPPING_DETAILS_REPORT", includeMappingDetailsReport);
             parameters.put("INCLUDE_SQLEXTRACT_REPORT", includeSqlExtractReport);
-            // The six result-set variables stay null in this method, so these data sources wrap
-            // null rather than live result sets.
+            // The report reads each section from the result set of its statement.
             parameters.put("IMPACT_MAPDTLS_RS", new JRResultSetDataSource(rsMapDtls));
             parameters.put("IMPACT_ASSRC_RS", new JRResultSetDataSource(rsAsSrc));
             parameters.put("IMPACT_ASTGT_RS", new JRResultSetDataSource(rsAsTgt));
@@ -215,6 +222,22 @@ public class ImpactAnalysis extends ReportModule {
     @Override
     public JasperPrint getJasperPrintReport(ReportHelper helper, HttpServletRequest request, ServletContext context, Connection con) {
         throw new UnsupportedOperationException("Not supported yet.");
+    }
+
+    /**
+     * Prepares one section's statement with the contains-match filters: system, environment, table
+     * and, for the column-level variants only, column.
+     */
+    private static PreparedStatement prepare(Connection con, String query, String systemName, String environmentName,
+            String tableName, String columnName) throws java.sql.SQLException {
+        PreparedStatement pstm = con.prepareStatement(query);
+        pstm.setString(1, "%" + systemName + "%");
+        pstm.setString(2, "%" + environmentName + "%");
+        pstm.setString(3, "%" + tableName + "%");
+        if (columnName != null && !columnName.equalsIgnoreCase("")) {
+            pstm.setString(4, "%" + columnName + "%");
+        }
+        return pstm;
     }
 
     /**

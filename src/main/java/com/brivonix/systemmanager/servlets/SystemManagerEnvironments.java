@@ -377,6 +377,9 @@ public class SystemManagerEnvironments extends ErwinAction<SystemEnvironmentForm
 
 		populateEnvDetails(this.model, jsonForm);
 		this.model.setSystemId(SysId);
+		if (this.model.getSystemName() == null) {
+			this.model.setSystemName(new SystemHelper().getSystemName(SysId));
+		}
 		this.model.setLastModifiedBy(lastModifiedBy);
 		final String oldSysEnvName = this.model.getSysEnvironmentName();
 		BufferedReader br = null;

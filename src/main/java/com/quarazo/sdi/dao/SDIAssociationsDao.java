@@ -254,7 +254,7 @@ public class SDIAssociationsDao {
 
         case "SM_TABLE":
           query = query.replaceAll("%DYNAMICTABLE%",
-              "SYSTEM_TABLE_METADATA SET SDI_FLAG = ? WHERE STM_ID");
+              "SYSTEM_TABLE_METADATA SET TABLE_SDI_FLAG = ? WHERE STM_ID");
           break;
 
         case "SM_COLUMN":
@@ -786,6 +786,10 @@ public class SDIAssociationsDao {
           break;
       }
 
+      // a table's flag is its TABLE_SDI_FLAG column
+      if ("SM_TABLE".equals(sensitiveDataIndicator.getObjectType())) {
+        query = query.replaceAll("\\bSDI_FLAG\\b", "TABLE_SDI_FLAG");
+      }
       int pos = 0;
       pstm = con.prepareStatement(query);
       pstm.setString(++pos, sdiFlag);

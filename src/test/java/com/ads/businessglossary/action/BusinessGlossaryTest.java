@@ -11,6 +11,8 @@ import com.brivonix.util.Authorizer;
 
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 
@@ -75,6 +77,49 @@ public class BusinessGlossaryTest extends StrutsTestBase {
 	}
 
 	/** What the action answered: the text it wrote to the response, else its "responseText" for the response page. */
+	@Test
+	public void theDashboardCountsTheTermsOfEachTopCatalogTheirAssociationsAndTheMostAssociatedTerms() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		String termType = AMMObjectTypes.BGM_TERM_ID;
+		JSONObject before = new JSONArray(post(session, "/businessglossaryaction/loadDashboardObjectStatisitcsCount.erwin", "objectTypeId", termType).body())
+				.getJSONObject(0);
+		int catalog = insert("INSERT INTO BG_CATEGORIES (CATEGORY_NAME, OBJECT_TYPE_ID) VALUES ('Dashboard catalog', ?)", AMMObjectTypes.BGM_TERM_CATALOG_ID);
+		int sub = insert("INSERT INTO BG_CATEGORIES (CATEGORY_NAME, OBJECT_TYPE_ID, PARENT_CATEGORY_ID) VALUES ('Dashboard sub', ?, ?)",
+				AMMObjectTypes.BGM_TERM_CATALOG_ID, catalog);
+		int term = insert("INSERT INTO BUSINESS_TERMS (BUS_TERM_NAME, CATEGORY_ID) VALUES ('Dashboard term', ?)", catalog);
+		int other = insert("INSERT INTO BUSINESS_TERMS (BUS_TERM_NAME, CATEGORY_ID) VALUES ('Dashboard sub term', ?)", sub);
+		String association = "INSERT INTO ADS_ASSOCIATIONS (SOURCE_OBJECT_ID, SOURCE_OBJECT_TYPE_ID, TARGET_OBJECT_ID, TARGET_OBJECT_TYPE_ID) VALUES (?, ?, ?, ?)";
+		insert(association, term, termType, 990001, AMMObjectTypes.SM_COLUMN_ID);
+		insert(association, 990002, AMMObjectTypes.SM_TABLE_ID, term, termType);
+
+		JSONObject after = new JSONArray(post(session, "/businessglossaryaction/loadDashboardObjectStatisitcsCount.erwin", "objectTypeId", termType).body())
+				.getJSONObject(0);
+		assertEquals("2 1", (after.getInt("objectsCount") - before.getInt("objectsCount")) + " "
+				+ (after.getInt("objectsCountWithAssociations") - before.getInt("objectsCountWithAssociations")));
+		JSONArray catalogs = new JSONArray(post(session, "/businessglossaryaction/loadObjectCatagoriesByDomain.erwin", "objectTypeId", termType,
+				"posStart", "0", "recordsCount", "500").body());
+		String counted = null;
+		for (int i = 0; i < catalogs.length(); i++) {
+			JSONObject row = catalogs.getJSONObject(i);
+			assertTrue(row.toString(), !String.valueOf(sub).equals(row.getString("objectId")));
+			if (String.valueOf(catalog).equals(row.getString("objectId"))) {
+				counted = row.getString("objectName") + " " + row.getInt("objectCount");
+			}
+		}
+		assertEquals("Dashboard catalog 2", counted);
+		JSONArray top = new JSONObject(post(session, "/businessglossaryaction/loadObjectAssociationsCount.erwin", "objectTypeId", termType,
+				"posStart", "0", "recordsCount", "500").body()).getJSONArray("DATA");
+		String listed = null;
+		for (int i = 0; i < top.length(); i++) {
+			JSONObject row = top.getJSONObject(i);
+			assertTrue(row.toString(), !String.valueOf(other).equals(row.getString("objectId")));
+			if (String.valueOf(term).equals(row.getString("objectId"))) {
+				listed = row.getString("objectName") + " " + row.getString("objectAssociationsCount") + " " + row.getString("parentObjectName");
+			}
+		}
+		assertEquals("Dashboard term 2 Dashboard catalog", listed);
+	}
+
 	private static String text(Exchange exchange) throws Exception {
 		Object responseText = exchange.attribute("responseText");
 		return responseText != null && exchange.body().isEmpty() ? String.valueOf(responseText) : exchange.body();

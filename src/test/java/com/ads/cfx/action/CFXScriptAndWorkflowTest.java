@@ -176,6 +176,36 @@ public class CFXScriptAndWorkflowTest extends StrutsTestBase {
 		assertEquals("Build CAT Execute Output:-done", job.get("JOB_EXE_MSG"));
 	}
 
+	@Test
+	@SuppressWarnings("unchecked")
+	public void theWorkflowTreeListsEachTemplateOnceWithItsDefaultWorkflowAndEveryTabsScripts() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int tabId = insert("INSERT INTO CAT_TABS (CAT_TAB_NAME) VALUES ('Tree tab')");
+		insert("INSERT INTO CAT_TABS (CAT_TAB_NAME) VALUES ('Tree tab without scripts')");
+		int catId = insert("INSERT INTO CAT_TEMPLATES (CAT_NAME, CAT_TAB_ID) VALUES ('Tree template', ?)", tabId);
+		int first = insert("INSERT INTO CATFX_WORKFLOW (CATFX_TAB_ID, CATFX_WORKFLOW_NAME) VALUES (?, 'A first')", tabId);
+		int chosen = insert("INSERT INTO CATFX_WORKFLOW (CATFX_TAB_ID, CATFX_WORKFLOW_NAME) VALUES (?, 'B chosen')", tabId);
+		insert("INSERT INTO CATFX_CAT_COMPONENTS (CAT_ID, CAT_COMPONENT_ID, CAT_COMPONENT_TYPE) VALUES (?, ?, 'W')", catId, first);
+		insert("INSERT INTO CATFX_CAT_COMPONENTS (CAT_ID, CAT_COMPONENT_ID, CAT_COMPONENT_TYPE) VALUES (?, ?, 'W')", catId, chosen);
+		insert("UPDATE CAT_TEMPLATES SET CATFX_WORKFLOW_ID = ? WHERE CAT_ID = ?", chosen, catId);
+		int scriptId = insert("INSERT INTO CATFX_SCRIPT (CATFX_TAB_ID, CATFX_SCRIPT_NAME) VALUES (?, 'Tree script')", tabId);
+
+		Exchange tree = post(session, "/cfxworkflowaction/loadCatWorkFlowTree.erwin");
+		java.util.List<String[]> templates = (java.util.List<String[]>) ((java.util.Map<String, ?>) tree.attribute("map")).get("Tree tab");
+		assertEquals("the template once, with its default workflow", 1, templates.size());
+		assertEquals(java.util.Arrays.asList("Tree template", "" + catId, "" + chosen, "B chosen"), java.util.Arrays.asList(templates.get(0)));
+		java.util.Map<String, ?> scripts = (java.util.Map<String, ?>) tree.attribute("scriptMap");
+		assertEquals(java.util.Collections.singletonList(scriptId + "`Tree script"), scripts.get("Tree tab"));
+		assertEquals("a tab without scripts is listed empty", java.util.Collections.emptyList(), scripts.get("Tree tab without scripts"));
+
+		Exchange workflows = post(session, "/cfxworkflowaction/loadDialogWorkFlow.erwin", "catId", "" + catId);
+		java.util.List<org.json.JSONObject> list = (java.util.List<org.json.JSONObject>) workflows.attribute("catWorkflows");
+		assertEquals(2, list.size());
+		assertEquals(first, list.get(0).getInt("WF_ID"));
+		assertEquals("B chosen", list.get(1).getString("WF_Name"));
+		assertEquals(chosen, workflows.attribute("defaultWorkFlowForCat"));
+	}
+
 	/** Posts a multipart form with one file field "upload" through the Struts filter of the test base; answers the request (its attributes). */
 	private static MockHttpServletRequest upload(MockHttpSession session, String servletPath, String fileName, byte[] content, String... params) throws Exception {
 		String boundary = "----catfxboundary";

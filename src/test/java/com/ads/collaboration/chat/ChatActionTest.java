@@ -379,4 +379,23 @@ public class ChatActionTest extends StrutsTestBase {
 		assertEquals("0", value("SELECT COUNT(*) FROM CHAT_THREAD_USERS WHERE CHAT_THREAD_ID = ?", topicId));
 		assertEquals("1", value("SELECT COUNT(*) FROM CHAT_THREAD WHERE CHAT_THREAD_ID = ?", otherTopic));
 	}
+
+	@Test
+	public void aNewTaskOnATermOffersTheTermsDataGovernanceUsers() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		String termType = com.ads.api.beans.common.AMMObjectTypes.BGM_TERM_ID;
+		int catalog = insert("INSERT INTO BG_CATEGORIES (CATEGORY_NAME, OBJECT_TYPE_ID) VALUES ('Catfx governed', ?)", com.ads.api.beans.common.AMMObjectTypes.BGM_TERM_CATALOG_ID);
+		int term = insert("INSERT INTO BUSINESS_TERMS (BUS_TERM_NAME, CATEGORY_ID) VALUES ('Catfx governed term', ?)", catalog);
+		run("INSERT INTO USERS (USER_ID, USER_FULL_NAME, CREATED_BY) VALUES ('catfx_governor', 'Catfx Governor', 'admin')");
+		run("INSERT INTO ADS_OBJECT_DG_ASSIGNMENTS (OBJECT_TYPE_ID, OBJECT_ID, RG_ID, USER_ID) SELECT ?, ?, 1, ID FROM USERS WHERE USER_ID = 'catfx_governor'", termType, term);
+
+		JSONArray list = new JSONArray(String.valueOf(post(session, "/chataction/getActionCenterTaskUserList.erwin", "objectId", "" + term,
+				"objectTypeId", termType, "taskId", "", "formMode", "NEW").attribute("responseText")));
+		JSONObject governor = null;
+		for (int i = 0; i < list.length(); i++) {
+			governor = "catfx_governor".equals(list.getJSONObject(i).getString("userId")) ? list.getJSONObject(i) : governor;
+		}
+		assertEquals("Data Governance User", governor.getString("userType"));
+		assertEquals(false, governor.getBoolean("disable"));
+	}
 }

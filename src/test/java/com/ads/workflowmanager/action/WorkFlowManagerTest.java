@@ -443,6 +443,94 @@ public class WorkFlowManagerTest extends StrutsTestBase {
 		assertEquals("Business Glossary Manager " + trigger, termTrigger);
 	}
 
+	@Test
+	public void aModulesStagesAreListedInOrderWithTheirRoles() throws Exception {
+		int review = insert("INSERT INTO ADS_WORKFLOW_STAGE (STAGE_NAME, STAGE_TITLE, MODULE_ID, STAGE_ORDER) VALUES ('Module review', 'Module reviewed', 9701, 2)");
+		int draft = insert("INSERT INTO ADS_WORKFLOW_STAGE (STAGE_NAME, STAGE_TITLE, MODULE_ID, STAGE_ORDER) VALUES ('Module draft', 'Module drafted', 9701, 1)");
+		insert("INSERT INTO ADS_WORKFLOW_STAGE (STAGE_NAME, MODULE_ID, STAGE_ORDER, VALID) VALUES ('Module gone', 9701, 3, 0)");
+		execute("INSERT INTO ADS_WORKFLOW_STAGE_ROLES (WFS_ID, OBJECT_ID, OBJECT_TYPE_ID) VALUES (?, '1', '10')", review);
+
+		JSONArray stages = new JSONArray(String.valueOf(post(loggedInSession(ADMIN), "/workflowstageaction/loadStagesOnModuleId.erwin", "moduleId", "9701")
+				.attribute("responseText")));
+		assertEquals(2, stages.length());
+		assertEquals(draft + " Module draft " + review + " Module reviewed 1_10", stages.getJSONObject(0).getInt("id") + " " + stages.getJSONObject(0).getString("key")
+				+ " " + stages.getJSONObject(1).getInt("id") + " " + stages.getJSONObject(1).getString("title") + " " + stages.getJSONObject(1).getString("Roles"));
+	}
+
+	@Test
+	public void deletingAnAssignmentHandsItsStatusesOverToTheNewOneAtTheChosenNodes() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		String termType = AMMObjectTypes.BGM_TERM_ID;
+		String catalogType = AMMObjectTypes.BGM_TERM_CATALOG_ID;
+		int workflowId = insert("INSERT INTO ADS_WORKFLOW (WORKFLOW_NAME) VALUES ('Handover run')");
+		int oldNode = insert("INSERT INTO ADS_WORKFLOW_NODES (WF_ID, NODE_ID, NODE_TYPE, STATUS_TITLE) VALUES (?, 'n1', 'S', 'Handover old')", workflowId);
+		int newNode = insert("INSERT INTO ADS_WORKFLOW_NODES (WF_ID, NODE_ID, NODE_TYPE, STATUS_TITLE) VALUES (?, 'n2', 'S', 'Handover new')", workflowId);
+		int catalogId = insert("INSERT INTO BG_CATEGORIES (CATEGORY_NAME, OBJECT_TYPE_ID) VALUES ('Handover catalog', ?)", catalogType);
+		int oldAssignment = insert("INSERT INTO ADS_WORKFLOW_ASSIGNMENT (WF_ID, OBJECT_ID, OBJECT_TYPE_ID) VALUES (?, ?, ?)", workflowId, catalogId, catalogType);
+		int newAssignment = insert("INSERT INTO ADS_WORKFLOW_ASSIGNMENT (WF_ID, OBJECT_ID, OBJECT_TYPE_ID) VALUES (?, ?, ?)", workflowId, catalogId, catalogType);
+		int term = insert("INSERT INTO BUSINESS_TERMS (BUS_TERM_NAME, CATEGORY_ID) VALUES ('Handover term', ?)", catalogId);
+		insert("INSERT INTO ADS_WORKFLOW_STATUS (WFG_ID, WF_ID, WFN_ID, OBJECT_ID, OBJECT_TYPE_ID, TO_NODE) VALUES (?, ?, ?, ?, ?, 'Handover old')",
+				oldAssignment, workflowId, oldNode, term, termType);
+		String nodes = "[{\"srcWfnId\": " + oldNode + ", \"srcWfgId\": " + oldAssignment + ", \"srcStatusTitle\": \"Handover old\", \"tgtWfnId\": " + newNode
+				+ ", \"tgtWfgId\": " + newAssignment + ", \"tgtStatusTitle\": \"Handover new\"}]";
+
+		String answer = text(post(session, "/workflowaction/deleteAssignmentAndUpdateStatuses.erwin", "assignmentId", "" + oldAssignment, "objectId",
+				"" + catalogId, "objectTypeId", catalogType, "nodesToRessign", nodes, "comments", "handed over", "workflowId", "" + workflowId));
+		assertEquals("true`Assignment is deleted successfully", answer);
+		assertEquals(newNode + " " + newAssignment + " Handover old Handover new", value("SELECT WFN_ID || ' ' || WFG_ID || ' ' || FROM_NODE || ' ' || TO_NODE "
+				+ "FROM ADS_WORKFLOW_STATUS WHERE OBJECT_ID = ? AND OBJECT_TYPE_ID = ?", term, termType));
+		assertNull(value("SELECT WFG_ID FROM ADS_WORKFLOW_ASSIGNMENT WHERE WFG_ID = ?", oldAssignment));
+		// no status stands at the nodes to move from any more: nothing moves and the assignment stays
+		assertTrue(text(post(session, "/workflowaction/deleteAssignmentAndUpdateStatuses.erwin", "assignmentId", "" + newAssignment, "objectId",
+				"" + catalogId, "objectTypeId", catalogType, "nodesToRessign", nodes, "comments", "", "workflowId", "" + workflowId)).startsWith("false`"));
+		assertEquals("" + newAssignment, value("SELECT WFG_ID FROM ADS_WORKFLOW_ASSIGNMENT WHERE WFG_ID = ?", newAssignment));
+	}
+
+	@Test
+	public void aTermsWorkflowLogShowsEachNodesAssignedRolesAndTheUsersOfThemWhoReachTheTerm() throws Exception {
+		String termType = AMMObjectTypes.BGM_TERM_ID;
+		String catalogType = AMMObjectTypes.BGM_TERM_CATALOG_ID;
+		int workflowId = insert("INSERT INTO ADS_WORKFLOW (WORKFLOW_NAME) VALUES ('Log run')");
+		String ui = "{\"loc\": \"100 200\"}";
+		int created = insert("INSERT INTO ADS_WORKFLOW_NODES (WF_ID, NODE_ID, NODE_TYPE, STATUS_TITLE, UI_PROPERTIES) VALUES (?, '9701', 'T', 'Log created', ?)", workflowId, ui);
+		int review = insert("INSERT INTO ADS_WORKFLOW_NODES (WF_ID, NODE_ID, NODE_TYPE, STATUS_TITLE, UI_PROPERTIES) VALUES (?, '9702', 'S', 'Log in review', ?)", workflowId, ui);
+		insert("INSERT INTO ADS_WORKFLOW_NODE_CONNECTIONS (SOURCE_WFN_ID, TARGET_WFN_ID) VALUES (?, ?)", created, review);
+		int catalogId = insert("INSERT INTO BG_CATEGORIES (CATEGORY_NAME, OBJECT_TYPE_ID, PARENT_CATEGORY_ID) VALUES ('Log catalog', ?, -1)", catalogType);
+		int assignment = insert("INSERT INTO ADS_WORKFLOW_ASSIGNMENT (WF_ID, OBJECT_ID, OBJECT_TYPE_ID) VALUES (?, ?, ?)", workflowId, catalogId, catalogType);
+		int term = insert("INSERT INTO BUSINESS_TERMS (BUS_TERM_NAME, CATEGORY_ID) VALUES ('Log term', ?)", catalogId);
+		insert("INSERT INTO ADS_WORKFLOW_STATUS (WFG_ID, WF_ID, WFN_ID, OBJECT_ID, OBJECT_TYPE_ID, TO_NODE) VALUES (?, ?, ?, ?, ?, 'Log in review')",
+				assignment, workflowId, review, term, termType);
+		String role = "com.ads.roles.Log~Reviewer";
+		execute("INSERT INTO SECURITY_ROLES (ROLE_ID, ROLE_NAME, ROLE_TYPE) VALUES (?, 'Log reviewer', 'DI')", role);
+		insert("INSERT INTO ADS_WORKFLOW_ASSIGNMENT_CONFIG (WFG_ID, WFN_ID, CONFIG_TYPE, CONFIG_VALUE) VALUES (?, ?, 'ROLE', ?)", assignment, review, role);
+		execute("INSERT INTO USER_ASSIGNED_ROLES (USER_ID, ROLE_ID) VALUES ('logreviewer', ?)", role);
+		execute("INSERT INTO USER_ASSIGNED_ROLES (USER_ID, ROLE_ID) VALUES ('logoutsider', ?)", role);
+		// only the first reviewer has the catalog in scope
+		insert("INSERT INTO ADS_OBJECT_TO_OBJECT_SCOPE (OBJECT_ID, OBJECT_TYPE_ID, SCOPE_OBJECT_ID, SCOPE_OBJECT_TYPE_ID) VALUES (?, ?, 'logreviewer', ?)",
+				"" + catalogId, catalogType, AMMObjectTypes.ADS_USER_ID);
+
+		JSONObject request = new JSONObject().put("parentObjectId", catalogId).put("parentObjectTypeId", Integer.parseInt(catalogType)).put("objectId", term)
+				.put("objectTypeId", Integer.parseInt(termType)).put("showUsersAndRoles", true).put("fromFlag", "workflowLog");
+		JSONObject diagram = new JSONObject(String.valueOf(post(loggedInSession(ADMIN), "/workflowaction/getWorkflowLogWithRolesAndUsers.erwin", "jsonData",
+				request.toString()).attribute("responseText")));
+		assertEquals("Log run", diagram.getString("WF_NAME"));
+		StringBuilder shown = new StringBuilder();
+		JSONArray nodes = diagram.getJSONArray("nodeDataArray");
+		for (int i = 0; i < nodes.length(); i++) {
+			JSONObject node = nodes.getJSONObject(i);
+			String key = node.getString("key");
+			if (node.has("Roles")) {
+				shown.append(key).append(" roles ").append(node.getJSONArray("Roles").getJSONObject(0).getString("text")).append("; ");
+			} else if (node.has("Users")) {
+				shown.append(key).append(" users ").append(node.getJSONArray("Users").length()).append(" ")
+						.append(node.getJSONArray("Users").getJSONObject(0).getString("text")).append("; ");
+			} else if (!"0".equals(node.optString("status", "0"))) {
+				shown.append(key).append(" current; ");
+			}
+		}
+		assertEquals("9702_S_RNode roles Log reviewer; 9702_S_UNode users 1 logreviewer; 9702_S current; ", shown.toString());
+	}
+
 	private static JSONObject node(String id, String category) {
 		return new JSONObject().put("key", id + "_" + category).put("id", id).put("category", category).put("fill", "#fff").put("loc", "0 0");
 	}
@@ -451,6 +539,16 @@ public class WorkFlowManagerTest extends StrutsTestBase {
 		return text(post(session, "/workflownodeaction/onAction.erwin", "nodeId", "" + node, "nodeType", "S", "nodeName", "Review", "nodeStatus",
 				"Run in review", "objectTypeId", AMMObjectTypes.BGM_TERM_ID, "objectId", "" + term, "oldWorkflowNodeId", "" + from, "oldWorkflowNodeName",
 				"Run created", "oldWorkflowStatus", "Run created", "userMailAddrArray", "[]", "wfId", "" + workflowId, "wfgId", "" + assignment));
+	}
+
+	/** Runs an insert into a table without a generated key. */
+	private static void execute(String sql, Object... params) throws Exception {
+		try (java.sql.Connection con = com.brivonix.util.ADSConnectionPool.getConnection(); java.sql.PreparedStatement pstm = con.prepareStatement(sql)) {
+			for (int i = 0; i < params.length; i++) {
+				pstm.setObject(i + 1, params[i]);
+			}
+			pstm.executeUpdate();
+		}
 	}
 
 	/** What the action answered: the text it wrote to the response, else its "responseText" for the response page. */

@@ -344,6 +344,60 @@ public class CATActionTest extends StrutsTestBase {
 		assertEquals("0", value("SELECT COUNT(*) FROM CATFX_CAT_COMPONENTS WHERE CAT_ID = ? AND CAT_COMPONENT_TYPE = 'D'", catId));
 	}
 
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aTemplatesDialogIsFoundByTheTemplateAndAProfileScriptIsCopiedToAnotherProfile() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int catId = seedTemplate("With two profiles", "return 'two'");
+		String option = new org.json.JSONObject().put("catOptionId", 0).put("name", "schema").put("type", "Text Box").put("maskField", "false").put("defaultValue", "dbo").toString();
+		String tab = new org.json.JSONObject().put("tabId", 0).put("tabName", "Source").put("tabProperties", "{}")
+				.put("components", new org.json.JSONArray().put(option).toString()).toString();
+		org.json.JSONArray profiles = new org.json.JSONArray();
+		for (String name : new String[] {"Main", "Copy"}) {
+			profiles.put(new org.json.JSONObject().put("profileId", 0).put("profileName", name).put("tabs", new org.json.JSONArray().put(tab).toString()).toString());
+		}
+		String dialog = new org.json.JSONObject().put("dialogeId", 0).put("dialogeName", "Two profiles").put("dialogProperties", "{}")
+				.put("defaultProfileId", 0).put("profiles", profiles.toString()).toString();
+		assertEquals("Saved successfully", post(session, "/catdialogaction/saveAndUpdateDialogOptions.erwin", "catId", "" + catId,
+				"dialogeProperties", dialog).attribute("responseText"));
+		String dialogId = value("SELECT CAT_COMPONENT_ID FROM CATFX_CAT_COMPONENTS WHERE CAT_ID = ? AND CAT_COMPONENT_TYPE = 'D'", catId);
+
+		// the dialog grid and the options check take the template's id
+		java.util.List<com.brivonix.cat.dao.CFXDialog> dialogs = (java.util.List<com.brivonix.cat.dao.CFXDialog>) post(session,
+				"/catdialogaction/loadDialogOptions.erwin", "catId", "" + catId).attribute("catDialogList");
+		assertEquals(1, dialogs.size());
+		assertEquals("Two profiles", dialogs.get(0).getName());
+		assertEquals("true", post(session, "/catdialogaction/isCatOptionsAvailable.erwin", "catId", "" + catId).attribute("responseText"));
+		assertEquals("-" + dialogId + ":2", post(session, "/catdialogaction/isCatOptionsAvailableinWorkflow.erwin", "catId", "" + catId).attribute("responseText"));
+		assertEquals(0, post(session, "/catdialogaction/isConnectionAvailableinWorkflow.erwin", "catId", "" + catId).attribute("responseText"));
+
+		// the script of profile Main is copied to profile Copy
+		String mainId = value("SELECT CAT_DIALOG_PROFILE_ID FROM CAT_DIALOG_PROFILE WHERE CAT_DIALOG_ID = ? AND CAT_DIALOG_PROFILE_NAME = 'Main'", dialogId);
+		String copyId = value("SELECT CAT_DIALOG_PROFILE_ID FROM CAT_DIALOG_PROFILE WHERE CAT_DIALOG_ID = ? AND CAT_DIALOG_PROFILE_NAME = 'Copy'", dialogId);
+		post(session, "/catdialogaction/saveAndContinueScript.erwin", "profileId", mainId, "profileName", "Main",
+				"scriptContent", com.quarazo.util.Base64Util.encodeToString("return 'main script'"));
+		post(session, "/catdialogaction/cloneSaveAndContinueScript.erwin", "catId", "" + catId, "newprofileName", "Copy", "profileId", mainId);
+		assertEquals("1", value("SELECT COUNT(*) FROM CAT_PROFILE_COMPONENTS WHERE CAT_DIALOG_PROFILE_ID = ? AND CAT_COMPONENT_TYPE = 'S'", copyId));
+		assertEquals("return 'main script'", post(session, "/catdialogaction/getScriptContentForCat.erwin", "profileId", copyId, "profileName", "Copy").body());
+	}
+
+	@Test
+	public void theLegacyDialogWorkflowReplacesItsStoredNodesAndLinks() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int catId = seedTemplate("With a legacy workflow", "return 'legacy'");
+		int workflowId = insert("INSERT INTO CAT_WORKFLOWS (WFLOW_PARENT_ID, CREATED_BY) VALUES (?, 'admin')", catId);
+		assertEquals("Work Flow saved successfully", post(session, "/catdialogaction/saveCatWorkflow.erwin", "catId", "" + catId,
+				"workdiagram", "{\"nodeDataArray\":[{\"key\":1},{\"key\":2}],\"linkDataArray\":[{\"from\":1,\"to\":2}]}").attribute("responseText"));
+		assertEquals("3", value("SELECT COUNT(*) FROM CAT_WORKFLOW_PROPS WHERE WFLOW_ID = ?", workflowId));
+		assertEquals("Work Flow saved successfully", post(session, "/catdialogaction/saveCatWorkflow.erwin", "catId", "" + catId,
+				"workdiagram", "{\"nodeDataArray\":[{\"key\":7}],\"linkDataArray\":[]}").attribute("responseText"));
+		assertEquals("{\"key\":7}", value("SELECT WFLOW_PROP_VALUE FROM CAT_WORKFLOW_PROPS WHERE WFLOW_ID = ? AND WFLOW_PROP_TYPE = 'nodeDataArray'", workflowId));
+		assertEquals("1", value("SELECT COUNT(*) FROM CAT_WORKFLOW_PROPS WHERE WFLOW_ID = ?", workflowId));
+		assertEquals("Work Flow saving Failed", post(session, "/catdialogaction/saveCatWorkflow.erwin", "catId", "" + catId,
+				"workdiagram", "{\"nodeDataArray\":[]}").attribute("responseText"));
+		assertEquals("a refused diagram leaves the stored one", "1", value("SELECT COUNT(*) FROM CAT_WORKFLOW_PROPS WHERE WFLOW_ID = ?", workflowId));
+	}
+
 	/** Posts a multipart form with one file field "upload" through the Struts filter of the test base; answers the request (its attributes). */
 	private static MockHttpServletRequest upload(MockHttpSession session, String servletPath, String fileName, String content, String... params) throws Exception {
 		String boundary = "----catfxboundary";

@@ -65,14 +65,66 @@ public class CodeMappingsPublishJobTest extends StrutsTestBase {
 		insert("INSERT INTO CSM_MAPPING_SPEC (CSM_MAP_SEQUENCE_ID, CSM_MAP_ID, CSM_MAP_SOURCE_CODE_ID, CSM_MAP_TARGET_CODE_ID) VALUES (73001, 7301, ?, ?)", source, target);
 		insert("INSERT INTO CSM_MAPPING_SPEC (CSM_MAP_SEQUENCE_ID, CSM_MAP_ID, CSM_MAP_SOURCE_CODE_ID) VALUES (73002, 7302, ?)", source);
 
+		String xml = grid(session, "mapid", "7301");
+		assertTrue(xml, xml.contains("73001") && xml.contains("EUR") && xml.contains("EU1") && xml.contains("GridCurrencies"));
+		assertFalse(xml, xml.contains("73002"));
+	}
+
+	@Test
+	public void theGridVariantsReadTheUnmappedCodesTheReadOnlyCopyAndTheExtendedFields() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int cat = insert("INSERT INTO CSM_CATEGORY (CATEGORY_NAME, PARENT_CATEGORY_ID) VALUES ('VarCat', 0)");
+		int codeset = insert("INSERT INTO CSM_CODESET (CODESET_NAME, CATEGORY_ID) VALUES ('VarCodes', ?)", cat);
+		int source = insert("INSERT INTO CSM_CODE_VALUE (CODE_NAME, CODE_STND_VALUE, CODESET_ID, USER_DEFINED_FIELD1) VALUES ('Dollar', 'USD', ?, 'udfvalue1')", codeset);
+		int target = insert("INSERT INTO CSM_CODE_VALUE (CODE_NAME, CODE_STND_VALUE, CODESET_ID) VALUES ('Dollar target', 'US1', ?)", codeset);
+		insert("INSERT INTO CSM_MAPPING_SPEC (CSM_MAP_SEQUENCE_ID, CSM_MAP_ID, CSM_MAP_SOURCE_CODE_ID, CSM_MAP_TARGET_CODE_ID) VALUES (74001, 7401, ?, ?)", source, target);
+		insert("INSERT INTO CSM_MAPPING_SPEC (CSM_MAP_SEQUENCE_ID, CSM_MAP_ID, CSM_MAP_SOURCE_CODE_ID, CSM_MAP_DELETE_FLAG) VALUES (74002, 7401, ?, 'Y')", source);
+		execute("INSERT INTO CSM_MAPPING_SPEC_READONLY (CSM_MAP_SEQUENCE_ID, CSM_MAP_ID, CSM_MAP_SOURCE_CODE_ID, CSM_MAP_TARGET_CODE_ID) VALUES (74101, 7402, ?, ?)", source, target);
+
+		String report = grid(session, "mapid", "7401", "validationReport", "true");
+		assertTrue(report, report.contains("74002") && report.contains("USD"));
+		assertFalse(report, report.contains("74001"));
+		assertTrue(grid(session, "mapid", "7402", "validationReport", "true", "isArchivedMap", "true").contains("<rows"));
+		assertFalse(grid(session, "mapid", "7402", "validationReport", "true", "isArchivedMap", "true").contains("74101"));
+
+		String deleted = grid(session, "mapid", "7401", "logicalDelete", "true");
+		assertTrue(deleted, deleted.contains("74001") && deleted.contains("74002"));
+		String passive = grid(session, "mapid", "7402", "isPublishedMap", "Y");
+		assertTrue(passive, passive.contains("74101") && passive.contains("US1"));
+		assertFalse(grid(session, "mapid", "7401", "isArchivedMap", "true").contains("74001"));
+		String extended = grid(session, "mapid", "7401", "extendedGridFlag", "Y");
+		assertTrue(extended, extended.contains("udfvalue1") && extended.contains("US1"));
+		// editing: the target column offers the live codes of the map's target codeset in its target system
+		execute("INSERT INTO CSM_MAP_CODESETS (CSM_MAP_CODESETS_ID, CSM_MAP_ID, CSM_MAP_CODESET_ID, CSM_MAP_CODESET_TYPE) VALUES (74011, 7401, ?, 'TARGET')", codeset);
+		execute("INSERT INTO CSM_MAP_SYSTEM_ENVIRONMENTS (CSM_MAP_SYSTEM_ENVIRONMENTS_ID, CSM_MAP_ID, CSM_MAP_SYS_ENV_TYPE) VALUES (74012, 7401, 'TARGET')");
+		insert("INSERT INTO CSM_CODE_VALUE (CODE_NAME, CODE_STND_VALUE, CODESET_ID, DELETE_FLAG) VALUES ('Gone', 'GONE1', ?, 'Y')", codeset);
+		String editable = grid(session, "mapid", "7401", "editFlag", "true");
+		assertTrue(editable, editable.contains("US1 (VarCodes)") && editable.contains("Clear Target"));
+		assertFalse(editable, editable.contains("GONE1"));
+		String extendedArchive = grid(session, "mapid", "7402", "extendedGridFlag", "Y", "isMapArchived", "true");
+		assertTrue(extendedArchive, extendedArchive.contains("74101") && extendedArchive.contains("udfvalue1"));
+	}
+
+	/** Runs an insert on a table without generated keys. */
+	private static void execute(String sql, Object... params) throws Exception {
+		try (java.sql.Connection con = com.brivonix.util.ADSConnectionPool.getConnection();
+				java.sql.PreparedStatement pstm = con.prepareStatement(sql)) {
+			for (int i = 0; i < params.length; i++) {
+				pstm.setObject(i + 1, params[i]);
+			}
+			pstm.executeUpdate();
+		}
+	}
+
+	private static String grid(MockHttpSession session, String... params) throws Exception {
 		org.springframework.mock.web.MockHttpServletRequest gridRequest = request("GET", "/CodeMappingsConnectorServlet", session);
-		gridRequest.addParameter("mapid", "7301");
+		for (int i = 0; i < params.length; i += 2) {
+			gridRequest.addParameter(params[i], params[i + 1]);
+		}
 		org.springframework.mock.web.MockHttpServletResponse grid = new org.springframework.mock.web.MockHttpServletResponse();
 		CodeMappingsConnectorServlet connector = new CodeMappingsConnectorServlet();
 		connector.init(new org.springframework.mock.web.MockServletConfig(servletContext));
 		connector.service(gridRequest, grid);
-		String xml = grid.getContentAsString();
-		assertTrue(xml, xml.contains("73001") && xml.contains("EUR") && xml.contains("EU1") && xml.contains("GridCurrencies"));
-		assertFalse(xml, xml.contains("73002"));
+		return grid.getContentAsString();
 	}
 }

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
 
-/** Job 5: the settings pages of the mapping manager, the menu settings and the login page design. */
+/** Job 5: the settings pages of the mapping manager, the menu settings, the login page design and the edited UI texts of the languages. */
 public class MappingSettingsTest extends MappingStrutsTestBase {
 
 	@Test
@@ -57,5 +57,21 @@ public class MappingSettingsTest extends MappingStrutsTestBase {
 		send("/loginimagesettingsaction/getLoginImageStyle.erwin", session, "actionType", "reset");
 		assertTrue(sql("SELECT PREFERENCE_VALUE FROM APP_PREFERENCES WHERE PREFERENCE_NAME = 'CONST_USER_SPECIFIC_IMAGE_PATH'")
 				.endsWith("default_login_image.png"));
+	}
+
+	private static String text(String key, String parent, String english) {
+		return new JSONObject().put("PARENTKEYID", parent).put("KEYID", key).put("ENGLISH", english).put("CHINESE", "").put("FRENCH", "fr " + english)
+				.put("GERMAN", "").put("HEBREW", "").put("PORTUGESE", "").put("RUSSIAN", "").put("SPANISH", "").put("KEY_DESCRIPTION", "d").toString();
+	}
+
+	@Test
+	public void anEditedUiTextIsStoredOnceAndThenUpdated() throws Exception {
+		MockHttpSession session = admin();
+		String key = "com.ads.test.label" + System.nanoTime();
+		send("/mappingservlet/updateLangProperties.erwin", session, "langChangedJSONObj", "[" + text(key, "0", "Save") + "]");
+		assertEquals("Save|fr Save|com.ads", sql("SELECT ENGLISH + '|' + FRENCH + '|' + PARENT_ID FROM LANGUAGE_PREFERENCES WHERE KEY_ID = ?", key));
+
+		send("/mappingservlet/updateLangProperties.erwin", session, "langChangedJSONObj", "[" + text(key, "com.ads.test", "Store") + "]");
+		assertEquals("1|Store|com.ads.test", sql("SELECT CAST(COUNT(*) AS VARCHAR(9)) + '|' + MAX(ENGLISH) + '|' + MAX(PARENT_ID) FROM LANGUAGE_PREFERENCES WHERE KEY_ID = ?", key));
 	}
 }

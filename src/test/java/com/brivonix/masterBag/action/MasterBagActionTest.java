@@ -1,9 +1,17 @@
 package com.brivonix.masterBag.action;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ads.api.beans.kv.KeyValue;
+import com.brivonix.masterBag.helper.MasterBagVo;
+
+import java.util.List;
 
 import com.zalnorex.mm.util.StrutsTestBase;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
@@ -19,5 +27,45 @@ public class MasterBagActionTest extends StrutsTestBase {
 		String codeValueTypeId = value("SELECT OBJECT_TYPE_ID FROM AMM_OBJECT_TYPES WHERE OBJECT_TYPE = 'CSM_CODE_VALUE'");
 		assertEquals(codeValueTypeId, maps.getJSONObject("NAME").getString("CSM_CODE_VALUE"));
 		assertEquals("CSM_CODE_VALUE", maps.getJSONObject("ID").getString(codeValueTypeId));
+	}
+
+	@Test
+	public void masterDefinitionsAreSavedRenamedReadWithTheirOptionsAndDeletedWithThem() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		String saved = "" + post(session, "/masterbagaction/saveMasterDefinition.erwin", "name", "BagColours", "description", "colours",
+				"nodeId", "BagModule").attribute("responseText");
+		assertEquals(saved, value("SELECT MTD_ID FROM MT_DEFINITION WHERE MTD_NAME = 'BagColours' AND ADS_MODULE = 'BagModule'"));
+		assertEquals("true", post(session, "/masterbagaction/updateMasterDefinition.erwin", "name", "BagColors", "oldName", "BagColours",
+				"description", "colors").attribute("responseText"));
+		assertEquals("BagColors/colors", value("SELECT MTD_NAME + '/' + MTD_DESC FROM MT_DEFINITION WHERE MTD_ID = ?", saved));
+
+		Exchange tree = post(session, "/masterbagaction/loadMasterBagTree.erwin");
+		assertEquals("/WEB-INF/jsp/codeset/view.jsp?view=loadmasterbagtree", tree.response.getForwardedUrl());
+		assertTrue(((List<?>) tree.attribute("mdTreeList")).stream().anyMatch(m -> ("" + ((MasterBagVo) m).getMtdId()).equals(saved)));
+
+		int option = insert("INSERT INTO ADS_KEY_VALUE (OBJECT_ID, OBJECT_TYPE_ID, KEY_NAME, KEY_VALUE, KV_TYPE, KV_ORDER, COMPONENT) VALUES (?, "
+				+ "(SELECT OBJECT_TYPE_ID FROM AMM_OBJECT_TYPES WHERE OBJECT_TYPE = 'MT_DEFINITION'), 'Red', 'R', 'Text Box', 1, '{\"\":\"150\"}')", saved);
+		Exchange options = post(session, "/masterbagaction/getKeyValue.erwin", "nodeid", saved);
+		List<?> read = (List<?>) options.attribute("getTableKeyValue");
+		assertEquals(1, read.size());
+		assertEquals("Red=R", ((KeyValue) read.get(0)).getKey() + "=" + ((KeyValue) read.get(0)).getValue());
+		JSONArray form = new JSONArray(post(session, "/masterbagaction/getMasterDefinitionForm.erwin", "objectId", saved, "type", "PREVIEW").body());
+		assertEquals(option, form.getJSONObject(0).getInt("keyvalueId"));
+
+		assertEquals("true", "" + post(session, "/masterbagaction/deleteMasterDefinition.erwin", "masterId", "[" + saved + "]").attribute("responseText"));
+		assertNull(value("SELECT MTD_ID FROM MT_DEFINITION WHERE MTD_ID = ?", saved));
+		assertNull(value("SELECT KV_ID FROM ADS_KEY_VALUE WHERE KV_ID = ?", option));
+	}
+
+	@Test
+	public void theChildObjectTypesOfAnObjectTypeAreServed() throws Exception {
+		insert("INSERT INTO AMM_OBJECT_TYPES (OBJECT_TYPE_ID, OBJECT_TYPE, OBJECT_TITLE) SELECT MAX(OBJECT_TYPE_ID) + 1, 'BAG_PARENT', 'Bag parent' FROM AMM_OBJECT_TYPES");
+		insert("INSERT INTO AMM_OBJECT_TYPES (OBJECT_TYPE_ID, OBJECT_TYPE, OBJECT_TITLE, PARENT_OBJECT_TYPE, OBJECT_LEVEL) "
+				+ "SELECT MAX(OBJECT_TYPE_ID) + 1, 'BAG_CHILD', 'Bag child', 'BAG_PARENT', 2 FROM AMM_OBJECT_TYPES");
+		com.ads.api.beans.common.MastersBag.reloadAMMObjectTypes();
+		String parentId = value("SELECT OBJECT_TYPE_ID FROM AMM_OBJECT_TYPES WHERE OBJECT_TYPE = 'BAG_PARENT'");
+		JSONArray children = new JSONArray(post(loggedInSession(ADMIN), "/masterbagaction/getAllChildObjects.erwin", "objectTypeId", parentId).body());
+		assertEquals(children.toString(), 1, children.length());
+		assertTrue(children.toString(), children.toString().contains("BAG_CHILD"));
 	}
 }

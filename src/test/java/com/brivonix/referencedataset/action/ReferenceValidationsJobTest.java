@@ -61,4 +61,27 @@ public class ReferenceValidationsJobTest extends StrutsTestBase {
 		assertTrue(String.valueOf(refused.attribute("responseText")), String.valueOf(refused.attribute("responseText")).startsWith("authfailure`"));
 		assertNull(value("SELECT RDM_VAL_RULE_ID FROM RDM_VALIDATION_RULES WHERE RDM_VAL_RULE_NAME IN ('DropRule', 'LicencedRule')"));
 	}
+
+	@Test
+	public void rulesAreSearchedByPartOfTheirTextOrExactly() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int rule = insert("INSERT INTO RDM_VALIDATION_RULES (RDM_VAL_RULE_NAME, RDM_VAL_RULE_DESC, RDM_VALIDATION_RULE, CREATED_BY) "
+				+ "VALUES ('SearchAlphaRule', 'alpha codes', 'SELECT 4', 'admin')");
+		Exchange contains = post(session, "/referencevalidationaction/getValidationsSearchResults.erwin", "searchoption", "Contains",
+				"searchString", encoded("AlphaRul"));
+		assertEquals("/WEB-INF/jsp/codeset/view.jsp?view=validationssearchresults", contains.response.getForwardedUrl());
+		List<?> found = (List<?>) session.getAttribute("validationsSearchResultList");
+		assertEquals(1, found.size());
+		assertEquals(rule, ((ReferenceValidation) found.get(0)).getRdmValidationRuleId());
+		assertEquals("alpha codes", ((ReferenceValidation) found.get(0)).getRdmValidationRuleDesc());
+
+		post(session, "/referencevalidationaction/getValidationsSearchResults.erwin", "searchoption", "Exact", "searchString", encoded("AlphaRul"));
+		assertTrue(((List<?>) session.getAttribute("validationsSearchResultList")).isEmpty());
+		post(session, "/referencevalidationaction/getValidationsSearchResults.erwin", "searchoption", "Exact", "searchString", encoded("SearchAlphaRule"));
+		assertEquals(1, ((List<?>) session.getAttribute("validationsSearchResultList")).size());
+	}
+
+	private static String encoded(String text) {
+		return java.util.Base64.getEncoder().encodeToString(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+	}
 }

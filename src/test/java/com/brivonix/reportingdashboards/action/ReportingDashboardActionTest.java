@@ -10,6 +10,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -51,6 +52,60 @@ public class ReportingDashboardActionTest extends StrutsTestBase {
 		List<HashMap> rows = (List<HashMap>) grid.attribute("projectMappingsList");
 		assertEquals(2, rows.size());
 		assertTrue(rows.stream().anyMatch(row -> (projectId + ":" + subjectId + ":" + mapId).equals(row.get("mapId"))));
+	}
+
+	@Test
+	public void assignmentsStatesOrphanRowsAndTestCasesOfTheMappings() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int projectId = insert("INSERT INTO PROJECT (PROJ_NAME, CREATED_BY) VALUES ('Rd5Project', 'admin')");
+		int stateId = insert("INSERT INTO STATUS (STATENAME) VALUES ('Rd5State')");
+		int mapId = insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, MAP_SPEC_VERSION, PROJECT_ID, SUBJECT_ID, MAP_STATE_ID) VALUES ('Rd5Load', '1.0', ?, -1, ?)", projectId, stateId);
+		execute("INSERT INTO MAPPING_STATUS (MAP_ID, PROJ_ID, MAPPINGDESIGNER, MAPPINGDESIGNERSTATUS, MAPPINGTESTER) VALUES (?, ?, 'admin', 'Done', 'rd5tester')", mapId, projectId);
+		String row = "INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, SRC_COLUMN_NAME, TGT_COLUMN_NAME) VALUES (?, ?, ?, ?)";
+		insert(row, mapId, projectId, "RD5_ONLY_SOURCE", null);
+		insert(row, mapId, projectId, null, "RD5_ONLY_TARGET");
+		insert(row, mapId, projectId, "RD5_A", "RD5_B");
+		int testCase = insert("INSERT INTO TCM_TESTCASE (TESTCASE_NAME, STATUS_ID, CREATED_BY) VALUES ('Rd5Case', 3, 'rd5maker')");
+		execute("INSERT INTO TCM_OBJECTS (OBJECT_ID, OBJECT_TYPE_ID, TESTCASE_ID) VALUES (?, ?, ?)", mapId,
+				Integer.parseInt(com.ads.api.beans.common.AMMObjectTypes.MM_MAPPING_ID), testCase);
+
+		JSONObject assignments = node(session, "mappingAssignmentData", projectId);
+		assertEquals("1", assignments.getString("Designer"));
+		assertEquals("1", assignments.getString("Tester"));
+		assertTrue(assignments.toString(), !assignments.has("Approver"));
+		List<HashMap> assigned = (List<HashMap>) post(session, "/reportingdashboardaction/loadMappingAssignments.erwin", "projId", "" + projectId)
+				.attribute("mappingAssignmentsList");
+		assertEquals(2, assigned.size());
+		assertTrue(assigned.toString(), assigned.stream().anyMatch(a -> "Done".equals(a.get("assignmentStatus")) && "Designer".equals(a.get("responsibles"))));
+
+		JSONArray states = new JSONArray(post(session, "/reportingdashboardaction/mappingStateData.erwin").body());
+		assertEquals("1", find(states, "" + stateId).getString("NODE_COUNT"));
+		List<HashMap> inState = (List<HashMap>) post(session, "/reportingdashboardaction/loadMappingSummarybyState.erwin", "stateId", "" + stateId)
+				.attribute("mappingSummarybyStateList");
+		assertEquals("Rd5Load", inState.get(0).get("mapName"));
+
+		JSONObject orphans = node(session, "projectOrphanSourcesTargetsData", projectId);
+		assertEquals("1", orphans.getString("ORPHAN_SOURCES"));
+		assertEquals("1", orphans.getString("ORPHAN_TARGETS"));
+		Map<String, List> sources = (Map<String, List>) post(session, "/reportingdashboardaction/loadProjectOrphanSourcesTargetsDetailsSummaryGrid.erwin",
+				"projId", "" + projectId, "detailsType", "SOURCES", "mapOrphanGridHeaderString", "mapName,SRC_COLUMN_NAME").attribute("orphanMapSpecList");
+		assertEquals(1, sources.size());
+		assertEquals("[Rd5Load(1.0), RD5_ONLY_SOURCE]", sources.values().iterator().next().toString());
+
+		assertEquals("1", find(new JSONArray(post(session, "/reportingdashboardaction/mmUserTestCasesChartData.erwin").body()), "rd5maker").getString("NODE_COUNT"));
+		assertEquals("1", node(session, "projectTestCasesChartData", projectId).getString("NODE_COUNT"));
+		List<?> cases = (List<?>) post(session, "/reportingdashboardaction/loadMMTCSummarybyUser.erwin", "userId", "rd5maker").attribute("tcSummaryList");
+		assertEquals(1, cases.size());
+		assertEquals(projectId + ":-1:" + mapId + ":" + testCase, ((com.brivonix.mappingmanager.vo.TestCasesVo) cases.get(0)).getObjectId());
+	}
+
+	private static JSONObject find(JSONArray nodes, String id) {
+		for (int i = 0; i < nodes.length(); i++) {
+			if (id.equals(nodes.getJSONObject(i).getString("NODE_ID"))) {
+				return nodes.getJSONObject(i);
+			}
+		}
+		throw new AssertionError("no node " + id + " in " + nodes);
 	}
 
 	@Test

@@ -54,6 +54,40 @@ public class EnvironmentRenameTest extends StrutsTestBase {
 		assertNull(value("SELECT DATA_STEWARD_NAME FROM SYSTEM_TABLE_METADATA WHERE STM_ID = ?", otherTable));
 	}
 
+	/** An edit posted without the system's name still refreshes the mappings that take their sources from the environment. */
+	@Test
+	public void editedEnvironmentRefreshesTheAutoUpdatedMappingSourcesOfItsSystem() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('Syn7Sys', 'admin')");
+		int sceId = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE) VALUES (?, 'DEV', 'OTHER')", systemId);
+		insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, TABLE_CLASS) VALUES (?, ?, 'DEV', 'SY7_T', 'Fact')", sceId, systemId);
+		int mapId = insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, PROJECT_ID, SUBJECT_ID, AUTO_UPDATE_SOURCE) VALUES ('Syn7Map', -1, -1, 'Y')");
+		int mapSeqId = insert("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, SRC_SYSTEM_NAME, SRC_SYSTEM_ENVIRONMENT_NAME, SRC_TABLE_NAME) VALUES (?, -1, 'Syn7Sys', 'DEV', 'SY7_T')", mapId);
+		JSONObject form = new JSONObject();
+		for (String key : new String[] { "authenticationtype", "businessentitytype", "client", "connectionpooltype", "databaseoptions",
+				"datastewardname", "envdqscore", "envversionlabel", "fielddelimiter", "filemgttype", "kerberosprincipal",
+				"maximumconnnectionpartition", "minimumconnnectionpartition", "numberofpartitions", "productionenvname",
+				"productionsystemname", "repsysinffileloc", "rowdelimiter", "sysenvapprinst", "sysenvdbdomain", "sysenvdbmsinstsch",
+				"sysenvdbmsnamedsn", "sysenvintendusedesc", "sysenvipaddrhostname", "sysenvnote", "sysenvport", "sysenvserosver",
+				"sysenvserplt", "sysenvtype", "systemnumber", "sysenvdburl", "sysenvdbusrname" }) {
+			form.put("com.ads.mm.stb." + key, "");
+		}
+		form.put("com.ads.mm.stb.sysenvname", "DEV").put("com.ads.mm.stb.sysenvdbtype", "OTHER").put("com.ads.mm.stb.envversion", "1.0")
+				.put("com.ads.mm.stb.datastewardchecked", "false").put("com.ads.mm.stb.enabledqsync", "0")
+				.put("com.ads.mm.stb.sysenvdrvname", "org.h2.Driver").put("com.ads.mm.stb.sshport", 22);
+
+		Exchange edit = post(session, "/systemmanagerenvironments/editEnvironmentById.erwin", "systemId", "" + systemId,
+				"systemEnvName", "DEV", "sce_id", "" + sceId, "jsonData", form.toString(), "sensitiveDataIndicatorList", "[]");
+		assertTrue(String.valueOf(edit.attribute("responseText")), String.valueOf(edit.attribute("responseText")).startsWith("success`"));
+		// the mappings are refreshed in the background
+		String tableClass = null;
+		for (int i = 0; i < 50 && tableClass == null; i++) {
+			Thread.sleep(100);
+			tableClass = value("SELECT SRC_TABLE_CLASS FROM MAPPING_SPECIFICATION WHERE MAP_SEQ_ID = ?", mapSeqId);
+		}
+		assertEquals("Fact", tableClass);
+	}
+
 	@Test
 	public void versionLabelSettingIsOneRowPerUserAndReachesTheSession() throws Exception {
 		MockHttpSession session = loggedInSession(ADMIN);

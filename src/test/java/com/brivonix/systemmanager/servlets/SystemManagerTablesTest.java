@@ -142,4 +142,22 @@ public class SystemManagerTablesTest extends StrutsTestBase {
 				"" + sceId, Integer.parseInt(com.ads.api.beans.common.AMMObjectTypes.SM_ENVIRONMENT_ID), Integer.parseInt(com.ads.api.beans.common.AMMObjectTypes.ADS_USER_ID));
 		assertTrue(decoded(post(user, "/systemmanagerenvironments/searchSuggestions.erwin", systems)).contains("Sugg_Sys`" + systemId));
 	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void tableIndexesListTheirColumns() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('Idx7Sys', 'admin')");
+		int sceId = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME) VALUES (?, 'DEV')", systemId);
+		int stmId = insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME) VALUES (?, ?, 'DEV', 'IDX7_T')", sceId, systemId);
+		int stcmId = insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME) VALUES (?, ?, ?, 'DEV', 'IDX7_T', 'IDX7_ID')", stmId, sceId, systemId);
+		int indexId = insert("INSERT INTO SM_INDEXES (STM_ID, NAME, UNIQUENESS, ORDINAL_POSITION) VALUES (?, 'PK_IDX7', 'UNIQUE', 1)", stmId);
+		insert("INSERT INTO ADS_ASSOCIATIONS (SOURCE_OBJECT_ID, SOURCE_OBJECT_TYPE_ID, TARGET_OBJECT_ID, TARGET_OBJECT_TYPE_ID) VALUES (?, ?, ?, ?)", indexId,
+				Integer.parseInt(com.ads.api.beans.common.AMMObjectTypes.SM_INDEX_ID), stcmId, Integer.parseInt(com.ads.api.beans.common.AMMObjectTypes.SM_COLUMN_ID));
+
+		Exchange indexes = post(session, "/systemmanagerenvironments/getTableIndexes.erwin", "tableId", "" + stmId);
+		java.util.List<com.ads.mm.db.dao.DBIndex> rows = (java.util.List<com.ads.mm.db.dao.DBIndex>) indexes.attribute("dbIndexes");
+		assertEquals("PK_IDX7:UNIQUE", rows.get(0).getName() + ":" + rows.get(0).getUniqueness());
+		assertEquals("IDX7_ID", ((java.util.Map<Integer, String>) indexes.attribute("idNameMap")).get(stcmId));
+	}
 }

@@ -1,0 +1,85 @@
+package com.brivonix.codesetmanager.servlet;
+
+import static org.junit.Assert.assertEquals;
+
+import com.brivonix.codesetmanager.vo.CodesetMapVO;
+import com.brivonix.codesetmanager.vo.CodesetMappingSpecVo;
+import com.zalnorex.mm.util.StrutsTestBase;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpSession;
+
+/** Lists of code maps (/codesetmanagerservlet): the current maps and their search, a map's archived versions, the maps using a code. */
+public class CodeMapListsTest extends StrutsTestBase {
+
+	@Test
+	public void currentMapsArchivedVersionsAndTheMapsUsingACodeAreListed() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int root = insert("INSERT INTO CSM_MAP_CATEGORY (CSM_MAP_CAT_NAME, CSM_MAP_PARENT_CAT_ID) VALUES ('ListsRoot', 0)");
+		int sub = insert("INSERT INTO CSM_MAP_CATEGORY (CSM_MAP_CAT_NAME, CSM_MAP_PARENT_CAT_ID) VALUES ('ListsSub', ?)", root);
+		insert("INSERT INTO CSM_MAPPING_DETAILS (CSM_MAP_ID, CSM_MAP_NAME, CSM_MAP_DESC, CSM_MAP_CAT_ID, CSM_MAP_VERSION, CSM_MAP_STATUS) "
+				+ "VALUES (7501, 'ListsCountries', 'iso lists', ?, 1.0, 'Passive')", sub);
+		insert("INSERT INTO CSM_MAPPING_DETAILS (CSM_MAP_ID, CSM_MAP_NAME, CSM_MAP_DESC, CSM_MAP_CAT_ID, CSM_MAP_VERSION, CSM_MAP_STATUS, CSM_MAP_VERSION_LABLE) "
+				+ "VALUES (7502, 'ListsCountries', 'iso lists', ?, 1.1, 'Active', 'second')", sub);
+		int cat = insert("INSERT INTO CSM_CATEGORY (CATEGORY_NAME, PARENT_CATEGORY_ID) VALUES ('ListsCodes', 0)");
+		int codeset = insert("INSERT INTO CSM_CODESET (CODESET_NAME, CATEGORY_ID) VALUES ('ListsCountryCodes', ?)", cat);
+		int code = insert("INSERT INTO CSM_CODE_VALUE (CODE_NAME, CODE_STND_VALUE, CODESET_ID) VALUES ('France', 'FR', ?)", codeset);
+		insert("INSERT INTO CSM_MAPPING_SPEC (CSM_MAP_SEQUENCE_ID, CSM_MAP_ID, CSM_MAP_SOURCE_CODE_ID) VALUES (75001, 7502, ?)", code);
+
+		Exchange all = post(session, "/codesetmanagerservlet/loadCodeMappingDetails.erwin");
+		assertEquals("/WEB-INF/jsp/codeset/view.jsp?view=loadcodesetmap", all.response.getForwardedUrl());
+		assertEquals("7502", mapIds(all.attribute("csmmapList"), "ListsCountries"));
+		Exchange found = post(session, "/codesetmanagerservlet/loadCodeMappingDetails.erwin", "searchFlag", "true", "searchName", "so list");
+		assertEquals("7502", mapIds(found.attribute("csmmapList"), "ListsCountries"));
+		assertEquals(0, ((List<?>) post(session, "/codesetmanagerservlet/loadCodeMappingDetails.erwin", "searchFlag", "true",
+				"searchName", "no such map").attribute("csmmapList")).size());
+
+		Exchange archived = post(session, "/codesetmanagerservlet/loadArchivedMaps.erwin", "mapid", "7502");
+		assertEquals("/WEB-INF/jsp/codeset/view.jsp?view=archivemaps", archived.response.getForwardedUrl());
+		assertEquals("7501", mapIds(archived.attribute("archivedMaps"), "ListsCountries"));
+
+		Exchange using = post(session, "/codesetmanagerservlet/loadAssociatedMappings.erwin", "codeid", "" + code);
+		assertEquals("/WEB-INF/jsp/codeset/view.jsp?view=associatecodemaps", using.response.getForwardedUrl());
+		List<?> maps = (List<?>) using.attribute("mapsList");
+		assertEquals(1, maps.size());
+		assertEquals("7502 ListsRoot/ListsSub", ((CodesetMapVO) maps.get(0)).getMapId() + " " + ((CodesetMapVO) maps.get(0)).getCategoryHierarchy());
+	}
+
+	@Test
+	public void mappingsAreSearchedWithinTheUsersCategoriesAndAMapIsValidOnceEverySourceCodeHasATarget() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int root = insert("INSERT INTO CSM_MAP_CATEGORY (CSM_MAP_CAT_NAME, CSM_MAP_PARENT_CAT_ID) VALUES ('SearchRoot', 0)");
+		insert("INSERT INTO CSM_MAPPING_DETAILS (CSM_MAP_ID, CSM_MAP_NAME, CSM_MAP_CAT_ID) VALUES (7601, 'SearchMap', ?)", root);
+		int cat = insert("INSERT INTO CSM_CATEGORY (CATEGORY_NAME, PARENT_CATEGORY_ID) VALUES ('SearchCodes', 0)");
+		int codeset = insert("INSERT INTO CSM_CODESET (CODESET_NAME, CATEGORY_ID) VALUES ('SearchCodeset', ?)", cat);
+		int source = insert("INSERT INTO CSM_CODE_VALUE (CODE_NAME, CODE_STND_VALUE, CODESET_ID) VALUES ('Quetzal', 'GTQ', ?)", codeset);
+		int target = insert("INSERT INTO CSM_CODE_VALUE (CODE_NAME, CODE_STND_VALUE, CODESET_ID) VALUES ('Quetzal target', 'GT1', ?)", codeset);
+		insert("INSERT INTO CSM_MAPPING_SPEC (CSM_MAP_SEQUENCE_ID, CSM_MAP_ID, CSM_MAP_SOURCE_CODE_ID) VALUES (76001, 7601, ?)", source);
+
+		post(session, "/codesetmanagerservlet/getCodeMappingsSearchResults.erwin", "searchoption", "Contains", "searchString", encoded("uetza"));
+		List<?> found = (List<?>) session.getAttribute("csmCodemappingSearchResultList");
+		assertEquals(1, found.size());
+		CodesetMappingSpecVo row = (CodesetMappingSpecVo) found.get(0);
+		assertEquals("SearchRoot SearchMap GTQ", row.getCategoryHierarchy() + " " + row.getMapName() + " " + row.getSourceCodeValue());
+		insert("INSERT INTO USERS (USER_ID, USER_FULL_NAME, USER_TYPE, CREATED_BY) VALUES ('searcher', 'Searcher', 'DI', 'admin')");
+		MockHttpSession searcher = loggedInSession("searcher");
+		post(searcher, "/codesetmanagerservlet/getCodeMappingsSearchResults.erwin", "searchoption", "Contains", "searchString", encoded("uetza"));
+		assertEquals(0, ((List<?>) searcher.getAttribute("csmCodemappingSearchResultList")).size());
+
+		assertEquals("false", post(session, "/codesetmanagerservlet/validationReport.erwin", "mapId", "7601").body());
+		insert("UPDATE CSM_MAPPING_SPEC SET CSM_MAP_TARGET_CODE_ID = ? WHERE CSM_MAP_SEQUENCE_ID = 76001", target);
+		assertEquals("true", post(session, "/codesetmanagerservlet/validationReport.erwin", "mapId", "7601").body());
+	}
+
+	private static String encoded(String text) {
+		return java.util.Base64.getEncoder().encodeToString(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+	}
+
+	private static String mapIds(Object list, String name) {
+		return ((List<?>) list).stream().map(m -> (CodesetMapVO) m).filter(m -> name.equals(m.getMapName()))
+				.map(CodesetMapVO::getMapId).collect(Collectors.joining(","));
+	}
+}

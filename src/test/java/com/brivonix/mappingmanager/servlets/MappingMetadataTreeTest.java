@@ -1,0 +1,86 @@
+package com.brivonix.mappingmanager.servlets;
+
+import static org.junit.Assert.assertEquals;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpSession;
+
+/**
+ * The metadata tree of the mapping manager (/mappingmanageraction/getMetadataTreeNodes, getChildrenForTreeNode): the tables of an
+ * environment, the columns of a table (by its id or by its name, in the user's column order), the tables of a schema.
+ */
+public class MappingMetadataTreeTest extends MappingStrutsTestBase {
+
+	private String systemId;
+	private String system;
+	private String ordersId;
+
+	private String table(String name, String schema, String... columns) throws Exception {
+		sql("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, SCHEMA_NAME, PHYSICAL_TABLE_NAME) "
+				+ "SELECT SCE_ID, SYSTEM_ID, 'DEV', ?, ?, ? FROM SYSTEM_CONNECTIVITY_ENVIRONMENTS WHERE SYSTEM_ID = ?", name, schema, "p_" + name, systemId);
+		String stmId = sql("SELECT MAX(STM_ID) FROM SYSTEM_TABLE_METADATA");
+		for (int i = 0; i < columns.length; i += 2) {
+			sql("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME, COL_DATATYPE, INSERT_ORDER) "
+					+ "SELECT STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, ?, ?, ? FROM SYSTEM_TABLE_METADATA WHERE STM_ID = ?",
+					columns[i], columns[i + 1], i, stmId);
+		}
+		return stmId;
+	}
+
+	@Before
+	public void anEnvironmentWithTwoTables() throws Exception {
+		system = "TREE" + System.nanoTime();
+		sql("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME) VALUES (?)", system);
+		systemId = sql("SELECT SYSTEM_ID FROM SYSTEM_DEFINITION_DETAILS WHERE SYSTEM_NAME = ?", system);
+		sql("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE) VALUES (?, 'DEV', 'sqlserver')", systemId);
+		ordersId = table("ORDERS", "sales", "ORDER_ID", "int", "AMOUNT", "decimal");
+		table("CUSTOMER", "crm", "CUST_ID", "int");
+	}
+
+	private JSONArray nodes(MockHttpSession session, String nodeId, String type, String... more) throws Exception {
+		String[] params = new String[8 + more.length];
+		System.arraycopy(new String[] { "nodeId", nodeId, "type", type, "envType", "", "dataview", "ENTITY" }, 0, params, 0, 8);
+		System.arraycopy(more, 0, params, 8, more.length);
+		return new JSONArray(send("/mappingmanageraction/getMetadataTreeNodes.erwin", session, params).getContentAsString());
+	}
+
+	@Test
+	public void anEnvironmentListsItsTablesAndATableItsColumnsInTheUsersOrder() throws Exception {
+		MockHttpSession session = admin();
+		String env = systemId + ":" + system + ":DEV";
+
+		JSONArray tables = nodes(session, env, "ENVIRONMENT");
+		assertEquals(env, tables.get(0));
+		assertEquals(3, tables.length());
+		JSONObject customer = new JSONObject(tables.getString(1));
+		assertEquals("CUSTOMER TABLE p_CUSTOMER", customer.getString("ENTITY") + " " + customer.getString("TYPE") + " " + customer.getString("PHYSICAL_NAME"));
+		assertEquals(ordersId, new JSONObject(tables.getString(2)).getString("STM_ID"));
+
+		JSONArray byId = nodes(session, env + ":ORDERS:" + ordersId, "TABLE", "tableId", ordersId);
+		assertEquals(3, byId.length());
+		JSONObject first = new JSONObject(byId.getString(1));
+		assertEquals("ORDER_ID COLUMN", first.getString("ENTITY") + " " + first.getString("TYPE"));
+		assertEquals("int", new JSONObject(first.getString("JSON")).getString("COL_DATATYPE"));
+
+		sql("DELETE FROM USER_PREFERENCES WHERE USER_ID = ?", "DEFAULT_METADATA_COLUMN_ORDERING_" + ADMIN);
+		sql("INSERT INTO USER_PREFERENCES (USER_ID, COLUMN_PREFERENCES) VALUES (?, 'ORDER BY column_name ASC')", "DEFAULT_METADATA_COLUMN_ORDERING_" + ADMIN);
+		try {
+			JSONArray byName = nodes(session, env + ":ORDERS:" + ordersId, "TABLE", "tableId", "");
+			assertEquals("AMOUNT", new JSONObject(byName.getString(1)).getString("ENTITY"));
+			assertEquals("ORDER_ID", new JSONObject(byName.getString(2)).getString("ENTITY"));
+		} finally {
+			sql("DELETE FROM USER_PREFERENCES WHERE USER_ID = ?", "DEFAULT_METADATA_COLUMN_ORDERING_" + ADMIN);
+		}
+	}
+
+	@Test
+	public void aSchemaListsOnlyItsOwnTables() throws Exception {
+		String schema = systemId + ":" + system + ":DEV:sales";
+		JSONArray tables = new JSONArray(send("/mappingmanageraction/getChildrenForTreeNode.erwin", admin(), "nodeId", schema, "userdata", "SCHEMA")
+				.getContentAsString());
+		assertEquals("[\"" + schema + "\",\"ORDERS$TABLE$\"]", tables.toString());
+	}
+}

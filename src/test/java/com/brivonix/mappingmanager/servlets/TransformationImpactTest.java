@@ -1,0 +1,49 @@
+package com.brivonix.mappingmanager.servlets;
+
+import static org.junit.Assert.assertEquals;
+
+import com.brivonix.mappingmanager.vo.MappingVo;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpSession;
+
+/**
+ * The impact of a transformation (/transformationservlet/loadTransformationImpact): the mappings whose rows use the business rule,
+ * exactly or as part of the rule, in the projects the user may see.
+ */
+public class TransformationImpactTest extends MappingStrutsTestBase {
+
+	private static String impact(MockHttpSession session, String rule, String searchType) throws Exception {
+		send("/transformationservlet/loadTransformationImpact.erwin", session, "businessrule", rule, "searchType", searchType);
+		StringBuilder found = new StringBuilder();
+		for (Object row : (List<?>) lastRequest.getAttribute("businessRule")) {
+			MappingVo map = (MappingVo) row;
+			found.append(map.getMappingName()).append(' ').append(map.getMappingVersion()).append(' ').append(map.getBusinessRule()).append(';');
+		}
+		return found.toString();
+	}
+
+	@Test
+	public void theMappingsUsingARuleAreFoundExactlyOrByPartInTheUsersProjects() throws Exception {
+		String tag = "" + System.nanoTime();
+		String rule = "TRIM(o'name) " + tag;
+		sql("INSERT INTO PROJECT (PROJ_NAME, CREATED_BY) VALUES (?, 'admin')", "I" + tag);
+		String projectId = sql("SELECT MAX(PROJ_ID) FROM PROJECT");
+		sql("INSERT INTO MAPPING_DETAILS (MAP_NAME, MAP_SPEC_VERSION, PROJECT_ID, CREATED_BY, STATUS) VALUES ('Impacted', '2.00', ?, 'admin', 'Active')", projectId);
+		String mapId = sql("SELECT MAX(MAP_ID) FROM MAPPING_DETAILS");
+		for (String used : new String[] { rule, rule, "UPPER(" + rule + ")" }) {
+			sql("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, BUSINESS_RULE) VALUES (?, ?, ?)", mapId, projectId, used);
+		}
+
+		assertEquals("Impacted 2.0 " + rule + ";", impact(admin(), rule, "defaultSearch"));
+		assertEquals("Impacted 2.0 " + rule + ";Impacted 2.0 UPPER(" + rule + ");", impact(admin(), "o'name) " + tag, "likeSearch"));
+
+		String user = "impact" + tag;
+		sql("INSERT INTO USERS (USER_ID, USER_FULL_NAME, CREATED_BY) VALUES (?, 'Impact Reader', 'admin')", user);
+		assertEquals("", impact(loggedInSession(user), rule, "defaultSearch"));
+		sql("INSERT INTO PROJECT_RESOURCES (PROJ_ID, USER_ID) VALUES (?, ?)", projectId, user);
+		assertEquals("Impacted 2.0 " + rule + ";", impact(loggedInSession(user), rule, "defaultSearch"));
+	}
+}
