@@ -3964,3 +3964,91 @@ ALTER TABLE OBJECT_DOCUMENTS ADD COLUMN IF NOT EXISTS OBJECT_DOC_REFERENCE NVARC
 GO
 ALTER TABLE OBJECT_DOCUMENTS ADD COLUMN IF NOT EXISTS OBJECT_DOC_REF_NUMBER NVARCHAR(255) NULL
 GO
+-- ===== core (fifth session, automation): form fields with a list of values (FormFieldDao; DatabaseUtil COLUMN_FORM_FIELD_* / COLUMN_FORM_FIELD_DATA_*):
+-- the data stewards of the system manager settings are the values of field 1, DATASTEWARD (DataStewardHelper)
+CREATE TABLE IF NOT EXISTS FORM_FIELD (
+	FIELD_ID INT IDENTITY(1,1) NOT NULL PRIMARY KEY,
+	FIELD_NAME NVARCHAR(255) NOT NULL,
+	FIELD_DESCRIPTION NVARCHAR(1000) NULL,
+	FIELD_TYPE NVARCHAR(50) NULL,
+	IS_SYSTEM_BASED NVARCHAR(10) NULL DEFAULT 'N'
+)
+GO
+INSERT INTO FORM_FIELD (FIELD_NAME, FIELD_DESCRIPTION, FIELD_TYPE, IS_SYSTEM_BASED)
+SELECT 'DATASTEWARD', 'Data Steward', 'LIST', 'Y' WHERE NOT EXISTS (SELECT 1 FROM FORM_FIELD WHERE FIELD_NAME = 'DATASTEWARD')
+GO
+CREATE TABLE IF NOT EXISTS FORM_FIELD_DATA (
+	FIELD_DATA_ID INT IDENTITY(1,1) NOT NULL PRIMARY KEY,
+	FIELD_ID INT NOT NULL,
+	FIELD_DATA NVARCHAR(1000) NULL,
+	FIELD_DESCRIPTION NVARCHAR(MAX) NULL,
+	IS_PUBLISHED NVARCHAR(10) NULL DEFAULT 'Y',
+	IS_SYSTEM_BASED NVARCHAR(10) NULL DEFAULT 'N',
+	CREATED_BY NVARCHAR(255) NULL,
+	CREATED_DATE DATETIME NULL DEFAULT GETDATE(),
+	LAST_MODIFIED_BY NVARCHAR(255) NULL,
+	LAST_MODIFIED_DATE DATETIME NULL DEFAULT GETDATE()
+)
+GO
+-- ===== reports part (5): the object types of the release manager's environments and history types (history of their edits:
+-- AMMObjectTypes.RM_ENVIRONMENT_ID, RM_HISTORY_ID, RM_MIGRATION_OBJECT_TYPE_ID)
+INSERT INTO AMM_OBJECT_TYPES (OBJECT_TYPE_ID, OBJECT_TYPE, OBJECT_TITLE, MODULE_KEY)
+SELECT (SELECT ISNULL(MAX(OBJECT_TYPE_ID), 0) + 1 FROM AMM_OBJECT_TYPES), 'RM_ENVIRONMENT', 'Release Environment', 'com.ads.mm.permission.rm'
+WHERE NOT EXISTS (SELECT 1 FROM AMM_OBJECT_TYPES WHERE OBJECT_TYPE = 'RM_ENVIRONMENT')
+GO
+INSERT INTO AMM_OBJECT_TYPES (OBJECT_TYPE_ID, OBJECT_TYPE, OBJECT_TITLE, MODULE_KEY)
+SELECT (SELECT ISNULL(MAX(OBJECT_TYPE_ID), 0) + 1 FROM AMM_OBJECT_TYPES), 'RM_HISTORY', 'Release History Type', 'com.ads.mm.permission.rm'
+WHERE NOT EXISTS (SELECT 1 FROM AMM_OBJECT_TYPES WHERE OBJECT_TYPE = 'RM_HISTORY')
+GO
+INSERT INTO AMM_OBJECT_TYPES (OBJECT_TYPE_ID, OBJECT_TYPE, OBJECT_TITLE, MODULE_KEY)
+SELECT (SELECT ISNULL(MAX(OBJECT_TYPE_ID), 0) + 1 FROM AMM_OBJECT_TYPES), 'RM_MIGRATION_OBJECT_TYPE', 'Release Object Type', 'com.ads.mm.permission.rm'
+WHERE NOT EXISTS (SELECT 1 FROM AMM_OBJECT_TYPES WHERE OBJECT_TYPE = 'RM_MIGRATION_OBJECT_TYPE')
+GO
+-- ===== automation part (fifth session): dbo.RDM_PIVOT(tableId, kind): the values of a reference table laid out one row a table row (ROW_NUM,
+-- then one NVARCHAR column a reference column, named by its RDM_REF_TAB_COL_ID), holding the values (kind 'VALUE') or their RDM_REF_TAB_COL_VALUE_IDs
+-- (kind 'ID'); it stands for the PIVOT of the reference table the RDM protocol reads (RDMProtocolServiceImpl, keys com.ads.protocol.rdm.*)
+CREATE ALIAS IF NOT EXISTS dbo.RDM_PIVOT AS $$ java.sql.ResultSet rdmPivot(java.sql.Connection con, int tableId, String kind) throws java.sql.SQLException {
+    org.h2.tools.SimpleResultSet result = new org.h2.tools.SimpleResultSet();
+    result.addColumn("ROW_NUM", java.sql.Types.INTEGER, 10, 0);
+    java.util.List<Integer> ids = new java.util.ArrayList<>();
+    try (java.sql.PreparedStatement pstm = con.prepareStatement("SELECT RDM_REF_TAB_COL_ID FROM RDM_REF_TAB_COLUMNS WHERE RDM_REF_TAB_ID = ? ORDER BY RDM_REF_TAB_COL_ORDER, RDM_REF_TAB_COL_ID")) {
+        pstm.setInt(1, tableId);
+        try (java.sql.ResultSet rs = pstm.executeQuery()) {
+            while (rs.next()) {
+                ids.add(rs.getInt(1));
+                result.addColumn(String.valueOf(rs.getInt(1)), java.sql.Types.NVARCHAR, 4000, 0);
+            }
+        }
+    }
+    if ("jdbc:columnlist:connection".equals(con.getMetaData().getURL())) {
+        return result;
+    }
+    java.util.Map<Integer, Object[]> rows = new java.util.TreeMap<>();
+    try (java.sql.PreparedStatement pstm = con.prepareStatement("SELECT V.RDM_TAB_COL_VAL_ROW_ORDER, V.RDM_REF_TAB_COL_ID, V.RDM_REF_TAB_COL_VALUE, V.RDM_REF_TAB_COL_VALUE_ID "
+            + "FROM RDM_REF_TAB_COL_VALUES V INNER JOIN RDM_REF_TAB_COLUMNS C ON C.RDM_REF_TAB_COL_ID = V.RDM_REF_TAB_COL_ID WHERE C.RDM_REF_TAB_ID = ?")) {
+        pstm.setInt(1, tableId);
+        try (java.sql.ResultSet rs = pstm.executeQuery()) {
+            while (rs.next()) {
+                int column = ids.indexOf(rs.getInt(2));
+                if (column < 0) {
+                    continue;
+                }
+                Object[] row = rows.computeIfAbsent(rs.getInt(1), r -> new Object[ids.size() + 1]);
+                row[0] = rs.getInt(1);
+                row[column + 1] = "ID".equalsIgnoreCase(kind) ? rs.getString(4) : rs.getString(3);
+            }
+        }
+    }
+    for (Object[] row : rows.values()) {
+        result.addRow(row);
+    }
+    return result;
+} $$
+GO
+-- ===== reports part (5): the colour palettes of report charts (REPMReportDao: a name and the colours as JSON)
+CREATE TABLE IF NOT EXISTS REPM_COLOR_PALLETTES (
+	COLOR_PALLETTE_ID INT IDENTITY(1,1) NOT NULL PRIMARY KEY,
+	COLOR_PALLETTE_NAME NVARCHAR(255) NOT NULL,
+	COLOR_PALLETTE_DATA NVARCHAR(MAX) NULL
+)
+GO

@@ -268,7 +268,7 @@ public class WorkflowAction extends ErwinAction<Workflow> {
 				int pWorkflowId =0;
 				String pWfgId="";
 				if(reAssignmentData.has("P_WFG_ID")){
-					pWfgId = reAssignmentData.getString("P_WFG_ID");
+					pWfgId = String.valueOf(reAssignmentData.get("P_WFG_ID"));
 				}
 				
 				List<WorkflowAssignment> parentAssignments = workflowHelper.getAssignmentData(pWfgId);

@@ -1513,7 +1513,7 @@ public class WorkflowStageDAO {
 		try {
 			con = ADSConnectionPool.getConnection();
 			LinkedHashMap<String, String> typeDetails = MastersBag.getTypeDetails(MastersBag.MasterTypes.BGM_CUSTOM_NODES, "NAME");
-			String customObjectTypeId = typeDetails.get(parentObjectType);
+			String customObjectTypeId = typeDetails == null ? null : typeDetails.get(parentObjectType);
 			List<String> _masterAccessRoles = RoleHelper.getMasterAcessEnabledRoleIds();
 			int objectId;
 			int subCatParentId = -1;
@@ -1812,7 +1812,7 @@ public class WorkflowStageDAO {
 		try {
 			con = ADSConnectionPool.getConnection();
 			LinkedHashMap<String, String> typeDetails = MastersBag.getTypeDetails(MastersBag.MasterTypes.BGM_CUSTOM_NODES, "NAME");
-			String customObjectTypeId = typeDetails.get(parentObjectType);
+			String customObjectTypeId = typeDetails == null ? null : typeDetails.get(parentObjectType);
 			List<String> _masterAccessRoles = RoleHelper.getMasterAcessEnabledRoleIds();
 			int objectId;
 			int subCatParentId = -1;

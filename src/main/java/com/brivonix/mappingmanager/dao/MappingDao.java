@@ -12979,12 +12979,13 @@ public MessageVo insertMapSpecFromList(ArrayList<Hashtable<String, String>> mapp
 			int sysId=Integer.parseInt(new SystemEnvironmentDao().getSystemIdByName(sysName));
 			String environmentID = new SystemEnvironmentDao().getEnvironmentId(sysId+"",envName);
 			// A system id of -1 or an empty environment id means the lookup found nothing. The
-			// query itself binds only the table and column names.
+			// query looks for the table and column in the environment found.
 			if(sysId != -1 && !environmentID.equals(""))
 			{
 				_pstm = con.prepareStatement(QueryReader.getDBQuery("com.brivonix.mappingmanager.dao.mappingdao.validatemetadaonmmgrid"));
 				_pstm.setString(1, tableName);
 				_pstm.setString(2, colName);
+				_pstm.setString(3, environmentID);
 				rs = _pstm.executeQuery();
 				if(rs.next()) {
 					nodeId = "";

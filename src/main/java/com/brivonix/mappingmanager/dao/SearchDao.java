@@ -170,7 +170,6 @@ public class SearchDao {
 		PreparedStatement pstm = null;
 		Connection con = null;
 		ResultSet rs = null;
-		businessrule =businessrule.replaceAll("'", "''");
 		ArrayList list = new ArrayList();
 		try {
 			con = ADSConnectionPool.getConnection();

@@ -107,7 +107,8 @@ public class ReportModuleManager {
         String[] tempName = reportName.split("_");
         StringBuilder sbu = new StringBuilder();
         String reportModuleName = ReportModuleManager.findReportModuleClassNameByName(tempName[0]);
-        String finalObjectName = ApplicationUtil.removeWhitespce(tempName[1], "");
+        // Reports without an object name (e.g. "REPORTRESOURCEACTIVITY") carry no "_<object name>" part.
+        String finalObjectName = tempName.length > 1 ? ApplicationUtil.removeWhitespce(tempName[1], "") : "";
         String parms1[] = params.split("&");
 
         for (String parameter : parms1) {

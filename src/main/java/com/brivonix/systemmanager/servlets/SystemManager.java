@@ -879,7 +879,7 @@ public class SystemManager extends ErwinAction<SystemForm> {
             request.setAttribute("visibleColumnUserDefFields", userDefColMapList.get(0));
             request.setAttribute("hiddenColumnUserDefFields", userDefColMapList.get(1));
         }
-        request.setAttribute("SDIoptions", new SDIHelper(userDetails).getGlobalSDIJSON(columnId != null ? Integer.valueOf(Integer.parseInt(columnId)) : null, Integer.parseInt(AMMObjectTypes.SM_COLUMN_ID), true).toString());
+        request.setAttribute("SDIoptions", new SDIHelper(userDetails).getGlobalSDIJSON(!"".equals(columnId) && columnId != null ? Integer.valueOf(Integer.parseInt(columnId)) : null, Integer.parseInt(AMMObjectTypes.SM_COLUMN_ID), true).toString());
         request.setAttribute("columnVo", columnVo);
         request.setAttribute("showCharts", ApplicationUtil.parseBoolean(request.getParameter("showCharts")) && ApplicationConstants.IS_PROFILING_ENABLED && environmentVO.isDataQualitySyncEnabled());
         request.setAttribute("isProfilingEnabled", ApplicationConstants.IS_PROFILING_ENABLED && environmentVO.isDataQualitySyncEnabled());

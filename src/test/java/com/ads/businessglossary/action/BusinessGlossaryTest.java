@@ -120,6 +120,44 @@ public class BusinessGlossaryTest extends StrutsTestBase {
 		assertEquals("Dashboard term 2 Dashboard catalog", listed);
 	}
 
+	@Test
+	public void theDashboardShowsThisMonthsNewTermsAndTheUsersWhoAddAndEditTheMost() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		String termType = AMMObjectTypes.BGM_TERM_ID;
+		String month = java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("MMMM"));
+		int before = monthCount(post(session, "/businessterm/loadCreationTrendbyMonths.erwin", "objectTypeId", termType).body(), month);
+		int catalog = insert("INSERT INTO BG_CATEGORIES (CATEGORY_NAME, OBJECT_TYPE_ID) VALUES ('Trend catalog', ?)", AMMObjectTypes.BGM_TERM_CATALOG_ID);
+		String history = "INSERT INTO HISTORY (HISTORYTYPEID, HISTORYDESC, OBJECTID, OBJECTTYPEID, HISTORY_BY) VALUES (?, 'trend', ?, ?, 'trendauthor')";
+		for (int i = 0; i < 12; i++) {
+			int term = insert("INSERT INTO BUSINESS_TERMS (BUS_TERM_NAME, CATEGORY_ID) VALUES (?, ?)", "Trend term " + i, catalog);
+			insert(history, com.brivonix.util.DatabaseUtil.HISTORY_TYPE_ADD, term, termType);
+			insert(history, com.brivonix.util.DatabaseUtil.HISTORY_TYPE_EDIT, term, termType);
+		}
+
+		JSONArray trend = new JSONArray(post(session, "/businessterm/loadCreationTrendbyMonths.erwin", "objectTypeId", termType).body());
+		assertEquals(12, trend.length());
+		assertEquals(month, trend.getJSONObject(11).getString("objectName"));
+		assertEquals(12, monthCount(trend.toString(), month) - before);
+		JSONArray contributors = new JSONArray(post(session, "/businessterm/loadContributorsForBGM.erwin").body());
+		String counted = null;
+		for (int i = 0; i < contributors.length(); i++) {
+			if ("trendauthor".equals(contributors.getJSONObject(i).getString("userId"))) {
+				counted = contributors.getJSONObject(i).getString("count");
+			}
+		}
+		assertEquals("24", counted);
+	}
+
+	private static int monthCount(String trend, String month) throws Exception {
+		JSONArray months = new JSONArray(trend);
+		for (int i = 0; i < months.length(); i++) {
+			if (month.equals(months.getJSONObject(i).getString("objectName"))) {
+				return months.getJSONObject(i).getInt("count");
+			}
+		}
+		return -1;
+	}
+
 	private static String text(Exchange exchange) throws Exception {
 		Object responseText = exchange.attribute("responseText");
 		return responseText != null && exchange.body().isEmpty() ? String.valueOf(responseText) : exchange.body();

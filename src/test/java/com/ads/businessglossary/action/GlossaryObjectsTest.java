@@ -113,6 +113,21 @@ public class GlossaryObjectsTest extends StrutsTestBase {
 	}
 
 	@Test
+	public void aTermsAuditCellShowsWhoCreatedItAndWhoChangedItLast() throws Exception {
+		String termType = AMMObjectTypes.BGM_TERM_ID;
+		int catalogId = catalog("Audited", AMMObjectTypes.BGM_TERM_CATALOG_ID);
+		int term = insert("INSERT INTO BUSINESS_TERMS (BUS_TERM_NAME, CATEGORY_ID) VALUES ('Audited term', ?)", catalogId);
+		String history = "INSERT INTO HISTORY (HISTORYTYPEID, HISTORYDESC, OBJECTID, OBJECTTYPEID, HISTORY_BY, HISTORYDATESTAMP) VALUES (?, 'audit', ?, ?, ?, ?)";
+		insert(history, com.brivonix.util.DatabaseUtil.HISTORY_TYPE_ADD, term, termType, "auditcreator", java.sql.Timestamp.valueOf("2026-01-02 03:04:05"));
+		insert(history, com.brivonix.util.DatabaseUtil.HISTORY_TYPE_EDIT, term, termType, "auditeditor", java.sql.Timestamp.valueOf("2026-02-03 04:05:06"));
+
+		org.json.JSONObject audit = new org.json.JSONObject(new org.owasp.esapi.codecs.JavaScriptCodec().decode(post(loggedInSession(ADMIN),
+				"/businessterm/loadauditDetailsCellGrid.erwin", "businessTermId", "" + term).body()));
+		assertEquals("auditcreator 01/02/2026 03:04:05 auditeditor 02/03/2026 04:05:06", audit.getString("createdBy") + " " + audit.getString("createdDate") + " "
+				+ audit.getString("lastModifiedBy") + " " + audit.getString("lastModifiedDate"));
+	}
+
+	@Test
 	public void aCustomTypeIsCreatedWithItsObjectTypesAndTriggerAndItsNameThenTaken() throws Exception {
 		MockHttpSession session = loggedInSession(ADMIN);
 		assertEquals("false", text(post(session, "/customtypeaction/isCustomTypeExists.erwin", "name", "Dataset", "objectTypeId", "-1")));
@@ -127,6 +142,19 @@ public class GlossaryObjectsTest extends StrutsTestBase {
 
 		assertEquals("true", text(post(session, "/customtypeaction/isCustomTypeExists.erwin", "name", "DATASET", "objectTypeId", "-1")));
 		assertEquals("false", text(post(session, "/customtypeaction/isCustomTypeExists.erwin", "name", "Dataset", "objectTypeId", typeId)));
+
+		// the type's form, its icon the default one while it has none of its own
+		Exchange form = post(session, "/customtypeaction/getCustomTypeForm.erwin", "customTypeId",
+				value("SELECT ID FROM BG_CUSTOM_TYPES WHERE NAME = 'Dataset'"), "formMode", "edit");
+		assertEquals("/WEB-INF/jsp/glossary/customtypeform.jsp", form.response.getForwardedUrl());
+		com.ads.businessglossary.form.CustomTypeForm type = (com.ads.businessglossary.form.CustomTypeForm) form.attribute("customType");
+		assertEquals("Dataset Data set #336699 true", type.getName() + " " + type.getEntityTitle() + " " + type.getEntityColor() + " " + !type.getImageIcon().isEmpty());
+		// an association grid of the type's objects names the type and its catalogs' type
+		Exchange grid = post(session, "/adsassociationaction/getAssociationData.erwin", "sourceObjectId", "1", "sourceObjectTypeId",
+				AMMObjectTypes.BGM_TERM_ID, "targetObjectTypeId", typeId);
+		assertEquals("/WEB-INF/jsp/glossary/customObjectsGrid.jsp", grid.response.getForwardedUrl());
+		assertEquals("Dataset " + value("SELECT CATALOG_TYPE_ID FROM BG_CUSTOM_TYPES WHERE NAME = 'Dataset'"),
+				grid.attribute("catalogType") + " " + grid.attribute("catalogTypeId"));
 	}
 
 	@Test

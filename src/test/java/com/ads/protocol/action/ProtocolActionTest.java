@@ -28,4 +28,34 @@ public class ProtocolActionTest extends StrutsTestBase {
 		assertEquals("/LoginPage.jsp", event.response.getForwardedUrl());
 		assertTrue(event.body().isEmpty());
 	}
+
+	@Test
+	public void anRdmTableIsServedRowByRowAndItsKeyValuesFormattedWithTheValueIds() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int table = 9301;
+		int code = insert("INSERT INTO RDM_REF_TAB_COLUMNS (RDM_REF_TAB_ID, RDM_REF_TAB_COL_NAME, RDM_REF_TAB_COL_ORDER) VALUES (?, 'CODE', 1)", table);
+		int name = insert("INSERT INTO RDM_REF_TAB_COLUMNS (RDM_REF_TAB_ID, RDM_REF_TAB_COL_NAME, RDM_REF_TAB_COL_ORDER) VALUES (?, 'NAME', 2)", table);
+		String value = "INSERT INTO RDM_REF_TAB_COL_VALUES (RDM_REF_TAB_COL_ID, RDM_REF_TAB_ID, RDM_REF_TAB_COL_VALUE, RDM_TAB_COL_VAL_ROW_ORDER) VALUES (?, ?, ?, ?)";
+		int red = insert(value, code, table, "R", 1);
+		insert(value, name, table, "Red", 1);
+		insert(value, code, table, "G", 2);
+		insert(value, name, table, "Green", 2);
+
+		String params = "{\"P:TABLEID\":\"" + table + ":Colours\",\"P:DISTINCTCLAUSE\":\"0\",\"P:WHERECONDITION\":\"\",\"TYPE\":\"TABLE\"}";
+		JSONObject status = new JSONObject(post(session, "/protocolaction/handleProtocolEvent.erwin", "protocol", "rdm", "options",
+				"{\"mode\":\"view\",\"params\":" + params + "}").body());
+		assertTrue(status.getString("statusMessage"), status.getBoolean("requestSuccess"));
+		JSONObject served = new JSONObject(status.getString("userObject"));
+		assertEquals("[[\"R\",\"Red\"],[\"G\",\"Green\"]]", served.getJSONArray("data").toString());
+		assertEquals("" + code, served.getJSONObject("columnIds").getString("CODE"));
+
+		// at run time each row becomes a key value: the key from the values, the value from the value ids
+		com.ads.master.config.vo.MasterConfigDetails details = new com.ads.protocol.impl.RDMProtocolServiceImpl().serveKeyValues(
+				new com.ads.master.config.vo.MasterConfigDetails(), new JSONObject().put("params", new JSONObject(params))
+						.put("format", new JSONObject().put("key", "${" + code + "} - ${" + name + "}").put("value", "${" + code + "}")), false);
+		assertTrue(details.getRequestStatus().isRequestSuccess());
+		assertEquals("R - Red", details.getFormatedValues().get(0).getKey());
+		assertEquals("" + red, details.getFormatedValues().get(0).getValue());
+		assertEquals(2, details.getData().size());
+	}
 }

@@ -56,4 +56,22 @@ public class REPMReportActionTest extends StrutsTestBase {
 		assertEquals("success`", String.valueOf(delete.attribute("responseText")).substring(0, 8));
 		assertNull(value("SELECT REPORT_ID FROM REPM_REPORTS WHERE REPORT_ID = ?", reportId));
 	}
+
+	@Test
+	public void chartColourPalettesAreAddedListedUpdatedAndDeleted() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		String added = (String) post(session, "/repmreportaction/addPallette.erwin", "palleteName", "Rp5Warm", "colorsJson", "{\"c1\":\"#DB2929\"}")
+				.attribute("responseText");
+		assertTrue(added, added.startsWith("success`"));
+		String id = added.substring("success`".length());
+		assertTrue(((List<?>) post(session, "/repmreportaction/getPalletteNames.erwin").attribute("responseText")).contains("Rp5Warm"));
+
+		post(session, "/repmreportaction/updatePalletteColors.erwin", "palletteId", id, "colorsJsonString", "{\"c1\":\"#36E936\"}", "paletteName", "Rp5Green");
+		org.json.JSONObject palettes = new org.json.JSONObject(post(session, "/repmreportaction/loadPalletteColors.erwin").body());
+		assertEquals("Rp5Green", palettes.getJSONObject(id).getString("name"));
+		assertEquals("#36E936", palettes.getJSONObject(id).getJSONObject("color").getString("c1"));
+
+		assertEquals("success`" + id, post(session, "/repmreportaction/deletePallette.erwin", "palletteId", id).attribute("responseText"));
+		assertNull(value("SELECT COLOR_PALLETTE_NAME FROM REPM_COLOR_PALLETTES WHERE COLOR_PALLETTE_ID = ?", Integer.parseInt(id)));
+	}
 }

@@ -54,4 +54,25 @@ public class RQMSpecificationActionTest extends StrutsTestBase {
 		assertEquals("Spec template", form.getSpecificationTemplateName());
 		assertTrue("its own name is not a taken name", ((List<String>) view.attribute("allSpecNames")).isEmpty());
 	}
+
+	@Test
+	public void deletingTheCurrentVersionReactivatesThePreviousOne() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int project = insert("INSERT INTO RQM_PROJECTS (PROJECT_NAME) VALUES ('Rs5Project')");
+		int sub = insert("INSERT INTO RQM_SUBJECTS (PROJECT_ID, SUBJECT_NAME) VALUES (?, 'Rs5Subject')", project);
+		insert("INSERT INTO RQM_SPEC_TEMPLATES (SPEC_TEMPLATE_NAME) VALUES ('Rs5Template')");
+		String spec = "INSERT INTO RQM_SPECIFICATIONS (SPEC_NAME, PROJECT_ID, SUBJECT_ID, SPEC_VERSION, STATUS) VALUES ('Rs5Spec', ?, ?, ?, ?)";
+		int previous = insert(spec, project, sub, "1.01", "Archived");
+		int current = insert(spec, project, sub, "1.02", "Active");
+		insert("INSERT INTO RQM_ARTIFACTS (ARTIFACT_NAME) VALUES ('Rs5Artifact')");
+		insert("INSERT INTO RQM_SPEC_ARTIFACTS (SPEC_ID, ARTIFACT_ID, SPEC_ARTIFACT_NAME) VALUES (?, 1, 'Rs5Rule')", current);
+		assertEquals(1, post(session, "/rqmspecificationaction/getSpecificationDataCounts.erwin", "specificationId", "" + current).attribute("responseText"));
+
+		String deleted = String.valueOf(post(session, "/rqmspecificationaction/deleteRQMSpecification.erwin", "jsonData", "{\"rbType\":\"Current Version\","
+				+ "\"projectId\":\"" + project + "\",\"subjectId\":\"" + sub + "\",\"specName\":\"Rs5Spec\",\"specId\":\"" + current
+				+ "\",\"version\":\"1.02\"}").attribute("responseText"));
+		assertTrue(deleted, deleted.startsWith("true`"));
+		assertNull(value("SELECT SPEC_ID FROM RQM_SPECIFICATIONS WHERE SPEC_ID = ?", current));
+		assertEquals("Active", value("SELECT STATUS FROM RQM_SPECIFICATIONS WHERE SPEC_ID = ?", previous));
+	}
 }

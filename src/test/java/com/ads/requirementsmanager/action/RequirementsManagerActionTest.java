@@ -51,6 +51,48 @@ public class RequirementsManagerActionTest extends StrutsTestBase {
 	}
 
 	@Test
+	public void aSubjectInTheTreeListsTheActiveVersionsOfItsSpecifications() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int projectId = created(post(session, "/requirementsmanageraction/insertNewRQMProject.erwin", "rqmProjectName", "Rq5Project",
+				"rqmProjectDescription", ""));
+		int subjectId = created(post(session, "/rqmsubjectaction/insertNewRQMSubject.erwin", "rqmProjectId", "" + projectId,
+				"rqmParentSubjectId", "-1", "rqmSubjectName", "Rq5Subject"));
+		String spec = "INSERT INTO RQM_SPECIFICATIONS (SPEC_NAME, PROJECT_ID, SUBJECT_ID, SPEC_VERSION, STATUS) VALUES ('Rq5Spec', ?, ?, ?, ?)";
+		insert(spec, projectId, subjectId, "1.0", "Archived");
+		int active = insert(spec, projectId, subjectId, "2.0", "Active");
+
+		Exchange tree = post(session, "/requirementsmanageraction/loadRequirementsTree.erwin", "jsonString",
+				"{\"userdata\":\"subject\",\"projectId\":\"" + projectId + "\",\"subjectId\":\"" + subjectId + "\",\"parentSubjectId\":\"-1\"}");
+		assertEquals("subjects", tree.attribute("loadFlag"));
+		List<com.ads.requirementsmanager.form.RQMSpecificationForm> specs = (List<com.ads.requirementsmanager.form.RQMSpecificationForm>) tree
+				.attribute("rqmSpecificationstList");
+		assertEquals(1, specs.size());
+		assertEquals(active, specs.get(0).getSpecificationId());
+		assertEquals("Rq5Subject", specs.get(0).getSubjectsPath());
+	}
+
+	@Test
+	public void aSubjectIsDeletedWithTheSubjectsBelowItAndTheirSpecifications() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int projectId = created(post(session, "/requirementsmanageraction/insertNewRQMProject.erwin", "rqmProjectName", "Rq5Tree",
+				"rqmProjectDescription", ""));
+		int top = created(post(session, "/rqmsubjectaction/insertNewRQMSubject.erwin", "rqmProjectId", "" + projectId,
+				"rqmParentSubjectId", "-1", "rqmSubjectName", "Rq5Top"));
+		int below = created(post(session, "/rqmsubjectaction/insertNewRQMSubject.erwin", "rqmProjectId", "" + projectId,
+				"rqmParentSubjectId", "" + top, "rqmSubjectName", "Rq5Below"));
+		int other = created(post(session, "/rqmsubjectaction/insertNewRQMSubject.erwin", "rqmProjectId", "" + projectId,
+				"rqmParentSubjectId", "-1", "rqmSubjectName", "Rq5Other"));
+		int spec = insert("INSERT INTO RQM_SPECIFICATIONS (SPEC_NAME, PROJECT_ID, SUBJECT_ID) VALUES ('Rq5Below spec', ?, ?)", projectId, below);
+		int kept = insert("INSERT INTO RQM_SPECIFICATIONS (SPEC_NAME, PROJECT_ID, SUBJECT_ID) VALUES ('Rq5Other spec', ?, ?)", projectId, other);
+
+		assertEquals(top + "~" + below, post(session, "/rqmsubjectaction/getSubjectHeirarchyIds.erwin", "subjectId", "" + top).attribute("responseText"));
+		assertTrue(String.valueOf(post(session, "/rqmsubjectaction/deleteRQMSubject.erwin", "subjectId", "" + top).attribute("responseText")).startsWith("true`"));
+		assertNull(value("SELECT SUBJECT_ID FROM RQM_SUBJECTS WHERE SUBJECT_ID IN (?, ?)", top, below));
+		assertNull(value("SELECT SPEC_ID FROM RQM_SPECIFICATIONS WHERE SPEC_ID = ?", spec));
+		assertEquals("Rq5Other spec", value("SELECT SPEC_NAME FROM RQM_SPECIFICATIONS WHERE SPEC_ID = ?", kept));
+	}
+
+	@Test
 	public void deletingAProjectThatIsNotThereFails() throws Exception {
 		Exchange delete = post(loggedInSession(ADMIN), "/requirementsmanageraction/deleteRQMProject.erwin", "projectId", "987654");
 		assertTrue(String.valueOf(delete.attribute("responseText")).startsWith("false`"));

@@ -49,4 +49,30 @@ public class TagsTest extends StrutsTestBase {
 		Object responseText = exchange.attribute("responseText");
 		return responseText != null && exchange.body().isEmpty() ? String.valueOf(responseText) : exchange.body();
 	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void theTagsGridAndTheDashboardCountTheObjectsTaggedAndTheirKinds() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		String tagType = AMMObjectTypes.TAG_ID;
+		int tag = insert("INSERT INTO ADS_TAGS (NAME, DESCRIPTION, STATUS) VALUES ('Counted tag', 'counted', 1)");
+		String association = "INSERT INTO ADS_ASSOCIATIONS (SOURCE_OBJECT_ID, SOURCE_OBJECT_TYPE_ID, TARGET_OBJECT_ID, TARGET_OBJECT_TYPE_ID) VALUES (?, ?, ?, ?)";
+		insert(association, 990201, AMMObjectTypes.BGM_TERM_ID, tag, tagType);
+		insert(association, 990202, AMMObjectTypes.BGM_TERM_ID, tag, tagType);
+		insert(association, 990203, AMMObjectTypes.SM_TABLE_ID, tag, tagType);
+
+		java.util.List<com.ads.tags.vo.Tag> grid = (java.util.List<com.ads.tags.vo.Tag>) post(session, "/tagsaction/loadAllTags.erwin").attribute("tagsList");
+		assertEquals(3, grid.stream().filter(t -> t.getId() == tag).findFirst().get().getAssociationsCount());
+		org.json.JSONArray dashboard = new org.json.JSONArray(post(session, "/tagsaction/loadAllTagsForDashboard.erwin").body());
+		String counted = null;
+		for (int i = 0; i < dashboard.length(); i++) {
+			if (dashboard.getJSONObject(i).getInt("id") == tag) {
+				counted = dashboard.getJSONObject(i).getString("name") + " " + dashboard.getJSONObject(i).getInt("associationsCount");
+			}
+		}
+		assertEquals("Counted tag 3", counted);
+		org.json.JSONArray kinds = new org.json.JSONArray(post(session, "/businessglossaryaction/getBgmAssetsCountByTagId.erwin", "tagId", "" + tag).body());
+		assertEquals(2, kinds.length());
+		assertEquals(AMMObjectTypes.BGM_TERM_ID + " 2", kinds.getJSONObject(0).getString("objectTypeId") + " " + kinds.getJSONObject(0).getString("count"));
+	}
 }

@@ -519,9 +519,9 @@ public class WorkFlowManagerTest extends StrutsTestBase {
 		for (int i = 0; i < nodes.length(); i++) {
 			JSONObject node = nodes.getJSONObject(i);
 			String key = node.getString("key");
-			if (node.has("Roles")) {
+			if ("RolesNode".equals(node.getString("category"))) {
 				shown.append(key).append(" roles ").append(node.getJSONArray("Roles").getJSONObject(0).getString("text")).append("; ");
-			} else if (node.has("Users")) {
+			} else if ("UsersNode".equals(node.getString("category"))) {
 				shown.append(key).append(" users ").append(node.getJSONArray("Users").length()).append(" ")
 						.append(node.getJSONArray("Users").getJSONObject(0).getString("text")).append("; ");
 			} else if (!"0".equals(node.optString("status", "0"))) {
@@ -529,6 +529,67 @@ public class WorkFlowManagerTest extends StrutsTestBase {
 			}
 		}
 		assertEquals("9702_S_RNode roles Log reviewer; 9702_S_UNode users 1 logreviewer; 9702_S current; ", shown.toString());
+	}
+
+	@Test
+	public void reAssigningACatalogsWorkflowListsTheNodesWhereItsObjectsStandUnderItsOwnOrItsParentsAssignment() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		String catalogType = AMMObjectTypes.BGM_TERM_CATALOG_ID;
+		String trigger = value("SELECT A.WFTA_ID FROM ADS_WORKFLOW_TRIGGER_ACTIONS A INNER JOIN AMM_OBJECT_TYPES T ON T.OBJECT_TYPE_ID = A.OBJECT_TYPE_ID "
+				+ "WHERE T.OBJECT_TYPE = 'BGM_TERM' AND A.NAME = 'ON_CREATE'");
+		int workflowId = insert("INSERT INTO ADS_WORKFLOW (WORKFLOW_NAME, TRIGGER_TYPE_ID) VALUES ('Reassign run', ?)", trigger);
+		insert("INSERT INTO ADS_WORKFLOW_NODES (WF_ID, NODE_ID, NODE_TYPE, STATUS_TITLE) VALUES (?, ?, 'T', 'Reassign created')", workflowId, trigger);
+		int review = insert("INSERT INTO ADS_WORKFLOW_NODES (WF_ID, NODE_ID, NODE_TYPE, STATUS_TITLE) VALUES (?, '9802', 'S', 'Reassign review')", workflowId);
+		int parent = insert("INSERT INTO BG_CATEGORIES (CATEGORY_NAME, OBJECT_TYPE_ID) VALUES ('Reassign parent', ?)", catalogType);
+		int child = insert("INSERT INTO BG_CATEGORIES (CATEGORY_NAME, OBJECT_TYPE_ID, PARENT_CATEGORY_ID) VALUES ('Reassign child', ?, ?)", catalogType, parent);
+		int assignment = insert("INSERT INTO ADS_WORKFLOW_ASSIGNMENT (WF_ID, OBJECT_ID, OBJECT_TYPE_ID, TRIGGER_ID) VALUES (?, ?, ?, ?)", workflowId, parent,
+				catalogType, trigger);
+		int term = insert("INSERT INTO BUSINESS_TERMS (BUS_TERM_NAME, CATEGORY_ID) VALUES ('Reassign term', ?)", child);
+		insert("INSERT INTO ADS_WORKFLOW_STATUS (WFG_ID, WF_ID, WFN_ID, OBJECT_ID, OBJECT_TYPE_ID) VALUES (?, ?, ?, ?, ?)", assignment, workflowId, review, term,
+				AMMObjectTypes.BGM_TERM_ID);
+
+		// the child catalog inherits the parent's assignment: the parent's workflow gives the nodes to move to
+		JSONObject inherited = reAssignment(session, child, trigger);
+		assertEquals(assignment + " 0 " + review + " Reassign review", inherited.getInt("P_WFG_ID") + " " + inherited.getInt("WFG_ID") + " "
+				+ inherited.getJSONArray("nodes").getJSONObject(0).getInt("WFN_ID") + " " + inherited.getJSONArray("nodes").getJSONObject(0).getString("STATUS_TITLE"));
+		assertEquals(1, inherited.getJSONArray("nodes").length());
+		assertTrue(inherited.toString(), inherited.has("tgtWfNodes"));
+		// the parent catalog's own assignment
+		JSONObject own = reAssignment(session, parent, trigger);
+		assertEquals("0 " + assignment + " " + review, own.getInt("P_WFG_ID") + " " + own.getInt("WFG_ID") + " " + own.getJSONArray("nodes").getJSONObject(0).getInt("WFN_ID"));
+		// a catalog under no assignment of the trigger has nothing to re-assign
+		int other = insert("INSERT INTO BG_CATEGORIES (CATEGORY_NAME, OBJECT_TYPE_ID) VALUES ('Reassign other', ?)", catalogType);
+		assertEquals("", post(session, "/workflowaction/getReAssignmentData.erwin", "objectId", "" + other, "objectTypeId", catalogType, "triggerTypeId", trigger,
+				"forceCheck", "true", "workflowId", "0").body());
+	}
+
+	@Test
+	public void updatingAnAssignmentReplacesTheRolesAndMailSettingOfEachNodeItNames() throws Exception {
+		String catalogType = AMMObjectTypes.BGM_TERM_CATALOG_ID;
+		int workflowId = insert("INSERT INTO ADS_WORKFLOW (WORKFLOW_NAME) VALUES ('Settings run')");
+		int review = insert("INSERT INTO ADS_WORKFLOW_NODES (WF_ID, NODE_ID, NODE_TYPE, STATUS_TITLE) VALUES (?, '9901', 'S', 'Settings review')", workflowId);
+		int approve = insert("INSERT INTO ADS_WORKFLOW_NODES (WF_ID, NODE_ID, NODE_TYPE, STATUS_TITLE) VALUES (?, '9902', 'S', 'Settings approve')", workflowId);
+		int catalog = insert("INSERT INTO BG_CATEGORIES (CATEGORY_NAME, OBJECT_TYPE_ID) VALUES ('Settings catalog', ?)", catalogType);
+		int assignment = insert("INSERT INTO ADS_WORKFLOW_ASSIGNMENT (WF_ID, OBJECT_ID, OBJECT_TYPE_ID) VALUES (?, ?, ?)", workflowId, catalog, catalogType);
+		String config = "INSERT INTO ADS_WORKFLOW_ASSIGNMENT_CONFIG (WFG_ID, WFN_ID, CONFIG_TYPE, CONFIG_VALUE) VALUES (?, ?, ?, ?)";
+		insert(config, assignment, review, "ROLE", "settings.old");
+		insert(config, assignment, review, "EMAIL", "TRUE");
+		insert(config, assignment, approve, "ROLE", "settings.kept");
+
+		String update = "[{\"assignmentId\": " + assignment + ", \"workflowId\": " + workflowId + ", \"workflowName\": \"Settings run\", \"objectId\": " + catalog
+				+ ", \"objectTypeId\": " + catalogType + ", \"objectName\": \"Settings catalog\", \"nodeConfig\": [{\"nodeId\": " + review
+				+ ", \"roles\": [\"settings.new_" + AMMObjectTypes.ADS_SECURITY_ROLE_ID + "\"], \"emailNotification\": false}]}]";
+		String answer = text(post(loggedInSession(ADMIN), "/workflowaction/updateAssignment.erwin", "assignmentsJsonArray", update));
+		assertTrue(answer, answer.startsWith("true`"));
+		assertEquals("ROLE settings.new", value("SELECT STRING_AGG(CONFIG_TYPE || ' ' || CONFIG_VALUE, ',') FROM ADS_WORKFLOW_ASSIGNMENT_CONFIG WHERE WFG_ID = ? AND WFN_ID = ?",
+				assignment, review));
+		// a node the update does not name keeps its settings
+		assertEquals("settings.kept", value("SELECT CONFIG_VALUE FROM ADS_WORKFLOW_ASSIGNMENT_CONFIG WHERE WFG_ID = ? AND WFN_ID = ?", assignment, approve));
+	}
+
+	private static JSONObject reAssignment(MockHttpSession session, int catalog, String trigger) throws Exception {
+		return new JSONObject(new JavaScriptCodec().decode(post(session, "/workflowaction/getReAssignmentData.erwin", "objectId", "" + catalog, "objectTypeId",
+				AMMObjectTypes.BGM_TERM_CATALOG_ID, "triggerTypeId", trigger, "forceCheck", "false", "workflowId", "0").body()));
 	}
 
 	private static JSONObject node(String id, String category) {

@@ -74,6 +74,30 @@ public class CodeMapListsTest extends StrutsTestBase {
 		assertEquals("true", post(session, "/codesetmanagerservlet/validationReport.erwin", "mapId", "7601").body());
 	}
 
+	@Test
+	public void orphanArchivedVersionsMoveToACategoryAndAMapInUseReportsItsUsers() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int gone = insert("INSERT INTO CSM_MAP_CATEGORY (CSM_MAP_CAT_NAME, CSM_MAP_PARENT_CAT_ID) VALUES ('OrphanGone', 0)");
+		int home = insert("INSERT INTO CSM_MAP_CATEGORY (CSM_MAP_CAT_NAME, CSM_MAP_PARENT_CAT_ID) VALUES ('OrphanHome', 0)");
+		insert("INSERT INTO CSM_MAPPING_DETAILS (CSM_MAP_ID, CSM_MAP_NAME, CSM_MAP_CAT_ID, CSM_MAP_VERSION, CSM_MAP_STATUS, CSM_MAP_PUBLISH_FLAG) "
+				+ "VALUES (7801, 'OrphanMap', ?, 1.0, 'Passive', 'Y')", gone);
+		Exchange orphans = post(session, "/codemappingsaction/getOrphanArchiveCodesetMaps.erwin", "mapName", "OrphanMap", "categoryId", "" + home);
+		assertEquals("/WEB-INF/jsp/codeset/view.jsp?view=codemappingtree", orphans.response.getForwardedUrl());
+		assertEquals("7801", mapIds(orphans.attribute("orphanArchiveMapList"), "OrphanMap"));
+
+		// still under its category: archived and published, then referenced by a Mapping Manager map
+		// the answer is JavaScript-encoded by the action ("`" comes as \x60)
+		assertEquals("`Y`N", post(session, "/codemappingsaction/isCodesetMapEligibleForDeletion.erwin", "mapId", "7801", "categoryId", "" + gone)
+				.body().replace("\\x60", "`"));
+		int mmMap = insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, PROJECT_ID) VALUES ('UsesOrphanMap', 97801)");
+		insert("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, CSM_MAPPING_REFERENCE) VALUES (?, 97801, '7801-OrphanMap')", mmMap);
+		assertEquals("UsesOrphanMap,`Y`N", post(session, "/codemappingsaction/isCodesetMapEligibleForDeletion.erwin", "mapId", "7801",
+				"categoryId", "" + gone).body().replace("\\x60", "`"));
+
+		assertEquals("true", post(session, "/codemappingsaction/moveOrphanCodemaps.erwin", "mapName", "OrphanMap", "categoryId", "" + home).body());
+		assertEquals("" + home, value("SELECT CSM_MAP_CAT_ID FROM CSM_MAPPING_DETAILS WHERE CSM_MAP_ID = 7801"));
+	}
+
 	private static String encoded(String text) {
 		return java.util.Base64.getEncoder().encodeToString(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
 	}

@@ -10,7 +10,8 @@ import org.springframework.mock.web.MockHttpSession;
 
 /**
  * The metadata tree of the mapping manager (/mappingmanageraction/getMetadataTreeNodes, getChildrenForTreeNode): the tables of an
- * environment, the columns of a table (by its id or by its name, in the user's column order), the tables of a schema.
+ * environment, the columns of a table (by its id or by its name, in the user's column order), the tables of a schema, the database
+ * type of an environment; a grid cell's column checked against the environment's metadata (validateMetadataOnMMGrid).
  */
 public class MappingMetadataTreeTest extends MappingStrutsTestBase {
 
@@ -77,10 +78,24 @@ public class MappingMetadataTreeTest extends MappingStrutsTestBase {
 	}
 
 	@Test
-	public void aSchemaListsOnlyItsOwnTables() throws Exception {
+	public void aSchemaListsOnlyItsOwnTablesAndTheEnvironmentTellsItsDatabaseType() throws Exception {
 		String schema = systemId + ":" + system + ":DEV:sales";
 		JSONArray tables = new JSONArray(send("/mappingmanageraction/getChildrenForTreeNode.erwin", admin(), "nodeId", schema, "userdata", "SCHEMA")
 				.getContentAsString());
 		assertEquals("[\"" + schema + "\",\"ORDERS$TABLE$\"]", tables.toString());
+
+		send("/mappingmanageraction/getDataBaseType.erwin", admin(), "systemId", systemId, "envName", "DEV");
+		assertEquals("sqlserver", lastRequest.getAttribute("responseText"));
+	}
+
+	@Test
+	public void aGridColumnIsFoundOnlyInTheEnvironmentHoldingIt() throws Exception {
+		MockHttpSession session = admin();
+		sql("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE) VALUES (?, 'QA', 'sqlserver')", systemId);
+		String[][] cells = { { "DEV", "ORDER_ID", systemId + ":" + system + ":DEV:ORDERS:ORDER_ID" }, { "DEV", "NOPE", "false" }, { "QA", "ORDER_ID", "false" } };
+		for (String[] cell : cells) {
+			send("/mappingservlet/validateMetadataOnMMGrid.erwin", session, "sysName", system, "envName", cell[0], "tableName", "ORDERS", "colName", cell[1]);
+			assertEquals(cell[2], lastRequest.getAttribute("responseText"));
+		}
 	}
 }

@@ -3,6 +3,10 @@ package com.brivonix.mappingmanager.servlets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.brivonix.mappingmanager.vo.MappingVo;
+import com.brivonix.mappingmanager.vo.SubjectVo;
+import com.brivonix.resourcemanager.vo.ProjectDetailsVo;
+
 import java.util.List;
 
 import org.junit.Test;
@@ -11,7 +15,9 @@ import org.springframework.mock.web.MockHttpSession;
 /**
  * The mapping tree of a project (/mappingservlet/loadGapAnalysisTreeXML, userdata PROJECT): subjects labelled with the number of
  * mappings under them (subjects without any are left out), each mapping's current version with its older versions beneath it; at the
- * root, the projects a user may open (all for the administrator, else the assigned ones; with active mappings only when asked).
+ * root, the projects a user may open (all for the administrator, else the assigned ones; with active mappings only when asked); the
+ * active mappings of a subject node (getMappings) and the target tables of a mapping node (getTargetsForMapping); the export and
+ * delete trees of the projects a user may see (gapAnalysisTree, loadProjActiveMapTreeDel).
  */
 public class MappingProjectTreeTest extends MappingStrutsTestBase {
 
@@ -74,5 +80,68 @@ public class MappingProjectTreeTest extends MappingStrutsTestBase {
 		send("/mappingservlet/loadGapAnalysisTreeXML.erwin", admin(), "userdata", "root", "activeMapFlag", "true");
 		List<?> all = (List<?>) lastRequest.getAttribute("projectsList");
 		assertTrue(all.toString(), all.contains("Filled" + user + "$" + filled) && !all.contains("Hollow" + user + "$" + hollow));
+	}
+
+	@Test
+	public void aSubjectNodeListsItsActiveMappingsAndAMappingNodeItsTargets() throws Exception {
+		MockHttpSession session = admin();
+		sql("INSERT INTO PROJECT (PROJ_NAME, CREATED_BY) VALUES (?, 'admin')", "N" + System.nanoTime());
+		String projectId = sql("SELECT MAX(PROJ_ID) FROM PROJECT");
+		String sales = subject("Sales", projectId, "-1");
+		mapping("Load", "1.00", "Passive", projectId, sales);
+		String current = mapping("Load", "2.00", "Active", projectId, sales);
+		for (String target : new String[] { "FACT", "DIM", "FACT", "" }) {
+			sql("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, TGT_TABLE_NAME) VALUES (?, ?, ?)", current, projectId, target);
+		}
+
+		String node = "Subject:" + projectId + ":" + sales + ":-1";
+		send("/mappingservlet/getMappings.erwin", session, "nodeId", node);
+		assertEquals(node + ",Load$" + current + "$2.00$Active$" + sales + "$null$UNPUBLISHED$null$null", lastRequest.getAttribute("responseText"));
+
+		String mapNode = "Map:" + projectId + ":" + sales + ":" + current;
+		send("/mappingservlet/getTargetsForMapping.erwin", session, "nodeId", mapNode);
+		assertEquals(mapNode + ",DIM,FACT", lastRequest.getAttribute("responseText"));
+	}
+
+	private static String tree(List<?> projects) {
+		StringBuilder text = new StringBuilder();
+		for (Object p : projects) {
+			ProjectDetailsVo project = (ProjectDetailsVo) p;
+			text.append(project.getProjName().replaceAll("[0-9]", "")).append('[');
+			for (Object m : project.getListMappingVo()) {
+				text.append(((MappingVo) m).getMapNameWithVersion()).append(';');
+			}
+			for (Object s : project.getSubVoList()) {
+				SubjectVo subject = (SubjectVo) s;
+				text.append(subject.getSubName()).append('{');
+				for (Object m : subject.getListSubMapVo()) {
+					text.append(((MappingVo) m).getMapNameWithVersion()).append(';');
+				}
+				text.append('}');
+			}
+			text.append(']');
+		}
+		return text.toString();
+	}
+
+	@Test
+	public void theExportAndDeleteTreesHoldTheActiveMappingsOfTheUsersProjects() throws Exception {
+		String user = "export" + System.nanoTime();
+		sql("INSERT INTO USERS (USER_ID, USER_FULL_NAME, CREATED_BY) VALUES (?, 'Exporter', 'admin')", user);
+		sql("INSERT INTO PROJECT (PROJ_NAME, CREATED_BY) VALUES (?, 'admin')", "Exp" + user);
+		String projectId = sql("SELECT MAX(PROJ_ID) FROM PROJECT");
+		sql("INSERT INTO PROJECT (PROJ_NAME, CREATED_BY) VALUES (?, 'admin')", "Hidden" + user);
+		sql("INSERT INTO PROJECT_RESOURCES (PROJ_ID, USER_ID) VALUES (?, ?)", projectId, user);
+		String sales = subject("Sales", projectId, "-1");
+		subject("Empty", projectId, "-1");
+		mapping("Load", "1.00", "Passive", projectId, sales);
+		mapping("Load", "2.00", "Active", projectId, sales);
+		mapping("Top", "1", "Active", projectId, "-1");
+		MockHttpSession session = loggedInSession(user);
+
+		send("/mappingservlet/gapAnalysisTree.erwin", session);
+		assertEquals("Expexport[Top (v1.00);Empty{}Sales{Load (v2.00);}]", tree((List<?>) lastRequest.getAttribute("projectVoList")));
+		send("/mappingmulticopydeleteaction/loadProjActiveMapTreeDel.erwin", session);
+		assertEquals("Expexport[Top (v1.00);Empty{}Sales{Load (v2.00);}]", tree((List<?>) lastRequest.getAttribute("projectVoList")));
 	}
 }

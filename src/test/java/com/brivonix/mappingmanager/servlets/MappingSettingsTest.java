@@ -8,7 +8,10 @@ import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
 
-/** Job 5: the settings pages of the mapping manager, the menu settings, the login page design and the edited UI texts of the languages. */
+/**
+ * Job 5: the settings pages of the mapping manager, the menu settings, the login page design, the edited UI texts of the languages
+ * and the mail settings (the SMTP properties following SSL/TLS, the check that a mail password is stored).
+ */
 public class MappingSettingsTest extends MappingStrutsTestBase {
 
 	@Test
@@ -73,5 +76,37 @@ public class MappingSettingsTest extends MappingStrutsTestBase {
 
 		send("/mappingservlet/updateLangProperties.erwin", session, "langChangedJSONObj", "[" + text(key, "com.ads.test", "Store") + "]");
 		assertEquals("1|Store|com.ads.test", sql("SELECT CAST(COUNT(*) AS VARCHAR(9)) + '|' + MAX(ENGLISH) + '|' + MAX(PARENT_ID) FROM LANGUAGE_PREFERENCES WHERE KEY_ID = ?", key));
+	}
+
+	private static String smtp(String property) throws Exception {
+		return sql("SELECT PREFERENCE_VALUE FROM APP_PREFERENCES WHERE PREFERENCE_NAME = ?", "EMAIL_SMTP_PROPERTIES_mail.smtp." + property);
+	}
+
+	@Test
+	public void theSmtpPropertiesFollowSslOrTlsAndAStoredPasswordIsReported() throws Exception {
+		MockHttpSession session = admin();
+		String[] mail = { "type", "save", "fromEmail", "mm@localhost", "host", "localhost", "hostPort", "465", "adminEmailUsername", "mm",
+				"emailPreferenceType", "DEFAULT", "enableAuthentication", "0" };
+		String[] ssl = java.util.Arrays.copyOf(mail, mail.length + 4);
+		System.arraycopy(new String[] { "emailUseSSL", "1", "emailUseTSL", "0" }, 0, ssl, mail.length, 4);
+		send("/mappingservlet/saveEmailDetails.erwin", session, ssl);
+		assertEquals("465|javax.net.ssl.SSLSocketFactory|null", smtp("port") + "|" + smtp("socketFactory.class") + "|" + smtp("starttls.enable"));
+
+		String[] tls = java.util.Arrays.copyOf(mail, mail.length + 4);
+		System.arraycopy(new String[] { "emailUseSSL", "0", "emailUseTSL", "1" }, 0, tls, mail.length, 4);
+		send("/mappingservlet/saveEmailDetails.erwin", session, tls);
+		assertEquals("null|null|true", smtp("port") + "|" + smtp("socketFactory.class") + "|" + smtp("starttls.enable"));
+
+		String stored = sql("SELECT PREFERENCE_VALUE FROM APP_PREFERENCES WHERE PREFERENCE_NAME = 'FROM_EMAIL_PWD'");
+		try {
+			sql("UPDATE APP_PREFERENCES SET PREFERENCE_VALUE = ' ' WHERE PREFERENCE_NAME = 'FROM_EMAIL_PWD'");
+			send("/mappingservlet/validatePassword.erwin", session);
+			assertEquals("false", String.valueOf(lastRequest.getAttribute("responseText")));
+			sql("UPDATE APP_PREFERENCES SET PREFERENCE_VALUE = 'stored' WHERE PREFERENCE_NAME = 'FROM_EMAIL_PWD'");
+			send("/mappingservlet/validatePassword.erwin", session);
+			assertEquals("true", String.valueOf(lastRequest.getAttribute("responseText")));
+		} finally {
+			sql("UPDATE APP_PREFERENCES SET PREFERENCE_VALUE = ? WHERE PREFERENCE_NAME = 'FROM_EMAIL_PWD'", stored);
+		}
 	}
 }

@@ -4,10 +4,18 @@ import static org.junit.Assert.assertEquals;
 
 import com.brivonix.mappingmanager.vo.MappingVo;
 
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
 
-/** The mapping summary (/mappingservlet/loadMappingDetailsSummary): a mapping's details with its project and subject path. */
+/**
+ * The mapping summary (/mappingservlet/loadMappingDetailsSummary): a mapping's details with its project and subject path; the
+ * dashboard count of the assignments of active mappings (getMMDashboardProjectCounts); the statistics of what the mapping lineage
+ * is built from (loadSyncStatisticsGrid).
+ */
 public class MappingSummaryTest extends MappingStrutsTestBase {
 
 	@Test
@@ -26,5 +34,60 @@ public class MappingSummaryTest extends MappingStrutsTestBase {
 		MappingVo vo = (MappingVo) lastRequest.getAttribute("mappingVo");
 		assertEquals("Load orders|" + projectId + "|Sales/Orders|1.00|second note", vo.getMappingName() + "|" + vo.getProjId() + "|"
 				+ vo.getSubHeirName() + "|" + vo.getMappingVersion() + "|" + vo.getUserDefinedNotes2());
+	}
+
+	private static int assignments() throws Exception {
+		return new JSONObject(send("/mappingservlet/getMMDashboardProjectCounts.erwin", admin()).getContentAsString()).getInt("MAP_ASSIGNMENTS_COUNT");
+	}
+
+	@Test
+	public void theDashboardCountsEachAssignmentOfTheActiveMappings() throws Exception {
+		int before = assignments();
+		sql("INSERT INTO PROJECT (PROJ_NAME, CREATED_BY) VALUES (?, 'admin')", "D" + System.nanoTime());
+		String projectId = sql("SELECT MAX(PROJ_ID) FROM PROJECT");
+		for (String status : new String[] { "Active", "Passive" }) {
+			sql("INSERT INTO MAPPING_DETAILS (MAP_NAME, MAP_SPEC_VERSION, PROJECT_ID, CREATED_BY, STATUS) VALUES ('Assigned', '1.00', ?, 'admin', ?)", projectId, status);
+			sql("INSERT INTO MAPPING_STATUS (MAP_ID, PROJ_ID, MAPPINGDESIGNER, MAPPINGTESTER, MAPPINGAPPROVER) VALUES ((SELECT MAX(MAP_ID) FROM MAPPING_DETAILS), ?, 'admin', 'admin', '')",
+					projectId);
+		}
+		assertEquals(before + 2, assignments());
+	}
+
+	private static String statistics() throws Exception {
+		send("/mappingservlet/loadSyncStatisticsGrid.erwin", admin());
+		StringBuilder counts = new StringBuilder();
+		for (Object row : (List<?>) lastRequest.getAttribute("statisticsDetails")) {
+			counts.append(((Map<?, ?>) row).get("statColumn2")).append(' ');
+		}
+		return counts.toString();
+	}
+
+	private static String plus(String counts, int... added) {
+		String[] values = counts.trim().split(" ");
+		StringBuilder sum = new StringBuilder();
+		for (int i = 0; i < values.length; i++) {
+			sum.append(Integer.parseInt(values[i]) + added[i]).append(' ');
+		}
+		return sum.toString();
+	}
+
+	@Test
+	public void theSyncStatisticsCountTheActiveMappingsRowsAndColumns() throws Exception {
+		sql("DELETE FROM APP_PREFERENCES WHERE PREFERENCE_NAME = 'LAST_MAPPING_LINEAGE_SYNC_TIME'");
+		sql("INSERT INTO APP_PREFERENCES (PREFERENCE_NAME, PREFERENCE_VALUE) VALUES ('LAST_MAPPING_LINEAGE_SYNC_TIME', '2026-12-01 10:15:30.0')");
+		String before = statistics();
+		assertEquals("12/01/2026 10:15:30 AM", lastRequest.getAttribute("lastSyncTime"));
+
+		String tag = "C" + System.nanoTime();
+		sql("INSERT INTO PROJECT (PROJ_NAME, CREATED_BY) VALUES (?, 'admin')", tag);
+		String projectId = sql("SELECT MAX(PROJ_ID) FROM PROJECT");
+		for (String status : new String[] { "Active", "Passive" }) {
+			sql("INSERT INTO MAPPING_DETAILS (MAP_NAME, MAP_SPEC_VERSION, PROJECT_ID, CREATED_BY, STATUS) VALUES ('Synced', '1.00', ?, 'admin', ?)", projectId, status);
+			for (String target : new String[] { "T1", "T2" }) {
+				sql("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, SRC_TABLE_NAME, SRC_COLUMN_NAME, TGT_TABLE_NAME, TGT_COLUMN_NAME) "
+						+ "VALUES ((SELECT MAX(MAP_ID) FROM MAPPING_DETAILS), ?, ?, 'ID', ?, 'ID')", projectId, tag, tag + target);
+			}
+		}
+		assertEquals(plus(before, 1, 2, 1, 2), statistics());
 	}
 }

@@ -61,6 +61,58 @@ public class TestManagerBrowseTest extends MappingStrutsTestBase {
 		assertEquals("Evidence", ((Map<?, ?>) lastRequest.getAttribute("testCaseDocNames")).get(docId));
 	}
 
+	@Test
+	public void theStatisticsOfAProjectCountItsMappingsTestCasesStepsAndStatuses() throws Exception {
+		MockHttpSession session = admin();
+		String projectId = String.valueOf(insert("INSERT INTO PROJECT (PROJ_NAME, CREATED_BY) VALUES (?, 'admin')", "TS" + System.nanoTime()));
+		String mapId = String.valueOf(insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, MAP_SPEC_VERSION, PROJECT_ID, CREATED_BY, STATUS) "
+				+ "VALUES ('Stats', '1.00', ?, 'admin', 'Active')", projectId));
+		for (String status : new String[] { "3", "2", null }) {
+			String testCase = String.valueOf(insert("INSERT INTO TCM_TESTCASE (TESTCASE_NAME, STATUS_ID, CREATED_BY) VALUES ('S', ?, 'admin')", status));
+			sql("INSERT INTO TCM_OBJECTS (OBJECT_ID, OBJECT_TYPE_ID, TESTCASE_ID) VALUES (?, ?, ?)", status == null ? projectId : mapId,
+					status == null ? AMMObjectTypes.MM_PROJECT_ID : AMMObjectTypes.MM_MAPPING_ID, testCase);
+			sql("INSERT INTO TCM_TESTSTEPS (ID, STEP_NAME) VALUES (?, 'step')", testCase);
+		}
+
+		org.json.JSONArray counts = new org.json.JSONArray(send("/testmanageraction/loadObjectStatistics.erwin", session, "objectId", projectId,
+				"objectType", "MMPROJECT").getContentAsString());
+		assertEquals("Mappings=1,Test Cases=3,Test Steps=3", statistics(counts));
+		// a test case without status is counted as failed
+		org.json.JSONArray statuses = new org.json.JSONArray(send("/testmanageraction/loadObjectStatusStatistics.erwin", session, "objectId", projectId,
+				"objectType", "MMPROJECT").getContentAsString());
+		assertEquals("Passed=1,Failed=2", statistics(statuses));
+
+		org.json.JSONArray all = new org.json.JSONArray(send("/testmanageraction/loadAllProjectsStatistics.erwin", session).getContentAsString());
+		assertEquals("Projects,Mappings,Environments,Tables,Test Cases,Test Steps", statistics(all).replaceAll("=[0-9]+", ""));
+	}
+
+	@Test
+	public void theUsersOwnTestCasesAreThoseTheyCreatedOrLastModified() throws Exception {
+		MockHttpSession session = admin();
+		String projectId = String.valueOf(insert("INSERT INTO PROJECT (PROJ_NAME, CREATED_BY) VALUES (?, 'admin')", "TU" + System.nanoTime()));
+		String mine = "Mine" + System.nanoTime();
+		String theirs = "Theirs" + System.nanoTime();
+		for (String[] testCase : new String[][] { { mine, "ann", "admin" }, { theirs, "ann", "ann" } }) {
+			String id = String.valueOf(insert("INSERT INTO TCM_TESTCASE (TESTCASE_NAME, CREATED_BY, MODIFIED_BY) VALUES (?, ?, ?)", testCase[0], testCase[1], testCase[2]));
+			sql("INSERT INTO TCM_OBJECTS (OBJECT_ID, OBJECT_TYPE_ID, TESTCASE_ID) VALUES (?, ?, ?)", projectId, AMMObjectTypes.MM_PROJECT_ID, id);
+		}
+
+		send("/testmanageraction/loadUserTestCasestoGrid.erwin", session);
+		String names = names(lastRequest.getAttribute("userTestCasesList"));
+		assertEquals(true, names.contains(mine));
+		assertEquals(false, names.contains(theirs));
+		org.json.JSONArray counts = new org.json.JSONArray(send("/testmanageraction/loadUserObjectsStatistics.erwin", session).getContentAsString());
+		assertEquals("Projects,Mappings,Environments,Tables,Test Cases,Test Steps", statistics(counts).replaceAll("=[0-9]+", ""));
+	}
+
+	private static String statistics(org.json.JSONArray array) throws Exception {
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < array.length(); i++) {
+			text.append(i == 0 ? "" : ",").append(array.getJSONObject(i).get("STATISTICS_TYPE")).append('=').append(array.getJSONObject(i).get("STATISTICS_COUNT"));
+		}
+		return text.toString();
+	}
+
 	private static String names(Object testCases) {
 		return ((List<?>) testCases).stream().map(o -> (TestCasesVo) o)
 				.map(t -> t.getObjectName() + ":" + t.getTestCaseName() + ":" + t.getStatusName() + ":" + t.getPriorityName()).collect(Collectors.joining("|"));

@@ -86,8 +86,7 @@ public class SystemReportsPerUserTest extends StrutsTestBase {
 		assertTrue(projects, projects.contains("Op5Mine") && !projects.contains("Op5Other"));
 		assertTrue(post(admin, "/viewReportProActiveImpactAnalysis.erwin").body().contains("Op5Other"));
 
-		String users = post(admin, "/viewReportResourceActivity.erwin").body();
-		assertTrue(users, users.contains("Op5 Viewer"));
+		assertTrue(post(admin, "/viewReportResourceActivity.erwin").body().contains("Op5 Viewer"));
 
 		String mappings = post(admin, "/viewReportMappingValidation.erwin", "projectId", "0", "mappingId", "" + passive).body();
 		assertTrue("every active mapping and the one chosen", mappings.contains("Op5Active") && mappings.contains("Op5Passive"));

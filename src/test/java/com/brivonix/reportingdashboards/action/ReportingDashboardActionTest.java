@@ -99,6 +99,46 @@ public class ReportingDashboardActionTest extends StrutsTestBase {
 		assertEquals(projectId + ":-1:" + mapId + ":" + testCase, ((com.brivonix.mappingmanager.vo.TestCasesVo) cases.get(0)).getObjectId());
 	}
 
+	@Test
+	public void systemDashboardCountsAndDetailsOfASystem() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('Sd5Sys', 'admin')");
+		int shown = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE) VALUES (?, 'SD5_PROD', 'OTHER')", systemId);
+		int hidden = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE, VISIBLE) VALUES (?, 'SD5_OLD', 'OTHER', 0)", systemId);
+		for (int sceId : new int[] { shown, hidden }) {
+			int stmId = insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME) VALUES (?, ?, 'SD5_PROD', 'SD5_T')", sceId, systemId);
+			insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME, SDI_FLAG) VALUES (?, ?, ?, 'SD5_PROD', 'SD5_T', 'SD5_C', ?)",
+					stmId, sceId, systemId, sceId == shown ? "Y" : "N");
+		}
+		int projectId = insert("INSERT INTO PROJECT (PROJ_NAME) VALUES ('Sd5Project')");
+		int mapId = insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, PROJECT_ID, SUBJECT_ID) VALUES ('Sd5Load', ?, -1)", projectId);
+		insert("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, SRC_SYSTEM_NAME, TGT_SYSTEM_NAME) VALUES (?, ?, 'Sd5Sys', 'Sd5Sys')", mapId, projectId);
+
+		JSONObject details = find(new JSONArray(post(session, "/reportingdashboardaction/loadSystemDetailsData.erwin").body()), "" + systemId, "id");
+		assertEquals("a master user counts the hidden environment too", "2", details.getString("ENVIRONMENTS_COUNT"));
+		insert("INSERT INTO USERS (USER_ID, USER_FULL_NAME, USER_TYPE, CREATED_BY) VALUES ('sd5_user', 'Sd5 User', 'DI', 'admin')");
+		details = find(new JSONArray(post(loggedInSession("sd5_user"), "/reportingdashboardaction/loadSystemDetailsData.erwin").body()), "" + systemId, "id");
+		assertEquals("1", details.getString("ENVIRONMENTS_COUNT"));
+		assertEquals("1", details.getString("TABLES_COUNT"));
+		assertEquals("2", find(new JSONArray(post(session, "/reportingdashboardaction/loadSystemOverviewData.erwin").body()), "" + systemId, "id").getString("COLUMN_COUNT"));
+		assertEquals("1", find(new JSONArray(post(session, "/reportingdashboardaction/loadSystemSensitiveData.erwin").body()), "" + systemId, "id").getString("SDI_COUNT"));
+		assertEquals("1", find(new JSONArray(post(session, "/reportingdashboardaction/loadSystemUsageInMappingsData.erwin").body()), "" + systemId, "id")
+				.getString("MAPPING_USAGE_COUNT"));
+		String id = "" + systemId;
+		assertEquals(2, ((List<?>) post(session, "/reportingdashboardaction/loadSystemOverviewById.erwin", "systemId", id).attribute("systemOverviewList")).size());
+		assertEquals(2, ((List<?>) post(session, "/reportingdashboardaction/loadSystemEnvironmentsById.erwin", "systemId", id).attribute("systemEnvironments")).size());
+		assertEquals(2, ((List<?>) post(session, "/reportingdashboardaction/loadSystemTablesById.erwin", "systemId", id).attribute("systemTablesList")).size());
+	}
+
+	private static JSONObject find(JSONArray nodes, String id, String key) {
+		for (int i = 0; i < nodes.length(); i++) {
+			if (id.equals(nodes.getJSONObject(i).optString(key))) {
+				return nodes.getJSONObject(i);
+			}
+		}
+		throw new AssertionError("no node " + id + " in " + nodes);
+	}
+
 	private static JSONObject find(JSONArray nodes, String id) {
 		for (int i = 0; i < nodes.length(); i++) {
 			if (id.equals(nodes.getJSONObject(i).getString("NODE_ID"))) {

@@ -87,6 +87,34 @@ public class MetadataDashboardGridsTest extends StrutsTestBase {
 		assertEquals(2, statistics(session, AMMObjectTypes.SM_COLUMN_ID, "tableId", "" + tableId).length());
 	}
 
+	@Test
+	public void sensitiveGridListsTheFlaggedValidColumnsOfOneClassPageByPage() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		String pii = value("SELECT SDI_CLASS_ID FROM SM_CLASSIFICATION_SDI WHERE SDI_CLASS_NAME = 'PII'");
+		String pci = value("SELECT SDI_CLASS_ID FROM SM_CLASSIFICATION_SDI WHERE SDI_CLASS_NAME = 'PCI'");
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('SdgB5Sys', 'admin')");
+		int sceId = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME) VALUES (?, 'DEV')", systemId);
+		int tableId = insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME) VALUES (?, ?, 'DEV', 'SDGB5_T')", sceId, systemId);
+		String column = "INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME, SDI_FLAG, SDI_CLASS_ID, VALID) VALUES (?, ?, ?, 'DEV', 'SDGB5_T', ?, ?, ?, ?)";
+		insert(column, tableId, sceId, systemId, "C1", "Y", Integer.valueOf(pii), "Y");
+		insert(column, tableId, sceId, systemId, "C2", "Y", Integer.valueOf(pii), "Y");
+		insert(column, tableId, sceId, systemId, "C3", "Y", Integer.valueOf(pci), "Y");
+		insert(column, tableId, sceId, systemId, "GONE", "Y", Integer.valueOf(pii), "N");
+		insert(column, tableId, sceId, systemId, "PLAIN", "N", null, "Y");
+
+		JSONObject all = new JSONObject(post(session, "/systemmanager/getSensitiveDataColumns.erwin", "objectId", "" + sceId).body());
+		assertEquals(all.toString(), 3, all.getLong("total_count"));
+		JSONObject pii1 = new JSONObject(post(session, "/systemmanager/getSensitiveDataColumns.erwin", "objectId", "" + sceId, "sdiClassId", pii,
+				"posStart", "0", "count", "1").body());
+		assertEquals(2, pii1.getLong("total_count"));
+		assertEquals(1, pii1.getJSONArray("rows").length());
+		String c1 = pii1.getJSONArray("rows").getJSONObject(0).getJSONArray("data").toString();
+		assertEquals(c1, true, c1.contains(">C1<") && c1.contains("PII"));
+		JSONObject pii2 = new JSONObject(post(session, "/systemmanager/getSensitiveDataColumns.erwin", "objectId", "" + sceId, "sdiClassId", pii,
+				"posStart", "1", "count", "1").body());
+		assertEquals(true, pii2.getJSONArray("rows").getJSONObject(0).getJSONArray("data").toString().contains(">C2<"));
+	}
+
 	private static JSONArray statistics(MockHttpSession session, String type, String... params) throws Exception {
 		String[] all = new String[params.length + 6];
 		all[0] = "tableDetailsType";

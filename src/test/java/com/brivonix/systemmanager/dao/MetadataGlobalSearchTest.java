@@ -28,10 +28,10 @@ public class MetadataGlobalSearchTest extends StrutsTestBase {
 	@Test
 	public void theTextIsFoundOnEveryLevelAndOnlyInAssignedEnvironmentsForAPlainUser() throws Exception {
 		MockHttpSession session = loggedInSession(ADMIN);
-		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, SYSTEM_OWNER_FULL_NAME, CREATED_BY) VALUES ('Gsb5Ledger', 'Ann Quokkab5', 'admin')");
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, SYSTEM_OWNER_FULL_NAME, CREATED_BY) VALUES ('Gsb5Ledger', 'Ann quokkab5', 'admin')");
 		int sceId = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DBMS_NAME, ENVIRONMENT_NOTES) VALUES (?, 'DEV', 'SQL Server', 'quokkab5 notes')", systemId);
 		int stmId = insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, TABLE_COMMENTS) VALUES (?, ?, 'DEV', 'GSB5_T', 'about quokkab5')", sceId, systemId);
-		insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME) VALUES (?, ?, ?, 'DEV', 'GSB5_T', 'QUOKKAB5_ID')", stmId, sceId, systemId);
+		insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME, COLUMN_COMMENTS) VALUES (?, ?, ?, 'DEV', 'GSB5_T', 'QUOKKAB5ID', 'the quokkab5 id')", stmId, sceId, systemId);
 
 		assertEquals(false, search(session, "quokkab5", "Contains"));
 		List<SystemDetailsVO> systems = (List<SystemDetailsVO>) session.getAttribute("systemSearchList");
@@ -43,10 +43,10 @@ public class MetadataGlobalSearchTest extends StrutsTestBase {
 		assertEquals("GSB5_T", tables.get(0).getTableName());
 		List<TableColumnVo> columns = (List<TableColumnVo>) session.getAttribute("columnSearchResult");
 		assertEquals(1, columns.size());
-		assertEquals("QUOKKAB5_ID", columns.get(0).getColumnName());
+		assertEquals("QUOKKAB5ID", columns.get(0).getColumnName());
 		// an exact search matches whole values only
 		assertEquals(true, search(session, "quokkab5", "Exact"));
-		assertEquals(false, search(session, "QUOKKAB5_ID", "Exact"));
+		assertEquals(false, search(session, "QUOKKAB5ID", "Exact"));
 		assertEquals(1, ((List<?>) session.getAttribute("columnSearchResult")).size());
 
 		// a user without the master permission finds the objects of environments assigned to him only

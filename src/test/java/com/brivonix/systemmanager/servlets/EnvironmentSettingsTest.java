@@ -74,5 +74,37 @@ public class EnvironmentSettingsTest extends StrutsTestBase {
 		org.json.JSONObject column = new org.json.JSONObject(post(session, "/systemmanagerenvironments/getColumnById.erwin", "columnId", "" + stcmId).body());
 		assertEquals("PICK7_C", column.getString("columnName"));
 		assertEquals("INT", column.getString("columnDatatype"));
+
+		// the environments of a system holding scanned tables (the production environment picker), hidden ones too for a master user
+		insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME) VALUES (?, 'PICK7EMPTY')", systemId);
+		int hidden = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, VISIBLE) VALUES (?, 'PICK7HIDDEN', 0)", systemId);
+		insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME) VALUES (?, ?, 'PICK7HIDDEN', 'PICK7_H')", hidden, systemId);
+		@SuppressWarnings("unchecked")
+		java.util.List<com.brivonix.util.ComboUtil> scanned = (java.util.List<com.brivonix.util.ComboUtil>) post(session,
+				"/systemmanagerenvironments/loadCorrespondingEnvironments.erwin", "systemId", "" + systemId).attribute("combolist");
+		assertEquals("PICK7DEV,PICK7HIDDEN", scanned.stream().map(com.brivonix.util.ComboUtil::getText).collect(java.util.stream.Collectors.joining(",")));
+	}
+
+	@Test
+	public void dqScoreChartCountsTheCurrentObjectsPerScoreAndAScoreIsChosen() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('Dq7Sys', 'admin')");
+		int sceId = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DQTOOL_SCORE) VALUES (?, 'DEV', 73.7)", systemId);
+		insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DQTOOL_SCORE, STATUS) VALUES (?, 'DEV', 73.7, 'Passive')", systemId);
+		String column = "INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME, DQTOOL_SCORE) VALUES (0, ?, ?, 'DEV', 'DQ7_T', ?, 37.3)";
+		insert(column, sceId, systemId, "A");
+		insert(column, sceId, systemId, "B");
+		org.json.JSONObject environments = new org.json.JSONObject(post(session, "/systemmanagerenvironments/getDQScoreChart.erwin", "objectTypeId",
+				com.ads.api.beans.common.AMMObjectTypes.SM_ENVIRONMENT_ID).body());
+		assertEquals("the archived version not counted", "1", environments.getString("73.7"));
+		org.json.JSONObject columns = new org.json.JSONObject(post(session, "/systemmanagerenvironments/getDQScoreChart.erwin", "objectTypeId",
+				com.ads.api.beans.common.AMMObjectTypes.SM_COLUMN_ID).body());
+		assertEquals("2", columns.getString("37.3"));
+
+		// a DQ score chosen for one environment only
+		assertEquals("true`DQ Score updated successfully", post(session, "/systemmanager/updateMetadataDQScore.erwin", "objectId", "" + sceId,
+				"objectTypeId", com.ads.api.beans.common.AMMObjectTypes.SM_ENVIRONMENT_ID, "dataProfileScoreId", "4", "dqUpdateForAllTables", "false",
+				"dqUpdateForAllCols", "false").attribute("responseText"));
+		assertEquals("4", value("SELECT DATA_PROFILE_SCORE_ID FROM SYSTEM_CONNECTIVITY_ENVIRONMENTS WHERE SCE_ID = ?", sceId));
 	}
 }

@@ -56,4 +56,28 @@ public class ObjectDocumentActionTest extends StrutsTestBase {
 		assertNull(value("SELECT OBJECT_DOC_ID FROM OBJECT_DOCUMENTS WHERE OBJECT_DOC_ID = ?", docId));
 		assertFalse("the document's file goes with it", upload.exists());
 	}
+
+	/** The environment's own document form: a new document is refused by the licence in force; an existing one is shown, edited and deleted. */
+	@Test
+	public void environmentDocumentFormEditsAndDeletesAndTheLicenceRefusesNewOnes() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		String envType = value("SELECT OBJECT_TYPE_ID FROM AMM_OBJECT_TYPES WHERE OBJECT_TYPE = 'SM_ENVIRONMENT'");
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('Doc7Sys', 'admin')");
+		int sceId = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME) VALUES (?, 'DEV')", systemId);
+		Exchange refused = post(session, "/objectdocumentaction/saveSystemEnvironmentDocuments.erwin", "objectId", "" + sceId, "objectDocName", "Doc7New",
+				"objectDocApprovalFlag", "0", "documentLink", "https://localhost/new");
+		assertEquals(true, String.valueOf(refused.attribute("responseText")).startsWith("authfailure`New Document cannot be created"));
+		int docId = insert("INSERT INTO OBJECT_DOCUMENTS (OBJECT_ID, OBJECT_TYPE_ID, OBJECT_DOC_NAME, OBJECT_DOC_LINK, APPROVAL_REQD_FLAG, DOCUMENT_STATUS) VALUES (?, ?, 'Doc7', 'https://localhost/doc7', 'N', 'Draft')",
+				sceId, Integer.parseInt(envType));
+
+		ObjectDocumentVO shown = (ObjectDocumentVO) post(session, "/objectdocumentaction/getEnvDocById.erwin", "documentId", "" + docId).attribute("objectVo");
+		assertEquals("Doc7:0", shown.getObjectDocName() + ":" + shown.getObjectDocApprovalFlag());
+		Exchange edit = post(session, "/objectdocumentaction/editEnvDocById.erwin", "objectDocId", "" + docId, "objectId", "" + sceId, "objectDocName", "Doc7 v2",
+				"objectDocApprovalFlag", "1", "objecttDocStatus", "Approved", "approvedDate", "", "documentLink", "https://localhost/doc7v2");
+		assertEquals(true, String.valueOf(edit.attribute("responseText")).startsWith("success`"));
+		assertEquals("Doc7 v2|Y|Approved", value("SELECT CONCAT(OBJECT_DOC_NAME, '|', APPROVAL_REQD_FLAG, '|', DOCUMENT_STATUS) FROM OBJECT_DOCUMENTS WHERE OBJECT_DOC_ID = ?", docId));
+		assertEquals(Boolean.TRUE, post(session, "/objectdocumentaction/deleteEnvironmentDoc.erwin", "documentobjectId", "" + docId,
+				"documentobjecttypeId", envType).attribute("responseText"));
+		assertNull(value("SELECT OBJECT_DOC_ID FROM OBJECT_DOCUMENTS WHERE OBJECT_DOC_ID = ?", docId));
+	}
 }

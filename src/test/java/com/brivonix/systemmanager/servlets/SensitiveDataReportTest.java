@@ -69,4 +69,39 @@ public class SensitiveDataReportTest extends StrutsTestBase {
 				"environmentId", "" + sceId).body();
 		assertTrue(report, report.contains("CARD_NO") && report.contains("Payment card data") && !report.contains("QTY"));
 	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void dashboardPickersAndBarsShowTheSystemsAndEnvironmentsHoldingSensitiveColumns() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('Sdb7Sys', 'admin')");
+		int sceId = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME) VALUES (?, 'SDB7DEV')", systemId);
+		int plain = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME) VALUES (?, 'SDB7PLAIN')", systemId);
+		String pii = value("SELECT SDI_CLASS_ID FROM SM_CLASSIFICATION_SDI WHERE SDI_CLASS_NAME = 'PII'");
+		String column = "INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME, SDI_FLAG, SDI_CLASS_ID)"
+				+ " VALUES (0, ?, ?, ?, 'SDB7_T', ?, ?, ?)";
+		insert(column, sceId, systemId, "SDB7DEV", "EMAIL", "Y", pii);
+		insert(column, sceId, systemId, "SDB7DEV", "PHONE", "Y", pii);
+		insert(column, plain, systemId, "SDB7PLAIN", "QTY", "N", null);
+
+		java.util.List<com.brivonix.util.ComboUtil> systems = (java.util.List<com.brivonix.util.ComboUtil>) post(session,
+				"/systemmanagerenvironments/getSensitiveDataSystemsOrEnvironments.erwin").attribute("combolist");
+		assertTrue(systems.stream().anyMatch(combo -> "Sdb7Sys".equals(combo.getText()) && ("" + systemId).equals(combo.getValue())));
+		java.util.List<com.brivonix.util.ComboUtil> environments = (java.util.List<com.brivonix.util.ComboUtil>) post(session,
+				"/systemmanagerenvironments/getSensitiveDataSystemsOrEnvironments.erwin", "systemId", "" + systemId).attribute("combolist");
+		assertEquals("All,SDB7DEV", environments.stream().map(com.brivonix.util.ComboUtil::getText).collect(java.util.stream.Collectors.joining(",")));
+
+		JSONObject bars = new JSONObject(post(session, "/systemmanagerenvironments/getSensitiveBarChartData.erwin", "objectId", "-1", "systemId", "" + systemId).body());
+		assertEquals("SDB7DEV", bars.getJSONArray("DATA").getJSONObject(0).getString("OBJECT_NAME"));
+		assertEquals(2, bars.getJSONArray("DATA").getJSONObject(0).getInt(pii));
+		JSONObject all = new JSONObject(post(session, "/systemmanagerenvironments/getSensitiveBarChartData.erwin", "objectId", "-1", "systemId", "-1").body());
+		JSONObject ours = null;
+		for (int i = 0; i < all.getJSONArray("DATA").length(); i++) {
+			if ("Sdb7Sys".equals(all.getJSONArray("DATA").getJSONObject(i).getString("OBJECT_NAME"))) {
+				ours = all.getJSONArray("DATA").getJSONObject(i);
+			}
+		}
+		assertEquals("" + systemId, ours.getString("OBJECT_ID"));
+		assertEquals(2, ours.getInt(pii));
+	}
 }

@@ -160,4 +160,62 @@ public class SystemManagerTablesTest extends StrutsTestBase {
 		assertEquals("PK_IDX7:UNIQUE", rows.get(0).getName() + ":" + rows.get(0).getUniqueness());
 		assertEquals("IDX7_ID", ((java.util.Map<Integer, String>) indexes.attribute("idNameMap")).get(stcmId));
 	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void columnValidValuesAreTheCodesOfItsConfiguredCodeset() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('Vv7Sys', 'admin')");
+		int sceId = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME) VALUES (?, 'DEV')", systemId);
+		int stmId = insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME) VALUES (?, ?, 'DEV', 'VV7_T')", sceId, systemId);
+		int stcmId = insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME) VALUES (?, ?, ?, 'DEV', 'VV7_T', 'STATUS')", stmId, sceId, systemId);
+		int categoryId = insert("INSERT INTO CSM_CATEGORY (CATEGORY_NAME) VALUES ('Vv7 Codes')");
+		int codesetId = insert("INSERT INTO CSM_CODESET (CODESET_NAME, CATEGORY_ID) VALUES ('VV7_STATUSES', ?)", categoryId);
+		insert("INSERT INTO CSM_CODE_VALUE (CODE_NAME, CODE_STND_VALUE, CODESET_ID) VALUES ('OPEN', 'O', ?)", codesetId);
+		insert("INSERT INTO CSM_CODE_VALUE (CODE_NAME, CODE_STND_VALUE, CODESET_ID, DELETE_FLAG) VALUES ('GONE', 'G', ?, 'Y')", codesetId);
+		insert("INSERT INTO ADS_CODESET_CONFIGURATION (OBJECT_TYPE_ID, OBJECT_ID, CODESET_ID) SELECT CAST(OBJECT_TYPE_ID AS NVARCHAR(50)), ?, ? FROM AMM_OBJECT_TYPES"
+				+ " WHERE OBJECT_TYPE = 'SM_COLUMN'", "" + stcmId, "" + codesetId);
+
+		java.util.List<com.brivonix.codesetmanager.vo.CodeVo> codes = (java.util.List<com.brivonix.codesetmanager.vo.CodeVo>) post(session,
+				"/systemmanager/loadColumnValidValues.erwin", "objectId", "" + stcmId, "objectType", "SM_COLUMN").attribute("CODEVO_LIST");
+		assertEquals("the deleted code left out", 1, codes.size());
+		assertEquals("VV7_STATUSES:OPEN=O", codes.get(0).getCodesetName() + ":" + codes.get(0).getCodeName() + "=" + codes.get(0).getCodeValue());
+	}
+
+	/** The table property form opens by the table's id (from the tree) or by its names, and the environment's and table's property tabs by name. */
+	@Test
+	public void tableAndEnvironmentPropertyFormsShowTheCurrentVersion() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		((com.brivonix.resourcemanager.vo.UserDetails) session.getAttribute("userDetails")).setAppSettingsVo(new com.brivonix.util.ApplicationSettingsVO());
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('Prop7Sys', 'admin')");
+		int sceId = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE, ENV_INTENDED_USE_DESCR) VALUES (?, 'DEV', 'OTHER', 'now')", systemId);
+		int archived = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE, ENV_INTENDED_USE_DESCR, STATUS) VALUES (?, 'DEV', 'OTHER', 'before', 'Passive')", systemId);
+		insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, TABLE_DEF) VALUES (?, ?, 'DEV', 'PROP7_T', 'old')", archived, systemId);
+		int stmId = insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, TABLE_DEF, USED_IN_GAP_ANALYSIS) VALUES (?, ?, 'DEV', 'PROP7_T', 'orders', 'Y')", sceId, systemId);
+
+		com.brivonix.systemmanager.vo.TablesVo byId = (com.brivonix.systemmanager.vo.TablesVo) post(session, "/systemmanager/loadTablePropertiesForm.erwin",
+				"systemId", "" + systemId, "envName", "DEV", "systemName", "Prop7Sys", "tableName", "PROP7_T", "tableId", "" + stmId).attribute("tableVoObj");
+		assertEquals("PROP7_T:true:OTHER", byId.getTableName() + ":" + byId.getUsedGapAnalytis() + ":" + byId.getDataBaseType());
+		com.brivonix.systemmanager.vo.TablesVo byName = (com.brivonix.systemmanager.vo.TablesVo) post(session, "/systemmanager/loadTablePropertiesForm.erwin",
+				"systemId", "" + systemId, "envName", "DEV", "systemName", "Prop7Sys", "tableName", "PROP7_T", "tableId", "undefined").attribute("tableVoObj");
+		assertEquals("" + stmId, byName.getStmId());
+
+		com.brivonix.systemmanager.vo.SystemEnvironmentVO environment = (com.brivonix.systemmanager.vo.SystemEnvironmentVO) post(session,
+				"/metadataservlet/getEnvi.erwin", "sysId", "" + systemId, "envName", "DEV").attribute("envvalues");
+		assertEquals("now", environment.getEnvIntendedUseDescr());
+		com.brivonix.systemmanager.vo.TablesVo tab = (com.brivonix.systemmanager.vo.TablesVo) post(session, "/metadataservlet/getTables.erwin", "sysId", "" + systemId,
+				"envName", "DEV", "tabName", "PROP7_T").attribute("tabValues");
+		assertEquals("" + stmId, tab.getStmId());
+
+		// the column property form, by the column's id or by its names; flags never set read as not set
+		int stcmId = insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME, PRIMARY_KEY_FLAG) VALUES (?, ?, ?, 'DEV', 'PROP7_T', 'ID', 'Y')", stmId, sceId, systemId);
+		com.brivonix.systemmanager.vo.TableColumnVo column = (com.brivonix.systemmanager.vo.TableColumnVo) post(session, "/systemmanager/loadColumnPropertiesForm.erwin",
+				"systemId", "" + systemId, "envName", "DEV", "tableName", "PROP7_T", "columnName", "ID", "columnId", "" + stcmId).attribute("columnVo");
+		assertEquals("ID:true::OTHER", column.getColumnName() + ":" + column.getIsPrimaryKey() + ":" + column.getIsNullable() + ":" + column.getDatabaseType());
+		column = (com.brivonix.systemmanager.vo.TableColumnVo) post(session, "/systemmanager/loadColumnPropertiesForm.erwin",
+				"systemId", "" + systemId, "envName", "DEV", "tableName", "PROP7_T", "columnName", "ID", "columnId", "").attribute("columnVo");
+		assertEquals("" + stcmId, column.getStcmid());
+		assertEquals("Prop7Sys", ((com.brivonix.systemmanager.vo.SystemDetailsVO) post(session, "/metadataservlet/getSystems.erwin", "sysId", "" + systemId)
+				.attribute("sysvalues")).getSystemName());
+	}
 }

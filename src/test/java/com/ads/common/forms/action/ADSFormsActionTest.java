@@ -102,6 +102,39 @@ public class ADSFormsActionTest extends StrutsTestBase {
 		assertTrue(plain.getFormFields().get("com.ads.sm.column.general").containsKey("com.ads.sm.column.datatype"));
 	}
 
+	@Test
+	public void theEnvironmentsOfAFormAreListedWarnedAboutAndDroppedWithTheEnvironment() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		String base = value("SELECT F_ID FROM ADS_FORMS WHERE FORM_NAME = 'Column Properties - Metadata Manager' AND SYSTEM_BASED = 1");
+		int form = insert("INSERT INTO ADS_FORMS (FORM_NAME, BASE_FORM_ID, SYSTEM_BASED) VALUES ('Columns C', ?, 0)", base);
+		int system = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME) VALUES ('Forms system')");
+		int env = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME) VALUES (?, 'Forms prod')", system);
+		int free = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME) VALUES (?, 'Forms test')", system);
+		assertEquals("success`Custom form Assigned successfully", assign(session, form, base, "" + env));
+
+		String scope = "{\"objectTypeId\":\"" + AMMObjectTypes.ADS_FORM_ID + "\",\"objectId\":\"" + form + "\",\"scopeObjectTypeId\":\""
+				+ AMMObjectTypes.SM_ENVIRONMENT_ID + "\"}";
+		// another form of the base form for both environments: the one already taken is named
+		assertEquals("true`Following Environment(s) are already associated to other form(s). </br> <b> Forms prod </b> </br> If you proceed, these Environment(s) "
+				+ "will loose their association to the older form and will now be associated to the new form. Do you want to proceed?",
+				post(session, "/adsformsaction/isAssociations.erwin", "formBody", "{\"formId\":0,\"baseFormId\":" + base + ",\"objToObjScope\":" + scope
+						+ ",\"objectIds\":[\"" + env + "\",\"" + free + "\"]}").attribute("responseText"));
+		assertEquals(system + ":Forms system:Forms prod", post(session, "/adsformsaction/getAssociatedMetadataIds.erwin", "formBody",
+				"{\"formId\":" + form + ",\"baseFormId\":" + base + ",\"objToObjScope\":" + scope + "}").body());
+		assertTrue(post(session, "/adsformsaction/getEnvAssociatedObjectsXML.erwin", "objectToObjectScopeBody", scope).body()
+				.contains("<row id='" + system + ":" + env + "'><cell>1</cell><cell style=\"font-weight:bold;\">Forms prod</cell><cell>Forms system</cell></row>"));
+
+		// the environment deleted: its assignment goes
+		ADSObjectToObjectScope deleted = new ADSObjectToObjectScope();
+		deleted.setObjectTypeId(AMMObjectTypes.ADS_FORM_ID);
+		deleted.setScopeObjectTypeId(AMMObjectTypes.SM_ENVIRONMENT_ID);
+		deleted.getScopeObjectIds().add(env);
+		assertTrue(new ADSFormsHelper().deleteObjectScope(deleted).isRequestSuccess());
+		assertEquals("0", value("SELECT COUNT(*) FROM ADS_OBJECT_TO_OBJECT_SCOPE WHERE OBJECT_TYPE_ID = ? AND SCOPE_OBJECT_ID = ?", AMMObjectTypes.ADS_FORM_ID, "" + env));
+		assertEquals("false`", post(session, "/adsformsaction/isAssociations.erwin", "formBody", "{\"formId\":0,\"baseFormId\":" + base
+				+ ",\"objToObjScope\":" + scope + ",\"objectIds\":[\"" + env + "\"]}").attribute("responseText"));
+	}
+
 	private static String assign(MockHttpSession session, int formId, String baseFormId, String... environments) throws Exception {
 		String scope = "{\"objectTypeId\":\"" + AMMObjectTypes.ADS_FORM_ID + "\",\"objectId\":\"" + formId + "\",\"scopeObjectTypeId\":\""
 				+ AMMObjectTypes.SM_ENVIRONMENT_ID + "\"";

@@ -1,0 +1,33 @@
+package com.ads.documents;
+
+import static org.junit.Assert.assertEquals;
+
+import com.ads.api.beans.common.AMMObjectTypes;
+import com.ads.documents.helper.ObjectDocumentsHelper;
+import com.zalnorex.mm.util.StrutsTestBase;
+
+import org.junit.Test;
+
+/** The documents of an object: a new document's name is checked against the object's other documents, ignoring case. */
+public class ObjectDocumentsTest extends StrutsTestBase {
+
+	@Test
+	public void aDocumentNameIsTakenOnlyByAnotherDocumentOfTheSameObject() throws Exception {
+		String termType = AMMObjectTypes.BGM_TERM_ID;
+		int spec = insert("INSERT INTO OBJECT_DOCUMENTS (OBJECT_ID, OBJECT_TYPE_ID, OBJECT_DOC_NAME) VALUES (990101, ?, 'Spec.pdf')", termType);
+		insert("INSERT INTO OBJECT_DOCUMENTS (OBJECT_ID, OBJECT_TYPE_ID, OBJECT_DOC_NAME) VALUES (990102, ?, 'Other.pdf')", termType);
+
+		assertEquals("false true", validate("SPEC.PDF", termType) + " " + validate("Other.pdf", termType));
+		ObjectDocumentsHelper helper = new ObjectDocumentsHelper();
+		int type = Integer.parseInt(termType);
+		// renaming the document itself keeps its name free; a new document of the object may not take it
+		assertEquals("true false", helper.isObjectDocumentExist(990101, "spec.pdf", type, spec).isRequestSuccess() + " "
+				+ helper.isObjectDocumentExist(990101, "spec.pdf", type, 0).isRequestSuccess());
+		assertEquals("{OBJECT_ID=990101, OBJECT_TYPE_ID=" + termType + "}", new java.util.TreeMap<>(helper.getObjectIdObjectTypeId(spec)).toString());
+	}
+
+	private static String validate(String name, String termType) throws Exception {
+		return String.valueOf(post(loggedInSession(ADMIN), "/objectdocumentaction/validateDocumentName.erwin", "documentName", name, "objectId", "990101",
+				"objectTypeId", termType).attribute("responseText"));
+	}
+}
