@@ -4008,41 +4008,21 @@ GO
 -- then one NVARCHAR column a reference column, named by its RDM_REF_TAB_COL_ID), holding the values (kind 'VALUE') or their RDM_REF_TAB_COL_VALUE_IDs
 -- (kind 'ID'); it stands for the PIVOT of the reference table the RDM protocol reads (RDMProtocolServiceImpl, keys com.ads.protocol.rdm.*)
 CREATE ALIAS IF NOT EXISTS dbo.RDM_PIVOT AS $$ java.sql.ResultSet rdmPivot(java.sql.Connection con, int tableId, String kind) throws java.sql.SQLException {
-    org.h2.tools.SimpleResultSet result = new org.h2.tools.SimpleResultSet();
-    result.addColumn("ROW_NUM", java.sql.Types.INTEGER, 10, 0);
-    java.util.List<Integer> ids = new java.util.ArrayList<>();
+    String value = "ID".equalsIgnoreCase(kind) ? "CAST(V.RDM_REF_TAB_COL_VALUE_ID AS NVARCHAR(20))" : "V.RDM_REF_TAB_COL_VALUE";
+    StringBuilder sql = new StringBuilder("SELECT V.RDM_TAB_COL_VAL_ROW_ORDER AS ROW_NUM");
+    StringBuilder ids = new StringBuilder("-1");
     try (java.sql.PreparedStatement pstm = con.prepareStatement("SELECT RDM_REF_TAB_COL_ID FROM RDM_REF_TAB_COLUMNS WHERE RDM_REF_TAB_ID = ? ORDER BY RDM_REF_TAB_COL_ORDER, RDM_REF_TAB_COL_ID")) {
         pstm.setInt(1, tableId);
         try (java.sql.ResultSet rs = pstm.executeQuery()) {
             while (rs.next()) {
-                ids.add(rs.getInt(1));
-                result.addColumn(String.valueOf(rs.getInt(1)), java.sql.Types.NVARCHAR, 4000, 0);
+                int id = rs.getInt(1);
+                sql.append(", MAX(CASE WHEN V.RDM_REF_TAB_COL_ID = ").append(id).append(" THEN ").append(value).append(" END) AS \"").append(id).append("\"");
+                ids.append(",").append(id);
             }
         }
     }
-    if ("jdbc:columnlist:connection".equals(con.getMetaData().getURL())) {
-        return result;
-    }
-    java.util.Map<Integer, Object[]> rows = new java.util.TreeMap<>();
-    try (java.sql.PreparedStatement pstm = con.prepareStatement("SELECT V.RDM_TAB_COL_VAL_ROW_ORDER, V.RDM_REF_TAB_COL_ID, V.RDM_REF_TAB_COL_VALUE, V.RDM_REF_TAB_COL_VALUE_ID "
-            + "FROM RDM_REF_TAB_COL_VALUES V INNER JOIN RDM_REF_TAB_COLUMNS C ON C.RDM_REF_TAB_COL_ID = V.RDM_REF_TAB_COL_ID WHERE C.RDM_REF_TAB_ID = ?")) {
-        pstm.setInt(1, tableId);
-        try (java.sql.ResultSet rs = pstm.executeQuery()) {
-            while (rs.next()) {
-                int column = ids.indexOf(rs.getInt(2));
-                if (column < 0) {
-                    continue;
-                }
-                Object[] row = rows.computeIfAbsent(rs.getInt(1), r -> new Object[ids.size() + 1]);
-                row[0] = rs.getInt(1);
-                row[column + 1] = "ID".equalsIgnoreCase(kind) ? rs.getString(4) : rs.getString(3);
-            }
-        }
-    }
-    for (Object[] row : rows.values()) {
-        result.addRow(row);
-    }
-    return result;
+    sql.append(" FROM RDM_REF_TAB_COL_VALUES V WHERE V.RDM_REF_TAB_COL_ID IN (").append(ids).append(") GROUP BY V.RDM_TAB_COL_VAL_ROW_ORDER ORDER BY ROW_NUM");
+    return con.createStatement().executeQuery(sql.toString());
 } $$
 GO
 -- ===== reports part (5): the colour palettes of report charts (REPMReportDao: a name and the colours as JSON)
@@ -4051,4 +4031,17 @@ CREATE TABLE IF NOT EXISTS REPM_COLOR_PALLETTES (
 	COLOR_PALLETTE_NAME NVARCHAR(255) NOT NULL,
 	COLOR_PALLETTE_DATA NVARCHAR(MAX) NULL
 )
+GO
+-- glossary part (5th session): which objects (e.g. systems) the business user portal shows (BUPRegistrationDao.saveObjectVisibility / getObjectVisibility)
+CREATE TABLE IF NOT EXISTS BUP_OBJECT_VISIBILITY (
+	ID INT IDENTITY(1,1) NOT NULL PRIMARY KEY,
+	OBJECT_ID INT NOT NULL,
+	OBJECT_TYPE_ID INT NOT NULL,
+	ENABLED BIT NOT NULL DEFAULT 1
+)
+GO
+-- the effective date a published version was given and, once a later version takes over, its expiry (MappingDao.publishMap / updateEffectiveDate)
+ALTER TABLE MAPPING_PUBLISH_HISTORY ADD COLUMN IF NOT EXISTS EFFECTIVE_DATE DATETIME NULL
+GO
+ALTER TABLE MAPPING_PUBLISH_HISTORY ADD COLUMN IF NOT EXISTS EXPIRE_DATE DATETIME NULL
 GO

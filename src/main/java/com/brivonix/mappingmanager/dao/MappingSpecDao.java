@@ -8010,6 +8010,8 @@ public class MappingSpecDao {
 						rs.getString("business_env_entity_type")
 								.equalsIgnoreCase("-1000") ? "" : rs
 								.getString("business_env_entity_type"));
+				// put copies the map, so the filled properties are put again
+				obj.put("properties", properties);
 				colsList.put(obj);
 			}
 

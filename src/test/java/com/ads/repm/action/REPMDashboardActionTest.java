@@ -52,4 +52,27 @@ public class REPMDashboardActionTest extends StrutsTestBase {
 		assertTrue(text, text.startsWith("success`"));
 		return Integer.parseInt(text.substring("success`".length()));
 	}
+
+	@Test
+	public void aDashboardShowsItsReportsAndChartsInItsLayout() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int category = insert("INSERT INTO REPM_CATEGORIES (CATEGORY_NAME) VALUES ('Rd5Category')");
+		int report = insert("INSERT INTO REPM_REPORTS (REPORT_NAME, CATEGORY_ID, REPORT_ENABLE, CHART_ENABLE, CHART_TYPE) VALUES ('Rd5Report', ?, 1, 1, 'pie')", category);
+		int dashboard = insert("INSERT INTO REPM_DASHBOARDS (DASHBOARD_NAME, CATEGORY_ID) VALUES ('Rd5Dashboard', ?)", category);
+		String component = "INSERT INTO REPM_DASHBOARD_COMPONENTS (DASHBOARD_ID, NAME, OBJECT_TYPE_ID, OBJECT_ID, LAYOUT_CELL) VALUES (?, ?, ?, ?, ?)";
+		insert(component, dashboard, "", Integer.parseInt(com.ads.api.beans.common.AMMObjectTypes.REPM_REPORT_ID), report, "a");
+		insert(component, dashboard, "Rd5 pie", Integer.parseInt(com.ads.api.beans.common.AMMObjectTypes.REPM_CHART_ID), report, "b");
+
+		post(session, "/repmdashboardaction/saveREPMDashBoardPortalLytPattern.erwin", "lytPatternObj", "2E", "dashboardId", "" + dashboard);
+		org.json.JSONObject shown = new org.json.JSONObject(post(session, "/repmdashboardaction/getDashboardComponents.erwin", "dashboardId", "" + dashboard).body());
+		assertEquals(2, shown.getInt("count"));
+		assertEquals("2E", shown.getString("layoutSettings"));
+		org.json.JSONArray components = new org.json.JSONArray(shown.getString("componentsArray"));
+		assertEquals("a component without a name shows the report's", "Rd5Report", components.getJSONObject(0).getString("name"));
+		assertEquals("pie", components.getJSONObject(1).getString("chartType"));
+
+		org.json.JSONObject existing = new org.json.JSONObject(post(session, "/repmdashboardaction/getExistedIdsList.erwin", "dashboardId", "" + dashboard,
+				"selectedIds", "REPORT:" + report).body()).getJSONObject("EXISTEDIDS");
+		assertEquals("[\"REPORT:" + report + "\",\"CHART:" + report + "\"]", existing.getJSONArray("ReportAndCharts").toString());
+	}
 }

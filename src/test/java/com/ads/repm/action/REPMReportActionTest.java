@@ -74,4 +74,26 @@ public class REPMReportActionTest extends StrutsTestBase {
 		assertEquals("success`" + id, post(session, "/repmreportaction/deletePallette.erwin", "palletteId", id).attribute("responseText"));
 		assertNull(value("SELECT COLOR_PALLETTE_NAME FROM REPM_COLOR_PALLETTES WHERE COLOR_PALLETTE_ID = ?", Integer.parseInt(id)));
 	}
+
+	@Test
+	public void aReportsPreviewColumnWidthsNamesAndUseOnDashboards() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int category = insert("INSERT INTO REPM_CATEGORIES (CATEGORY_NAME) VALUES ('Rp5Category')");
+		int report = insert("INSERT INTO REPM_REPORTS (REPORT_NAME, CATEGORY_ID, CHART_TYPE, ROWS_LIMIT) VALUES ('Rp5Report', ?, 'bar', 50)", category);
+		int dashboard = insert("INSERT INTO REPM_DASHBOARDS (DASHBOARD_NAME, CATEGORY_ID) VALUES ('Rp5Dashboard', ?)", category);
+		insert("INSERT INTO REPM_DASHBOARD_COMPONENTS (DASHBOARD_ID, OBJECT_TYPE_ID, OBJECT_ID) VALUES (?, ?, ?)", dashboard,
+				Integer.parseInt(com.ads.api.beans.common.AMMObjectTypes.REPM_REPORT_ID), report);
+
+		assertEquals(true, post(session, "/repmreportaction/saveColPrefData.erwin", "reportId", "" + report, "colPrefData", "{\"NAME\":\"120\"}")
+				.attribute("responseText"));
+		org.json.JSONObject preview = new org.json.JSONObject(post(session, "/repmreportaction/loadReportPreviewDetails.erwin", "reportId", "" + report).body());
+		assertEquals("Rp5Report", preview.getString("reportName"));
+		assertEquals("{\"NAME\":\"120\"}", preview.getString("columnsWidth"));
+		assertEquals("bar", preview.getString("chartType"));
+
+		org.json.JSONObject names = new org.json.JSONObject(post(session, "/repmreportaction/getReportNamesWithIds.erwin", "categoryId", "" + category).body());
+		assertEquals("" + report, names.getJSONObject("reportNamesJson").getString("Rp5Report"));
+		assertEquals(1, post(session, "/repmreportaction/getReportsUsedCount.erwin", "reportIds", report + ",0").attribute("responseText"));
+		assertTrue(((List<?>) post(session, "/repmreportaction/loadReportTables.erwin").attribute("responseText")).contains("REPM_REPORTS"));
+	}
 }

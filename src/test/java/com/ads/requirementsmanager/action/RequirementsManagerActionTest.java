@@ -86,6 +86,8 @@ public class RequirementsManagerActionTest extends StrutsTestBase {
 		int kept = insert("INSERT INTO RQM_SPECIFICATIONS (SPEC_NAME, PROJECT_ID, SUBJECT_ID) VALUES ('Rq5Other spec', ?, ?)", projectId, other);
 
 		assertEquals(top + "~" + below, post(session, "/rqmsubjectaction/getSubjectHeirarchyIds.erwin", "subjectId", "" + top).attribute("responseText"));
+		assertEquals("1", post(session, "/rqmspecificationaction/getSpecsCount.erwin", "subjectId", "" + top, "isSubHeir", "true").attribute("responseText"));
+		assertEquals("0", post(session, "/rqmspecificationaction/getSpecsCount.erwin", "subjectId", "" + top).attribute("responseText"));
 		assertTrue(String.valueOf(post(session, "/rqmsubjectaction/deleteRQMSubject.erwin", "subjectId", "" + top).attribute("responseText")).startsWith("true`"));
 		assertNull(value("SELECT SUBJECT_ID FROM RQM_SUBJECTS WHERE SUBJECT_ID IN (?, ?)", top, below));
 		assertNull(value("SELECT SPEC_ID FROM RQM_SPECIFICATIONS WHERE SPEC_ID = ?", spec));

@@ -92,6 +92,7 @@ public class AdsScopeObjectJobTest extends StrutsTestBase {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
 	public void theObjectsOfAModuleAssignedToARoleOrUserAreListed() throws Exception {
 		MockHttpSession session = loggedInSession(ADMIN);
 		String envType = AMMObjectTypes.SM_ENVIRONMENT_ID, roleType = AMMObjectTypes.ADS_SECURITY_ROLE_ID, userType = AMMObjectTypes.ADS_USER_ID;
@@ -125,6 +126,36 @@ public class AdsScopeObjectJobTest extends StrutsTestBase {
 		assertEquals(1, projects.length());
 		assertEquals(project, projects.getJSONObject(0).getInt("objectId"));
 		assertEquals("MM_PROJECT", projects.getJSONObject(0).getString("objectType"));
+
+		// the summaries: environments (that exist), projects, every assigned object, then the role's users or the user's roles
+		assertEquals("1 0 2 1", counts(session, role, roleType, "false"));
+		assertEquals("1 1 1 1", counts(session, "scope_reader", userType, "false"));
+		assertEquals("with his role's objects", "2 1 3 1", counts(session, "scope_reader", userType, "true"));
+
+		// the access rights grid: the role's assignments found by the search text, a page of the user's with his role's
+		com.ads.resourcemanager.vo.AppSearchResponse<com.ads.forms.ObjectAssignmentVO> ofTheRole = (com.ads.resourcemanager.vo.AppSearchResponse<com.ads.forms.ObjectAssignmentVO>) post(
+				session, "/adsscopeobjectaction/getAllAssignedDetais.erwin", "scopeObjectId", role, "scopeObjectTypeId", roleType,
+				"searchParams", "{\"SCOPE_OBJECT_ID\":\"ScopeReaders\"}").attribute("assignmentDetails");
+		assertEquals(2, ofTheRole.getTotalCount());
+		com.ads.forms.ObjectAssignmentVO environment = ofTheRole.getData().stream().filter(o -> o.getObjectId() == byRole).findFirst().get();
+		assertEquals("Scope system", environment.getObjectParent());
+		assertEquals("Scope by role", environment.getObjectName());
+		com.ads.resourcemanager.vo.AppSearchResponse<com.ads.forms.ObjectAssignmentVO> page = (com.ads.resourcemanager.vo.AppSearchResponse<com.ads.forms.ObjectAssignmentVO>) post(
+				session, "/adsscopeobjectaction/getAllAssignedDetais.erwin", "scopeObjectId", "scope_reader", "scopeObjectTypeId", userType,
+				"includeRolesObjects", "true", "searchParams", "{\"SCOPE_OBJECT_ID_NAME\":\"Scope Reader\"}", "posStart", "0", "count", "2").attribute("assignmentDetails");
+		assertEquals(3, page.getTotalCount());
+		assertEquals(2, page.getData().size());
+	}
+
+	/** The assignment counts of a role or user: environments, projects, assets, users or roles. */
+	private static String counts(MockHttpSession session, String id, String type, String withRoles) throws Exception {
+		JSONArray rows = new JSONArray(post(session, "/adsscopeobjectaction/getUserRolesAssignmentCount.erwin", "objectId", id, "objectTypeId", type,
+				"includeRolesObjects", withRoles).body());
+		StringBuilder counts = new StringBuilder();
+		for (int i = 0; i < rows.length(); i++) {
+			counts.append(counts.length() == 0 ? "" : " ").append(rows.getJSONObject(i).getInt("assignmentCount"));
+		}
+		return counts.toString();
 	}
 
 	private static void run(String sql, Object... params) throws Exception {

@@ -587,6 +587,62 @@ public class WorkFlowManagerTest extends StrutsTestBase {
 		assertEquals("settings.kept", value("SELECT CONFIG_VALUE FROM ADS_WORKFLOW_ASSIGNMENT_CONFIG WHERE WFG_ID = ? AND WFN_ID = ?", assignment, approve));
 	}
 
+	@Test
+	public void theRolesOfferedForEachNodeAreTheAssignmentsOwnWhereItHasSomeElseTheWorkflows() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		String roleType = AMMObjectTypes.ADS_SECURITY_ROLE_ID;
+		int workflowId = insert("INSERT INTO ADS_WORKFLOW (WORKFLOW_NAME) VALUES ('Offered run')");
+		int review = insert("INSERT INTO ADS_WORKFLOW_NODES (WF_ID, NODE_ID, NODE_TYPE, STATUS_TITLE) VALUES (?, '9951', 'S', 'Offered review')", workflowId);
+		int approve = insert("INSERT INTO ADS_WORKFLOW_NODES (WF_ID, NODE_ID, NODE_TYPE, STATUS_TITLE) VALUES (?, '9952', 'S', 'Offered approve')", workflowId);
+		execute("INSERT INTO SECURITY_ROLES (ROLE_ID, ROLE_NAME, ROLE_TYPE) VALUES ('com.ads.roles.Offered~Reviewer', 'Offered reviewer', 'DI')");
+		execute("INSERT INTO SECURITY_ROLES (ROLE_ID, ROLE_NAME, ROLE_TYPE) VALUES ('com.ads.roles.Offered~Owner', 'Offered owner', 'DI')");
+		String nodeRole = "INSERT INTO ADS_WORKFLOW_NODE_ROLES (WFN_ID, OBJECT_ID, OBJECT_TYPE_ID) VALUES (?, ?, ?)";
+		execute(nodeRole, review, "com.ads.roles.Offered~Reviewer", roleType);
+		execute(nodeRole, approve, "com.ads.roles.Offered~Reviewer", roleType);
+		int catalog = insert("INSERT INTO BG_CATEGORIES (CATEGORY_NAME, OBJECT_TYPE_ID) VALUES ('Offered catalog', ?)", AMMObjectTypes.BGM_TERM_CATALOG_ID);
+		int assignment = insert("INSERT INTO ADS_WORKFLOW_ASSIGNMENT (WF_ID, OBJECT_ID, OBJECT_TYPE_ID) VALUES (?, ?, ?)", workflowId, catalog,
+				AMMObjectTypes.BGM_TERM_CATALOG_ID);
+		insert("INSERT INTO ADS_WORKFLOW_ASSIGNMENT_CONFIG (WFG_ID, WFN_ID, CONFIG_TYPE, CONFIG_VALUE) VALUES (?, ?, 'ROLE', 'com.ads.roles.Offered~Owner')",
+				assignment, review);
+
+		JSONObject assigned = offeredRoles(session, workflowId, "" + assignment);
+		assertEquals("Offered owner com.ads.roles.Offered~Owner_" + roleType + " 1; Offered reviewer", assigned.getJSONArray("" + review).getJSONObject(0).getString("roleName")
+				+ " " + assigned.getJSONArray("" + review).getJSONObject(0).getString("roleId") + " " + assigned.getJSONArray("" + review).length() + "; "
+				+ assigned.getJSONArray("" + approve).getJSONObject(0).getString("roleName"));
+		// no assignment yet: the workflow's own roles
+		JSONObject own = offeredRoles(session, workflowId, "undefined");
+		assertEquals("Offered reviewer Offered reviewer", own.getJSONArray("" + review).getJSONObject(0).getString("roleName") + " "
+				+ own.getJSONArray("" + approve).getJSONObject(0).getString("roleName"));
+	}
+
+	private static JSONObject offeredRoles(MockHttpSession session, int workflowId, String assignment) throws Exception {
+		return new JSONObject(new JavaScriptCodec().decode(post(session, "/workflowstageaction/getAssignedRolesByWorkflowId.erwin", "workflowId", "" + workflowId,
+				"assignmentId", assignment).body()));
+	}
+
+	@Test
+	public void theTriggersTitlesAreRenamedAndNamesAStageMayNotTakeThenListThem() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		JSONObject before = new JSONObject(post(session, "/workflowstageaction/getTriggerStatusTitle.erwin").body());
+		try {
+			String renamed = text(post(session, "/workflowstageaction/updateWorkflowStatusTitle.erwin", "title", "Start", "statusTitle", "Started",
+					"includePreviousStages", "true"));
+			assertTrue(renamed, renamed.startsWith("true`"));
+			assertEquals("Start Started", new JSONObject(post(session, "/workflowstageaction/getTriggerStatusTitle.erwin").body()).getString("TITLE") + " "
+					+ new JSONObject(post(session, "/workflowstageaction/getTriggerStatusTitle.erwin").body()).getString("STATUS_TITLE"));
+			assertEquals("Started", com.brivonix.util.ApplicationUtil.triggerStatusTitle);
+			JSONObject taken = new JSONObject(post(session, "/workflowstageaction/getTriggerActionStatusTitle.erwin").body());
+			assertTrue(taken.toString(), taken.getJSONArray("statusTitlesArray").toList().contains("STARTED"));
+			insert("INSERT INTO ADS_WORKFLOW_STAGE (STAGE_NAME, STAGE_TITLE) VALUES ('Titles stage', 'Titles staged')");
+			JSONObject stages = new JSONObject(post(session, "/workflowstageaction/getStagesAndActionsTitles.erwin").body());
+			assertTrue(stages.toString(), stages.getJSONArray("titlesArray").toList().contains("TITLES STAGE")
+					&& stages.getJSONArray("statusTitlesArray").toList().contains("TITLES STAGED"));
+		} finally {
+			post(session, "/workflowstageaction/updateWorkflowStatusTitle.erwin", "title", before.getString("TITLE"), "statusTitle", before.getString("STATUS_TITLE"),
+					"includePreviousStages", "true");
+		}
+	}
+
 	private static JSONObject reAssignment(MockHttpSession session, int catalog, String trigger) throws Exception {
 		return new JSONObject(new JavaScriptCodec().decode(post(session, "/workflowaction/getReAssignmentData.erwin", "objectId", "" + catalog, "objectTypeId",
 				AMMObjectTypes.BGM_TERM_CATALOG_ID, "triggerTypeId", trigger, "forceCheck", "false", "workflowId", "0").body()));

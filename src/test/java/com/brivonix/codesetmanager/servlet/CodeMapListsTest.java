@@ -1,7 +1,9 @@
 package com.brivonix.codesetmanager.servlet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.brivonix.codesetmanager.vo.CategoryVo;
 import com.brivonix.codesetmanager.vo.CodesetMapVO;
 import com.brivonix.codesetmanager.vo.CodesetMappingSpecVo;
 import com.zalnorex.mm.util.StrutsTestBase;
@@ -96,6 +98,70 @@ public class CodeMapListsTest extends StrutsTestBase {
 
 		assertEquals("true", post(session, "/codemappingsaction/moveOrphanCodemaps.erwin", "mapName", "OrphanMap", "categoryId", "" + home).body());
 		assertEquals("" + home, value("SELECT CSM_MAP_CAT_ID FROM CSM_MAPPING_DETAILS WHERE CSM_MAP_ID = 7801"));
+	}
+
+	@Test
+	public void categoriesOfCodesetsAndOfCodeMapsAreSearchedAndExported() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int codesetRoot = insert("INSERT INTO CSM_CATEGORY (CATEGORY_NAME, PARENT_CATEGORY_ID, DESCRIPTION) VALUES ('FindRoot', 0, 'zebra codes')");
+		insert("INSERT INTO CSM_CATEGORY (CATEGORY_NAME, PARENT_CATEGORY_ID) VALUES ('FindZebraSub', ?)", codesetRoot);
+		int mapRoot = insert("INSERT INTO CSM_MAP_CATEGORY (CSM_MAP_CAT_NAME, CSM_MAP_PARENT_CAT_ID) VALUES ('FindMapRoot', 0)");
+		insert("INSERT INTO CSM_MAP_CATEGORY (CSM_MAP_CAT_NAME, CSM_MAP_PARENT_CAT_ID) VALUES ('FindZebraMaps', ?)", mapRoot);
+
+		Exchange search = post(session, "/codemappingsaction/getcategorySearchResults.erwin", "searchoption", "Contains", "searchString", encoded("ebra"));
+		assertEquals("/WEB-INF/jsp/codeset/view.jsp?view=categorysearchresults", search.response.getForwardedUrl());
+		assertEquals("CODEMAP_CATEGORY FindMapRoot/FindZebraMaps;CODESET_CATEGORY FindRoot;CODESET_CATEGORY FindRoot/FindZebraSub",
+				((List<?>) session.getAttribute("csmCategorySearchResultList")).stream().map(c -> (CategoryVo) c)
+						.map(c -> c.getObjectType() + " " + c.getCategoryName()).collect(Collectors.joining(";")));
+
+		int codeset = insert("INSERT INTO CSM_CODESET (CODESET_NAME, CATEGORY_ID) VALUES ('FindCodeset', ?)", codesetRoot);
+		insert("INSERT INTO CSM_CODE_VALUE (CODE_NAME, CODE_STND_VALUE, CODESET_ID) VALUES ('Zebra', 'ZBR', ?)", codeset);
+		byte[] exported = post(session, "/codesetmanagerservlet/exportCategoriesToExcel.erwin").response.getContentAsByteArray();
+		StringBuilder cells = new StringBuilder();
+		try (org.apache.poi.ss.usermodel.Workbook workbook = org.apache.poi.ss.usermodel.WorkbookFactory.create(new java.io.ByteArrayInputStream(exported))) {
+			for (org.apache.poi.ss.usermodel.Row row : workbook.getSheetAt(0)) {
+				row.forEach(cell -> cells.append(new org.apache.poi.ss.usermodel.DataFormatter().formatCellValue(cell)).append('|'));
+			}
+		}
+		assertTrue(cells.toString(), cells.indexOf("FindRoot|FindCodeset|") >= 0 && cells.indexOf("ZBR") >= 0);
+	}
+
+	@Test
+	public void thePublishedTreeShowsTheLatestPublishedVersionWithTheEarlierOnesBelowIt() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int cat = insert("INSERT INTO CSM_MAP_CATEGORY (CSM_MAP_CAT_NAME, CSM_MAP_PARENT_CAT_ID) VALUES ('TreePublished', 0)");
+		for (Object[] map : new Object[][] { { 7901, "1.0", "Y" }, { 7902, "1.1", "Y" }, { 7903, "1.2", "N" } }) {
+			insert("INSERT INTO CSM_MAPPING_DETAILS (CSM_MAP_ID, CSM_MAP_NAME, CSM_MAP_CAT_ID, CSM_MAP_VERSION, CSM_MAP_PUBLISH_FLAG) VALUES (?, 'TreeMap', ?, ?, ?)",
+					map[0], cat, map[1], map[2]);
+		}
+		Exchange roots = post(session, "/codesetmanagerservlet/loadPublishedCodesetMappingTree.erwin");
+		assertEquals("/WEB-INF/jsp/codeset/view.jsp?view=publishedCSMTree", roots.response.getForwardedUrl());
+		assertEquals("7902", mapIds(roots.attribute("CSMMapsList"), "TreeMap"));
+		assertEquals("7901", mapIds(post(session, "/codesetmanagerservlet/loadPublishedCodesetMappingTreeChildes.erwin", "csmMapId", "7902",
+				"csmMapName", "TreeMap").attribute("CSMMapsList"), "TreeMap"));
+	}
+
+	@Test
+	public void theMetadataViewsWalkTheCategoriesHoldingPublishedMapsDownToAMapsLatestPublishedVersion() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int root = insert("INSERT INTO CSM_MAP_CATEGORY (CSM_MAP_CAT_NAME, CSM_MAP_PARENT_CAT_ID) VALUES ('MetaRoot', 0)");
+		int sub = insert("INSERT INTO CSM_MAP_CATEGORY (CSM_MAP_CAT_NAME, CSM_MAP_PARENT_CAT_ID) VALUES ('MetaSub', ?)", root);
+		int empty = insert("INSERT INTO CSM_MAP_CATEGORY (CSM_MAP_CAT_NAME, CSM_MAP_PARENT_CAT_ID) VALUES ('MetaEmpty', 0)");
+		for (Object[] map : new Object[][] { { 7951, "1.0", "Y" }, { 7952, "1.1", "Y" }, { 7953, "1.2", "N" } }) {
+			insert("INSERT INTO CSM_MAPPING_DETAILS (CSM_MAP_ID, CSM_MAP_NAME, CSM_MAP_CAT_ID, CSM_MAP_VERSION, CSM_MAP_PUBLISH_FLAG) VALUES (?, 'MetaMap', ?, ?, ?)",
+					map[0], sub, map[1], map[2]);
+		}
+		Exchange tree = post(session, "/metadataservlet/loadCodemappingstree.erwin");
+		List<?> roots = (List<?>) tree.attribute("catgeoryNames");
+		assertTrue(roots.toString(), roots.contains(root + ":MetaRoot") && !roots.contains(empty + ":MetaEmpty"));
+		assertEquals("{\"" + sub + ":MetaSub\":\"MetaSub\"}", post(session, "/metadataservlet/getPublishedCategoryChildNodes.erwin", "nodeId", "" + root).body().trim());
+		String maps = post(session, "/metadataservlet/getPublishedCategoryMappings.erwin", "nodeId", "" + sub).body();
+		assertTrue(maps, maps.contains("MetaMap(1.00)") && maps.contains("MetaMap(1.10)") && !maps.contains("MetaMap(1.20)"));
+
+		assertEquals("7952:1.10", post(session, "/metadataservlet/getMaxPublishedCodeMapIdVersionByNameId.erwin", "codeMapCategoryId", "" + sub,
+				"codeMapName", "MetaMap").attribute("responseText"));
+		assertEquals("7953", post(session, "/metadataservlet/getCodesetMapGrid.erwin", "codeMapCategoryId", "" + sub, "codeMapName", "MetaMap",
+				"codeMapVersion", "1.2").attribute("mapid"));
 	}
 
 	private static String encoded(String text) {

@@ -52,6 +52,21 @@ public class CodesExcelImportTest extends StrutsTestBase {
 		assertEquals("M", value("SELECT CODE_STND_VALUE FROM CSM_CODE_VALUE WHERE CODESET_ID = ? AND CODE_NAME = 'Married'", codesetId));
 	}
 
+	@Test
+	public void aFreshImportReplacesTheCodesAlreadyInTheCodeset() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('FreshSys', 'admin')");
+		int categoryId = insert("INSERT INTO CSM_CATEGORY (CATEGORY_NAME, DESCRIPTION, CREATED_BY, MODIFIED_BY, PARENT_CATEGORY_ID) VALUES ('Fresh', '', 'admin', 'admin', 0)");
+		int codesetId = insert("INSERT INTO CSM_CODESET (CODESET_NAME, CODESET_DESC, CATEGORY_ID, CREATED_BY, LAST_MODIFIED_BY) VALUES ('Sizes', '', ?, 'admin', 'admin')", categoryId);
+		insert("INSERT INTO CSM_CODE_VALUE (CODE_NAME, CODE_STND_VALUE, CODESET_ID) VALUES ('Old', 'O', ?)", codesetId);
+
+		MockHttpServletRequest request = upload(session, "/codesetmanagerservlet/importCodesFromExcel.erwin",
+				rows(new String[] { "CODESET_NAME", "CODE_NAME", "CODE_VALUE", "CODE_DESCRIPTION", "SYSTEM_NAME", "SYSTEM_ENV_NAME", "ACTIVE_FLAG", "DELETE_FLAG" },
+						new String[] { "Sizes", "Large", "L", "large", "FreshSys", "", "Y", "N" }),
+				"codeset_id", "" + codesetId, "category_id", "" + categoryId, "freshImport", "on");
+		assertEquals(String.valueOf(request.getAttribute("List")), "L", value("SELECT STRING_AGG(CODE_STND_VALUE, ',') FROM CSM_CODE_VALUE WHERE CODESET_ID = ?", codesetId));
+	}
+
 	private static byte[] rows(String[]... rows) throws Exception {
 		try (XSSFWorkbook wb = new XSSFWorkbook(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
 			Sheet sheet = wb.createSheet("Codeset Codes");

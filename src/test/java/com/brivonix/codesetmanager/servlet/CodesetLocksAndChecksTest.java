@@ -43,6 +43,11 @@ public class CodesetLocksAndChecksTest extends StrutsTestBase {
 				"mode", "show", "oldName", "", "tempParentId", "" + cat).attribute("responseText"));
 		assertEquals("true`null", post(session, "/codesetmanagerservlet/checkForDuplicates.erwin", "codesetName", "OldColours",
 				"mode", "show", "oldName", "", "tempParentId", "" + cat).attribute("responseText"));
+		// a new codeset's name is checked against every codeset of the category, retired ones too
+		assertEquals("false", post(session, "/codesetmanagerservlet/validateCodeset.erwin", "codesetName", "oldcolours", "mode", "show",
+				"oldName", "", "tempParentId", "" + cat).body());
+		assertEquals("true", post(session, "/codesetmanagerservlet/validateCodeset.erwin", "codesetName", "NewColours", "mode", "show",
+				"oldName", "", "tempParentId", "" + cat).body());
 	}
 
 	@Test

@@ -17,7 +17,10 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 
-/** The valid values of a column (/codesetmanagerservlet): the live codes of the codesets configured for it, their grid and export. */
+/**
+ * The valid values of a column (/codesetmanagerservlet): the live codes of the codesets configured for it, their grid and export; the
+ * current codesets of a category in the metadata tree.
+ */
 public class CodesetValidValuesTest extends StrutsTestBase {
 
 	@Test
@@ -49,5 +52,19 @@ public class CodesetValidValuesTest extends StrutsTestBase {
 			}
 		}
 		assertTrue(cells.toString(), cells.indexOf("|Female|") >= 0 && cells.indexOf("Gone") < 0);
+	}
+
+	@Test
+	public void theMetadataTreeListsTheCurrentCodesetsOfACategory() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int cat = insert("INSERT INTO CSM_CATEGORY (CATEGORY_NAME, PARENT_CATEGORY_ID) VALUES ('TreeCodes', 0)");
+		int current = insert("INSERT INTO CSM_CODESET (CODESET_NAME, CATEGORY_ID) VALUES ('TreeCurrent', ?)", cat);
+		insert("INSERT INTO CSM_CODESET (CODESET_NAME, CATEGORY_ID, CODESET_STATUS) VALUES ('TreeOld', ?, 'Passive')", cat);
+		Exchange tree = post(session, "/codesetmanagerservlet/csmMetadata.erwin", "id", cat + "~TreeCodes~C");
+		assertEquals("/WEB-INF/jsp/codeset/view.jsp?view=codesetmdtree", tree.response.getForwardedUrl());
+		List<?> codesets = (List<?>) tree.attribute("codesetsList");
+		assertEquals(1, codesets.size());
+		assertEquals(current + " TreeCurrent", ((com.brivonix.codesetmanager.vo.CodesetVo) codesets.get(0)).getCodesetId() + " "
+				+ ((com.brivonix.codesetmanager.vo.CodesetVo) codesets.get(0)).getCodesetName());
 	}
 }

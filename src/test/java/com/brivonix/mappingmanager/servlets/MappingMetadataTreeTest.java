@@ -11,7 +11,9 @@ import org.springframework.mock.web.MockHttpSession;
 /**
  * The metadata tree of the mapping manager (/mappingmanageraction/getMetadataTreeNodes, getChildrenForTreeNode): the tables of an
  * environment, the columns of a table (by its id or by its name, in the user's column order), the tables of a schema, the database
- * type of an environment; a grid cell's column checked against the environment's metadata (validateMetadataOnMMGrid).
+ * type of an environment; a grid cell's column checked against the environment's metadata (validateMetadataOnMMGrid); the inner
+ * tables of a hierarchical table in the auto-mapping tree (/automappingaction/loadXSDInnerTables) and, at every depth, in the data
+ * view (loadInnerTablestoDataView).
  */
 public class MappingMetadataTreeTest extends MappingStrutsTestBase {
 
@@ -97,5 +99,29 @@ public class MappingMetadataTreeTest extends MappingStrutsTestBase {
 			send("/mappingservlet/validateMetadataOnMMGrid.erwin", session, "sysName", system, "envName", cell[0], "tableName", "ORDERS", "colName", cell[1]);
 			assertEquals(cell[2], lastRequest.getAttribute("responseText"));
 		}
+	}
+
+	@Test
+	public void theInnerTablesOfAHierarchicalTableAreItsColumnsThatAreEntitiesAtEveryDepth() throws Exception {
+		String items = table("ITEMS", "sales", "SKU", "string");
+		sql("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME) "
+				+ "SELECT STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, 'ITEMS' FROM SYSTEM_TABLE_METADATA WHERE STM_ID = ?", ordersId);
+
+		send("/automappingaction/loadXSDInnerTables.erwin", admin(), "id", systemId + ":" + system + ":DEV:ORDERS:" + ordersId, "systemId", systemId,
+				"sysEnvName", "DEV", "tableName", "ORDERS", "dbType", "XSD", "declarationPath", "order");
+		StringBuilder inner = new StringBuilder();
+		for (Object row : (java.util.Set<?>) lastRequest.getAttribute("tableColumnList")) {
+			com.brivonix.systemmanager.vo.TableColumnVo table = (com.brivonix.systemmanager.vo.TableColumnVo) row;
+			inner.append(table.getColumnName()).append(' ').append(table.getStm_id()).append(' ').append(table.getDeclarationPath());
+		}
+		assertEquals("ITEMS " + items + " order/ITEMS", inner.toString());
+
+		String price = table("PRICE", "sales", "AMOUNT", "decimal");
+		sql("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME) "
+				+ "SELECT STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, 'PRICE' FROM SYSTEM_TABLE_METADATA WHERE STM_ID = ?", items);
+		String view = send("/automappingaction/loadInnerTablestoDataView.erwin", admin(), "sysId", systemId, "sysName", "S", "envName", "DEV", "tableName",
+				"ORDERS", "xpath", "order", "dbType", "JSON", "tableId", ordersId).getContentAsString();
+		assertEquals(systemId + ":S:DEV:ITEMS:" + items + ":order.ITEMS, " + systemId + ":S:DEV:PRICE:" + price + ":order.ITEMS.PRICE", view.replace("\\x3A", ":")
+				.replace("\\x2C", ",").replace("\\x20", " "));
 	}
 }

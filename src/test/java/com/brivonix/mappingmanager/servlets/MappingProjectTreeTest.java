@@ -17,7 +17,8 @@ import org.springframework.mock.web.MockHttpSession;
  * mappings under them (subjects without any are left out), each mapping's current version with its older versions beneath it; at the
  * root, the projects a user may open (all for the administrator, else the assigned ones; with active mappings only when asked); the
  * active mappings of a subject node (getMappings) and the target tables of a mapping node (getTargetsForMapping); the export and
- * delete trees of the projects a user may see (gapAnalysisTree, loadProjActiveMapTreeDel).
+ * delete trees of the projects a user may see (gapAnalysisTree, loadProjActiveMapTreeDel); the mappings copied rows can be pasted
+ * into (getProjectMapsListForPaste).
  */
 public class MappingProjectTreeTest extends MappingStrutsTestBase {
 
@@ -97,6 +98,9 @@ public class MappingProjectTreeTest extends MappingStrutsTestBase {
 		String node = "Subject:" + projectId + ":" + sales + ":-1";
 		send("/mappingservlet/getMappings.erwin", session, "nodeId", node);
 		assertEquals(node + ",Load$" + current + "$2.00$Active$" + sales + "$null$UNPUBLISHED$null$null", lastRequest.getAttribute("responseText"));
+
+		send("/mappingservlet/getProjectMapsListForPaste.erwin", session, "projectId", projectId, "subjectId", sales);
+		assertEquals("Load~" + current + ",", lastRequest.getAttribute("responseText"));
 
 		String mapNode = "Map:" + projectId + ":" + sales + ":" + current;
 		send("/mappingservlet/getTargetsForMapping.erwin", session, "nodeId", mapNode);

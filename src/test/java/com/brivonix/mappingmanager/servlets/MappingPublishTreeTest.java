@@ -11,7 +11,9 @@ import org.springframework.mock.web.MockHttpSession;
 /**
  * The publish tree (/mappingpublishaction/loadPublishProjectsTree): the projects holding mappings that can be published (all for
  * the administrator, else the assigned ones), a project's subjects with its active mappings; and the effective dates of the
- * published mappings a user may see (getEffectiveDates).
+ * published mappings a user may see (getEffectiveDates); a new effective date given to a published version, recorded in the publish
+ * history and carried over as the expiry of the version before (editPublishedMapEffectiveDate); an archived version made active
+ * is numbered after the version active now (publishMap, operation makeMapActive).
  */
 public class MappingPublishTreeTest extends MappingStrutsTestBase {
 
@@ -51,5 +53,46 @@ public class MappingPublishTreeTest extends MappingStrutsTestBase {
 			dates.append(((com.brivonix.util.ComboUtil) date).getText()).append('|');
 		}
 		assertEquals("05/01/26 02:30:00 PM |03/01/26 10:00:00 AM |", dates.toString());
+	}
+
+	@Test
+	public void aNewEffectiveDateIsRecordedAndBecomesTheExpiryOfTheVersionBefore() throws Exception {
+		String tag = "E" + System.nanoTime();
+		sql("INSERT INTO PROJECT (PROJ_NAME, CREATED_BY) VALUES (?, 'admin')", tag);
+		String projectId = sql("SELECT MAX(PROJ_ID) FROM PROJECT");
+		String[] ids = new String[2];
+		String[][] versions = { { "1.00", "Passive", "2026-01-01 00:00:00", "2026-03-01 00:00:00" }, { "2.00", "Active", "2026-03-01 00:00:00", null } };
+		for (int i = 0; i < 2; i++) {
+			sql("INSERT INTO MAPPING_DETAILS (MAP_NAME, MAP_SPEC_VERSION, PROJECT_ID, CREATED_BY, STATUS, ISPUBLISHED, EFFECTIVE_DATE) VALUES (?, ?, ?, 'admin', ?, 'Y', ?)",
+					tag, versions[i][0], projectId, versions[i][1], versions[i][2]);
+			ids[i] = sql("SELECT MAX(MAP_ID) FROM MAPPING_DETAILS");
+			sql("INSERT INTO MAPPING_PUBLISH_HISTORY (MAP_ID, PUBLISH_STATUS, MAP_NAME, PROJ_ID, EFFECTIVE_DATE, EXPIRE_DATE) VALUES (?, 'PUBLISHED', ?, ?, ?, ?)", ids[i], tag,
+					projectId, versions[i][2], versions[i][3]);
+		}
+
+		send("/mappingpublishaction/editPublishedMapEffectiveDate.erwin", admin(), "mapIds", projectId + "`" + ids[1] + "`" + tag, "publishInfo",
+				"moved`04/15/2026 10:0:0", "previousEffectiveDate", "03/01/2026 0:0:0");
+
+		assertEquals("true", String.valueOf(lastRequest.getAttribute("responseText")));
+		assertEquals("2026-04-15 10:00:00|moved", sql("SELECT FORMATDATETIME(EFFECTIVE_DATE, 'yyyy-MM-dd HH:mm:ss') + '|' + PUBLISH_NOTES FROM MAPPING_DETAILS WHERE MAP_ID = ?", ids[1]));
+		assertEquals("UPDATED|admin|2026-04-15 10:00:00", sql("SELECT PUBLISH_STATUS + '|' + PUBLISHED_BY + '|' + FORMATDATETIME(EFFECTIVE_DATE, 'yyyy-MM-dd HH:mm:ss') "
+				+ "FROM MAPPING_PUBLISH_HISTORY WHERE MAP_ID = ? AND PUBLISH_STATUS = 'UPDATED'", ids[1]));
+		assertEquals("2026-04-15 10:00:00", sql("SELECT FORMATDATETIME(EXPIRE_DATE, 'yyyy-MM-dd HH:mm:ss') FROM MAPPING_PUBLISH_HISTORY WHERE MAP_ID = ?", ids[0]));
+	}
+
+	@Test
+	public void anArchivedVersionMadeActiveIsNumberedAfterTheActiveOne() throws Exception {
+		String tag = "A" + System.nanoTime();
+		sql("INSERT INTO PROJECT (PROJ_NAME, CREATED_BY) VALUES (?, 'admin')", tag);
+		String projectId = sql("SELECT MAX(PROJ_ID) FROM PROJECT");
+		sql("INSERT INTO MAPPING_DETAILS (MAP_NAME, MAP_SPEC_VERSION, PROJECT_ID, CREATED_BY, STATUS) VALUES (?, '1.00', ?, 'admin', 'Passive')", tag, projectId);
+		String archived = sql("SELECT MAX(MAP_ID) FROM MAPPING_DETAILS");
+		sql("INSERT INTO MAPPING_DETAILS (MAP_NAME, MAP_SPEC_VERSION, PROJECT_ID, CREATED_BY, STATUS) VALUES (?, '1.04', ?, 'admin', 'Active')", tag, projectId);
+		String active = sql("SELECT MAX(MAP_ID) FROM MAPPING_DETAILS");
+
+		send("/mappingpublishaction/publishMap.erwin", admin(), "project", projectId, "subId", "-1", "mapId", archived, "operation", "makeMapActive");
+
+		com.ads.forms.MappingManagerForm form = (com.ads.forms.MappingManagerForm) lastRequest.getAttribute("MappingManagerForm");
+		assertEquals(active + " 1.04 1.05", form.getId() + " " + form.getCurrentVersion() + " " + form.getMapVersion());
 	}
 }

@@ -10,7 +10,8 @@ import org.springframework.mock.web.MockHttpSession;
 
 /**
  * Job 5: the settings pages of the mapping manager, the menu settings, the login page design, the edited UI texts of the languages
- * and the mail settings (the SMTP properties following SSL/TLS, the check that a mail password is stored).
+ * and the mail settings (the SMTP properties following SSL/TLS, the check that a mail password is stored); the window settings of the
+ * grid's rule boxes (saveMapGridExtBoxPermission).
  */
 public class MappingSettingsTest extends MappingStrutsTestBase {
 
@@ -108,5 +109,25 @@ public class MappingSettingsTest extends MappingStrutsTestBase {
 		} finally {
 			sql("UPDATE APP_PREFERENCES SET PREFERENCE_VALUE = ? WHERE PREFERENCE_NAME = 'FROM_EMAIL_PWD'", stored);
 		}
+	}
+
+	private static String window(String user, String setting) throws Exception {
+		return sql("SELECT COLUMN_PREFERENCES FROM USER_PREFERENCES WHERE USER_ID = ?", "SETTINGS_MAPPING_" + setting + "_PERMISSION_" + user);
+	}
+
+	@Test
+	public void theRuleBoxWindowSettingsAreCreatedThenUpdated() throws Exception {
+		String user = "boxes" + System.nanoTime();
+		sql("INSERT INTO USERS (USER_ID, USER_FULL_NAME, CREATED_BY) VALUES (?, 'Boxes', 'admin')", user);
+		MockHttpSession session = loggedInSession(user);
+		send("/mappingservlet/saveMapGridExtBoxPermission.erwin", session, "businessRule", "Y", "extBusinessRule", "N", "transLookupCondition", "Y",
+				"userDefinitionFileds", "N");
+		assertEquals("Y N Y N", window(user, "BUSINESS_WINDOW") + " " + window(user, "EXT_BUSINESS_WINDOW") + " " + window(user, "TRANS_LOOKUP_WINDOW") + " "
+				+ window(user, "USER_DEFINITION_FIELDS_WINDOW_POPUP"));
+
+		send("/mappingservlet/saveMapGridExtBoxPermission.erwin", session, "businessRule", "N", "extBusinessRule", "Y", "transLookupCondition", "N",
+				"userDefinitionFileds", "Y");
+		assertEquals("N Y N Y", window(user, "BUSINESS_WINDOW") + " " + window(user, "EXT_BUSINESS_WINDOW") + " " + window(user, "TRANS_LOOKUP_WINDOW") + " "
+				+ window(user, "USER_DEFINITION_FIELDS_WINDOW_POPUP"));
 	}
 }

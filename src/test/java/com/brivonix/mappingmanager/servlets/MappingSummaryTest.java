@@ -7,6 +7,7 @@ import com.brivonix.mappingmanager.vo.MappingVo;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
@@ -14,7 +15,7 @@ import org.springframework.mock.web.MockHttpServletResponse;
 /**
  * The mapping summary (/mappingservlet/loadMappingDetailsSummary): a mapping's details with its project and subject path; the
  * dashboard count of the assignments of active mappings (getMMDashboardProjectCounts); the statistics of what the mapping lineage
- * is built from (loadSyncStatisticsGrid).
+ * is built from (loadSyncStatisticsGrid); the rows of a lineage report with their mapping and lineage keys (getMappingSpecsByMapSeqIds).
  */
 public class MappingSummaryTest extends MappingStrutsTestBase {
 
@@ -89,5 +90,29 @@ public class MappingSummaryTest extends MappingStrutsTestBase {
 			}
 		}
 		assertEquals(plus(before, 1, 2, 1, 2), statistics());
+	}
+
+	@Test
+	public void theLineageRowsCarryTheirMappingAndTheKeysOfBothEnds() throws Exception {
+		sql("INSERT INTO PROJECT (PROJ_NAME, CREATED_BY) VALUES (?, 'admin')", "K" + System.nanoTime());
+		String projectId = sql("SELECT MAX(PROJ_ID) FROM PROJECT");
+		sql("INSERT INTO MAPPING_DETAILS (MAP_NAME, MAP_SPEC_VERSION, PROJECT_ID, CREATED_BY, STATUS) VALUES ('Lineage', '3.00', ?, 'admin', 'Active')", projectId);
+		String mapId = sql("SELECT MAX(MAP_ID) FROM MAPPING_DETAILS");
+		String[] seqIds = new String[3];
+		for (int i = 0; i < 3; i++) {
+			sql("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, SRC_SYSTEM_NAME, SRC_SYSTEM_ENVIRONMENT_NAME, SRC_TABLE_NAME, SRC_COLUMN_NAME, TGT_SYSTEM_NAME, "
+					+ "TGT_SYSTEM_ENVIRONMENT_NAME, TGT_TABLE_NAME, TGT_COLUMN_NAME, BUSINESS_RULE) VALUES (?, ?, 'CRM', 'Prod', 'Orders', ?, 'DW', 'Prod', 'Fact', ?, 'move')",
+					mapId, projectId, "Col" + i, "COL" + i);
+			seqIds[i] = sql("SELECT MAX(MAP_SEQ_ID) FROM MAPPING_SPECIFICATION");
+		}
+
+		JSONArray rows = new JSONArray(send("/mappingservlet/getMappingSpecsByMapSeqIds.erwin", admin(), "mapseqids", seqIds[0] + "," + seqIds[2])
+				.getContentAsString());
+		assertEquals(2, rows.length());
+		JSONObject last = rows.getJSONObject(1);
+		assertEquals(seqIds[2] + " crm:prod:orders:col2 crm:prod:orders:col2 COL2", last.getString("mapSeqId") + " " + last.getJSONObject("source").getString("key")
+				+ " " + last.getJSONObject("target").getString("srcName") + " " + last.getJSONObject("target").getString("colName"));
+		assertEquals("Lineage 3.00 move", last.getJSONObject("transformation").getString("Map Name") + " "
+				+ last.getJSONObject("transformation").getString("Map Spec Version") + " " + last.getJSONObject("transformation").getString("Business Rule"));
 	}
 }

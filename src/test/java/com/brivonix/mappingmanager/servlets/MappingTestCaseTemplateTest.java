@@ -7,11 +7,13 @@ import java.io.ByteArrayInputStream;
 import org.apache.poi.ss.usermodel.DataValidation;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.json.JSONObject;
 import org.junit.Test;
 
 /**
  * The empty test case template (/testcasesaction/exportTestCasesTemplate): the headers of the level asked for, and the columns named
- * in the master reference sheet offered as drop-downs of that sheet's values.
+ * in the master reference sheet offered as drop-downs of that sheet's values; the data-quality settings handed to the test dialogs
+ * with the user's mail address (getDQConfigDetails).
  */
 public class MappingTestCaseTemplateTest extends MappingStrutsTestBase {
 
@@ -34,5 +36,13 @@ public class MappingTestCaseTemplateTest extends MappingStrutsTestBase {
 			assertEquals("'Master Reference'!C$2:C$4", priorityList);
 			assertEquals("Status", workbook.getSheet("Validation Steps").getRow(0).getCell(3).getStringCellValue());
 		}
+	}
+
+	@Test
+	public void theDataQualitySettingsComeWithTheUsersMailAddress() throws Exception {
+		String user = "dq" + System.nanoTime();
+		sql("INSERT INTO USERS (USER_ID, USER_FULL_NAME, USER_EMAIL_ADDR, CREATED_BY) VALUES (?, 'DQ', ?, 'admin')", user, user + "@localhost");
+		send("/testcasesaction/getDQConfigDetails.erwin", loggedInSession(user));
+		assertEquals(user + "@localhost", new JSONObject(String.valueOf(lastRequest.getAttribute("responseText"))).getString("email"));
 	}
 }

@@ -58,6 +58,21 @@ public class MasterBagActionTest extends StrutsTestBase {
 	}
 
 	@Test
+	public void formFieldsAreAddedWithIdZeroAndUpdatedByTheirId() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		String type = value("SELECT OBJECT_TYPE_ID FROM AMM_OBJECT_TYPES WHERE OBJECT_TYPE = 'MT_DEFINITION'");
+		assertEquals("true", post(session, "/masterbagaction/insertDynamicFormValues.erwin", "objectId", "98101", "objectTypeId", type,
+				"addExtendedValues", "[{\"id\":\"0\",\"key\":\"Shade\",\"value\":\"Red\",\"type\":\"Text Box\"}]").attribute("responseText"));
+		String kvId = value("SELECT KV_ID FROM ADS_KEY_VALUE WHERE OBJECT_ID = 98101 AND KEY_NAME = 'Shade'");
+		assertEquals("true", post(session, "/masterbagaction/insertDynamicFormValues.erwin", "objectId", "98101", "objectTypeId", type,
+				"addExtendedValues", "[{\"id\":\"" + kvId + "\",\"key\":\"Shade\",\"value\":\"Blue\",\"catOptionOrder\":\"3\",\"pref_type\":\"EXPAND\"}]")
+				.attribute("responseText"));
+		assertEquals("Blue|3|2|admin", value("SELECT KEY_VALUE + '|' + CAST(KV_ORDER AS NVARCHAR(10)) + '|' + CAST(DISPLAY_POLICY AS NVARCHAR(10)) + '|' "
+				+ "+ LAST_MODIFIED_BY FROM ADS_KEY_VALUE WHERE KV_ID = ?", kvId));
+		assertEquals("1", value("SELECT COUNT(*) FROM ADS_KEY_VALUE WHERE OBJECT_ID = 98101"));
+	}
+
+	@Test
 	public void theChildObjectTypesOfAnObjectTypeAreServed() throws Exception {
 		insert("INSERT INTO AMM_OBJECT_TYPES (OBJECT_TYPE_ID, OBJECT_TYPE, OBJECT_TITLE) SELECT MAX(OBJECT_TYPE_ID) + 1, 'BAG_PARENT', 'Bag parent' FROM AMM_OBJECT_TYPES");
 		insert("INSERT INTO AMM_OBJECT_TYPES (OBJECT_TYPE_ID, OBJECT_TYPE, OBJECT_TITLE, PARENT_OBJECT_TYPE, OBJECT_LEVEL) "

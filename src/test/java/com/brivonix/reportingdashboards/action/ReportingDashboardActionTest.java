@@ -128,6 +128,14 @@ public class ReportingDashboardActionTest extends StrutsTestBase {
 		assertEquals(2, ((List<?>) post(session, "/reportingdashboardaction/loadSystemOverviewById.erwin", "systemId", id).attribute("systemOverviewList")).size());
 		assertEquals(2, ((List<?>) post(session, "/reportingdashboardaction/loadSystemEnvironmentsById.erwin", "systemId", id).attribute("systemEnvironments")).size());
 		assertEquals(2, ((List<?>) post(session, "/reportingdashboardaction/loadSystemTablesById.erwin", "systemId", id).attribute("systemTablesList")).size());
+		assertEquals("the sensitive column", 1, ((List<?>) post(session, "/reportingdashboardaction/systemUtilizationData.erwin", "systemId", id)
+				.attribute("sysDetailsList")).size());
+		List<com.brivonix.mappingmanager.vo.MappingSpecificationVo> usage = (List<com.brivonix.mappingmanager.vo.MappingSpecificationVo>) post(session,
+				"/reportingdashboardaction/systemUsageMappingsData.erwin", "systemId", id).attribute("mappingUsageDetailsList");
+		assertEquals("Sd5Load(null)", usage.get(0).getMapName());
+		assertTrue(new JSONObject(post(session, "/reportingdashboardaction/loadSystemManagerDashBoardCntrs.erwin").body()).getInt("SM_DASHBOARD_SDI_COL_COUNTER") >= 1);
+		JSONArray types = new JSONObject(post(session, "/reportingdashboardaction/loadDatabaseTypeOverView.erwin").body()).getJSONArray("DATA");
+		assertTrue(types.toString(), find(types, "OTHER", "databaseType").getInt("count") >= 2);
 	}
 
 	private static JSONObject find(JSONArray nodes, String id, String key) {

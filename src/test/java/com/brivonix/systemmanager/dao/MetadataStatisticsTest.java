@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 
-/** The metadata statistics of a system, a schema and a table (/systemmanager/getMetadataStatistics.erwin). */
+/** The data dictionary of a level: its statistics (/systemmanager/getMetadataStatistics.erwin) and its columns (getConsolidatedDataDictionary). */
 public class MetadataStatisticsTest extends StrutsTestBase {
 
 	private static Map<String, String> statistics(MockHttpSession session, String... params) throws Exception {
@@ -49,5 +49,31 @@ public class MetadataStatisticsTest extends StrutsTestBase {
 		Map<String, String> stg = statistics(session, "level", "TABLE", "objectId", "" + staging);
 		assertEquals("1", stg.get("COLUMNS_COUNT"));
 		assertEquals("-", stg.get("DATA_PROFILE_SCORE"));
+	}
+
+	@Test
+	public void consolidatedDictionaryListsTheColumnsOfALevelPageByPageAndBySearch() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('CddB5Sys', 'admin')");
+		int sceId = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME) VALUES (?, 'DEV')", systemId);
+		String table = "INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, SCHEMA_NAME) VALUES (?, ?, 'DEV', ?, ?)";
+		int orders = insert(table, sceId, systemId, "ORDERS", "sales");
+		int staging = insert(table, sceId, systemId, "STG", "stage");
+		String column = "INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME, COL_DEF) VALUES (?, ?, ?, 'DEV', ?, ?, ?)";
+		insert(column, orders, sceId, systemId, "ORDERS", "ID", "order key");
+		insert(column, orders, sceId, systemId, "ORDERS", "TOTAL", "order amount");
+		insert(column, staging, sceId, systemId, "STG", "RAW", "raw line");
+
+		JSONArray system = new JSONArray(post(session, "/systemmanager/getConsolidatedDataDictionary.erwin", "level", "SYSTEM", "objectId", "" + systemId).body());
+		assertEquals(3, system.length());
+		assertEquals("ORDERS.ID", system.getJSONObject(0).getString("tabName") + "." + system.getJSONObject(0).getString("colName"));
+		JSONArray page2 = new JSONArray(post(session, "/systemmanager/getConsolidatedDataDictionary.erwin", "level", "SYSTEM", "objectId", "" + systemId,
+				"pageSize", "2", "rowCount", "2").body());
+		assertEquals(1, page2.length());
+		assertEquals("RAW", page2.getJSONObject(0).getString("colName"));
+		JSONArray schema = new JSONArray(post(session, "/systemmanager/getConsolidatedDataDictionary.erwin", "level", "SCHEMA", "objectId", "" + sceId,
+				"schemaName", "sales", "searchCriteria", "{\"colDef\":\"amount\"}").body());
+		assertEquals(1, schema.length());
+		assertEquals("TOTAL", schema.getJSONObject(0).getString("colName"));
 	}
 }

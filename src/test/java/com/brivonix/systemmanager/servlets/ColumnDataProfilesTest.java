@@ -75,5 +75,17 @@ public class ColumnDataProfilesTest extends StrutsTestBase {
 				.body()).getJSONArray("columns").getJSONObject(0);
 		assertEquals("(999) 999", byTable.getJSONArray("leastFrequentPatterns").getJSONObject(0).getString("pattern"));
 		assertEquals("999-9999", byTable.getJSONArray("mostFrequentPatterns").getJSONObject(0).getString("pattern"));
+
+		// the environment's statistics: one table of two columns, one of them profiled
+		insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME, INSERT_ORDER) VALUES (?, ?, ?, 'DEV', 'PROF7_T', 'NOTE', 2)",
+				stmId, sceId, systemId);
+		String envType = value("SELECT OBJECT_TYPE_ID FROM AMM_OBJECT_TYPES WHERE OBJECT_TYPE = 'SM_ENVIRONMENT'");
+		org.json.JSONArray stats = new org.json.JSONArray(post(session, "/systemmanagerenvironments/getColumnDataProfileOverallStatistics.erwin", "objectId", "" + sceId,
+				"objectTypeId", envType).body());
+		java.util.Map<String, Object> counts = new java.util.HashMap<>();
+		for (int i = 0; i < stats.length(); i++) {
+			counts.put(stats.getJSONObject(i).getString("OBJECT_ID"), stats.getJSONObject(i).get("OBJECT_COUNT"));
+		}
+		assertEquals(stats.toString(), "1/1/2", counts.get("TOTAL_TABLES") + "/" + counts.get("TOTAL_PROFILING_TABLES") + "/" + counts.get("TOTAL_COLUMNS"));
 	}
 }

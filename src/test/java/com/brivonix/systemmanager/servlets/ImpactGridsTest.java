@@ -119,5 +119,15 @@ public class ImpactGridsTest extends StrutsTestBase {
 		assertEquals(1, ((List<?>) get(session, "getBusniesrulegridForMultiple", columns).attribute("getBusniesrule")).size());
 		assertEquals(1, ((List<?>) get(session, "getLookupgridForMultiple", columns).attribute("getLookupforMap")).size());
 		assertEquals(1, ((List<?>) get(session, "getSqlExtarctgridForMultiple", columns).attribute("getSqlExtarctforMap")).size());
+
+		// the statistics tiles count the same rows
+		assertEquals("2/0", stat(session, "loadDirectImpactStatistics", columns, "As_Source") + "/" + stat(session, "loadDirectImpactStatistics", columns, "As_Target"));
+		assertEquals("2/0", stat(session, "loadIndirectImactStatistics", columns, "Upstream_Impact") + "/" + stat(session, "loadIndirectImactStatistics", columns, "DownStream_Impact"));
+		assertEquals("1/1/1", stat(session, "loadOtherImpactStatistics", columns, "BusinessRule_Impact") + "/" + stat(session, "loadOtherImpactStatistics", columns, "SourceextractSQL_Impact")
+				+ "/" + stat(session, "loadOtherImpactStatistics", columns, "LookUp_Impact"));
+	}
+
+	private static String stat(MockHttpSession session, String method, String[] params, String tile) throws Exception {
+		return ((Map<String, String>) get(session, method, params).attribute("loadimpactstatics")).get(tile);
 	}
 }

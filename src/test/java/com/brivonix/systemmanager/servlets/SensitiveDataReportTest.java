@@ -104,4 +104,28 @@ public class SensitiveDataReportTest extends StrutsTestBase {
 		assertEquals("" + systemId, ours.getString("OBJECT_ID"));
 		assertEquals(2, ours.getInt(pii));
 	}
+
+	@Test
+	public void sdiExportListsTheClassifiedObjectsSheetBySheet() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('Sdx7Sys', 'admin')");
+		int sceId = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME) VALUES (?, 'DEV')", systemId);
+		int stcmId = insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME) VALUES (0, ?, ?, 'DEV', 'SDX7_T', 'SDX7_SSN')", sceId, systemId);
+		String pii = value("SELECT SDI_CLASS_ID FROM SM_CLASSIFICATION_SDI WHERE SDI_CLASS_NAME = 'PII'");
+		insert("INSERT INTO SDI_ASSOCIATIONS (OBJECT_ID, OBJECT_TYPE_ID, SDI_CLASS_ID) SELECT ?, OBJECT_TYPE_ID, ? FROM AMM_OBJECT_TYPES WHERE OBJECT_TYPE = 'SM_COLUMN'", stcmId, pii);
+		insert("INSERT INTO SDI_ASSOCIATIONS (OBJECT_ID, OBJECT_TYPE_ID, SDI_CLASS_ID) SELECT ?, OBJECT_TYPE_ID, ? FROM AMM_OBJECT_TYPES WHERE OBJECT_TYPE = 'SM_SYSTEM'", systemId, pii);
+
+		String response = String.valueOf(post(session, "/systemmanagerenvironments/exportSDIExcel.erwin", "exportSDISystem", "true", "exportSDIEnvironment", "false",
+				"exportSDITable", "false", "exportSDIColumn", "true").attribute("responseText"));
+		assertTrue(response, response.startsWith("Success-"));
+		java.io.File file = new java.io.File(com.brivonix.util.ApplicationUtil.APPLICATION_TEMP_PATH + "SDI" + java.io.File.separator + "Export", response.substring(8));
+		StringBuilder cells = new StringBuilder();
+		try (XSSFWorkbook workbook = new XSSFWorkbook(new java.io.FileInputStream(file))) {
+			for (Sheet sheet : workbook) {
+				sheet.forEach(row -> row.forEach(cell -> cells.append(cell.getStringCellValue()).append('|')));
+				cells.append('#');
+			}
+		}
+		assertTrue(cells.toString(), cells.toString().contains("Sdx7Sys|DEV|SDX7_T|SDX7_SSN|PII|") && cells.toString().contains("Sdx7Sys|PII|"));
+	}
 }

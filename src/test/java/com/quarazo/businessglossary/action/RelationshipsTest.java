@@ -53,4 +53,23 @@ public class RelationshipsTest extends StrutsTestBase {
 		Object responseText = exchange.attribute("responseText");
 		return responseText != null && exchange.body().isEmpty() ? String.valueOf(responseText) : exchange.body();
 	}
+
+	@Test
+	public void anAssociationOffersTheRelationshipsDefinedBetweenItsTypesTitledFromTheSideItIsMadeFrom() throws Exception {
+		org.springframework.mock.web.MockHttpSession session = loggedInSession(ADMIN);
+		String termType = com.ads.api.beans.common.AMMObjectTypes.BGM_TERM_ID;
+		String ruleType = com.ads.api.beans.common.AMMObjectTypes.BGM_RULE_ID;
+		int master = insert("INSERT INTO ADS_RELATIONSHIP_MASTER (FROM_OBJECT_TYPE_ID, TO_OBJECT_TYPE_ID, DEFINED_BY) VALUES (?, ?, 'U')", termType, ruleType);
+		int detail = insert("INSERT INTO ADS_RELATIONSHIP_DETAILS (RM_ID, FORWARD_TITLE, REVERSE_TITLE) VALUES (?, 'is checked by', 'checks')", master);
+
+		org.json.JSONArray forward = new org.json.JSONArray(post(session, "/associatedrelationshipsaction/getAssociatableRelationshipsById.erwin",
+				"sourceObjectTypeId", termType, "targetObjectTypeId", ruleType, "definedBy", "U").body());
+		assertEquals(1, forward.length());
+		assertEquals(detail + " is checked by " + master, forward.getJSONObject(0).getString("id") + " " + forward.getJSONObject(0).getString("title") + " "
+				+ forward.getJSONObject(0).getInt("relationshipMasterId"));
+		// made from the rule: the same relationship, read in reverse
+		org.json.JSONArray reverse = new org.json.JSONArray(post(session, "/associatedrelationshipsaction/getAssociatableRelationshipsById.erwin",
+				"sourceObjectTypeId", ruleType, "targetObjectTypeId", termType, "definedBy", "S").body());
+		assertEquals(detail + " checks", reverse.getJSONObject(0).getString("id") + " " + reverse.getJSONObject(0).getString("title"));
+	}
 }

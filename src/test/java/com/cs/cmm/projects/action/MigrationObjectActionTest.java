@@ -94,4 +94,16 @@ public class MigrationObjectActionTest extends StrutsTestBase {
 		assertEquals("/WEB-INF/jsp/reports/view.jsp?view=listinggrid", listing.response.getForwardedUrl());
 		return (List<MigrationObject>) listing.attribute("MIGRATIONOBJECTS");
 	}
+
+	@Test
+	public void theStoredFileOfAReleaseObjectIsDownloaded() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int projectId = insert("INSERT INTO RM_PROJECT (PROJECTNAME) VALUES ('Dl5Project')");
+		int releaseId = insert("INSERT INTO RM_RELEASE (RELEASENAME, PROJECTID) VALUES ('Dl5 R1', ?)", projectId);
+		int objectId = insert("INSERT INTO RM_MIGRATIONOBJECT (MIGRATIONOBJECTNAME, RELEASEID, MIGRATIONOBJECTFILENAME, MIGRATIONOBJECTFILE) VALUES ('Dl5', ?, 'deploy.sql', ?)",
+				releaseId, "CREATE TABLE T (ID INT);".getBytes("UTF-8"));
+		Exchange download = post(session, "/migrationobjectdownload/downloadMigrationObject.erwin", "MIGRATIONOBJECTID", "" + objectId);
+		assertEquals("CREATE TABLE T (ID INT);", download.response.getContentAsString());
+		assertTrue(download.response.getHeader("Content-Disposition"), download.response.getHeader("Content-Disposition").contains("deploy"));
+	}
 }

@@ -50,4 +50,31 @@ public class ProjectActionTest extends StrutsTestBase {
 		Exchange delete = post(session, "/projectaction/delete.erwin", "projectId", "987654");
 		assertEquals(-98, ((RequestStatus) delete.attribute("SESSION_ERROR_OBJECT")).getStatusNumber());
 	}
+
+	@Test
+	public void releaseChartsNamesTakenAndWhatADeleteTakesWithIt() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int projectId = insert("INSERT INTO RM_PROJECT (PROJECTNAME) VALUES ('Pj5Project')");
+		String planned = value("SELECT MIGRATIONSTATUSID FROM RM_MIGRATIONSTATUS WHERE MIGRATIONSTATUSNAME = 'Planned'");
+		int release = insert("INSERT INTO RM_RELEASE (RELEASENAME, PROJECTID, RELEASESTATUSID, RELEASE_OWNER) VALUES ('Pj5 R1', ?, ?, 'admin')", projectId,
+				Integer.parseInt(planned));
+		insert("INSERT INTO RM_RELEASE (RELEASENAME, PROJECTID, RELEASESTATUSID, RELEASE_OWNER) VALUES ('Pj5 R2', ?, ?, 'admin')", projectId, Integer.parseInt(planned));
+		int prod = insert("INSERT INTO RM_ENVIRONMENT (ENVIRONMENTNAME, ENVIRONMENTTYPE) VALUES ('Pj5Prod', 'PROD')");
+		int uat = insert("INSERT INTO RM_ENVIRONMENT (ENVIRONMENTNAME, ENVIRONMENTTYPE) VALUES ('Pj5Uat', 'UAT')");
+		String object = "INSERT INTO RM_MIGRATIONOBJECT (MIGRATIONOBJECTNAME, RELEASEID, MIGRATIONTOENV) VALUES (?, ?, ?)";
+		insert(object, "Pj5 live", release, prod);
+		insert(object, "Pj5 testing", release, uat);
+
+		org.json.JSONArray statuses = new org.json.JSONArray(post(session, "/projectaction/getReleaseStatusChartData.erwin", "projectId", "" + projectId).body());
+		assertEquals("[{\"RELEASE_COUNT\":\"2\",\"MIGRATIONSTATUSNAME\":\"Planned\"}]", statuses.toString());
+		org.json.JSONArray owners = new org.json.JSONArray(post(session, "/projectaction/getUserAssignedToReleases.erwin", "projectId", "" + projectId).body());
+		assertEquals("2", owners.getJSONObject(0).getString("RELEASE_COUNT"));
+
+		assertEquals(true, post(session, "/projectaction/isItemExist.erwin", "formName", "PROJECT", "itemName", "pj5project ").attribute("responseText"));
+		assertEquals(false, post(session, "/projectaction/isItemExist.erwin", "formName", "ENVIRONMENT", "itemName", "Pj5Dev").attribute("responseText"));
+
+		assertEquals("releases`objects in production`objects", "2`1`2",
+				post(session, "/projectaction/getDeleteObjectsCount.erwin", "objectMode", "Project", "objectId", "" + projectId).attribute("responseText"));
+		assertEquals("1`2", post(session, "/projectaction/getDeleteObjectsCount.erwin", "objectMode", "Release", "objectId", "" + release).attribute("responseText"));
+	}
 }

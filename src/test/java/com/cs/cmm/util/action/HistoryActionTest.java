@@ -35,5 +35,13 @@ public class HistoryActionTest extends StrutsTestBase {
 				"OBJECTTYPEID", typeId).body());
 		assertEquals(2, timeline.length());
 		assertTrue(timeline.getJSONObject(0).toString(), timeline.getJSONObject(0).toString().contains("Operations"));
+
+		String firstId = value("SELECT MAX(HISTORYID) FROM HISTORY WHERE OBJECTID = ?", objectId);
+		JSONArray older = new JSONArray(post(session, "/historyaction/showHistoryTimeLinePagination.erwin", "OBJECTID", "" + objectId,
+				"OBJECTTYPEID", typeId, "historyId", firstId, "posStart", "0", "count", "25").body());
+		assertEquals("the page after the newest event", 1, older.length());
+		assertTrue(older.toString(), older.toString().contains("Ops") && !older.toString().contains("Operations"));
+		assertEquals(0, new JSONArray(post(session, "/historyaction/showHistoryTimeLinePagination.erwin", "OBJECTID", "" + objectId,
+				"OBJECTTYPEID", typeId, "historyId", "-1", "posStart", "2", "count", "25").body()).length());
 	}
 }

@@ -17,6 +17,26 @@ import org.springframework.mock.web.MockHttpSession;
 public class BUPRegistrationTest extends StrutsTestBase {
 
 	@Test
+	public void aSystemHiddenFromThePortalIsListedDisabledAndTheOthersEnabled() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		String systemType = com.ads.api.beans.common.AMMObjectTypes.SM_SYSTEM_ID;
+		int hidden = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME) VALUES ('Portal hidden system')");
+		int shown = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME) VALUES ('Portal shown system')");
+
+		assertEquals("true", text(post(session, "/bupregistration/saveObjectVisibility.erwin", "objectVisibilityJSON", "[{\"objectName\": \"Portal hidden system\", "
+				+ "\"objectId\": " + hidden + ", \"objectTypeId\": " + systemType + ", \"enabled\": false}]")));
+		org.json.JSONArray systems = new org.json.JSONArray(post(session, "/bupregistration/getObjectVisibilities.erwin", "objectTypeId", systemType).body());
+		StringBuilder listed = new StringBuilder();
+		for (int i = 0; i < systems.length(); i++) {
+			int id = systems.getJSONObject(i).getInt("objectId");
+			if (id == hidden || id == shown) {
+				listed.append(systems.getJSONObject(i).getString("objectName")).append(" ").append(systems.getJSONObject(i).getBoolean("enabled")).append("; ");
+			}
+		}
+		assertEquals("Portal hidden system false; Portal shown system true; ", listed.toString());
+	}
+
+	@Test
 	public void aPortalIsRegisteredListedFoundByItsUrlAndRemoved() throws Exception {
 		MockHttpSession session = loggedInSession(ADMIN);
 		Exchange registered = post(session, "/bupregistration/registerNewBUP.erwin", "name", "Portal", "url", "http://localhost:8090/portal",
