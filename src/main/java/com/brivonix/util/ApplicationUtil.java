@@ -3182,6 +3182,14 @@ public class ApplicationUtil {
 		if (request == null) {
 			return null;
 		}
+		if (!isNullOrEmpty(request.getScopeObjectId())) {
+			sql.append(" AND SCOPE_OBJECT_ID = ?");
+			values.add(request.getScopeObjectId());
+		}
+		if (request.getObjectTypeId() > 0) {
+			sql.append(" AND OBJECT_TYPE_ID = ?");
+			values.add(String.valueOf(request.getObjectTypeId()));
+		}
 		if (request.getSearchTextParams() != null) {
 			for (Map.Entry<String, String> e : request.getSearchTextParams().entrySet()) {
 				if (SQL_IDENTIFIER.matcher(String.valueOf(e.getKey())).matches() && !isNullOrEmpty(e.getValue())) {

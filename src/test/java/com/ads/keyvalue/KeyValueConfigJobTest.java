@@ -172,4 +172,29 @@ public class KeyValueConfigJobTest extends StrutsTestBase {
 		System.arraycopy(more, 0, all, first.length, more.length);
 		return all;
 	}
+
+	@Test
+	public void theExportOfAKeyGroupHoldsTheKeysUnderThatGroupOnly() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int projectId = insert("INSERT INTO PROJECT (PROJ_NAME, CREATED_BY) VALUES ('Holds key groups', 'admin')");
+		int group = insert(KV, projectId, AMMObjectTypes.MM_PROJECT_ID, "KvcGroupA", null, 1, 1, 1);
+		insert(KV, group, AMMObjectTypes.ADS_KEY_VALUE_ID, "KvcGroupChild", "child value", 1, 1, 1);
+
+		assertTrue(exported(session, projectId, "KvcGroupA").contains("KvcGroupChild"));
+		assertFalse(exported(session, projectId, "KvcNoSuchGroup").contains("KvcGroupChild"));
+	}
+
+	private static String exported(MockHttpSession session, int projectId, String group) throws Exception {
+		byte[] xlsx = post(session, "/keyvalueaction/exportAllKeyvalues.erwin", "parentObjectId", "" + projectId, "parentObjectTypeId",
+				AMMObjectTypes.MM_PROJECT_ID, "keyGroupName", group, "fileName", "kv").response.getContentAsByteArray();
+		StringBuilder cells = new StringBuilder();
+		try (org.apache.poi.ss.usermodel.Workbook wb = new org.apache.poi.xssf.usermodel.XSSFWorkbook(new java.io.ByteArrayInputStream(xlsx))) {
+			for (org.apache.poi.ss.usermodel.Sheet sheet : wb) {
+				for (org.apache.poi.ss.usermodel.Row row : sheet) {
+					row.forEach(cell -> cells.append(new org.apache.poi.ss.usermodel.DataFormatter().formatCellValue(cell)).append('|'));
+				}
+			}
+		}
+		return cells.toString();
+	}
 }

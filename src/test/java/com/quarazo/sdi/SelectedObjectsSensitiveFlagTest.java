@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 
-/** Sensitive data classes given to selected tables and systems (/sdiaction/updateSDIs.erwin, not a bulk run): TableSDI, SystemSDI. */
+/** Sensitive data classes given to selected tables, systems and columns (/sdiaction/updateSDIs.erwin, not a bulk run), with their dependants. */
 public class SelectedObjectsSensitiveFlagTest extends StrutsTestBase {
 
 	private static final String ASSOCIATION = "SELECT CONCAT(COUNT(*), '|', MAX(SA.SDI_CLASS_ID), '|', MAX(SA.SDI_DESCRIPTION)) FROM SDI_ASSOCIATIONS SA "
@@ -52,5 +52,26 @@ public class SelectedObjectsSensitiveFlagTest extends StrutsTestBase {
 		answer = flag(session, "SM_SYSTEM", systemId, pci, "cards", "sensitiveDataIndicator.updateOption", "CLASSIFIED_UNCLASSIFIED");
 		assertTrue(answer.toString(), answer.getBoolean("requestSuccess"));
 		assertEquals("1|" + pci + "|cards", value(ASSOCIATION, "SM_SYSTEM", systemId));
+	}
+
+	@Test
+	public void aColumnsClassReachesItsTableEnvironmentAndSystemWhenAsked() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		String phi = value("SELECT SDI_CLASS_ID FROM SM_CLASSIFICATION_SDI WHERE SDI_CLASS_NAME = 'PHI'");
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('SdcB5Sys', 'admin')");
+		int sceId = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME) VALUES (?, 'DEV')", systemId);
+		int stmId = insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME) VALUES (?, ?, 'DEV', 'SDCB5_T')", sceId, systemId);
+		int stcmId = insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME) VALUES (?, ?, ?, 'DEV', 'SDCB5_T', 'DIAGNOSIS')",
+				stmId, sceId, systemId);
+
+		JSONObject answer = flag(session, "SM_COLUMN", stcmId, phi, "health", "extendedOptions['isTable']", "Y", "extendedOptions['isEnvironment']", "Y",
+				"extendedOptions['isSystem']", "Y");
+		assertTrue(answer.toString(), answer.getBoolean("requestSuccess"));
+		assertEquals("Y", value("SELECT SDI_FLAG FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE STCM_ID = ?", stcmId));
+		assertEquals("1|" + phi + "|health", value(ASSOCIATION, "SM_COLUMN", stcmId));
+		assertEquals("Y", value("SELECT TABLE_SDI_FLAG FROM SYSTEM_TABLE_METADATA WHERE STM_ID = ?", stmId));
+		assertEquals("1|" + phi + "|health", value(ASSOCIATION, "SM_TABLE", stmId));
+		assertEquals("1|" + phi + "|health", value(ASSOCIATION, "SM_ENVIRONMENT", sceId));
+		assertEquals("Y", value("SELECT SDI_FLAG FROM SYSTEM_DEFINITION_DETAILS WHERE SYSTEM_ID = ?", systemId));
 	}
 }

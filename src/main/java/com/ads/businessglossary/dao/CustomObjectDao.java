@@ -1489,6 +1489,8 @@ public class CustomObjectDao extends AbstractBusinessGlossaryDao {
 		boolean isCompactView = false;
 		int loadCatalogOwnObjects = 1;
 		List<CustomObjectForm> customObjectsList = new ArrayList<>();
+		if(searchCriteria == null)
+			searchCriteria = new JSONObject(); // the association grid passes none
 		if(loadingOptions != null){
 			if(loadingOptions.has("compactview"))
 				isCompactView = loadingOptions.getBoolean("compactview");

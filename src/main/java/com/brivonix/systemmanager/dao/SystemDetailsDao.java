@@ -2156,8 +2156,8 @@ public class SystemDetailsDao {
 
     /**
      * Encrypts every non-null environment password and marks PWD_ENCRYPT_FLAG-style state with
-     * "Y", in one batch. Rows are re-encrypted regardless of any existing flag, so running this
-     * twice encrypts already encrypted values again.
+     * "Y", in one batch. The query reads only rows not yet flagged "Y", so a second run leaves
+     * encrypted values alone.
      */
     public void encryptEnvPasswords() throws DaoException {
  

@@ -18204,10 +18204,7 @@ return sysVo;
                             pstm.setString(23, userDetails.getUserId());
                             pstm.setString(24, systemId);
                         } else {
-                            pstm.setString(1, systemId);
-                            pstm.setString(2, systemId);
-                            pstm.setString(3, systemId);
-                            pstm.setString(4, systemId);
+                            pstm.setString(5, systemId);
                         }
                     }
                 } else {

@@ -132,10 +132,10 @@ public class AdsScopeObjectJobTest extends StrutsTestBase {
 		assertEquals("1 1 1 1", counts(session, "scope_reader", userType, "false"));
 		assertEquals("with his role's objects", "2 1 3 1", counts(session, "scope_reader", userType, "true"));
 
-		// the access rights grid: the role's assignments found by the search text, a page of the user's with his role's
+		// the access rights grid: the assignments of the role asked for, a page of the user's with his role's
 		com.ads.resourcemanager.vo.AppSearchResponse<com.ads.forms.ObjectAssignmentVO> ofTheRole = (com.ads.resourcemanager.vo.AppSearchResponse<com.ads.forms.ObjectAssignmentVO>) post(
-				session, "/adsscopeobjectaction/getAllAssignedDetais.erwin", "scopeObjectId", role, "scopeObjectTypeId", roleType,
-				"searchParams", "{\"SCOPE_OBJECT_ID\":\"ScopeReaders\"}").attribute("assignmentDetails");
+				session, "/adsscopeobjectaction/getAllAssignedDetais.erwin", "scopeObjectId", role, "scopeObjectTypeId", roleType)
+				.attribute("assignmentDetails");
 		assertEquals(2, ofTheRole.getTotalCount());
 		com.ads.forms.ObjectAssignmentVO environment = ofTheRole.getData().stream().filter(o -> o.getObjectId() == byRole).findFirst().get();
 		assertEquals("Scope system", environment.getObjectParent());

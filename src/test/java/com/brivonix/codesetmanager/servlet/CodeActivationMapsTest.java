@@ -9,7 +9,8 @@ import org.springframework.mock.web.MockHttpSession;
 
 /**
  * A code made active in the code values grid (/codeaction/updateCodeValueRow) joins, as a new source row, the current code maps that
- * take its codeset and system as a source; maps of another system or passive versions do not get it.
+ * take its codeset and system as a source; maps of another system or passive versions do not get it. A restored code gets its logically
+ * deleted mappings back.
  */
 public class CodeActivationMapsTest extends StrutsTestBase {
 
@@ -37,5 +38,21 @@ public class CodeActivationMapsTest extends StrutsTestBase {
 		assertEquals("7701|N|admin", value("SELECT CAST(CSM_MAP_ID AS NVARCHAR(20)) + '|' + CSM_MAP_DELETE_FLAG + '|' + CSM_MAP_CREATEDBY "
 				+ "FROM CSM_MAPPING_SPEC WHERE CSM_MAP_SOURCE_CODE_ID = ?", code));
 		assertEquals("1", value("SELECT COUNT(*) FROM CSM_MAPPING_SPEC WHERE CSM_MAP_SOURCE_CODE_ID = ?", code));
+	}
+
+	@Test
+	public void aRestoredCodeGetsItsLogicallyDeletedMappingsBack() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int cat = insert("INSERT INTO CSM_CATEGORY (CATEGORY_NAME, PARENT_CATEGORY_ID) VALUES ('RestoreCodes', 0)");
+		int codeset = insert("INSERT INTO CSM_CODESET (CODESET_NAME, CATEGORY_ID) VALUES ('RestoreCodeset', ?)", cat);
+		int code = insert("INSERT INTO CSM_CODE_VALUE (CODE_NAME, CODE_STND_VALUE, CODESET_ID, SYSTEM_NAME, SYSTEM_ID, DELETE_FLAG) "
+				+ "VALUES ('Rupee', 'INR', ?, 'RestSys', '6', 'Y')", codeset);
+		insert("INSERT INTO CSM_MAPPING_SPEC (CSM_MAP_SEQUENCE_ID, CSM_MAP_ID, CSM_MAP_SOURCE_CODE_ID, CSM_MAP_DELETE_FLAG) VALUES (77101, 7711, ?, 'Y')", code);
+
+		assertEquals("true", "" + post(session, "/mappingmanageraction/checkLogicalDeleteForCsmMappingSpec.erwin", "mapId", "7711").attribute("responseText"));
+		post(session, "/codesetmanagerservlet/restore.erwin", "codeIds", code + "`RestSys:6`1", "codesetId", "" + codeset);
+		assertEquals("N", value("SELECT DELETE_FLAG FROM CSM_CODE_VALUE WHERE CODE_ID = ?", code));
+		assertEquals("N", value("SELECT CSM_MAP_DELETE_FLAG FROM CSM_MAPPING_SPEC WHERE CSM_MAP_SEQUENCE_ID = 77101"));
+		assertEquals("false", "" + post(session, "/mappingmanageraction/checkLogicalDeleteForCsmMappingSpec.erwin", "mapId", "7711").attribute("responseText"));
 	}
 }

@@ -15,7 +15,8 @@ import org.springframework.mock.web.MockHttpServletResponse;
 /**
  * The mapping summary (/mappingservlet/loadMappingDetailsSummary): a mapping's details with its project and subject path; the
  * dashboard count of the assignments of active mappings (getMMDashboardProjectCounts); the statistics of what the mapping lineage
- * is built from (loadSyncStatisticsGrid); the rows of a lineage report with their mapping and lineage keys (getMappingSpecsByMapSeqIds).
+ * is built from (loadSyncStatisticsGrid); the rows of a lineage report with their mapping and lineage keys (getMappingSpecsByMapSeqIds);
+ * the orphan sources and targets of a mapping exported to Excel (exportMMGridOrphanSourceOrTargetStatistics).
  */
 public class MappingSummaryTest extends MappingStrutsTestBase {
 
@@ -114,5 +115,34 @@ public class MappingSummaryTest extends MappingStrutsTestBase {
 				+ " " + last.getJSONObject("target").getString("srcName") + " " + last.getJSONObject("target").getString("colName"));
 		assertEquals("Lineage 3.00 move", last.getJSONObject("transformation").getString("Map Name") + " "
 				+ last.getJSONObject("transformation").getString("Map Spec Version") + " " + last.getJSONObject("transformation").getString("Business Rule"));
+	}
+
+	private static String orphans(String projectId, String mapId, String flag) throws Exception {
+		byte[] xlsx = send("/mappingservlet/exportMMGridOrphanSourceOrTargetStatistics.erwin", admin(), "projectId", projectId, "mapId", mapId, "orphanSrcTgtFlag",
+				flag, "mmGridHeaderIds", "SrcColName,TgtColName").getContentAsByteArray();
+		StringBuilder rows = new StringBuilder();
+		try (org.apache.poi.xssf.usermodel.XSSFWorkbook workbook = new org.apache.poi.xssf.usermodel.XSSFWorkbook(new java.io.ByteArrayInputStream(xlsx))) {
+			org.apache.poi.ss.usermodel.Sheet sheet = workbook.getSheetAt(0);
+			rows.append(sheet.getSheetName());
+			for (int i = 1; i <= sheet.getLastRowNum(); i++) {
+				rows.append('|').append(sheet.getRow(i).getCell(0).getStringCellValue()).append('>').append(sheet.getRow(i).getCell(1).getStringCellValue());
+			}
+		}
+		return rows.toString();
+	}
+
+	@Test
+	public void theOrphanSourcesAndTargetsOfAMappingAreExported() throws Exception {
+		sql("INSERT INTO PROJECT (PROJ_NAME, CREATED_BY) VALUES (?, 'admin')", "O" + System.nanoTime());
+		String projectId = sql("SELECT MAX(PROJ_ID) FROM PROJECT");
+		sql("INSERT INTO MAPPING_DETAILS (MAP_NAME, MAP_SPEC_VERSION, PROJECT_ID, CREATED_BY, STATUS) VALUES ('Orphans', '1.00', ?, 'admin', 'Active')", projectId);
+		String mapId = sql("SELECT MAX(MAP_ID) FROM MAPPING_DETAILS");
+		String[][] rows = { { "ID", "ID" }, { "NOTE", "" }, { "", "LOADED_AT" }, { "CODE", null } };
+		for (int i = 0; i < rows.length; i++) {
+			sql("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, ROW_ORDER, SRC_COLUMN_NAME, TGT_COLUMN_NAME) VALUES (?, ?, ?, ?, ?)", mapId, projectId, i, rows[i][0],
+					rows[i][1]);
+		}
+		assertEquals("Orphan Sources|NOTE>|CODE>", orphans(projectId, mapId, "orphanSources"));
+		assertEquals("Orphan Targets|>LOADED_AT", orphans(projectId, mapId, "orphanTargets"));
 	}
 }

@@ -37,6 +37,8 @@ public class EnvironmentDeleteTest extends StrutsTestBase {
 
 		assertEquals("false,,false", eligible(session, "EdB5Sys", "PROD"));
 		assertEquals("true,,false", eligible(session, "EdB5Sys", "DEV"));
+		insert("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, TGT_SYSTEM_NAME, TGT_SYSTEM_ENVIRONMENT_NAME) VALUES (905102, 1, 'EdB5Sys', 'QA')");
+		assertEquals("a mapping's target", "true,false,false", eligible(session, "EdB5Sys", "QA"));
 
 		String answer = (String) post(session, "/systemmanagerenvironments/deleteEnvironment.erwin", "systemId", "" + systemId, "systemName", "EdB5Sys",
 				"environmentId", "" + dev, "sysEnvironmentName", b64("DEV"), "deletionState", "Current Version").attribute("responseText");

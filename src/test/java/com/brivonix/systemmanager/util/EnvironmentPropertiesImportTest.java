@@ -110,12 +110,13 @@ public class EnvironmentPropertiesImportTest extends AMMContextTestBase {
 		// update upload: the stored property is found again and updated, no second row
 		DBEnvironment second = scanned("bob");
 		assertTrue(MetaDataLoader.saveEnvironment(false, true, false, second, false, false, new DBHelper(), false).isSuccessful());
-		System.out.println("DBG " + second.getTable("/CUSTOMER").getDBOperation());
 		second.getTable("/CUSTOMER").setDBOperation(DBEnvironment.DBOperation.UPDATE);
 		status = new SystemEnvironmentHelper().saveProperties(systemId, second, ADMIN, null, false, true, true, false,
 				false, false, true, false, false);
 		assertTrue(status.getStatusMessage(), status.isRequestSuccess());
 		assertEquals("1", value("SELECT COUNT(*) " + tableProps));
 		assertEquals("bob", value("SELECT KV.KEY_VALUE " + tableProps + " AND KV.KEY_NAME = 'Owner'"));
+		assertEquals("1", value("SELECT COUNT(*) " + nestedProps));
+		assertEquals("desk-bob", value("SELECT C.KEY_VALUE " + nestedProps + " AND C.KEY_NAME = 'Contact'"));
 	}
 }

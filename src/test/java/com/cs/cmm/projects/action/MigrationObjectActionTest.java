@@ -106,4 +106,23 @@ public class MigrationObjectActionTest extends StrutsTestBase {
 		assertEquals("CREATE TABLE T (ID INT);", download.response.getContentAsString());
 		assertTrue(download.response.getHeader("Content-Disposition"), download.response.getHeader("Content-Disposition").contains("deploy"));
 	}
+
+	@Test
+	public void aReleaseObjectIsValidatedAndANewOneShowsItsReleaseAndTheNamesTaken() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int projectId = insert("INSERT INTO RM_PROJECT (PROJECTNAME) VALUES ('Mo5Project')");
+		int releaseId = insert("INSERT INTO RM_RELEASE (RELEASENAME, PROJECTID, RELEASE_DATE) VALUES ('Mo5 R1', ?, '2025-04-09')", projectId);
+		int objectId = insert("INSERT INTO RM_MIGRATIONOBJECT (MIGRATIONOBJECTNAME, RELEASEID, MIGRATIONSTATUSID) VALUES ('Mo5 a', ?, 1)", releaseId);
+		insert("INSERT INTO RM_MIGRATIONOBJECT (MIGRATIONOBJECTNAME, RELEASEID) VALUES ('Mo5 b', ?)", releaseId);
+
+		Exchange validated = post(session, "/migrationobjectaction/migrationobjectvalidate.erwin", "migrationObjectId", "" + objectId,
+				"migrationObjectMigrationToId", "0");
+		assertEquals("/WEB-INF/jsp/reports/view.jsp?view=resultpage", validated.response.getForwardedUrl());
+		assertEquals("3", value("SELECT MIGRATIONSTATUSID FROM RM_MIGRATIONOBJECT WHERE MIGRATIONOBJECTID = ?", objectId));
+
+		String names = (String) post(session, "/migrationobjectaction/empty.erwin", "RELEASEID", "" + releaseId).attribute("migobjnames");
+		assertTrue(names, names.contains("Mo5 a") && names.contains("Mo5 b"));
+		assertEquals("04/09/2025", post(session, "/migrationobjectaction/loadMigrationObjectXML.erwin", "formMode", "new", "releaseId", "" + releaseId)
+				.attribute("releaseDate"));
+	}
 }

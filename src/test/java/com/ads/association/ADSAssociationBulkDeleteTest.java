@@ -1,0 +1,55 @@
+package com.ads.association;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.ads.api.beans.common.AMMObjectTypes;
+import com.zalnorex.mm.util.StrutsTestBase;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+
+import javax.servlet.Filter;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.springframework.mock.web.MockFilterChain;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockHttpSession;
+
+/** Deleting chosen associations of an object (/adsassociationaction/deleteAssociationData, its request as a JSON body). */
+public class ADSAssociationBulkDeleteTest extends StrutsTestBase {
+
+	/** Posts a JSON body through the Struts filter and returns the action's "responseText". */
+	private static Object postJson(MockHttpSession session, String servletPath, String json) throws Exception {
+		MockHttpServletRequest request = request("POST", servletPath, session);
+		request.setContentType("application/json");
+		request.setContent(json.getBytes(StandardCharsets.UTF_8));
+		Field struts = StrutsTestBase.class.getDeclaredField("struts");
+		struts.setAccessible(true);
+		((Filter) struts.get(null)).doFilter(request, new MockHttpServletResponse(), new MockFilterChain());
+		return request.getAttribute("responseText");
+	}
+
+	@Test
+	public void onlyTheChosenAssociationsAreDeleted() throws Exception {
+		String termType = AMMObjectTypes.BGM_TERM_ID;
+		int catalog = insert("INSERT INTO BG_CATEGORIES (CATEGORY_NAME, OBJECT_TYPE_ID) VALUES ('Bulk delete catalog', ?)", AMMObjectTypes.BGM_TERM_CATALOG_ID);
+		String term = "INSERT INTO BUSINESS_TERMS (BUS_TERM_NAME, CATEGORY_ID) VALUES (?, ?)";
+		int source = insert(term, "Bulk source", catalog);
+		int first = insert(term, "Bulk first", catalog);
+		int second = insert(term, "Bulk second", catalog);
+		String association = "INSERT INTO ADS_ASSOCIATIONS (SOURCE_OBJECT_ID, SOURCE_OBJECT_TYPE_ID, TARGET_OBJECT_ID, TARGET_OBJECT_TYPE_ID) VALUES (?, ?, ?, ?)";
+		int chosen = insert(association, source, termType, first, termType);
+		int kept = insert(association, source, termType, second, termType);
+
+		JSONObject answer = (JSONObject) postJson(loggedInSession(ADMIN), "/adsassociationaction/deleteAssociationData.erwin",
+				"{\"selectAllMode\": false, \"associationIds\": [\"" + chosen + "\"], \"sourceObjectId\": \"" + source + "\", \"sourceObjectTypeId\": \""
+						+ termType + "\", \"targetObjectTypeId\": \"" + termType + "\"}");
+		assertEquals(answer.toString(), true, answer.getBoolean("isRequestSuccess"));
+		assertEquals(0, answer.getJSONArray("idsNotInScope").length());
+		assertNull(value("SELECT ID FROM ADS_ASSOCIATIONS WHERE ID = ?", chosen));
+		assertEquals("" + kept, value("SELECT ID FROM ADS_ASSOCIATIONS WHERE ID = ?", kept));
+	}
+}
