@@ -2249,7 +2249,7 @@ public class ApplicationUtil {
 		return name == null ? "" : name;
 	}
 
-	/** "project name`ETL tool" of the project. */
+	/** "project name`ETL tool`show empty pseudocode flag" of the project (the flag reads "null" when unset). */
 	public static String getProjectNameAndETL(String projectId) {
 		Connection con = null;
 		PreparedStatement pstm = null;
@@ -2260,7 +2260,8 @@ public class ApplicationUtil {
 			pstm.setString(1, projectId);
 			rs = pstm.executeQuery();
 			if (rs.next()) {
-				return getEmptyIfNull(rs.getString("PROJ_NAME")) + "`" + getEmptyIfNull(rs.getString("ETL_TOOL"));
+				return getEmptyIfNull(rs.getString("PROJ_NAME")) + "`" + getEmptyIfNull(rs.getString("ETL_TOOL")) + "`"
+						+ rs.getString("ETL_SHOW_EMPTY_PSEUDOCODE");
 			}
 		} catch (Exception e) {
 			logger.error(escapeJava("getProjectNameAndETL failed for " + projectId), e);

@@ -1,6 +1,7 @@
 package com.brivonix.mappingmanager.servlets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.brivonix.mappingmanager.vo.MappingVo;
 import com.brivonix.mappingmanager.vo.SearchVo;
@@ -84,5 +85,21 @@ public class TransformationImpactTest extends MappingStrutsTestBase {
 
 		send("/transformationservlet/getTransformationForLineage.erwin", session, "transName", name, "projectName", "L" + tag);
 		assertEquals("{\"pseudoCode\":\"LTRIM(RTRIM(x))\"}", lastRequest.getAttribute("responseText"));
+	}
+
+	@Test
+	public void theProjectTransformationsListAProjectWithoutETLAndHideEmptyPseudocodeWhereTheProjectSaysSo() throws Exception {
+		String tag = "" + System.nanoTime();
+		sql("INSERT INTO PROJECT (PROJ_NAME, CREATED_BY) VALUES (?, 'admin')", "NoEtl" + tag);
+		String plain = sql("SELECT MAX(PROJ_ID) FROM PROJECT");
+		sql("INSERT INTO PROJECT (PROJ_NAME, CREATED_BY, ETL_SHOW_EMPTY_PSEUDOCODE) VALUES (?, 'admin', '0')", "Hide" + tag);
+		String hiding = sql("SELECT MAX(PROJ_ID) FROM PROJECT");
+		sql("INSERT INTO TRANSFORMATIONS (TRANSF_NAME, INFORMATICA_PSEUDOCODE, TRANSFORMATION_SCOPE, ISPUBLISHED) VALUES (?, 'IIF(x)', '-1', 'Y')", "Coded" + tag);
+		sql("INSERT INTO TRANSFORMATIONS (TRANSF_NAME, TRANSFORMATION_SCOPE, ISPUBLISHED) VALUES (?, '-1', 'Y')", "Empty" + tag);
+
+		String all = send("/mappingservlet/getProjectTransformations.erwin", admin(), "projectId", plain).getContentAsString();
+		assertTrue(all, all.contains("Coded" + tag) && all.contains("Empty" + tag));
+		String shown = send("/mappingservlet/getProjectTransformations.erwin", admin(), "projectId", hiding).getContentAsString();
+		assertTrue(shown, shown.contains("Coded" + tag) && !shown.contains("Empty" + tag));
 	}
 }

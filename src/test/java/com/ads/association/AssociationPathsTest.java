@@ -18,8 +18,11 @@ import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
 
-/** Deleting chosen associations of an object (/adsassociationaction/deleteAssociationData, its request as a JSON body). */
-public class ADSAssociationBulkDeleteTest extends StrutsTestBase {
+/**
+ * Associations of an object: deleting chosen ones (/adsassociationaction/deleteAssociationData, its request as a JSON body) and counting
+ * the extended properties of the relationships between two object types (/associatedrelationshipsaction/getExtendedPropertiesCount).
+ */
+public class AssociationPathsTest extends StrutsTestBase {
 
 	/** Posts a JSON body through the Struts filter and returns the action's "responseText". */
 	private static Object postJson(MockHttpSession session, String servletPath, String json) throws Exception {
@@ -51,5 +54,18 @@ public class ADSAssociationBulkDeleteTest extends StrutsTestBase {
 		assertEquals(0, answer.getJSONArray("idsNotInScope").length());
 		assertNull(value("SELECT ID FROM ADS_ASSOCIATIONS WHERE ID = ?", chosen));
 		assertEquals("" + kept, value("SELECT ID FROM ADS_ASSOCIATIONS WHERE ID = ?", kept));
+	}
+
+	@Test
+	public void theExtendedPropertiesOfTheRelationshipsFromOneTypeToAnotherAreCounted() throws Exception {
+		int master = insert("INSERT INTO ADS_RELATIONSHIP_MASTER (FROM_OBJECT_TYPE_ID, TO_OBJECT_TYPE_ID, DEFINED_BY) VALUES (9401, 9402, 'U')");
+		int reverse = insert("INSERT INTO ADS_RELATIONSHIP_MASTER (FROM_OBJECT_TYPE_ID, TO_OBJECT_TYPE_ID, DEFINED_BY) VALUES (9402, 9401, 'U')");
+		String property = "INSERT INTO ADS_KEY_VALUE (OBJECT_ID, OBJECT_TYPE_ID, KEY_NAME) VALUES (?, ?, ?)";
+		insert(property, master, Integer.parseInt(AMMObjectTypes.RELATIONSHIP_MASTER_ID), "Since");
+		insert(property, master, Integer.parseInt(AMMObjectTypes.RELATIONSHIP_MASTER_ID), "Until");
+		insert(property, reverse, Integer.parseInt(AMMObjectTypes.RELATIONSHIP_MASTER_ID), "Weight");
+
+		assertEquals("2", post(loggedInSession(ADMIN), "/associatedrelationshipsaction/getExtendedPropertiesCount.erwin", "relationshipMasterId", "" + master,
+				"sourceObjectTypeId", "9401", "targetObjectTypeId", "9402").body());
 	}
 }
