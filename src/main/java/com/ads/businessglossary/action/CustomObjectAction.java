@@ -57,7 +57,8 @@ public class CustomObjectAction extends ErwinAction<CustomObjectForm> {
 
         RequestStatus reqStatus = customObjectHelper.saveCustomObject(customObject);
 
-        CustomObjectForm resultObject = customObjectHelper.getCustomObject((int) reqStatus.getUserObject());
+        // a failed save has no id to look up
+        CustomObjectForm resultObject = reqStatus.isRequestSuccess() ? customObjectHelper.getCustomObject((int) reqStatus.getUserObject()) : null;
 
         if (resultObject != null) {
             catalogPath = resultObject.getParentPath();

@@ -892,7 +892,7 @@ public class CodeHelper {
 	 * @return CodeValue
 	 */
 	public static CodeValue copyCodeVoToCodeValue(CodeVo codevo,CodeValue codeValue,boolean fillExtendedProps){
-		// Ids are converted with ApplicationUtil.parseInteger, and active is true only for the
+		// Ids are converted with ApplicationUtil.parseInteger (a code without a system gets system id 0), and active is true only for the
 		// flag "y" in any case.
 		codeValue.setId(ApplicationUtil.parseInteger(codevo.getCodeId()));
 		codeValue.setName(codevo.getCodeName());
@@ -901,7 +901,7 @@ public class CodeHelper {
 		codeValue.setDescription(codevo.getDescription());
 		codeValue.setSystemEnvironmentName(codevo.getSystemEnvName());
 		codeValue.setSystemName(codevo.getSystemName());
-		codeValue.setSystemId(ApplicationUtil.parseInteger(codevo.getSystemId()));
+		codeValue.setSystemId(ApplicationUtil.parseInt(codevo.getSystemId()));
 		codeValue.setUserDefinedField1(codevo.getUserDefinedField1());
 		codeValue.setUserDefinedField2(codevo.getUserDefinedField2());
 		codeValue.setUserDefinedField3(codevo.getUserDefinedField3());

@@ -17100,7 +17100,7 @@ public String getMapIdBySeqId(String mapSeqId) {
 		rs=pstm.executeQuery();
 		while(rs.next()) {
 			object.put("nodeKey",rs.getString("NODE_KEY"));
-			object.put("tableId",rs.getInt("STM_ID"));
+			object.put("tableId",rs.getString("STM_ID"));
 			object.put("tableName",rs.getString("TABLE_NAME"));
  		}
 		}catch(SQLException | JSONException exception) {

@@ -495,12 +495,16 @@ public class MetaDataLoader {
 						counts[1]++;
 					}
 				}
+				// saveProperties stores the table's properties by the operation done here
+				table.setDBOperation(storedTable == null ? DBEnvironment.DBOperation.INSERT
+						: mode.update && storeTableRows ? DBEnvironment.DBOperation.UPDATE : DBEnvironment.DBOperation.SKIP);
 				table.setSTMId(stmId);
 				table.setSceid(sceId);
 				if (!storeColumnRows) {
 					continue;
 				}
-				Map<String, Integer> indexIds = new HashMap<>();
+				// a stored table's indexes are reused by name, so a reload adds no second index of the same name
+				Map<String, Integer> indexIds = storedTable == null ? new HashMap<>() : storedIndexIds(con, stmId);
 				for (DBColumn column : table.getColumnMap().values()) {
 					if (column == null || column.getColumnName() == null) {
 						continue;
@@ -530,6 +534,8 @@ public class MetaDataLoader {
 							counts[3]++;
 						}
 					}
+					column.setDBOperation(storedColumn == null ? DBEnvironment.DBOperation.INSERT
+							: mode.update ? DBEnvironment.DBOperation.UPDATE : DBEnvironment.DBOperation.SKIP);
 					column.setSTCMId(stcmId);
 					if (stored && column.getColumnIndexes() != null && !column.getColumnIndexes().isEmpty()) {
 						storeIndexes(stmId, stcmId, column.getColumnIndexes(), indexIds, insertIndex, deleteIndexes, insertIndexColumn);
@@ -578,6 +584,20 @@ public class MetaDataLoader {
 			insertIndexColumn.setString(++pos, AMMObjectTypes.SM_COLUMN_ID);
 			insertIndexColumn.executeUpdate();
 		}
+	}
+
+	/** The ids of the table's stored indexes, keyed by upper-case name. */
+	private static Map<String, Integer> storedIndexIds(Connection con, int stmId) throws SQLException {
+		Map<String, Integer> indexIds = new HashMap<>();
+		try (PreparedStatement pstm = con.prepareStatement(query("gettableindexes"))) {
+			pstm.setInt(1, stmId);
+			try (ResultSet rs = pstm.executeQuery()) {
+				while (rs.next()) {
+					indexIds.put(rs.getString("NAME").trim().toUpperCase(), rs.getInt("ID"));
+				}
+			}
+		}
+		return indexIds;
 	}
 
 	private static void invalidate(Connection con, String key, Collection<StoredRow> rows, String userId) throws SQLException {

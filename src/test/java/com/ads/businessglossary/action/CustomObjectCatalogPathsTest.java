@@ -1,9 +1,13 @@
 package com.ads.businessglossary.action;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.ads.api.beans.common.AMMObjectTypes;
 import com.ads.businessglossary.form.CustomObjectForm;
+import com.ads.businessglossary.helper.CustomObjectHelper;
+import com.brivonix.util.RequestStatus;
 import com.zalnorex.mm.util.StrutsTestBase;
 
 import java.util.List;
@@ -12,7 +16,10 @@ import java.util.stream.Collectors;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 
-/** Custom objects of a catalog tree: the name check and the catalog grids (own objects and sub-catalogs', compact view, association grid). */
+/**
+ * Custom objects of a catalog tree: the name check, the catalog grids (own objects and sub-catalogs', compact view, association grid) and
+ * the bulk delete (CustomObjectHelper.deleteCustomObjects, as the glossary API calls it) with the objects' associations.
+ */
 public class CustomObjectCatalogPathsTest extends StrutsTestBase {
 
 	private static final int TYPE = 9301;
@@ -38,6 +45,27 @@ public class CustomObjectCatalogPathsTest extends StrutsTestBase {
 		assertEquals("false", responseText(post(session, "/customobjectaction/isCustomObjectExists.erwin", "categoryId", "" + catalog, "name", "Router",
 				"objectId", "" + id)));
 		assertEquals("false", responseText(post(session, "/customobjectaction/isCustomObjectExists.erwin", "categoryId", "" + catalog, "name", "Switch")));
+	}
+
+	@Test
+	public void anObjectIsSavedInItsCatalogAndAFailedSaveAnswersFalse() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		// a type made the way users make one, with its ON_CREATE trigger
+		assertEquals("true", responseText(post(session, "/customtypeaction/addNewCustomType.erwin", "name", "Scanner", "entityTitle", "Scanner",
+				"definitionEnabled", "true", "enabled", "true")));
+		String type = value("SELECT OBJECT_TYPE_ID FROM BG_CUSTOM_TYPES WHERE NAME = 'Scanner'");
+		int catalog = insert("INSERT INTO BG_CATEGORIES (CATEGORY_NAME, PARENT_CATEGORY_ID, OBJECT_TYPE_ID) VALUES ('CO save catalog', -1, ?)",
+				Integer.parseInt(value("SELECT CATALOG_TYPE_ID FROM BG_CUSTOM_TYPES WHERE NAME = 'Scanner'")));
+
+		String saved = responseText(post(session, "/customobjectaction/saveCustomObject.erwin", "catalogId", "" + catalog, "objectTypeId", type,
+				"name", "Flatbed", "description", "office scanner", "definition", "A flatbed scanner", "sdiValuesJSON", "[]", "dataGovernance", "[]"));
+		String id = value("SELECT ID FROM BG_CUSTOM_OBJECTS WHERE NAME = 'Flatbed' AND CATEGORY_ID = ?", catalog);
+		assertEquals("true:" + id + ":Custom Object Added Successfully:CO save catalog", saved);
+		assertEquals(type + " A flatbed scanner", value("SELECT CAST(OBJECT_TYPE_ID AS VARCHAR(9)) + ' ' + DEFINITION FROM BG_CUSTOM_OBJECTS WHERE ID = ?", id));
+
+		String failed = responseText(post(session, "/customobjectaction/saveCustomObject.erwin", "catalogId", "" + catalog, "objectTypeId", type,
+				"sdiValuesJSON", "[]", "dataGovernance", "[]")); // no name: the row is refused
+		assertTrue(failed, failed.startsWith("false:-1:"));
 	}
 
 	@Test
@@ -74,5 +102,23 @@ public class CustomObjectCatalogPathsTest extends StrutsTestBase {
 		// the association grid passes no search criteria
 		assertEquals(List.of("Alpha server", "Beta server", "Zeta server"), names(post(session, "/customobjectaction/loadCustomObjectsAssociationGrid.erwin",
 				"categoryId", "" + root, "objectTypeId", "" + TYPE)));
+	}
+
+	@Test
+	public void chosenObjectsAreDeletedWithTheirAssociations() throws Exception {
+		int catalog = insert("INSERT INTO BG_CATEGORIES (CATEGORY_NAME, PARENT_CATEGORY_ID, OBJECT_TYPE_ID) VALUES ('CO delete catalog', -1, 9302)");
+		String object = "INSERT INTO BG_CUSTOM_OBJECTS (OBJECT_TYPE_ID, NAME, CATEGORY_ID) VALUES (?, ?, ?)";
+		int chosen = insert(object, TYPE, "Old printer", catalog);
+		int kept = insert(object, TYPE, "New printer", catalog);
+		String association = "INSERT INTO ADS_ASSOCIATIONS (SOURCE_OBJECT_ID, SOURCE_OBJECT_TYPE_ID, TARGET_OBJECT_ID, TARGET_OBJECT_TYPE_ID) VALUES (?, ?, ?, ?)";
+		int chosenLink = insert(association, 7, AMMObjectTypes.BGM_TERM_ID, chosen, AMMObjectTypes.BGM_CUSTOM_ID);
+		int keptLink = insert(association, kept, AMMObjectTypes.BGM_CUSTOM_ID, 7, AMMObjectTypes.BGM_TERM_ID);
+
+		RequestStatus status = new CustomObjectHelper().deleteCustomObjects(List.of(chosen));
+		assertTrue(status.getStatusMessage(), status.isRequestSuccess());
+		assertNull(value("SELECT ID FROM BG_CUSTOM_OBJECTS WHERE ID = ?", chosen));
+		assertNull(value("SELECT ID FROM ADS_ASSOCIATIONS WHERE ID = ?", chosenLink));
+		assertEquals("" + kept, value("SELECT ID FROM BG_CUSTOM_OBJECTS WHERE ID = ?", kept));
+		assertEquals("" + keptLink, value("SELECT ID FROM ADS_ASSOCIATIONS WHERE ID = ?", keptLink));
 	}
 }

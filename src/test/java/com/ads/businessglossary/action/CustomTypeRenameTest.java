@@ -7,7 +7,7 @@ import com.zalnorex.mm.util.StrutsTestBase;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 
-/** Renaming a custom type (/customtypeaction/updateCustomType): the type, its three object types and its trigger follow the new name. */
+/** Renaming a custom type (/customtypeaction/updateCustomType): the type, its three object types and its trigger follow the new name; deleting one. */
 public class CustomTypeRenameTest extends StrutsTestBase {
 
 	@Test
@@ -29,5 +29,17 @@ public class CustomTypeRenameTest extends StrutsTestBase {
 		// an unknown type is not updated
 		assertEquals("false", post(session, "/customtypeaction/updateCustomType.erwin", "id", "-5", "objectTypeId", typeId, "name", "Widget",
 				"entityTitle", "Widgets", "imageIcon", "icon", "enabled", "true").attribute("responseText"));
+	}
+
+	@Test
+	public void aTypeWithoutObjectsIsDeleted() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		assertEquals("true", post(session, "/customtypeaction/addNewCustomType.erwin", "name", "Trinket", "entityTitle", "Trinkets",
+				"description", "kept things", "enabled", "true").attribute("responseText"));
+		String id = value("SELECT ID FROM BG_CUSTOM_TYPES WHERE NAME = 'Trinket'");
+		String typeId = value("SELECT OBJECT_TYPE_ID FROM BG_CUSTOM_TYPES WHERE ID = ?", id);
+		assertEquals("true", post(session, "/customtypeaction/deleteCustomType.erwin", "id", id).attribute("responseText"));
+		assertEquals("its object types and trigger go with it", "0 0", value("SELECT CONCAT((SELECT COUNT(*) FROM AMM_OBJECT_TYPES WHERE OBJECT_TYPE_ID = ?)"
+				+ ", ' ', (SELECT COUNT(*) FROM ADS_WORKFLOW_TRIGGER_ACTIONS WHERE OBJECT_TYPE_ID = ?))", typeId, typeId));
 	}
 }

@@ -44,4 +44,17 @@ public class RQMArtifactActionTest extends StrutsTestBase {
 		assertEquals("Y", value("SELECT SUPPORT_DOCUMENT_UPLOAD FROM RQM_ARTIFACTS WHERE ARTIFACT_ID = ?", scope));
 		assertEquals("Project scope", value("SELECT ARTIFACT_NAME FROM RQM_ARTIFACTS WHERE ARTIFACT_ID = ?", scope));
 	}
+	@Test
+	public void deletingAnArtifactTakesItsUsesInSpecificationsWithIt() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int project = insert("INSERT INTO RQM_PROJECTS (PROJECT_NAME) VALUES ('Ra7Project')");
+		int specId = insert("INSERT INTO RQM_SPECIFICATIONS (SPEC_NAME, PROJECT_ID, SPEC_VERSION) VALUES ('Ra7Spec', ?, '1.00')", project);
+		int artifact = insert("INSERT INTO RQM_ARTIFACTS (ARTIFACT_NAME) VALUES ('Ra7Artifact')");
+		int use = insert("INSERT INTO RQM_SPEC_ARTIFACTS (SPEC_ID, ARTIFACT_ID, SPEC_ARTIFACT_NAME) VALUES (?, ?, 'Ra7Rule')", specId, artifact);
+
+		assertEquals(true, post(session, "/rqmartifactaction/deleteRqmArtifact.erwin", "artifactId", "" + artifact).attribute("responseText"));
+		org.junit.Assert.assertNull(value("SELECT SPEC_ARTIFACT_ID FROM RQM_SPEC_ARTIFACTS WHERE SPEC_ARTIFACT_ID = ?", use));
+		org.junit.Assert.assertNull(value("SELECT ARTIFACT_ID FROM RQM_ARTIFACTS WHERE ARTIFACT_ID = ?", artifact));
+		assertEquals("Ra7Spec", value("SELECT SPEC_NAME FROM RQM_SPECIFICATIONS WHERE SPEC_ID = ?", specId));
+	}
 }

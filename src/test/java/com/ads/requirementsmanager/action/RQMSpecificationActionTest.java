@@ -75,4 +75,51 @@ public class RQMSpecificationActionTest extends StrutsTestBase {
 		assertNull(value("SELECT SPEC_ID FROM RQM_SPECIFICATIONS WHERE SPEC_ID = ?", current));
 		assertEquals("Active", value("SELECT STATUS FROM RQM_SPECIFICATIONS WHERE SPEC_ID = ?", previous));
 	}
+	@Test
+	public void renamingALaterVersionRenamesEveryVersionAndTheLatestIsFoundByName() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int project = insert("INSERT INTO RQM_PROJECTS (PROJECT_NAME) VALUES ('Rv8Project')");
+		int sub = insert("INSERT INTO RQM_SUBJECTS (PROJECT_ID, SUBJECT_NAME) VALUES (?, 'Rv8Subject')", project);
+		String spec = "INSERT INTO RQM_SPECIFICATIONS (SPEC_NAME, PROJECT_ID, SUBJECT_ID, SPEC_VERSION, STATUS) VALUES ('Rv8Spec', ?, ?, ?, ?)";
+		int first = insert(spec, project, sub, "1.00", "Archived");
+		int latest = insert(spec, project, sub, "1.01", "Active");
+
+		String updated = String.valueOf(post(session, "/rqmspecificationaction/updateRQMSpecification.erwin", "specificationId", "" + latest,
+				"oldSpecificationName", "Rv8Spec", "specificationName", "Rv8Renamed", "specificationVersion", "1.01", "status", "Active",
+				"progressStatus", "Approved", "owner", ADMIN, "projectId", "" + project, "subjectId", "" + sub).attribute("responseText"));
+		assertTrue(updated, updated.startsWith("true`"));
+		assertEquals("Rv8Renamed", value("SELECT SPEC_NAME FROM RQM_SPECIFICATIONS WHERE SPEC_ID = ?", first));
+
+		assertEquals("true`Rv8Renamed`1.01`" + latest, post(session, "/rqmspecificationaction/isSpecificationAlreadyExists.erwin",
+				"tgtProjId", "" + project, "tgtSubId", "" + sub, "specName", "Rv8Renamed").attribute("responseText"));
+		assertEquals("false`Rv8Spec`1.00`-1", post(session, "/rqmspecificationaction/isSpecificationAlreadyExists.erwin",
+				"tgtProjId", "" + project, "tgtSubId", "" + sub, "specName", "Rv8Spec").attribute("responseText"));
+	}
+	@Test
+	public void movingASpecificationReplacesTheTargetsOneOrMovesItUnderANewName() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int project = insert("INSERT INTO RQM_PROJECTS (PROJECT_NAME) VALUES ('Rm8Project')");
+		int source = insert("INSERT INTO RQM_SUBJECTS (PROJECT_ID, SUBJECT_NAME) VALUES (?, 'Rm8Source')", project);
+		int target = insert("INSERT INTO RQM_SUBJECTS (PROJECT_ID, SUBJECT_NAME) VALUES (?, 'Rm8Target')", project);
+		String spec = "INSERT INTO RQM_SPECIFICATIONS (SPEC_NAME, PROJECT_ID, SUBJECT_ID, SPEC_VERSION, STATUS) VALUES (?, ?, ?, ?, ?)";
+		int first = insert(spec, "Rm8Spec", project, source, "1.00", "Archived");
+		int latest = insert(spec, "Rm8Spec", project, source, "1.01", "Active");
+		int replaced = insert(spec, "Rm8Spec", project, target, "1.00", "Active");
+		insert("INSERT INTO RQM_ARTIFACTS (ARTIFACT_NAME) VALUES ('Rm8Artifact')");
+		insert("INSERT INTO RQM_SPEC_ARTIFACTS (SPEC_ID, ARTIFACT_ID, SPEC_ARTIFACT_NAME) VALUES (?, 1, 'Rm8Rule')", replaced);
+		String sid = "spec:" + project + ":" + source + ":" + latest;
+		String tid = "subject:" + project + ":-1:" + target;
+
+		assertEquals(true, post(session, "/rqmspecificationaction/updateSpecifications.erwin", "sid", sid, "tid", tid, "specName", "Rm8Spec",
+				"copyType", "move", "radioType", "Replace").attribute("responseText"));
+		assertNull(value("SELECT SPEC_ID FROM RQM_SPECIFICATIONS WHERE SPEC_ID = ?", replaced));
+		assertEquals("" + target, value("SELECT SUBJECT_ID FROM RQM_SPECIFICATIONS WHERE SPEC_ID = ?", first));
+		assertEquals("" + target, value("SELECT SUBJECT_ID FROM RQM_SPECIFICATIONS WHERE SPEC_ID = ?", latest));
+
+		String back = "subject:" + project + ":-1:" + source;
+		assertEquals(true, post(session, "/rqmspecificationaction/updateSpecifications.erwin", "sid", "spec:" + project + ":" + target + ":" + latest,
+				"tid", back, "specName", "Rm8Moved", "oldSpecName", "Rm8Spec", "copyType", "move", "radioType", "Rename").attribute("responseText"));
+		assertEquals("Rm8Moved", value("SELECT SPEC_NAME FROM RQM_SPECIFICATIONS WHERE SPEC_ID = ?", first));
+		assertEquals("" + source, value("SELECT SUBJECT_ID FROM RQM_SPECIFICATIONS WHERE SPEC_ID = ?", latest));
+	}
 }

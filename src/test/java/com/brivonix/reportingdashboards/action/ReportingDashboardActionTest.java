@@ -190,4 +190,95 @@ public class ReportingDashboardActionTest extends StrutsTestBase {
 	private static JSONObject statistics(MockHttpSession session) throws Exception {
 		return new JSONObject(post(session, "/reportingdashboardaction/mappingManagerStatistics.erwin").body());
 	}
+	@Test
+	public void pagedMetadataStatisticsOfSystemsAndEnvironments() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME) VALUES ('Rd9System')");
+		insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME) VALUES ('Rd9Other')");
+		int dev = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME) VALUES (?, 'Rd9Dev')", systemId);
+		int hidden = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, VISIBLE) VALUES (?, 'Rd9Hidden', 0)", systemId);
+		int table = insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME) VALUES (?, ?, 'Rd9Dev', 'ORDERS')", dev, systemId);
+		insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME) VALUES (?, ?, 'Rd9Hidden', 'ITEMS')", hidden, systemId);
+		for (String column : new String[] {"ID", "AMOUNT"}) {
+			insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME) VALUES (?, ?, ?, 'Rd9Dev', 'ORDERS', ?)",
+					table, dev, systemId, column);
+		}
+
+		JSONArray systems = new JSONObject(post(session, "/reportingdashboardaction/loadMetadataStatisticsByObjectType.erwin", "count", "1000").body())
+				.getJSONArray("DATA");
+		JSONObject system = row(systems, "OBJECT_ID", "" + systemId);
+		assertEquals("Rd9System", system.getString("OBJECT_NAME"));
+		assertEquals("the hidden environment counts for the administrator", "2", system.getString("ENVIRONMENTS_COUNT"));
+		assertEquals("2", system.getString("TABLES_COUNT"));
+		assertEquals("2", system.getString("COLUMNS_COUNT"));
+		JSONArray page = new JSONObject(post(session, "/reportingdashboardaction/loadMetadataStatisticsByObjectType.erwin", "posStart", "1", "count", "1").body())
+				.getJSONArray("DATA");
+		assertEquals(1, page.length());
+		assertEquals(systems.getJSONObject(1).getString("OBJECT_ID"), page.getJSONObject(0).getString("OBJECT_ID"));
+
+		JSONArray environments = new JSONObject(post(session, "/reportingdashboardaction/loadMetadataStatisticsByObjectType.erwin",
+				"objectTypeId", com.ads.api.beans.common.AMMObjectTypes.SM_ENVIRONMENT_ID, "count", "1000").body()).getJSONArray("DATA");
+		JSONObject environment = row(environments, "OBJECT_ID", "" + dev);
+		assertEquals("Rd9Dev", environment.getString("OBJECT_NAME"));
+		assertEquals("Rd9System", environment.getString("PARENT_OBJECT_NAME"));
+		assertEquals("1", environment.getString("TABLES_COUNT"));
+		assertEquals("2", environment.getString("COLUMNS_COUNT"));
+	}
+
+	@Test
+	public void pagedMappingUsageOfSystemsAndEnvironments() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME) VALUES ('Ru4System')");
+		int dev = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME) VALUES (?, 'Ru4Dev')", systemId);
+		int prod = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME) VALUES (?, 'Ru4Prod')", systemId);
+		int projectId = insert("INSERT INTO PROJECT (PROJ_NAME, CREATED_BY) VALUES ('Ru4Project', 'admin')");
+		String spec = "INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, SRC_SYSTEM_NAME, SRC_SYSTEM_ENVIRONMENT_NAME, TGT_SYSTEM_NAME, TGT_SYSTEM_ENVIRONMENT_NAME) "
+				+ "VALUES (?, ?, 'Ru4System', 'Ru4Dev', 'Ru4System', ?)";
+		insert(spec, 990401, projectId, "Ru4Prod");
+		insert(spec, 990401, projectId, "Ru4Prod");
+		insert(spec, 990402, projectId, "Ru4Dev");
+
+		JSONArray systems = new JSONObject(post(session, "/reportingdashboardaction/loadColumnUsageInMappingsByObjectType.erwin", "count", "1000").body())
+				.getJSONArray("DATA");
+		assertEquals("Ru4System", row(systems, "OBJECT_ID", "" + systemId).getString("OBJECT_NAME"));
+		assertEquals("2", row(systems, "OBJECT_ID", "" + systemId).getString("MAPPING_USAGE_COUNT"));
+		JSONArray environments = new JSONObject(post(session, "/reportingdashboardaction/loadColumnUsageInMappingsByObjectType.erwin",
+				"objectTypeId", com.ads.api.beans.common.AMMObjectTypes.SM_ENVIRONMENT_ID, "count", "1000").body()).getJSONArray("DATA");
+		assertEquals("2", row(environments, "OBJECT_ID", "" + dev).getString("MAPPING_USAGE_COUNT"));
+		assertEquals("1", row(environments, "OBJECT_ID", "" + prod).getString("MAPPING_USAGE_COUNT"));
+	}
+
+	@Test
+	public void assignedUsersAndMappingsOfAProjectInTheSummaryGrid() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int projectId = insert("INSERT INTO PROJECT (PROJ_NAME, CREATED_BY) VALUES ('Ra3Project', 'admin')");
+		execute("INSERT INTO PROJECT_RESOURCES (PROJ_ID, USER_ID, ROLE_ID) VALUES (?, 'ra3one', 1)", projectId);
+		execute("INSERT INTO PROJECT_RESOURCES (PROJ_ID, USER_ID, ROLE_ID) VALUES (?, 'ra3two', 1)", projectId);
+
+		Exchange grid = post(session, "/reportingdashboardaction/loadProjectSummaryforAssignedUsers.erwin", "projId", "" + projectId);
+		assertEquals("loadProjectSummaryforAssignedUsers", grid.attribute("reportDashboardFlag"));
+		List<HashMap> rows = (List<HashMap>) grid.attribute("projectAssignedUsersList");
+		assertEquals(2, rows.size());
+		assertEquals(projectId + ":ra3one:-1", rows.get(0).get("mapId"));
+		assertEquals("2", rows.get(0).get("assignedUsers"));
+		assertTrue(((List<HashMap>) post(session, "/reportingdashboardaction/loadProjectSummaryforAssignedUsers.erwin").attribute("projectAssignedUsersList"))
+				.stream().anyMatch(row -> (projectId + ":ra3two:-1").equals(row.get("mapId"))));
+
+		int subjectId = insert("INSERT INTO SUBJECT (SUBJECT_NAME, PROJECT_ID) VALUES ('Ra3Subject', ?)", projectId);
+		int mapId = insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, MAP_SPEC_VERSION, PROJECT_ID, SUBJECT_ID) VALUES ('Ra3Load', '1.0', ?, ?)", projectId, subjectId);
+		Exchange integration = post(session, "/reportingdashboardaction/loadIntegrationProjSummary.erwin", "projId", "" + projectId);
+		List<HashMap> mappings = (List<HashMap>) integration.attribute("integrationProjSummaryList");
+		assertEquals(1, mappings.size());
+		assertEquals(projectId + ":" + subjectId + ":" + mapId, mappings.get(0).get("mapId"));
+		assertEquals("Ra3Subject", mappings.get(0).get("subjectName"));
+	}
+
+	private static JSONObject row(JSONArray rows, String key, String value) {
+		for (int i = 0; i < rows.length(); i++) {
+			if (value.equals(rows.getJSONObject(i).optString(key))) {
+				return rows.getJSONObject(i);
+			}
+		}
+		throw new AssertionError(key + " " + value + " not in " + rows);
+	}
 }

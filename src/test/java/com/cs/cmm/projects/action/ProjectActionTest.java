@@ -77,4 +77,23 @@ public class ProjectActionTest extends StrutsTestBase {
 				post(session, "/projectaction/getDeleteObjectsCount.erwin", "objectMode", "Project", "objectId", "" + projectId).attribute("responseText"));
 		assertEquals("1`2", post(session, "/projectaction/getDeleteObjectsCount.erwin", "objectMode", "Release", "objectId", "" + release).attribute("responseText"));
 	}
+	@Test
+	public void updatingAProjectReusesAKnownContactOrAddsANewOne() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int lead = insert("INSERT INTO RM_RESOURCE (RESOURCENAME, RESOURCECELLPHONE, RESOURCEEMAIL) VALUES ('Pu6 Lead', '555', 'pu6@localhost')");
+		int projectId = insert("INSERT INTO RM_PROJECT (PROJECTNAME) VALUES ('Pu6Project')");
+
+		Exchange same = post(session, "/projectaction/update.erwin", "projectId", "" + projectId, "projectName", "Pu6Renamed",
+				"projectDescription", "d", "resourceDetails.resourceName", "Pu6 Lead", "resourceDetails.resourceCellPhone", "555",
+				"resourceDetails.resourceEmail", "pu6@localhost");
+		assertEquals("Pu6Renamed", same.attribute("projupdate"));
+		assertEquals("" + lead, value("SELECT RESOURCEID FROM RM_PROJECT WHERE PROJECTID = ?", projectId));
+		assertEquals("Pu6Renamed", value("SELECT PROJECTNAME FROM RM_PROJECT WHERE PROJECTID = ?", projectId));
+
+		post(session, "/projectaction/update.erwin", "projectId", "" + projectId, "projectName", "Pu6Renamed",
+				"resourceDetails.resourceName", "Pu6 Lead", "resourceDetails.resourceCellPhone", "556", "resourceDetails.resourceEmail", "pu6@localhost");
+		String contact = value("SELECT RESOURCEID FROM RM_PROJECT WHERE PROJECTID = ?", projectId);
+		assertTrue("another phone is another contact", !("" + lead).equals(contact));
+		assertEquals("556", value("SELECT RESOURCECELLPHONE FROM RM_RESOURCE WHERE RESOURCEID = ?", Integer.parseInt(contact)));
+	}
 }

@@ -54,4 +54,44 @@ public class ReleaseActionTest extends StrutsTestBase {
 		List<?> statuses = (List<?>) post(session, "/releaseaction/getReleaseStatuses.erwin").attribute("combolist");
 		assertEquals(true, statuses.stream().anyMatch(c -> "Planned".equals(((com.brivonix.util.ComboUtil) c).getText())));
 	}
+	@Test
+	public void projectAndReleaseCombosSortedByName() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int projectId = insert("INSERT INTO RM_PROJECT (PROJECTNAME) VALUES ('Rc7 Combo project')");
+		int beta = insert("INSERT INTO RM_RELEASE (RELEASENAME, PROJECTID) VALUES ('Rc7 Beta', ?)", projectId);
+		int alpha = insert("INSERT INTO RM_RELEASE (RELEASENAME, PROJECTID) VALUES ('Rc7 Alpha', ?)", projectId);
+
+		List<com.brivonix.util.ComboUtil> releases = (List<com.brivonix.util.ComboUtil>) post(session,
+				"/releaseaction/getProjectAndReleaseCombo.erwin", "isRelease", "true", "projectId", "" + projectId).attribute("combolist");
+		assertEquals(2, releases.size());
+		assertEquals("Rc7 Alpha", releases.get(0).getText());
+		assertEquals("" + alpha, releases.get(0).getValue());
+		assertEquals("" + beta, releases.get(1).getValue());
+
+		List<com.brivonix.util.ComboUtil> filtered = (List<com.brivonix.util.ComboUtil>) post(session,
+				"/releaseaction/getProjectAndReleaseCombo.erwin", "isRelease", "true", "projectId", "" + projectId,
+				"WHERE_CONDITION", "RELEASENAME LIKE '%Beta'").attribute("combolist");
+		assertEquals(1, filtered.size());
+		assertEquals("Rc7 Beta", filtered.get(0).getText());
+
+		List<com.brivonix.util.ComboUtil> projects = (List<com.brivonix.util.ComboUtil>) post(session,
+				"/releaseaction/getProjectAndReleaseCombo.erwin", "isRelease", "false").attribute("combolist");
+		assertEquals(true, projects.stream().anyMatch(c -> "Rc7 Combo project".equals(c.getText()) && ("" + projectId).equals(c.getValue())));
+	}
+	@Test
+	public void aReleaseIsValidatedThenConfirmedAndAMissingOneFails() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int projectId = insert("INSERT INTO RM_PROJECT (PROJECTNAME) VALUES ('Rv9Project')");
+		int releaseId = insert("INSERT INTO RM_RELEASE (RELEASENAME, PROJECTID) VALUES ('Rv9Release', ?)", projectId);
+
+		assertEquals("com.ads.rm.stb.alert.releasesuccessvalidated",
+				post(session, "/releaseaction/releasevalidate.erwin", "releaseId", "" + releaseId).attribute("result"));
+		assertEquals("3", value("SELECT RELEASESTATUSID FROM RM_RELEASE WHERE RELEASEID = ?", releaseId));
+		assertEquals("com.ads.rm.stb.alert.releasesuccesconfirmed",
+				post(session, "/releaseaction/releaseconfirm.erwin", "releaseId", "" + releaseId).attribute("result"));
+		assertEquals("4", value("SELECT RELEASESTATUSID FROM RM_RELEASE WHERE RELEASEID = ?", releaseId));
+
+		Exchange missing = post(session, "/releaseaction/releasevalidate.erwin", "releaseId", "987654");
+		assertEquals(-101, ((com.brivonix.util.RequestStatus) missing.attribute("SESSION_ERROR_OBJECT")).getStatusNumber());
+	}
 }
