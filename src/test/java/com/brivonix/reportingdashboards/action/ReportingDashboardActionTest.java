@@ -234,9 +234,11 @@ public class ReportingDashboardActionTest extends StrutsTestBase {
 		int projectId = insert("INSERT INTO PROJECT (PROJ_NAME, CREATED_BY) VALUES ('Ru4Project', 'admin')");
 		String spec = "INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, SRC_SYSTEM_NAME, SRC_SYSTEM_ENVIRONMENT_NAME, TGT_SYSTEM_NAME, TGT_SYSTEM_ENVIRONMENT_NAME) "
 				+ "VALUES (?, ?, 'Ru4System', 'Ru4Dev', 'Ru4System', ?)";
-		insert(spec, 990401, projectId, "Ru4Prod");
-		insert(spec, 990401, projectId, "Ru4Prod");
-		insert(spec, 990402, projectId, "Ru4Dev");
+		int orders = insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, MAP_SPEC_VERSION, PROJECT_ID) VALUES ('Ru4Orders', '1.0', ?)", projectId);
+		int items = insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, MAP_SPEC_VERSION, PROJECT_ID) VALUES ('Ru4Items', '1.0', ?)", projectId);
+		insert(spec, orders, projectId, "Ru4Prod");
+		insert(spec, orders, projectId, "Ru4Prod");
+		insert(spec, items, projectId, "Ru4Dev");
 
 		JSONArray systems = new JSONObject(post(session, "/reportingdashboardaction/loadColumnUsageInMappingsByObjectType.erwin", "count", "1000").body())
 				.getJSONArray("DATA");
@@ -246,6 +248,14 @@ public class ReportingDashboardActionTest extends StrutsTestBase {
 				"objectTypeId", com.ads.api.beans.common.AMMObjectTypes.SM_ENVIRONMENT_ID, "count", "1000").body()).getJSONArray("DATA");
 		assertEquals("2", row(environments, "OBJECT_ID", "" + dev).getString("MAPPING_USAGE_COUNT"));
 		assertEquals("1", row(environments, "OBJECT_ID", "" + prod).getString("MAPPING_USAGE_COUNT"));
+
+		JSONArray details = new JSONArray(post(session, "/reportingdashboardaction/loadColumnUsageInMappingsDataByObjectType.erwin",
+				"objectTypeId", com.ads.api.beans.common.AMMObjectTypes.SM_ENVIRONMENT_ID, "objectId", "" + prod).body());
+		assertEquals(1, details.length());
+		assertEquals("Ru4Orders", details.getJSONObject(0).getString("mapname"));
+		assertEquals("two columns of the mapping use the environment", "2", details.getJSONObject(0).getString("count"));
+		assertEquals(3, new JSONArray(post(session, "/reportingdashboardaction/loadColumnUsageInMappingsDataByObjectType.erwin",
+				"objectId", "" + systemId).body()).length());
 	}
 
 	@Test
@@ -271,6 +281,26 @@ public class ReportingDashboardActionTest extends StrutsTestBase {
 		assertEquals(1, mappings.size());
 		assertEquals(projectId + ":" + subjectId + ":" + mapId, mappings.get(0).get("mapId"));
 		assertEquals("Ra3Subject", mappings.get(0).get("subjectName"));
+	}
+
+	@Test
+	public void environmentsOfADatabaseTypeAndTheLatestLoads() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME) VALUES ('Rt2System')");
+		int env = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE, DBMS_NAME) VALUES (?, 'Rt2Dev', 'Rt2Db', 'rt2')", systemId);
+		insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE) VALUES (?, 'Rt2Other', 'Rt2OtherDb')", systemId);
+
+		JSONArray types = new JSONArray(post(session, "/reportingdashboardaction/loadDataBaseTypeDetails.erwin", "dataBaseType", "Rt2Db").body());
+		assertEquals(1, types.length());
+		assertEquals("" + env, types.getJSONObject(0).getString("sceId"));
+		assertEquals("Rt2System", types.getJSONObject(0).getString("systemName"));
+		assertEquals("rt2", types.getJSONObject(0).getString("DBMSName"));
+
+		execute("UPDATE SYSTEM_CONNECTIVITY_ENVIRONMENTS SET LAST_LOADING_TIME = '2099-12-31 23:58:00' WHERE SCE_ID = ?", env);
+		JSONArray scans = new JSONArray(post(session, "/reportingdashboardaction/getMetadataLastScheduledScans.erwin", "count", "1").body());
+		assertEquals(1, scans.length());
+		assertEquals("the latest load comes first", "Rt2Dev", scans.getJSONObject(0).getString("name"));
+		assertEquals("12-31-2099 23:58", scans.getJSONObject(0).getString("dateTime"));
 	}
 
 	private static JSONObject row(JSONArray rows, String key, String value) {

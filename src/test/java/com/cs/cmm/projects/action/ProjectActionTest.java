@@ -96,4 +96,20 @@ public class ProjectActionTest extends StrutsTestBase {
 		assertTrue("another phone is another contact", !("" + lead).equals(contact));
 		assertEquals("556", value("SELECT RESOURCECELLPHONE FROM RM_RESOURCE WHERE RESOURCEID = ?", Integer.parseInt(contact)));
 	}
+	@Test
+	public void releaseObjectsAreMovedToAnotherRelease() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int projectId = insert("INSERT INTO RM_PROJECT (PROJECTNAME) VALUES ('Pm7Project')");
+		int from = insert("INSERT INTO RM_RELEASE (RELEASENAME, PROJECTID) VALUES ('Pm7From', ?)", projectId);
+		int to = insert("INSERT INTO RM_RELEASE (RELEASENAME, PROJECTID) VALUES ('Pm7To', ?)", projectId);
+		int first = insert("INSERT INTO RM_MIGRATIONOBJECT (MIGRATIONOBJECTNAME, RELEASEID) VALUES ('Pm7One', ?)", from);
+		int second = insert("INSERT INTO RM_MIGRATIONOBJECT (MIGRATIONOBJECTNAME, RELEASEID) VALUES ('Pm7Two', ?)", from);
+
+		Exchange move = post(session, "/projectaction/move.erwin", "migObjectIds", "Pm7Project:Pm7From:" + first + ":Pm7One ,Pm7Project:Pm7From:" + second + ":Pm7Two",
+				"tgtPtojId", "" + projectId, "tgtRelId", "" + to);
+		assertEquals("2Release Objects are sucessfully moved", move.attribute("result"));
+		assertEquals("" + to, value("SELECT RELEASEID FROM RM_MIGRATIONOBJECT WHERE MIGRATIONOBJECTID = ?", first));
+		assertEquals("Pm7One", value("SELECT MIGRATIONOBJECTNAME FROM RM_MIGRATIONOBJECT WHERE MIGRATIONOBJECTID = ?", first));
+		assertEquals("" + to, value("SELECT RELEASEID FROM RM_MIGRATIONOBJECT WHERE MIGRATIONOBJECTID = ?", second));
+	}
 }
