@@ -592,11 +592,15 @@ public class SDIClassificationDao {
       }
       if (sdiMapObjectJson.getString("selectClassification").equalsIgnoreCase("UNCLASSIFIED")) {
           query = query.concat("AND SDI_FLAG ='N'");
-          sdiFlagQuery = sdiFlagQuery.concat(" AND SDI_FLAG ='N' OR SDI_FLAG IS NULL");
+          sdiFlagQuery = sdiFlagQuery.concat(" AND (SDI_FLAG ='N' OR SDI_FLAG IS NULL)");
       }
       if (sdiMapObjectJson.getString("selectClassification").equalsIgnoreCase("CLASSIFIED")) {
           query = query.concat("AND SDI_FLAG='Y'");
           sdiFlagQuery = sdiFlagQuery.concat("AND SDI_FLAG='Y'");
+      }
+      // a table's flag is its TABLE_SDI_FLAG column
+      if ("SM_TABLE".equalsIgnoreCase(objectType)) {
+        sdiFlagQuery = sdiFlagQuery.replaceAll("\\bSDI_FLAG\\b", "TABLE_SDI_FLAG");
       }
       pstm = con.prepareStatement(query);
       List<List<Integer>> partitionsList = Lists.partition(ids, 200);

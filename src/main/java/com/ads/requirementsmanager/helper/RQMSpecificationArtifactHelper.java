@@ -245,7 +245,7 @@ public class RQMSpecificationArtifactHelper {
 	public List<SpecificationArtifact> getSpecificationArtifacts(int specificationId, int artifactId)
 	{
 		RQMSpecificationArtifactDao specificationArtifactDao = new RQMSpecificationArtifactDao();
-		return specificationArtifactDao.getSpecificationArtifacts(specificationId+"", artifactId+"",false);
+		return specificationArtifactDao.getSpecificationArtifacts(specificationId+"", artifactId+"",true);
 	}
 	/**
 	 * Gets the specification artifacts.

@@ -241,8 +241,15 @@ public class ExcelHandler {
 		return findLabelValues(labels, "Testing Notes");
 	}
 
+	/**
+	 * The given labels plus the effort fields MappingDao.updateExcelLevelofEffortTab reads (plan_mapping_effort,
+	 * plan_etl_effort, actual_mapping_effort, actual_etl_effort, plan_notes, actual_notes), under those names.
+	 */
 	public Hashtable<String, String> getLevelOfEffortSheetRowDataAsHashtable(List<String> labels) {
-		return findLabelValues(labels, "Level of Effort");
+		List<String> all = new ArrayList<String>(labels);
+		all.addAll(Arrays.asList("plan_mapping_effort", "plan_etl_effort", "actual_mapping_effort", "actual_etl_effort",
+				"plan_notes", "actual_notes"));
+		return findLabelValues(all, "Level of Effort");
 	}
 
 	public Hashtable<String, String> getUserdefinedSheetsRowDataAsHashtable(List<String> labels) {

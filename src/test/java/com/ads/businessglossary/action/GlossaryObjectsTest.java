@@ -5,15 +5,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ads.api.beans.common.AMMObjectTypes;
+import com.ads.businessglossary.form.BusinessTermForm;
 import com.brivonix.util.Authorizer;
 import com.zalnorex.mm.util.StrutsTestBase;
 import com.zalnorex.mm.util.WorkflowNodesLoader;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.servlet.Filter;
 
+import org.json.JSONArray;
 import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -210,6 +215,53 @@ public class GlossaryObjectsTest extends StrutsTestBase {
 	}
 
 	/** What the action answered: the text it wrote to the response, else its "responseText" for the response page. */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void theStatusSummaryCountsTermsWithoutStatusPerCatalogTreeCatalogLetterGlossaryAndTerm() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int parentId = catalog("Status summary", AMMObjectTypes.BGM_TERM_CATALOG_ID);
+		int childId = insert("INSERT INTO BG_CATEGORIES (CATEGORY_NAME, PARENT_CATEGORY_ID, OBJECT_TYPE_ID) VALUES ('Status summary child', ?, ?)",
+				parentId, Integer.parseInt(AMMObjectTypes.BGM_TERM_CATALOG_ID));
+		int termId = insert("INSERT INTO BUSINESS_TERMS (BUS_TERM_NAME, CATEGORY_ID, VALID) VALUES ('Qxstatus one', ?, 'y')", parentId);
+		insert("INSERT INTO BUSINESS_TERMS (BUS_TERM_NAME, CATEGORY_ID, VALID) VALUES ('Qxstatus two', ?, 'y')", childId);
+		insert("INSERT INTO OBJECT_DOCUMENTS (OBJECT_ID, OBJECT_TYPE_ID, OBJECT_DOC_NAME) SELECT ?, OBJECT_TYPE_ID, 'Glossary.pdf' FROM AMM_OBJECT_TYPES"
+				+ " WHERE OBJECT_TYPE = 'BGM_TERM'", termId);
+
+		Exchange tree = post(session, "/businessterm/loadBusinessTermsGrid.erwin", "categoryId", "" + parentId);
+		assertEquals("2", notApplicable((JSONArray) tree.attribute("keysList")));
+		assertEquals(2, ((List<BusinessTermForm>) tree.attribute("businessTermsList")).size());
+		Exchange own = post(session, "/businessterm/loadBusinessTermsGridOnCategoryId.erwin", "categoryId", "" + parentId, "parentCategoryId", "-1");
+		assertEquals("1", notApplicable((JSONArray) own.attribute("keysList")));
+		List<BusinessTermForm> ownTerms = (List<BusinessTermForm>) own.attribute("businessTermsList");
+		assertEquals(1, ownTerms.size());
+		assertEquals("Qxstatus one", ownTerms.get(0).getBusinessTermName());
+		assertEquals("Status summary", ownTerms.get(0).getTermHierarchy());
+		assertEquals("1", ownTerms.get(0).getTermSupportFilesCount());
+		assertEquals("2", notApplicable((JSONArray) post(session, "/businessterm/loadAllBusinessTermsGrid.erwin", "SelectedLetter", "qxs")
+				.attribute("keysList")));
+		assertTrue(Integer.parseInt(notApplicable(decoded(text(post(session, "/bgmcategoryaction/getStatusForGlossaryCatalog.erwin"))))) >= 2);
+		assertEquals("1", notApplicable(decoded(text(post(session, "/businessterm/getStatusForBusinessTerm.erwin", "businesstermId", "" + termId)))));
+	}
+
+	private static JSONArray decoded(String javaScriptEncoded) throws Exception {
+		Matcher escaped = Pattern.compile("\\\\x([0-9a-fA-F]{2})").matcher(javaScriptEncoded);
+		StringBuffer decoded = new StringBuffer();
+		while (escaped.find()) {
+			escaped.appendReplacement(decoded, Matcher.quoteReplacement(String.valueOf((char) Integer.parseInt(escaped.group(1), 16))));
+		}
+		escaped.appendTail(decoded);
+		return new JSONArray(decoded.toString());
+	}
+
+	private static String notApplicable(JSONArray keysList) throws Exception {
+		for (int i = 0; i < keysList.length(); i++) {
+			if ("N/A".equals(keysList.getJSONObject(i).getString("Status"))) {
+				return String.valueOf(keysList.getJSONObject(i).get("Percentage"));
+			}
+		}
+		return null;
+	}
+
 	private static String text(Exchange exchange) throws Exception {
 		Object responseText = exchange.attribute("responseText");
 		return responseText != null && exchange.body().isEmpty() ? String.valueOf(responseText) : exchange.body();

@@ -109,6 +109,52 @@ public class MappingExcelExchangeTest extends MappingStrutsTestBase {
 		assertEquals("Mapping Specs uploaded from Excel", sql("SELECT CHANGE_LOG_DESCRIPTION FROM MAPPING_CHANGE_LOG WHERE MAP_ID = ?", mapId));
 	}
 
+	/** Uploads a workbook of one specification row and the given tab (its rows of cells) into the map. */
+	private void uploadWithTab(String tabName, String[][] rows) throws Exception {
+		File upload = File.createTempFile("specification", ".xlsx");
+		try (Workbook workbook = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(upload)) {
+			Sheet spec = workbook.createSheet("Mapping Specifications");
+			spec.createRow(0).createCell(0).setCellValue("SRC_TABLE_NAME");
+			spec.createRow(1).createCell(0).setCellValue("ORDERS");
+			Sheet tab = workbook.createSheet(tabName);
+			for (int r = 0; r < rows.length; r++) {
+				Row row = tab.createRow(r);
+				for (int c = 0; c < rows[r].length; c++) {
+					row.createCell(c).setCellValue(rows[r][c]);
+				}
+			}
+			workbook.write(out);
+		}
+		MockHttpSession session = moduleSession();
+		session.setAttribute("completePath", upload.getAbsolutePath());
+		send("/mappingservlet/uploadCsv.erwin", session, "projectId", projectId, "mapId", mapId, "subjectId", subjectId,
+				"deleteandreload", "yes");
+	}
+
+	@Test
+	public void theLevelOfEffortTabOfAnUploadedWorkbookIsStoredOnTheMap() throws Exception {
+		uploadWithTab("Level of Effort", new String[][] { { "plan_mapping_effort", "plan_etl_effort", "actual_mapping_effort",
+				"actual_etl_effort", "plan_notes", "actual_notes" }, { "2.5", "4", "3", "5.5", "two days", "took longer" } });
+
+		assertEquals("2.5", sql("SELECT PLAN_MAPPING_EFFORT FROM MAPPING_DETAILS WHERE MAP_ID = ?", mapId));
+		assertEquals("5.5", sql("SELECT ACTUAL_ETL_EFFORT FROM MAPPING_DETAILS WHERE MAP_ID = ?", mapId));
+		assertEquals("took longer", sql("SELECT ACTUAL_NOTES FROM MAPPING_DETAILS WHERE MAP_ID = ?", mapId));
+	}
+
+	@Test
+	public void theAssignmentsTabReassignsARoleKeepingTheStoredTextsTheTabLeavesOut() throws Exception {
+		sql("INSERT INTO MAPPING_STATUS (MAP_ID, PROJ_ID, USER_ID, RESPONSIABLES, STATUS, ASSIGNMENT_CHANGES, EMAIL_CCLIST, EMAIL_EXTRA_CONTENT) "
+				+ "VALUES (?, ?, 'someone', 'Mapping Designer', 'New', 'none', 'lead@localhost', 'old notes')", mapId, projectId);
+
+		uploadWithTab("Assignments", new String[][] { { "ROLE", "ASSIGNED TO", "STATUS" }, { "Mapping Designer", "admin", "In Progress" },
+				{ "CUSTOM_NOTES", "please review" } });
+
+		assertEquals("admin", sql("SELECT USER_ID FROM MAPPING_STATUS WHERE MAP_ID = ? AND RESPONSIABLES = 'Mapping Designer'", mapId));
+		assertEquals("In Progress", sql("SELECT STATUS FROM MAPPING_STATUS WHERE MAP_ID = ?", mapId));
+		assertEquals("please review", sql("SELECT EMAIL_EXTRA_CONTENT FROM MAPPING_STATUS WHERE MAP_ID = ?", mapId));
+		assertEquals("lead@localhost", sql("SELECT EMAIL_CCLIST FROM MAPPING_STATUS WHERE MAP_ID = ?", mapId));
+	}
+
 	@Test
 	public void aProjectsMapsAndTheChangeLogOfItsMapsAreExportedAsWorkbooks() throws Exception {
 		MockHttpSession session = admin();

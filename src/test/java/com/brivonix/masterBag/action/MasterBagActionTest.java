@@ -83,4 +83,23 @@ public class MasterBagActionTest extends StrutsTestBase {
 		assertEquals(children.toString(), 1, children.length());
 		assertTrue(children.toString(), children.toString().contains("BAG_CHILD"));
 	}
+
+	@Test
+	public void deletingAnArtifactDeletesItsKeyValuesTheDefinitionsUnderItsContainerKeysAndTheirOptions() throws Exception {
+		int artifact = insert("INSERT INTO RQM_ARTIFACTS (ARTIFACT_NAME) VALUES ('BagArtifact')");
+		int other = insert("INSERT INTO RQM_ARTIFACTS (ARTIFACT_NAME) VALUES ('BagOtherArtifact')");
+		String artType = "(SELECT OBJECT_TYPE_ID FROM AMM_OBJECT_TYPES WHERE OBJECT_TYPE = 'REQM_ARTIFACT')";
+		String kvType = "(SELECT OBJECT_TYPE_ID FROM AMM_OBJECT_TYPES WHERE OBJECT_TYPE = 'ADS_KEY_VALUE')";
+		String kv = "INSERT INTO ADS_KEY_VALUE (OBJECT_ID, OBJECT_TYPE_ID, KEY_NAME, KEY_VALUE, KV_TYPE) VALUES (?, ";
+		int own = insert(kv + artType + ", 'BagOwner', 'me', 'Text Box')", artifact);
+		int container = insert(kv + artType + ", 'REQM_ARTIFACT#BAG_CHILD', '', 'Text Box')", artifact);
+		int definition = insert(kv + kvType + ", 'BagField', '', 'Dropdown')", container);
+		int option = insert(kv + kvType + ", 'BagOption', 'x', 'Text Box')", definition);
+		int kept = insert(kv + artType + ", 'BagOwner', 'other', 'Text Box')", other);
+
+		assertEquals(true, post(loggedInSession(ADMIN), "/rqmartifactaction/deleteRqmArtifact.erwin", "artifactId", "" + artifact)
+				.attribute("responseText"));
+		assertEquals("0", value("SELECT COUNT(*) FROM ADS_KEY_VALUE WHERE KV_ID IN (?, ?, ?, ?)", own, container, definition, option));
+		assertEquals("other", value("SELECT KEY_VALUE FROM ADS_KEY_VALUE WHERE KV_ID = ?", kept));
+	}
 }

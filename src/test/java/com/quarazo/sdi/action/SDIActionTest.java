@@ -94,4 +94,81 @@ public class SDIActionTest extends StrutsTestBase {
 		}
 		assertEquals("Y", value("SELECT SDI_FLAG FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE STCM_ID = ?", ssn));
 	}
+
+	@Test
+	public void dictionaryBulkUpdateClassifiesAnEnvironmentsTablesOfASchemaAndAllItsColumns() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		String pci = value("SELECT SDI_CLASS_ID FROM SM_CLASSIFICATION_SDI WHERE SDI_CLASS_NAME = 'PCI'");
+		String envType = value("SELECT OBJECT_TYPE_ID FROM AMM_OBJECT_TYPES WHERE OBJECT_TYPE = 'SM_ENVIRONMENT'");
+		int tableType = Integer.parseInt(value("SELECT OBJECT_TYPE_ID FROM AMM_OBJECT_TYPES WHERE OBJECT_TYPE = 'SM_TABLE'"));
+		int columnType = Integer.parseInt(value("SELECT OBJECT_TYPE_ID FROM AMM_OBJECT_TYPES WHERE OBJECT_TYPE = 'SM_COLUMN'"));
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('Ledger', 'admin')");
+		int sceId = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE) VALUES (?, 'LIVE', 'OTHER')", systemId);
+		int cards = insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, SCHEMA_NAME) VALUES (?, ?, 'LIVE', 'CARDS', 'PAY')", sceId, systemId);
+		int notes = insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, SCHEMA_NAME) VALUES (?, ?, 'LIVE', 'NOTES', 'DOC')", sceId, systemId);
+		int pan = insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME) "
+				+ "VALUES (?, ?, ?, 'LIVE', 'CARDS', 'PAN')", cards, sceId, systemId);
+		int text = insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME) "
+				+ "VALUES (?, ?, ?, 'LIVE', 'NOTES', 'TEXT')", notes, sceId, systemId);
+
+		// the tables of schema PAY in the environment: the association and the table's own flag (TABLE_SDI_FLAG)
+		String answer = post(session, "/sdiaction/dataDictionarySdiUpate.erwin", "sdiMapObject", dictionaryUpdate(envType, "SM_TABLE", sceId, "PAY", pci)).body();
+		assertTrue(answer, answer.contains("true`"));
+		String tableFlag = "SELECT TABLE_SDI_FLAG FROM SYSTEM_TABLE_METADATA WHERE STM_ID = ?";
+		for (long until = System.currentTimeMillis() + 20000; !"Y".equals(value(tableFlag, cards)) && System.currentTimeMillis() < until;) {
+			Thread.sleep(100);
+		}
+		assertEquals("Y", value(tableFlag, cards));
+		String association = "SELECT COUNT(*) FROM SDI_ASSOCIATIONS WHERE OBJECT_ID = ? AND OBJECT_TYPE_ID = ? AND SDI_CLASS_ID = ?";
+		assertEquals("1", value(association, cards, tableType, Integer.parseInt(pci)));
+		assertEquals("N", value(tableFlag, notes));
+		assertEquals("0", value(association, notes, tableType, Integer.parseInt(pci)));
+
+		// no schema: every column of the environment
+		post(session, "/sdiaction/dataDictionarySdiUpate.erwin", "sdiMapObject", dictionaryUpdate(envType, "SM_COLUMN", sceId, "", pci));
+		String columnFlag = "SELECT SDI_FLAG FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE STCM_ID = ?";
+		for (long until = System.currentTimeMillis() + 20000; !"Y".equals(value(columnFlag, text)) && System.currentTimeMillis() < until;) {
+			Thread.sleep(100);
+		}
+		assertEquals("Y", value(columnFlag, pan));
+		assertEquals("Y", value(columnFlag, text));
+		assertEquals("1", value(association, pan, columnType, Integer.parseInt(pci)));
+		assertEquals("1", value(association, text, columnType, Integer.parseInt(pci)));
+	}
+
+	@Test
+	public void dictionaryBulkUpdateWithASearchClassifiesOnlyTheTablesFound() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		String pci = value("SELECT SDI_CLASS_ID FROM SM_CLASSIFICATION_SDI WHERE SDI_CLASS_NAME = 'PCI'");
+		String envType = value("SELECT OBJECT_TYPE_ID FROM AMM_OBJECT_TYPES WHERE OBJECT_TYPE = 'SM_ENVIRONMENT'");
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('Billing', 'admin')");
+		int sceId = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE) VALUES (?, 'LIVE', 'OTHER')", systemId);
+		int wallet = insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, SCHEMA_NAME) VALUES (?, ?, 'LIVE', 'WALLET', 'PAY')", sceId, systemId);
+		int audit = insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, SCHEMA_NAME) VALUES (?, ?, 'LIVE', 'AUDIT', 'PAY')", sceId, systemId);
+
+		JSONObject update = new JSONObject(dictionaryUpdate(envType, "SM_TABLE", sceId, "", pci)).put("searchContent", "{\"tabName\":\"wall\"}");
+		post(session, "/sdiaction/dataDictionarySdiUpate.erwin", "sdiMapObject", update.toString());
+		String tableFlag = "SELECT TABLE_SDI_FLAG FROM SYSTEM_TABLE_METADATA WHERE STM_ID = ?";
+		for (long until = System.currentTimeMillis() + 20000; !"Y".equals(value(tableFlag, wallet)) && System.currentTimeMillis() < until;) {
+			Thread.sleep(100);
+		}
+		assertEquals("Y", value(tableFlag, wallet));
+		assertEquals("N", value(tableFlag, audit));
+		assertEquals("0", value("SELECT COUNT(*) FROM SDI_ASSOCIATIONS WHERE OBJECT_ID = ? AND SDI_CLASS_ID = ?", audit, Integer.parseInt(pci)));
+	}
+
+	private static String dictionaryUpdate(String envType, String level, int sceId, String schemaName, String classId) {
+		JSONObject update = new JSONObject();
+		update.put("schemaName", schemaName);
+		update.put("objectIdsByObjectTypeId", new JSONObject().put(envType, new JSONObject().put(level, new org.json.JSONArray().put(sceId))));
+		update.put("searchContent", "{}");
+		update.put("unCheckedColumnIds", "[]");
+		update.put("unCheckedTableIds", "[]");
+		update.put("selectClassification", "ALL");
+		update.put("sdiObjectJSON", new org.json.JSONArray().put(new JSONObject().put("sdiClassId", classId).put("sdiDescription", "card data")).toString());
+		update.put("sceId", sceId);
+		update.put("updateSensitivityFor", new JSONObject().put("updateTables", new org.json.JSONArray()).put("updateEnvironment", new org.json.JSONArray())
+				.put("updateSystem", new org.json.JSONArray()).put("updateColumns", new org.json.JSONArray()));
+		return update.toString();
+	}
 }

@@ -125,4 +125,70 @@ public class MigrationObjectActionTest extends StrutsTestBase {
 		assertEquals("04/09/2025", post(session, "/migrationobjectaction/loadMigrationObjectXML.erwin", "formMode", "new", "releaseId", "" + releaseId)
 				.attribute("releaseDate"));
 	}
+
+	@Test
+	public void aReleaseObjectOpenedForEditShowsTheEnvironmentItMigratesFrom() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int projectId = insert("INSERT INTO RM_PROJECT (PROJECTNAME) VALUES ('Mo6Project')");
+		int releaseId = insert("INSERT INTO RM_RELEASE (RELEASENAME, PROJECTID) VALUES ('Mo6 R1', ?)", projectId);
+		int dev = insert("INSERT INTO RM_ENVIRONMENT (ENVIRONMENTNAME, ENVIRONMENTTYPE) VALUES ('Mo6Dev', 'DEV')");
+		int objectId = insert("INSERT INTO RM_MIGRATIONOBJECT (MIGRATIONOBJECTNAME, RELEASEID, MIGRATIONFROMENV) VALUES ('Mo6 a', ?, ?)", releaseId, dev);
+
+		Exchange edit = post(session, "/migrationobjectaction/loadMigrationObjectXML.erwin", "formMode", "edit", "migrationObjectId", "" + objectId);
+		assertEquals("" + dev, edit.attribute("migObjFromEnvId"));
+		assertEquals("Mo6Dev", edit.attribute("migObjFromEnvName"));
+	}
+
+	@Test
+	public void aReleaseObjectForPromotionCarriesItsMappingAndTargetEnvironment() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int projectId = insert("INSERT INTO RM_PROJECT (PROJECTNAME) VALUES ('Mo7Project')");
+		int releaseId = insert("INSERT INTO RM_RELEASE (RELEASENAME, PROJECTID) VALUES ('Mo7 R1', ?)", projectId);
+		int uat = insert("INSERT INTO RM_ENVIRONMENT (ENVIRONMENTNAME, ENVIRONMENTTYPE) VALUES ('Mo7Uat', 'UAT')");
+		int mmProject = insert("INSERT INTO PROJECT (PROJ_NAME) VALUES ('Mo7 mappings')");
+		int map = insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, PROJECT_ID, SUBJECT_ID, MAP_SPEC_VERSION, VERSIONLABEL) VALUES ('Mo7 map', ?, 7, '2.0', 'beta')", mmProject);
+		int objectId = insert("INSERT INTO RM_MIGRATIONOBJECT (MIGRATIONOBJECTNAME, RELEASEID, MAP_ID, MIGRATIONTOENV) VALUES ('Mo7 a', ?, ?, ?)", releaseId, map, uat);
+
+		com.cs.cmm.common.vo.MigrationObject mo = (com.cs.cmm.common.vo.MigrationObject) post(session,
+				"/migrationobjectaction/getMigrationObjectForPromotion.erwin", "migrationObjectId", "" + objectId).attribute("migObjectDetails");
+		assertEquals("Mo7 a", mo.getMigrationObjectName());
+		assertEquals(map, mo.getMappingId());
+		assertEquals(mmProject, mo.getProjectId());
+		assertEquals("7", mo.getSubjectId());
+		assertEquals("Mo7 map", mo.getMapName());
+		assertEquals("2.0", mo.getVersion());
+		assertEquals("beta", mo.getVersionLabel());
+		assertEquals("" + uat, mo.getMigrationObjectEnvironmentTo());
+	}
+
+	@Test
+	public void aReleaseObjectIsUpdatedAndADataItemGoesOnToItsPromotion() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int projectId = insert("INSERT INTO RM_PROJECT (PROJECTNAME) VALUES ('Mo8Project')");
+		int releaseId = insert("INSERT INTO RM_RELEASE (RELEASENAME, PROJECTID) VALUES ('Mo8 R1', ?)", projectId);
+		int dev = insert("INSERT INTO RM_ENVIRONMENT (ENVIRONMENTNAME, ENVIRONMENTTYPE) VALUES ('Mo8Dev', 'DEV')");
+		int prod = insert("INSERT INTO RM_ENVIRONMENT (ENVIRONMENTNAME, ENVIRONMENTTYPE) VALUES ('Mo8Prod', 'PROD')");
+		String script = value("SELECT MIGRATIONOBJECTTYPEID FROM RM_MIGRATIONOBJECTTYPE WHERE MIGRATIONOBJECTTYPENAME = 'Script'");
+		String planned = value("SELECT MIGRATIONSTATUSID FROM RM_MIGRATIONSTATUS WHERE MIGRATIONSTATUSNAME = 'Planned'");
+		int objectId = insert("INSERT INTO RM_MIGRATIONOBJECT (MIGRATIONOBJECTNAME, RELEASEID) VALUES ('Mo8 a', ?)", releaseId);
+
+		Exchange update = post(session, "/migrationobjectaction/update.erwin", "migrationObjectId", "" + objectId, "migrationObjectName", "Mo8 renamed",
+				"hiddenmigrationObjectTypeId", script, "migrationObjectMigrationFromId", "" + dev, "migrationObjectMigrationToId", "" + prod,
+				"migrationStatus.migrationStatusId", planned, "migrationObjectOwner", "admin");
+		assertEquals("com.ads.rm.stb.alert.migrtionobjsuccesupdated", update.attribute("result"));
+		assertEquals("Mo8 renamed", value("SELECT MIGRATIONOBJECTNAME FROM RM_MIGRATIONOBJECT WHERE MIGRATIONOBJECTID = ?", objectId));
+		assertEquals("" + prod, value("SELECT MIGRATIONTOENV FROM RM_MIGRATIONOBJECT WHERE MIGRATIONOBJECTID = ?", objectId));
+		assertEquals(planned, value("SELECT MIGRATIONSTATUSID FROM RM_MIGRATIONOBJECT WHERE MIGRATIONOBJECTID = ?", objectId));
+
+		int item = insert("INSERT INTO RM_MIGRATIONOBJECT (MIGRATIONOBJECTNAME, RELEASEID, MIGRATIONTOENV) VALUES ('Mo8 item', ?, ?)", releaseId, dev);
+		Exchange dataItem = post(session, "/migrationobjectaction/update.erwin", "migrationObjectId", "" + item, "migrationObjectName", "Mo8 item2",
+				"migrationObjectType", "Data Item", "hiddenmigrationObjectTypeId", script, "migrationObjectMigrationToId", "" + prod,
+				"migrationStatus.migrationStatusId", planned, "promoteFlag", "true");
+		assertEquals("/WEB-INF/jsp/reports/view.jsp?view=singlepromote", dataItem.response.getForwardedUrl());
+		assertEquals("Mo8Prod", dataItem.attribute("promoteToEnvName"));
+		assertEquals("PROD", dataItem.attribute("promoteToEnvType"));
+		assertEquals("Mo8 item2", value("SELECT MIGRATIONOBJECTNAME FROM RM_MIGRATIONOBJECT WHERE MIGRATIONOBJECTID = ?", item));
+		assertEquals("a data item keeps its environment until promoted", "" + dev,
+				value("SELECT MIGRATIONTOENV FROM RM_MIGRATIONOBJECT WHERE MIGRATIONOBJECTID = ?", item));
+	}
 }

@@ -112,4 +112,54 @@ public class ProjectActionTest extends StrutsTestBase {
 		assertEquals("Pm7One", value("SELECT MIGRATIONOBJECTNAME FROM RM_MIGRATIONOBJECT WHERE MIGRATIONOBJECTID = ?", first));
 		assertEquals("" + to, value("SELECT RELEASEID FROM RM_MIGRATIONOBJECT WHERE MIGRATIONOBJECTID = ?", second));
 	}
+	@Test
+	public void theMoveTreeListsEachProjectsReleasesWithTheirObjectsNotYetInProduction() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int projectId = insert("INSERT INTO RM_PROJECT (PROJECTNAME) VALUES ('Mt8Project')");
+		int bare = insert("INSERT INTO RM_PROJECT (PROJECTNAME) VALUES ('Mt8Bare')");
+		int release = insert("INSERT INTO RM_RELEASE (RELEASENAME, PROJECTID) VALUES ('Mt8 R1', ?)", projectId);
+		int prod = insert("INSERT INTO RM_ENVIRONMENT (ENVIRONMENTNAME, ENVIRONMENTTYPE) VALUES ('Mt8Prod', 'PROD')");
+		int uat = insert("INSERT INTO RM_ENVIRONMENT (ENVIRONMENTNAME, ENVIRONMENTTYPE) VALUES ('Mt8Uat', 'UAT')");
+		String object = "INSERT INTO RM_MIGRATIONOBJECT (MIGRATIONOBJECTNAME, RELEASEID, MIGRATIONTOENV) VALUES (?, ?, ?)";
+		int planned = insert("INSERT INTO RM_MIGRATIONOBJECT (MIGRATIONOBJECTNAME, RELEASEID) VALUES ('Mt8 planned', ?)", release);
+		insert(object, "Mt8 live", release, prod);
+		int testing = insert(object, "Mt8 testing", release, uat);
+
+		List<Project> projects = (List<Project>) post(session, "/projectaction/getListForMove.erwin").attribute("PROJECTLIST");
+		Project project = projects.stream().filter(p -> p.getProjectId() == projectId).findFirst().get();
+		assertEquals("Mt8Project", project.getProjectName());
+		assertEquals(1, project.getReleases().size());
+		assertEquals("Mt8 R1", project.getReleases().get(0).getReleaseName());
+		List<com.cs.cmm.common.vo.MigrationObject> objects = project.getReleases().get(0).getMigrationObjects();
+		assertEquals("objects in production are left out", 2, objects.size());
+		assertEquals(planned, objects.get(0).getMigrationObjectId());
+		assertEquals("Mt8 planned", objects.get(0).getMigrationObjectName());
+		assertEquals(testing, objects.get(1).getMigrationObjectId());
+		assertEquals("Mt8 testing", objects.get(1).getMigrationObjectName());
+		assertTrue("a project without releases is listed too", projects.stream().anyMatch(p -> p.getProjectId() == bare && "Mt8Bare".equals(p.getProjectName())));
+	}
+	@Test
+	public void aReleaseObjectReplacesTheChosenObjectOrTheOneOfItsNameInTheTargetRelease() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int projectId = insert("INSERT INTO RM_PROJECT (PROJECTNAME) VALUES ('Rp9Project')");
+		int from = insert("INSERT INTO RM_RELEASE (RELEASENAME, PROJECTID) VALUES ('Rp9From', ?)", projectId);
+		int to = insert("INSERT INTO RM_RELEASE (RELEASENAME, PROJECTID) VALUES ('Rp9To', ?)", projectId);
+		String object = "INSERT INTO RM_MIGRATIONOBJECT (MIGRATIONOBJECTNAME, RELEASEID) VALUES (?, ?)";
+		int chosen = insert(object, "Rp9Old", to);
+		int source = insert(object, "Rp9New", from);
+
+		Exchange byId = post(session, "/projectaction/replaceMigration.erwin", "migObjectIds", "Rp9Project:Rp9From:" + source + ":Rp9New ",
+				"tgtRelId", "" + to, "tgtMigId", "" + chosen);
+		assertEquals("Release Object has been sucessfully replaced.", byId.attribute("result"));
+		assertNull(value("SELECT MIGRATIONOBJECTID FROM RM_MIGRATIONOBJECT WHERE MIGRATIONOBJECTID = ?", chosen));
+		assertEquals("" + to, value("SELECT RELEASEID FROM RM_MIGRATIONOBJECT WHERE MIGRATIONOBJECTID = ?", source));
+
+		int sameName = insert(object, "Rp9Same", to);
+		int second = insert(object, "Rp9Same", from);
+		Exchange byName = post(session, "/projectaction/replaceMigration.erwin", "migObjectIds", "Rp9Project:Rp9From:" + second + ":Rp9Same ",
+				"tgtRelId", "" + to, "tgtMigId", "undefined");
+		assertEquals("Release Object has been sucessfully replaced.", byName.attribute("result"));
+		assertNull(value("SELECT MIGRATIONOBJECTID FROM RM_MIGRATIONOBJECT WHERE MIGRATIONOBJECTID = ?", sameName));
+		assertEquals("" + to, value("SELECT RELEASEID FROM RM_MIGRATIONOBJECT WHERE MIGRATIONOBJECTID = ?", second));
+	}
 }
