@@ -43,7 +43,8 @@ public class ProfilesJobTest extends StrutsTestBase {
 		Exchange deleted = post(session, "/profiles/deleteProfile.erwin", "profileId", profileId);
 		assertEquals("success`" + profileId, deleted.attribute("responseText"));
 		assertNull(value("SELECT PROFILE_ID FROM ADS_PROFILES WHERE PROFILE_ID = ?", profileId));
-		assertNull(value("SELECT SCOPE_OBJECT_ID FROM ADS_OBJECT_TO_OBJECT_SCOPE WHERE OBJECT_ID = ?", profileId));
+		assertNull(value("SELECT SCOPE_OBJECT_ID FROM ADS_OBJECT_TO_OBJECT_SCOPE WHERE OBJECT_ID = ? AND OBJECT_TYPE_ID ="
+				+ " (SELECT OBJECT_TYPE_ID FROM AMM_OBJECT_TYPES WHERE OBJECT_TYPE = 'ADS_PROFILE')", profileId));
 	}
 
 	@Test
