@@ -4060,3 +4060,30 @@ GO
 INSERT INTO HISTORYTYPE (HISTORYTYPEID, HISTORYTYPENAME) SELECT (SELECT MAX(HISTORYTYPEID) + 1 FROM HISTORYTYPE), 'Publish'
 WHERE NOT EXISTS (SELECT 1 FROM HISTORYTYPE WHERE HISTORYTYPENAME = 'Publish')
 GO
+-- system-a (6): the stored procedure SystemEnvironmentDao.updateMetadataDQScore calls (key ...systemenvironmentdao.updateobjectsdqscore)
+CREATE ALIAS IF NOT EXISTS dbo.UPDATE_OBJECTS_DQSCORE FOR "com.zalnorex.mm.util.H2RepositoryFunctions.updateObjectsDqScore"
+GO
+-- ===== reports part (6th session): where a release environment promotes a system environment to (EnvironmentDAO insert/update/selectpromoteenvs,
+-- MigrationObjectDAO selrmpromoteenvs / selvalidrmpromote / getpromotesysenvnamesbasedonenvironments; DatabaseUtil COLUMN_RM_PROMOTE_SYSCONENV_*):
+-- one row per release environment (ENVIRONMENTID) and system environment (SYS_ID, SYS_ENV_NAME, SCE_ID); the target system by id, its environment by name.
+-- Promotion to the production environment is kept on the system environment itself (SYSTEM_CONNECTIVITY_ENVIRONMENTS.PROD_*).
+CREATE TABLE IF NOT EXISTS RM_PROMOTE_SYSCONENV (
+	PROMOTE_ID INT IDENTITY(1,1) NOT NULL PRIMARY KEY,
+	ENVIRONMENTID INT NOT NULL,
+	SYS_ID INT NOT NULL,
+	SYS_ENV_NAME NVARCHAR(255) NOT NULL,
+	SCE_ID INT NULL,
+	PROMOTE_SYS_ID NVARCHAR(50) NULL,
+	PROMOTE_SYS_ENV_NAME NVARCHAR(255) NULL
+)
+GO
+-- reports part (6th session): a promotion's history event of a release object keeps the environments and mapping versions it went from and to
+-- (MigrationObjectDAO.updateMigrationObjectMapId, key ...migrationobjectdao.insertpromtehistory)
+ALTER TABLE HISTORY ADD COLUMN IF NOT EXISTS FROM_ENV INT NULL
+GO
+ALTER TABLE HISTORY ADD COLUMN IF NOT EXISTS TO_ENV INT NULL
+GO
+ALTER TABLE HISTORY ADD COLUMN IF NOT EXISTS FROM_MAPID INT NULL
+GO
+ALTER TABLE HISTORY ADD COLUMN IF NOT EXISTS TO_MAPID INT NULL
+GO

@@ -1351,8 +1351,8 @@ public class WorkflowStageDAO {
 				while (rs.next()) {
 					stagesCombo = new JSONObject();
 					stagesCombo.put("WORKFLOW_NAME", rs.getString("WORKFLOW_NAME"));
-					stagesCombo.put("WFN_ID", rs.getInt("WFN_ID"));
-					stagesCombo.put("WF_ID", rs.getInt("WF_ID"));
+					stagesCombo.put("WFN_ID", rs.getString("WFN_ID"));
+					stagesCombo.put("WF_ID", rs.getString("WF_ID"));
 					stagesCombo.put("STATUS_TITLE", rs.getString("STATUS_TITLE"));
 					stagesCombo.put("NODE_NAME", rs.getString("NODE_NAME"));
 					stagesCombo.put("NODE_TYPE", rs.getString("NODE_TYPE"));

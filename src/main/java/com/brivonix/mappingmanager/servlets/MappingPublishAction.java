@@ -66,8 +66,9 @@ public class MappingPublishAction extends ErwinAction<MappingManagerForm> {
 		// ProjectDetailsVo.toString must emit JSON-like text.
 		String jsonstring = projectVoList.toString();
 		// Fills empty values left as "key=," with null so JSONArray can parse them; an empty value
-		// in the last position has no trailing comma and is not replaced.
-		jsonstring = jsonstring.replaceAll("=,", "=null,");
+		// in the last position has no trailing comma and is not replaced. The "key=" separators
+		// become "key:", which org.json requires.
+		jsonstring = jsonstring.replaceAll("=,", "=null,").replaceAll("([{,]\\s*\\w+)=", "$1:");
 		JSONArray jsonArray = new JSONArray(jsonstring);
 
 		request.setAttribute("projId", projId);

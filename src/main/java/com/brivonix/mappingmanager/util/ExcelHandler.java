@@ -229,8 +229,27 @@ public class ExcelHandler {
 		return headers;
 	}
 
+	/**
+	 * The overview under the names MappingDao.updateExcelUploadMapSpecOverViewTab reads (versionlabel, STATENAME, SUBSTATENAME,
+	 * JOB_XREF, map_description); a state or sub state given empty is marked STNILL / SUBNILL.
+	 */
 	public Hashtable<String, String> getMapSpecOverviewSheetRowDataAsHashtable(List<String> labels) {
-		return findLabelValues(labels, "Overview");
+		Hashtable<String, String> values = findLabelValues(labels, "Overview");
+		String[][] names = { { "VERSION_LABEL", "versionlabel" }, { "STATE NAME", "STATENAME" }, { "SUB STATE NAME", "SUBSTATENAME" },
+				{ "JOB_NAME_XREF", "JOB_XREF" }, { "MAPPING_DESCRIPTION", "map_description" } };
+		for (String[] name : names) {
+			String value = values.remove(name[0]);
+			if (value != null) {
+				values.put(name[1], value);
+			}
+		}
+		if ("".equals(values.get("STATENAME"))) {
+			values.put("STNILL", "Y");
+		}
+		if ("".equals(values.get("SUBSTATENAME"))) {
+			values.put("SUBNILL", "Y");
+		}
+		return values;
 	}
 
 	public Hashtable<String, String> getTargetUpdateSheetRowDataAsHashtable(List<String> labels) {

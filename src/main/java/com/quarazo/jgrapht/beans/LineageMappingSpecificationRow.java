@@ -2,6 +2,8 @@ package com.quarazo.jgrapht.beans;
 
 import com.brivonix.util.ApplicationUtil;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -489,6 +491,24 @@ public class LineageMappingSpecificationRow extends DefaultEdge {
 		return name != null ? name.trim().toUpperCase() : "";
 	}
 	
+	/**
+	 * A copy of the row that belongs to no graph yet, with its own mapSeqIds. The inherited clone keeps the source
+	 * and target vertices of the graph the row is in, and a graph refuses an edge that is tied to other vertices.
+	 */
+	@Override
+	public Object clone() {
+		LineageMappingSpecificationRow copy = new LineageMappingSpecificationRow();
+		try {
+			for (Field field : LineageMappingSpecificationRow.class.getDeclaredFields())
+				if (!Modifier.isStatic(field.getModifiers()))
+					field.set(copy, field.get(this));
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
+		}
+		copy.mapSeqIds = new HashSet<Integer>(mapSeqIds);
+		return copy;
+	}
+
 	public Object getSourceVertex() {
 		return getSource();
 	}

@@ -77,4 +77,35 @@ public final class H2RepositoryFunctions {
 		}
 		return rs;
 	}
+
+	/**
+	 * dbo.UPDATE_OBJECTS_DQSCORE(objectId, scoreId, forAllTables, forAllColumns, level): the DQ score of an environment (level
+	 * SM_ENVIRONMENT) or a table (any other level), and, where the flag is "true", of the environment's tables and of its (the
+	 * table's) columns. A blank score clears it. Returns the rows updated.
+	 */
+	public static int updateObjectsDqScore(Connection con, String objectId, String scoreId, String forAllTables, String forAllColumns, String level)
+			throws SQLException {
+		Integer score = scoreId == null || scoreId.trim().isEmpty() ? null : Integer.valueOf(scoreId.trim());
+		int id = Integer.parseInt(objectId.trim());
+		boolean environment = "SM_ENVIRONMENT".equalsIgnoreCase(level);
+		java.util.List<String> updates = new java.util.ArrayList<>();
+		updates.add(environment ? "UPDATE SYSTEM_CONNECTIVITY_ENVIRONMENTS SET DATA_PROFILE_SCORE_ID = ? WHERE SCE_ID = ?"
+				: "UPDATE SYSTEM_TABLE_METADATA SET DATA_PROFILE_SCORE_ID = ? WHERE STM_ID = ?");
+		if (environment && "true".equalsIgnoreCase(forAllTables)) {
+			updates.add("UPDATE SYSTEM_TABLE_METADATA SET DATA_PROFILE_SCORE_ID = ? WHERE SCE_ID = ?");
+		}
+		if ("true".equalsIgnoreCase(forAllColumns)) {
+			updates.add(environment ? "UPDATE SYSTEM_TABLE_COLUMNS_METADATA SET DATA_PROFILE_SCORE_ID = ? WHERE STM_ID IN (SELECT STM_ID FROM SYSTEM_TABLE_METADATA WHERE SCE_ID = ?)"
+					: "UPDATE SYSTEM_TABLE_COLUMNS_METADATA SET DATA_PROFILE_SCORE_ID = ? WHERE STM_ID = ?");
+		}
+		int count = 0;
+		for (String update : updates) {
+			try (java.sql.PreparedStatement pstm = con.prepareStatement(update)) {
+				pstm.setObject(1, score, Types.INTEGER);
+				pstm.setInt(2, id);
+				count += pstm.executeUpdate();
+			}
+		}
+		return count;
+	}
 }

@@ -1,0 +1,56 @@
+package com.ads.businessglossary.action;
+
+import static org.junit.Assert.assertEquals;
+
+import com.ads.api.beans.common.AMMObjectTypes;
+import com.ads.businessglossary.form.BusinessTermForm;
+import com.ads.businessglossary.helper.BusinessTermsHelper;
+import com.brivonix.resourcemanager.vo.UserDetails;
+import com.zalnorex.mm.util.StrutsTestBase;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpSession;
+
+/** The grid of all terms (by their first letters): the terms of the top catalogs the user may see, with their catalog paths. */
+public class AllTermsGridS6Test extends StrutsTestBase {
+
+	@SuppressWarnings("unchecked")
+	private static List<BusinessTermForm> grid(MockHttpSession session, String letters) throws Exception {
+		Exchange call = post(session, "/businessterm/loadAllBusinessTermsGrid.erwin", "SelectedLetter", letters, "loadKeyValues", "false");
+		assertEquals("/WEB-INF/jsp/glossary/bgmtermsgrid.jsp", call.response.getForwardedUrl());
+		return (List<BusinessTermForm>) call.request.getAttribute("businessTermsList");
+	}
+
+	private static String names(List<BusinessTermForm> terms) {
+		return terms.stream().map(t -> t.getBusinessTermName() + "@" + t.getTermHierarchy()).collect(Collectors.joining(", "));
+	}
+
+	@Test
+	public void theGridListsTheTermsOfTheTopCatalogsTheUserMaySee() throws Exception {
+		String catalogType = AMMObjectTypes.BGM_TERM_CATALOG_ID;
+		int root = insert("INSERT INTO BG_CATEGORIES (CATEGORY_NAME, PARENT_CATEGORY_ID, OBJECT_TYPE_ID) VALUES ('Qz6 Root', -1, ?)", catalogType);
+		int sub = insert("INSERT INTO BG_CATEGORIES (CATEGORY_NAME, PARENT_CATEGORY_ID, OBJECT_TYPE_ID) VALUES ('Qz6 Sub', ?, ?)", root, catalogType);
+		String term = "INSERT INTO BUSINESS_TERMS (BUS_TERM_NAME, CATEGORY_ID, STATUS, VALID) VALUES (?, ?, 1, 'Y')";
+		insert(term, "Qz6 beta", sub);
+		insert(term, "Qz6 alpha", root);
+		insert(term, "Qy6 other", root);
+
+		MockHttpSession admin = loggedInSession(ADMIN);
+		assertEquals("Qz6 alpha@Qz6 Root, Qz6 beta@Qz6 Root/Qz6 Sub", names(grid(admin, "qz6")));
+		// the count the export and the import of all terms take as their page size
+		assertEquals(2, new BusinessTermsHelper((UserDetails) admin.getAttribute("userDetails")).getAllHeirarchyBusinessTermsCount(null, false,
+				new JSONObject().put("SelectedLetter", "QZ6"), new JSONObject()));
+
+		// a user without master access sees the terms once their top catalog is scoped to him
+		insert("INSERT INTO USERS (USER_ID, USER_FULL_NAME, USER_TYPE, CREATED_BY) VALUES ('qz6_user', 'Qz User', 'DI', 'admin')");
+		MockHttpSession user = loggedInSession("qz6_user");
+		assertEquals("", names(grid(user, "Qz6")));
+		insert("INSERT INTO ADS_OBJECT_TO_OBJECT_SCOPE (OBJECT_ID, OBJECT_TYPE_ID, SCOPE_OBJECT_ID, SCOPE_OBJECT_TYPE_ID) VALUES (?, ?, 'qz6_user', ?)",
+				String.valueOf(root), catalogType, AMMObjectTypes.ADS_USER_ID);
+		assertEquals("Qz6 alpha@Qz6 Root, Qz6 beta@Qz6 Root/Qz6 Sub", names(grid(user, "Qz6")));
+	}
+}

@@ -1,0 +1,85 @@
+package com.brivonix.systemmanager.servlets;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ads.api.beans.common.AMMObjectTypes;
+import com.zalnorex.mm.util.StrutsTestBase;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpSession;
+
+/**
+ * Jobs: the tree in which a user chooses what his metadata trees show (/metadataservlet/loadMMMetadataConfigTreeXML) and the tree of
+ * columns from which a business term's technical metadata is chosen (/metadataservlet/loadSystemEnvironmentsTablesColumnsXml).
+ */
+public class MetadataChoiceTreesS6Test extends StrutsTestBase {
+
+	@Test
+	public void configurationTreeChecksTheTablesOfAWholeEnvironmentOrTheTablesChosenSingly() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('Cf6Sys', 'admin')");
+		int dev = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE) VALUES (?, 'DEV', 'OTHER')", systemId);
+		int qa = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE) VALUES (?, 'QA', 'OTHER')", systemId);
+		insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE) VALUES (?, 'CF6EMPTY', 'OTHER')", systemId);
+		int a = table(dev, systemId, "DEV", "CF6_A");
+		int b = table(dev, systemId, "DEV", "CF6_B");
+		int c = table(qa, systemId, "QA", "CF6_C");
+		int d = table(qa, systemId, "QA", "CF6_D");
+		choose(dev, AMMObjectTypes.SM_ENVIRONMENT_ID);
+		choose(c, AMMObjectTypes.SM_TABLE_ID);
+
+		String tree = configTree(session);
+		assertTrue(tree, checked(tree, systemId, dev, a) && checked(tree, systemId, dev, b));
+		assertTrue(checked(tree, systemId, qa, c));
+		assertFalse(checked(tree, systemId, qa, d));
+		assertTrue("an environment without tables is still a node", tree.contains("text='CF6EMPTY'"));
+
+		// a table chosen singly narrows the whole environment to the chosen tables
+		choose(b, AMMObjectTypes.SM_TABLE_ID);
+		tree = configTree(session);
+		assertTrue(checked(tree, systemId, dev, b));
+		assertFalse(checked(tree, systemId, dev, a));
+	}
+
+	@Test
+	public void technicalMetadataTreeListsTheColumnsOfEachTable() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('Tm6Sys', 'admin')");
+		int dev = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE) VALUES (?, 'DEV', 'OTHER')", systemId);
+		int stmId = table(dev, systemId, "DEV", "TM6_T");
+		int stcmId = insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME) VALUES (?, ?, ?, 'DEV', 'TM6_T', 'TM6_COL')",
+				stmId, dev, systemId);
+		String body = post(session, "/metadataservlet/loadSystemEnvironmentsTablesColumnsXml.erwin").body();
+		// the output is escaped for JavaScript (\\xNN): decode it
+		Matcher escaped = Pattern.compile("\\\\x([0-9A-Fa-f]{2})").matcher(body);
+		StringBuffer tree = new StringBuffer();
+		while (escaped.find()) {
+			escaped.appendReplacement(tree, Matcher.quoteReplacement(String.valueOf((char) Integer.parseInt(escaped.group(1), 16))));
+		}
+		escaped.appendTail(tree);
+		assertTrue(tree.toString(), tree.indexOf(systemId + ":Tm6Sys:DEV:TM6_T:TM6_COL") >= 0);
+		assertTrue(tree.indexOf("<userdata name='STCM_ID'>" + stcmId + "</userdata>") >= 0);
+		assertTrue(tree.indexOf("{\"SYSTEM_NAME\":\"Tm6Sys\",\"ENVIRONMENT_NAME\":\"DEV\",\"TABLE_NAME\":\"TM6_T\",\"COLUMN_NAME\":\"TM6_COL\"}") >= 0);
+	}
+
+	private static int table(int sceId, int systemId, String env, String name) throws Exception {
+		return insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME) VALUES (?, ?, ?, ?)", sceId, systemId, env, name);
+	}
+
+	private static void choose(int objectId, String objectTypeId) throws Exception {
+		insert("INSERT INTO OBJECT_CONFIGURATIONS (OBJECT_ID, OBJECT_TYPE_ID, CONFIGURATION_USER, CONFIGURATION_TYPE) VALUES (?, ?, 'admin', 'CONFIG_MM_TREE_METADATA')",
+				objectId, objectTypeId);
+	}
+
+	private static String configTree(MockHttpSession session) throws Exception {
+		return String.valueOf(post(session, "/metadataservlet/loadMMMetadataConfigTreeXML.erwin").attribute("metadataConfigTreeXMLStr"));
+	}
+
+	private static boolean checked(String tree, int systemId, int sceId, int stmId) {
+		return Pattern.compile("id='" + systemId + ":" + sceId + ":" + stmId + "' call='1' child='0' checked=\"1\"").matcher(tree).find();
+	}
+}
