@@ -3646,9 +3646,14 @@ CREATE VIEW IF NOT EXISTS VALID_SYS_TBL_COL_METADATA AS SELECT * FROM SYSTEM_TAB
 GO
 CREATE VIEW IF NOT EXISTS ACTIVE_SYS_CON_ENVIRONMENTS AS SELECT * FROM SYSTEM_CONNECTIVITY_ENVIRONMENTS WHERE ISNULL(STATUS, 'Active') = 'Active'
 GO
--- the environments under the name the code's own SQL also uses (SystemEnvironmentDao status and version updates, SystemDetailsDao,
--- the SM_ENVIRONMENT sensitive data flag of SDIAssociationsDao.updateSdiFlag and SDIHelper)
-CREATE SYNONYM IF NOT EXISTS SYS_CON_ENVIRONMENTS FOR SYSTEM_CONNECTIVITY_ENVIRONMENTS
+-- the environments with their system's name, under the name the code's own SQL also uses (SystemDetailsDao.getSystemEnvs reads
+-- SYSTEM_NAME; SystemEnvironmentDao status and version updates and the SM_ENVIRONMENT sensitive data flag of
+-- SDIAssociationsDao.updateSdiFlag write through it)
+CREATE VIEW IF NOT EXISTS SYS_CON_ENVIRONMENTS AS SELECT E.*, S.SYSTEM_NAME FROM SYSTEM_CONNECTIVITY_ENVIRONMENTS E
+	LEFT JOIN SYSTEM_DEFINITION_DETAILS S ON S.SYSTEM_ID = E.SYSTEM_ID
+GO
+CREATE TRIGGER IF NOT EXISTS SYS_CON_ENVIRONMENTS_UPDATE INSTEAD OF UPDATE ON SYS_CON_ENVIRONMENTS FOR EACH ROW
+	CALL "com.zalnorex.mm.util.H2RepositoryFunctions$SystemEnvironmentsUpdate"
 GO
 -- ===== api part: the development levels of effort a mapping is read back with (MappingManagerUtilHelper, DatabaseUtil COLUMN_MAPPING_DETAILS_*_DEVELOP_LOE)
 ALTER TABLE MAPPING_DETAILS ADD COLUMN IF NOT EXISTS PLAN_DEVELOP_LOE NVARCHAR(255) NULL
@@ -4086,4 +4091,110 @@ GO
 ALTER TABLE HISTORY ADD COLUMN IF NOT EXISTS FROM_MAPID INT NULL
 GO
 ALTER TABLE HISTORY ADD COLUMN IF NOT EXISTS TO_MAPID INT NULL
+GO
+-- ===== glossary-a (6th session): the technical metadata (columns) a business term is associated with through the term's form
+-- (AssociatedTechnicalMetadataAction); OBJECT_ID holds the column's STCM_JSON ({"SYSTEM_NAME":..,"ENVIRONMENT_NAME":..,"TABLE_NAME":..,"COLUMN_NAME":..})
+CREATE TABLE IF NOT EXISTS BG_ASSOCIATED_TECHNICAL_METADATA (
+	ASSOC_TECH_META_DATA_ID INT IDENTITY(1,1) NOT NULL PRIMARY KEY,
+	BUS_TERM_ID INT NOT NULL,
+	OBJECT_TYPE_ID INT NOT NULL,
+	OBJECT_ID NVARCHAR(4000) NOT NULL
+)
+GO
+-- ===== reports part (6th session): the release manager's migration documents (forms) (MigrationDocumentDAO, its inline search SQL and MigrationDocumentDownload)
+CREATE TABLE IF NOT EXISTS RM_MIGRATIONDOCUMENT (
+	MIGRATIONDOCUMENTID INT IDENTITY(1,1) NOT NULL PRIMARY KEY,
+	MIGRATIONDOCUMENTNAME NVARCHAR(255) NOT NULL,
+	MIGRATIONDOCUMENTDESC NVARCHAR(MAX) NULL,
+	MIGRATIONDOCUMENTCONTENT VARBINARY(MAX) NULL,
+	MIGRATIONDOCUMENTFILENAME NVARCHAR(1000) NULL
+)
+GO
+-- the object type of a migration document (AMMObjectTypes.RM_MIGRATION_DOCUMENT_ID: the history of a document is kept under it)
+INSERT INTO AMM_OBJECT_TYPES (OBJECT_TYPE_ID, OBJECT_TYPE, OBJECT_TITLE, MODULE_KEY)
+SELECT (SELECT ISNULL(MAX(OBJECT_TYPE_ID), 0) + 1 FROM AMM_OBJECT_TYPES), 'RM_MIGRATION_DOCUMENT', 'Migration Document', 'com.ads.mm.permission.rm'
+WHERE NOT EXISTS (SELECT 1 FROM AMM_OBJECT_TYPES WHERE OBJECT_TYPE = 'RM_MIGRATION_DOCUMENT')
+GO
+-- the complex rules of a mapping row (the transformation chain of a mapping row, as DstgRevUtil.insertMappingExtensionDetails writes them;
+-- MappingDao.loadAMMComplexRuleGrid reads them), AMM_TR_ID the kind of transformation (AMM_TRANSFORMATION_TYPES)
+CREATE TABLE IF NOT EXISTS MAPPING_SPEC_EXTENSION (
+	MAP_SPEC_EXT_ID INT IDENTITY(1,1) NOT NULL PRIMARY KEY,
+	PROJ_ID INT NULL,
+	MAP_ID INT NOT NULL,
+	MAP_SEQ_ID INT NOT NULL,
+	AMM_TR_ID INT NULL,
+	MAP_SPEC_TRANSFORMATION_NAME NVARCHAR(1000) NULL,
+	MAP_SPEC_TRANSFORMATION_CONDITION NVARCHAR(MAX) NULL,
+	NXT_TRANSFORMATION_NAME NVARCHAR(1000) NULL,
+	TR_CONNECTION_NAME NVARCHAR(1000) NULL,
+	MAP_SPEC_CONDITION_COLUMN NVARCHAR(MAX) NULL,
+	MAP_SPEC_CONDITION_ON NVARCHAR(MAX) NULL,
+	MAP_SPEC_REFERENCE_COLUMNS NVARCHAR(MAX) NULL,
+	DERIVED_COLUM_NAME NVARCHAR(1000) NULL
+)
+GO
+-- the kinds of transformation of a complex rule (MAPPING_SPEC_EXTENSION.AMM_TR_ID)
+CREATE TABLE IF NOT EXISTS AMM_TRANSFORMATION_TYPES (
+	AMM_TR_ID INT NOT NULL PRIMARY KEY,
+	AMM_TRANSFORMATION_NAME NVARCHAR(255) NOT NULL
+)
+GO
+-- ===== glossary-b (6th session): who holds the roles acting at a workflow node (WorkflowStageDAO node users): through a role of the workflow's node roles
+-- (KIND R, SRC_TYPE the node role's type), a roles group of them (G), or the role / roles group an assignment (WFG_ID) sets for the node (C)
+CREATE VIEW IF NOT EXISTS ADS_WORKFLOW_NODE_USERS_V AS
+SELECT 'R' AS KIND, NR.WFN_ID, NR.OBJECT_TYPE_ID AS SRC_TYPE, -1 AS WFG_ID, UR.USER_ID FROM ADS_WORKFLOW_NODE_ROLES NR
+	INNER JOIN USER_ASSIGNED_ROLES UR ON CAST(UR.ROLE_ID AS NVARCHAR(255)) = NR.OBJECT_ID
+UNION ALL SELECT 'G', NR.WFN_ID, NR.OBJECT_TYPE_ID, -1, UR.USER_ID FROM ADS_WORKFLOW_NODE_ROLES NR INNER JOIN ROLES_GROUP_ROLES RGR ON NR.OBJECT_ID = CAST(RGR.RG_ID AS NVARCHAR(255))
+	INNER JOIN SECURITY_ROLES SR ON SR.RO_ID = RGR.RO_ID INNER JOIN USER_ASSIGNED_ROLES UR ON CAST(UR.ROLE_ID AS NVARCHAR(255)) = CAST(SR.ROLE_ID AS NVARCHAR(255))
+UNION ALL SELECT 'C', C.WFN_ID, '', C.WFG_ID, UR.USER_ID FROM ADS_WORKFLOW_ASSIGNMENT_CONFIG C
+	INNER JOIN USER_ASSIGNED_ROLES UR ON C.CONFIG_TYPE = 'ROLE' AND C.CONFIG_VALUE = CAST(UR.ROLE_ID AS NVARCHAR(255))
+UNION ALL SELECT 'C', C.WFN_ID, '', C.WFG_ID, UR.USER_ID FROM ADS_WORKFLOW_ASSIGNMENT_CONFIG C INNER JOIN ROLES_GROUP_ROLES RGR ON C.CONFIG_TYPE = 'ROLE_GROUP'
+	AND C.CONFIG_VALUE = CAST(RGR.RG_ID AS NVARCHAR(255)) INNER JOIN SECURITY_ROLES SR ON SR.RO_ID = RGR.RO_ID
+	INNER JOIN USER_ASSIGNED_ROLES UR ON CAST(UR.ROLE_ID AS NVARCHAR(255)) = CAST(SR.ROLE_ID AS NVARCHAR(255))
+GO
+-- ===== codeset part (sixth session): DBO.RDM_CREATE_COMPARE_TABLE(tableId, version without dots): lays the values of a reference table out as
+-- table TEMP_<category id><table id><version> (one NVARCHAR column a reference column, named by its upper-case name, one row a table row) for
+-- the comparison of two reference tables (ReferenceTableServiceImpl.canCompareTables, key ...referencedatasetdao.createdreftable; the
+-- comparison drops it afterwards, ReferenceDatasetAction.dropTables); answers the row count
+CREATE ALIAS IF NOT EXISTS DBO.RDM_CREATE_COMPARE_TABLE AS $$ int rdmCreateCompareTable(java.sql.Connection con, int tableId, String version) throws java.sql.SQLException {
+    String name = null;
+    java.util.List<Integer> ids = new java.util.ArrayList<>();
+    java.util.List<String> names = new java.util.ArrayList<>();
+    try (java.sql.PreparedStatement pstm = con.prepareStatement("SELECT RDM_REF_TABLE_CAT_ID FROM RDM_REFERENCE_TABLE WHERE RDM_REF_TABLE_ID = ?")) {
+        pstm.setInt(1, tableId);
+        try (java.sql.ResultSet rs = pstm.executeQuery()) {
+            if (!rs.next()) {
+                return 0;
+            }
+            name = "TEMP_" + rs.getInt(1) + tableId + version;
+        }
+    }
+    try (java.sql.PreparedStatement pstm = con.prepareStatement(
+            "SELECT RDM_REF_TAB_COL_ID, RDM_REF_TAB_COL_NAME FROM RDM_REF_TAB_COLUMNS WHERE RDM_REF_TAB_ID = ? ORDER BY RDM_REF_TAB_COL_ORDER, RDM_REF_TAB_COL_ID")) {
+        pstm.setInt(1, tableId);
+        try (java.sql.ResultSet rs = pstm.executeQuery()) {
+            while (rs.next()) {
+                ids.add(rs.getInt(1));
+                names.add(rs.getString(2).toUpperCase());
+            }
+        }
+    }
+    if (ids.isEmpty()) {
+        return 0;
+    }
+    try (java.sql.Statement stmt = con.createStatement()) {
+        String table = stmt.enquoteIdentifier(name, false);
+        StringBuilder create = new StringBuilder("CREATE TABLE ").append(table).append(" (");
+        StringBuilder select = new StringBuilder("INSERT INTO ").append(table).append(" SELECT ");
+        for (int i = 0; i < ids.size(); i++) {
+            create.append(i == 0 ? "" : ", ").append(stmt.enquoteIdentifier(names.get(i), true)).append(" NVARCHAR(MAX)");
+            select.append(i == 0 ? "" : ", ").append("(SELECT MAX(V.RDM_REF_TAB_COL_VALUE) FROM RDM_REF_TAB_COL_VALUES V WHERE V.RDM_REF_TAB_COL_ID = ")
+                    .append(ids.get(i)).append(" AND V.RDM_TAB_COL_VAL_ROW_ORDER = R.RDM_TAB_COL_VAL_ROW_ORDER)");
+        }
+        stmt.execute("DROP TABLE IF EXISTS " + table);
+        stmt.execute(create.append(")").toString());
+        return stmt.executeUpdate(select.append(" FROM (SELECT DISTINCT RDM_TAB_COL_VAL_ROW_ORDER FROM RDM_REF_TAB_COL_VALUES WHERE RDM_REF_TAB_COL_ID IN (")
+                .append(ids.toString().replace("[", "").replace("]", "")).append(")) R").toString());
+    }
+} $$
 GO

@@ -3152,13 +3152,13 @@ public class ApplicationUtil {
 		return getSensitiveDataGridSearchCriteria(request);
 	}
 
-	/** Filter of the metadata table grid by the column/text pairs of the search. */
+	/** Filter of a table's columns grid by the grid field/text pairs of the search (columnname, columnalias, ...). */
 	public static QuerySearchCriteria getMetaDataTableSearchCriteria(java.util.Optional<Map<String, String>> searchCriteria) {
 		StringBuilder sql = new StringBuilder();
 		List<Object> values = new ArrayList<>();
 		if (searchCriteria != null && searchCriteria.isPresent()) {
 			for (Map.Entry<String, String> e : searchCriteria.get().entrySet()) {
-				String column = com.ads.common.SearchFieldsUtil.getDatadictionaryTableSearchColumns(e.getKey());
+				String column = com.ads.common.SearchFieldsUtil.getTableColumn(e.getKey());
 				if (!isNullOrEmpty(column) && !isNullOrEmpty(e.getValue())) {
 					sql.append(" AND UPPER(").append(column).append(") LIKE UPPER(?)");
 					values.add("%" + getSQLLikeEscapedValue(e.getValue().trim()) + "%");

@@ -30,7 +30,7 @@ public class GlossaryObjectsSensitiveFlagS6Test extends StrutsTestBase {
 			insert("INSERT INTO BG_CUSTOM_TYPES (OBJECT_TYPE_ID, CATALOG_TYPE_ID, NAME, SDI_ENABLED) VALUES (?, ?, ?, ?)", type, type + 1, "Sdi6 " + type,
 					type == ENABLED_TYPE ? 1 : 0);
 		}
-		MastersBag.loadMastersBag();
+		MastersBag.reloadAMMObjectTypes();
 	}
 
 	private static int object(int type, String name, String sdiFlag) throws Exception {

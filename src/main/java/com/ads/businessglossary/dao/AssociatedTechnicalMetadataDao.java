@@ -230,10 +230,12 @@ public class AssociatedTechnicalMetadataDao {
 		List columnList = new ArrayList();
 		try {
 			con = ADSConnectionPool.getConnection();
-			// This reuses the same stored query key as getAssociatedTechnicalMetadata(int) but
-			// binds only the first parameter and reads differently named columns.
+			// This reuses the same stored query key as getAssociatedTechnicalMetadata(int), with
+			// the same parameters, and reads its differently named columns.
 			pstm = con.prepareStatement(QueryReader.getDBQuery("com.ads.businessglossary.dao.associatedtechnicalmetadatadao.getassociatedtechnicalmetadata"));
 			pstm.setInt(1, businessTermId);
+			pstm.setInt(2, Integer.parseInt(AMMObjectTypes.BGM_TERM_ID));
+			pstm.setInt(3, Integer.parseInt(AMMObjectTypes.SM_COLUMN_ID));
 			rs = pstm.executeQuery();
 			if (rs.next()) {
 				do {

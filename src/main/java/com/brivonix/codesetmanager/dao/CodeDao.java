@@ -3630,8 +3630,9 @@ public class CodeDao {
 
 	
 	/**
-	 * Same as the single-id variant, but all ids are bound as one comma-joined string, e.g. [3, 7]
-	 * becomes "3,7". Success means at least one row was affected, not that every id was.
+	 * Same as the single-id variant: PURGE deletes each id in one batch, any other mode binds all ids
+	 * as one comma-joined string, e.g. [3, 7] becomes "3,7". Success means at least one row was
+	 * affected, not that every id was.
 	 */
 	public RequestStatus deleteCodeValues(List<Integer> codeIds,APIConstants.DeleteMode deleteMode) throws DaoException{
 		RequestStatus requestStatus = new RequestStatus<>();
@@ -3642,12 +3643,16 @@ public class CodeDao {
 			con = ADSConnectionPool.getConnection();
 			if(deleteMode == APIConstants.DeleteMode.PURGE){
 				pstm = con.prepareStatement(QueryReader.getDBQuery("com.brivonix.codesetmanager.dao.codedao.deletecodes"));
-				pstm.setString(1, codeIds.toString().replaceAll("\\[", "").replaceAll("\\]","").replace(" ",""));
+				// the delete takes one CODE_ID, as for deleteCodes and the single-id variant
+				for (Integer codeId : codeIds) {
+					pstm.setInt(1, codeId);
+					pstm.addBatch();
+				}
 			}else{
 				pstm = con.prepareStatement(QueryReader.getDBQuery("com.brivonix.codesetmanager.dao.codedao.updatecodes"));
 				pstm.setString(1, codeIds.toString().replaceAll("\\[", "").replaceAll("\\]","").replace(" ",""));
 			}
-			int result = pstm.executeUpdate();
+			int result = deleteMode == APIConstants.DeleteMode.PURGE ? Arrays.stream(pstm.executeBatch()).sum() : pstm.executeUpdate();
 			if(result > 0){
 				requestStatus.setRequestSuccess(true);
 			}else{

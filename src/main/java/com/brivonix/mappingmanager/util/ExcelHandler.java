@@ -234,15 +234,8 @@ public class ExcelHandler {
 	 * JOB_XREF, map_description); a state or sub state given empty is marked STNILL / SUBNILL.
 	 */
 	public Hashtable<String, String> getMapSpecOverviewSheetRowDataAsHashtable(List<String> labels) {
-		Hashtable<String, String> values = findLabelValues(labels, "Overview");
-		String[][] names = { { "VERSION_LABEL", "versionlabel" }, { "STATE NAME", "STATENAME" }, { "SUB STATE NAME", "SUBSTATENAME" },
-				{ "JOB_NAME_XREF", "JOB_XREF" }, { "MAPPING_DESCRIPTION", "map_description" } };
-		for (String[] name : names) {
-			String value = values.remove(name[0]);
-			if (value != null) {
-				values.put(name[1], value);
-			}
-		}
+		Hashtable<String, String> values = renamed(findLabelValues(labels, "Overview"), new String[][] { { "VERSION_LABEL", "versionlabel" },
+				{ "STATE NAME", "STATENAME" }, { "SUB STATE NAME", "SUBSTATENAME" }, { "JOB_NAME_XREF", "JOB_XREF" }, { "MAPPING_DESCRIPTION", "map_description" } });
 		if ("".equals(values.get("STATENAME"))) {
 			values.put("STNILL", "Y");
 		}
@@ -252,12 +245,27 @@ public class ExcelHandler {
 		return values;
 	}
 
+	/** The strategy and its notes under the names MappingDao.updateExcelUploadTargetUpdateSTrategyTab reads (its column names). */
 	public Hashtable<String, String> getTargetUpdateSheetRowDataAsHashtable(List<String> labels) {
-		return findLabelValues(labels, "Target Update Strategy");
+		return renamed(findLabelValues(labels, "Target Update Strategy"), new String[][] { { "TARGET_UPDATE_STRATEGY", "target_update_strategy" },
+				{ "TARGET_UPDATE_STRATEGY_DESCRIPTION", "trrget_upgate_strategy_notes" } });
 	}
 
+	/** The disposition and notes under the names MappingDao.updateExcelUploadTestNotesTab reads (its column names). */
 	public Hashtable<String, String> getTestingNotesSheetRowDataAsHashtable(List<String> labels) {
-		return findLabelValues(labels, "Testing Notes");
+		return renamed(findLabelValues(labels, "Testing Notes"), new String[][] { { "TESTING_DISPOSITION", "test_disposition" },
+				{ "TESTING_NOTES", "testing_notes" } });
+	}
+
+	/** The values with each label of names[i][0] put under names[i][1]. */
+	private static Hashtable<String, String> renamed(Hashtable<String, String> values, String[][] names) {
+		for (String[] name : names) {
+			String value = values.remove(name[0]);
+			if (value != null) {
+				values.put(name[1], value);
+			}
+		}
+		return values;
 	}
 
 	/**

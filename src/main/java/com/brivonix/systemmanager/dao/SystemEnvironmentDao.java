@@ -17039,24 +17039,33 @@ return sysVo;
 
         Connection con = null;
         PreparedStatement pstm = null;
+        PreparedStatement pstmRelationship = null;
         RequestStatus requestStatus = new RequestStatus();
         int[] insertedCount = null;
         try {
             con = ADSConnectionPool.getConnection();
+            // setassociationdata writes the four ids of a plain link; an association copied with a relationship keeps it
+            // through the five-column insert (as ADSAssociationDao.setAssociationData writes the two shapes).
             pstm = con.prepareStatement(QueryReader.getDBQuery("com.ads.adsassociationdao.dao.setassociationdata"));
+            pstmRelationship = con.prepareStatement("INSERT INTO ADS_ASSOCIATIONS (SOURCE_OBJECT_ID, SOURCE_OBJECT_TYPE_ID, TARGET_OBJECT_ID, "
+                    + "TARGET_OBJECT_TYPE_ID, RELATIONSHIP_DETAIL_ID) VALUES (?, ?, ?, ?, ?)");
 
             for (ADSAssociation oldObjectAssociatedTerm : oldObjectAssociatedTerms) {
-                pstm.setString(1, oldObjectAssociatedTerm.getSourceObjectId());
-                pstm.setString(2, oldObjectAssociatedTerm.getSourceObjectTypeId());
-                pstm.setString(3, oldObjectAssociatedTerm.getTargetObjectId());
-                pstm.setString(4, oldObjectAssociatedTerm.getTargetObjectTypeId());
-                pstm.setString(5, oldObjectAssociatedTerm.getRelationship());
-                pstm.addBatch();
+                PreparedStatement insert = StringUtils.isEmpty(oldObjectAssociatedTerm.getRelationship()) ? pstm : pstmRelationship;
+                insert.setString(1, oldObjectAssociatedTerm.getSourceObjectId());
+                insert.setString(2, oldObjectAssociatedTerm.getSourceObjectTypeId());
+                insert.setString(3, oldObjectAssociatedTerm.getTargetObjectId());
+                insert.setString(4, oldObjectAssociatedTerm.getTargetObjectTypeId());
+                if (insert == pstmRelationship) {
+                    insert.setString(5, oldObjectAssociatedTerm.getRelationship());
+                }
+                insert.addBatch();
             }
 
             insertedCount = pstm.executeBatch();
-            // An empty input list gives an empty batch result, so success stays unset.
-            if (insertedCount.length > 0) {
+            int[] insertedWithRelationship = pstmRelationship.executeBatch();
+            // An empty input list gives empty batch results, so success stays unset.
+            if (insertedCount.length + insertedWithRelationship.length > 0) {
                 requestStatus.setRequestSuccess(true);
             }
 
@@ -17064,6 +17073,7 @@ return sysVo;
             logger.error("Exception Occured during insertBusinessTerms method", e);
             return requestStatus;
         } finally {
+            ADSConnectionPool.release(pstmRelationship);
             ADSConnectionPool.release(null, pstm, con);
         }
 

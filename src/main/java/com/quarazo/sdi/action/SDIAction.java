@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -69,6 +70,11 @@ public class SDIAction extends ActionSupport implements ServletRequestAware, Ser
 		HttpSession session  = request.getSession(false);
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		SDIHelper sdiHelper = new SDIHelper(userDetails);
+		if (objectTypeAndIds != null) {
+			// the request gives the ids as text: the markers take them as Integers
+			objectTypeAndIds.replaceAll((type, ids) -> ids == null ? null
+					: ((List<?>) ids).stream().map(id -> Integer.valueOf(String.valueOf(id))).collect(Collectors.toList()));
+		}
 		
 		RequestStatus requestStatus = sdiHelper.doFlagSensitive(objectTypeAndIds,sensitiveDataIndicator,
 				searchCriteria,extendedOptions);

@@ -108,4 +108,49 @@ public final class H2RepositoryFunctions {
 		}
 		return count;
 	}
+
+	/**
+	 * INSTEAD OF UPDATE trigger of the view SYS_CON_ENVIRONMENTS (the environments with their system's name, as the code's
+	 * own SQL reads them): writes the changed columns of each row to SYSTEM_CONNECTIVITY_ENVIRONMENTS by SCE_ID.
+	 */
+	public static class SystemEnvironmentsUpdate implements org.h2.api.Trigger {
+		private final java.util.List<String> columns = new java.util.ArrayList<>();
+
+		@Override
+		public void init(Connection con, String schema, String trigger, String view, boolean before, int type) throws SQLException {
+			try (java.sql.PreparedStatement pstm = con.prepareStatement("SELECT COLUMN_NAME FROM INFORMATION_SCHEMA.COLUMNS "
+					+ "WHERE TABLE_SCHEMA = ? AND TABLE_NAME = ? ORDER BY ORDINAL_POSITION")) {
+				pstm.setString(1, schema);
+				pstm.setString(2, view);
+				try (ResultSet rs = pstm.executeQuery()) {
+					while (rs.next()) {
+						columns.add(rs.getString(1));
+					}
+				}
+			}
+		}
+
+		@Override
+		public void fire(Connection con, Object[] oldRow, Object[] newRow) throws SQLException {
+			StringBuilder set = new StringBuilder();
+			java.util.List<Object> values = new java.util.ArrayList<>();
+			for (int i = 0; i < columns.size(); i++) {
+				if (!"SYSTEM_NAME".equalsIgnoreCase(columns.get(i)) && !java.util.Objects.equals(oldRow[i], newRow[i])) {
+					set.append(set.length() == 0 ? "" : ", ").append('"').append(columns.get(i)).append("\" = ?");
+					values.add(newRow[i]);
+				}
+			}
+			if (values.isEmpty()) {
+				return;
+			}
+			try (java.sql.PreparedStatement pstm = con.prepareStatement(
+					"UPDATE SYSTEM_CONNECTIVITY_ENVIRONMENTS SET " + set + " WHERE SCE_ID = ?")) {
+				for (int i = 0; i < values.size(); i++) {
+					pstm.setObject(i + 1, values.get(i));
+				}
+				pstm.setObject(values.size() + 1, oldRow[columns.indexOf("SCE_ID")]);
+				pstm.executeUpdate();
+			}
+		}
+	}
 }

@@ -45,6 +45,31 @@ public class AllTermsGridS6Test extends StrutsTestBase {
 		assertEquals(2, new BusinessTermsHelper((UserDetails) admin.getAttribute("userDetails")).getAllHeirarchyBusinessTermsCount(null, false,
 				new JSONObject().put("SelectedLetter", "QZ6"), new JSONObject()));
 
+		// the catalog grid without a catalog lists every term
+		Exchange every = post(admin, "/businessterm/loadBusinessTermsGridOnCategoryId.erwin", "categoryId", "undefined");
+		assertEquals("/WEB-INF/jsp/glossary/bgmtermsgrid.jsp", every.response.getForwardedUrl());
+		@SuppressWarnings("unchecked")
+		List<BusinessTermForm> all = ((List<BusinessTermForm>) every.request.getAttribute("businessTermsList"));
+		assertEquals("Qz6 alpha@Qz6 Root, Qz6 beta@Qz6 Root/Qz6 Sub",
+				names(all.stream().filter(t -> t.getBusinessTermName().startsWith("Qz6")).collect(Collectors.toList())));
+
+		// the grid of one catalog, in the form that searches by the catalog path, gives the whole path
+		Exchange byPath = post(admin, "/businessterm/loadBusinessTermsGrid.erwin", "categoryId", "" + root, "searchCriteria", "{\"parentnames\":\"\"}");
+		@SuppressWarnings("unchecked")
+		List<BusinessTermForm> ofRoot = (List<BusinessTermForm>) byPath.request.getAttribute("businessTermsList");
+		ofRoot.sort(java.util.Comparator.comparing(BusinessTermForm::getBusinessTermName));
+		assertEquals("Qy6 other@Qz6 Root, Qz6 alpha@Qz6 Root, Qz6 beta@Qz6 Root/Qz6 Sub", names(ofRoot));
+
+		// the list of every term with its catalog path
+		org.json.JSONArray listed = new org.json.JSONArray(post(admin, "/businessterm/getAllBusinessTerms.erwin").body());
+		StringBuilder paths = new StringBuilder();
+		for (int i = 0; i < listed.length(); i++) {
+			if (listed.getJSONObject(i).getString("tName").startsWith("Qz6")) {
+				paths.append(listed.getJSONObject(i).getString("path")).append('/').append(listed.getJSONObject(i).getString("tName")).append(';');
+			}
+		}
+		assertEquals("Qz6 Root/Qz6 alpha;Qz6 Root/Qz6 Sub/Qz6 beta;", paths.toString());
+
 		// a user without master access sees the terms once their top catalog is scoped to him
 		insert("INSERT INTO USERS (USER_ID, USER_FULL_NAME, USER_TYPE, CREATED_BY) VALUES ('qz6_user', 'Qz User', 'DI', 'admin')");
 		MockHttpSession user = loggedInSession("qz6_user");

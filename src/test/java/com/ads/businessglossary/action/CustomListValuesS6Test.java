@@ -8,7 +8,8 @@ import com.zalnorex.mm.util.StrutsTestBase;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 
-/** The values a custom view offers for a list field of the terms: the field's own options, or the values of the reference column it refers to. */
+/** The values a custom view offers in its filters: for a list field of the terms, the field's own options or the values of the reference column it
+ * refers to; for the catalog filter, the catalogs of a type with their paths. */
 public class CustomListValuesS6Test extends StrutsTestBase {
 
 	private static final String KEY = "INSERT INTO ADS_KEY_VALUE (OBJECT_ID, OBJECT_TYPE_ID, KEY_NAME, KEY_VALUE, KV_TYPE, KV_ORDER, VALUE_OBJECT_REF) VALUES (?, ?, ?, ?, ?, ?, ?)";
@@ -38,5 +39,21 @@ public class CustomListValuesS6Test extends StrutsTestBase {
 		assertEquals("[{\"key\":\"North\",\"value\":\"N\"},{\"key\":\"South\",\"value\":\"S\"}]", values(session, "Lz6 Region"));
 		assertEquals("[{\"key\":\"alpha\",\"value\":\"alpha\"},{\"key\":\"beta\",\"value\":\"beta\"}]", values(session, "Lz6 Source"));
 		assertEquals("[]", values(session, "Lz6 Unknown"));
+	}
+
+	@Test
+	public void theCatalogFiltersOfferTheCatalogsOfTheTypeUnderTheTopCatalogsTheUserMaySee() throws Exception {
+		int root = insert("INSERT INTO BG_CATEGORIES (CATEGORY_NAME, PARENT_CATEGORY_ID, OBJECT_TYPE_ID) VALUES ('Cv6 Root', -1, 9606)");
+		insert("INSERT INTO BG_CATEGORIES (CATEGORY_NAME, PARENT_CATEGORY_ID, OBJECT_TYPE_ID) VALUES ('Cv6 Sub', ?, 9606)", root);
+		String both = "[{\"key\":\"Cv6 Root\",\"value\":\"Cv6 Root\"},{\"key\":\"Cv6 Sub (Cv6 Root)\",\"value\":\"Cv6 Root/Cv6 Sub\"}]";
+		assertEquals(both, post(loggedInSession(ADMIN), "/customviewsaction/loadCategoryList.erwin", "objectTypeId", "9606").body());
+
+		insert("INSERT INTO USERS (USER_ID, USER_FULL_NAME, USER_TYPE, CREATED_BY) VALUES ('cv6_user', 'Cv User', 'DI', 'admin')");
+		MockHttpSession user = loggedInSession("cv6_user");
+		assertEquals("[]", post(user, "/customviewsaction/loadCategoryHierachyList.erwin", "objectTypeId", "9606").body());
+		insert("INSERT INTO ADS_OBJECT_TO_OBJECT_SCOPE (OBJECT_ID, OBJECT_TYPE_ID, SCOPE_OBJECT_ID, SCOPE_OBJECT_TYPE_ID) VALUES (?, 9606, 'cv6_user', ?)",
+				String.valueOf(root), AMMObjectTypes.ADS_USER_ID);
+		assertEquals("[{\"key\":\"Cv6 Root\",\"value\":\"Cv6 Root\"},{\"key\":\"Cv6 Root/Cv6 Sub\",\"value\":\"Cv6 Root/Cv6 Sub\"}]",
+				post(user, "/customviewsaction/loadCategoryHierachyList.erwin", "objectTypeId", "9606").body());
 	}
 }

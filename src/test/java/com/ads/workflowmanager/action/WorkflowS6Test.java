@@ -123,6 +123,13 @@ public class WorkflowS6Test extends StrutsTestBase {
 		assertEquals("2 " + created + " T " + approve, target.length() + " " + target.getJSONObject(0).getString("WFN_ID") + " "
 				+ target.getJSONObject(0).getString("NODE_TYPE") + " " + target.getJSONObject(1).getString("WFN_ID"));
 
+		// a project: the node where one of its mappings stands
+		int project = insert("INSERT INTO PROJECT (PROJ_NAME) VALUES ('S6 stages project')");
+		int mapping = insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, PROJECT_ID, SUBJECT_ID) VALUES ('S6 stages map', ?, -1)", project);
+		insert(status, oldWorkflow, oldReview, mapping, AMMObjectTypes.MM_MAPPING_ID);
+		assertEquals("" + oldReview, stages(session, "getWorkflowStagesStatus", "srcWorkflowIds", "" + oldWorkflow, newWorkflow, "MAPPING_MANAGER", project)
+				.getJSONObject(0).getJSONArray("sourceWorkflowInformations").getJSONObject(0).getJSONArray("options").getJSONObject(0).getString("WFN_ID"));
+
 		// an environment: the nodes where the tables of its passive versions stand, and (active) its own
 		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('S6StagesSys', 'admin')");
 		String environment = "INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE, STATUS) VALUES (?, 'S6STAGES', 'OTHER', ?)";
@@ -138,21 +145,85 @@ public class WorkflowS6Test extends StrutsTestBase {
 	}
 
 	@Test
-	public void anEnvironmentsAssignedWorkflowsAreListedAsTheImpactOfChangingIt() throws Exception {
+	public void aNodesUsersAreTheHoldersOfItsRolesWhoReachTheObjectForAMappingInBulkAndOnTheCatalogsDiagram() throws Exception {
 		MockHttpSession session = loggedInSession(ADMIN);
-		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('S6ImpactSys', 'admin')");
-		int environment = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE, STATUS) VALUES (?, 'S6IMPACT', 'OTHER', 'Active')",
-				systemId);
-		String[] params = { "systemId", "" + systemId, "sysEnvironmentName", java.util.Base64.getEncoder().encodeToString("S6IMPACT".getBytes("UTF-8")), "status", "Active" };
-		assertEquals("false`" + environment + "`[]", post(session, "/systemmanager/checkWorkflowImpactRequried.erwin", params).attribute("responseText"));
+		String role = "com.ads.roles.S6u~Steward";
+		execute("INSERT INTO SECURITY_ROLES (ROLE_ID, ROLE_NAME, ROLE_TYPE) VALUES (?, 'S6u steward', 'DI')", role);
+		for (String user : new String[] { "s6u_in", "s6u_out" }) {
+			execute("INSERT INTO USERS (USER_ID, USER_FULL_NAME, USER_TYPE, CREATED_BY) VALUES (?, ?, 'DI', 'admin')", user, user);
+			execute("INSERT INTO USER_ASSIGNED_ROLES (USER_ID, ROLE_ID) VALUES (?, ?)", user, role);
+		}
+		int workflowId = insert("INSERT INTO ADS_WORKFLOW (WORKFLOW_NAME) VALUES ('S6u run')");
+		int review = insert("INSERT INTO ADS_WORKFLOW_NODES (WF_ID, NODE_ID, NODE_TYPE, STATUS_TITLE, UI_PROPERTIES) VALUES (?, '9651', 'S', 'S6u review', "
+				+ "'{\"loc\": \"100 200\"}')", workflowId);
+		execute("INSERT INTO ADS_WORKFLOW_NODE_ROLES (WFN_ID, OBJECT_ID, OBJECT_TYPE_ID) VALUES (?, ?, ?)", review, role, AMMObjectTypes.ADS_SECURITY_ROLE_ID);
 
-		int folder = insert("INSERT INTO ADS_WORKFLOW_FOLDER (FOLDER_NAME) VALUES ('S6 impact folder')");
-		int workflowId = insert("INSERT INTO ADS_WORKFLOW (WORKFLOW_NAME, WFF_ID) VALUES ('S6 impact run', ?)", folder);
-		insert("INSERT INTO ADS_WORKFLOW_ASSIGNMENT (WF_ID, OBJECT_ID, OBJECT_TYPE_ID) VALUES (?, ?, ?)", workflowId, environment, AMMObjectTypes.SM_ENVIRONMENT_ID);
-		String answer = String.valueOf(post(session, "/systemmanager/checkWorkflowImpactRequried.erwin", params).attribute("responseText"));
-		JSONObject impacted = new JSONArray(answer.substring(answer.lastIndexOf('`') + 1)).getJSONObject(0);
-		assertEquals("true`" + environment + " " + workflowId + " S6 impact folder/S6 impact run", answer.substring(0, answer.indexOf('`', 5)) + " "
-				+ impacted.getString("id") + " " + impacted.getString("name"));
+		// a mapping: the holders who are resources of its project
+		int project = insert("INSERT INTO PROJECT (PROJ_NAME) VALUES ('S6u project')");
+		execute("INSERT INTO PROJECT_RESOURCES (PROJ_ID, USER_ID) VALUES (?, 's6u_in')", project);
+		int mapping = insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, PROJECT_ID, SUBJECT_ID) VALUES ('S6u map', ?, -1)", project);
+		int mapAssignment = insert("INSERT INTO ADS_WORKFLOW_ASSIGNMENT (WF_ID, OBJECT_ID, OBJECT_TYPE_ID) VALUES (?, ?, ?)", workflowId, project,
+				AMMObjectTypes.MM_PROJECT_ID);
+		String users = post(session, "/workflownodeaction/getWorkflowNodeUsers.erwin", "wfgId", "" + mapAssignment, "wfnId", "" + review, "objectId", "" + mapping,
+				"objectTypeId", AMMObjectTypes.MM_MAPPING_ID, "workflowId", "" + workflowId).body();
+		assertEquals(users, "1 true", new JSONObject(users).getJSONArray("rows").length() + " " + users.contains("s6u_in"));
+
+		// an environment: the holders who have it in scope
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('S6uSys', 'admin')");
+		int environment = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE) VALUES (?, 'S6U', 'OTHER')", systemId);
+		insert("INSERT INTO ADS_OBJECT_TO_OBJECT_SCOPE (OBJECT_ID, OBJECT_TYPE_ID, SCOPE_OBJECT_ID, SCOPE_OBJECT_TYPE_ID) VALUES (?, ?, 's6u_in', ?)", "" + environment,
+				AMMObjectTypes.SM_ENVIRONMENT_ID, AMMObjectTypes.ADS_USER_ID);
+		String envUsers = post(session, "/workflownodeaction/getWorkflowNodeUsers.erwin", "wfgId", "0", "wfnId", "" + review, "objectId", "" + environment,
+				"objectTypeId", AMMObjectTypes.SM_ENVIRONMENT_ID, "workflowId", "" + workflowId).body();
+		assertEquals(envUsers, "1 true", new JSONObject(envUsers).getJSONArray("rows").length() + " " + envUsers.contains("s6u_in"));
+
+		// terms in bulk, and the catalog's diagram: the holders who have the catalog in scope
+		String catalogType = AMMObjectTypes.BGM_TERM_CATALOG_ID;
+		int catalog = insert("INSERT INTO BG_CATEGORIES (CATEGORY_NAME, OBJECT_TYPE_ID, PARENT_CATEGORY_ID) VALUES ('S6u catalog', ?, -1)", catalogType);
+		insert("INSERT INTO ADS_OBJECT_TO_OBJECT_SCOPE (OBJECT_ID, OBJECT_TYPE_ID, SCOPE_OBJECT_ID, SCOPE_OBJECT_TYPE_ID) VALUES (?, ?, 's6u_in', ?)", "" + catalog,
+				catalogType, AMMObjectTypes.ADS_USER_ID);
+		int first = insert("INSERT INTO BUSINESS_TERMS (BUS_TERM_NAME, CATEGORY_ID) VALUES ('S6u first', ?)", catalog);
+		int second = insert("INSERT INTO BUSINESS_TERMS (BUS_TERM_NAME, CATEGORY_ID) VALUES ('S6u second', ?)", catalog);
+		int termAssignment = insert("INSERT INTO ADS_WORKFLOW_ASSIGNMENT (WF_ID, OBJECT_ID, OBJECT_TYPE_ID) VALUES (?, ?, ?)", workflowId, catalog, catalogType);
+		String bulk = post(session, "/workflownodeaction/getWorkflowNodeUsersForBulkUpdate.erwin", "wfgId", "" + termAssignment, "wfnId", "" + review, "objectTypeId",
+				AMMObjectTypes.BGM_TERM_ID, "objectIdsArray", first + "," + second).body();
+		assertEquals(bulk, "1 true", new JSONObject(bulk).getJSONArray("rows").length() + " " + bulk.contains("s6u_in"));
+
+		JSONObject request = new JSONObject().put("parentObjectId", catalog).put("parentObjectTypeId", Integer.parseInt(catalogType)).put("objectTypeId",
+				Integer.parseInt(AMMObjectTypes.BGM_TERM_ID)).put("showUsersAndRoles", true).put("fromFlag", "viewWorkflow").put("workflowId", workflowId)
+				.put("wfgId", termAssignment).put("workflowName", "S6u run").put("workflowFolderName", "");
+		JSONArray nodes = new JSONObject(String.valueOf(post(session, "/workflowaction/getWorkflowLogWithRolesAndUsers.erwin", "jsonData", request.toString())
+				.attribute("responseText"))).getJSONArray("nodeDataArray");
+		String shown = "";
+		for (int i = 0; i < nodes.length(); i++) {
+			if ("UsersNode".equals(nodes.getJSONObject(i).optString("category"))) {
+				JSONArray holders = nodes.getJSONObject(i).getJSONArray("Users");
+				shown += holders.length() + " " + holders.getJSONObject(0).getString("text");
+			}
+		}
+		assertEquals("1 s6u_in", shown);
+	}
+
+	@Test
+	public void publishingAMappingTakesItOutOfItsWorkflowThroughTheWorkflowsAction() throws Exception {
+		int project = insert("INSERT INTO PROJECT (PROJ_NAME) VALUES ('S6 publish project')");
+		int mapping = insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, MAP_SPEC_VERSION, PROJECT_ID, SUBJECT_ID, STATUS) VALUES ('S6 publish map', '1.00', ?, -1, 'Active')",
+				project);
+		int workflowId = insert("INSERT INTO ADS_WORKFLOW (WORKFLOW_NAME) VALUES ('S6 publish run')");
+		int review = insert("INSERT INTO ADS_WORKFLOW_NODES (WF_ID, NODE_ID, NODE_TYPE, STATUS_TITLE) VALUES (?, '9661', 'S', 'S6 map review')", workflowId);
+		int published = insert("INSERT INTO ADS_WORKFLOW_NODES (WF_ID, NODE_ID, NODE_TYPE, STATUS_TITLE) VALUES (?, '9662', 'A', 'S6 map published')", workflowId);
+		int assignment = insert("INSERT INTO ADS_WORKFLOW_ASSIGNMENT (WF_ID, OBJECT_ID, OBJECT_TYPE_ID) VALUES (?, ?, ?)", workflowId, project, AMMObjectTypes.MM_PROJECT_ID);
+		insert("INSERT INTO ADS_WORKFLOW_STATUS (WFG_ID, WF_ID, WFN_ID, OBJECT_ID, OBJECT_TYPE_ID, TO_NODE) VALUES (?, ?, ?, ?, ?, 'S6 map review')", assignment,
+				workflowId, review, mapping, AMMObjectTypes.MM_MAPPING_ID);
+
+		post(loggedInSession(ADMIN), "/mappingpublishaction/publishMapping.erwin", "mapId", "" + mapping, "projectId", "" + project, "subjectId", "-1",
+				"mapName", "S6 publish map", "mapVersion", "1.01", "operation", "publish", "targetMapId", "", "mergeType", "");
+		assertEquals(null, value("SELECT WFN_ID FROM ADS_WORKFLOW_STATUS WHERE OBJECT_ID = ? AND OBJECT_TYPE_ID = ?", mapping, AMMObjectTypes.MM_MAPPING_ID));
+		String history = value("SELECT TOP 1 HISTORYDESC FROM HISTORY WHERE OBJECTID = ? AND OBJECTTYPEID = ? ORDER BY HISTORYID DESC", mapping,
+				AMMObjectTypes.MM_MAPPING_ID);
+		JSONObject moved = new JSONObject(history);
+		assertEquals(review + " " + published + " S6 map published", moved.getString("fromWFNId") + " " + moved.getString("toWFNId") + " "
+				+ new JSONObject(moved.getString("archive")).getString("toStatus"));
 	}
 
 	private static JSONArray stages(MockHttpSession session, String method, String sourceParam, String sources, int target, String module, int objectId)

@@ -27,6 +27,9 @@ public class MappingDaoS6ReplaceTest extends MappingStrutsTestBase {
 		assertEquals("ORD.ID>F_ORD.ORD_ID 11/02/2026;ORD.AMT>F_ORD.AMOUNT 11/02/2026;", rows(maps[0]));
 		assertEquals("the source|" + projects[1], sql("SELECT MAP_DESCRIPTION + '|' + CAST(PROJECT_ID AS VARCHAR) FROM MAPPING_DETAILS WHERE MAP_ID = ?", maps[1]));
 		assertEquals("ann|Complete", sql("SELECT USER_ID + '|' + STATUS FROM MAPPING_STATUS WHERE MAP_ID = ? AND RESPONSIABLES = 'Designer'", maps[1]));
+		// the target's own document is removed; the copy of the source's is refused while the licence does not allow new documents
+		assertEquals("0", sql("SELECT COUNT(*) FROM MAPPING_DOCUMENTS WHERE MAP_ID = ?", maps[1]));
+		assertEquals("spec.docx", sql("SELECT MAP_DOC_NAME FROM MAPPING_DOCUMENTS WHERE MAP_ID = ?", maps[0]));
 	}
 
 	@Test
@@ -60,6 +63,10 @@ public class MappingDaoS6ReplaceTest extends MappingStrutsTestBase {
 		String assignment = "INSERT INTO MAPPING_STATUS (MAP_ID, PROJ_ID, USER_ID, RESPONSIABLES, STATUS, CREATED_BY) VALUES (?, ?, ?, 'Designer', ?, 'admin')";
 		sql(assignment, maps[0], projects[0], "ann", "Complete");
 		sql(assignment, maps[1], projects[1], "bob", "Open");
+		String document = "INSERT INTO MAPPING_DOCUMENTS (MAP_DOC_ID, MAP_ID, MAP_DOC_NAME, MAP_DOC_TYPE, CREATED_BY) VALUES ((SELECT ISNULL(MAX(MAP_DOC_ID), 0) + 1 "
+				+ "FROM MAPPING_DOCUMENTS), ?, ?, 'docx', 'admin')";
+		sql(document, maps[0], "spec.docx");
+		sql(document, maps[1], "old.docx");
 	}
 
 	private static String rows(String mapId) throws Exception {

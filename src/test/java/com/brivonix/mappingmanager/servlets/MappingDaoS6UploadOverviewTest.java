@@ -12,11 +12,14 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 
-/** The Overview tab of an uploaded workbook (/mappingservlet/uploadCsv): version label, state, job reference and description of the map. */
+/**
+ * The Overview, Target Update Strategy and Testing Notes tabs of an uploaded workbook (/mappingservlet/uploadCsv): version label, state,
+ * job reference and description of the map; its update strategy and testing disposition (stored as their codes) with their notes.
+ */
 public class MappingDaoS6UploadOverviewTest extends MappingStrutsTestBase {
 
 	@Test
-	public void theOverviewTabIsStoredOnTheMapAnEmptySubStateClearingIt() throws Exception {
+	public void theOverviewStrategyAndTestingTabsAreStoredOnTheMap() throws Exception {
 		sql("INSERT INTO PROJECT (PROJ_NAME, CREATED_BY) VALUES (?, 'admin')", "O" + System.nanoTime());
 		String projectId = sql("SELECT MAX(PROJ_ID) FROM PROJECT");
 		sql("INSERT INTO SUBSTATUS (SUBSTATENAME, CREATED_BY) VALUES (?, 'admin')", "Sub" + System.nanoTime());
@@ -37,6 +40,16 @@ public class MappingDaoS6UploadOverviewTest extends MappingStrutsTestBase {
 				row.createCell(0).setCellValue(rows[r][0]);
 				row.createCell(1).setCellValue(rows[r][1]);
 			}
+			String[][][] tabs = { { { "Target Update Strategy" }, { "TARGET_UPDATE_STRATEGY", "TARGET_UPDATE_STRATEGY_DESCRIPTION" }, { "Insert else Update", "upsert by key" } },
+					{ { "Testing Notes" }, { "TESTING_DISPOSITION", "TESTING_NOTES" }, { "Pass", "all rows match" } } };
+			for (String[][] tab : tabs) {
+				Sheet sheet = workbook.createSheet(tab[0][0]);
+				for (int r = 1; r < tab.length; r++) {
+					Row row = sheet.createRow(r - 1);
+					row.createCell(0).setCellValue(tab[r][0]);
+					row.createCell(1).setCellValue(tab[r][1]);
+				}
+			}
 			workbook.write(out);
 		}
 		MockHttpSession session = admin();
@@ -48,5 +61,7 @@ public class MappingDaoS6UploadOverviewTest extends MappingStrutsTestBase {
 				sql("SELECT VERSIONLABEL + '|' + JOB_XREF + '|' + MAP_DESCRIPTION + '|' + LAST_MODIFIED_BY FROM MAPPING_DETAILS WHERE MAP_ID = ?", mapId));
 		assertEquals("In Progress", sql("SELECT S.STATENAME FROM MAPPING_DETAILS M INNER JOIN STATUS S ON S.STATE_ID = M.MAP_STATE_ID WHERE M.MAP_ID = ?", mapId));
 		assertEquals(null, sql("SELECT MAP_SUB_STATE_ID FROM MAPPING_DETAILS WHERE MAP_ID = ?", mapId));
+		assertEquals("IEU|upsert by key|P|all rows match", sql("SELECT TARGET_UPDATE_STRATEGY + '|' + TRRGET_UPGATE_STRATEGY_NOTES + '|' + TEST_DISPOSITION + '|' + TESTING_NOTES "
+				+ "FROM MAPPING_DETAILS WHERE MAP_ID = ?", mapId));
 	}
 }

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ads.api.beans.common.AMMObjectTypes;
+import com.brivonix.util.ADSConnectionPool;
 import com.zalnorex.mm.util.StrutsTestBase;
 
+import java.sql.Connection;
+import java.sql.Statement;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -43,6 +46,28 @@ public class MetadataChoiceTreesS6Test extends StrutsTestBase {
 		tree = configTree(session);
 		assertTrue(checked(tree, systemId, dev, b));
 		assertFalse(checked(tree, systemId, dev, a));
+	}
+
+	/** A user without master access chooses among the environments assigned to him or to one of his roles only. */
+	@Test
+	public void configurationTreeOfAUserHoldsTheEnvironmentsAssignedToHimOrHisRoles() throws Exception {
+		insert("INSERT INTO USERS (USER_ID, USER_FULL_NAME, USER_TYPE, CREATED_BY) VALUES ('cf6_user', 'Cf6 User', 'DI', 'admin')");
+		try (Connection con = ADSConnectionPool.getConnection(); Statement stm = con.createStatement()) {
+			stm.executeUpdate("INSERT INTO USER_ASSIGNED_ROLES (USER_ID, ROLE_ID) VALUES ('cf6_user', 9061)");
+		}
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('Cf6UserSys', 'admin')");
+		int byRole = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE) VALUES (?, 'CF6ROLE', 'OTHER')", systemId);
+		insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE) VALUES (?, 'CF6NONE', 'OTHER')", systemId);
+		int byUser = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE) VALUES (?, 'CF6MINE', 'OTHER')", systemId);
+		int table = table(byRole, systemId, "CF6ROLE", "CF6_ROLE_T");
+		String scope = "INSERT INTO ADS_OBJECT_TO_OBJECT_SCOPE (OBJECT_ID, OBJECT_TYPE_ID, SCOPE_OBJECT_ID, SCOPE_OBJECT_TYPE_ID) VALUES (?, ?, ?, ?)";
+		insert(scope, "" + byRole, AMMObjectTypes.SM_ENVIRONMENT_ID, "9061", AMMObjectTypes.ADS_SECURITY_ROLE_ID);
+		insert(scope, "" + byUser, AMMObjectTypes.SM_ENVIRONMENT_ID, "cf6_user", AMMObjectTypes.ADS_USER_ID);
+
+		String tree = configTree(loggedInSession("cf6_user"));
+		assertTrue(tree, tree.contains("id='" + systemId + ":" + byRole + ":" + table + "'"));
+		assertTrue("an assigned environment without tables is still a node", tree.contains("text='CF6MINE'"));
+		assertFalse(tree.contains("CF6NONE"));
 	}
 
 	@Test

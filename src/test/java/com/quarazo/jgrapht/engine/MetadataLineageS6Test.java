@@ -1,7 +1,6 @@
 package com.quarazo.jgrapht.engine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.zalnorex.mm.util.StrutsTestBase;
 
@@ -19,7 +18,7 @@ import org.junit.Test;
 public class MetadataLineageS6Test extends StrutsTestBase {
 
 	@Test
-	public void aOneRowMappingShowsItsColumnAndTableLineageForItsProject() throws Exception {
+	public void aOneRowMappingShowsItsLineageAtEveryLevelForItsProject() throws Exception {
 		int projectId = 961;
 		int mapId = insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, PROJECT_ID) VALUES (?, ?)", "S6 one row", projectId);
 		insert("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, SRC_SYSTEM_NAME, SRC_SYSTEM_ENVIRONMENT_NAME, SRC_TABLE_NAME, SRC_COLUMN_NAME, "
@@ -27,13 +26,14 @@ public class MetadataLineageS6Test extends StrutsTestBase {
 				mapId, projectId);
 		MetadataLineageEngine.loadGraph();
 
-		for (String[] request : new String[][] { { "3", "ID" }, { "2", "" } }) {
+		for (String[] request : new String[][] { { "3", "ID", "S6DW:PROD:S6DIMCUST:CUST_ID" }, { "2", "", "S6DW:PROD:S6DIMCUST" }, { "1", "", "S6DW:PROD" },
+				{ "0", "", "S6DW" } }) {
 			Exchange lineage = post(loggedInSession(ADMIN), "/mappingservlet/getLineage.erwin", "level", request[0], "type", "1", "systemName", "S6Crm",
 					"envName", "LIVE", "tableName", "S6CUST", "colName", request[1], "projIds", String.valueOf(projectId));
 			String body = lineage.response.getContentAsString();
 			JSONArray rows = new JSONObject(body).getJSONArray("lineage");
 			assertEquals(body, 1, rows.length());
-			assertTrue(body, body.contains("S6DIMCUST"));
+			assertEquals(body, request[2], rows.getJSONObject(0).getString("TGT_KEY"));
 		}
 	}
 
