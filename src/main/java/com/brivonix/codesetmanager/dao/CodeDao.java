@@ -3428,12 +3428,13 @@ public class CodeDao {
 			// total.
 			for(List<String> colIds : codeIdslist1) {
 				String placeholders = colIds.stream().map(id -> "?").collect(Collectors.joining(","));
-				// The first chunk is inserted bare, so the query template must wrap %CODE_IDS% in
-				// its own IN list. Later chunks add their own " OR CODE_ID in (...)" clause.
+				// The first chunk is inserted bare into the IN list the query template wraps around
+				// %CODE_IDS%. Each later chunk closes the list before it and opens its own
+				// ") OR CODE_ID in (...", which the template's closing bracket ends.
 				if(i==0) {
 					sb.append(" ").append(placeholders).append("");
 				}else {
-					sb.append(" OR CODE_ID in (").append(placeholders).append(")");
+					sb.append(") OR CODE_ID in (").append(placeholders);
 				}
 				for(String id : colIds) {
 					params.add(id.replace("[","").replace("]","").trim());

@@ -3423,10 +3423,11 @@ logger.error(ApplicationUtil.escapeJava("Exception Occured during in Method getC
 				for(List<String> csSIds : codesetIdslist1) {
 					if (i==0) {
 					// The first chunk fills the IN list already written in the query text around
-					// the placeholder; later chunks add "OR CODESET_ID in (...)".
+					// the placeholder; later chunks close it and add ") OR CODESET_ID in (...",
+					// which the query text's closing bracket ends.
 					sb.append(" ").append(csSIds.toString().replace("[", "").replace("]", "")).append("");
 				}else {
-					sb.append(" OR CODESET_ID in (").append(csSIds.toString().replace("[", "").replace("]", "")).append(")");
+					sb.append(") OR CODESET_ID in (").append(csSIds.toString().replace("[", "").replace("]", ""));
 				}
 					i++;
 				}

@@ -675,7 +675,7 @@ public class MappingManagerAction extends ErwinAction<Object>{
 		String codeStndValue = request.getParameter("codeStndValue");
 		String codeId = request.getParameter("codeId");
 		MappingManager dwrManager = new MappingManager();
-		dwrManager.checkDuplication(codesetId, codeStndValue, codeId);
+		request.setAttribute("responseText", dwrManager.checkDuplication(codesetId, codeStndValue, codeId));
 		return "responsepage";
 	}
 	

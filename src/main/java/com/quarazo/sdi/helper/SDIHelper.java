@@ -725,8 +725,8 @@ public class SDIHelper {
 		if (searchContentMap.containsKey("colSdiClassifiaction")) {
 			// quotes are doubled so the search text stays inside the SQL literal
 			String sdiClassSearch=(isOracle ? "'%" : "N'%") + searchContentMap.get("colSdiClassifiaction").toUpperCase().replace("'", "''") + "%'";
-			String getClassId = "STCM.SDI_CLASS_ID IN (SELECT SDI_CLASS_ID FROM SM_CLASSIFICATION_SDI WHERE SDI_CLASS_NAME LIKE"+sdiClassSearch+")";
-			query = StringUtils.replaceOnce(query, "upper(STCM.SDI_CLASS_NAME) Like "+(isOracle ? "'%" : "N'%") + quotedSearchMap.get("colSdiClassifiaction").toUpperCase() + "%' ", getClassId);
+			String getClassId = "STCM.SDI_CLASS_ID IN (SELECT SDI_CLASS_ID FROM SM_CLASSIFICATION_SDI WHERE SDI_CLASS_NAME LIKE "+sdiClassSearch+")";
+			query = StringUtils.replaceOnce(query, "upper(STCM.SDI_CLASS_NAME)" + (isOracle ? " like'%" : " like N'%") + quotedSearchMap.get("colSdiClassifiaction").toUpperCase().replace("'", "''") + "%'", getClassId);
 		}
 		if (!("".equalsIgnoreCase(schemaName))) {
 			if (isOracle) {

@@ -98,6 +98,26 @@ public class CodesetApiDaoS6Test extends StrutsTestBase {
 	}
 
 	@Test
+	public void moreThan999IdsAreReadInSeveralInLists() throws Exception {
+		int cat = insert("INSERT INTO CSM_CATEGORY (CATEGORY_NAME) VALUES ('ApiS6Many')");
+		int cs = insert("INSERT INTO CSM_CODESET (CODESET_NAME, CATEGORY_ID, CODESET_LOCK_STATUS, CODESET_LOCKED_BY) VALUES ('ApiS6ManySet', ?, 'Y', 'ann')", cat);
+		int code = insert("INSERT INTO CSM_CODE_VALUE (CODE_NAME, CODESET_ID) VALUES ('Last', ?)", cs);
+		List<String> codeIds = new ArrayList<>();
+		List<String> codesetIds = new ArrayList<>();
+		for (int i = 0; i < 999; i++) {
+			codeIds.add("" + (-1 - i));
+			codesetIds.add("" + (-1 - i));
+		}
+		codeIds.add("" + code);
+		codesetIds.add("" + cs);
+
+		List<CodeVo> codes = new CodeDao().getCodeValues(codeIds);
+		assertEquals(1, codes.size());
+		assertEquals("Last", codes.get(0).getCodeName());
+		assertEquals("{" + cs + "=ann:Y}", new CodesetDao().getLockDetails(codesetIds).toString());
+	}
+
+	@Test
 	public void purgingSeveralCodeValuesDeletesEachOfThem() throws Exception {
 		int cat = insert("INSERT INTO CSM_CATEGORY (CATEGORY_NAME) VALUES ('ApiS6Purge')");
 		int cs = insert("INSERT INTO CSM_CODESET (CODESET_NAME, CATEGORY_ID) VALUES ('ApiS6PurgeSet', ?)", cat);

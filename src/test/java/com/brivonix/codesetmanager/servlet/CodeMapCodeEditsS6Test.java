@@ -94,4 +94,20 @@ public class CodeMapCodeEditsS6Test extends StrutsTestBase {
 		post(session, "/mappingmanageraction/updateCodeSystemName.erwin", "codeId", "" + c[0]);
 		assertEquals(",Billing", value("SELECT STRING_AGG(SYSTEM_NAME, ',') WITHIN GROUP (ORDER BY CODE_ID) FROM CSM_CODE_VALUE WHERE CODE_ID IN (?, ?)", c[0], c[1]));
 	}
+
+	@Test
+	public void aStandardValueIsADuplicateWhenAnotherCodeOfTheSameNameAndSystemHoldsIt() throws Exception {
+		MockHttpSession session = loggedInSession("admin");
+		int cat = insert("INSERT INTO CSM_CATEGORY (CATEGORY_NAME) VALUES ('DupS6Cat')");
+		int cs = insert("INSERT INTO CSM_CODESET (CODESET_NAME, CATEGORY_ID) VALUES ('DupS6Set', ?)", cat);
+		String code = "INSERT INTO CSM_CODE_VALUE (CODE_NAME, CODE_STND_VALUE, CODESET_ID, SYSTEM_NAME, SYSTEM_ENV_NAME) VALUES ('M', ?, ?, 'Billing', 'PROD')";
+		int male = insert(code, "Male", cs);
+		insert(code, "Man", cs);
+		String[] answers = new String[2];
+		for (String value : new String[] { "man", "Boy" }) {
+			answers[value.equals("man") ? 0 : 1] = "" + post(session, "/mappingmanageraction/checkDuplication.erwin", "codesetId", "" + cs,
+					"codeStndValue", value, "codeId", "" + male).attribute("responseText");
+		}
+		assertEquals("true,false", String.join(",", answers));
+	}
 }

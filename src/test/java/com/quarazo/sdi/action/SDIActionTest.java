@@ -157,6 +157,30 @@ public class SDIActionTest extends StrutsTestBase {
 		assertEquals("0", value("SELECT COUNT(*) FROM SDI_ASSOCIATIONS WHERE OBJECT_ID = ? AND SDI_CLASS_ID = ?", audit, Integer.parseInt(pci)));
 	}
 
+	@Test
+	public void dictionaryBulkUpdateWithAClassSearchClassifiesOnlyTheColumnsOfThatClass() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		String pci = value("SELECT SDI_CLASS_ID FROM SM_CLASSIFICATION_SDI WHERE SDI_CLASS_NAME = 'PCI'");
+		String phi = value("SELECT SDI_CLASS_ID FROM SM_CLASSIFICATION_SDI WHERE SDI_CLASS_NAME = 'PHI'");
+		String envType = value("SELECT OBJECT_TYPE_ID FROM AMM_OBJECT_TYPES WHERE OBJECT_TYPE = 'SM_ENVIRONMENT'");
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('Clinic', 'admin')");
+		int sceId = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE) VALUES (?, 'LIVE', 'OTHER')", systemId);
+		int visits = insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, SCHEMA_NAME) VALUES (?, ?, 'LIVE', 'VISITS', 'MED')", sceId, systemId);
+		String column = "INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME, SDI_CLASS_ID) "
+				+ "VALUES (?, ?, ?, 'LIVE', 'VISITS', ?, ?)";
+		int diagnosis = insert(column, visits, sceId, systemId, "DIAGNOSIS", Integer.parseInt(phi));
+		int room = insert(column, visits, sceId, systemId, "ROOM", null);
+
+		JSONObject update = new JSONObject(dictionaryUpdate(envType, "SM_COLUMN", sceId, "", pci)).put("searchContent", "{\"colSdiClassifiaction\":\"phi\"}");
+		post(session, "/sdiaction/dataDictionarySdiUpate.erwin", "sdiMapObject", update.toString());
+		String association = "SELECT COUNT(*) FROM SDI_ASSOCIATIONS WHERE OBJECT_ID = ? AND SDI_CLASS_ID = ?";
+		for (long until = System.currentTimeMillis() + 20000; "0".equals(value(association, diagnosis, Integer.parseInt(pci))) && System.currentTimeMillis() < until;) {
+			Thread.sleep(100);
+		}
+		assertEquals("1", value(association, diagnosis, Integer.parseInt(pci)));
+		assertEquals("0", value(association, room, Integer.parseInt(pci)));
+	}
+
 	private static String dictionaryUpdate(String envType, String level, int sceId, String schemaName, String classId) {
 		JSONObject update = new JSONObject();
 		update.put("schemaName", schemaName);

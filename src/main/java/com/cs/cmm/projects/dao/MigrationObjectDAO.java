@@ -1252,16 +1252,18 @@ public class MigrationObjectDAO {
 
             pstm5.setString(1, toBeupdatedsystemsString.toString());
             pstm5.setString(2, toBeUpdatedenvsString.toString());
-            pstm5.setString(3, sysEnv[0]);
-            pstm5.setString(4, sysEnv[1]);
-            pstm5.setInt(5, mapId);
+            pstm5.setString(3, null);
+            pstm5.setString(4, sysEnv[0]);
+            pstm5.setString(5, sysEnv[1]);
+            pstm5.setInt(6, mapId);
             pstm5.addBatch();
             pstm5.clearParameters();
             pstm6.setString(1, toBeupdatedsystemsString.toString());
             pstm6.setString(2, toBeUpdatedenvsString.toString());
-            pstm6.setString(3, sysEnv[0]);
-            pstm6.setString(4, sysEnv[1]);
-            pstm6.setInt(5, mapId);
+            pstm6.setString(3, null);
+            pstm6.setString(4, sysEnv[0]);
+            pstm6.setString(5, sysEnv[1]);
+            pstm6.setInt(6, mapId);
             pstm6.addBatch();
             pstm6.clearParameters();
           }

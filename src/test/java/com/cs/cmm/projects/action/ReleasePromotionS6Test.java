@@ -88,6 +88,8 @@ public class ReleasePromotionS6Test extends StrutsTestBase {
 		int version = insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, PROJECT_ID, SUBJECT_ID, MAP_SPEC_VERSION) VALUES ('Rp7 load', ?, -1, '1.01')", project);
 		insert("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, SRC_SYSTEM_NAME, SRC_SYSTEM_ENVIRONMENT_NAME, TGT_SYSTEM_NAME, TGT_SYSTEM_ENVIRONMENT_NAME) "
 				+ "VALUES (?, ?, 'Rp7Crm', 'RP7_DEV', 'Rp7Files', 'RP7_OUT')", version, project);
+		insert("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, SRC_SYSTEM_NAME, SRC_SYSTEM_ENVIRONMENT_NAME, SRC_ENV_BUS_ENTITY_TYPE) "
+				+ "VALUES (?, ?, 'Rp7Crm' + CHAR(10) + 'Rp7Crm', 'RP7_DEV' + CHAR(10) + 'RP7_DEV', 'Party')", version, project);
 		com.brivonix.mappingmanager.vo.MappingVo promote = new com.brivonix.mappingmanager.vo.MappingVo();
 		promote.setMapId("" + version);
 		promote.setProjId("" + project);
@@ -104,9 +106,11 @@ public class ReleasePromotionS6Test extends StrutsTestBase {
 		promote.setSubHeirName("Rp7 mappings");
 		com.cs.cmm.projects.dao.MigrationObjectDAO dao = new com.cs.cmm.projects.dao.MigrationObjectDAO();
 		assertTrue(dao.promoteMap(promote));
-		assertEquals("Rp7CrmQa.RP7_QA", value("SELECT SRC_SYSTEM_NAME + '.' + SRC_SYSTEM_ENVIRONMENT_NAME FROM MAPPING_SPECIFICATION WHERE MAP_ID = ?", version));
-		assertEquals("a system with no target keeps its own", "Rp7Files", value("SELECT TGT_SYSTEM_NAME FROM MAPPING_SPECIFICATION WHERE MAP_ID = ?", version));
-		assertEquals("" + crmQa, value("SELECT SRC_SYSTEM_ID FROM MAPPING_SPECIFICATION WHERE MAP_ID = ?", version));
+		assertEquals("Rp7CrmQa.RP7_QA", value("SELECT SRC_SYSTEM_NAME + '.' + SRC_SYSTEM_ENVIRONMENT_NAME FROM MAPPING_SPECIFICATION WHERE MAP_ID = ? AND TGT_SYSTEM_NAME IS NOT NULL", version));
+		assertEquals("a cell of several systems", "Rp7CrmQa\nRp7CrmQa.RP7_QA\nRP7_QA.Party", value("SELECT SRC_SYSTEM_NAME + '.' + SRC_SYSTEM_ENVIRONMENT_NAME + '.' "
+				+ "+ SRC_ENV_BUS_ENTITY_TYPE FROM MAPPING_SPECIFICATION WHERE MAP_ID = ? AND TGT_SYSTEM_NAME IS NULL", version));
+		assertEquals("a system with no target keeps its own", "Rp7Files", value("SELECT TGT_SYSTEM_NAME FROM MAPPING_SPECIFICATION WHERE MAP_ID = ? AND TGT_SYSTEM_NAME IS NOT NULL", version));
+		assertEquals("" + crmQa, value("SELECT SRC_SYSTEM_ID FROM MAPPING_SPECIFICATION WHERE MAP_ID = ? AND TGT_SYSTEM_NAME IS NOT NULL", version));
 		assertEquals("" + qa, value("SELECT RM_MAP_ID FROM MAPPING_DETAILS WHERE MAP_ID = ?", version));
 		assertEquals("Rp7Crm", value("SELECT SRC_SYSTEM_NAME FROM MAPPING_SPECIFICATION WHERE MAP_ID = ?", map));
 
