@@ -699,13 +699,15 @@ public class BusinessTermsDao extends AbstractBusinessGlossaryDao {
 	    	 String query ="";
 	    	 // The query is chosen by isSDIenabled(), but the bindings below are identical for
 	    	 // both. Both queries must therefore take the same 25 placeholders in the same order.
+	    	 // Both branches bind the same values (no catalog, image or SDI flag), so both take the
+	    	 // term-id update; updateBusinessTerm sets the catalog and image as well.
 	    	 if(businessTermForm.isSDIenabled())
 	    	 {
 	    		query=QueryReader.getDBQuery("com.ads.businessglossary.dao.bgmcategorydao.updateBusinessTermWithSdi");
 	    	 }
 	    	 else
 	    	 {
-	    		query=QueryReader.getDBQuery("com.ads.businessglossary.dao.bgmcategorydao.updateBusinessTerm");
+	    		query=QueryReader.getDBQuery("com.ads.businessglossary.dao.bgmcategorydao.updateBusinessTermWithSdi");
 	    	 }
 	    	 pstm= con.prepareStatement(query);
 	    	 // Catalog id and term image are not bound, so positions start at the name. The term

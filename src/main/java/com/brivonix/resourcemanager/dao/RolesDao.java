@@ -91,8 +91,7 @@ public class RolesDao {
 				pstm.setTimestamp(4, timeStamp);
 				pstm.setTimestamp(5, timeStamp);
 				pstm.setString(6, lastModifiedBy);
-				// Parameters 7 to 9 carry the role id, business name and role type; addNewRole
-				// binds only the first six of these parameters.
+				// Parameters 7 to 9 carry the role id, business name and role type.
 				pstm.setString(7, rv.getRoleId());
 				pstm.setString(8, rv.getBusinessName());
 				pstm.setString(9, rv.getRoleType());
@@ -749,6 +748,9 @@ public class RolesDao {
 				pstm.setTimestamp(4, timeStamp);
 				pstm.setTimestamp(5, timeStamp);
 				pstm.setString(6, lastModifiedBy);
+				pstm.setString(7, rv.getRoleId());
+				pstm.setString(8, rv.getBusinessName());
+				pstm.setString(9, rv.getRoleType());
 
 				int i = pstm.executeUpdate();
 

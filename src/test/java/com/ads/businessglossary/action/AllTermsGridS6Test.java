@@ -1,6 +1,7 @@
 package com.ads.businessglossary.action;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.ads.api.beans.common.AMMObjectTypes;
 import com.ads.businessglossary.form.BusinessTermForm;
@@ -69,6 +70,12 @@ public class AllTermsGridS6Test extends StrutsTestBase {
 			}
 		}
 		assertEquals("Qz6 Root/Qz6 alpha;Qz6 Root/Qz6 Sub/Qz6 beta;", paths.toString());
+
+		// the tree of term catalogs with their terms
+		String tree = post(admin, "/bgmcategoryaction/loadBGMCategoriesBusinessTreeXml.erwin").body();
+		assertTrue(tree, tree.contains("id='Category:" + sub + ":" + root + ":-1'"));
+		int beta = tree.indexOf("Qz6 beta");
+		assertTrue(tree, beta > tree.indexOf("id='Category:" + sub + ":") && tree.indexOf("Qz6 alpha") > tree.indexOf("id='Category:" + root + ":"));
 
 		// a user without master access sees the terms once their top catalog is scoped to him
 		insert("INSERT INTO USERS (USER_ID, USER_FULL_NAME, USER_TYPE, CREATED_BY) VALUES ('qz6_user', 'Qz User', 'DI', 'admin')");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.ads.api.beans.common.AMMObjectTypes;
 import com.zalnorex.mm.util.StrutsTestBase;
 
+import org.junit.Assume;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 
@@ -107,14 +108,17 @@ public class GlossaryDashboardS6Test extends StrutsTestBase {
 		assertEquals("Gv6 Stewards " + group + " 3", groups.getJSONObject(0).getString("roleGroupName") + " " + groups.getJSONObject(0).getString("roleGroupId")
 				+ " " + groups.getJSONObject(0).getString("rolesGroupsCount"));
 		insert("INSERT INTO DI_RATINGS (OBJECT_ID, OBJECT_TYPE_ID, NUMBER_OF_RATINGS, RATING) VALUES (?, ?, 2, 4.5)", one, AMMObjectTypes.BGM_TERM_ID);
-		assertEquals("4.5 0.0", post(admin, "/businessglossaryaction/getBusinessAssetRating.erwin", "objectId", "" + one, "objectTypeId", AMMObjectTypes.BGM_TERM_ID).body()
-				+ " " + post(admin, "/businessglossaryaction/getBusinessAssetRating.erwin", "objectId", "" + two, "objectTypeId", AMMObjectTypes.BGM_TERM_ID).body());
-
 		// a user held to his assignments counts only the objects under the top catalogs scoped to him
 		insert("INSERT INTO ADS_OBJECT_TO_OBJECT_SCOPE (OBJECT_ID, OBJECT_TYPE_ID, SCOPE_OBJECT_ID, SCOPE_OBJECT_TYPE_ID) VALUES (?, ?, 'gv6_quiet', ?)",
 				String.valueOf(root), AMMObjectTypes.BGM_TERM_CATALOG_ID, AMMObjectTypes.ADS_USER_ID);
 		com.brivonix.resourcemanager.vo.UserDetails held = (com.brivonix.resourcemanager.vo.UserDetails) loggedInSession("gv6_quiet").getAttribute("userDetails");
 		assertEquals("gv6_busy=2", responsibilities(new com.ads.businessglossary.dao.BusinessTermsDao(held).loadBusinessTermsGovernanceResponsibilities(true)));
+		// ratings are off unless DI ratings are available (-1: none); the rating itself, read through the DAO
+		Assume.assumeFalse(com.brivonix.util.ApplicationConstants.BGM_IS_DI_RATINGS_AVAILABLE);
+		assertEquals("-1.0", post(admin, "/businessglossaryaction/getBusinessAssetRating.erwin", "objectId", "" + one, "objectTypeId", AMMObjectTypes.BGM_TERM_ID).body());
+		com.ads.businessglossary.dao.BusinessGlossaryDao dao = new com.ads.businessglossary.dao.BusinessGlossaryDao();
+		int termType = Integer.parseInt(AMMObjectTypes.BGM_TERM_ID);
+		assertEquals("4.5 0.0", dao.getBusinessAssetRating(one, termType) + " " + dao.getBusinessAssetRating(two, termType));
 	}
 
 	@Test

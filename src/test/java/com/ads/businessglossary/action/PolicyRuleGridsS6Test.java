@@ -95,6 +95,48 @@ public class PolicyRuleGridsS6Test extends StrutsTestBase {
 		assertEquals("Rz6 two@Rz6 Root/Rz6 Sub", names(dao.getAllHierarchyBusinessRules(root, 50, 0, new JSONObject(), options.put("loadCatalogOwnObjects", 0))));
 	}
 
+	@Test
+	public void aRulesDataProfilingFollowsItsPoliciesTermsAndTheirColumns() throws Exception {
+		int rule = insert("INSERT INTO BG_BUSINESS_RULES (NAME, CATEGORY_ID, DEFINITION) VALUES ('Dp6 rule', -6, 'must be unique')");
+		int policy = insert("INSERT INTO BG_POLICIES (NAME, CATEGORY_ID) VALUES ('Dp6 policy', -6)");
+		int term = insert("INSERT INTO BUSINESS_TERMS (BUS_TERM_NAME, CATEGORY_ID) VALUES ('Dp6 term', -6)");
+		insert("INSERT INTO BUSINESS_TERMS (BUS_TERM_NAME, CATEGORY_ID) VALUES ('Dp6 unrelated', -6)");
+		int system = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('Dp6Crm', 'admin')");
+		int sce = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME) VALUES (?, 'DP6_DEV')", system);
+		int stm = insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME) VALUES (?, ?, 'DP6_DEV', 'CLIENT')", sce, system);
+		int column = insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME) "
+				+ "VALUES (?, ?, ?, 'DP6_DEV', 'CLIENT', 'EMAIL')", stm, sce, system);
+		String association = "INSERT INTO ADS_ASSOCIATIONS (SOURCE_OBJECT_ID, SOURCE_OBJECT_TYPE_ID, TARGET_OBJECT_ID, TARGET_OBJECT_TYPE_ID) VALUES (?, ?, ?, ?)";
+		insert(association, policy, AMMObjectTypes.BGM_POLICY_ID, rule, AMMObjectTypes.BGM_RULE_ID);
+		insert(association, policy, AMMObjectTypes.BGM_POLICY_ID, term, AMMObjectTypes.BGM_TERM_ID);
+		insert(association, column, AMMObjectTypes.SM_COLUMN_ID, term, AMMObjectTypes.BGM_TERM_ID);
+
+		org.json.JSONArray rows = new org.json.JSONArray(post(loggedInSession(ADMIN), "/businesspolicyaction/loadDataProfiling.erwin", "businessRuleId", "" + rule).body());
+		assertEquals(1, rows.length());
+		org.json.JSONObject row = rows.getJSONObject(0);
+		assertEquals("Dp6 rule|must be unique|Dp6 policy|Dp6 term|" + term + "|Dp6Crm|DP6_DEV|CLIENT|EMAIL|" + column, String.join("|", row.getString("ruleName"),
+				row.getString("ruleDefination"), row.getString("policyName"), row.getString("termName"), "" + row.getInt("busTermId"), row.getString("systemName"),
+				row.getString("systemEnvName"), row.getString("tableName"), row.getString("columnName"), "" + row.getInt("sctmId")));
+	}
+
+	@Test
+	public void policiesSavedInBulkGetTheirIdsBackByCatalogAndName() throws Exception {
+		int catalog = catalog("Bp6 Bulk", -1, AMMObjectTypes.BGM_POLICY_CATALOG_ID);
+		java.util.List<BusinessPolicyForm> saved = new java.util.ArrayList<>();
+		for (String name : new String[] { "Bp6 one", "Bp6 two", "BP6 ONE" }) {
+			BusinessPolicyForm policy = new BusinessPolicyForm();
+			policy.setCatalogId(catalog);
+			policy.setName(name);
+			policy.setPolicyValidity("No Expiry");
+			saved.add(policy);
+		}
+		assertTrue(new BusinessPolicyDao().saveBusinessPolicies(saved, null, false).isRequestSuccess());
+		// a repeated name (any case) in one catalog is saved once
+		assertEquals("2", value("SELECT COUNT(*) FROM BG_POLICIES WHERE CATEGORY_ID = ?", catalog));
+		assertEquals(value("SELECT ID FROM BG_POLICIES WHERE NAME = 'Bp6 one'") + " " + value("SELECT ID FROM BG_POLICIES WHERE NAME = 'Bp6 two'"),
+				saved.get(0).getId() + " " + saved.get(1).getId());
+	}
+
 	private static UserDetails userDetails(MockHttpSession session) {
 		return (UserDetails) session.getAttribute("userDetails");
 	}

@@ -46,4 +46,25 @@ public class LineageDaoS6Test extends StrutsTestBase {
 		assertEquals("Lin6Stage", maps(dao.getMappingSpecsForColumnExport("Lin6Stg:DEV:CUST_STG:CUST_ID", "0," + own, "reverse")));
 		assertEquals("Lin6Stage,Lin6Feed,Lin6Mart", maps(dao.getMappingSpecsForColumnExport("Lin6Stg:DEV:CUST_STG:CUST_ID", null, "dual")));
 	}
+	/** A system environment's lineage for export (LineageDao.getEnvironmentLineageForExport, per environment of the exported system): environment pairs, hop by hop. */
+	@Test
+	public void environmentLineageListsTheEnvironmentPairsOnTheWay() throws Exception {
+		int project = insert("INSERT INTO PROJECT (PROJ_NAME, CREATED_BY) VALUES ('Env6 Own', 'admin')");
+		int load = insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, PROJECT_ID) VALUES ('Env6Load', ?)", project);
+		row(load, project, "Env6Crm:PROD:CUST:ID", "Env6Stg:PROD:CUST_STG:ID");
+		row(load, project, "Env6Crm:PROD:CUST:NAME", "Env6Stg:PROD:CUST_STG:NAME");
+		row(load, project, "Env6Stg:PROD:CUST_STG:ID", "Env6Dw:PROD:DIM_CUST:ID");
+		row(load, project, "Env6Web:QA:VISIT:ID", "Env6Dw:PROD:DIM_CUST:ID");
+		LineageDao dao = new LineageDao();
+
+		org.json.JSONArray forward = dao.getEnvironmentLineageForExport("env6crm:prod", null, "1");
+		assertEquals(2, forward.length());
+		assertEquals("ENV6CRM:PROD>ENV6STG:PROD Env6Crm", forward.getJSONObject(0).getJSONObject("source").getString("key") + ">"
+				+ forward.getJSONObject(0).getJSONObject("target").getString("key") + " " + forward.getJSONObject(0).getString("SRC_KEY"));
+		assertEquals("ENV6STG:PROD>ENV6DW:PROD", forward.getJSONObject(1).getJSONObject("source").getString("key") + ">"
+				+ forward.getJSONObject(1).getJSONObject("target").getString("key"));
+		assertEquals(3, dao.getEnvironmentLineageForExport("Env6Dw:PROD", String.valueOf(project), "2").length());
+		assertEquals(0, dao.getEnvironmentLineageForExport("Env6Dw:PROD", "0", "2").length());
+		assertEquals(2, dao.getEnvironmentLineageForExport("Env6Stg:PROD", null, "3").length());
+	}
 }

@@ -39,6 +39,11 @@ public class SystemManagerUtilHelperS6Test extends StrutsTestBase {
 			assertEquals("true Column Updated Successfully", updated.isRequestSuccess() + " " + updated.getStatusMessage());
 			assertEquals("QUANTITY BIGINT 19 null", value("SELECT COLUMN_NAME || ' ' || COL_DATATYPE || ' ' || COL_LENGTH || ' ' || ISNULL(CAST(SDI_CLASS_ID AS VARCHAR), 'null') "
 					+ "FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE STCM_ID = ?", stcmId));
+			// the form that also sets the reference id
+			column.setColumnReferenceId("CORE6REF");
+			updated = util.updateColumn(column, true);
+			assertEquals("true Column Updated Successfully", updated.isRequestSuccess() + " " + updated.getStatusMessage());
+			assertEquals("CORE6REF", value("SELECT COLUMN_REF_ID FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE STCM_ID = ?", stcmId));
 
 			SMColumn added = new SMColumn();
 			added.setTableId(stmId);
