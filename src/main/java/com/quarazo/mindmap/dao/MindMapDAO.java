@@ -1419,6 +1419,10 @@ public class MindMapDAO {
 			pstm.setInt(3,AppSecurity.isPermitted("com.ads.master", userDetails) ? 1 : -1);
 			pstm.setString(4,userDetails.getUserId());
 			pstm.setInt(5,userSettingsJSON.getInt("viewObjectsCount"));
+			// this view takes no qualifiers: none checked, none given
+			pstm.setInt(6, 0);
+			pstm.setString(7, null);
+			pstm.setString(8, null);
 			rs = pstm.executeQuery();
 			
 			String custobjetType = MastersBag.getName(MasterTypes.BGM_CUSTOM_NODES, String.valueOf(objectTypeId));

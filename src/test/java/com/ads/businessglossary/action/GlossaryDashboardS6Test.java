@@ -24,7 +24,7 @@ public class GlossaryDashboardS6Test extends StrutsTestBase {
 		int sub = insert("INSERT INTO BG_CATEGORIES (CATEGORY_NAME, PARENT_CATEGORY_ID, OBJECT_TYPE_ID) VALUES ('Ds6 Sub', ?, ?)", root, AMMObjectTypes.BGM_TERM_CATALOG_ID);
 		insert("INSERT INTO BUSINESS_TERMS (BUS_TERM_NAME, CATEGORY_ID, PUBLISH) VALUES ('Ds6 one', ?, 'Y')", root);
 		insert("INSERT INTO BUSINESS_TERMS (BUS_TERM_NAME, CATEGORY_ID, PUBLISH) VALUES ('Ds6 two', ?, 'N')", sub);
-		insert("INSERT INTO BUSINESS_TERMS (BUS_TERM_NAME, CATEGORY_ID) VALUES ('Ds6 three', ?)", sub);
+		int three = insert("INSERT INTO BUSINESS_TERMS (BUS_TERM_NAME, CATEGORY_ID) VALUES ('Ds6 three', ?)", sub);
 		String counted = "{Category_Count=2, Terms_Count=3, Publish_Count=1}";
 
 		assertEquals(counted, statistics(loggedInSession(ADMIN), "" + root));
@@ -35,6 +35,9 @@ public class GlossaryDashboardS6Test extends StrutsTestBase {
 		insert("INSERT INTO ADS_OBJECT_TO_OBJECT_SCOPE (OBJECT_ID, OBJECT_TYPE_ID, SCOPE_OBJECT_ID, SCOPE_OBJECT_TYPE_ID) VALUES (?, ?, 'ds6_user', ?)",
 				String.valueOf(root), AMMObjectTypes.BGM_TERM_CATALOG_ID, AMMObjectTypes.ADS_USER_ID);
 		assertEquals(counted, statistics(user, "-1"));
+		// a term published (as the API publishes it) counts as published
+		assertEquals(true, new com.ads.businessglossary.helper.BusinessTermsHelper().updatePublishStatus(java.util.List.of(three), true).isRequestSuccess());
+		assertEquals("{Category_Count=2, Terms_Count=3, Publish_Count=2}", statistics(user, "-1"));
 	}
 
 	@Test
@@ -141,5 +144,33 @@ public class GlossaryDashboardS6Test extends StrutsTestBase {
 		}
 		assertEquals(value("SELECT OBJECT_TITLE FROM AMM_OBJECT_TYPES WHERE OBJECT_TYPE = 'BGM_TERM'") + "=2 "
 				+ value("SELECT OBJECT_TITLE FROM AMM_OBJECT_TYPES WHERE OBJECT_TYPE = 'BGM_POLICY'") + "=1", byType.toString().trim());
+	}
+
+	@Test
+	public void aUserHeldToHisAssignmentsSeesTheMostAssociatedColumnsOfHisEnvironments() throws Exception {
+		int system = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('Ac6Crm', 'admin')");
+		int mine = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME) VALUES (?, 'AC6_DEV')", system);
+		int other = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME) VALUES (?, 'AC6_PROD')", system);
+		String table = "INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME) VALUES (?, ?, ?, 'AC6_CLIENT')";
+		String column = "INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME) VALUES (?, ?, ?, ?, 'AC6_CLIENT', ?)";
+		int email = insert(column, insert(table, mine, system, "AC6_DEV"), mine, system, "AC6_DEV", "AC6_EMAIL");
+		int fax = insert(column, insert(table, other, system, "AC6_PROD"), other, system, "AC6_PROD", "AC6_FAX");
+		String association = "INSERT INTO ADS_ASSOCIATIONS (SOURCE_OBJECT_ID, SOURCE_OBJECT_TYPE_ID, TARGET_OBJECT_ID, TARGET_OBJECT_TYPE_ID) VALUES (?, ?, ?, ?)";
+		insert(association, email, AMMObjectTypes.SM_COLUMN_ID, 996201, AMMObjectTypes.BGM_TERM_ID);
+		insert(association, 996202, AMMObjectTypes.BGM_TERM_ID, email, AMMObjectTypes.SM_COLUMN_ID);
+		insert(association, fax, AMMObjectTypes.SM_COLUMN_ID, 996203, AMMObjectTypes.BGM_TERM_ID);
+		insert("INSERT INTO USERS (USER_ID, USER_FULL_NAME, USER_TYPE, CREATED_BY) VALUES ('ac6_user', 'Ac User', 'DI', 'admin')");
+		insert("INSERT INTO ADS_OBJECT_TO_OBJECT_SCOPE (OBJECT_ID, OBJECT_TYPE_ID, SCOPE_OBJECT_ID, SCOPE_OBJECT_TYPE_ID) VALUES (?, ?, 'ac6_user', ?)",
+				String.valueOf(mine), AMMObjectTypes.SM_ENVIRONMENT_ID, AMMObjectTypes.ADS_USER_ID);
+		com.brivonix.resourcemanager.vo.UserDetails held = (com.brivonix.resourcemanager.vo.UserDetails) loggedInSession("ac6_user").getAttribute("userDetails");
+
+		org.json.JSONArray columns = new com.ads.businessglossary.dao.BusinessGlossaryDao(held).loadObjectAssociationsCountByUser(AMMObjectTypes.SM_COLUMN_ID, 0, 1000);
+		StringBuilder seen = new StringBuilder();
+		for (int i = 0; i < columns.length(); i++) {
+			if (columns.getJSONObject(i).getString("objectName").startsWith("AC6")) {
+				seen.append(columns.getJSONObject(i).getString("objectName")).append('=').append(columns.getJSONObject(i).getString("objectAssociationsCount")).append(' ');
+			}
+		}
+		assertEquals("AC6_EMAIL=2", seen.toString().trim());
 	}
 }

@@ -13,7 +13,7 @@ import java.util.stream.Collectors;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 
-/** The glossary's global search: term catalogs and terms by name, in the top catalogs the user may see. */
+/** The glossary's global search: term catalogs and terms by name, in the top catalogs the user may see; and the terms a term is used in. */
 public class GlossarySearchS6Test extends StrutsTestBase {
 
 	@SuppressWarnings("unchecked")
@@ -37,6 +37,13 @@ public class GlossarySearchS6Test extends StrutsTestBase {
 		insert("INSERT INTO ADS_ASSOCIATIONS (SOURCE_OBJECT_ID, SOURCE_OBJECT_TYPE_ID, TARGET_OBJECT_ID, TARGET_OBJECT_TYPE_ID) VALUES (?, ?, ?, ?)",
 				two, AMMObjectTypes.BGM_TERM_ID, one, AMMObjectTypes.BGM_TERM_ID);
 		MockHttpSession admin = loggedInSession(ADMIN);
+
+		// the terms a term is used in: the sources of its term associations
+		Exchange used = post(admin, "/businessterm/loadUsedInBusinessTermsById.erwin", "sourceObjectId", "" + one, "sourceObjectName", "Sx6 revenue");
+		assertEquals("/WEB-INF/jsp/glossary/associatedbusinesstermsgrid.jsp", used.response.getForwardedUrl());
+		@SuppressWarnings("unchecked")
+		List<com.ads.businessglossary.vo.BusinessTermVo> usedIn = (List<com.ads.businessglossary.vo.BusinessTermVo>) used.request.getAttribute("assoBusinessTermList");
+		assertEquals("Sx6 net revenue@Sx6 Root", usedIn.stream().map(t -> t.getBusinessTermName() + "@" + t.getTermHierarchy()).collect(Collectors.joining(", ")));
 
 		assertEquals("Sx6 Root@null, Sx6 Sub@Sx6 Root | Sx6 net revenue@Sx6 Root#1, Sx6 revenue@Sx6 Root#1", search(admin, "Sx6", "Contains"));
 		assertEquals(" | Sx6 revenue@Sx6 Root#1", search(admin, "Sx6 revenue", "Exact"));

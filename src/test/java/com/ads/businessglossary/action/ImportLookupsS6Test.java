@@ -43,6 +43,9 @@ public class ImportLookupsS6Test extends StrutsTestBase {
 		imported.setDefinition("imported definition");
 		assertEquals(true, new com.ads.businessglossary.dao.BusinessTermsDao().updateBusinessTermOnTermId(imported).isRequestSuccess());
 		assertEquals("imported definition " + sub, value("SELECT DEFINITION + ' ' + CAST(CATEGORY_ID AS VARCHAR(20)) FROM BUSINESS_TERMS WHERE BUS_TERM_ID = ?", term));
+		// the terms of catalogs found again by the catalog ids (as after a bulk save)
+		assertEquals("Il6 term@Il6 Root/Il6 Sub", new com.ads.businessglossary.dao.BusinessTermsDao().getBusinessTerms(java.util.List.of(root, sub), false).stream()
+				.map(t -> t.getBusinessTermName() + "@" + t.getTermHierarchy()).collect(java.util.stream.Collectors.joining(", ")));
 		// the same without SDI: the term's catalog stays too
 		imported.setSDIenabled(false);
 		imported.setDefinition("imported again");

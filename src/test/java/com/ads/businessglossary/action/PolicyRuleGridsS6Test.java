@@ -137,6 +137,26 @@ public class PolicyRuleGridsS6Test extends StrutsTestBase {
 				saved.get(0).getId() + " " + saved.get(1).getId());
 	}
 
+	@Test
+	public void rulesSavedInBulkGetTheirIdsBackByCatalogAndName() throws Exception {
+		int catalog = catalog("Br6 Bulk", -1, AMMObjectTypes.BGM_RULE_CATALOG_ID);
+		java.util.List<BusinessRuleForm> saved = new java.util.ArrayList<>();
+		for (String name : new String[] { "Br6 one", "Br6 two" }) {
+			BusinessRuleForm rule = new BusinessRuleForm();
+			rule.setCatalogId(catalog);
+			rule.setName(name);
+			rule.setCriticality("");
+			saved.add(rule);
+		}
+		assertTrue(new BusinessRuleDao(userDetails(loggedInSession(ADMIN))).saveBusinessRules(saved, null, false).isRequestSuccess());
+		assertEquals(value("SELECT ID FROM BG_BUSINESS_RULES WHERE NAME = 'Br6 one'") + " " + value("SELECT ID FROM BG_BUSINESS_RULES WHERE NAME = 'Br6 two'"),
+				saved.get(0).getId() + " " + saved.get(1).getId());
+		// the rules of a catalog deleted at once; a catalog without rules reports the failure
+		assertEquals("true false", new BusinessRuleDao().deleteBusinessRules(catalog).isRequestSuccess() + " "
+				+ new BusinessRuleDao().deleteBusinessRules(catalog).isRequestSuccess());
+		assertEquals("0", value("SELECT COUNT(*) FROM BG_BUSINESS_RULES WHERE CATEGORY_ID = ?", catalog));
+	}
+
 	private static UserDetails userDetails(MockHttpSession session) {
 		return (UserDetails) session.getAttribute("userDetails");
 	}

@@ -176,6 +176,11 @@ public class AMMSchedulerActionTest extends StrutsTestBase {
 		assertEquals("scheduled 42", params.get("JOB_EXE_MSG"));
 		assertEquals("Scheduled count", params.get("CAT_NAME"));
 
+		// the listener hears of the run before Quartz takes the job off its running list; a running job is not removed
+		for (long until = System.currentTimeMillis() + 10000; !"false".equals(post(session, "/ammscheduleraction/isJobRunning.erwin", "jobName",
+				"Scheduled count", "jobGroupName", group).attribute("responseText")) && System.currentTimeMillis() < until;) {
+			Thread.sleep(50);
+		}
 		assertEquals("Scheduled count successfully deleted",
 				post(session, "/ammscheduleraction/removeScheduledJob.erwin", "jobName", "Scheduled count", "jobGroupName", group).attribute("responseText"));
 	}
