@@ -4208,3 +4208,11 @@ FROM (VALUES ('BGM_TERM', 1), ('BGM_POLICY', 2), ('BGM_RULE', 3)) AS B (OBJECT_T
 	LEFT JOIN AMM_OBJECT_TYPES CS ON CS.OBJECT_TYPE = B.OBJECT_TYPE + '_CATALOGS'
 WHERE NOT EXISTS (SELECT 1 FROM BG_CUSTOM_TYPES G WHERE G.OBJECT_TYPE_ID = T.OBJECT_TYPE_ID)
 GO
+-- the e-mail the discover-assets data sync sends when it ends (WriteDiscoverAssetsDataToIndex.sendEmailONDataSync reads both; the
+-- administrator edits them in the e-mail settings)
+INSERT INTO APP_PREFERENCES (PREFERENCE_NAME, PREFERENCE_VALUE)
+SELECT T.PREFERENCE_NAME, T.PREFERENCE_VALUE FROM (VALUES ('SEND_EMAIL_ON_DISCOVER_ASSETS_SYNCING_JOB_EXECUTED_SUBJECT', '@Name@ executed'),
+	('SEND_EMAIL_ON_DISCOVER_ASSETS_SYNCING_JOB_EXECUTED_MESSAGE', '<p>@jobName@ (@jobOwner@): @executionMessage@</p><table>@ObjectType@</table>'
+	+ '<p>Scheduled: @scheduledDateTime@, executed: @jobExecutedDateTime@, next: @jobNextExecutedDateTime@</p>')) AS T (PREFERENCE_NAME, PREFERENCE_VALUE)
+WHERE NOT EXISTS (SELECT 1 FROM APP_PREFERENCES P WHERE P.PREFERENCE_NAME = T.PREFERENCE_NAME)
+GO

@@ -365,10 +365,11 @@ public class BusinessPolicyDao extends AbstractBusinessGlossaryDao {
 
 		List<BusinessPolicyForm> businessPolicys = new ArrayList<BusinessPolicyForm>();
 
-		// The statement is built on its own connection, which is released with the statement in
-		// finally. Here con is null, so the per-row helpers receive null.
+		// The statement is built on its own connection, which is released in finally. Here con is
+		// null, so the per-row helpers receive null.
 		pstm = queryWithCriteriaCreator(viewId, catalogId, pageSize, rowCount, searchCriteria, isCompactViewEnabled, selectedLetter, catalogTypeId,
 				con, false, loadCatalogOwnObjects);
+		Connection statementConnection = pstm.getConnection();
 
 		try {
 			rs = pstm.executeQuery();
@@ -474,6 +475,7 @@ public class BusinessPolicyDao extends AbstractBusinessGlossaryDao {
 			logger.error("Exception occurred in getBusinessPolicys ", e);
 		} finally {
 			ADSConnectionPool.release(rs, pstm, con);
+			ADSConnectionPool.release(statementConnection);
 		}
 		return businessPolicys;
 	}
@@ -1283,7 +1285,9 @@ public class BusinessPolicyDao extends AbstractBusinessGlossaryDao {
 		r.addAll(extendedQueryPredicate.getRight());
 		joinQueryPredicate = Pair.of(l.toString(), r);
 		try {
-			con = ADSConnectionPool.getConnection();
+			if (con == null) {
+				con = ADSConnectionPool.getConnection();
+			}
 			String queryKey = "";
 			boolean isByUser = false;
 			boolean isMasterAccessEnabled = false;

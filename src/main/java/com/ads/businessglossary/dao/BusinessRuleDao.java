@@ -812,10 +812,11 @@ public class BusinessRuleDao extends AbstractBusinessGlossaryDao {
 			// type, then the join or extended values, then the static predicate values, then
 			// paging. Reordering the template needs the same change here.
 			int pos = 0;
-			// A new pooled connection is always opened here. Assigning it to the parameter never
-			// changes the caller's reference, and the connection leaves this method only through
-			// the returned statement.
-			con = ADSConnectionPool.getConnection();
+			// The caller's connection is used when it hands one in; otherwise a new pooled connection
+			// leaves this method only through the returned statement, and the caller releases it.
+			if (con == null) {
+				con = ADSConnectionPool.getConnection();
+			}
 			pstm = con.prepareStatement(query);
 
 			pstm.setString(++pos, AMMObjectTypes.BGM_RULE_CATALOG_ID);
@@ -984,11 +985,13 @@ public class BusinessRuleDao extends AbstractBusinessGlossaryDao {
 			fiftyFlag = true;
 		}
 		int i = 1;
+		Connection statementConnection = null;
 		try {
 			boolean checkByUser = false;
 
 			pstm = queryWithCriteriaCreator(viewId, catalogId, pageSize, rowCount, searchCriteria,
 					isCompactView, selectedLetter, null, con, false);
+			statementConnection = pstm.getConnection();
 
 			rs = pstm.executeQuery();
 			KeyValueHelper keyValueHelper = new KeyValueHelper();
@@ -1089,6 +1092,7 @@ public class BusinessRuleDao extends AbstractBusinessGlossaryDao {
 
 		finally {
 			ADSConnectionPool.release(rs, pstm, con);
+			ADSConnectionPool.release(statementConnection);
 		}
 
 		return businessRules;

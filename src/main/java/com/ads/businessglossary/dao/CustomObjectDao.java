@@ -1227,7 +1227,9 @@ public class CustomObjectDao extends AbstractBusinessGlossaryDao {
 				query = query.replace("%WHERECONDITION%", pageSize == 0 ? "" : "ORDER BY NAME, ID OFFSET ? ROWS FETCH NEXT ? ROWS ONLY");
 				
 			int pos = 0;
-			con = ADSConnectionPool.getConnection();
+			if (con == null) {
+				con = ADSConnectionPool.getConnection();
+			}
 			pstm = con.prepareStatement(query);
 			pstm.setString(++pos, catalogTypeId);
 			pstm.setString(++pos, String.valueOf(isMasterAccessEnabled ? 1 : 0));
@@ -1374,9 +1376,11 @@ public class CustomObjectDao extends AbstractBusinessGlossaryDao {
 			fiftyFlag = true;
 		}
 		int i = 1;
+		Connection statementConnection = null;
 		try{
 			boolean checkByUser =  false;			
 			pstm = queryWithCriteriaCreator(viewId, pageSize, rowCount, searchCriteria, isCompactView, selectedLetter, objectTypeId, catalogTypeId, con, false);
+			statementConnection = pstm.getConnection();
 			rs = pstm.executeQuery();
 			KeyValueHelper keyValueHelper= new KeyValueHelper();
 			WorkflowHelper workflowHelper = new WorkflowHelper(userDetails);
@@ -1446,6 +1450,7 @@ public class CustomObjectDao extends AbstractBusinessGlossaryDao {
 			LOGGER.error("Exception Occured in getAllHeirarchyCustomObjects method ", e);
 		}finally{
 			ADSConnectionPool.release(rs, pstm, con);
+			ADSConnectionPool.release(statementConnection);
 		}
 		return customObjectsList;
 	}

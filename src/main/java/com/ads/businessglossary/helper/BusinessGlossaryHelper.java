@@ -1319,7 +1319,7 @@ public class BusinessGlossaryHelper {
 			JSONObject obj = (JSONObject) dashboardObjectTypes.getJSONObject(i);
 			// Each type id maps to its "rc" value. A missing "tId" or "rc" throws JSONException to
 			// the caller.
-			objectsMap.put(obj.getString("tId"), obj.getInt("rc"));
+			objectsMap.put(String.valueOf(obj.get("tId")), obj.getInt("rc"));
 		}
 		BusinessGlossaryDao businessglossarydao = new BusinessGlossaryDao();
 		JSONObject dashboardPrefernces = businessglossarydao.getAssetTypesforBGMDashboard(objectsMap);

@@ -1045,6 +1045,8 @@ public class TransformationDao {
         CallableStatement cstm = null;
         try {
         	SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
+        	// ISO 8601 literal: read alike by SQL Server whatever its DATEFORMAT, and by H2
+        	SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             for (String key : InsertMap.keySet()) {
             	try {
                     if (key.equalsIgnoreCase("TRANSF_NAME")) {
@@ -1065,7 +1067,7 @@ public class TransformationDao {
                                     "to_date('"+ sdf.format(new java.sql.Timestamp(column.getCreatedDatetime().getTimeInMillis()))+"','MM-DD-YYYY HH24:MI:SS')");
                         }else{
                         	query = StringUtils.replaceOnce(query, "ADS_CONSTANT_TRANS_CREATED_DATETIME", 
-                                    "'" + sdf.format(new java.sql.Timestamp(column.getCreatedDatetime().getTimeInMillis()))+"'");
+                                    "'" + iso.format(new java.sql.Timestamp(column.getCreatedDatetime().getTimeInMillis()))+"'");
                         }
                     }
                     else if (key.equalsIgnoreCase("LAST_MODIFIED_BY")) {
@@ -1078,7 +1080,7 @@ public class TransformationDao {
                                     "to_date('"+ sdf.format(new java.sql.Timestamp(column.getLastModifiedDatetime().getTimeInMillis()))+"','MM-DD-YYYY HH24:MI:SS')");
                         }else{
                         	query = StringUtils.replaceOnce(query, "ADS_CONSTANT_TRANS_LAST_MODIFIED_DATE_TIME", 
-                                    "'" + sdf.format(new java.sql.Timestamp(column.getLastModifiedDatetime().getTimeInMillis()))+"'");
+                                    "'" + iso.format(new java.sql.Timestamp(column.getLastModifiedDatetime().getTimeInMillis()))+"'");
                         }
                     }
                     else if (key.equalsIgnoreCase("TRANSFORMATION_SCOPE")) {
@@ -1123,6 +1125,8 @@ public class TransformationDao {
         CallableStatement cstm = null;
         try {
         	SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
+        	// ISO 8601 literal: read alike by SQL Server whatever its DATEFORMAT, and by H2
+        	SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             for (String key : updateMap.keySet()) {
             	try {
                     if (key.equalsIgnoreCase("CREATED_BY") || key.equalsIgnoreCase("CREATED_DATETIME") || key.equalsIgnoreCase("TRANSFORMATION_SCOPE")) {
@@ -1146,7 +1150,7 @@ public class TransformationDao {
                                     "to_date('"+ sdf.format(new java.sql.Timestamp(column.getLastModifiedDatetime().getTimeInMillis()))+"','MM-DD-YYYY HH24:MI:SS')");
                         }else{
                         	query = StringUtils.replaceOnce(query, "ADS_CONSTANT_TRANS_LAST_MODIFIED_DATE_TIME", 
-                                    "'" + sdf.format(new java.sql.Timestamp(column.getLastModifiedDatetime().getTimeInMillis()))+"'");
+                                    "'" + iso.format(new java.sql.Timestamp(column.getLastModifiedDatetime().getTimeInMillis()))+"'");
                         }
                     }
                     else if (key.equalsIgnoreCase("ISPUBLISHED")) {
