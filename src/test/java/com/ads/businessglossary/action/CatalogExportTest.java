@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
 
-/** A term catalog exported to Excel (/bgmcategoryaction/downloadBusinesCatalog), read with the built-in term type. */
+/** A term catalog (/bgmcategoryaction/downloadBusinesCatalog) and the whole glossary (downloadAllBusinesCatalog) exported to Excel, read with the built-in term type. */
 public class CatalogExportTest extends StrutsTestBase {
 
 	@Test

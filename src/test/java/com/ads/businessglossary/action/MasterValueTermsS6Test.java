@@ -30,8 +30,6 @@ public class MasterValueTermsS6Test extends StrutsTestBase {
 
 	@Test
 	public void theTermsHoldingAClassificationAreListedAndClearedWhenItIsTakenAway() throws Exception {
-		insert("INSERT INTO MT_DEFINITION (MTD_NAME, ADS_MODULE) SELECT 'BGM_DATA_CLASSIFICATION_TYPE', 'BGM' "
-				+ "WHERE NOT EXISTS (SELECT 1 FROM MT_DEFINITION WHERE MTD_NAME = 'BGM_DATA_CLASSIFICATION_TYPE')");
 		String definition = value("SELECT MIN(MTD_ID) FROM MT_DEFINITION WHERE MTD_NAME = 'BGM_DATA_CLASSIFICATION_TYPE'");
 		MastersBag.reloadMasterDefinitionTypes();
 		int root = insert("INSERT INTO BG_CATEGORIES (CATEGORY_NAME, PARENT_CATEGORY_ID, OBJECT_TYPE_ID) VALUES ('Mv6 Root', -1, 1)");
