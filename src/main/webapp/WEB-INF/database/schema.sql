@@ -4223,3 +4223,73 @@ SELECT T.MTD_NAME, 'BGM' FROM (VALUES ('BGM_DATA_CLASSIFICATION_TYPE'), ('BGM_DA
 	('BGM_MEANING_CATEGORY_TYPE')) AS T (MTD_NAME)
 WHERE NOT EXISTS (SELECT 1 FROM MT_DEFINITION M WHERE M.MTD_NAME = T.MTD_NAME)
 GO
+-- ===== system part (sdi, round 3): the mind map bulk sensitive data classification (MindMapMasterSDI, key com.quarazo.sdi.mindmap.master):
+-- the objects associated with the anchor object (ADS_ASSOCIATIONS, either direction) that pass the search/option where clauses, less the
+-- "id:typeId" pairs left out, lose their classes and get the given ones (when any), and their own SDI_FLAG column is set to the given Y/N;
+-- a column flagged Y also flags its table/environment/system when those options are Y. Answers the number of objects classified.
+CREATE ALIAS IF NOT EXISTS dbo.SDI_MINDMAP_MASTER AS $$ int sdiMindmapMaster(java.sql.Connection con, Integer objectId, Integer objectTypeId, String classIds,
+	String hasSdi, String description, String userId, java.sql.Timestamp modified, String isSystem, String isEnvironment, String isTable, String classIds2,
+	Integer historyType, String notInIds, String dynaWhere, String optionsWhere, Integer master) throws java.sql.SQLException {
+    java.util.Set<String> notIn = new java.util.HashSet<>();
+    if (notInIds != null) {
+        for (String pair : notInIds.split(",")) {
+            notIn.add(pair.trim());
+        }
+    }
+    java.util.Map<String, String> own = new java.util.HashMap<>();
+    own.put("BGM_TERM", "UPDATE BUSINESS_TERMS SET SDI_FLAG = ? WHERE BUS_TERM_ID = ?");
+    own.put("BGM_RULE", "UPDATE BG_BUSINESS_RULES SET SDI_FLAG = ? WHERE ID = ?");
+    own.put("CUSTOM", "UPDATE BG_CUSTOM_OBJECTS SET SDI_FLAG = ? WHERE ID = ?");
+    own.put("SM_SYSTEM", "UPDATE SYSTEM_DEFINITION_DETAILS SET SDI_FLAG = ? WHERE SYSTEM_ID = ?");
+    own.put("SM_ENVIRONMENT", "UPDATE SYSTEM_CONNECTIVITY_ENVIRONMENTS SET SDI_FLAG = ? WHERE SCE_ID = ?");
+    own.put("SM_TABLE", "UPDATE SYSTEM_TABLE_METADATA SET TABLE_SDI_FLAG = ? WHERE STM_ID = ?");
+    own.put("SM_COLUMN", "UPDATE SYSTEM_TABLE_COLUMNS_METADATA SET SDI_FLAG = ? WHERE STCM_ID = ?");
+    String sql = "SELECT X.OBJECT_ID, X.OBJECT_TYPE_ID, X.OBJECT_TYPE, X.IS_CUSTOM FROM (SELECT O.*, ISNULL(CT.SDI_ENABLED, 1) AS SDI_ENABLED,"
+        + " CASE WHEN CT.OBJECT_TYPE_ID IS NULL THEN 0 ELSE 1 END AS IS_CUSTOM, O.OBJECT_DESCRIPTION AS MD_OBJECT_COMMENTS, O.OBJECT_DEFINITION AS MD_OBJECT_DEFINITION,"
+        + " (SELECT MAX(SA.SDI_DESCRIPTION) FROM SDI_ASSOCIATIONS SA WHERE SA.OBJECT_ID = O.OBJECT_ID AND SA.OBJECT_TYPE_ID = O.OBJECT_TYPE_ID) AS SDI_DESCRIPTION,"
+        + " (SELECT MAX(C.SDI_CLASS_NAME) FROM SDI_ASSOCIATIONS SA INNER JOIN SM_CLASSIFICATION_SDI C ON C.SDI_CLASS_ID = SA.SDI_CLASS_ID"
+        + " WHERE SA.OBJECT_ID = O.OBJECT_ID AND SA.OBJECT_TYPE_ID = O.OBJECT_TYPE_ID) AS SDI_CLASS_NAME"
+        + " FROM MINDMAP_OBJECTS_V O LEFT JOIN BG_CUSTOM_TYPES CT ON CT.OBJECT_TYPE_ID = O.OBJECT_TYPE_ID WHERE EXISTS (SELECT 1 FROM ADS_ASSOCIATIONS A"
+        + " WHERE (A.SOURCE_OBJECT_ID = ? AND A.SOURCE_OBJECT_TYPE_ID = ? AND A.TARGET_OBJECT_ID = O.OBJECT_ID AND A.TARGET_OBJECT_TYPE_ID = O.OBJECT_TYPE_ID)"
+        + " OR (A.TARGET_OBJECT_ID = ? AND A.TARGET_OBJECT_TYPE_ID = ? AND A.SOURCE_OBJECT_ID = O.OBJECT_ID AND A.SOURCE_OBJECT_TYPE_ID = O.OBJECT_TYPE_ID))) X "
+        + (dynaWhere == null ? "" : dynaWhere);
+    java.util.List<Object[]> objects = new java.util.ArrayList<>();
+    try (java.sql.PreparedStatement ps = con.prepareStatement(sql)) {
+        ps.setInt(1, objectId); ps.setInt(2, objectTypeId); ps.setInt(3, objectId); ps.setInt(4, objectTypeId);
+        try (java.sql.ResultSet rs = ps.executeQuery()) {
+            while (rs.next()) {
+                if (!notIn.contains(rs.getInt(1) + ":" + rs.getInt(2))) {
+                    objects.add(new Object[] { rs.getInt(1), rs.getInt(2), rs.getInt(4) == 1 ? "CUSTOM" : rs.getString(3) });
+                }
+            }
+        }
+    }
+    String flag = "Y".equals(hasSdi) ? "Y" : "N";
+    for (Object[] o : objects) {
+        try (java.sql.PreparedStatement ps = con.prepareStatement("DELETE FROM SDI_ASSOCIATIONS WHERE OBJECT_ID = ? AND OBJECT_TYPE_ID = ?")) {
+            ps.setInt(1, (Integer) o[0]); ps.setInt(2, (Integer) o[1]); ps.executeUpdate();
+        }
+        if ("Y".equals(flag) && classIds != null) {
+            for (String classId : classIds.split(",")) {
+                if (classId.trim().isEmpty()) continue;
+                try (java.sql.PreparedStatement ps = con.prepareStatement("INSERT INTO SDI_ASSOCIATIONS (OBJECT_ID, OBJECT_TYPE_ID, SDI_CLASS_ID, SDI_DESCRIPTION) VALUES (?, ?, ?, ?)")) {
+                    ps.setInt(1, (Integer) o[0]); ps.setInt(2, (Integer) o[1]); ps.setInt(3, Integer.parseInt(classId.trim())); ps.setString(4, description); ps.executeUpdate();
+                }
+            }
+        }
+        java.util.List<String> updates = new java.util.ArrayList<>();
+        if (own.containsKey(o[2])) updates.add(own.get(o[2]));
+        if ("SM_COLUMN".equals(o[2]) && "Y".equals(flag)) {
+            if ("Y".equals(isTable)) updates.add("UPDATE SYSTEM_TABLE_METADATA SET TABLE_SDI_FLAG = ? WHERE STM_ID = (SELECT STM_ID FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE STCM_ID = ?)");
+            if ("Y".equals(isEnvironment)) updates.add("UPDATE SYSTEM_CONNECTIVITY_ENVIRONMENTS SET SDI_FLAG = ? WHERE SCE_ID = (SELECT SCE_ID FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE STCM_ID = ?)");
+            if ("Y".equals(isSystem)) updates.add("UPDATE SYSTEM_DEFINITION_DETAILS SET SDI_FLAG = ? WHERE SYSTEM_ID = (SELECT SYSTEM_ID FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE STCM_ID = ?)");
+        }
+        for (String update : updates) {
+            try (java.sql.PreparedStatement ps = con.prepareStatement(update)) {
+                ps.setString(1, flag); ps.setInt(2, (Integer) o[0]); ps.executeUpdate();
+            }
+        }
+    }
+    return objects.size();
+} $$
+GO
