@@ -1264,6 +1264,9 @@ public class DatabaseUtilDAO
 				pstm.setString(2, appPrefValue);
 				pstm.executeUpdate();				
 			}
+			if ("CONST_USER_SPECIFIC_IMAGE_PATH".equals(appPrefName)) {
+				com.brivonix.mappingmanager.util.LoginImageSettingsHelper.loadLoginBackground();
+			}
 		}catch(SQLException sqlException) {
 			logger.error("Exception Occured in setAppPreferences method", sqlException);
 		} finally {ADSConnectionPool.release(rs, pstm,con);}

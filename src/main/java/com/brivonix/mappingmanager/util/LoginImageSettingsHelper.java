@@ -97,4 +97,21 @@ public class LoginImageSettingsHelper {
             		return "";
             }
     }
+
+    /**
+     * Keeps ApplicationConstants.LOGIN_BACKGROUND_IMAGE (SettingsAction.getLoginBackground) as the login image chosen in the
+     * settings (CONST_USER_SPECIFIC_IMAGE_PATH), else the default image that LoginImageSettingsAction.getLoginImage shows.
+     * Runs at start and whenever the chosen image changes (DatabaseUtilDAO.setAppPreferences).
+     */
+    public static void loadLoginBackground() {
+        String defaultImage = ApplicationUtil.APP_PATH + "images" + ApplicationUtil.AMM_FILE_SEPERATOR + "default_login_images"
+                + ApplicationUtil.AMM_FILE_SEPERATOR + "ads_default.png";
+        try {
+            String chosen = new com.brivonix.util.DatabaseUtilDAO().getAppPreferences("CONST_USER_SPECIFIC_IMAGE_PATH");
+            File image = chosen == null || chosen.isEmpty() || !ApplicationUtil.isAllowedFilePaths(chosen) || !new File(chosen).isFile() ? new File(defaultImage) : new File(chosen);
+            com.brivonix.util.ApplicationConstants.LOGIN_BACKGROUND_IMAGE = java.nio.file.Files.readAllBytes(image.toPath());
+        } catch (Exception e) {
+            System.err.println("Exception in Method loadLoginBackground :" + e);
+        }
+    }
 }

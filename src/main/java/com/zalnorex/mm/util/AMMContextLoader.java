@@ -5,6 +5,7 @@ import com.ads.common.forms.ADSFormsLoader;
 import com.ads.common.vo.AuthenticationMechanismDetails;
 import com.ads.configurations.helper.GenerateAuthenticationManager;
 import com.ads.util.AMMDBTypesUtil;
+import com.brivonix.mappingmanager.util.LoginImageSettingsHelper;
 import com.brivonix.mappingmanager.util.MappingGridPropertyReader;
 import com.brivonix.systemmanager.util.MetadataPropertiesReader;
 import com.brivonix.util.ADSConnectionPool;
@@ -109,6 +110,7 @@ public class AMMContextLoader extends ContextLoaderListener {
 		load("bundled code automation templates", () -> new CFXRepository().loadCATRepository());
 		load("CSV store", AMMCSVContext::createCSVContext);
 		load("report designs", () -> compileReports(new File(webRoot + "reports")));
+		load("login background", LoginImageSettingsHelper::loadLoginBackground);
 		ReScheduleAMMJobs.rescheduleAllAMMJobs(dbProps);
 		RunOnStartupShutdownUtil runOnStartup = new RunOnStartupShutdownUtil();
 		load("start-up templates", runOnStartup::CFXCATRunOnStartup);
@@ -175,6 +177,9 @@ public class AMMContextLoader extends ContextLoaderListener {
 		dbProperties.setMinimumConnectionsPerPartition(Integer.parseInt(properties.getProperty("MinimumConnectionsPerPartition", "5")));
 		dbProperties.setMaximumConnectionsPerPartition(Integer.parseInt(properties.getProperty("MaximumConnectionsPerPartition", "10")));
 		dbProperties.setDatabaseType(DBProperties.DatabaseType.valueOf(properties.getProperty("DBType", "SQLSERVER")));
+		// the reporting manager's own login to the repository; blank uses the login above
+		dbProperties.setRepmUserName(properties.getProperty("REPMUserName", ""));
+		dbProperties.setRepmSecretCode(properties.getProperty("REPMPassword", ""));
 		return dbProperties;
 	}
 

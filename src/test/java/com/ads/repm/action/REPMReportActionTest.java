@@ -96,4 +96,22 @@ public class REPMReportActionTest extends StrutsTestBase {
 		assertEquals(1, post(session, "/repmreportaction/getReportsUsedCount.erwin", "reportIds", report + ",0").attribute("responseText"));
 		assertTrue(((List<?>) post(session, "/repmreportaction/loadReportTables.erwin").attribute("responseText")).contains("REPM_REPORTS"));
 	}
+
+	@Test
+	public void aReportOverMappingDetailsValidatesPreviewsItsRowsAndListsItsColumns() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, PROJECT_ID) VALUES ('Rp20Map', -20)");
+		String query = Base64Util.encodeToString("SELECT MAP_ID, MAP_NAME FROM MAPPING_DETAILS WHERE PROJECT_ID = -20");
+
+		assertEquals("true", Base64Util.decodeToString((String) post(session, "/repmreportaction/validateQuery.erwin", "query", query)
+				.attribute("responseText")));
+		java.util.Map<?, ?> preview = (java.util.Map<?, ?>) post(session, "/repmreportaction/loadReportPreviewData.erwin", "query", query,
+				"rowsLimit", "ALL").attribute("DB_SCAN_OUTPUT");
+		assertEquals("MAP_ID,MAP_NAME", preview.get("DB_SCAN_HEADER"));
+		assertTrue(String.valueOf(preview.get("DB_SCAN_DATA")), String.valueOf(preview.get("DB_SCAN_DATA")).contains("Rp20Map"));
+		String columns = post(session, "/repmreportaction/getQueryColumnNames.erwin", "query", query).body();
+		assertTrue(columns, columns.startsWith("success`") && columns.contains("MAP_NAME"));
+		String rows = post(session, "/repmreportaction/getQueryDataInJson.erwin", "stxt", query).body();
+		assertTrue(rows, rows.contains("Rp20Map"));
+	}
 }

@@ -59,8 +59,23 @@ public class MappingSettingsTest extends MappingStrutsTestBase {
 		assertEquals("{\"noImage\":true}", response.getContentAsString());
 
 		send("/loginimagesettingsaction/getLoginImageStyle.erwin", session, "actionType", "reset");
-		assertTrue(sql("SELECT PREFERENCE_VALUE FROM APP_PREFERENCES WHERE PREFERENCE_NAME = 'CONST_USER_SPECIFIC_IMAGE_PATH'")
-				.endsWith("default_login_image.png"));
+		String reset = sql("SELECT PREFERENCE_VALUE FROM APP_PREFERENCES WHERE PREFERENCE_NAME = 'CONST_USER_SPECIFIC_IMAGE_PATH'");
+		assertTrue(reset, reset.endsWith("default_login_image.png") && new java.io.File(reset.replace("//", "/")).isFile());
+	}
+
+	@Test
+	public void theLoginBackgroundIsTheDefaultImageUntilALoginImageIsChosen() throws Exception {
+		MockHttpSession session = admin();
+		send("/loginimagesettingsaction/setLoginImage.erwin", session, "loginImagePath", "");
+		byte[] shipped = java.nio.file.Files.readAllBytes(new java.io.File(com.brivonix.util.ApplicationUtil.APP_PATH,
+				"images/default_login_images/ads_default.png").toPath());
+		assertTrue(java.util.Arrays.equals(shipped, send("/getLoginBackground.erwin", session).getContentAsByteArray()));
+
+		java.io.File chosen = new java.io.File(com.brivonix.util.ApplicationUtil.getDocumentsBasePath(), "chosen-login.png");
+		java.nio.file.Files.write(chosen.toPath(), new byte[] { 1, 2, 3 });
+		send("/loginimagesettingsaction/setLoginImage.erwin", session, "loginImagePath", chosen.getPath());
+		assertTrue(java.util.Arrays.equals(new byte[] { 1, 2, 3 }, send("/getLoginBackground.erwin", session).getContentAsByteArray()));
+		send("/loginimagesettingsaction/setLoginImage.erwin", session, "loginImagePath", "");
 	}
 
 	private static String text(String key, String parent, String english) {
