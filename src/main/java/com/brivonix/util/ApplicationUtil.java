@@ -2153,21 +2153,21 @@ public class ApplicationUtil {
 	}
 
 	/**
-	 * Runs a query typed by a user (for example a validation rule) with a query timeout in
-	 * seconds and a row limit (0 = none); the statement under "CallableStatement" (which its
-	 * callers close) and "PreparedStatement", and "ResultSet".
+	 * Runs a query typed by a user (for example a validation rule) or built by a scanner with a row
+	 * limit (a preview's record count) and a fetch size (0 = none); the statement under
+	 * "CallableStatement" (which its callers close) and "PreparedStatement", and "ResultSet".
 	 */
-	public static HashMap<String, Object> executeDynamicQuery(Connection con, String query, int queryTimeout, int maxRows)
+	public static HashMap<String, Object> executeDynamicQuery(Connection con, String query, int maxRows, int fetchSize)
 			throws SQLException {
 		HashMap<String, Object> results = new HashMap<>();
 		java.sql.CallableStatement pstm = con.prepareCall(query);
 		results.put("CallableStatement", pstm);
 		results.put("PreparedStatement", pstm);
-		if (queryTimeout > 0) {
-			pstm.setQueryTimeout(queryTimeout);
-		}
 		if (maxRows > 0) {
 			pstm.setMaxRows(maxRows);
+		}
+		if (fetchSize > 0) {
+			pstm.setFetchSize(fetchSize);
 		}
 		results.put("ResultSet", pstm.executeQuery());
 		return results;

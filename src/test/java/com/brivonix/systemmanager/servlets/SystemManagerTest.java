@@ -214,4 +214,23 @@ public class SystemManagerTest extends StrutsTestBase {
 			assertEquals(a.toString(), 1, a.getLong("SENSITIVITY_COUNT") - b.getLong("SENSITIVITY_COUNT"));
 		}
 	}
+
+	/** The preview of a table's data shows as many rows as the record count asks for. */
+	@Test
+	public void previewShowsTheAskedNumberOfRows() throws Exception {
+		String url = "jdbc:h2:mem:preview_source;DB_CLOSE_DELAY=-1";
+		try (java.sql.Connection source = java.sql.DriverManager.getConnection(url, "sa", ""); java.sql.Statement stm = source.createStatement()) {
+			stm.execute("CREATE TABLE IF NOT EXISTS PREVIEW_T (ID INT PRIMARY KEY)");
+			stm.execute("MERGE INTO PREVIEW_T KEY (ID) VALUES (1), (2), (3)");
+		}
+		MockHttpSession session = loggedInSession(ADMIN);
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('Preview', 'admin')");
+		insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE, DATABASE_DRIVER, DATABASE_URL, "
+				+ "USER_NAME, PASSWORD, IP_ADDRESS, PORT, DBMS_NAME) VALUES (?, 'DEV', 'OTHER', 'org.h2.Driver', ?, 'sa', '', '', '', '')", systemId, url);
+		Exchange preview = post(session, "/systemmanager/loadPreviewDataGridColumnsAndData.erwin", "systemId", "" + systemId, "sysEnvName", "DEV",
+				"tableName", "PUBLIC.PREVIEW_T", "recordCount", "2", "databaseType", "OTHER", "preview", "default",
+				"previewUsername", "", "previewPassword", "");
+		assertEquals("ID", preview.attribute("ColumnNames"));
+		assertEquals(2, ((List<?>) preview.attribute("ColumnValuesList")).size());
+	}
 }

@@ -271,7 +271,7 @@ public class MsAccessDataProfileUtill extends DataProfileUtil {
         try {
             quickConnection = getQuickConnection(DBProperties.DatabaseType.MSACCESS, environment);
 
-            // The query runs with 100 and 0 passed as row limit and offset. The loop below also
+            // The query runs with 100 and 0 passed as row limit and fetch size (none). The loop below also
             // stops at 100 rows.
             HashMap<String, Object> executeDynamicQuery = ApplicationUtil.executeDynamicQuery(quickConnection, query, 100, 0);
             rs = (ResultSet) executeDynamicQuery.get("ResultSet");
