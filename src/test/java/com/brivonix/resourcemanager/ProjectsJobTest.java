@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.brivonix.resourcemanager.vo.ProjectDetailsVo;
 import com.brivonix.util.ADSConnectionPool;
+import com.zalnorex.mm.util.MailTestServer;
 import com.zalnorex.mm.util.StrutsTestBase;
 
 import java.sql.Connection;
@@ -107,6 +108,20 @@ public class ProjectsJobTest extends StrutsTestBase {
 		assertEquals("true`true", passive.attribute("responseText"));
 		Exchange undone = post(session, "/rolesgroupsaction/undoRolesGroup.erwin", "name", "Stewards");
 		assertEquals("success`" + groupId + "`Roles Group Reactivated Successfully", undone.attribute("responseText"));
+	}
+
+	@Test
+	public void aResetPasswordIsMailedToTheUserAndLetsHimIn() throws Exception {
+		MailTestServer.start();
+		insert("INSERT INTO USERS (USER_ID, USER_FULL_NAME, USER_EMAIL_ADDR, CREATED_BY) VALUES ('resetme', 'Reset Me', 'resetme@localhost', 'admin')");
+
+		Exchange reset = post(loggedInSession(ADMIN), "/users/changeUserPassword.erwin", "userId", "resetme", "actionType", "RESET");
+		assertEquals("true", reset.attribute("responseText"));
+		String mail = MailTestServer.text(MailTestServer.received(1)[0]);
+		String prefix = "[resetme@localhost]|Your password has been reset|<p>Hello Reset Me,</p><p>Your password has been reset. Your new password is: ";
+		assertTrue(mail, mail.startsWith(prefix));
+		String password = mail.substring(prefix.length(), mail.length() - "</p>".length());
+		assertEquals("true", post(loggedInSession(ADMIN), "/users/validateOldPassword.erwin", "userId", "resetme", "oldPwd", com.quarazo.util.Base64Util.encodeToString(password)).attribute("responseText"));
 	}
 
 	@Test

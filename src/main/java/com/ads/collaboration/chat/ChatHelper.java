@@ -1,9 +1,10 @@
 package com.ads.collaboration.chat;
 
 import com.ads.api.beans.common.AMMObjectTypes;
+import com.ads.api.beans.email.EmailContext;
+import com.ads.api.util.EmailUtil;
 import com.brivonix.exceptions.DaoException;
 import com.brivonix.resourcemanager.vo.UserDetails;
-import com.brivonix.util.EmailSender;
 import com.brivonix.util.RequestStatus;
 
 import java.util.ArrayList;
@@ -322,9 +323,12 @@ public class ChatHelper {
 
 	private boolean sendMail(String subject, String body, List<String> recipients) {
 		try {
-			EmailSender emailSender = new EmailSender("Chat");
-			emailSender.setChatEmailValues(subject, body);
-			return emailSender.send(recipients);
+			// the mail service of the saved settings (EmailSender keeps the settings of its first use)
+			EmailContext emailContext = new EmailContext();
+			emailContext.setSubject(subject);
+			emailContext.setEmailContent(body);
+			recipients.forEach(emailContext::addToEmail);
+			return EmailUtil.send(emailContext, false).isRequestSuccess();
 		} catch (Exception e) {
 			logger.error("Exception occured while mailing " + subject, e);
 			return false;

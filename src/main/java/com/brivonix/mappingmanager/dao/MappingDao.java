@@ -9445,9 +9445,9 @@ public MessageVo insertMapSpecFromList(ArrayList<Hashtable<String, String>> mapp
 				pstm.addBatch();
 			}
 			rs = pstm.executeBatch();
-			// Any non-empty batch counts as success, whatever the per-row counts. Empty properties
-			// give an empty array and keep FAILURE.
-			if (rs.length > 0) {
+			// Success only when every preference was stored (a name without its row updates none).
+			// Empty properties give an empty array and keep FAILURE.
+			if (rs.length > 0 && java.util.Arrays.stream(rs).noneMatch(count -> count == 0)) {
 				requestStatus.setRequestSuccess(true);
 				logger.info("Successfully Updated APP_PREFRENCES");
 			}

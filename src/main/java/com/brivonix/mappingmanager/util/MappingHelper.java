@@ -3209,11 +3209,15 @@ public class MappingHelper {
                 sslTlsInsertionMap.put("EMAIL_SMTP_PROPERTIES_mail.smtp.starttls.enable", "true");
             }
             
+            // the status is the save's: removing SMTP properties that were never stored is no failure
             if (!sslTlsRemoveList.isEmpty()) {
-                requestStatus = mapDAO.deleteTLSSSLProperties(sslTlsRemoveList);
+                mapDAO.deleteTLSSSLProperties(sslTlsRemoveList);
             }
             if (!sslTlsInsertionMap.isEmpty()) {
-                requestStatus = mapDAO.saveTLSSSLProperties(sslTlsInsertionMap);
+                RequestStatus insertStatus = mapDAO.saveTLSSSLProperties(sslTlsInsertionMap);
+                if (requestStatus.isRequestSuccess()) {
+                    requestStatus = insertStatus;
+                }
             }
 
 

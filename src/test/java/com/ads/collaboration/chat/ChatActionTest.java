@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.quarazo.util.Base64Util;
+import com.zalnorex.mm.util.MailTestServer;
 import com.zalnorex.mm.util.StrutsTestBase;
 
 import java.lang.reflect.Proxy;
@@ -54,6 +55,20 @@ public class ChatActionTest extends StrutsTestBase {
 		assertEquals(2, list.size());
 		assertEquals("first look", list.get(0).getChatMessageContent());
 		assertEquals("second look", list.get(1).getChatMessageContent());
+	}
+
+	@Test
+	public void aNewTopicIsMailedToItsAssignedUsersAndExternalAddresses() throws Exception {
+		MailTestServer.start();
+		run("INSERT INTO USERS (USER_ID, USER_FULL_NAME, USER_EMAIL_ADDR, CREATED_BY) VALUES ('chatmail', 'Chat Mail', 'chatmail@localhost', 'admin')");
+		Exchange add = post(loggedInSession(ADMIN), "/chataction/addTopic.erwin", "TopicName", Base64Util.encodeToString("Check the lineage"),
+				"TopicDescription", Base64Util.encodeToString("of the sales mart"), "isArchieved", "N", "objectTypeId", "9", "objectId", "42",
+				"assignedUsers", Base64Util.encodeToString("chatmail"), "muteFlag", "Y", "taskType", "Task", "isLegacyFeature", "true",
+				"highImportance", "true", "dueDate", "", "taskStatus", "Open", "externalUserEmails", "[\"guest@localhost\"]");
+		assertTrue(String.valueOf(add.attribute("responseText")).startsWith("1-"));
+		assertEquals("[chatmail@localhost, guest@localhost]|Task NEW TASK - Check the lineage|<b>NEW TASK</b><br/><br/>Task: Check the lineage<br/>"
+				+ "Task Type: Task<br/>Description: of the sales mart<br/>High Importance: true<br/>Created By: admin<br/>",
+				MailTestServer.text(MailTestServer.received(1)[0]));
 	}
 
 	/** An open websocket connection of a user to /ChatWebsocketEndpoint that keeps the texts the server sends it. */

@@ -9,6 +9,7 @@ import com.ads.api.beans.wfm.WorkflowNode;
 import com.ads.workflowmanager.dao.WorkflowDAO;
 import com.ads.workflowmanager.dao.WorkflowNodeDAO;
 import com.ads.workflowmanager.vo.WorkflowNodeObject;
+import com.zalnorex.mm.util.MailTestServer;
 import com.zalnorex.mm.util.StrutsTestBase;
 
 import java.util.List;
@@ -248,6 +249,30 @@ public class WorkFlowManagerTest extends StrutsTestBase {
 		JSONArray tabs = new JSONArray(new JavaScriptCodec().decode(post(session, "/workflowaction/loadWorkflowViewTabs.erwin", "objectId", "" + catalogId,
 				"objectTypeId", AMMObjectTypes.BGM_TERM_CATALOG_ID).body()));
 		assertEquals("1 Log run " + assignment, tabs.length() + " " + tabs.getJSONObject(0).getString("WORKFLOW_NAME") + " " + tabs.getJSONObject(0).getString("WFG_ID"));
+	}
+
+	@Test
+	public void aStatusChangeIsMailedToTheChosenUsersWithItsStagesAndComments() throws Exception {
+		MailTestServer.start();
+		MockHttpSession session = loggedInSession(ADMIN);
+		String termType = AMMObjectTypes.BGM_TERM_ID;
+		int workflowId = insert("INSERT INTO ADS_WORKFLOW (WORKFLOW_NAME) VALUES ('Mail run')");
+		int created = insert("INSERT INTO ADS_WORKFLOW_NODES (WF_ID, NODE_ID, NODE_TYPE, STATUS_TITLE) VALUES (?, 'n1', 'T', 'Mail created')", workflowId);
+		int review = insert("INSERT INTO ADS_WORKFLOW_NODES (WF_ID, NODE_ID, NODE_TYPE, STATUS_TITLE) VALUES (?, 'n2', 'S', 'Mail in review')", workflowId);
+		int catalogId = insert("INSERT INTO BG_CATEGORIES (CATEGORY_NAME, OBJECT_TYPE_ID) VALUES ('Mail catalog', ?)", AMMObjectTypes.BGM_TERM_CATALOG_ID);
+		int assignment = insert("INSERT INTO ADS_WORKFLOW_ASSIGNMENT (WF_ID, OBJECT_ID, OBJECT_TYPE_ID) VALUES (?, ?, ?)", workflowId, catalogId,
+				AMMObjectTypes.BGM_TERM_CATALOG_ID);
+		int term = insert("INSERT INTO BUSINESS_TERMS (BUS_TERM_NAME, CATEGORY_ID) VALUES ('Mail term', ?)", catalogId);
+		insert("INSERT INTO ADS_WORKFLOW_STATUS (WFG_ID, WF_ID, WFN_ID, OBJECT_ID, OBJECT_TYPE_ID, FROM_NODE, TO_NODE) VALUES (?, ?, ?, ?, ?, "
+				+ "'Workflow Initiated', 'Mail created')", assignment, workflowId, created, term, termType);
+		assertTrue(text(post(session, "/workflownodeaction/onAction.erwin", "nodeId", "" + review, "nodeType", "S", "nodeName", "Review", "nodeStatus",
+				"Mail in review", "objectTypeId", termType, "objectId", "" + term, "oldWorkflowNodeId", "" + created, "oldWorkflowNodeName", "Mail created",
+				"oldWorkflowStatus", "Mail created", "userMailAddrArray", "[\"steward@localhost\"]", "wfId", "" + workflowId, "wfgId", "" + assignment,
+				"description", "please check")).startsWith("true"));
+
+		String mail = MailTestServer.text(MailTestServer.received(1)[0]);
+		assertTrue(mail, mail.startsWith("[steward@localhost]|Workflow status of Mail term changed to Review|<p>Mail catalog/Mail term "));
+		assertTrue(mail, mail.contains(" moved from Mail created to Review by admin on ") && mail.contains("<p>Comments: please check</p>"));
 	}
 
 	@Test

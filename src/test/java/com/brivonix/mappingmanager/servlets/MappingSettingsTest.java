@@ -3,6 +3,8 @@ package com.brivonix.mappingmanager.servlets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.zalnorex.mm.util.MailTestServer;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
@@ -10,7 +12,8 @@ import org.springframework.mock.web.MockHttpSession;
 
 /**
  * Job 5: the settings pages of the mapping manager, the menu settings, the login page design, the edited UI texts of the languages
- * and the mail settings (the SMTP properties following SSL/TLS, the check that a mail password is stored); the window settings of the
+ * and the mail settings (the SMTP properties following SSL/TLS, the check that a mail password is stored, a saved server that a test mail
+ * goes through); the window settings of the
  * grid's rule boxes (saveMapGridExtBoxPermission).
  */
 public class MappingSettingsTest extends MappingStrutsTestBase {
@@ -109,6 +112,23 @@ public class MappingSettingsTest extends MappingStrutsTestBase {
 		} finally {
 			sql("UPDATE APP_PREFERENCES SET PREFERENCE_VALUE = ? WHERE PREFERENCE_NAME = 'FROM_EMAIL_PWD'", stored);
 		}
+	}
+
+	@Test
+	public void theSavedMailServerIsStoredAndATestMailGoesThroughIt() throws Exception {
+		MailTestServer.start();
+		assertEquals("127.0.0.1|" + MailTestServer.port() + "|mm@localhost|false|0", sql("SELECT MAX(CASE WHEN PREFERENCE_NAME = 'HOST' THEN PREFERENCE_VALUE END)"
+				+ " + '|' + MAX(CASE WHEN PREFERENCE_NAME = 'HOST_PORT' THEN PREFERENCE_VALUE END) + '|' + MAX(CASE WHEN PREFERENCE_NAME = 'FROM_EMAIL' THEN PREFERENCE_VALUE END)"
+				+ " + '|' + MAX(CASE WHEN PREFERENCE_NAME = 'EMAIL_USE_TSL' THEN PREFERENCE_VALUE END) + '|' + MAX(CASE WHEN PREFERENCE_NAME = 'EMAIL_USE_AUTHENTICATION' THEN PREFERENCE_VALUE END)"
+				+ " FROM APP_PREFERENCES"));
+
+		JSONObject smtp = new JSONObject().put("adminEmailUsername", "").put("host", "127.0.0.1").put("hostPort", "" + MailTestServer.port())
+				.put("fromEmail", "mm@localhost").put("emailUseSSL", "false").put("emailUseTSL", "false");
+		String mail = new JSONObject().put("toEmailId", "tester@localhost").put("ccList", "").put("fromEmailId", "mm@localhost").put("subject", "Trial")
+				.put("messageBody", "<p>it works</p>").put("preferenceType", "smtp").put("smtpSettings", smtp).toString();
+		send("/emailsettingsaction/sendTestMail.erwin", admin(), "jsonString", mail);
+		assertEquals("true`Mail Sent Successfully", lastRequest.getAttribute("responseText"));
+		assertEquals("[tester@localhost]|Trial|<p>it works</p>", MailTestServer.text(MailTestServer.received(1)[0]));
 	}
 
 	private static String window(String user, String setting) throws Exception {
