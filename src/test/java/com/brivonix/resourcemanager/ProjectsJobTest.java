@@ -113,7 +113,7 @@ public class ProjectsJobTest extends StrutsTestBase {
 	@Test
 	public void aResetPasswordIsMailedToTheUserAndLetsHimIn() throws Exception {
 		MailTestServer.start();
-		insert("INSERT INTO USERS (USER_ID, USER_FULL_NAME, USER_EMAIL_ADDR, CREATED_BY) VALUES ('resetme', 'Reset Me', 'resetme@localhost', 'admin')");
+		insert("INSERT INTO USERS (USER_ID, USER_FULL_NAME, USER_EMAIL_ADDR, DEFAULT_ROLE, CREATED_BY) VALUES ('resetme', 'Reset Me', 'resetme@localhost', 'Administrator', 'admin')");
 
 		Exchange reset = post(loggedInSession(ADMIN), "/users/changeUserPassword.erwin", "userId", "resetme", "actionType", "RESET");
 		assertEquals("true", reset.attribute("responseText"));

@@ -63,7 +63,7 @@ public class ChatActionTest extends StrutsTestBase {
 		run("INSERT INTO USERS (USER_ID, USER_FULL_NAME, USER_EMAIL_ADDR, CREATED_BY) VALUES ('chatmail', 'Chat Mail', 'chatmail@localhost', 'admin')");
 		Exchange add = post(loggedInSession(ADMIN), "/chataction/addTopic.erwin", "TopicName", Base64Util.encodeToString("Check the lineage"),
 				"TopicDescription", Base64Util.encodeToString("of the sales mart"), "isArchieved", "N", "objectTypeId", "9", "objectId", "42",
-				"assignedUsers", Base64Util.encodeToString("chatmail"), "muteFlag", "Y", "taskType", "Task", "isLegacyFeature", "true",
+				"assignedUsers", Base64Util.encodeToString("admin,chatmail"), "muteFlag", "Y", "taskType", "Task", "isLegacyFeature", "true",
 				"highImportance", "true", "dueDate", "", "taskStatus", "Open", "externalUserEmails", "[\"guest@localhost\"]");
 		assertTrue(String.valueOf(add.attribute("responseText")).startsWith("1-"));
 		assertEquals("[chatmail@localhost, guest@localhost]|Task NEW TASK - Check the lineage|<b>NEW TASK</b><br/><br/>Task: Check the lineage<br/>"

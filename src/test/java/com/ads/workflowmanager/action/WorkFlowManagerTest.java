@@ -255,24 +255,27 @@ public class WorkFlowManagerTest extends StrutsTestBase {
 	public void aStatusChangeIsMailedToTheChosenUsersWithItsStagesAndComments() throws Exception {
 		MailTestServer.start();
 		MockHttpSession session = loggedInSession(ADMIN);
-		String termType = AMMObjectTypes.BGM_TERM_ID;
+		String tableType = AMMObjectTypes.SM_TABLE_ID;
+		int system = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('Mail crm', 'admin')");
+		int environment = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME) VALUES (?, 'Mail dev')", system);
+		int table = insert("INSERT INTO SYSTEM_TABLE_METADATA (SYSTEM_ID, SCE_ID, SYSTEM_ENV_NAME, TABLE_NAME, CREATED_BY, CREATED_DATETIME) VALUES (?, ?, 'Mail dev', 'CUSTOMERS', "
+				+ "'admin', '2026-01-02 10:00:00')", system, environment);
 		int workflowId = insert("INSERT INTO ADS_WORKFLOW (WORKFLOW_NAME) VALUES ('Mail run')");
 		int created = insert("INSERT INTO ADS_WORKFLOW_NODES (WF_ID, NODE_ID, NODE_TYPE, STATUS_TITLE) VALUES (?, 'n1', 'T', 'Mail created')", workflowId);
 		int review = insert("INSERT INTO ADS_WORKFLOW_NODES (WF_ID, NODE_ID, NODE_TYPE, STATUS_TITLE) VALUES (?, 'n2', 'S', 'Mail in review')", workflowId);
-		int catalogId = insert("INSERT INTO BG_CATEGORIES (CATEGORY_NAME, OBJECT_TYPE_ID) VALUES ('Mail catalog', ?)", AMMObjectTypes.BGM_TERM_CATALOG_ID);
-		int assignment = insert("INSERT INTO ADS_WORKFLOW_ASSIGNMENT (WF_ID, OBJECT_ID, OBJECT_TYPE_ID) VALUES (?, ?, ?)", workflowId, catalogId,
-				AMMObjectTypes.BGM_TERM_CATALOG_ID);
-		int term = insert("INSERT INTO BUSINESS_TERMS (BUS_TERM_NAME, CATEGORY_ID) VALUES ('Mail term', ?)", catalogId);
+		int assignment = insert("INSERT INTO ADS_WORKFLOW_ASSIGNMENT (WF_ID, OBJECT_ID, OBJECT_TYPE_ID) VALUES (?, ?, ?)", workflowId, environment,
+				AMMObjectTypes.SM_ENVIRONMENT_ID);
 		insert("INSERT INTO ADS_WORKFLOW_STATUS (WFG_ID, WF_ID, WFN_ID, OBJECT_ID, OBJECT_TYPE_ID, FROM_NODE, TO_NODE) VALUES (?, ?, ?, ?, ?, "
-				+ "'Workflow Initiated', 'Mail created')", assignment, workflowId, created, term, termType);
+				+ "'Workflow Initiated', 'Mail created')", assignment, workflowId, created, table, tableType);
 		assertTrue(text(post(session, "/workflownodeaction/onAction.erwin", "nodeId", "" + review, "nodeType", "S", "nodeName", "Review", "nodeStatus",
-				"Mail in review", "objectTypeId", termType, "objectId", "" + term, "oldWorkflowNodeId", "" + created, "oldWorkflowNodeName", "Mail created",
+				"Mail in review", "objectTypeId", tableType, "objectId", "" + table, "oldWorkflowNodeId", "" + created, "oldWorkflowNodeName", "Mail created",
 				"oldWorkflowStatus", "Mail created", "userMailAddrArray", "[\"steward@localhost\"]", "wfId", "" + workflowId, "wfgId", "" + assignment,
 				"description", "please check")).startsWith("true"));
 
 		String mail = MailTestServer.text(MailTestServer.received(1)[0]);
-		assertTrue(mail, mail.startsWith("[steward@localhost]|Workflow status of Mail term changed to Review|<p>Mail catalog/Mail term "));
-		assertTrue(mail, mail.contains(" moved from Mail created to Review by admin on ") && mail.contains("<p>Comments: please check</p>"));
+		assertTrue(mail, mail.startsWith("[steward@localhost]|Workflow status of CUSTOMERS changed to Mail in review|<p>Mail crm/Mail dev/CUSTOMERS "
+				+ "(created by admin on 2026-01-02 10:00:00"));
+		assertTrue(mail, mail.contains(" moved from Mail created to Mail in review by admin on ") && mail.contains("<p>Comments: please check</p>"));
 	}
 
 	@Test
