@@ -1820,7 +1820,10 @@ public class ApplicationUtil {
 		return props;
 	}
 
-	/** Extra SMTP properties (mail.smtp.*) of the e-mail configuration file. */
+	/**
+	 * Extra SMTP properties (mail.smtp.*) of the e-mail configuration file and of the saved SSL/TLS settings (the
+	 * EMAIL_SMTP_PROPERTIES_mail.smtp.* preferences that MappingHelper.saveEmailDetails stores).
+	 */
 	public static Properties getSMTPEmailProps() {
 		Properties all = loadPropertiesFile("WEB-INF/configuration/email/EmailConfiguaration.properties");
 		Properties smtp = new Properties();
@@ -1829,6 +1832,7 @@ public class ApplicationUtil {
 				smtp.put(key, all.getProperty(key));
 			}
 		}
+		smtp.putAll(new DatabaseUtilDAO().getSMTPEmailProps());
 		smtp.putAll(adminEmailSettings);
 		return smtp;
 	}

@@ -129,6 +129,16 @@ public class MappingSettingsTest extends MappingStrutsTestBase {
 		send("/emailsettingsaction/sendTestMail.erwin", admin(), "jsonString", mail);
 		assertEquals("true`Mail Sent Successfully", lastRequest.getAttribute("responseText"));
 		assertEquals("[tester@localhost]|Trial|<p>it works</p>", MailTestServer.text(MailTestServer.received(1)[0]));
+
+		// the saved SSL setting is applied to the mails: the plain server is then refused
+		send("/mappingservlet/saveEmailDetails.erwin", admin(), "type", "save", "fromEmail", "mm@localhost", "host", "127.0.0.1", "hostPort",
+				"" + MailTestServer.port(), "emailUseSSL", "1", "emailUseTSL", "0", "adminEmailUsername", "", "emailPreferenceType", "smtp", "enableAuthentication", "0");
+		try {
+			send("/emailsettingsaction/sendTestMail.erwin", admin(), "jsonString", mail);
+			assertEquals("false`Mail Failed to send", lastRequest.getAttribute("responseText"));
+		} finally {
+			MailTestServer.start();
+		}
 	}
 
 	private static String window(String user, String setting) throws Exception {
