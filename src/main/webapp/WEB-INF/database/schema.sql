@@ -1141,6 +1141,15 @@ CREATE TABLE IF NOT EXISTS MAPPING_PUBLISH_HISTORY (
 	PUBLISH_NOTES NVARCHAR(MAX) NULL
 )
 GO
+-- objects queued for deletion elsewhere (MappingDao.insertIntoObjectOperations: a mapping unpublished or made passive), one row an object
+CREATE TABLE IF NOT EXISTS ADS_OBJECT_OPERATIONS (
+	ID INT IDENTITY(1,1) NOT NULL PRIMARY KEY,
+	OBJECT_ID INT NOT NULL,
+	OBJECT_TYPE_ID INT NOT NULL,
+	OPERATION NVARCHAR(50) NOT NULL,
+	CREATED_DATETIME DATETIME NULL DEFAULT GETDATE()
+)
+GO
 -- grid columns of the specification rows that name the business entity types of the source and target (MappingGridHeader.properties)
 ALTER TABLE MAPPING_SPECIFICATION ADD COLUMN IF NOT EXISTS SRC_TABLE_TYPE NVARCHAR(255) NULL
 GO

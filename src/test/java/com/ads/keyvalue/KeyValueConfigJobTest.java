@@ -117,6 +117,21 @@ public class KeyValueConfigJobTest extends StrutsTestBase {
 	}
 
 	@Test
+	public void deletingAnOptionWithoutAParentTypeRemovesItAndNumbersTheOthersAgain() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int key = insert(KV, 987650, AMMObjectTypes.MM_SUBJECT_ID, "KvdColour", "", 1, 1, 1);
+		String kvType = AMMObjectTypes.ADS_KEY_VALUE_ID;
+		int red = insert(KV, key, kvType, "Red", "", 1, 1, 1);
+		int green = insert(KV, key, kvType, "Green", "", 2, 1, 1);
+		int blue = insert(KV, key, kvType, "Blue", "", 3, 1, 1);
+		assertEquals("true", "" + post(session, "/keyvalueaction/deleteSelectedRow.erwin", "kid", "" + red, "parentObjectTypeId", "",
+				"parentObjectId", "", "objectTypeId", kvType, "objectId", "" + key).attribute("responseText"));
+		assertNull(value("SELECT KV_ID FROM ADS_KEY_VALUE WHERE KV_ID = ?", red));
+		assertEquals("1,2", value("SELECT CAST((SELECT KV_ORDER FROM ADS_KEY_VALUE WHERE KV_ID = ?) AS VARCHAR) + ',' + "
+				+ "CAST((SELECT KV_ORDER FROM ADS_KEY_VALUE WHERE KV_ID = ?) AS VARCHAR)", green, blue));
+	}
+
+	@Test
 	public void theValuesOfManyObjectsShowReferencedValuesAsTheirTextAndCanBeLimitedToPublishedOnes() throws Exception {
 		String subject = AMMObjectTypes.MM_SUBJECT_ID;
 		int container = insert(KV, 987600, AMMObjectTypes.MM_PROJECT_ID, AMMObjectTypes.MM_PROJECT + "#" + AMMObjectTypes.MM_SUBJECT, null, 0, 0, 1);

@@ -53,18 +53,34 @@ public class ChatHelper {
 		return chatDao.getThreads(objectId, objectTypeId, userId);
 	}
 
+	/** A topic whose name the object already has (ChatDAO.isThreadExists) is refused: a failed status answering "2". */
 	public RequestStatus addThread(String threadName, String threadDescription, String archived, int objectTypeId, String userId,
 			String muteStatus, int objectId, String taskType, String isLegacyFeature, String highImportance, String dueDate,
 			String taskStatus, String assignedUserList, String externalUserEmails) throws DaoException {
+		if (chatDao.isThreadExists(threadName, objectId, objectTypeId)) {
+			return threadExists();
+		}
 		return chatDao.addThread(threadName, threadDescription, archived, objectTypeId, userId, muteStatus, objectId, taskType,
 				isLegacyFeature, highImportance, dueDate, taskStatus, assignedUserList, externalUserEmails);
 	}
 
+	/** Renaming a topic to the name of another topic of its objects (ChatDAO.isThreadExistsForEdit) is refused as addThread refuses it. */
 	public RequestStatus editTopic(String threadId, String threadName, int objectId, int objectTypeId, String threadDescription,
 			String loginId, String taskType, String isLegacyFeature, String highImportance, String dueDate, String taskStatus,
 			String assignedUserList, String externalUserEmails) throws DaoException {
+		if (chatDao.isThreadExistsForEdit(threadId, threadName, objectId, objectTypeId)) {
+			return threadExists();
+		}
 		return chatDao.editTopic(Integer.parseInt(threadId), threadName, threadDescription, loginId, taskType, isLegacyFeature,
 				highImportance, dueDate, taskStatus, assignedUserList, externalUserEmails);
+	}
+
+	private static RequestStatus threadExists() {
+		RequestStatus requestStatus = new RequestStatus<>();
+		requestStatus.setRequestSuccess(false);
+		requestStatus.setUserObject("2");
+		requestStatus.setStatusMessage("A topic of this name already exists");
+		return requestStatus;
 	}
 
 	/**

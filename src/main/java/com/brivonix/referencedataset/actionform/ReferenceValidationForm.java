@@ -53,8 +53,12 @@ public class ReferenceValidationForm {
 		return rdmValidationRule;
 	}
 
+	/**
+	 * The rule's SQL as the user typed it: the request's XSS filters escape its comparison
+	 * operators (WHERE A &lt;&gt; 2), and the escapes are undone here.
+	 */
 	public void setRdmValidationRule(String rdmValidationRule) {
-		this.rdmValidationRule = rdmValidationRule;
+		this.rdmValidationRule = org.apache.commons.lang.StringEscapeUtils.unescapeHtml(rdmValidationRule);
 	}
 
 	public String getCreatedBy() {

@@ -223,7 +223,8 @@ public class LineageServletModule {
 				if (node == null) {
 					continue;
 				}
-				JSONObject item = details.get(lookupKey(row, side, isEnvironment).toLowerCase());
+				// a table's details come back under its node key (without the table name the look-up adds)
+				JSONObject item = details.get(sideKey(row, side).toLowerCase());
 				JSONObject props = node.optJSONObject("businessProps");
 				if (props == null) {
 					props = new JSONObject();

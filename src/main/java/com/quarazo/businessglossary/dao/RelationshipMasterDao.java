@@ -236,8 +236,8 @@ public class RelationshipMasterDao {
 			con = ADSConnectionPool.getConnection();
 			pstm = con
 					.prepareStatement(QueryReader.getDBQuery("com.quarazo.businessglossary.dao.relationshipmasterdao.isrelationshipmasterexists"));
-			// Only the first matching row is considered, in the pair order given, so a row stored
-			// in the opposite direction is not found here.
+			// Only the first matching row is considered; a pair stored in the opposite direction
+			// is found too.
 			pstm.setInt(1, relationShip.getFromObjectTypeId());
 			pstm.setInt(2, relationShip.getToObjectTypeId());
 			rs = pstm.executeQuery();

@@ -76,6 +76,30 @@ public class GlossaryObjectsTest extends StrutsTestBase {
 	}
 
 	@Test
+	public void aTermCreatedUnderACatalogWithAWorkflowOnCreateEntersItsFirstStage() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		String trigger = value("SELECT A.WFTA_ID FROM ADS_WORKFLOW_TRIGGER_ACTIONS A INNER JOIN AMM_OBJECT_TYPES T ON T.OBJECT_TYPE_ID = A.OBJECT_TYPE_ID "
+				+ "WHERE T.OBJECT_TYPE = 'BGM_TERM' AND A.NAME = 'ON_CREATE'");
+		int workflowId = insert("INSERT INTO ADS_WORKFLOW (WORKFLOW_NAME, TRIGGER_TYPE_ID) VALUES ('New term review', ?)", trigger);
+		int first = insert("INSERT INTO ADS_WORKFLOW_NODES (WF_ID, NODE_ID, NODE_TYPE, STATUS_TITLE) VALUES (?, 'n1', 'T', 'Term drafted')", workflowId);
+		int catalogId = catalog("Reviewed terms", AMMObjectTypes.BGM_TERM_CATALOG_ID);
+		int subCatalogId = insert("INSERT INTO BG_CATEGORIES (CATEGORY_NAME, PARENT_CATEGORY_ID, OBJECT_TYPE_ID) VALUES ('Reviewed sub', ?, ?)", catalogId,
+				Integer.parseInt(AMMObjectTypes.BGM_TERM_CATALOG_ID));
+		int otherId = catalog("Unreviewed terms", AMMObjectTypes.BGM_TERM_CATALOG_ID);
+		insert("INSERT INTO ADS_WORKFLOW_ASSIGNMENT (WF_ID, OBJECT_ID, OBJECT_TYPE_ID, TRIGGER_ID) VALUES (?, ?, ?, ?)", workflowId, catalogId,
+				AMMObjectTypes.BGM_TERM_CATALOG_ID, trigger);
+		String status = "SELECT S.WFN_ID FROM ADS_WORKFLOW_STATUS S INNER JOIN BUSINESS_TERMS T ON T.BUS_TERM_ID = S.OBJECT_ID AND S.OBJECT_TYPE_ID = "
+				+ AMMObjectTypes.BGM_TERM_ID + " WHERE T.BUS_TERM_NAME = ?";
+		for (int catalog : new int[] { catalogId, subCatalogId, otherId }) {
+			post(session, "/businessterm/saveBusinessTerm.erwin", "categoryId", "" + catalog, "businessTermName", "Reviewed " + catalog,
+					"definition", "d", "sdiValuesJSON", "[]", "dataGovernance", "[]");
+		}
+		assertEquals("" + first, value(status, "Reviewed " + catalogId));
+		assertEquals("" + first, value(status, "Reviewed " + subCatalogId));
+		assertNull(value(status, "Reviewed " + otherId));
+	}
+
+	@Test
 	public void policiesAndRulesAreRefusedWhileTheirManagersAreNotLicensed() throws Exception {
 		Assume.assumeTrue(!Authorizer.isEnableBusinessPoliciesManager() && !Authorizer.isEnableBusinessRulesManager());
 		MockHttpSession session = loggedInSession(ADMIN);

@@ -139,6 +139,29 @@ public class ChatActionTest extends StrutsTestBase {
 		assertEquals("0", value("SELECT COUNT(*) FROM CHAT_TASK_TYPE WHERE NAME = 'Catfx Review'"));
 	}
 
+	@Test
+	public void aSecondTopicOfTheSameNameOnAnObjectIsRefused() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int first = taskOnASystem(session, "Same topic", "Chat duplicate system");
+		String systemId = value("SELECT OBJECT_ID FROM CHAT_THREAD_OBJECT WHERE CHAT_THREAD_ID = ?", first);
+		String[] topic = { "TopicDescription", Base64Util.encodeToString("again"), "isArchieved", "N", "objectTypeId", systemType(), "objectId", systemId,
+				"assignedUsers", Base64Util.encodeToString("admin"), "muteFlag", "N", "taskType", "Task", "isLegacyFeature", "false",
+				"highImportance", "false", "dueDate", "", "taskStatus", "PENDING" };
+		assertEquals("2", post(session, "/chataction/addTopic.erwin", with(topic, "TopicName", Base64Util.encodeToString(" SAME topic"))).attribute("responseText"));
+		String other = String.valueOf(post(session, "/chataction/addTopic.erwin", with(topic, "TopicName", Base64Util.encodeToString("Other topic")))
+				.attribute("responseText"));
+		assertTrue(other, other.startsWith("1-"));
+		assertEquals("2", post(session, "/chataction/editTopic.erwin", with(topic, "TopicId", other.substring(2), "TopicName",
+				Base64Util.encodeToString("Same topic"))).attribute("responseText"));
+		assertEquals("1", value("SELECT COUNT(*) FROM CHAT_THREAD WHERE CHAT_THREAD_NAME = 'Same topic'"));
+	}
+
+	private static String[] with(String[] params, String... more) {
+		String[] all = java.util.Arrays.copyOf(params, params.length + more.length);
+		System.arraycopy(more, 0, all, params.length, more.length);
+		return all;
+	}
+
 	/** A task about a system (SM_SYSTEM) created by the user through addTopic; answers its id. */
 	private static int taskOnASystem(MockHttpSession session, String taskName, String systemName) throws Exception {
 		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES (?, 'admin')", systemName);

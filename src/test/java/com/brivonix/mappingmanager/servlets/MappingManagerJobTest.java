@@ -95,4 +95,15 @@ public class MappingManagerJobTest extends MappingStrutsTestBase {
 		assertEquals("N", sql("SELECT ISPUBLISHED FROM MAPPING_DETAILS WHERE MAP_ID = ?", mapId));
 		assertEquals("UNPUBLISHED", sql("SELECT PUBLISH_STATUS FROM MAPPING_PUBLISH_HISTORY WHERE MAP_ID = ?", mapId));
 	}
+
+	@Test
+	public void unpublishingAPassiveMappingQueuesItForDeletion() throws Exception {
+		sql("UPDATE MAPPING_DETAILS SET ISPUBLISHED = 'Y', STATUS = 'Passive' WHERE MAP_ID = ?", mapId);
+
+		send("/mappingpublishaction/unPublishMap.erwin", admin(), "projectId", projectId, "mapId", mapId);
+
+		assertEquals("true", String.valueOf(lastRequest.getAttribute("responseText")));
+		assertEquals(com.ads.api.beans.common.AMMObjectTypes.MM_MAPPING_ID + ":DELETE",
+				sql("SELECT CAST(OBJECT_TYPE_ID AS NVARCHAR(10)) + ':' + OPERATION FROM ADS_OBJECT_OPERATIONS WHERE OBJECT_ID = ?", mapId));
+	}
 }

@@ -63,6 +63,30 @@ public class ReferenceValidationsJobTest extends StrutsTestBase {
 	}
 
 	@Test
+	public void aRuleComparingWithLessOrGreaterSavesAsWrittenAndValidatesTheTable() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int table = insert("INSERT INTO RDM_REFERENCE_TABLE (RDM_REF_TABLE_NAME, RDM_REF_TABLE_CAT_ID) VALUES ('CompareTable', 1)");
+		int code = insert("INSERT INTO RDM_REF_TAB_COLUMNS (RDM_REF_TAB_ID, RDM_REF_TAB_COL_NAME, RDM_REF_TAB_COL_ORDER) VALUES (?, 'CODE', 1)", table);
+		String value = "INSERT INTO RDM_REF_TAB_COL_VALUES (RDM_REF_TAB_COL_ID, RDM_REF_TAB_ID, RDM_REF_TAB_COL_VALUE, RDM_TAB_COL_VAL_ROW_ORDER) VALUES (?, ?, ?, ?)";
+		insert(value, code, table, "A", 1);
+		insert(value, code, table, "B", 2);
+		int env = insert("INSERT INTO RDM_PUBLISH_ENVIRONMENTS (ENVIRONMENT_NAME, ENVIRONMENT_SCHEMA, CREATED_BY) VALUES ('CompareEnv', 'dbo', 'admin')");
+		int rule = insert("INSERT INTO RDM_VALIDATION_RULES (RDM_VAL_RULE_NAME, RDM_VALIDATION_RULE, CREATED_BY) VALUES ('CompareRule', 'SELECT 1', 'admin')");
+		String notA = "SELECT ROW_NUM, 'not A' FROM SCHEMA_NAME.CompareTable WHERE CODE <> 'A'";
+
+		assertEquals("1", post(session, "/referencevalidationaction/updateValidationRuleById.erwin", "validationRuleId", "" + rule,
+				"rdmValidationRuleName", "CompareRule", "rdmValidationRule", notA).body());
+		assertEquals(notA, value("SELECT RDM_VALIDATION_RULE FROM RDM_VALIDATION_RULES WHERE RDM_VAL_RULE_ID = ?", rule));
+		assertEquals("false", "" + post(session, "/referencedatasetaction/validateTable.erwin", "referenceTableId", "" + table,
+				"associatedEnvironemts", "" + env, "validationRules", "" + rule).attribute("responseText"));
+		assertEquals("2:not A", value("SELECT CAST(RDM_TAB_COL_VAL_ROW_ORDER AS NVARCHAR(5)) + ':' + RDM_REF_COL_VAL_ERR_MSG FROM RDM_REF_TAB_COL_VAL_ERRORS WHERE RDM_REF_TAB_ID = ?", table));
+		// a second statement stays refused
+		assertEquals("Please enter a valid SQL statement. Only single SELECT statement is supported.", post(session,
+				"/referencevalidationaction/updateValidationRuleById.erwin", "validationRuleId", "" + rule, "rdmValidationRuleName", "CompareRule",
+				"rdmValidationRule", "SELECT 1 WHERE 1 <> 2; DELETE FROM USERS").body());
+	}
+
+	@Test
 	public void rulesAreSearchedByPartOfTheirTextOrExactly() throws Exception {
 		MockHttpSession session = loggedInSession(ADMIN);
 		int rule = insert("INSERT INTO RDM_VALIDATION_RULES (RDM_VAL_RULE_NAME, RDM_VAL_RULE_DESC, RDM_VALIDATION_RULE, CREATED_BY) "

@@ -66,6 +66,24 @@ public class LineageServletTest extends StrutsTestBase {
 		}
 	}
 
+	@Test
+	public void tableLineageWorkbookCarriesTheLogicalNameAndSensitivityOfEachTable() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME) VALUES ('TabLinERP')");
+		int envId = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME) VALUES (?, 'Prod')", systemId);
+		insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, LOGICAL_TABLE_NAME, TABLE_SDI_FLAG, TABLE_SDI_CLASS_ID)"
+				+ " VALUES (?, ?, 'Prod', 'Invoice', 'Customer Invoice', 'Y', (SELECT SDI_CLASS_ID FROM SM_CLASSIFICATION_SDI WHERE SDI_CLASS_NAME = 'PCI'))",
+				envId, systemId);
+		String lineage = "{\"lineageData\":[{\"source\":{\"key\":\"TabLinERP:Prod:Invoice\",\"tableName\":\"Invoice\"},"
+				+ "\"target\":{\"key\":\"TabLinDW:Stage:FactInvoice\",\"tableName\":\"FactInvoice\"}}]}";
+		Exchange excel = post(session, "/lineageservlet/generateTableLineageReport.erwin", "key", "TabLinERP:Prod:Invoice", "exporttype", "Excel:forward",
+				"lineagedata", lineage);
+		try (XSSFWorkbook workbook = new XSSFWorkbook(new ByteArrayInputStream(excel.response.getContentAsByteArray()))) {
+			String row = rowText(workbook.getSheet("Lineage Report").getRow(1));
+			assertTrue(row, row.startsWith("|1|TabLinERP|Prod|Invoice|Customer Invoice|Y|PCI|TabLinDW|Stage|FactInvoice||"));
+		}
+	}
+
 	private static String rowText(Row row) {
 		DataFormatter formatter = new DataFormatter();
 		StringBuilder text = new StringBuilder("|");

@@ -53,6 +53,19 @@ public class ReleaseAndProjectReportsTest extends StrutsTestBase {
 	}
 
 	@Test
+	public void theReleasePlanOfAProjectListsItsReleases() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int project = insert("INSERT INTO RM_PROJECT (PROJECTNAME) VALUES ('Planned project')");
+		insert("INSERT INTO RM_RELEASE (RELEASENAME, PROJECTID, RELEASE_DATE, CHANGE_CONTROL_NUMBER) VALUES ('Project plan R1', ?, '2025-11-20', 'CC-81')", project);
+		insert("INSERT INTO RM_RELEASE (RELEASENAME, PROJECTID, RELEASE_DATE) VALUES ('Project plan R2', ?, '2026-01-05')", project);
+		Assume.assumeTrue("jasperreports-chart-themes is on the classpath", getClass().getClassLoader()
+				.getResource("net/sf/jasperreports/chartthemes/spring/beans/aegeanChartPropertiesBean.xml") != null);
+		String page = post(session, "/reportdownloader/downloadReportReleasePlan.erwin", "reportType", "html", "isProjectLevelReport", "true",
+				"projectId", "" + project, "loginUser", ADMIN).body();
+		assertTrue(page, page.contains("Project plan R1") && page.contains("CC-81") && page.contains("Nov 2025") && page.contains("Project plan R2"));
+	}
+
+	@Test
 	public void projectDetailedSummaryOfOneProjectOrOfAll() throws Exception {
 		MockHttpSession session = loggedInSession(ADMIN);
 		int project = insert("INSERT INTO PROJECT (PROJ_NAME, PROJ_DESCR, ETL_TOOL) VALUES ('Summary project', 'warehouse loads', 'SummaryETL')");

@@ -48,6 +48,19 @@ public class RelationshipsTest extends StrutsTestBase {
 		assertEquals("0", value("SELECT COUNT(*) FROM ADS_RELATIONSHIP_DETAILS WHERE RM_ID = ?", masterId));
 	}
 
+	@Test
+	public void theReversedPairOfARelationshipTypeIsFoundAsExisting() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		String term = AMMObjectTypes.BGM_TERM_ID;
+		String column = AMMObjectTypes.SM_COLUMN_ID;
+		String added = text(post(session, "/relationshipmasteraction/addRelationshipMaster.erwin", "fromObjectTypeId", term,
+				"toObjectTypeId", column, "description", "terms of columns"));
+		assertTrue(added, added.startsWith("true`Added Successfully`"));
+		assertEquals("true", text(post(session, "/relationshipmasteraction/isRelationshipMasterExists.erwin", "fromObjectTypeId", column,
+				"toObjectTypeId", term)));
+		assertEquals("SUCCESS", text(post(session, "/relationshipmasteraction/deleteRelationShip.erwin", "id", added.substring(added.lastIndexOf('`') + 1))));
+	}
+
 	/** What the action answered: the text it wrote to the response, else its "responseText" for the response page. */
 	private static String text(Exchange exchange) throws Exception {
 		Object responseText = exchange.attribute("responseText");

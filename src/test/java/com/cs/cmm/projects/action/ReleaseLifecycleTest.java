@@ -40,4 +40,17 @@ public class ReleaseLifecycleTest extends StrutsTestBase {
 		assertEquals("com.ads.rm.stb.alert.releasesuccesdeleted", post(session, "/releaseaction/delete.erwin", "releaseId", "" + release).attribute("result"));
 		assertNull(value("SELECT RELEASEID FROM RM_RELEASE WHERE RELEASEID = ?", release));
 	}
+	@Test
+	public void aReleaseUpdatedWithTheDateItsFormShowsKeepsIt() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int project = insert("INSERT INTO RM_PROJECT (PROJECTNAME) VALUES ('Dated releases')");
+		String planned = value("SELECT MIGRATIONSTATUSID FROM RM_MIGRATIONSTATUS WHERE MIGRATIONSTATUSNAME = 'Planned'");
+		int release = insert("INSERT INTO RM_RELEASE (RELEASENAME, PROJECTID, RELEASESTATUSID, RELEASE_DATE) VALUES ('Dated R1', ?, ?, '2025-11-20')", project, planned);
+		String shown = ((ReleaseForm) post(session, "/releaseaction/view.erwin", "RELEASEID", "" + release).attribute("ReleaseForm")).getReleaseDate();
+		assertEquals("11/20/2025", shown);
+		Exchange update = post(session, "/releaseaction/update.erwin", "releaseId", "" + release, "projectId", "" + project, "releaseName", "Dated R1",
+				"releaseDate", shown, "releaseOwner", ADMIN, "migrationStatus.migrationStatusId", planned);
+		assertEquals("com.ads.rm.stb.alert.releasesuccessupdate", update.attribute("result"));
+		assertEquals("2025-11-20", value("SELECT CAST(RELEASE_DATE AS DATE) FROM RM_RELEASE WHERE RELEASEID = ?", release));
+	}
 }
