@@ -22,6 +22,7 @@ import org.springframework.mock.web.MockHttpSession;
 /**
  * Job: a mapping exported as a DataStage job: exportDSXml writes the mapping's XML into the temp folder and leaves its
  * name in the session, exportDS converts it with the shipped stylesheet (web root, a work folder here) and sends it zipped.
+ * uploadXml (type DataStage) reads such a job back through dsimportDataStage.xsl.
  */
 public class DataStageExportTest extends MappingStrutsTestBase {
 
@@ -32,7 +33,7 @@ public class DataStageExportTest extends MappingStrutsTestBase {
 	@Before
 	public void aMappingAndAWorkFolder() throws Exception {
 		Path dir = Files.createTempDirectory("ds-export");
-		for (String xsl : new String[] { "dsexportserver.xsl", "dsexportparallel.xsl" }) {
+		for (String xsl : new String[] { "dsexportserver.xsl", "dsexportparallel.xsl", "dsimportDataStage.xsl" }) {
 			Files.copy(new File("src/main/webapp", xsl).toPath(), dir.resolve(xsl));
 		}
 		appPath = ApplicationUtil.APP_PATH;
@@ -85,5 +86,27 @@ public class DataStageExportTest extends MappingStrutsTestBase {
 			assertEquals(2, job.split("<Property Name=\"Derivation\">", -1).length - 1);
 			assertTrue(job, job.matches("(?s).*>ORDER_KEY<.*<Property Name=\"Derivation\">\\s*TRIM\\(ORDER_ID\\)\\s*<.*>ORDER_REF<.*<Property Name=\"Derivation\">\\s*ORDER_ID\\s*<.*"));
 		}
+	}
+
+	@Test
+	public void theExportedJobImportsBackOverTheMappingWithItsRows() throws Exception {
+		MockHttpSession session = admin();
+		send("/mappingservlet/exportDSXml.erwin", session, "projectId", projectId, "mapId", mapId, "exporttype", "ServerJob");
+		MockHttpServletResponse zip = send("/mappingservlet/exportDS.erwin", session);
+		File job = File.createTempFile("dsjob", ".xml");
+		try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip.getContentAsByteArray()))) {
+			in.getNextEntry();
+			Files.write(job.toPath(), in.readAllBytes());
+		}
+		session.setAttribute("completePath", job.getAbsolutePath());
+		send("/mappingservlet/uploadXml.erwin", session, "projectId", projectId, "subjectId", "-1", "importedType", "DataStage", "addFlag", "",
+				"deleteMap", "deletemap");
+
+		assertEquals("importSuccess", lastRequest.getAttribute("option"));
+		String imported = sql("SELECT MAX(MAP_ID) FROM MAPPING_DETAILS WHERE PROJECT_ID = ? AND MAP_NAME = 'Orders'", projectId);
+		// the job carries the rule's pseudo code as the derivation; the reader keeps it with %n for its sources
+		assertEquals("ORDERS.ORDER_ID>FACT_ORDER.ORDER_KEY TRIM(%1) ; ORDERS.ORDER_ID>FACT_ORDER.ORDER_REF ",
+				sql("SELECT LISTAGG(SRC_TABLE_NAME + '.' + SRC_COLUMN_NAME + '>' + TGT_TABLE_NAME + '.' + TGT_COLUMN_NAME + ' ' + ISNULL(BUSINESS_RULE, ''), ' ; ')"
+						+ " WITHIN GROUP (ORDER BY TGT_COLUMN_NAME) FROM MAPPING_SPECIFICATION WHERE MAP_ID = ?", imported));
 	}
 }
