@@ -3151,6 +3151,7 @@ public static final String COLUMN_AUDIT_LAST_MODIFIED_DATE_TIME = "LAST_MODIFIED
 			mapspecvo.setLastModifiedDateTime(miscellaneousGrid.getLastModifiedDateTime());
 			mapspecvo.setMapCompleteFlag(miscellaneousGrid.getStatus());
 			mapspecvo.setMapSpecRowComments(miscellaneousGrid.getMapSpecRowComments());
+			mapspecvo.setRowOrder(miscellaneousGrid.getRowOrder() == null ? "" : miscellaneousGrid.getRowOrder().toPlainString());
 			mapspecvo.setUserDefin1(miscellaneousGrid.getUserDefined1());
 			mapspecvo.setUserDefin2(miscellaneousGrid.getUserDefined2());
 			mapspecvo.setUserDefin3(miscellaneousGrid.getUserDefined3());

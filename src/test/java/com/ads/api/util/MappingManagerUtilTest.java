@@ -4,14 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ads.api.beans.common.APIConstants;
+import com.ads.api.beans.common.Node;
 import com.ads.api.beans.mm.Mapping;
 import com.ads.api.beans.mm.MappingSpecificationRow;
+import com.ads.api.beans.mm.helper.MappingImportHelper;
+import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.PlatformGateKeeper;
 import com.brivonix.util.RequestStatus;
 import com.zalnorex.mm.util.StrutsTestBase;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.List;
+import java.util.zip.ZipInputStream;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -20,7 +29,8 @@ import org.springframework.mock.web.MockHttpSession;
 /**
  * The mapping-manager API as the console commands and the connectors use it: a project (seeded: "create mmproject" is refused without
  * a licence), a map made by
- * "create map", and a map with its specification rows made through MappingManagerUtil.createMapping, read back by id.
+ * "create map", and a map with its specification rows made through MappingManagerUtil.createMapping, read back by id; a subject's
+ * mappings exported as mapping manager XML (a zip of one XML a mapping) and a mapping's XML imported back over its mapping.
  */
 public class MappingManagerUtilTest extends StrutsTestBase {
 
@@ -106,6 +116,50 @@ public class MappingManagerUtilTest extends StrutsTestBase {
 			// no project, no mapping
 			mapping.setProjectId(0);
 			assertFalse(api.createMapping(mapping).isRequestSuccess());
+		} finally {
+			PlatformGateKeeper.removeCATSession(token);
+		}
+	}
+
+	@Test
+	public void aSubjectsExportedMappingXmlImportsBackOverItsMappingWithItsRows() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int projectId = insert("INSERT INTO PROJECT (PROJ_NAME, CREATED_BY) VALUES ('Xml Project', 'admin')");
+		int subjectId = insert("INSERT INTO SUBJECT (SUBJECT_NAME, PROJECT_ID) VALUES ('Xml Subject', ?)", projectId);
+		String token = "apitest02";
+		PlatformGateKeeper.putCATSession(token, session);
+		try {
+			MappingManagerUtil api = new MappingManagerUtil(BaseUtil.TokenType.USER_SESSION.name(), token);
+			Mapping mapping = new Mapping();
+			mapping.setMappingName("Xml Orders");
+			mapping.setProjectId(projectId);
+			mapping.setSubjectId(subjectId);
+			ArrayList<MappingSpecificationRow> rows = new ArrayList<MappingSpecificationRow>();
+			rows.add(row("Orders", "Id"));
+			rows.add(row("Orders", "Amount"));
+			rows.get(1).setBusinessRule("Round to cents");
+			mapping.setMappingSpecifications(rows);
+			int mapId = Integer.parseInt(String.valueOf(api.createMapping(mapping).getId()));
+			String rowsOf = "SELECT LISTAGG(SRC_TABLE_NAME + '.' + SRC_COLUMN_NAME + ' > ' + TGT_TABLE_NAME + '.' + TGT_COLUMN_NAME + ' ' + ISNULL(BUSINESS_RULE, ''), ' ; ')"
+					+ " WITHIN GROUP (ORDER BY ROW_ORDER) FROM MAPPING_SPECIFICATION WHERE MAP_ID = ?";
+			String exportedRows = value(rowsOf, mapId);
+			assertEquals("Orders.Id > Page Orders.Id  ; Orders.Amount > Page Orders.Amount Round to cents", exportedRows);
+
+			RequestStatus exported = api.exportMappingXml(subjectId, Node.NodeType.MM_SUBJECT, APIConstants.SelectionCriteria.ALL);
+			String zip = ApplicationUtil.getDocumentAbsolutePath((String) ((Map<?, ?>) exported.getUserObject()).get("OUTPUT_FILE_PATH"));
+			File xml = File.createTempFile("mapping", ".xml");
+			try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip))) {
+				assertEquals("Xml Project/Xml Subject/Xml Project_Xml Orders_1.0.xml", in.getNextEntry().getName());
+				Files.write(xml.toPath(), in.readAllBytes());
+			}
+			MappingImportHelper helper = new MappingImportHelper();
+			helper.setImportType(MappingImportHelper.ImportType.DELETE_AND_RELOAD);
+			helper.setFilePath(xml.getAbsolutePath());
+			helper.setFilePathType(APIConstants.FilePathType.ABSOLUTE);
+			RequestStatus imported = api.uploadMapping(subjectId, Node.NodeType.MM_SUBJECT, helper);
+			assertTrue(imported.getStatusMessage(), imported.isRequestSuccess());
+
+			assertEquals(exportedRows, value(rowsOf, value("SELECT MAX(MAP_ID) FROM MAPPING_DETAILS WHERE SUBJECT_ID = ? AND MAP_NAME = 'Xml Orders'", subjectId)));
 		} finally {
 			PlatformGateKeeper.removeCATSession(token);
 		}
