@@ -4293,3 +4293,23 @@ CREATE ALIAS IF NOT EXISTS dbo.SDI_MINDMAP_MASTER AS $$ int sdiMindmapMaster(jav
     return objects.size();
 } $$
 GO
+-- ===== the object types AMMObjectTypes resolves by name that nothing else seeds (ids as the rows above: the next free one) =====
+INSERT INTO AMM_OBJECT_TYPES (OBJECT_TYPE_ID, OBJECT_TYPE, OBJECT_TITLE, MODULE_KEY)
+SELECT (SELECT ISNULL(MAX(OBJECT_TYPE_ID), 0) FROM AMM_OBJECT_TYPES) + ROW_NUMBER() OVER (ORDER BY T.N), T.OBJECT_TYPE, T.OBJECT_TITLE, T.MODULE_KEY
+FROM (VALUES (1, 'SM_COMPONENT', 'Component', 'com.ads.mm.permission.sm'), (2, 'SM_FIELD', 'Field', 'com.ads.mm.permission.sm'),
+	(3, 'SM_DATABASE_OPTIONS', 'Database Options', 'com.ads.mm.permission.sm'), (4, 'ADS_MAIL_CMD', 'Mail Command', NULL),
+	(5, 'TESTCASE_PLAN', 'Test Case Plan', 'com.ads.mm.permission.tm'), (6, 'ARCHIVED_VERSIONS_CLEANUP', 'Archived Versions Cleanup', 'com.ads.mm.permission.mm'),
+	(7, 'RM_SYSTEM_SETTINGS', 'Release System Settings', 'com.ads.mm.permission.rm'), (8, 'MM_PROJECTS', 'Projects', 'com.ads.mm.permission.mm'),
+	(9, 'OBJECT_DOCUMENT', 'Document', NULL), (10, 'TCM_TESTCASE_DOC', 'Test Case Document', 'com.ads.mm.permission.tm'),
+	(11, 'BGM_CUSTOM_CATALOGS', 'Business Asset Catalogs', 'com.ads.mm.permission.bgm')) AS T (N, OBJECT_TYPE, OBJECT_TITLE, MODULE_KEY)
+WHERE NOT EXISTS (SELECT 1 FROM AMM_OBJECT_TYPES A WHERE A.OBJECT_TYPE = T.OBJECT_TYPE)
+GO
+-- and the master value types it resolves by name (MastersBag MASTER_DEFINITION_TYPES: MT_DEFINITION rows)
+INSERT INTO MT_DEFINITION (MTD_NAME, ADS_MODULE)
+SELECT T.MTD_NAME, T.ADS_MODULE FROM (VALUES ('BGM_GLOSSARY_STATUS', 'BGM'), ('BGM_CATALOG', 'BGM'), ('CRITICALITY', 'BGM'), ('RELATIONSHIP', 'BGM'),
+	('SM_DQ_SCORE_TYPE', 'SM')) AS T (MTD_NAME, ADS_MODULE)
+WHERE NOT EXISTS (SELECT 1 FROM MT_DEFINITION M WHERE M.MTD_NAME = T.MTD_NAME)
+GO
+-- a deleted user's role assignments go with him (Users.deleteUser: key userdao.dltuserswhruid deletes the USERS row)
+ALTER TABLE USER_ASSIGNED_ROLES ADD CONSTRAINT FK_USER_ASSIGNED_ROLES_USERS FOREIGN KEY (USER_ID) REFERENCES USERS (USER_ID) ON DELETE CASCADE
+GO

@@ -59,4 +59,20 @@ public class KeyValueJobTest extends StrutsTestBase {
 		assertNull(value("SELECT KV_ID FROM ADS_KEY_VALUE WHERE OBJECT_ID = ? AND OBJECT_TYPE_ID = ?", projectId, typeId));
 		assertEquals("false", post(session, "/keyvalueaction/deleteKeys.erwin", "nodeid", "" + projectId, "objecttypeId", typeId).body());
 	}
+
+	@Test
+	public void extendedPropertiesOfATableAreStoredAndOneIsChanged() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		String typeId = AMMObjectTypes.SM_TABLE_ID;
+		Exchange added = post(session, "/keyvalueaction/insertExtendedProperties.erwin", "nodeid", "901", "objecttypeId", typeId,
+				"addExtendedValues", "[{\"id\":\"0\",\"key\":\"Owner\",\"value\":\"Finance\"},{\"id\":\"0\",\"key\":\"Region\",\"value\":\"EMEA\"}]");
+		assertEquals("true", added.attribute("responseText"));
+		String kid = value("SELECT KV_ID FROM ADS_KEY_VALUE WHERE OBJECT_ID = 901 AND OBJECT_TYPE_ID = ? AND KEY_NAME = 'Region'", typeId);
+		assertEquals("Finance", value("SELECT KEY_VALUE FROM ADS_KEY_VALUE WHERE OBJECT_ID = 901 AND OBJECT_TYPE_ID = ? AND KEY_NAME = 'Owner'", typeId));
+
+		Exchange updated = post(session, "/keyvalueaction/updateExtendedProperties.erwin", "nodeid", "901", "objecttypeId", typeId,
+				"updateExtendedValues", "[{\"id\":\"901\",\"kid\":\"" + kid + "\",\"key\":\"Region\",\"value\":\"APAC\"}]");
+		assertEquals("true", updated.attribute("responseText"));
+		assertEquals("APAC", value("SELECT KEY_VALUE FROM ADS_KEY_VALUE WHERE KV_ID = ?", kid));
+	}
 }

@@ -113,6 +113,7 @@ public class ProjectsJobTest extends StrutsTestBase {
 	public void aUserWithAnOpenWorkflowTaskIsNotDeleted() throws Exception {
 		MockHttpSession session = loggedInSession(ADMIN);
 		insert("INSERT INTO USERS (USER_ID, USER_FULL_NAME, CREATED_BY) VALUES ('tasked', 'Tasked', 'admin')");
+		update("INSERT INTO USER_ASSIGNED_ROLES (USER_ID, ROLE_ID) VALUES ('tasked', '1')");
 		int assignment = insert("INSERT INTO ADS_WORKFLOW_ASSIGNMENT (WF_ID, OBJECT_ID, OBJECT_TYPE_ID, WFN_ID) VALUES (1, 1, 1, 3)");
 		insert("INSERT INTO ADS_WORKFLOW_ASSIGNMENT_USERS (WFG_ID, WFN_ID, USER_ID) VALUES (?, 3, 'tasked')", assignment);
 
@@ -123,8 +124,9 @@ public class ProjectsJobTest extends StrutsTestBase {
 		// once the task moved on to another node the user can go
 		update("UPDATE ADS_WORKFLOW_ASSIGNMENT SET WFN_ID = 4 WHERE WFG_ID = ?", assignment);
 		Exchange deleted = post(session, "/users/deleteUser.erwin", "userId", "tasked");
-		assertTrue(String.valueOf(deleted.attribute("responseText")), String.valueOf(deleted.attribute("responseText")).startsWith("true`"));
+		assertEquals("true`User deleted successfully.", deleted.attribute("responseText"));
 		assertNull(value("SELECT USER_ID FROM USERS WHERE USER_ID = 'tasked'"));
+		assertNull("his roles go with him", value("SELECT ROLE_ID FROM USER_ASSIGNED_ROLES WHERE USER_ID = 'tasked'"));
 	}
 
 

@@ -18,8 +18,9 @@ public class LookupTablesJobTest extends StrutsTestBase {
 	@Test
 	public void aSensitiveDataClassIsAddedChangedAndDeleted() throws Exception {
 		MockHttpSession session = loggedInSession(ADMIN);
-		post(session, "/sdiclassificationaction/add.erwin", "sdiClassificationName", "PII", "sdiClassificationDesc", "personal",
+		Exchange added = post(session, "/sdiclassificationaction/add.erwin", "sdiClassificationName", "PII", "sdiClassificationDesc", "personal",
 				"sdiClassificationColor", "#ff0000");
+		assertEquals("SDI classification added successfully.", added.attribute("responseText"));
 		String id = value("SELECT SDI_CLASS_ID FROM SM_CLASSIFICATION_SDI WHERE SDI_CLASS_NAME = 'PII'");
 		assertNotNull(id);
 
@@ -42,8 +43,9 @@ public class LookupTablesJobTest extends StrutsTestBase {
 		int envId = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME) VALUES (?, 'DEV')", systemId);
 		int tableId = insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, TABLE_CLASS) VALUES (?, ?, 'DEV', 'SALES', 'Fact')", envId, systemId);
 
-		post(session, "/tableclassaction/update.erwin", "tableClassId", "" + own, "tableClassName", "Facts", "tableClassDesc", "",
+		Exchange renamed = post(session, "/tableclassaction/update.erwin", "tableClassId", "" + own, "tableClassName", "Facts", "tableClassDesc", "",
 				"prevTableClassName", "Fact");
+		assertEquals("Table classification updated successfully.", renamed.attribute("responseText"));
 		assertEquals("Facts", value("SELECT TABLE_CLASS FROM SYSTEM_TABLE_METADATA WHERE STM_ID = ?", tableId));
 
 		List<?> classes = (List<?>) post(session, "/tableclassaction/listing.erwin").attribute("tableclasslist");

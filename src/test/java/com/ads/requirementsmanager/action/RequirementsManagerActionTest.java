@@ -44,7 +44,7 @@ public class RequirementsManagerActionTest extends StrutsTestBase {
 		assertEquals("projects", tree.attribute("loadFlag"));
 
 		Exchange delete = post(session, "/requirementsmanageraction/deleteRQMProject.erwin", "projectId", "" + projectId);
-		assertTrue(String.valueOf(delete.attribute("responseText")).startsWith("true`"));
+		assertEquals("true`Project deleted successfully.", delete.attribute("responseText"));
 		assertNull("the subjects go with their project", value("SELECT SUBJECT_ID FROM RQM_SUBJECTS WHERE SUBJECT_ID = ?", subjectId));
 		assertNull("and so does the history of its subjects", value("SELECT HISTORYID FROM HISTORY WHERE OBJECTID = ? AND OBJECTTYPEID = "
 				+ "(SELECT OBJECT_TYPE_ID FROM AMM_OBJECT_TYPES WHERE OBJECT_TYPE = 'REQM_SUBJECT')", subjectId));

@@ -503,6 +503,7 @@ public class WorkFlowManagerTest extends StrutsTestBase {
 		String role = "com.ads.roles.Log~Reviewer";
 		execute("INSERT INTO SECURITY_ROLES (ROLE_ID, ROLE_NAME, ROLE_TYPE) VALUES (?, 'Log reviewer', 'DI')", role);
 		insert("INSERT INTO ADS_WORKFLOW_ASSIGNMENT_CONFIG (WFG_ID, WFN_ID, CONFIG_TYPE, CONFIG_VALUE) VALUES (?, ?, 'ROLE', ?)", assignment, review, role);
+		execute("INSERT INTO USERS (USER_ID, USER_FULL_NAME) VALUES ('logreviewer', 'logreviewer'), ('logoutsider', 'logoutsider')");
 		execute("INSERT INTO USER_ASSIGNED_ROLES (USER_ID, ROLE_ID) VALUES ('logreviewer', ?)", role);
 		execute("INSERT INTO USER_ASSIGNED_ROLES (USER_ID, ROLE_ID) VALUES ('logoutsider', ?)", role);
 		// only the first reviewer has the catalog in scope

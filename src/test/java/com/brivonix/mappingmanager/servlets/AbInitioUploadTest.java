@@ -62,6 +62,7 @@ public class AbInitioUploadTest extends MappingStrutsTestBase {
 
 		assertEquals("/WEB-INF/jsp/mapping/view.jsp?view=success", page.getForwardedUrl());
 		assertEquals("importSuccess", lastRequest.getAttribute("option"));
+		assertEquals("Mapping specification uploaded successfully.", lastRequest.getAttribute("List"));
 		String mapId = sql("SELECT MAP_ID FROM MAPPING_DETAILS WHERE MAP_NAME = 'orders_load' AND PROJECT_ID = ? AND SUBJECT_ID = ?", projectId, subjectId);
 		// a cell holds one line per column (the grid's multi-value form)
 		assertEquals("ORDERS\n.ORDER_ID\n>FACT_ORDER\n.ORDER_KEY\n:in.ORDER_ID:N|ORDERS\n.CUST_NAME\n>FACT_ORDER\n.CUSTOMER\n:string_upcase(in.CUST_NAME):Y",
@@ -76,6 +77,7 @@ public class AbInitioUploadTest extends MappingStrutsTestBase {
 		send("/abinitioaction/uploadAbInitioXML.erwin", session, "projectId", projectId, "subjectId", subjectId);
 
 		assertNotEquals("importSuccess", lastRequest.getAttribute("option"));
+		assertEquals("Mapping specification upload failed.", lastRequest.getAttribute("List"));
 		assertEquals(before, sql("SELECT COUNT(*) FROM MAPPING_DETAILS WHERE PROJECT_ID = ?", projectId));
 	}
 }
