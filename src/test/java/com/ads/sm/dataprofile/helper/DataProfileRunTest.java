@@ -151,7 +151,7 @@ public class DataProfileRunTest extends StrutsTestBase {
 
 	/** Fires the scheduled job in Quartz at once and answers its parameters after the run. */
 	@SuppressWarnings("unchecked")
-	static Map<String, String> fire(String objectTypeId, String jobName) throws Exception {
+	public static Map<String, String> fire(String objectTypeId, String jobName) throws Exception {
 		Scheduler scheduler = ReScheduleAMMJobs._scheduler;
 		JobKey key = new JobKey(jobName, ApplicationUtil.ammJobGroupDecider(objectTypeId));
 		CountDownLatch done = new CountDownLatch(1);
