@@ -34,8 +34,12 @@ public class XSSFilterInterceptor implements Interceptor {
 		Parameter.Request newParam = null;
 		for (Map.Entry<String, Parameter> entry : parameters.entrySet()) {
 			Parameter value = entry.getValue();
-			newParam = new Parameter.Request(value.getName(),
-					XSSUtil.sanitize(value.getValue()));
+			// every value of a many-valued parameter (a selection) is kept, each sanitized
+			String[] values = value.getMultipleValues().clone();
+			for (int i = 0; i < values.length; i++) {
+				values[i] = XSSUtil.sanitize(values[i]);
+			}
+			newParam = new Parameter.Request(value.getName(), values);
 			// Keyed by the original map key, so appendAll below overwrites each parameter rather
 			// than adding a second one.
 			sanitizedParams.put(entry.getKey(), newParam);
