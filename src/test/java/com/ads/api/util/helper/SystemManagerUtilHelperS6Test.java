@@ -2,10 +2,13 @@ package com.ads.api.util.helper;
 
 import static org.junit.Assert.assertEquals;
 
+import com.ads.api.beans.common.APIConstants;
 import com.ads.api.beans.sm.SMColumn;
+import com.ads.mm.db.util.DBHelper;
 import com.ads.api.util.BaseUtil;
 import com.ads.api.util.SystemManagerUtil;
 import com.brivonix.util.ApplicationUtil;
+import com.brivonix.util.DBProperties;
 import com.brivonix.util.PlatformGateKeeper;
 import com.brivonix.util.RequestStatus;
 import com.zalnorex.mm.util.StrutsTestBase;
@@ -61,5 +64,38 @@ public class SystemManagerUtilHelperS6Test extends StrutsTestBase {
 		} finally {
 			PlatformGateKeeper.removeCATSession(token);
 		}
+	}
+
+	/** An environment exported as a zip (two tables with their columns) imports into another environment with the same tables and columns. */
+	@Test
+	public void anExportedEnvironmentImportsIntoAnotherEnvironment() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('Xml7EnvSys', 'admin')");
+		int fromId = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE) VALUES (?, 'XML7FROM', 'OTHER')", systemId);
+		int toId = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE) VALUES (?, 'XML7TO', 'OTHER')", systemId);
+		for (String[] table : new String[][] { { "XML7_ORDERS", "ORDER_NO", "AMOUNT" }, { "XML7_ITEMS", "ITEM_NO", "QTY" } }) {
+			int stmId = insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, DECLARATION_PATH) VALUES (?, ?, 'XML7FROM', ?, ?)",
+					fromId, systemId, table[0], "/" + table[0]);
+			for (int c = 1; c < table.length; c++) {
+				insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME, COL_DATATYPE) "
+						+ "VALUES (?, ?, ?, 'XML7FROM', ?, ?, 'INT')", stmId, fromId, systemId, table[0], table[c]);
+			}
+		}
+		String token = ApplicationUtil.generateRandomString(9);
+		PlatformGateKeeper.putCATSession(token, session);
+		try {
+			SystemManagerUtil util = new SystemManagerUtil(BaseUtil.TokenType.USER_SESSION.name(), token);
+			RequestStatus exported = util.exportEnvironment(fromId, APIConstants.FileExtension.ZIP);
+			assertEquals("true Environment Exported Successfully", exported.isRequestSuccess() + " " + exported.getStatusMessage());
+			DBHelper dbHelper = new DBHelper();
+			dbHelper.setFilePath((String) exported.getUserObject());
+			dbHelper.setFilePathType(APIConstants.FilePathType.RELATIVE);
+			RequestStatus imported = util.importEnvironment(toId, dbHelper, DBProperties.Operation.FRESH_UPLOAD, APIConstants.FileExtension.ZIP);
+			assertEquals("true Environment Imported Successfully", imported.isRequestSuccess() + " " + imported.getStatusMessage());
+		} finally {
+			PlatformGateKeeper.removeCATSession(token);
+		}
+		assertEquals("XML7_ITEMS.ITEM_NO, XML7_ITEMS.QTY, XML7_ORDERS.AMOUNT, XML7_ORDERS.ORDER_NO", value("SELECT STRING_AGG(T.TABLE_NAME || '.' || C.COLUMN_NAME, ', ') "
+				+ "WITHIN GROUP (ORDER BY T.TABLE_NAME, C.COLUMN_NAME) FROM SYSTEM_TABLE_METADATA T JOIN SYSTEM_TABLE_COLUMNS_METADATA C ON C.STM_ID = T.STM_ID WHERE T.SCE_ID = ?", toId));
 	}
 }

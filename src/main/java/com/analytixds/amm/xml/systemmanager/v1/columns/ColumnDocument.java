@@ -20,7 +20,7 @@ import javax.xml.bind.annotation.XmlValue;
 import org.apache.xmlbeans.XmlException;
 
 /**
- * The document whose root element is column.
+ * The document whose root element is Column.
  */
 public class ColumnDocument extends XmlBoundDocument<ColumnDocument.Column> {
 
@@ -40,7 +40,7 @@ public class ColumnDocument extends XmlBoundDocument<ColumnDocument.Column> {
         return root(new Column());
     }
 
-    @XmlRootElement(name = "column")
+    @XmlRootElement(name = "Column")
     @XmlAccessorType(XmlAccessType.FIELD)
     @XmlType(name = "")
     public static class Column {
@@ -73,7 +73,7 @@ public class ColumnDocument extends XmlBoundDocument<ColumnDocument.Column> {
             }
         }
 
-        @XmlElement(name = "businessKeyFlag")
+        @XmlElement(name = "BusinessKeyFlag")
         private Boolean _businessKeyFlag;
 
         public boolean getBusinessKeyFlag() {
@@ -90,7 +90,7 @@ public class ColumnDocument extends XmlBoundDocument<ColumnDocument.Column> {
             this._businessKeyFlag = null;
         }
 
-        @XmlElement(name = "columnAlias")
+        @XmlElement(name = "ColumnAlias")
         private String _columnAlias;
 
         public String getColumnAlias() {
@@ -107,7 +107,7 @@ public class ColumnDocument extends XmlBoundDocument<ColumnDocument.Column> {
             this._columnAlias = null;
         }
 
-        @XmlElement(name = "columnClass")
+        @XmlElement(name = "ColumnClass")
         private String _columnClass;
 
         public String getColumnClass() {
@@ -124,7 +124,7 @@ public class ColumnDocument extends XmlBoundDocument<ColumnDocument.Column> {
             this._columnClass = null;
         }
 
-        @XmlElement(name = "columnComments")
+        @XmlElement(name = "ColumnComments")
         private String _columnComments;
 
         public String getColumnComments() {
@@ -141,7 +141,7 @@ public class ColumnDocument extends XmlBoundDocument<ColumnDocument.Column> {
             this._columnComments = null;
         }
 
-        @XmlElement(name = "columnDBDefaultValue")
+        @XmlElement(name = "ColumnDBDefaultValue")
         private String _columnDBDefaultValue;
 
         public String getColumnDBDefaultValue() {
@@ -158,7 +158,7 @@ public class ColumnDocument extends XmlBoundDocument<ColumnDocument.Column> {
             this._columnDBDefaultValue = null;
         }
 
-        @XmlElement(name = "columnDataDomain")
+        @XmlElement(name = "ColumnDataDomain")
         private String _columnDataDomain;
 
         public String getColumnDataDomain() {
@@ -175,7 +175,7 @@ public class ColumnDocument extends XmlBoundDocument<ColumnDocument.Column> {
             this._columnDataDomain = null;
         }
 
-        @XmlElement(name = "columnDatatype")
+        @XmlElement(name = "ColumnDatatype")
         private String _columnDatatype;
 
         public String getColumnDatatype() {
@@ -192,7 +192,7 @@ public class ColumnDocument extends XmlBoundDocument<ColumnDocument.Column> {
             this._columnDatatype = null;
         }
 
-        @XmlElement(name = "columnDefinition")
+        @XmlElement(name = "ColumnDefinition")
         private String _columnDefinition;
 
         public String getColumnDefinition() {
@@ -209,7 +209,7 @@ public class ColumnDocument extends XmlBoundDocument<ColumnDocument.Column> {
             this._columnDefinition = null;
         }
 
-        @XmlElement(name = "columnETLDefaultValue")
+        @XmlElement(name = "ColumnETLDefaultValue")
         private String _columnETLDefaultValue;
 
         public String getColumnETLDefaultValue() {
@@ -226,7 +226,7 @@ public class ColumnDocument extends XmlBoundDocument<ColumnDocument.Column> {
             this._columnETLDefaultValue = null;
         }
 
-        @XmlElement(name = "columnIdentityFlag")
+        @XmlElement(name = "ColumnIdentityFlag")
         private Boolean _columnIdentityFlag;
 
         public boolean getColumnIdentityFlag() {
@@ -243,7 +243,7 @@ public class ColumnDocument extends XmlBoundDocument<ColumnDocument.Column> {
             this._columnIdentityFlag = null;
         }
 
-        @XmlElement(name = "columnLength")
+        @XmlElement(name = "ColumnLength")
         private String _columnLength;
 
         public String getColumnLength() {
@@ -260,7 +260,7 @@ public class ColumnDocument extends XmlBoundDocument<ColumnDocument.Column> {
             this._columnLength = null;
         }
 
-        @XmlElement(name = "columnName")
+        @XmlElement(name = "ColumnName")
         private String _columnName;
 
         public String getColumnName() {
@@ -277,7 +277,7 @@ public class ColumnDocument extends XmlBoundDocument<ColumnDocument.Column> {
             this._columnName = null;
         }
 
-        @XmlElement(name = "columnNullableFlag")
+        @XmlElement(name = "ColumnNullableFlag")
         private Boolean _columnNullableFlag;
 
         public boolean getColumnNullableFlag() {
@@ -294,7 +294,7 @@ public class ColumnDocument extends XmlBoundDocument<ColumnDocument.Column> {
             this._columnNullableFlag = null;
         }
 
-        @XmlElement(name = "columnPrecision")
+        @XmlElement(name = "ColumnPrecision")
         private String _columnPrecision;
 
         public String getColumnPrecision() {
@@ -311,7 +311,7 @@ public class ColumnDocument extends XmlBoundDocument<ColumnDocument.Column> {
             this._columnPrecision = null;
         }
 
-        @XmlElement(name = "columnReferenceId")
+        @XmlElement(name = "ColumnReferenceId")
         private String _columnReferenceId;
 
         public String getColumnReferenceId() {
@@ -328,7 +328,7 @@ public class ColumnDocument extends XmlBoundDocument<ColumnDocument.Column> {
             this._columnReferenceId = null;
         }
 
-        @XmlElement(name = "columnScale")
+        @XmlElement(name = "ColumnScale")
         private String _columnScale;
 
         public String getColumnScale() {
@@ -345,7 +345,7 @@ public class ColumnDocument extends XmlBoundDocument<ColumnDocument.Column> {
             this._columnScale = null;
         }
 
-        @XmlElement(name = "columnType")
+        @XmlElement(name = "ColumnType")
         private String _columnType;
 
         public ColumnType.Enum getColumnType() {
@@ -361,7 +361,7 @@ public class ColumnDocument extends XmlBoundDocument<ColumnDocument.Column> {
             this._columnType = null;
         }
 
-        @XmlElement(name = "createdBy")
+        @XmlElement(name = "CreatedBy")
         private String _createdBy;
 
         public String getCreatedBy() {
@@ -378,7 +378,7 @@ public class ColumnDocument extends XmlBoundDocument<ColumnDocument.Column> {
             this._createdBy = null;
         }
 
-        @XmlElement(name = "createdDate")
+        @XmlElement(name = "CreatedDate")
         private java.util.Calendar _createdDate;
 
         public java.util.Calendar getCreatedDate() {
@@ -395,7 +395,7 @@ public class ColumnDocument extends XmlBoundDocument<ColumnDocument.Column> {
             this._createdDate = null;
         }
 
-        @XmlElement(name = "dataStewardName")
+        @XmlElement(name = "DataStewardName")
         private String _dataStewardName;
 
         public String getDataStewardName() {
@@ -412,7 +412,7 @@ public class ColumnDocument extends XmlBoundDocument<ColumnDocument.Column> {
             this._dataStewardName = null;
         }
 
-        @XmlElement(name = "declarationPath")
+        @XmlElement(name = "DeclarationPath")
         private String _declarationPath;
 
         public String getDeclarationPath() {
@@ -446,7 +446,7 @@ public class ColumnDocument extends XmlBoundDocument<ColumnDocument.Column> {
             this._ELNExpanded = null;
         }
 
-        @XmlElement(name = "expandedLogicalName")
+        @XmlElement(name = "ExpandedLogicalName")
         private String _expandedLogicalName;
 
         public String getExpandedLogicalName() {
@@ -463,7 +463,7 @@ public class ColumnDocument extends XmlBoundDocument<ColumnDocument.Column> {
             this._expandedLogicalName = null;
         }
 
-        @XmlElement(name = "extendedProperties")
+        @XmlElement(name = "ExtendedProperties")
         private com.analytixds.amm.xml.systemmanager.v1.extendedproperties.ExtendedPropertiesDocument.ExtendedProperties _extendedProperties;
 
         public com.analytixds.amm.xml.systemmanager.v1.extendedproperties.ExtendedPropertiesDocument.ExtendedProperties getExtendedProperties() {
@@ -485,7 +485,7 @@ public class ColumnDocument extends XmlBoundDocument<ColumnDocument.Column> {
             return _extendedProperties;
         }
 
-        @XmlElement(name = "fileStartingPosition")
+        @XmlElement(name = "FileStartingPosition")
         private String _fileStartingPosition;
 
         public String getFileStartingPosition() {
@@ -502,7 +502,7 @@ public class ColumnDocument extends XmlBoundDocument<ColumnDocument.Column> {
             this._fileStartingPosition = null;
         }
 
-        @XmlElement(name = "foreignKeyColumnName")
+        @XmlElement(name = "ForeignKeyColumnName")
         private String _foreignKeyColumnName;
 
         public String getForeignKeyColumnName() {
@@ -519,7 +519,7 @@ public class ColumnDocument extends XmlBoundDocument<ColumnDocument.Column> {
             this._foreignKeyColumnName = null;
         }
 
-        @XmlElement(name = "foreignKeyFlag")
+        @XmlElement(name = "ForeignKeyFlag")
         private Boolean _foreignKeyFlag;
 
         public boolean getForeignKeyFlag() {
@@ -536,7 +536,7 @@ public class ColumnDocument extends XmlBoundDocument<ColumnDocument.Column> {
             this._foreignKeyFlag = null;
         }
 
-        @XmlElement(name = "foreignKeyTableName")
+        @XmlElement(name = "ForeignKeyTableName")
         private String _foreignKeyTableName;
 
         public String getForeignKeyTableName() {
@@ -553,7 +553,7 @@ public class ColumnDocument extends XmlBoundDocument<ColumnDocument.Column> {
             this._foreignKeyTableName = null;
         }
 
-        @XmlElement(name = "insertOrder")
+        @XmlElement(name = "InsertOrder")
         private Integer _insertOrder;
 
         public int getInsertOrder() {
@@ -570,7 +570,7 @@ public class ColumnDocument extends XmlBoundDocument<ColumnDocument.Column> {
             this._insertOrder = null;
         }
 
-        @XmlElement(name = "lastModifiedBy")
+        @XmlElement(name = "LastModifiedBy")
         private String _lastModifiedBy;
 
         public String getLastModifiedBy() {
@@ -587,7 +587,7 @@ public class ColumnDocument extends XmlBoundDocument<ColumnDocument.Column> {
             this._lastModifiedBy = null;
         }
 
-        @XmlElement(name = "lastModifiedDate")
+        @XmlElement(name = "LastModifiedDate")
         private java.util.Calendar _lastModifiedDate;
 
         public java.util.Calendar getLastModifiedDate() {
@@ -604,7 +604,7 @@ public class ColumnDocument extends XmlBoundDocument<ColumnDocument.Column> {
             this._lastModifiedDate = null;
         }
 
-        @XmlElement(name = "logicalColumnName")
+        @XmlElement(name = "LogicalColumnName")
         private String _logicalColumnName;
 
         public String getLogicalColumnName() {
@@ -621,7 +621,7 @@ public class ColumnDocument extends XmlBoundDocument<ColumnDocument.Column> {
             this._logicalColumnName = null;
         }
 
-        @XmlElement(name = "maximumValue")
+        @XmlElement(name = "MaximumValue")
         private String _maximumValue;
 
         public String getMaximumValue() {
@@ -638,7 +638,7 @@ public class ColumnDocument extends XmlBoundDocument<ColumnDocument.Column> {
             this._maximumValue = null;
         }
 
-        @XmlElement(name = "minimumValue")
+        @XmlElement(name = "MinimumValue")
         private String _minimumValue;
 
         public String getMinimumValue() {
@@ -655,7 +655,7 @@ public class ColumnDocument extends XmlBoundDocument<ColumnDocument.Column> {
             this._minimumValue = null;
         }
 
-        @XmlElement(name = "naturalKeyFlag")
+        @XmlElement(name = "NaturalKeyFlag")
         private Boolean _naturalKeyFlag;
 
         public boolean getNaturalKeyFlag() {
@@ -672,7 +672,7 @@ public class ColumnDocument extends XmlBoundDocument<ColumnDocument.Column> {
             this._naturalKeyFlag = null;
         }
 
-        @XmlElement(name = "percentNullValue")
+        @XmlElement(name = "PercentNullValue")
         private String _percentNullValue;
 
         public String getPercentNullValue() {
@@ -689,7 +689,7 @@ public class ColumnDocument extends XmlBoundDocument<ColumnDocument.Column> {
             this._percentNullValue = null;
         }
 
-        @XmlElement(name = "physicalColumnName")
+        @XmlElement(name = "PhysicalColumnName")
         private String _physicalColumnName;
 
         public String getPhysicalColumnName() {
@@ -706,7 +706,7 @@ public class ColumnDocument extends XmlBoundDocument<ColumnDocument.Column> {
             this._physicalColumnName = null;
         }
 
-        @XmlElement(name = "primaryKeyFlag")
+        @XmlElement(name = "PrimaryKeyFlag")
         private Boolean _primaryKeyFlag;
 
         public boolean getPrimaryKeyFlag() {
@@ -774,7 +774,7 @@ public class ColumnDocument extends XmlBoundDocument<ColumnDocument.Column> {
             this._SDIFlag = null;
         }
 
-        @XmlElement(name = "status")
+        @XmlElement(name = "Status")
         private String _status;
 
         public String getStatus() {
@@ -791,7 +791,7 @@ public class ColumnDocument extends XmlBoundDocument<ColumnDocument.Column> {
             this._status = null;
         }
 
-        @XmlElement(name = "tableName")
+        @XmlElement(name = "TableName")
         private String _tableName;
 
         public String getTableName() {
@@ -808,7 +808,7 @@ public class ColumnDocument extends XmlBoundDocument<ColumnDocument.Column> {
             this._tableName = null;
         }
 
-        @XmlElement(name = "usedInGapAnalysis")
+        @XmlElement(name = "UsedInGapAnalysis")
         private Boolean _usedInGapAnalysis;
 
         public boolean getUsedInGapAnalysis() {
@@ -825,7 +825,7 @@ public class ColumnDocument extends XmlBoundDocument<ColumnDocument.Column> {
             this._usedInGapAnalysis = null;
         }
 
-        @XmlElement(name = "userDefined1")
+        @XmlElement(name = "UserDefined1")
         private String _userDefined1;
 
         public String getUserDefined1() {
@@ -842,7 +842,7 @@ public class ColumnDocument extends XmlBoundDocument<ColumnDocument.Column> {
             this._userDefined1 = null;
         }
 
-        @XmlElement(name = "userDefined10")
+        @XmlElement(name = "UserDefined10")
         private String _userDefined10;
 
         public String getUserDefined10() {
@@ -859,7 +859,7 @@ public class ColumnDocument extends XmlBoundDocument<ColumnDocument.Column> {
             this._userDefined10 = null;
         }
 
-        @XmlElement(name = "userDefined2")
+        @XmlElement(name = "UserDefined2")
         private String _userDefined2;
 
         public String getUserDefined2() {
@@ -876,7 +876,7 @@ public class ColumnDocument extends XmlBoundDocument<ColumnDocument.Column> {
             this._userDefined2 = null;
         }
 
-        @XmlElement(name = "userDefined3")
+        @XmlElement(name = "UserDefined3")
         private String _userDefined3;
 
         public String getUserDefined3() {
@@ -893,7 +893,7 @@ public class ColumnDocument extends XmlBoundDocument<ColumnDocument.Column> {
             this._userDefined3 = null;
         }
 
-        @XmlElement(name = "userDefined4")
+        @XmlElement(name = "UserDefined4")
         private String _userDefined4;
 
         public String getUserDefined4() {
@@ -910,7 +910,7 @@ public class ColumnDocument extends XmlBoundDocument<ColumnDocument.Column> {
             this._userDefined4 = null;
         }
 
-        @XmlElement(name = "userDefined5")
+        @XmlElement(name = "UserDefined5")
         private String _userDefined5;
 
         public String getUserDefined5() {
@@ -927,7 +927,7 @@ public class ColumnDocument extends XmlBoundDocument<ColumnDocument.Column> {
             this._userDefined5 = null;
         }
 
-        @XmlElement(name = "userDefined6")
+        @XmlElement(name = "UserDefined6")
         private String _userDefined6;
 
         public String getUserDefined6() {
@@ -944,7 +944,7 @@ public class ColumnDocument extends XmlBoundDocument<ColumnDocument.Column> {
             this._userDefined6 = null;
         }
 
-        @XmlElement(name = "userDefined7")
+        @XmlElement(name = "UserDefined7")
         private String _userDefined7;
 
         public String getUserDefined7() {
@@ -961,7 +961,7 @@ public class ColumnDocument extends XmlBoundDocument<ColumnDocument.Column> {
             this._userDefined7 = null;
         }
 
-        @XmlElement(name = "userDefined8")
+        @XmlElement(name = "UserDefined8")
         private String _userDefined8;
 
         public String getUserDefined8() {
@@ -978,7 +978,7 @@ public class ColumnDocument extends XmlBoundDocument<ColumnDocument.Column> {
             this._userDefined8 = null;
         }
 
-        @XmlElement(name = "userDefined9")
+        @XmlElement(name = "UserDefined9")
         private String _userDefined9;
 
         public String getUserDefined9() {
@@ -995,7 +995,7 @@ public class ColumnDocument extends XmlBoundDocument<ColumnDocument.Column> {
             this._userDefined9 = null;
         }
 
-        @XmlElement(name = "valid")
+        @XmlElement(name = "Valid")
         private Boolean _valid;
 
         public boolean getValid() {

@@ -20,7 +20,7 @@ import javax.xml.bind.annotation.XmlValue;
 import org.apache.xmlbeans.XmlException;
 
 /**
- * The document whose root element is columns.
+ * The document whose root element is Columns.
  */
 public class ColumnsDocument extends XmlBoundDocument<ColumnsDocument.Columns> {
 
@@ -40,11 +40,11 @@ public class ColumnsDocument extends XmlBoundDocument<ColumnsDocument.Columns> {
         return root(new Columns());
     }
 
-    @XmlRootElement(name = "columns")
+    @XmlRootElement(name = "Columns")
     @XmlAccessorType(XmlAccessType.FIELD)
     @XmlType(name = "")
     public static class Columns {
-        @XmlElement(name = "column")
+        @XmlElement(name = "Column")
         private List<com.analytixds.amm.xml.systemmanager.v1.columns.ColumnDocument.Column> _column = new ArrayList<>();
 
         public com.analytixds.amm.xml.systemmanager.v1.columns.ColumnDocument.Column[] getColumnArray() {

@@ -20,7 +20,7 @@ import javax.xml.bind.annotation.XmlValue;
 import org.apache.xmlbeans.XmlException;
 
 /**
- * The document whose root element is environment.
+ * The document whose root element is Environment.
  */
 public class EnvironmentDocument extends XmlBoundDocument<EnvironmentDocument.Environment> {
 
@@ -40,11 +40,11 @@ public class EnvironmentDocument extends XmlBoundDocument<EnvironmentDocument.En
         return root(new Environment());
     }
 
-    @XmlRootElement(name = "environment")
+    @XmlRootElement(name = "Environment")
     @XmlAccessorType(XmlAccessType.FIELD)
     @XmlType(name = "")
     public static class Environment {
-        @XmlElement(name = "businessEntityType")
+        @XmlElement(name = "BusinessEntityType")
         private String _businessEntityType;
 
         public String getBusinessEntityType() {
@@ -61,7 +61,7 @@ public class EnvironmentDocument extends XmlBoundDocument<EnvironmentDocument.En
             this._businessEntityType = null;
         }
 
-        @XmlElement(name = "createdBy")
+        @XmlElement(name = "CreatedBy")
         private String _createdBy;
 
         public String getCreatedBy() {
@@ -78,7 +78,7 @@ public class EnvironmentDocument extends XmlBoundDocument<EnvironmentDocument.En
             this._createdBy = null;
         }
 
-        @XmlElement(name = "createdDate")
+        @XmlElement(name = "CreatedDate")
         private java.util.Calendar _createdDate;
 
         public java.util.Calendar getCreatedDate() {
@@ -95,7 +95,7 @@ public class EnvironmentDocument extends XmlBoundDocument<EnvironmentDocument.En
             this._createdDate = null;
         }
 
-        @XmlElement(name = "dataFile")
+        @XmlElement(name = "DataFile")
         private byte[] _dataFile;
 
         public byte[] getDataFile() {
@@ -112,7 +112,7 @@ public class EnvironmentDocument extends XmlBoundDocument<EnvironmentDocument.En
             this._dataFile = null;
         }
 
-        @XmlElement(name = "dataFileName")
+        @XmlElement(name = "DataFileName")
         private String _dataFileName;
 
         public String getDataFileName() {
@@ -129,7 +129,7 @@ public class EnvironmentDocument extends XmlBoundDocument<EnvironmentDocument.En
             this._dataFileName = null;
         }
 
-        @XmlElement(name = "dataStewardName")
+        @XmlElement(name = "DataStewardName")
         private String _dataStewardName;
 
         public String getDataStewardName() {
@@ -146,7 +146,7 @@ public class EnvironmentDocument extends XmlBoundDocument<EnvironmentDocument.En
             this._dataStewardName = null;
         }
 
-        @XmlElement(name = "databaseDomain")
+        @XmlElement(name = "DatabaseDomain")
         private String _databaseDomain;
 
         public String getDatabaseDomain() {
@@ -163,7 +163,7 @@ public class EnvironmentDocument extends XmlBoundDocument<EnvironmentDocument.En
             this._databaseDomain = null;
         }
 
-        @XmlElement(name = "databaseDriver")
+        @XmlElement(name = "DatabaseDriver")
         private String _databaseDriver;
 
         public String getDatabaseDriver() {
@@ -180,7 +180,7 @@ public class EnvironmentDocument extends XmlBoundDocument<EnvironmentDocument.En
             this._databaseDriver = null;
         }
 
-        @XmlElement(name = "databaseIPAddress")
+        @XmlElement(name = "DatabaseIPAddress")
         private String _databaseIPAddress;
 
         public String getDatabaseIPAddress() {
@@ -197,7 +197,7 @@ public class EnvironmentDocument extends XmlBoundDocument<EnvironmentDocument.En
             this._databaseIPAddress = null;
         }
 
-        @XmlElement(name = "databaseInstanceSchema")
+        @XmlElement(name = "DatabaseInstanceSchema")
         private String _databaseInstanceSchema;
 
         public String getDatabaseInstanceSchema() {
@@ -214,7 +214,7 @@ public class EnvironmentDocument extends XmlBoundDocument<EnvironmentDocument.En
             this._databaseInstanceSchema = null;
         }
 
-        @XmlElement(name = "databaseName")
+        @XmlElement(name = "DatabaseName")
         private String _databaseName;
 
         public String getDatabaseName() {
@@ -231,7 +231,7 @@ public class EnvironmentDocument extends XmlBoundDocument<EnvironmentDocument.En
             this._databaseName = null;
         }
 
-        @XmlElement(name = "databasePassword")
+        @XmlElement(name = "DatabasePassword")
         private String _databasePassword;
 
         public String getDatabasePassword() {
@@ -248,7 +248,7 @@ public class EnvironmentDocument extends XmlBoundDocument<EnvironmentDocument.En
             this._databasePassword = null;
         }
 
-        @XmlElement(name = "databasePort")
+        @XmlElement(name = "DatabasePort")
         private String _databasePort;
 
         public String getDatabasePort() {
@@ -265,7 +265,7 @@ public class EnvironmentDocument extends XmlBoundDocument<EnvironmentDocument.En
             this._databasePort = null;
         }
 
-        @XmlElement(name = "databaseType")
+        @XmlElement(name = "DatabaseType")
         private String _databaseType;
 
         public String getDatabaseType() {
@@ -282,7 +282,7 @@ public class EnvironmentDocument extends XmlBoundDocument<EnvironmentDocument.En
             this._databaseType = null;
         }
 
-        @XmlElement(name = "databaseURL")
+        @XmlElement(name = "DatabaseURL")
         private String _databaseURL;
 
         public String getDatabaseURL() {
@@ -299,7 +299,7 @@ public class EnvironmentDocument extends XmlBoundDocument<EnvironmentDocument.En
             this._databaseURL = null;
         }
 
-        @XmlElement(name = "databaseUserName")
+        @XmlElement(name = "DatabaseUserName")
         private String _databaseUserName;
 
         public String getDatabaseUserName() {
@@ -316,7 +316,7 @@ public class EnvironmentDocument extends XmlBoundDocument<EnvironmentDocument.En
             this._databaseUserName = null;
         }
 
-        @XmlElement(name = "displaySynonymsInScan")
+        @XmlElement(name = "DisplaySynonymsInScan")
         private Boolean _displaySynonymsInScan;
 
         public boolean getDisplaySynonymsInScan() {
@@ -333,7 +333,7 @@ public class EnvironmentDocument extends XmlBoundDocument<EnvironmentDocument.En
             this._displaySynonymsInScan = null;
         }
 
-        @XmlElement(name = "displayTablesInScan")
+        @XmlElement(name = "DisplayTablesInScan")
         private Boolean _displayTablesInScan;
 
         public boolean getDisplayTablesInScan() {
@@ -350,7 +350,7 @@ public class EnvironmentDocument extends XmlBoundDocument<EnvironmentDocument.En
             this._displayTablesInScan = null;
         }
 
-        @XmlElement(name = "displayViewsInScan")
+        @XmlElement(name = "DisplayViewsInScan")
         private Boolean _displayViewsInScan;
 
         public boolean getDisplayViewsInScan() {
@@ -367,7 +367,7 @@ public class EnvironmentDocument extends XmlBoundDocument<EnvironmentDocument.En
             this._displayViewsInScan = null;
         }
 
-        @XmlElement(name = "environmentId")
+        @XmlElement(name = "EnvironmentId")
         private Integer _environmentId;
 
         public int getEnvironmentId() {
@@ -384,7 +384,7 @@ public class EnvironmentDocument extends XmlBoundDocument<EnvironmentDocument.En
             this._environmentId = null;
         }
 
-        @XmlElement(name = "environmentNotes")
+        @XmlElement(name = "EnvironmentNotes")
         private String _environmentNotes;
 
         public String getEnvironmentNotes() {
@@ -401,7 +401,7 @@ public class EnvironmentDocument extends XmlBoundDocument<EnvironmentDocument.En
             this._environmentNotes = null;
         }
 
-        @XmlElement(name = "fieldDelimiter")
+        @XmlElement(name = "FieldDelimiter")
         private String _fieldDelimiter;
 
         public String getFieldDelimiter() {
@@ -418,7 +418,7 @@ public class EnvironmentDocument extends XmlBoundDocument<EnvironmentDocument.En
             this._fieldDelimiter = null;
         }
 
-        @XmlElement(name = "fileLocation")
+        @XmlElement(name = "FileLocation")
         private String _fileLocation;
 
         public String getFileLocation() {
@@ -435,7 +435,7 @@ public class EnvironmentDocument extends XmlBoundDocument<EnvironmentDocument.En
             this._fileLocation = null;
         }
 
-        @XmlElement(name = "fileManagementSystemType")
+        @XmlElement(name = "FileManagementSystemType")
         private String _fileManagementSystemType;
 
         public String getFileManagementSystemType() {
@@ -452,7 +452,7 @@ public class EnvironmentDocument extends XmlBoundDocument<EnvironmentDocument.En
             this._fileManagementSystemType = null;
         }
 
-        @XmlElement(name = "intendedUseDescription")
+        @XmlElement(name = "IntendedUseDescription")
         private String _intendedUseDescription;
 
         public String getIntendedUseDescription() {
@@ -469,7 +469,7 @@ public class EnvironmentDocument extends XmlBoundDocument<EnvironmentDocument.En
             this._intendedUseDescription = null;
         }
 
-        @XmlElement(name = "lastModifiedBy")
+        @XmlElement(name = "LastModifiedBy")
         private String _lastModifiedBy;
 
         public String getLastModifiedBy() {
@@ -486,7 +486,7 @@ public class EnvironmentDocument extends XmlBoundDocument<EnvironmentDocument.En
             this._lastModifiedBy = null;
         }
 
-        @XmlElement(name = "lastModifiedDate")
+        @XmlElement(name = "LastModifiedDate")
         private java.util.Calendar _lastModifiedDate;
 
         public java.util.Calendar getLastModifiedDate() {
@@ -503,7 +503,7 @@ public class EnvironmentDocument extends XmlBoundDocument<EnvironmentDocument.En
             this._lastModifiedDate = null;
         }
 
-        @XmlElement(name = "maximumNoOfConnectionsPerPartition")
+        @XmlElement(name = "MaximumNoOfConnectionsPerPartition")
         private Integer _maximumNoOfConnectionsPerPartition;
 
         public int getMaximumNoOfConnectionsPerPartition() {
@@ -520,7 +520,7 @@ public class EnvironmentDocument extends XmlBoundDocument<EnvironmentDocument.En
             this._maximumNoOfConnectionsPerPartition = null;
         }
 
-        @XmlElement(name = "minimumNoOfConnectionsPerPartition")
+        @XmlElement(name = "MinimumNoOfConnectionsPerPartition")
         private Integer _minimumNoOfConnectionsPerPartition;
 
         public int getMinimumNoOfConnectionsPerPartition() {
@@ -537,7 +537,7 @@ public class EnvironmentDocument extends XmlBoundDocument<EnvironmentDocument.En
             this._minimumNoOfConnectionsPerPartition = null;
         }
 
-        @XmlElement(name = "modelFileName")
+        @XmlElement(name = "ModelFileName")
         private String _modelFileName;
 
         public String getModelFileName() {
@@ -554,7 +554,7 @@ public class EnvironmentDocument extends XmlBoundDocument<EnvironmentDocument.En
             this._modelFileName = null;
         }
 
-        @XmlElement(name = "noOfPartitions")
+        @XmlElement(name = "NoOfPartitions")
         private Integer _noOfPartitions;
 
         public int getNoOfPartitions() {
@@ -571,7 +571,7 @@ public class EnvironmentDocument extends XmlBoundDocument<EnvironmentDocument.En
             this._noOfPartitions = null;
         }
 
-        @XmlElement(name = "passwordEncrypted")
+        @XmlElement(name = "PasswordEncrypted")
         private Boolean _passwordEncrypted;
 
         public boolean getPasswordEncrypted() {
@@ -588,7 +588,7 @@ public class EnvironmentDocument extends XmlBoundDocument<EnvironmentDocument.En
             this._passwordEncrypted = null;
         }
 
-        @XmlElement(name = "productionEnvironmentName")
+        @XmlElement(name = "ProductionEnvironmentName")
         private String _productionEnvironmentName;
 
         public String getProductionEnvironmentName() {
@@ -605,7 +605,7 @@ public class EnvironmentDocument extends XmlBoundDocument<EnvironmentDocument.En
             this._productionEnvironmentName = null;
         }
 
-        @XmlElement(name = "productionSystemId")
+        @XmlElement(name = "ProductionSystemId")
         private String _productionSystemId;
 
         public String getProductionSystemId() {
@@ -622,7 +622,7 @@ public class EnvironmentDocument extends XmlBoundDocument<EnvironmentDocument.En
             this._productionSystemId = null;
         }
 
-        @XmlElement(name = "productionSystemName")
+        @XmlElement(name = "ProductionSystemName")
         private String _productionSystemName;
 
         public String getProductionSystemName() {
@@ -639,7 +639,7 @@ public class EnvironmentDocument extends XmlBoundDocument<EnvironmentDocument.En
             this._productionSystemName = null;
         }
 
-        @XmlElement(name = "rowDelimiter")
+        @XmlElement(name = "RowDelimiter")
         private String _rowDelimiter;
 
         public String getRowDelimiter() {
@@ -656,7 +656,7 @@ public class EnvironmentDocument extends XmlBoundDocument<EnvironmentDocument.En
             this._rowDelimiter = null;
         }
 
-        @XmlElement(name = "sapClient")
+        @XmlElement(name = "SapClient")
         private String _sapClient;
 
         public String getSapClient() {
@@ -673,7 +673,7 @@ public class EnvironmentDocument extends XmlBoundDocument<EnvironmentDocument.En
             this._sapClient = null;
         }
 
-        @XmlElement(name = "sapDestination")
+        @XmlElement(name = "SapDestination")
         private String _sapDestination;
 
         public String getSapDestination() {
@@ -690,7 +690,7 @@ public class EnvironmentDocument extends XmlBoundDocument<EnvironmentDocument.En
             this._sapDestination = null;
         }
 
-        @XmlElement(name = "sapScanTables")
+        @XmlElement(name = "SapScanTables")
         private String _sapScanTables;
 
         public String getSapScanTables() {
@@ -707,7 +707,7 @@ public class EnvironmentDocument extends XmlBoundDocument<EnvironmentDocument.En
             this._sapScanTables = null;
         }
 
-        @XmlElement(name = "serverOSVersion")
+        @XmlElement(name = "ServerOSVersion")
         private String _serverOSVersion;
 
         public String getServerOSVersion() {
@@ -724,7 +724,7 @@ public class EnvironmentDocument extends XmlBoundDocument<EnvironmentDocument.En
             this._serverOSVersion = null;
         }
 
-        @XmlElement(name = "serverPlatform")
+        @XmlElement(name = "ServerPlatform")
         private String _serverPlatform;
 
         public String getServerPlatform() {
@@ -741,7 +741,7 @@ public class EnvironmentDocument extends XmlBoundDocument<EnvironmentDocument.En
             this._serverPlatform = null;
         }
 
-        @XmlElement(name = "specialApprovalContvyInstructions")
+        @XmlElement(name = "SpecialApprovalContvyInstructions")
         private String _specialApprovalContvyInstructions;
 
         public String getSpecialApprovalContvyInstructions() {
@@ -758,7 +758,7 @@ public class EnvironmentDocument extends XmlBoundDocument<EnvironmentDocument.En
             this._specialApprovalContvyInstructions = null;
         }
 
-        @XmlElement(name = "status")
+        @XmlElement(name = "Status")
         private String _status;
 
         public String getStatus() {
@@ -775,7 +775,7 @@ public class EnvironmentDocument extends XmlBoundDocument<EnvironmentDocument.En
             this._status = null;
         }
 
-        @XmlElement(name = "systemEnvironmentId")
+        @XmlElement(name = "SystemEnvironmentId")
         private Integer _systemEnvironmentId;
 
         public int getSystemEnvironmentId() {
@@ -792,7 +792,7 @@ public class EnvironmentDocument extends XmlBoundDocument<EnvironmentDocument.En
             this._systemEnvironmentId = null;
         }
 
-        @XmlElement(name = "systemEnvironmentName")
+        @XmlElement(name = "SystemEnvironmentName")
         private String _systemEnvironmentName;
 
         public String getSystemEnvironmentName() {
@@ -809,7 +809,7 @@ public class EnvironmentDocument extends XmlBoundDocument<EnvironmentDocument.En
             this._systemEnvironmentName = null;
         }
 
-        @XmlElement(name = "systemEnvironmentType")
+        @XmlElement(name = "SystemEnvironmentType")
         private String _systemEnvironmentType;
 
         public String getSystemEnvironmentType() {
@@ -826,7 +826,7 @@ public class EnvironmentDocument extends XmlBoundDocument<EnvironmentDocument.En
             this._systemEnvironmentType = null;
         }
 
-        @XmlElement(name = "systemId")
+        @XmlElement(name = "SystemId")
         private Integer _systemId;
 
         public int getSystemId() {
@@ -843,7 +843,7 @@ public class EnvironmentDocument extends XmlBoundDocument<EnvironmentDocument.En
             this._systemId = null;
         }
 
-        @XmlElement(name = "systemName")
+        @XmlElement(name = "SystemName")
         private String _systemName;
 
         public String getSystemName() {
@@ -860,7 +860,7 @@ public class EnvironmentDocument extends XmlBoundDocument<EnvironmentDocument.En
             this._systemName = null;
         }
 
-        @XmlElement(name = "systemNumber")
+        @XmlElement(name = "SystemNumber")
         private String _systemNumber;
 
         public String getSystemNumber() {
@@ -877,7 +877,7 @@ public class EnvironmentDocument extends XmlBoundDocument<EnvironmentDocument.En
             this._systemNumber = null;
         }
 
-        @XmlElement(name = "tables")
+        @XmlElement(name = "Tables")
         private com.analytixds.amm.xml.systemmanager.v1.tables.TablesDocument.Tables _tables;
 
         public com.analytixds.amm.xml.systemmanager.v1.tables.TablesDocument.Tables getTables() {
@@ -899,7 +899,7 @@ public class EnvironmentDocument extends XmlBoundDocument<EnvironmentDocument.En
             return _tables;
         }
 
-        @XmlElement(name = "userId")
+        @XmlElement(name = "UserId")
         private String _userId;
 
         public String getUserId() {

@@ -20,7 +20,7 @@ import javax.xml.bind.annotation.XmlValue;
 import org.apache.xmlbeans.XmlException;
 
 /**
- * The document whose root element is environments.
+ * The document whose root element is Environments.
  */
 public class EnvironmentsDocument extends XmlBoundDocument<EnvironmentsDocument.Environments> {
 
@@ -40,11 +40,11 @@ public class EnvironmentsDocument extends XmlBoundDocument<EnvironmentsDocument.
         return root(new Environments());
     }
 
-    @XmlRootElement(name = "environments")
+    @XmlRootElement(name = "Environments")
     @XmlAccessorType(XmlAccessType.FIELD)
     @XmlType(name = "")
     public static class Environments {
-        @XmlElement(name = "environment")
+        @XmlElement(name = "Environment")
         private List<com.analytixds.amm.xml.systemmanager.v1.environments.EnvironmentDocument.Environment> _environment = new ArrayList<>();
 
         public com.analytixds.amm.xml.systemmanager.v1.environments.EnvironmentDocument.Environment[] getEnvironmentArray() {

@@ -20,7 +20,7 @@ import javax.xml.bind.annotation.XmlValue;
 import org.apache.xmlbeans.XmlException;
 
 /**
- * The document whose root element is extendedProperties.
+ * The document whose root element is ExtendedProperties.
  */
 public class ExtendedPropertiesDocument extends XmlBoundDocument<ExtendedPropertiesDocument.ExtendedProperties> {
 
@@ -40,11 +40,11 @@ public class ExtendedPropertiesDocument extends XmlBoundDocument<ExtendedPropert
         return root(new ExtendedProperties());
     }
 
-    @XmlRootElement(name = "extendedProperties")
+    @XmlRootElement(name = "ExtendedProperties")
     @XmlAccessorType(XmlAccessType.FIELD)
     @XmlType(name = "")
     public static class ExtendedProperties {
-        @XmlElement(name = "extendedProperty")
+        @XmlElement(name = "ExtendedProperty")
         private List<com.analytixds.amm.xml.systemmanager.v1.extendedproperties.ExtendedPropertyDocument.ExtendedProperty> _extendedProperty = new ArrayList<>();
 
         public com.analytixds.amm.xml.systemmanager.v1.extendedproperties.ExtendedPropertyDocument.ExtendedProperty[] getExtendedPropertyArray() {

@@ -20,7 +20,7 @@ import javax.xml.bind.annotation.XmlValue;
 import org.apache.xmlbeans.XmlException;
 
 /**
- * The document whose root element is extendedProperty.
+ * The document whose root element is ExtendedProperty.
  */
 public class ExtendedPropertyDocument extends XmlBoundDocument<ExtendedPropertyDocument.ExtendedProperty> {
 
@@ -40,7 +40,7 @@ public class ExtendedPropertyDocument extends XmlBoundDocument<ExtendedPropertyD
         return root(new ExtendedProperty());
     }
 
-    @XmlRootElement(name = "extendedProperty")
+    @XmlRootElement(name = "ExtendedProperty")
     @XmlAccessorType(XmlAccessType.FIELD)
     @XmlType(name = "")
     public static class ExtendedProperty {
@@ -73,7 +73,7 @@ public class ExtendedPropertyDocument extends XmlBoundDocument<ExtendedPropertyD
             }
         }
 
-        @XmlElement(name = "component")
+        @XmlElement(name = "Component")
         private String _component;
 
         public String getComponent() {
@@ -90,7 +90,7 @@ public class ExtendedPropertyDocument extends XmlBoundDocument<ExtendedPropertyD
             this._component = null;
         }
 
-        @XmlElement(name = "createdBy")
+        @XmlElement(name = "CreatedBy")
         private String _createdBy;
 
         public String getCreatedBy() {
@@ -107,7 +107,7 @@ public class ExtendedPropertyDocument extends XmlBoundDocument<ExtendedPropertyD
             this._createdBy = null;
         }
 
-        @XmlElement(name = "createdDate")
+        @XmlElement(name = "CreatedDate")
         private java.util.Calendar _createdDate;
 
         public java.util.Calendar getCreatedDate() {
@@ -124,7 +124,7 @@ public class ExtendedPropertyDocument extends XmlBoundDocument<ExtendedPropertyD
             this._createdDate = null;
         }
 
-        @XmlElement(name = "dataType")
+        @XmlElement(name = "DataType")
         private String _dataType;
 
         public String getDataType() {
@@ -141,7 +141,7 @@ public class ExtendedPropertyDocument extends XmlBoundDocument<ExtendedPropertyD
             this._dataType = null;
         }
 
-        @XmlElement(name = "defaultValue")
+        @XmlElement(name = "DefaultValue")
         private String _defaultValue;
 
         public String getDefaultValue() {
@@ -158,7 +158,7 @@ public class ExtendedPropertyDocument extends XmlBoundDocument<ExtendedPropertyD
             this._defaultValue = null;
         }
 
-        @XmlElement(name = "description")
+        @XmlElement(name = "Description")
         private String _description;
 
         public String getDescription() {
@@ -175,7 +175,7 @@ public class ExtendedPropertyDocument extends XmlBoundDocument<ExtendedPropertyD
             this._description = null;
         }
 
-        @XmlElement(name = "displayPolicy")
+        @XmlElement(name = "DisplayPolicy")
         private Integer _displayPolicy;
 
         public int getDisplayPolicy() {
@@ -192,7 +192,7 @@ public class ExtendedPropertyDocument extends XmlBoundDocument<ExtendedPropertyD
             this._displayPolicy = null;
         }
 
-        @XmlElement(name = "enabled")
+        @XmlElement(name = "Enabled")
         private Boolean _enabled;
 
         public boolean getEnabled() {
@@ -209,7 +209,7 @@ public class ExtendedPropertyDocument extends XmlBoundDocument<ExtendedPropertyD
             this._enabled = null;
         }
 
-        @XmlElement(name = "fieldLength")
+        @XmlElement(name = "FieldLength")
         private Integer _fieldLength;
 
         public int getFieldLength() {
@@ -226,7 +226,7 @@ public class ExtendedPropertyDocument extends XmlBoundDocument<ExtendedPropertyD
             this._fieldLength = null;
         }
 
-        @XmlElement(name = "formProperty")
+        @XmlElement(name = "FormProperty")
         private Integer _formProperty;
 
         public int getFormProperty() {
@@ -243,7 +243,7 @@ public class ExtendedPropertyDocument extends XmlBoundDocument<ExtendedPropertyD
             this._formProperty = null;
         }
 
-        @XmlElement(name = "gridProperty")
+        @XmlElement(name = "GridProperty")
         private Integer _gridProperty;
 
         public int getGridProperty() {
@@ -260,7 +260,7 @@ public class ExtendedPropertyDocument extends XmlBoundDocument<ExtendedPropertyD
             this._gridProperty = null;
         }
 
-        @XmlElement(name = "id")
+        @XmlElement(name = "Id")
         private Integer _id;
 
         public int getId() {
@@ -277,7 +277,7 @@ public class ExtendedPropertyDocument extends XmlBoundDocument<ExtendedPropertyD
             this._id = null;
         }
 
-        @XmlElement(name = "key")
+        @XmlElement(name = "Key")
         private String _key;
 
         public String getKey() {
@@ -294,7 +294,7 @@ public class ExtendedPropertyDocument extends XmlBoundDocument<ExtendedPropertyD
             this._key = null;
         }
 
-        @XmlElement(name = "keyStyle")
+        @XmlElement(name = "KeyStyle")
         private String _keyStyle;
 
         public String getKeyStyle() {
@@ -311,7 +311,7 @@ public class ExtendedPropertyDocument extends XmlBoundDocument<ExtendedPropertyD
             this._keyStyle = null;
         }
 
-        @XmlElement(name = "lastModifiedBy")
+        @XmlElement(name = "LastModifiedBy")
         private String _lastModifiedBy;
 
         public String getLastModifiedBy() {
@@ -328,7 +328,7 @@ public class ExtendedPropertyDocument extends XmlBoundDocument<ExtendedPropertyD
             this._lastModifiedBy = null;
         }
 
-        @XmlElement(name = "lastModifiedDate")
+        @XmlElement(name = "LastModifiedDate")
         private java.util.Calendar _lastModifiedDate;
 
         public java.util.Calendar getLastModifiedDate() {
@@ -345,7 +345,7 @@ public class ExtendedPropertyDocument extends XmlBoundDocument<ExtendedPropertyD
             this._lastModifiedDate = null;
         }
 
-        @XmlElement(name = "loadonStartup")
+        @XmlElement(name = "LoadonStartup")
         private Integer _loadonStartup;
 
         public int getLoadonStartup() {
@@ -362,7 +362,7 @@ public class ExtendedPropertyDocument extends XmlBoundDocument<ExtendedPropertyD
             this._loadonStartup = null;
         }
 
-        @XmlElement(name = "mandatory")
+        @XmlElement(name = "Mandatory")
         private Boolean _mandatory;
 
         public boolean getMandatory() {
@@ -379,7 +379,7 @@ public class ExtendedPropertyDocument extends XmlBoundDocument<ExtendedPropertyD
             this._mandatory = null;
         }
 
-        @XmlElement(name = "objectId")
+        @XmlElement(name = "ObjectId")
         private String _objectId;
 
         public String getObjectId() {
@@ -396,7 +396,7 @@ public class ExtendedPropertyDocument extends XmlBoundDocument<ExtendedPropertyD
             this._objectId = null;
         }
 
-        @XmlElement(name = "objectTypeId")
+        @XmlElement(name = "ObjectTypeId")
         private String _objectTypeId;
 
         public String getObjectTypeId() {
@@ -413,7 +413,7 @@ public class ExtendedPropertyDocument extends XmlBoundDocument<ExtendedPropertyD
             this._objectTypeId = null;
         }
 
-        @XmlElement(name = "order")
+        @XmlElement(name = "Order")
         private Float _order;
 
         public float getOrder() {
@@ -430,7 +430,7 @@ public class ExtendedPropertyDocument extends XmlBoundDocument<ExtendedPropertyD
             this._order = null;
         }
 
-        @XmlElement(name = "pivoTable")
+        @XmlElement(name = "PivoTable")
         private Integer _pivoTable;
 
         public int getPivoTable() {
@@ -447,7 +447,7 @@ public class ExtendedPropertyDocument extends XmlBoundDocument<ExtendedPropertyD
             this._pivoTable = null;
         }
 
-        @XmlElement(name = "processingOrder")
+        @XmlElement(name = "ProcessingOrder")
         private Integer _processingOrder;
 
         public int getProcessingOrder() {
@@ -464,7 +464,7 @@ public class ExtendedPropertyDocument extends XmlBoundDocument<ExtendedPropertyD
             this._processingOrder = null;
         }
 
-        @XmlElement(name = "published")
+        @XmlElement(name = "Published")
         private Boolean _published;
 
         public boolean getPublished() {
@@ -481,7 +481,7 @@ public class ExtendedPropertyDocument extends XmlBoundDocument<ExtendedPropertyD
             this._published = null;
         }
 
-        @XmlElement(name = "purge")
+        @XmlElement(name = "Purge")
         private Boolean _purge;
 
         public boolean getPurge() {
@@ -498,7 +498,7 @@ public class ExtendedPropertyDocument extends XmlBoundDocument<ExtendedPropertyD
             this._purge = null;
         }
 
-        @XmlElement(name = "regularExpression")
+        @XmlElement(name = "RegularExpression")
         private String _regularExpression;
 
         public String getRegularExpression() {
@@ -515,7 +515,7 @@ public class ExtendedPropertyDocument extends XmlBoundDocument<ExtendedPropertyD
             this._regularExpression = null;
         }
 
-        @XmlElement(name = "systemBased")
+        @XmlElement(name = "SystemBased")
         private Boolean _systemBased;
 
         public boolean getSystemBased() {
@@ -532,7 +532,7 @@ public class ExtendedPropertyDocument extends XmlBoundDocument<ExtendedPropertyD
             this._systemBased = null;
         }
 
-        @XmlElement(name = "uiType")
+        @XmlElement(name = "UiType")
         private String _uiType;
 
         public UiType.Enum getUiType() {
@@ -548,7 +548,7 @@ public class ExtendedPropertyDocument extends XmlBoundDocument<ExtendedPropertyD
             this._uiType = null;
         }
 
-        @XmlElement(name = "value")
+        @XmlElement(name = "Value")
         private String _value;
 
         public String getValue() {
@@ -565,7 +565,7 @@ public class ExtendedPropertyDocument extends XmlBoundDocument<ExtendedPropertyD
             this._value = null;
         }
 
-        @XmlElement(name = "valueRefId")
+        @XmlElement(name = "ValueRefId")
         private String _valueRefId;
 
         public String getValueRefId() {
@@ -582,7 +582,7 @@ public class ExtendedPropertyDocument extends XmlBoundDocument<ExtendedPropertyD
             this._valueRefId = null;
         }
 
-        @XmlElement(name = "valueStyle")
+        @XmlElement(name = "ValueStyle")
         private String _valueStyle;
 
         public String getValueStyle() {
@@ -599,7 +599,7 @@ public class ExtendedPropertyDocument extends XmlBoundDocument<ExtendedPropertyD
             this._valueStyle = null;
         }
 
-        @XmlElement(name = "values")
+        @XmlElement(name = "Values")
         private com.analytixds.amm.xml.systemmanager.v1.extendedproperties.ExtendedPropertyDocument.ExtendedProperty.Values _values;
 
         public com.analytixds.amm.xml.systemmanager.v1.extendedproperties.ExtendedPropertyDocument.ExtendedProperty.Values getValues() {
@@ -621,7 +621,7 @@ public class ExtendedPropertyDocument extends XmlBoundDocument<ExtendedPropertyD
             return _values;
         }
 
-        @XmlElement(name = "visibility")
+        @XmlElement(name = "Visibility")
         private Integer _visibility;
 
         public int getVisibility() {
@@ -641,7 +641,7 @@ public class ExtendedPropertyDocument extends XmlBoundDocument<ExtendedPropertyD
     @XmlAccessorType(XmlAccessType.FIELD)
     @XmlType(name = "")
     public static class Values {
-        @XmlAttribute(name = "idDelimiter")
+        @XmlAttribute(name = "IdDelimiter")
         private String _idDelimiter;
 
         public String getIdDelimiter() {
@@ -668,7 +668,7 @@ public class ExtendedPropertyDocument extends XmlBoundDocument<ExtendedPropertyD
             this._value = value;
         }
 
-        @XmlAttribute(name = "valueDelimiter")
+        @XmlAttribute(name = "ValueDelimiter")
         private String _valueDelimiter;
 
         public String getValueDelimiter() {

@@ -20,7 +20,7 @@ import javax.xml.bind.annotation.XmlValue;
 import org.apache.xmlbeans.XmlException;
 
 /**
- * The document whose root element is system.
+ * The document whose root element is System.
  */
 public class SystemDocument extends XmlBoundDocument<SystemDocument.System> {
 
@@ -40,11 +40,11 @@ public class SystemDocument extends XmlBoundDocument<SystemDocument.System> {
         return root(new System());
     }
 
-    @XmlRootElement(name = "system")
+    @XmlRootElement(name = "System")
     @XmlAccessorType(XmlAccessType.FIELD)
     @XmlType(name = "")
     public static class System {
-        @XmlElement(name = "averageConcurrentUsersCount")
+        @XmlElement(name = "AverageConcurrentUsersCount")
         private Integer _averageConcurrentUsersCount;
 
         public int getAverageConcurrentUsersCount() {
@@ -61,7 +61,7 @@ public class SystemDocument extends XmlBoundDocument<SystemDocument.System> {
             this._averageConcurrentUsersCount = null;
         }
 
-        @XmlElement(name = "averageNamedUsersCount")
+        @XmlElement(name = "AverageNamedUsersCount")
         private Integer _averageNamedUsersCount;
 
         public int getAverageNamedUsersCount() {
@@ -78,7 +78,7 @@ public class SystemDocument extends XmlBoundDocument<SystemDocument.System> {
             this._averageNamedUsersCount = null;
         }
 
-        @XmlElement(name = "createdBy")
+        @XmlElement(name = "CreatedBy")
         private String _createdBy;
 
         public String getCreatedBy() {
@@ -95,7 +95,7 @@ public class SystemDocument extends XmlBoundDocument<SystemDocument.System> {
             this._createdBy = null;
         }
 
-        @XmlElement(name = "createdDate")
+        @XmlElement(name = "CreatedDate")
         private java.util.Calendar _createdDate;
 
         public java.util.Calendar getCreatedDate() {
@@ -146,7 +146,7 @@ public class SystemDocument extends XmlBoundDocument<SystemDocument.System> {
             this._DBMSVersion = null;
         }
 
-        @XmlElement(name = "dailyBatchExtractWindow")
+        @XmlElement(name = "DailyBatchExtractWindow")
         private String _dailyBatchExtractWindow;
 
         public String getDailyBatchExtractWindow() {
@@ -163,7 +163,7 @@ public class SystemDocument extends XmlBoundDocument<SystemDocument.System> {
             this._dailyBatchExtractWindow = null;
         }
 
-        @XmlElement(name = "dataStewardName")
+        @XmlElement(name = "DataStewardName")
         private String _dataStewardName;
 
         public String getDataStewardName() {
@@ -214,7 +214,7 @@ public class SystemDocument extends XmlBoundDocument<SystemDocument.System> {
             this._ESBQManagerName = null;
         }
 
-        @XmlElement(name = "endOfDayDefinition")
+        @XmlElement(name = "EndOfDayDefinition")
         private String _endOfDayDefinition;
 
         public String getEndOfDayDefinition() {
@@ -231,7 +231,7 @@ public class SystemDocument extends XmlBoundDocument<SystemDocument.System> {
             this._endOfDayDefinition = null;
         }
 
-        @XmlElement(name = "environments")
+        @XmlElement(name = "Environments")
         private com.analytixds.amm.xml.systemmanager.v1.environments.EnvironmentsDocument.Environments _environments;
 
         public com.analytixds.amm.xml.systemmanager.v1.environments.EnvironmentsDocument.Environments getEnvironments() {
@@ -253,7 +253,7 @@ public class SystemDocument extends XmlBoundDocument<SystemDocument.System> {
             return _environments;
         }
 
-        @XmlElement(name = "fileLocation")
+        @XmlElement(name = "FileLocation")
         private String _fileLocation;
 
         public String getFileLocation() {
@@ -270,7 +270,7 @@ public class SystemDocument extends XmlBoundDocument<SystemDocument.System> {
             this._fileLocation = null;
         }
 
-        @XmlElement(name = "fileManagmentSystemType")
+        @XmlElement(name = "FileManagmentSystemType")
         private String _fileManagmentSystemType;
 
         public String getFileManagmentSystemType() {
@@ -287,7 +287,7 @@ public class SystemDocument extends XmlBoundDocument<SystemDocument.System> {
             this._fileManagmentSystemType = null;
         }
 
-        @XmlElement(name = "lastModifiedBy")
+        @XmlElement(name = "LastModifiedBy")
         private String _lastModifiedBy;
 
         public String getLastModifiedBy() {
@@ -304,7 +304,7 @@ public class SystemDocument extends XmlBoundDocument<SystemDocument.System> {
             this._lastModifiedBy = null;
         }
 
-        @XmlElement(name = "lastModifiedDate")
+        @XmlElement(name = "LastModifiedDate")
         private java.util.Calendar _lastModifiedDate;
 
         public java.util.Calendar getLastModifiedDate() {
@@ -321,7 +321,7 @@ public class SystemDocument extends XmlBoundDocument<SystemDocument.System> {
             this._lastModifiedDate = null;
         }
 
-        @XmlElement(name = "release")
+        @XmlElement(name = "Release")
         private String _release;
 
         public String getRelease() {
@@ -338,7 +338,7 @@ public class SystemDocument extends XmlBoundDocument<SystemDocument.System> {
             this._release = null;
         }
 
-        @XmlElement(name = "serverOSVersion")
+        @XmlElement(name = "ServerOSVersion")
         private String _serverOSVersion;
 
         public String getServerOSVersion() {
@@ -355,7 +355,7 @@ public class SystemDocument extends XmlBoundDocument<SystemDocument.System> {
             this._serverOSVersion = null;
         }
 
-        @XmlElement(name = "serverPlatform")
+        @XmlElement(name = "ServerPlatform")
         private String _serverPlatform;
 
         public String getServerPlatform() {
@@ -372,7 +372,7 @@ public class SystemDocument extends XmlBoundDocument<SystemDocument.System> {
             this._serverPlatform = null;
         }
 
-        @XmlElement(name = "specialInsructionsComments")
+        @XmlElement(name = "SpecialInsructionsComments")
         private String _specialInsructionsComments;
 
         public String getSpecialInsructionsComments() {
@@ -389,7 +389,7 @@ public class SystemDocument extends XmlBoundDocument<SystemDocument.System> {
             this._specialInsructionsComments = null;
         }
 
-        @XmlElement(name = "systemBusinessPurposeShort")
+        @XmlElement(name = "SystemBusinessPurposeShort")
         private String _systemBusinessPurposeShort;
 
         public String getSystemBusinessPurposeShort() {
@@ -406,7 +406,7 @@ public class SystemDocument extends XmlBoundDocument<SystemDocument.System> {
             this._systemBusinessPurposeShort = null;
         }
 
-        @XmlElement(name = "systemDescriptionLong")
+        @XmlElement(name = "SystemDescriptionLong")
         private String _systemDescriptionLong;
 
         public String getSystemDescriptionLong() {
@@ -423,7 +423,7 @@ public class SystemDocument extends XmlBoundDocument<SystemDocument.System> {
             this._systemDescriptionLong = null;
         }
 
-        @XmlElement(name = "systemId")
+        @XmlElement(name = "SystemId")
         private Integer _systemId;
 
         public int getSystemId() {
@@ -440,7 +440,7 @@ public class SystemDocument extends XmlBoundDocument<SystemDocument.System> {
             this._systemId = null;
         }
 
-        @XmlElement(name = "systemName")
+        @XmlElement(name = "SystemName")
         private String _systemName;
 
         public String getSystemName() {
@@ -457,7 +457,7 @@ public class SystemDocument extends XmlBoundDocument<SystemDocument.System> {
             this._systemName = null;
         }
 
-        @XmlElement(name = "systemOwnerEmail")
+        @XmlElement(name = "SystemOwnerEmail")
         private String _systemOwnerEmail;
 
         public String getSystemOwnerEmail() {
@@ -474,7 +474,7 @@ public class SystemDocument extends XmlBoundDocument<SystemDocument.System> {
             this._systemOwnerEmail = null;
         }
 
-        @XmlElement(name = "systemOwnerFullName")
+        @XmlElement(name = "SystemOwnerFullName")
         private String _systemOwnerFullName;
 
         public String getSystemOwnerFullName() {
@@ -491,7 +491,7 @@ public class SystemDocument extends XmlBoundDocument<SystemDocument.System> {
             this._systemOwnerFullName = null;
         }
 
-        @XmlElement(name = "systemOwnerTelephone")
+        @XmlElement(name = "SystemOwnerTelephone")
         private String _systemOwnerTelephone;
 
         public String getSystemOwnerTelephone() {
@@ -508,7 +508,7 @@ public class SystemDocument extends XmlBoundDocument<SystemDocument.System> {
             this._systemOwnerTelephone = null;
         }
 
-        @XmlElement(name = "systemPrimaryMoveType")
+        @XmlElement(name = "SystemPrimaryMoveType")
         private String _systemPrimaryMoveType;
 
         public String getSystemPrimaryMoveType() {
@@ -525,7 +525,7 @@ public class SystemDocument extends XmlBoundDocument<SystemDocument.System> {
             this._systemPrimaryMoveType = null;
         }
 
-        @XmlElement(name = "totalDBSizeInGB")
+        @XmlElement(name = "TotalDBSizeInGB")
         private String _totalDBSizeInGB;
 
         public String getTotalDBSizeInGB() {
@@ -542,7 +542,7 @@ public class SystemDocument extends XmlBoundDocument<SystemDocument.System> {
             this._totalDBSizeInGB = null;
         }
 
-        @XmlElement(name = "totalTableCount")
+        @XmlElement(name = "TotalTableCount")
         private Integer _totalTableCount;
 
         public int getTotalTableCount() {

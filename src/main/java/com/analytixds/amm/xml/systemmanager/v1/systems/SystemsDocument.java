@@ -20,7 +20,7 @@ import javax.xml.bind.annotation.XmlValue;
 import org.apache.xmlbeans.XmlException;
 
 /**
- * The document whose root element is systems.
+ * The document whose root element is Systems.
  */
 public class SystemsDocument extends XmlBoundDocument<SystemsDocument.Systems> {
 
@@ -40,11 +40,11 @@ public class SystemsDocument extends XmlBoundDocument<SystemsDocument.Systems> {
         return root(new Systems());
     }
 
-    @XmlRootElement(name = "systems")
+    @XmlRootElement(name = "Systems")
     @XmlAccessorType(XmlAccessType.FIELD)
     @XmlType(name = "")
     public static class Systems {
-        @XmlElement(name = "system")
+        @XmlElement(name = "System")
         private List<com.analytixds.amm.xml.systemmanager.v1.systems.SystemDocument.System> _system = new ArrayList<>();
 
         public com.analytixds.amm.xml.systemmanager.v1.systems.SystemDocument.System[] getSystemArray() {

@@ -20,7 +20,7 @@ import javax.xml.bind.annotation.XmlValue;
 import org.apache.xmlbeans.XmlException;
 
 /**
- * The document whose root element is table.
+ * The document whose root element is Table.
  */
 public class TableDocument extends XmlBoundDocument<TableDocument.Table> {
 
@@ -40,7 +40,7 @@ public class TableDocument extends XmlBoundDocument<TableDocument.Table> {
         return root(new Table());
     }
 
-    @XmlRootElement(name = "table")
+    @XmlRootElement(name = "Table")
     @XmlAccessorType(XmlAccessType.FIELD)
     @XmlType(name = "")
     public static class Table {
@@ -73,7 +73,7 @@ public class TableDocument extends XmlBoundDocument<TableDocument.Table> {
             }
         }
 
-        @XmlElement(name = "actualTableName")
+        @XmlElement(name = "ActualTableName")
         private String _actualTableName;
 
         public String getActualTableName() {
@@ -90,7 +90,7 @@ public class TableDocument extends XmlBoundDocument<TableDocument.Table> {
             this._actualTableName = null;
         }
 
-        @XmlElement(name = "businessEntityType")
+        @XmlElement(name = "BusinessEntityType")
         private String _businessEntityType;
 
         public String getBusinessEntityType() {
@@ -107,7 +107,7 @@ public class TableDocument extends XmlBoundDocument<TableDocument.Table> {
             this._businessEntityType = null;
         }
 
-        @XmlElement(name = "columns")
+        @XmlElement(name = "Columns")
         private com.analytixds.amm.xml.systemmanager.v1.columns.ColumnsDocument.Columns _columns;
 
         public com.analytixds.amm.xml.systemmanager.v1.columns.ColumnsDocument.Columns getColumns() {
@@ -129,7 +129,7 @@ public class TableDocument extends XmlBoundDocument<TableDocument.Table> {
             return _columns;
         }
 
-        @XmlElement(name = "createdBy")
+        @XmlElement(name = "CreatedBy")
         private String _createdBy;
 
         public String getCreatedBy() {
@@ -146,7 +146,7 @@ public class TableDocument extends XmlBoundDocument<TableDocument.Table> {
             this._createdBy = null;
         }
 
-        @XmlElement(name = "createdDate")
+        @XmlElement(name = "CreatedDate")
         private java.util.Calendar _createdDate;
 
         public java.util.Calendar getCreatedDate() {
@@ -163,7 +163,7 @@ public class TableDocument extends XmlBoundDocument<TableDocument.Table> {
             this._createdDate = null;
         }
 
-        @XmlElement(name = "dataStewardName")
+        @XmlElement(name = "DataStewardName")
         private String _dataStewardName;
 
         public String getDataStewardName() {
@@ -180,7 +180,7 @@ public class TableDocument extends XmlBoundDocument<TableDocument.Table> {
             this._dataStewardName = null;
         }
 
-        @XmlElement(name = "declarationPath")
+        @XmlElement(name = "DeclarationPath")
         private String _declarationPath;
 
         public String getDeclarationPath() {
@@ -214,7 +214,7 @@ public class TableDocument extends XmlBoundDocument<TableDocument.Table> {
             this._ELNExpanded = null;
         }
 
-        @XmlElement(name = "environmentId")
+        @XmlElement(name = "EnvironmentId")
         private Integer _environmentId;
 
         public int getEnvironmentId() {
@@ -231,7 +231,7 @@ public class TableDocument extends XmlBoundDocument<TableDocument.Table> {
             this._environmentId = null;
         }
 
-        @XmlElement(name = "expandedLogicalName")
+        @XmlElement(name = "ExpandedLogicalName")
         private String _expandedLogicalName;
 
         public String getExpandedLogicalName() {
@@ -248,7 +248,7 @@ public class TableDocument extends XmlBoundDocument<TableDocument.Table> {
             this._expandedLogicalName = null;
         }
 
-        @XmlElement(name = "extendedProperties")
+        @XmlElement(name = "ExtendedProperties")
         private com.analytixds.amm.xml.systemmanager.v1.extendedproperties.ExtendedPropertiesDocument.ExtendedProperties _extendedProperties;
 
         public com.analytixds.amm.xml.systemmanager.v1.extendedproperties.ExtendedPropertiesDocument.ExtendedProperties getExtendedProperties() {
@@ -270,7 +270,7 @@ public class TableDocument extends XmlBoundDocument<TableDocument.Table> {
             return _extendedProperties;
         }
 
-        @XmlElement(name = "fileType")
+        @XmlElement(name = "FileType")
         private String _fileType;
 
         public String getFileType() {
@@ -287,7 +287,7 @@ public class TableDocument extends XmlBoundDocument<TableDocument.Table> {
             this._fileType = null;
         }
 
-        @XmlElement(name = "lastModifiedBy")
+        @XmlElement(name = "LastModifiedBy")
         private String _lastModifiedBy;
 
         public String getLastModifiedBy() {
@@ -304,7 +304,7 @@ public class TableDocument extends XmlBoundDocument<TableDocument.Table> {
             this._lastModifiedBy = null;
         }
 
-        @XmlElement(name = "lastModifiedDate")
+        @XmlElement(name = "LastModifiedDate")
         private java.util.Calendar _lastModifiedDate;
 
         public java.util.Calendar getLastModifiedDate() {
@@ -321,7 +321,7 @@ public class TableDocument extends XmlBoundDocument<TableDocument.Table> {
             this._lastModifiedDate = null;
         }
 
-        @XmlElement(name = "logicalTableName")
+        @XmlElement(name = "LogicalTableName")
         private String _logicalTableName;
 
         public String getLogicalTableName() {
@@ -338,7 +338,7 @@ public class TableDocument extends XmlBoundDocument<TableDocument.Table> {
             this._logicalTableName = null;
         }
 
-        @XmlElement(name = "physicalTableName")
+        @XmlElement(name = "PhysicalTableName")
         private String _physicalTableName;
 
         public String getPhysicalTableName() {
@@ -355,7 +355,7 @@ public class TableDocument extends XmlBoundDocument<TableDocument.Table> {
             this._physicalTableName = null;
         }
 
-        @XmlElement(name = "rootTable")
+        @XmlElement(name = "RootTable")
         private Boolean _rootTable;
 
         public boolean getRootTable() {
@@ -372,7 +372,7 @@ public class TableDocument extends XmlBoundDocument<TableDocument.Table> {
             this._rootTable = null;
         }
 
-        @XmlElement(name = "status")
+        @XmlElement(name = "Status")
         private String _status;
 
         public String getStatus() {
@@ -389,7 +389,7 @@ public class TableDocument extends XmlBoundDocument<TableDocument.Table> {
             this._status = null;
         }
 
-        @XmlElement(name = "systemEnvironmentName")
+        @XmlElement(name = "SystemEnvironmentName")
         private String _systemEnvironmentName;
 
         public String getSystemEnvironmentName() {
@@ -406,7 +406,7 @@ public class TableDocument extends XmlBoundDocument<TableDocument.Table> {
             this._systemEnvironmentName = null;
         }
 
-        @XmlElement(name = "systemId")
+        @XmlElement(name = "SystemId")
         private Integer _systemId;
 
         public int getSystemId() {
@@ -423,7 +423,7 @@ public class TableDocument extends XmlBoundDocument<TableDocument.Table> {
             this._systemId = null;
         }
 
-        @XmlElement(name = "tableAlias")
+        @XmlElement(name = "TableAlias")
         private String _tableAlias;
 
         public String getTableAlias() {
@@ -440,7 +440,7 @@ public class TableDocument extends XmlBoundDocument<TableDocument.Table> {
             this._tableAlias = null;
         }
 
-        @XmlElement(name = "tableClass")
+        @XmlElement(name = "TableClass")
         private String _tableClass;
 
         public String getTableClass() {
@@ -457,7 +457,7 @@ public class TableDocument extends XmlBoundDocument<TableDocument.Table> {
             this._tableClass = null;
         }
 
-        @XmlElement(name = "tableComments")
+        @XmlElement(name = "TableComments")
         private String _tableComments;
 
         public String getTableComments() {
@@ -474,7 +474,7 @@ public class TableDocument extends XmlBoundDocument<TableDocument.Table> {
             this._tableComments = null;
         }
 
-        @XmlElement(name = "tableDefinition")
+        @XmlElement(name = "TableDefinition")
         private String _tableDefinition;
 
         public String getTableDefinition() {
@@ -491,7 +491,7 @@ public class TableDocument extends XmlBoundDocument<TableDocument.Table> {
             this._tableDefinition = null;
         }
 
-        @XmlElement(name = "tableId")
+        @XmlElement(name = "TableId")
         private Integer _tableId;
 
         public int getTableId() {
@@ -508,7 +508,7 @@ public class TableDocument extends XmlBoundDocument<TableDocument.Table> {
             this._tableId = null;
         }
 
-        @XmlElement(name = "tableName")
+        @XmlElement(name = "TableName")
         private String _tableName;
 
         public String getTableName() {
@@ -525,7 +525,7 @@ public class TableDocument extends XmlBoundDocument<TableDocument.Table> {
             this._tableName = null;
         }
 
-        @XmlElement(name = "tableReferenceId")
+        @XmlElement(name = "TableReferenceId")
         private String _tableReferenceId;
 
         public String getTableReferenceId() {
@@ -558,7 +558,7 @@ public class TableDocument extends XmlBoundDocument<TableDocument.Table> {
             this._tableType = null;
         }
 
-        @XmlElement(name = "totalRowsCount")
+        @XmlElement(name = "TotalRowsCount")
         private Integer _totalRowsCount;
 
         public int getTotalRowsCount() {
@@ -575,7 +575,7 @@ public class TableDocument extends XmlBoundDocument<TableDocument.Table> {
             this._totalRowsCount = null;
         }
 
-        @XmlElement(name = "usedInGapAnalysis")
+        @XmlElement(name = "UsedInGapAnalysis")
         private Boolean _usedInGapAnalysis;
 
         public boolean getUsedInGapAnalysis() {
@@ -592,7 +592,7 @@ public class TableDocument extends XmlBoundDocument<TableDocument.Table> {
             this._usedInGapAnalysis = null;
         }
 
-        @XmlElement(name = "userDefined1")
+        @XmlElement(name = "UserDefined1")
         private String _userDefined1;
 
         public String getUserDefined1() {
@@ -609,7 +609,7 @@ public class TableDocument extends XmlBoundDocument<TableDocument.Table> {
             this._userDefined1 = null;
         }
 
-        @XmlElement(name = "userDefined10")
+        @XmlElement(name = "UserDefined10")
         private String _userDefined10;
 
         public String getUserDefined10() {
@@ -626,7 +626,7 @@ public class TableDocument extends XmlBoundDocument<TableDocument.Table> {
             this._userDefined10 = null;
         }
 
-        @XmlElement(name = "userDefined2")
+        @XmlElement(name = "UserDefined2")
         private String _userDefined2;
 
         public String getUserDefined2() {
@@ -643,7 +643,7 @@ public class TableDocument extends XmlBoundDocument<TableDocument.Table> {
             this._userDefined2 = null;
         }
 
-        @XmlElement(name = "userDefined3")
+        @XmlElement(name = "UserDefined3")
         private String _userDefined3;
 
         public String getUserDefined3() {
@@ -660,7 +660,7 @@ public class TableDocument extends XmlBoundDocument<TableDocument.Table> {
             this._userDefined3 = null;
         }
 
-        @XmlElement(name = "userDefined4")
+        @XmlElement(name = "UserDefined4")
         private String _userDefined4;
 
         public String getUserDefined4() {
@@ -677,7 +677,7 @@ public class TableDocument extends XmlBoundDocument<TableDocument.Table> {
             this._userDefined4 = null;
         }
 
-        @XmlElement(name = "userDefined5")
+        @XmlElement(name = "UserDefined5")
         private String _userDefined5;
 
         public String getUserDefined5() {
@@ -694,7 +694,7 @@ public class TableDocument extends XmlBoundDocument<TableDocument.Table> {
             this._userDefined5 = null;
         }
 
-        @XmlElement(name = "userDefined6")
+        @XmlElement(name = "UserDefined6")
         private String _userDefined6;
 
         public String getUserDefined6() {
@@ -711,7 +711,7 @@ public class TableDocument extends XmlBoundDocument<TableDocument.Table> {
             this._userDefined6 = null;
         }
 
-        @XmlElement(name = "userDefined7")
+        @XmlElement(name = "UserDefined7")
         private String _userDefined7;
 
         public String getUserDefined7() {
@@ -728,7 +728,7 @@ public class TableDocument extends XmlBoundDocument<TableDocument.Table> {
             this._userDefined7 = null;
         }
 
-        @XmlElement(name = "userDefined8")
+        @XmlElement(name = "UserDefined8")
         private String _userDefined8;
 
         public String getUserDefined8() {
@@ -745,7 +745,7 @@ public class TableDocument extends XmlBoundDocument<TableDocument.Table> {
             this._userDefined8 = null;
         }
 
-        @XmlElement(name = "userDefined9")
+        @XmlElement(name = "UserDefined9")
         private String _userDefined9;
 
         public String getUserDefined9() {
@@ -762,7 +762,7 @@ public class TableDocument extends XmlBoundDocument<TableDocument.Table> {
             this._userDefined9 = null;
         }
 
-        @XmlElement(name = "valid")
+        @XmlElement(name = "Valid")
         private Boolean _valid;
 
         public boolean getValid() {

@@ -20,7 +20,7 @@ import javax.xml.bind.annotation.XmlValue;
 import org.apache.xmlbeans.XmlException;
 
 /**
- * The document whose root element is tables.
+ * The document whose root element is Tables.
  */
 public class TablesDocument extends XmlBoundDocument<TablesDocument.Tables> {
 
@@ -40,11 +40,11 @@ public class TablesDocument extends XmlBoundDocument<TablesDocument.Tables> {
         return root(new Tables());
     }
 
-    @XmlRootElement(name = "tables")
+    @XmlRootElement(name = "Tables")
     @XmlAccessorType(XmlAccessType.FIELD)
     @XmlType(name = "")
     public static class Tables {
-        @XmlElement(name = "table")
+        @XmlElement(name = "Table")
         private List<com.analytixds.amm.xml.systemmanager.v1.tables.TableDocument.Table> _table = new ArrayList<>();
 
         public com.analytixds.amm.xml.systemmanager.v1.tables.TableDocument.Table[] getTableArray() {
