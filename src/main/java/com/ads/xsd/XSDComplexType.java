@@ -11,8 +11,14 @@ public class XSDComplexType extends XSDNode {
         super(element, schema);
     }
 
+    /** The name attribute; an inline (unnamed) type takes the name of the element that declares it. */
     public String getName() {
-        return attribute("name");
+        String name = attribute("name");
+        if (name == null && element.getParentNode() instanceof Element && isXSD((Element) element.getParentNode(), "element")) {
+            Element declaring = (Element) element.getParentNode();
+            name = declaring.hasAttribute("name") ? declaring.getAttribute("name") : null;
+        }
+        return name;
     }
 
     public XSDSequence getSequence() {

@@ -168,6 +168,21 @@ public class MetadataReadersTest extends StrutsTestBase {
 		assertEquals(model, describe(scan(DBProperties.DatabaseType.ERWIN, dataModelFile(), DBHelper.ModelType.PHYSICAL)));
 	}
 
+	/** An XSD whose nested element has an inline (unnamed) complex type: the nested element is a table of its own, named by the element. */
+	@Test
+	public void anInlineComplexTypeIsATableNamedByItsElement() throws Exception {
+		File xsd = write("invoice.xsd", "<?xml version=\"1.0\"?>\n"
+				+ "<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\">\n"
+				+ " <xs:element name=\"Invoice\"><xs:complexType><xs:sequence>\n"
+				+ "  <xs:element name=\"number\" type=\"xs:string\"/>\n"
+				+ "  <xs:element name=\"Line\" maxOccurs=\"unbounded\"><xs:complexType><xs:sequence>\n"
+				+ "   <xs:element name=\"item\" type=\"xs:string\"/><xs:element name=\"qty\" type=\"xs:int\"/>\n"
+				+ "  </xs:sequence></xs:complexType></xs:element>\n"
+				+ " </xs:sequence></xs:complexType></xs:element>\n</xs:schema>\n");
+		assertEquals(lines("/Invoice", "/Invoice.Line:null", "/Invoice.number:string", "/Invoice/Line", "/Invoice/Line.item:string", "/Invoice/Line.qty:int"),
+				describe(scan(DBProperties.DatabaseType.XSD, xsd, null)));
+	}
+
 	@Test
 	public void keysNullabilityAndLengthsAreTakenFromTheModelFiles() throws Exception {
 		DBTable cwm = scan(DBProperties.DatabaseType.CWM, cwmFile(), null).getTable("CUSTOMER");
