@@ -2,12 +2,12 @@
 // Windows COM library that is not served by any registry. Only the members this project calls.
 package com.hq;
 
-import com4j.ComException;
+import com4j.ExecutionException;
 
 /**
  * Creates the connection object of the test-management client. The client library is not part of
- * this build, so creation always fails with a ComException, which callers catch and report as a
- * failed connection.
+ * this build, so creation always fails with com4j's ExecutionException (a failed COM call), whose
+ * message needs no native library; callers catch it and report a failed connection.
  */
 public abstract class ClassFactory {
 
@@ -15,6 +15,6 @@ public abstract class ClassFactory {
 	}
 
 	public static ITDConnection createTDConnection() {
-		throw new ComException("The test-management server client (COM) is not available on this host", 0x80040154);
+		throw new ExecutionException("The test-management server client (COM) is not available on this host", null);
 	}
 }

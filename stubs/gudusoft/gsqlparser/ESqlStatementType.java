@@ -8,7 +8,5 @@
 package gudusoft.gsqlparser;
 
 public enum ESqlStatementType {
-	sstunknown, sstselect, sstinsert, sstupdate, sstdelete, sstmerge, sstcreatetable, sstcreateview,
-	sstcreateindex, sstaltertable, sstdroptable, sstdropview, ssttruncatetable, sstmssqldeclare, sstmssqlset,
-	sstmssqlexec, sstcommit, sstrollback, sstgrant, sstrevoke, sstcall, sstwith
+	sstunknown, sstselect, sstinsert, sstupdate, sstdelete, sstmerge, sstcreatetable, sstmssqldeclare, sstmssqlset
 }

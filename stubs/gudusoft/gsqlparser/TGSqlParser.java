@@ -25,10 +25,6 @@ public class TGSqlParser {
 		this.dbVendor = dbVendor;
 	}
 
-	public EDbVendor getDbVendor() {
-		return dbVendor;
-	}
-
 	public TStatementList getSqlstatements() {
 		return sqlstatements;
 	}
@@ -201,7 +197,7 @@ public class TGSqlParser {
 			type = ESqlStatementType.sstselect;
 			break;
 		case "WITH":
-			type = sql.toUpperCase(Locale.ROOT).matches("(?s).*\\)\\s*(SELECT)\\b.*") ? ESqlStatementType.sstselect : ESqlStatementType.sstwith;
+			type = sql.toUpperCase(Locale.ROOT).matches("(?s).*\\)\\s*(SELECT)\\b.*") ? ESqlStatementType.sstselect : ESqlStatementType.sstunknown;
 			break;
 		case "INSERT":
 			type = ESqlStatementType.sstinsert;
@@ -216,18 +212,7 @@ public class TGSqlParser {
 			type = ESqlStatementType.sstmerge;
 			break;
 		case "CREATE":
-			type = "TABLE".equals(second) ? ESqlStatementType.sstcreatetable
-					: "VIEW".equals(second) ? ESqlStatementType.sstcreateview
-					: ESqlStatementType.sstcreateindex;
-			break;
-		case "ALTER":
-			type = ESqlStatementType.sstaltertable;
-			break;
-		case "DROP":
-			type = "VIEW".equals(second) ? ESqlStatementType.sstdropview : ESqlStatementType.sstdroptable;
-			break;
-		case "TRUNCATE":
-			type = ESqlStatementType.ssttruncatetable;
+			type = "TABLE".equals(second) ? ESqlStatementType.sstcreatetable : ESqlStatementType.sstunknown;
 			break;
 		case "DECLARE":
 			type = ESqlStatementType.sstmssqldeclare;
@@ -235,24 +220,18 @@ public class TGSqlParser {
 		case "SET":
 			type = ESqlStatementType.sstmssqlset;
 			break;
+		case "ALTER":
+		case "DROP":
+		case "TRUNCATE":
 		case "EXEC":
 		case "EXECUTE":
-			type = ESqlStatementType.sstmssqlexec;
-			break;
 		case "CALL":
-			type = ESqlStatementType.sstcall;
-			break;
 		case "COMMIT":
-			type = ESqlStatementType.sstcommit;
-			break;
 		case "ROLLBACK":
-			type = ESqlStatementType.sstrollback;
-			break;
 		case "GRANT":
-			type = ESqlStatementType.sstgrant;
-			break;
 		case "REVOKE":
-			type = ESqlStatementType.sstrevoke;
+			// known statements the project does not tell apart
+			type = ESqlStatementType.sstunknown;
 			break;
 		default:
 			type = ESqlStatementType.sstunknown;

@@ -9,21 +9,7 @@ public class AbapException extends JCoException {
 
 	private static final long serialVersionUID = 1L;
 
-	public static final int JCO_ERROR_ABAP_EXCEPTION = 123;
-
-	private final String key;
-
-	public AbapException(String key, String message) {
-		super(JCO_ERROR_ABAP_EXCEPTION, message);
-		this.key = key;
-	}
-
-	public String getKey() {
-		return key;
-	}
-
-	@Override
-	public String toString() {
-		return key + ": " + getMessage();
+	public AbapException(String message) {
+		super(message);
 	}
 }

@@ -24,11 +24,9 @@ public final class JCoDestinationManager {
 		DestinationDataProvider provider = Environment.getDestinationDataProvider();
 		Properties properties = provider == null ? null : provider.getDestinationProperties(destinationName);
 		if (properties == null) {
-			throw new JCoException(JCoException.JCO_ERROR_DESTINATION_DATA_INVALID,
-					"Destination " + destinationName + " does not exist");
+			throw new JCoException("Destination " + destinationName + " does not exist");
 		}
-		throw new JCoException(JCoException.JCO_ERROR_DESTINATION_DATA_INVALID,
-				"SAP JCo runtime is not available to connect destination " + destinationName + " ("
-						+ properties.getProperty(DestinationDataProvider.JCO_ASHOST) + ")");
+		throw new JCoException("SAP JCo runtime is not available to connect destination " + destinationName + " ("
+				+ properties.getProperty("jco.client.ashost") + ")");
 	}
 }

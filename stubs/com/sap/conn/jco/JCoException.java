@@ -9,16 +9,7 @@ public class JCoException extends Exception {
 
 	private static final long serialVersionUID = 1L;
 
-	public static final int JCO_ERROR_DESTINATION_DATA_INVALID = 152;
-
-	private final int group;
-
-	public JCoException(int group, String message) {
+	public JCoException(String message) {
 		super(message);
-		this.group = group;
-	}
-
-	public int getGroup() {
-		return group;
 	}
 }

@@ -1,9 +1,12 @@
 package com.ads.tm.alm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.brivonix.mappingmanager.util.ProjectTestCasesHelper;
 import com.brivonix.util.DatabaseUtil;
+import com.brivonix.util.RequestStatus;
 import com.quarazo.util.Base64Util;
 import com.sun.net.httpserver.HttpServer;
 import com.zalnorex.mm.util.StrutsTestBase;
@@ -55,6 +58,21 @@ public class HPALMUtilTest extends StrutsTestBase {
 
 		store("qa", "wrong");
 		assertEquals("false", post(session, "/testcasesaction/isALMConnectionExist.erwin").attribute("responseText"));
+	}
+
+	/**
+	 * The COM client's connection check and subject tree (ProjectTestCasesHelper; no action calls them): without the client the check
+	 * answers a failed status and the tree is empty, without an Error.
+	 */
+	@Test
+	public void withoutTheComClientTheConnectionFailsAndTheTreeIsEmpty() throws Exception {
+		DatabaseUtil.setAppPreference("ALM_CONFIGURATION_SETTINGS",
+				"{\"URL\":\"http://localhost:1/qcbin/\",\"domain\":\"DEFAULT\",\"project\":\"DWH\",\"userName\":\"qa\",\"password\":\"c2VjcmV0\"}");
+		ProjectTestCasesHelper helper = new ProjectTestCasesHelper();
+		RequestStatus status = helper.isALMConnectionExist(null, false);
+		assertFalse(status.isRequestSuccess());
+		assertTrue(status.getStatusMessage(), status.getStatusMessage().contains("not available"));
+		assertEquals("", helper.loadALMTree("1", "2"));
 	}
 
 	private void store(String user, String password) throws Exception {
