@@ -110,6 +110,70 @@ public class CATActionTest extends StrutsTestBase {
 		assertTrue(broken.body(), broken.body().contains("execute"));
 	}
 
+	/** A bundled (system based) JavaScript template of the tab "Demo Tab", whose script CFXRepository holds under its name. */
+	private static int seedBundledTemplate(String name) throws Exception {
+		int catId = seedTemplate(name, "");
+		insert("UPDATE CAT_TEMPLATES SET CAT_SCRIPTING_LANGUAGE = 'Javascript', CAT_SYSTEM_BASED = '1' WHERE CAT_ID = ?", catId);
+		return catId;
+	}
+
+	private static String runDecoded(MockHttpSession session, int catId, String... params) throws Exception {
+		String[] all = new String[params.length + 8];
+		System.arraycopy(new String[] { "catId", "" + catId, "scriptLang", "Javascript", "moduleName", "Code Automation Templates", "mapId", "0" }, 0, all, 0, 8);
+		System.arraycopy(params, 0, all, 8, params.length);
+		String body = post(session, "/cataction/runCodeAutomationTemplateScript.erwin", all).body();
+		return java.util.regex.Pattern.compile("\\\\x([0-9A-Fa-f]{2})").matcher(body)
+				.replaceAll(m -> java.util.regex.Matcher.quoteReplacement(String.valueOf((char) Integer.parseInt(m.group(1), 16))));
+	}
+
+	/**
+	 * The bundled SSIS templates: the import reads an uploaded package (source, derived column, destination) into its mappings,
+	 * the generate writes a mapping's package with its source, target and columns.
+	 */
+	@Test
+	public void theBundledSsisTemplatesImportAPackageAndGenerateOneFromAMapping() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		String p = "Package\\DFT\\";
+		String src = p + "Src.Outputs[OLE DB Source Output].Columns[";
+		String der = p + "Der.Outputs[Derived Column Output].Columns[";
+		String ext = p + "Dst.Inputs[OLE DB Destination Input].ExternalColumns[";
+		File dtsx = File.createTempFile("load-customer", ".dtsx");
+		dtsx.deleteOnExit();
+		Files.write(dtsx.toPath(), ("<?xml version=\"1.0\"?>\n<DTS:Executable xmlns:DTS=\"www.microsoft.com/SqlServer/Dts\" DTS:ExecutableType=\"Microsoft.Package\">\n"
+				+ "<DTS:Executables><DTS:Executable DTS:ExecutableType=\"Microsoft.Pipeline\"><DTS:ObjectData><pipeline version=\"1\"><components>\n"
+				+ "<component refId=\"" + p + "Src\" name=\"OLE DB Source\"><properties><property name=\"OpenRowset\">[dbo].[CUSTOMER]</property></properties>"
+				+ "<outputs><output name=\"OLE DB Source Output\"><outputColumns>"
+				+ "<outputColumn refId=\"" + src + "ID]\" name=\"ID\" dataType=\"i4\"/><outputColumn refId=\"" + src + "NAME]\" name=\"NAME\" dataType=\"wstr\" length=\"50\"/>"
+				+ "</outputColumns></output></outputs></component>\n"
+				+ "<component refId=\"" + p + "Der\" name=\"Derived Column\"><inputs><input name=\"Derived Column Input\"><inputColumns>"
+				+ "<inputColumn refId=\"" + p + "Der.Inputs[Derived Column Input].Columns[NAME]\" name=\"NAME\" lineageId=\"" + src + "NAME]\"/></inputColumns></input></inputs>"
+				+ "<outputs><output name=\"Derived Column Output\"><outputColumns><outputColumn refId=\"" + der + "NAME_UPPER]\" name=\"NAME_UPPER\" dataType=\"wstr\" length=\"50\"/>"
+				+ "</outputColumns></output></outputs></component>\n"
+				+ "<component refId=\"" + p + "Dst\" name=\"OLE DB Destination\"><properties><property name=\"OpenRowset\">[dbo].[DIM_CUSTOMER]</property></properties>"
+				+ "<inputs><input name=\"OLE DB Destination Input\"><inputColumns>"
+				+ "<inputColumn refId=\"" + p + "Dst.Inputs[OLE DB Destination Input].Columns[ID]\" name=\"ID\" lineageId=\"" + src + "ID]\" externalMetadataColumnId=\"" + ext + "CUST_ID]\"/>"
+				+ "<inputColumn refId=\"" + p + "Dst.Inputs[OLE DB Destination Input].Columns[NAME_UPPER]\" name=\"NAME_UPPER\" lineageId=\"" + der + "NAME_UPPER]\" externalMetadataColumnId=\"" + ext + "CUST_NAME]\"/>"
+				+ "</inputColumns><externalMetadataColumns><externalMetadataColumn refId=\"" + ext + "CUST_ID]\" name=\"CUST_ID\" dataType=\"i4\"/>"
+				+ "<externalMetadataColumn refId=\"" + ext + "CUST_NAME]\" name=\"CUST_NAME\" dataType=\"wstr\" length=\"60\"/></externalMetadataColumns></input></inputs></component>\n"
+				+ "</components></pipeline></DTS:ObjectData></DTS:Executable></DTS:Executables></DTS:Executable>\n").getBytes(StandardCharsets.UTF_8));
+		String imported = runDecoded(session, seedBundledTemplate("Import Microsoft SSIS DTSX"), "testMapId", "0", "filePath", dtsx.getAbsolutePath());
+		for (String row : new String[] { "CUSTOMER.ID -> DIM_CUSTOMER.CUST_ID", "CUSTOMER.NAME -> Derived Column.NAME",
+				"Derived Column.NAME_UPPER -> DIM_CUSTOMER.CUST_NAME" }) {
+			assertTrue(imported, imported.contains(row));
+		}
+
+		int project = insert("INSERT INTO PROJECT (PROJ_NAME, CREATED_BY) VALUES ('Ssis7 Project', 'admin')");
+		int map = insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, PROJECT_ID, MAP_SPEC_VERSION) VALUES ('Ssis7 Load', ?, '1.0')", project);
+		for (String[] row : new String[][] { { "ID", "CUST_ID", "1" }, { "NAME", "CUST_NAME", "2" } }) {
+			insert("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, SRC_SYSTEM_NAME, SRC_SYSTEM_ENVIRONMENT_NAME, SRC_TABLE_NAME, SRC_COLUMN_NAME, "
+					+ "TGT_SYSTEM_NAME, TGT_SYSTEM_ENVIRONMENT_NAME, TGT_TABLE_NAME, TGT_COLUMN_NAME, BUSINESS_RULE, ROW_ORDER) "
+					+ "VALUES (?, ?, 'Ssis7Crm', 'DEV', 'S7_CUSTOMER', ?, 'Ssis7Dw', 'DW', 'S7_DIM_CUSTOMER', ?, '', ?)", map, project, row[0], row[1], Integer.parseInt(row[2]));
+		}
+		String generated = runDecoded(session, seedBundledTemplate("Generate Microsoft SSIS DTSX"), "testMapId", "" + map);
+		assertTrue(generated, generated.contains("DTS:ExecutableType=\\\"SSIS.Package.2\\\"") && generated.contains("S7_CUSTOMER")
+				&& generated.contains("S7_DIM_CUSTOMER") && generated.contains("name=\\\"CUST_NAME\\\"") && generated.contains("name=\\\"NAME\\\""));
+	}
+
 	@Test
 	public void anExportedTemplateImportsAsANewTemplateAndDeletes() throws Exception {
 		MockHttpSession session = loggedInSession(ADMIN);
