@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ads.mm.etl.xml.mapping.MMMappingUtil;
+import com.ads.mm.etl.xml.mapping.util.SSISUtil;
 import com.brivonix.cat.dao.CFXCat;
 import com.brivonix.cat.form.CATForm;
 import com.brivonix.util.LanguageUtil;
@@ -16,6 +18,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -133,6 +136,13 @@ public class CATActionTest extends StrutsTestBase {
 	@Test
 	public void theBundledSsisTemplatesImportAPackageAndGenerateOneFromAMapping() throws Exception {
 		MockHttpSession session = loggedInSession(ADMIN);
+		// SSISUtil reads its datatype maps once, at its first use, under the web root MMMappingUtil names: let that be one whose
+		// WEB-INF/classes holds them (as in the war), so that later users of SSISUtil in this JVM find them too
+		Path webRoot = Files.createTempDirectory("cat-webroot");
+		Files.createDirectories(webRoot.resolve("WEB-INF"));
+		Files.createSymbolicLink(webRoot.resolve("WEB-INF").resolve("classes"), new File(SSISUtil.class.getProtectionDomain().getCodeSource().getLocation().toURI()).toPath());
+		MMMappingUtil.setAppPath(webRoot.toString());
+		Class.forName(SSISUtil.class.getName());
 		String p = "Package\\DFT\\";
 		String src = p + "Src.Outputs[OLE DB Source Output].Columns[";
 		String der = p + "Der.Outputs[Derived Column Output].Columns[";
