@@ -4,6 +4,8 @@ import com.ads.api.util.EmailUtil;
 import com.ads.common.forms.ADSFormsLoader;
 import com.ads.common.vo.AuthenticationMechanismDetails;
 import com.ads.configurations.helper.GenerateAuthenticationManager;
+import com.ads.mm.etl.xml.mapping.MMMappingUtil;
+import com.ads.mm.etl.xml.mapping.util.SSISUtil;
 import com.ads.util.AMMDBTypesUtil;
 import com.brivonix.mappingmanager.util.LoginImageSettingsHelper;
 import com.brivonix.mappingmanager.util.MappingGridPropertyReader;
@@ -110,11 +112,22 @@ public class AMMContextLoader extends ContextLoaderListener {
 		load("bundled code automation templates", () -> new CFXRepository().loadCATRepository());
 		load("CSV store", AMMCSVContext::createCSVContext);
 		load("report designs", () -> compileReports(new File(webRoot + "reports")));
+		// SSISUtil reads its datatype maps once, under MMMappingUtil's path + WEB-INF/classes: from the web root
+		MMMappingUtil.setAppPath(webRoot);
+		load("SSIS datatype maps", () -> initialize(SSISUtil.class));
 		load("login background", LoginImageSettingsHelper::loadLoginBackground);
 		ReScheduleAMMJobs.rescheduleAllAMMJobs(dbProps);
 		RunOnStartupShutdownUtil runOnStartup = new RunOnStartupShutdownUtil();
 		load("start-up templates", runOnStartup::CFXCATRunOnStartup);
 		load("start-up workflows", runOnStartup::CFXWorkflowRunOnStartup);
+	}
+
+	private static void initialize(Class<?> type) {
+		try {
+			Class.forName(type.getName(), true, type.getClassLoader());
+		} catch (ClassNotFoundException ex) {
+			throw new IllegalStateException(ex);
+		}
 	}
 
 	/** The report modules load /reports/<name>.jasper: compiles each design whose .jasper is missing or older. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.ads.mm.etl.xml.mapping.MMMappingUtil;
 import com.ads.mm.etl.xml.mapping.util.SSISUtil;
 import com.brivonix.cat.dao.CFXCat;
 import com.brivonix.cat.form.CATForm;
@@ -18,7 +17,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -136,13 +134,6 @@ public class CATActionTest extends StrutsTestBase {
 	@Test
 	public void theBundledSsisTemplatesImportAPackageAndGenerateOneFromAMapping() throws Exception {
 		MockHttpSession session = loggedInSession(ADMIN);
-		// SSISUtil reads its datatype maps once, at its first use, under the web root MMMappingUtil names: let that be one whose
-		// WEB-INF/classes holds them (as in the war), so that later users of SSISUtil in this JVM find them too
-		Path webRoot = Files.createTempDirectory("cat-webroot");
-		Files.createDirectories(webRoot.resolve("WEB-INF"));
-		Files.createSymbolicLink(webRoot.resolve("WEB-INF").resolve("classes"), new File(SSISUtil.class.getProtectionDomain().getCodeSource().getLocation().toURI()).toPath());
-		MMMappingUtil.setAppPath(webRoot.toString());
-		Class.forName(SSISUtil.class.getName());
 		String p = "Package\\DFT\\";
 		String src = p + "Src.Outputs[OLE DB Source Output].Columns[";
 		String der = p + "Der.Outputs[Derived Column Output].Columns[";
@@ -154,6 +145,7 @@ public class CATActionTest extends StrutsTestBase {
 				+ "<component refId=\"" + p + "Src\" name=\"OLE DB Source\"><properties><property name=\"OpenRowset\">[dbo].[CUSTOMER]</property></properties>"
 				+ "<outputs><output name=\"OLE DB Source Output\"><outputColumns>"
 				+ "<outputColumn refId=\"" + src + "ID]\" name=\"ID\" dataType=\"i4\"/><outputColumn refId=\"" + src + "NAME]\" name=\"NAME\" dataType=\"wstr\" length=\"50\"/>"
+				+ "<outputColumn refId=\"" + src + "LIMIT]\" name=\"LIMIT\" dataType=\"numeric\"/><outputColumn refId=\"" + src + "SINCE]\" name=\"SINCE\" dataType=\"dbTimeStamp\"/>"
 				+ "</outputColumns></output></outputs></component>\n"
 				+ "<component refId=\"" + p + "Der\" name=\"Derived Column\"><inputs><input name=\"Derived Column Input\"><inputColumns>"
 				+ "<inputColumn refId=\"" + p + "Der.Inputs[Derived Column Input].Columns[NAME]\" name=\"NAME\" lineageId=\"" + src + "NAME]\"/></inputColumns></input></inputs>"
@@ -166,6 +158,14 @@ public class CATActionTest extends StrutsTestBase {
 				+ "</inputColumns><externalMetadataColumns><externalMetadataColumn refId=\"" + ext + "CUST_ID]\" name=\"CUST_ID\" dataType=\"i4\"/>"
 				+ "<externalMetadataColumn refId=\"" + ext + "CUST_NAME]\" name=\"CUST_NAME\" dataType=\"wstr\" length=\"60\"/></externalMetadataColumns></input></inputs></component>\n"
 				+ "</components></pipeline></DTS:ObjectData></DTS:Executable></DTS:Executables></DTS:Executable>\n").getBytes(StandardCharsets.UTF_8));
+		// the column types through the datatype maps of the web root's WEB-INF/classes (SSIS2SqlServer.properties)
+		java.util.Map<String, String> types = new java.util.TreeMap<>();
+		for (com.ads.mm.etl.xml.mapping.MMMappingTransformation row : SSISUtil.parseDTSX(dtsx.getAbsolutePath()).getTransformations()) {
+			for (com.ads.mm.etl.xml.mapping.MMDBColumn column : row.getInputColumns()) {
+				types.put(column.getColumnName(), column.getDataType());
+			}
+		}
+		assertEquals("{ID=int, LIMIT=numeric, NAME=nvarchar, NAME_UPPER=nvarchar, SINCE=datetime}", types.toString());
 		String imported = runDecoded(session, seedBundledTemplate("Import Microsoft SSIS DTSX"), "testMapId", "0", "filePath", dtsx.getAbsolutePath());
 		for (String row : new String[] { "CUSTOMER.ID -> DIM_CUSTOMER.CUST_ID", "CUSTOMER.NAME -> Derived Column.NAME",
 				"Derived Column.NAME_UPPER -> DIM_CUSTOMER.CUST_NAME" }) {
