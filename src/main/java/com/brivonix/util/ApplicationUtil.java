@@ -2812,17 +2812,12 @@ public class ApplicationUtil {
 	}
 
 	/**
-	 * Authenticates an API call: a logged-in web session, or HTTP Basic credentials checked by
-	 * the authentication service (which applies the licence checks). On success the user id is
-	 * the status' user object.
+	 * Authenticates an API call: a logged-in web session (its login passed the licence check), or
+	 * HTTP Basic credentials checked by the authentication service (which applies the licence
+	 * checks). On success the user id is the status' user object.
 	 */
 	public static RequestStatus authenticateAPI(HttpServletRequest request, String authCredentials) {
 		RequestStatus<Object> status = new RequestStatus<>();
-		if (!Authorizer.canEvaluate()) {
-			status.setRequestSuccess(false);
-			status.setStatusMessage(APIConstants.AuthenticationResponseCode.ER_0004.getMessage());
-			return status;
-		}
 		UserDetails sessionUser = getUserObject(request);
 		if (isNullOrEmpty(authCredentials) && sessionUser != null) {
 			status.setRequestSuccess(true);

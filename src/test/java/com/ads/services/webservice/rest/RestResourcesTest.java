@@ -5,13 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.brivonix.util.ADSConnectionPool;
+import com.brivonix.util.ApplicationUtil;
 import com.zalnorex.mm.util.AMMContextTestBase;
 
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 
 import org.glassfish.jersey.servlet.ServletContainer;
 import org.json.JSONArray;
@@ -27,7 +30,8 @@ import org.springframework.mock.web.MockServletConfig;
 /**
  * The REST resources as web.xml registers them: Jersey's ServletContainer on /api/* scanning
  * com.ads.services.webservice.rest. Every resource but the portal modules authenticates through
- * ApplicationUtil.authenticateAPI, which the licence check (no licence is shipped) refuses.
+ * ApplicationUtil.authenticateAPI: a logged-in session, or credentials, which the licence check (no licence is
+ * shipped) refuses.
  */
 public class RestResourcesTest extends AMMContextTestBase {
 
@@ -86,12 +90,34 @@ public class RestResourcesTest extends AMMContextTestBase {
 	}
 
 	@Test
-	public void aLoggedInSessionWithoutCredentialsIsStillRefusedByTheLicenceCheck() throws Exception {
-		MockHttpServletResponse response = get("/metadata/systems/1", null, loggedInSession(ADMIN));
+	public void aLoggedInSessionWithoutCredentialsReachesTheResourcesWork() throws Exception {
+		try (Connection con = ADSConnectionPool.getConnection(); Statement insert = con.createStatement()) {
+			insert.executeUpdate("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('RestBilling', 'admin'), ('RestLedger', 'admin')");
+		}
+		try {
+			MockHttpServletResponse response = get("/metadata/systems", null, loggedInSession(ADMIN));
 
-		assertEquals(500, response.getStatus());
-		assertEquals("Login Failed Unauthorized User Access",
-				new JSONObject(response.getContentAsString()).getString("statusMessage"));
+			assertEquals(response.getContentAsString(), 200, response.getStatus());
+			List<String> names = new ArrayList<>();
+			JSONArray systems = new JSONArray(response.getContentAsString());
+			for (int i = 0; i < systems.length(); i++) {
+				names.add(systems.getJSONObject(i).getString("systemName"));
+			}
+			assertTrue(names.toString(), names.containsAll(List.of("RestBilling", "RestLedger")));
+		} finally {
+			try (Connection con = ADSConnectionPool.getConnection(); Statement delete = con.createStatement()) {
+				delete.executeUpdate("DELETE FROM SYSTEM_DEFINITION_DETAILS WHERE SYSTEM_NAME LIKE 'Rest%'");
+			}
+		}
+	}
+
+	@Test
+	public void blankCredentialsAreBadCredentialsAndAdminsEndAtTheLicenceRefusal() {
+		MockHttpServletRequest request = request("GET", "/api/metadata/systems", new MockHttpSession(servletContext));
+
+		assertEquals("ER1: Bad Credentials", ApplicationUtil.authenticateAPI(request, null).getStatusMessage());
+		assertTrue(ApplicationUtil.authenticateAPI(request, basic(ADMIN, ADMIN_PASSWORD)).getStatusMessage()
+				.startsWith("ER4: Your login to the application has been disabled as your license has expired"));
 	}
 
 	@Test
