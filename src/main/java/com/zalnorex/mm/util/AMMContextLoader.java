@@ -30,6 +30,7 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.List;
 import java.util.Properties;
 
 import javax.servlet.ServletContext;
@@ -42,6 +43,7 @@ import net.sf.jasperreports.engine.JasperCompileManager;
 import org.springframework.security.authentication.AuthenticationManager;
 import org.springframework.security.ldap.SpringSecurityLdapTemplate;
 import org.springframework.security.ldap.search.LdapUserSearch;
+import org.springframework.web.context.ConfigurableWebApplicationContext;
 import org.springframework.web.context.ContextLoaderListener;
 import org.springframework.web.context.WebApplicationContext;
 
@@ -59,6 +61,9 @@ public class AMMContextLoader extends ContextLoaderListener {
 	public static final String AUTH_CONTEXT_ROOT = "authContextRootPath";
 
 	private static WebApplicationContext springContext;
+
+	/** The context files of the authentication mechanisms chosen, rendered by GenerateAuthenticationManager. */
+	private List<String> contextFiles;
 
 	@Override
 	public void contextInitialized(ServletContextEvent event) {
@@ -96,13 +101,8 @@ public class AMMContextLoader extends ContextLoaderListener {
 		String contextPath = context.getContextPath();
 		Authorizer.initialize(contextPath.isEmpty() ? "MappingManager" : contextPath.substring(1));
 
-		registerAuthenticationMechanisms();
-		String authRoot = context.getInitParameter(AUTH_CONTEXT_ROOT);
-		GenerateAuthenticationManager authManager = new GenerateAuthenticationManager(authRoot,
-				dbProps.getProperty("WebAuthentication", "DB"), dbProps.getProperty("WebServiceAuthentication", "DB"), "/");
-		authManager.build();
-		context.setInitParameter(CONFIG_LOCATION_PARAM, String.join(",", authManager.getContextFileList()));
-		springContext = initWebApplicationContext(context);
+		loadAuthenticationContext(context, dbProps.getProperty("WebAuthentication", "DB"),
+				dbProps.getProperty("WebServiceAuthentication", "DB"));
 
 		load("discover assets index", DiscoverAssetsUtil::initializeProperties);
 		load("lineage graph", MetadataLineageEngine::loadGraph);
@@ -143,12 +143,36 @@ public class AMMContextLoader extends ContextLoaderListener {
 	}
 
 	/**
+	 * Renders the Spring Security contexts for the mechanisms named (e.g. "LDAP,DB") and loads them, with the
+	 * provider contexts they use, as the root application context of the servlet context.
+	 */
+	void loadAuthenticationContext(ServletContext context, String webMechanisms, String webServiceMechanisms) {
+		registerAuthenticationMechanisms();
+		GenerateAuthenticationManager authManager = new GenerateAuthenticationManager(context.getInitParameter(AUTH_CONTEXT_ROOT),
+				webMechanisms, webServiceMechanisms, "/");
+		authManager.build();
+		contextFiles = authManager.getContextFileList();
+		ApplicationUtil.isLDAPEnabled = String.valueOf(contextFiles.stream().anyMatch(file -> file.endsWith("/applicationContext_LDAP.xml")));
+		ApplicationUtil.isSAMLEnabled = String.valueOf(contextFiles.stream().anyMatch(file -> file.endsWith("/applicationContext_SAML.xml")));
+		springContext = initWebApplicationContext(context);
+	}
+
+	/** The root context loads the rendered authentication contexts (loadAuthenticationContext). */
+	@Override
+	protected void customizeContext(ServletContext context, ConfigurableWebApplicationContext applicationContext) {
+		super.customizeContext(context, applicationContext);
+		applicationContext.setConfigLocations(contextFiles.toArray(new String[0]));
+	}
+
+	/**
 	 * The mechanisms the authentication templates can name: the provider bean of each and the context
-	 * file that defines it.
+	 * file that defines it (the directory server's and the identity provider's addresses are settings).
 	 */
 	private static void registerAuthenticationMechanisms() {
 		ApplicationConstants.authenticationMechanisms.clear();
 		ApplicationConstants.authenticationMechanisms.add(new AuthenticationMechanismDetails("DB", "customDBAuthenticationProvider", "applicationContext_DB.xml"));
+		ApplicationConstants.authenticationMechanisms.add(new AuthenticationMechanismDetails("LDAP", "customLdapAuthenticationProvider", "applicationContext_LDAP.xml"));
+		ApplicationConstants.authenticationMechanisms.add(new AuthenticationMechanismDetails("SAML", "customSAMLAuthenticationProvider", "applicationContext_SAML.xml"));
 	}
 
 	private static Properties loadDatabaseProperties(String path) {
