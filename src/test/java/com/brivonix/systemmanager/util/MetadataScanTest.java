@@ -94,4 +94,23 @@ public class MetadataScanTest extends StrutsTestBase {
 		}
 		assertTrue(text.toString(), text.toString().contains(cellText));
 	}
+
+	@Test
+	public void theScanServiceReadsADatabaseHelperGivenAsJson() throws Exception {
+		try (Connection source = DriverManager.getConnection("jdbc:h2:mem:scan_api;DB_CLOSE_DELAY=-1", "sa", ""); Statement stm = source.createStatement()) {
+			stm.execute("CREATE TABLE IF NOT EXISTS INVOICE (ID INT PRIMARY KEY, TOTAL DECIMAL(10, 2))");
+		}
+		String token = com.brivonix.util.ApplicationUtil.generateRandomString(9);
+		com.brivonix.util.PlatformGateKeeper.putCATSession(token, loggedInSession(ADMIN));
+		try {
+			String helper = new org.json.JSONObject().put("databaseType", "other").put("databaseDriver", "org.h2.Driver")
+					.put("databaseUrl", "jdbc:h2:mem:scan_api").put("databaseUserName", "sa").put("databasePassword", "")
+					.put("databaseSchema", "PUBLIC").put("scanCriteria", "ALL").put("readTables", true).put("readColumns", true).toString();
+			String scanned = new com.ads.api.util.SystemManagerUtil(com.ads.api.util.BaseUtil.TokenType.USER_SESSION.name(), token)
+					.scanEnvironmentAs(helper, "json");
+			assertTrue(scanned, scanned.contains("\"tableName\":\"PUBLIC.INVOICE\"") && scanned.contains("\"columnName\":\"TOTAL\""));
+		} finally {
+			com.brivonix.util.PlatformGateKeeper.removeCATSession(token);
+		}
+	}
 }

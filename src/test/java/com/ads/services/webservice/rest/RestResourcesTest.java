@@ -52,9 +52,18 @@ public class RestResourcesTest extends AMMContextTestBase {
 
 	private static MockHttpServletResponse get(String pathAndQuery, String authorization, MockHttpSession session)
 			throws Exception {
+		return send("GET", pathAndQuery, null, authorization, session);
+	}
+
+	private static MockHttpServletResponse send(String method, String pathAndQuery, String json, String authorization,
+			MockHttpSession session) throws Exception {
 		int q = pathAndQuery.indexOf('?');
 		String path = q < 0 ? pathAndQuery : pathAndQuery.substring(0, q);
-		MockHttpServletRequest request = request("GET", "/api" + path, session);
+		MockHttpServletRequest request = request(method, "/api" + path, session);
+		if (json != null) {
+			request.setContentType("application/json");
+			request.setContent(json.getBytes(StandardCharsets.UTF_8));
+		}
 		request.setServletPath("/api");
 		request.setPathInfo(path);
 		if (q >= 0) {
@@ -118,6 +127,30 @@ public class RestResourcesTest extends AMMContextTestBase {
 		assertEquals("ER1: Bad Credentials", ApplicationUtil.authenticateAPI(request, null).getStatusMessage());
 		assertTrue(ApplicationUtil.authenticateAPI(request, basic(ADMIN, ADMIN_PASSWORD)).getStatusMessage()
 				.startsWith("ER4: Your login to the application has been disabled as your license has expired"));
+	}
+
+	@Test
+	public void testCasesAddedToAMappingFromALoggedInSessionAreListed() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int map;
+		try (Connection con = ADSConnectionPool.getConnection();
+				PreparedStatement insert = con.prepareStatement("INSERT INTO MAPPING_DETAILS (MAP_NAME, PROJECT_ID) VALUES ('Tm19 Load', -19)",
+						Statement.RETURN_GENERATED_KEYS)) {
+			insert.executeUpdate();
+			java.sql.ResultSet keys = insert.getGeneratedKeys();
+			keys.next();
+			map = keys.getInt(1);
+		}
+		for (String name : new String[] { "TC1", "TC2" }) {
+			MockHttpServletResponse added = send("POST", "/TestManagerResource/addTestCaseByNodeId?nodeId=" + map + "&nodeType=MM_MAPPING",
+					new JSONObject().put("testCaseName", name).put("description", "checks " + name).toString(), null, session);
+			assertTrue(added.getContentAsString(), new JSONObject(added.getContentAsString()).getBoolean("requestSuccess"));
+		}
+		JSONArray testCases = new JSONArray(get("/TestManagerResource/getTestCases?nodeType=MM_MAPPING&nodeId=" + map, null, session)
+				.getContentAsString());
+		assertEquals(2, testCases.length());
+		assertEquals("TC1", testCases.getJSONObject(0).getString("testCaseName"));
+		assertEquals("TC2", testCases.getJSONObject(1).getString("testCaseName"));
 	}
 
 	@Test
