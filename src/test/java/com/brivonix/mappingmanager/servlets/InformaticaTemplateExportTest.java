@@ -2,15 +2,12 @@ package com.brivonix.mappingmanager.servlets;
 
 import static org.junit.Assert.assertEquals;
 
-import com.brivonix.util.ApplicationUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.zip.ZipInputStream;
 
-import org.junit.After;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
@@ -22,22 +19,8 @@ import org.springframework.mock.web.MockHttpSession;
  */
 public class InformaticaTemplateExportTest extends MappingStrutsTestBase {
 
-	private final String appPath = ApplicationUtil.APP_PATH;
-
-	@After
-	public void theRealPathsBack() {
-		ApplicationUtil.APP_PATH = appPath;
-	}
-
 	@Test
 	public void theExportedTemplateImportsBackOverTheMappingWithItsRows() throws Exception {
-		// a web root of the stylesheet and the datatype maps (WEB-INF/classes)
-		Path dir = Files.createTempDirectory("infa-export");
-		Files.copy(new File("src/main/webapp/dsimportInformatica.xsl").toPath(), dir.resolve("dsimportInformatica.xsl"));
-		Files.createDirectories(dir.resolve("WEB-INF"));
-		Files.createSymbolicLink(dir.resolve("WEB-INF/classes"), new File("target/classes").getAbsoluteFile().toPath());
-		ApplicationUtil.APP_PATH = dir.toString() + File.separator;
-
 		sql("INSERT INTO PROJECT (PROJ_NAME, CREATED_BY) VALUES (?, 'admin')", "I" + System.nanoTime());
 		String projectId = sql("SELECT MAX(PROJ_ID) FROM PROJECT");
 		sql("INSERT INTO MAPPING_DETAILS (MAP_NAME, MAP_SPEC_VERSION, PROJECT_ID, SUBJECT_ID, CREATED_BY, STATUS) VALUES ('Shipments', '1.00', ?, -1, 'admin', 'Active')", projectId);
