@@ -2124,7 +2124,7 @@ public class ApplicationUtil {
 	// ------------------------------------------------------------------------------------------
 
 	/**
-	 * Runs a query through a callable statement. The map holds "CallableStatement" and
+	 * Runs a query. The map holds "CallableStatement" and
 	 * "ResultSet"; the caller closes both.
 	 */
 	public static HashMap<String, Object> executeQuery(Connection con, String query) throws SQLException {
@@ -2135,7 +2135,7 @@ public class ApplicationUtil {
 	public static HashMap<String, Object> executeQuery(Connection con, String query, int queryTimeout, int maxRows)
 			throws SQLException {
 		HashMap<String, Object> results = new HashMap<>();
-		java.sql.CallableStatement cstm = con.prepareCall(query);
+		java.sql.CallableStatement cstm = prepare(con, query);
 		results.put("CallableStatement", cstm);
 		if (queryTimeout > 0) {
 			cstm.setQueryTimeout(queryTimeout);
@@ -2147,10 +2147,30 @@ public class ApplicationUtil {
 		return results;
 	}
 
+	/**
+	 * The statement of a query, as the callers of these helpers read it back (a CallableStatement): a call escape ({call ...})
+	 * through prepareCall, any other text through prepareStatement, which every driver takes (MariaDB's takes only calls in
+	 * prepareCall), the calls on it passed on to that prepared statement.
+	 */
+	private static java.sql.CallableStatement prepare(Connection con, String query) throws SQLException {
+		if (query.trim().startsWith("{")) {
+			return con.prepareCall(query);
+		}
+		java.sql.PreparedStatement statement = con.prepareStatement(query);
+		return (java.sql.CallableStatement) java.lang.reflect.Proxy.newProxyInstance(ApplicationUtil.class.getClassLoader(),
+				new Class<?>[] { java.sql.CallableStatement.class }, (proxy, method, args) -> {
+					try {
+						return method.invoke(statement, args);
+					} catch (java.lang.reflect.InvocationTargetException e) {
+						throw e.getCause();
+					}
+				});
+	}
+
 	/** Runs an insert/update/delete; "ResultSet" holds the update count (Integer). */
 	public static HashMap<String, Object> executeDMLQuery(Connection con, String query) throws SQLException {
 		HashMap<String, Object> results = new HashMap<>();
-		java.sql.CallableStatement cstm = con.prepareCall(query);
+		java.sql.CallableStatement cstm = prepare(con, query);
 		results.put("CallableStatement", cstm);
 		results.put("ResultSet", Integer.valueOf(cstm.executeUpdate()));
 		return results;
@@ -2164,7 +2184,7 @@ public class ApplicationUtil {
 	public static HashMap<String, Object> executeDynamicQuery(Connection con, String query, int maxRows, int fetchSize)
 			throws SQLException {
 		HashMap<String, Object> results = new HashMap<>();
-		java.sql.CallableStatement pstm = con.prepareCall(query);
+		java.sql.CallableStatement pstm = prepare(con, query);
 		results.put("CallableStatement", pstm);
 		results.put("PreparedStatement", pstm);
 		if (maxRows > 0) {

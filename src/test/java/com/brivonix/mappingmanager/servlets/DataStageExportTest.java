@@ -104,9 +104,9 @@ public class DataStageExportTest extends MappingStrutsTestBase {
 
 		assertEquals("importSuccess", lastRequest.getAttribute("option"));
 		String imported = sql("SELECT MAX(MAP_ID) FROM MAPPING_DETAILS WHERE PROJECT_ID = ? AND MAP_NAME = 'Orders'", projectId);
-		// the job carries the rule's pseudo code as the derivation; the reader keeps it with %n for its sources
+		// in the rows' order; the job carries the rule's pseudo code as the derivation; the reader keeps it with %n for its sources
 		assertEquals("ORDERS.ORDER_ID>FACT_ORDER.ORDER_KEY TRIM(%1) ; ORDERS.ORDER_ID>FACT_ORDER.ORDER_REF ",
 				sql("SELECT LISTAGG(SRC_TABLE_NAME + '.' + SRC_COLUMN_NAME + '>' + TGT_TABLE_NAME + '.' + TGT_COLUMN_NAME + ' ' + ISNULL(BUSINESS_RULE, ''), ' ; ')"
-						+ " WITHIN GROUP (ORDER BY TGT_COLUMN_NAME) FROM MAPPING_SPECIFICATION WHERE MAP_ID = ?", imported));
+						+ " WITHIN GROUP (ORDER BY ROW_ORDER) FROM MAPPING_SPECIFICATION WHERE MAP_ID = ?", imported));
 	}
 }

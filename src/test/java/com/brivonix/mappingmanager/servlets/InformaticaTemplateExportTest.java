@@ -15,7 +15,7 @@ import org.springframework.mock.web.MockHttpSession;
 /**
  * Job: a mapping exported as an Informatica template (exportInformaticaTemplate, the hub loader) and uploaded back over it
  * (uploadXml, type Informatica, through dsimportInformatica.xsl): each target column comes back with the source column that
- * feeds it through the qualifier, expression, router and update strategy of the template.
+ * feeds it through the qualifier, expression, router and update strategy of the template, in the rows' order.
  */
 public class InformaticaTemplateExportTest extends MappingStrutsTestBase {
 
@@ -36,7 +36,7 @@ public class InformaticaTemplateExportTest extends MappingStrutsTestBase {
 		sql(row, mapId, projectId, 1, "ERP" + suffix, "ERP" + suffix + "_PROD", "SHIP_ID", "DW" + suffix, "DW" + suffix + "_PROD", "SHIPMENT_KEY");
 		sql(row, mapId, projectId, 2, "ERP" + suffix, "ERP" + suffix + "_PROD", "CARRIER", "DW" + suffix, "DW" + suffix + "_PROD", "CARRIER_NAME");
 		String rows = "SELECT LISTAGG(SRC_TABLE_NAME + '.' + SRC_COLUMN_NAME + '>' + TGT_TABLE_NAME + '.' + TGT_COLUMN_NAME + ' ' + ISNULL(BUSINESS_RULE, ''), ' ; ')"
-				+ " WITHIN GROUP (ORDER BY TGT_COLUMN_NAME) FROM MAPPING_SPECIFICATION WHERE MAP_ID = ?";
+				+ " WITHIN GROUP (ORDER BY ROW_ORDER) FROM MAPPING_SPECIFICATION WHERE MAP_ID = ?";
 		String exported = sql(rows, mapId);
 
 		MockHttpSession session = admin();
@@ -53,7 +53,7 @@ public class InformaticaTemplateExportTest extends MappingStrutsTestBase {
 
 		assertEquals("importSuccess", lastRequest.getAttribute("option"));
 		String imported = sql("SELECT MAX(MAP_ID) FROM MAPPING_DETAILS WHERE PROJECT_ID = ? AND MAP_NAME = 'Shipments'", projectId);
-		assertEquals("SHIPMENT.CARRIER>F_SHIPMENT.CARRIER_NAME  ; SHIPMENT.SHIP_ID>F_SHIPMENT.SHIPMENT_KEY ", exported);
+		assertEquals("SHIPMENT.SHIP_ID>F_SHIPMENT.SHIPMENT_KEY  ; SHIPMENT.CARRIER>F_SHIPMENT.CARRIER_NAME ", exported);
 		assertEquals(exported, sql(rows, imported));
 	}
 }

@@ -83,9 +83,9 @@ public class MappingExcelExchangeTest extends MappingStrutsTestBase {
 		try (Workbook workbook = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(upload)) {
 			Sheet sheet = workbook.createSheet("Mapping Specifications");
 			String[][] rows = { { "SRC_SYSTEM_NAME", "SRC_TABLE_NAME", "SRC_COLUMN_NAME", "SRC_COLUMN_DATA_TYPE", "TGT_TABLE_NAME",
-					"TGT_COLUMN_NAME", "BUSINESS_RULE", "USER_DEFINED11", "NOT_A_COLUMN" },
-					{ "CRM", "ORDERS", "ORDER_ID", "INT", "FACT_ORDER", "ORDER_KEY", "ORDER_ID + 0", "reviewed", "ignored" },
-					{ "CRM", "ORDERS", "TOTAL", "DECIMAL", "FACT_ORDER", "AMOUNT", "TOTAL", "", "" } };
+					"TGT_COLUMN_NAME", "BUSINESS_RULE", "USER_DEFINED11", "NOT_A_COLUMN", "ROW_ORDER" },
+					{ "CRM", "ORDERS", "ORDER_ID", "INT", "FACT_ORDER", "ORDER_KEY", "ORDER_ID + 0", "reviewed", "ignored", "2" },
+					{ "CRM", "ORDERS", "TOTAL", "DECIMAL", "FACT_ORDER", "AMOUNT", "TOTAL", "", "", "1" } };
 			for (int r = 0; r < rows.length; r++) {
 				Row row = sheet.createRow(r);
 				for (int c = 0; c < rows[r].length; c++) {
@@ -103,7 +103,8 @@ public class MappingExcelExchangeTest extends MappingStrutsTestBase {
 		assertEquals("/WEB-INF/jsp/mapping/view.jsp?view=success", response.getForwardedUrl());
 		assertEquals("csv", lastRequest.getAttribute("option"));
 		assertEquals("0", sql("SELECT COUNT(*) FROM MAPPING_SPECIFICATION WHERE MAP_ID = ? AND SRC_TABLE_NAME = 'SALES'", mapId));
-		assertEquals("2", sql("SELECT COUNT(*) FROM MAPPING_SPECIFICATION WHERE MAP_ID = ? AND SRC_TABLE_NAME = 'ORDERS'", mapId));
+		assertEquals("TOTAL,ORDER_ID", sql("SELECT LISTAGG(SRC_COLUMN_NAME, ',') WITHIN GROUP (ORDER BY ROW_ORDER) FROM MAPPING_SPECIFICATION "
+				+ "WHERE MAP_ID = ? AND SRC_TABLE_NAME = 'ORDERS'", mapId));
 		assertEquals("INT", sql("SELECT SRC_COL_DATATYPE FROM MAPPING_SPECIFICATION WHERE MAP_ID = ? AND SRC_COLUMN_NAME = 'ORDER_ID'", mapId));
 		assertEquals("reviewed", sql("SELECT USER_DEFINITION11 FROM MAPPING_SPECIFICATION WHERE MAP_ID = ? AND SRC_COLUMN_NAME = 'ORDER_ID'", mapId));
 		assertEquals("Mapping Specs uploaded from Excel", sql("SELECT CHANGE_LOG_DESCRIPTION FROM MAPPING_CHANGE_LOG WHERE MAP_ID = ?", mapId));

@@ -18,6 +18,7 @@ import java.sql.Statement;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,8 +29,9 @@ import org.springframework.mock.web.MockHttpSession;
 /**
  * A PostgreSQL (GREENPLUM kind) and a MariaDB (MYSQL kind) database, as .ci/start-databases starts them: the connection test
  * (/systemmanager/testConnection.erwin), the scan (MetadataScanJob, scheduled and fired in Quartz), profiling a table (doDataProfile,
- * then DataProfileJob) and classifying two of its columns in one request (/sdiaction/updateSDIs.erwin). Settings: -Dmm.test.pg.url,
- * -Dmm.test.mariadb.url, -Dmm.test.db.user, -Dmm.test.db.password; skipped when the server does not answer.
+ * then DataProfileJob), previewing a table (/systemmanager/loadPreviewDataGridColumnsAndData.erwin) and classifying two of its columns
+ * in one request (/sdiaction/updateSDIs.erwin). Settings: -Dmm.test.pg.url, -Dmm.test.mariadb.url, -Dmm.test.db.user,
+ * -Dmm.test.db.password; skipped when the server does not answer.
  */
 public class ScannedDatabasesTest extends StrutsTestBase {
 
@@ -97,6 +99,12 @@ public class ScannedDatabasesTest extends StrutsTestBase {
 		connection[11] = base64("wrong");
 		answer = String.valueOf(post(session, "/systemmanager/testConnection.erwin", connection).attribute("responseText"));
 		assertTrue(answer, answer.contains(refusal));
+
+		// the preview of a table's data: as many of its 3 rows as the record count asks for
+		Exchange preview = post(session, "/systemmanager/loadPreviewDataGridColumnsAndData.erwin", "systemId", "" + systemId, "sysEnvName", "PROD",
+				"tableName", prefix + "customer", "recordCount", "2", "databaseType", type, "preview", "default", "previewUsername", "", "previewPassword", "");
+		assertEquals("id,name,email", preview.attribute("ColumnNames"));
+		assertEquals(2, ((List<?>) preview.attribute("ColumnValuesList")).size());
 
 		// the scan as the scheduler runs it
 		String scan = "Scan " + type;
