@@ -2148,14 +2148,11 @@ public class ApplicationUtil {
 	}
 
 	/**
-	 * The statement of a query, as the callers of these helpers read it back (a CallableStatement): a call escape ({call ...})
-	 * through prepareCall, any other text through prepareStatement, which every driver takes (MariaDB's takes only calls in
-	 * prepareCall), the calls on it passed on to that prepared statement.
+	 * The statement of a query, as the callers of these helpers read it back (a CallableStatement): prepared through
+	 * prepareStatement, which every driver takes for any text (MariaDB's prepareCall takes only {call ...}), the calls on it
+	 * passed on to that prepared statement.
 	 */
 	private static java.sql.CallableStatement prepare(Connection con, String query) throws SQLException {
-		if (query.trim().startsWith("{")) {
-			return con.prepareCall(query);
-		}
 		java.sql.PreparedStatement statement = con.prepareStatement(query);
 		return (java.sql.CallableStatement) java.lang.reflect.Proxy.newProxyInstance(ApplicationUtil.class.getClassLoader(),
 				new Class<?>[] { java.sql.CallableStatement.class }, (proxy, method, args) -> {
