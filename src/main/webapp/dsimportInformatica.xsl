@@ -2,7 +2,8 @@
 <!-- Informatica PowerCenter export (POWERMART XML) to the mapping specification form read by
      com.brivonix.InformaticaJAXB.InformaticaJAXB (MappingServlet.parseXmlFileImport, type "Informatica"): the mapping is the map,
      the fields of the SOURCEs are the sources, the fields of the TARGETs are the targets; a target field's business rule is the
-     CONNECTOR that feeds it (instance.field). A target field's sources are found by following the connectors back to the Source
+     CONNECTOR that feeds it (instance.field); a key or nullable flag is 1 for a primary key (KEYTYPE "PRIMARY KEY" or
+     "PRIMARY/FOREIGN KEY") or NULLABLE "NULL", else 0. A target field's sources are found by following the connectors back to the Source
      Definitions through the transformations between (a port passes itself on, a router's port its REF_FIELD, an expression port the
      input ports its expression names); MappingDao.insertInformaticaMapList reads them as comma-terminated lists. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
@@ -22,7 +23,7 @@
 					<SrcTableName><xsl:value-of select="../@NAME"/></SrcTableName>
 					<SrcColumnName><xsl:value-of select="@NAME"/></SrcColumnName>
 					<SrcColumnDatatype><xsl:value-of select="@DATATYPE"/></SrcColumnDatatype>
-					<SrcColumnNullableFlag><xsl:value-of select="@NULLABLE"/></SrcColumnNullableFlag>
+					<SrcColumnNullableFlag><xsl:value-of select="number(@NULLABLE='NULL')"/></SrcColumnNullableFlag>
 					<SrcColumnPrecision><xsl:value-of select="@PRECISION"/></SrcColumnPrecision>
 					<SrcColumnScale><xsl:value-of select="@SCALE"/></SrcColumnScale>
 					<SrcColumnLength><xsl:value-of select="@LENGTH"/></SrcColumnLength>
@@ -37,8 +38,8 @@
 					<TgtTableName><xsl:value-of select="$table"/></TgtTableName>
 					<TgtColumnName><xsl:value-of select="$field"/></TgtColumnName>
 					<TgtColumnNameDatatype><xsl:value-of select="@DATATYPE"/></TgtColumnNameDatatype>
-					<TgtColumnNullableFlag><xsl:value-of select="@NULLABLE"/></TgtColumnNullableFlag>
-					<TgtPrimaryKeyFlag><xsl:value-of select="@KEYTYPE"/></TgtPrimaryKeyFlag>
+					<TgtColumnNullableFlag><xsl:value-of select="number(@NULLABLE='NULL')"/></TgtColumnNullableFlag>
+					<TgtPrimaryKeyFlag><xsl:value-of select="number(contains(@KEYTYPE, 'PRIMARY'))"/></TgtPrimaryKeyFlag>
 					<TgtColumnprec><xsl:value-of select="@PRECISION"/></TgtColumnprec>
 					<TgtColumnScale><xsl:value-of select="@SCALE"/></TgtColumnScale>
 					<SourceTableName><xsl:apply-templates select="$feed" mode="source"><xsl:with-param name="part" select="'table'"/></xsl:apply-templates></SourceTableName>

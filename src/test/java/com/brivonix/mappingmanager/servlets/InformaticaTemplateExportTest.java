@@ -15,7 +15,7 @@ import org.springframework.mock.web.MockHttpSession;
 /**
  * Job: a mapping exported as an Informatica template (exportInformaticaTemplate, the hub loader) and uploaded back over it
  * (uploadXml, type Informatica, through dsimportInformatica.xsl): each target column comes back with the source column that
- * feeds it through the qualifier, expression, router and update strategy of the template, in the rows' order.
+ * feeds it through the qualifier, expression, router and update strategy of the template, in the rows' order, with its primary key and nullable flags.
  */
 public class InformaticaTemplateExportTest extends MappingStrutsTestBase {
 
@@ -32,10 +32,12 @@ public class InformaticaTemplateExportTest extends MappingStrutsTestBase {
 					sql("SELECT MAX(SYSTEM_ID) FROM SYSTEM_DEFINITION_DETAILS"), system + "_PROD");
 		}
 		String row = "INSERT INTO MAPPING_SPECIFICATION (MAP_ID, PROJ_ID, ROW_ORDER, SRC_SYSTEM_NAME, SRC_SYSTEM_ENVIRONMENT_NAME, SRC_TABLE_NAME, SRC_COLUMN_NAME, "
-				+ "SRC_COL_DATATYPE, TGT_SYSTEM_NAME, TGT_SYSTEM_ENVIRONMENT_NAME, TGT_TABLE_NAME, TGT_COLUMN_NAME, TGT_COL_DATATYPE) VALUES (?, ?, ?, ?, ?, 'SHIPMENT', ?, 'varchar', ?, ?, 'F_SHIPMENT', ?, 'varchar')";
-		sql(row, mapId, projectId, 1, "ERP" + suffix, "ERP" + suffix + "_PROD", "SHIP_ID", "DW" + suffix, "DW" + suffix + "_PROD", "SHIPMENT_KEY");
-		sql(row, mapId, projectId, 2, "ERP" + suffix, "ERP" + suffix + "_PROD", "CARRIER", "DW" + suffix, "DW" + suffix + "_PROD", "CARRIER_NAME");
-		String rows = "SELECT LISTAGG(SRC_TABLE_NAME + '.' + SRC_COLUMN_NAME + '>' + TGT_TABLE_NAME + '.' + TGT_COLUMN_NAME + ' ' + ISNULL(BUSINESS_RULE, ''), ' ; ')"
+				+ "SRC_COL_DATATYPE, TGT_SYSTEM_NAME, TGT_SYSTEM_ENVIRONMENT_NAME, TGT_TABLE_NAME, TGT_COLUMN_NAME, TGT_COL_DATATYPE, TGT_PRIMARY_KEY_FLAG, TGT_COL_NULLABLE_FLAG) "
+				+ "VALUES (?, ?, ?, ?, ?, 'SHIPMENT', ?, 'varchar', ?, ?, 'F_SHIPMENT', ?, 'varchar', ?, ?)";
+		sql(row, mapId, projectId, 1, "ERP" + suffix, "ERP" + suffix + "_PROD", "SHIP_ID", "DW" + suffix, "DW" + suffix + "_PROD", "SHIPMENT_KEY", "Y", "N");
+		sql(row, mapId, projectId, 2, "ERP" + suffix, "ERP" + suffix + "_PROD", "CARRIER", "DW" + suffix, "DW" + suffix + "_PROD", "CARRIER_NAME", "N", "Y");
+		String rows = "SELECT LISTAGG(SRC_TABLE_NAME + '.' + SRC_COLUMN_NAME + '>' + TGT_TABLE_NAME + '.' + TGT_COLUMN_NAME + ' ' + ISNULL(BUSINESS_RULE, '')"
+				+ " + ' key ' + TGT_PRIMARY_KEY_FLAG + ' null ' + TGT_COL_NULLABLE_FLAG, ' ; ')"
 				+ " WITHIN GROUP (ORDER BY ROW_ORDER) FROM MAPPING_SPECIFICATION WHERE MAP_ID = ?";
 		String exported = sql(rows, mapId);
 
@@ -53,7 +55,7 @@ public class InformaticaTemplateExportTest extends MappingStrutsTestBase {
 
 		assertEquals("importSuccess", lastRequest.getAttribute("option"));
 		String imported = sql("SELECT MAX(MAP_ID) FROM MAPPING_DETAILS WHERE PROJECT_ID = ? AND MAP_NAME = 'Shipments'", projectId);
-		assertEquals("SHIPMENT.SHIP_ID>F_SHIPMENT.SHIPMENT_KEY  ; SHIPMENT.CARRIER>F_SHIPMENT.CARRIER_NAME ", exported);
+		assertEquals("SHIPMENT.SHIP_ID>F_SHIPMENT.SHIPMENT_KEY  key Y null N ; SHIPMENT.CARRIER>F_SHIPMENT.CARRIER_NAME  key N null Y", exported);
 		assertEquals(exported, sql(rows, imported));
 	}
 }
