@@ -1,8 +1,8 @@
 package com.ads.keyvalue;
 
-import com.dallelor.connector.DBType;
-import com.dallelor.connector.GridConnector;
-import com.dallelor.connector.ThreadSafeConnectorServlet;
+import com.dhtmlx.connector.DBType;
+import com.dhtmlx.connector.GridConnector;
+import com.dhtmlx.connector.ThreadSafeConnectorServlet;
 import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.DBProperties;
 

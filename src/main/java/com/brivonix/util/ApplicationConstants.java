@@ -915,23 +915,23 @@ public class ApplicationConstants {
 	public static final String CONST_THEME_WEB_BLUE = "Web Blue";
 	public static final String CONST_THEME_SKY_BLUE = "Sky Blue";
 	
-	public static final String CONST_THEME_DALLELOR_SKIN_SKYBLUE = "dallelor_skin_skyblue";
-	public static final String CONST_THEME_DALLELOR_SKIN_APPLE_GREY = "dallelor_skin_apple_grey";
-	public static final String CONST_THEME_DALLELOR_SKIN_YELLOWSAND = "dallelor_skin_yellowsand";
-	public static final String CONST_THEME_DALLELOR_SKIN_WHITE_SMOKE = "dallelor_skin_white_smoke";
-	public static final String CONST_THEME_DALLELOR_SKIN_TERRACE_GTM = "dallelor_skin_terrace_gtm";
-	public static final String CONST_THEME_DALLELOR_SKIN_TERRACE_BLUE = "dallelor_skin_terrace_blue";
-	public static final String CONST_THEME_DALLELOR_SKIN_WEB_GREY = "dallelor_skin_web_grey";
-	public static final String CONST_THEME_DALLELOR_SKIN_ZALNOREX = "dallelor_skin_zalnorex";
+	public static final String CONST_THEME_DHTMLX_SKIN_SKYBLUE = "dallelor_skin_skyblue";
+	public static final String CONST_THEME_DHTMLX_SKIN_APPLE_GREY = "dallelor_skin_apple_grey";
+	public static final String CONST_THEME_DHTMLX_SKIN_YELLOWSAND = "dallelor_skin_yellowsand";
+	public static final String CONST_THEME_DHTMLX_SKIN_WHITE_SMOKE = "dallelor_skin_white_smoke";
+	public static final String CONST_THEME_DHTMLX_SKIN_TERRACE_GTM = "dallelor_skin_terrace_gtm";
+	public static final String CONST_THEME_DHTMLX_SKIN_TERRACE_BLUE = "dallelor_skin_terrace_blue";
+	public static final String CONST_THEME_DHTMLX_SKIN_WEB_GREY = "dallelor_skin_web_grey";
+	public static final String CONST_THEME_DHTMLX_SKIN_ZALNOREX = "dallelor_skin_zalnorex";
 	
-	public static final String CONST_THEME_DALLELOR_SKIN_SKYBLUE_COLOR = ",#DCECFF";
-	public static final String CONST_THEME_DALLELOR_SKIN_APPLE_GREY_COLOR = ",#F3F3F4";
-	public static final String CONST_THEME_DALLELOR_SKIN_YELLOWSAND_COLOR = ",#F3E7B7";
-	public static final String CONST_THEME_DALLELOR_SKIN_WHITE_SMOKE_COLOR = ",#F8F8F8";
-	public static final String CONST_THEME_DALLELOR_SKIN_TERRACE_GTM_COLOR = ",#69788C";
-	public static final String CONST_THEME_DALLELOR_SKIN_TERRACE_BLUE_COLOR = ",#C5D6FC";
-	public static final String CONST_THEME_DALLELOR_SKIN_WEB_GREY_COLOR = ",#DBDBDB";
-	public static final String CONST_THEME_DALLELOR_SKIN_ZALNOREX_COLOR = ",#85B5EA";
+	public static final String CONST_THEME_DHTMLX_SKIN_SKYBLUE_COLOR = ",#DCECFF";
+	public static final String CONST_THEME_DHTMLX_SKIN_APPLE_GREY_COLOR = ",#F3F3F4";
+	public static final String CONST_THEME_DHTMLX_SKIN_YELLOWSAND_COLOR = ",#F3E7B7";
+	public static final String CONST_THEME_DHTMLX_SKIN_WHITE_SMOKE_COLOR = ",#F8F8F8";
+	public static final String CONST_THEME_DHTMLX_SKIN_TERRACE_GTM_COLOR = ",#69788C";
+	public static final String CONST_THEME_DHTMLX_SKIN_TERRACE_BLUE_COLOR = ",#C5D6FC";
+	public static final String CONST_THEME_DHTMLX_SKIN_WEB_GREY_COLOR = ",#DBDBDB";
+	public static final String CONST_THEME_DHTMLX_SKIN_ZALNOREX_COLOR = ",#85B5EA";
 	public static boolean BGM_IS_DI_RATINGS_AVAILABLE = false;
 	
 	

@@ -1872,14 +1872,14 @@ public class ApplicationUtil {
 	/** Theme name to its skin and colour. */
 	public static Map<String, String> getThemeshMap() {
 		Map<String, String> map = new LinkedHashMap<>();
-		map.put(ApplicationConstants.CONST_THEME_SKY_BLUE, ApplicationConstants.CONST_THEME_DALLELOR_SKIN_SKYBLUE + ApplicationConstants.CONST_THEME_DALLELOR_SKIN_SKYBLUE_COLOR);
-		map.put(ApplicationConstants.CONST_THEME_APPLE_GREY, ApplicationConstants.CONST_THEME_DALLELOR_SKIN_APPLE_GREY + ApplicationConstants.CONST_THEME_DALLELOR_SKIN_APPLE_GREY_COLOR);
-		map.put(ApplicationConstants.CONST_THEME_YELLOW_SAND, ApplicationConstants.CONST_THEME_DALLELOR_SKIN_YELLOWSAND + ApplicationConstants.CONST_THEME_DALLELOR_SKIN_YELLOWSAND_COLOR);
-		map.put(ApplicationConstants.CONST_THEME_WHITE_SMOKE, ApplicationConstants.CONST_THEME_DALLELOR_SKIN_WHITE_SMOKE + ApplicationConstants.CONST_THEME_DALLELOR_SKIN_WHITE_SMOKE_COLOR);
-		map.put(ApplicationConstants.CONST_THEME_TERRACE_GTM, ApplicationConstants.CONST_THEME_DALLELOR_SKIN_TERRACE_GTM + ApplicationConstants.CONST_THEME_DALLELOR_SKIN_TERRACE_GTM_COLOR);
-		map.put(ApplicationConstants.CONST_THEME_TERRACE_BLUE, ApplicationConstants.CONST_THEME_DALLELOR_SKIN_TERRACE_BLUE + ApplicationConstants.CONST_THEME_DALLELOR_SKIN_TERRACE_BLUE_COLOR);
-		map.put(ApplicationConstants.CONST_THEME_WEB_GREY, ApplicationConstants.CONST_THEME_DALLELOR_SKIN_WEB_GREY + ApplicationConstants.CONST_THEME_DALLELOR_SKIN_WEB_GREY_COLOR);
-		map.put(ApplicationConstants.CONST_THEME_ZALNOREX, ApplicationConstants.CONST_THEME_DALLELOR_SKIN_ZALNOREX + ApplicationConstants.CONST_THEME_DALLELOR_SKIN_ZALNOREX_COLOR);
+		map.put(ApplicationConstants.CONST_THEME_SKY_BLUE, ApplicationConstants.CONST_THEME_DHTMLX_SKIN_SKYBLUE + ApplicationConstants.CONST_THEME_DHTMLX_SKIN_SKYBLUE_COLOR);
+		map.put(ApplicationConstants.CONST_THEME_APPLE_GREY, ApplicationConstants.CONST_THEME_DHTMLX_SKIN_APPLE_GREY + ApplicationConstants.CONST_THEME_DHTMLX_SKIN_APPLE_GREY_COLOR);
+		map.put(ApplicationConstants.CONST_THEME_YELLOW_SAND, ApplicationConstants.CONST_THEME_DHTMLX_SKIN_YELLOWSAND + ApplicationConstants.CONST_THEME_DHTMLX_SKIN_YELLOWSAND_COLOR);
+		map.put(ApplicationConstants.CONST_THEME_WHITE_SMOKE, ApplicationConstants.CONST_THEME_DHTMLX_SKIN_WHITE_SMOKE + ApplicationConstants.CONST_THEME_DHTMLX_SKIN_WHITE_SMOKE_COLOR);
+		map.put(ApplicationConstants.CONST_THEME_TERRACE_GTM, ApplicationConstants.CONST_THEME_DHTMLX_SKIN_TERRACE_GTM + ApplicationConstants.CONST_THEME_DHTMLX_SKIN_TERRACE_GTM_COLOR);
+		map.put(ApplicationConstants.CONST_THEME_TERRACE_BLUE, ApplicationConstants.CONST_THEME_DHTMLX_SKIN_TERRACE_BLUE + ApplicationConstants.CONST_THEME_DHTMLX_SKIN_TERRACE_BLUE_COLOR);
+		map.put(ApplicationConstants.CONST_THEME_WEB_GREY, ApplicationConstants.CONST_THEME_DHTMLX_SKIN_WEB_GREY + ApplicationConstants.CONST_THEME_DHTMLX_SKIN_WEB_GREY_COLOR);
+		map.put(ApplicationConstants.CONST_THEME_ZALNOREX, ApplicationConstants.CONST_THEME_DHTMLX_SKIN_ZALNOREX + ApplicationConstants.CONST_THEME_DHTMLX_SKIN_ZALNOREX_COLOR);
 		return map;
 	}
 

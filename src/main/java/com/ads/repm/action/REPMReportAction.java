@@ -314,12 +314,12 @@ public class REPMReportAction extends ErwinAction<REPMReportForm> {
             repmReportHelper.addHistory(DatabaseUtil.HISTORY_TYPE_EXECUTE, reportVo, userDetails.getUserId());
         }
         HashMap hmRet = new HashMap<>();
-        HashMap<String, String> hmMetaData = repmReportHelper.getDALLELORFormatMetaData(query, reportId);
+        HashMap<String, String> hmMetaData = repmReportHelper.getDHTMLXFormatMetaData(query, reportId);
         if (hmMetaData != null) {
             if (!isFromREPM) {
-                hmRet.put("DB_SCAN_DATA", repmReportHelper.getDALLELORFormatData(query, rowsLimit));
+                hmRet.put("DB_SCAN_DATA", repmReportHelper.getDHTMLXFormatData(query, rowsLimit));
             } else {
-                JSONObject response = filterParams.isEmpty() ? repmReportHelper.getDALLELORFormatDataForREPM(query, rowsLimit, posFrom, posTo) : repmReportHelper.getDALLELORFormatFilteredDataForREPM(query, rowsLimit, posFrom, posTo, filterParams, false);
+                JSONObject response = filterParams.isEmpty() ? repmReportHelper.getDHTMLXFormatDataForREPM(query, rowsLimit, posFrom, posTo) : repmReportHelper.getDHTMLXFormatFilteredDataForREPM(query, rowsLimit, posFrom, posTo, filterParams, false);
                 ObjectMapper mapper = new ObjectMapper();
                 ArrayList<String> dataList = new ArrayList<>();
                 try {
@@ -393,9 +393,9 @@ public class REPMReportAction extends ErwinAction<REPMReportForm> {
             Workbook workbook = new XSSFWorkbook();
             List<String> tableHeadersList = new ArrayList<String>();
             REPMReportHelper repmReportHelper = new REPMReportHelper();
-            HashMap<String, String> hmMetaData = repmReportHelper.getDALLELORFormatMetaData(query, null);
+            HashMap<String, String> hmMetaData = repmReportHelper.getDHTMLXFormatMetaData(query, null);
             String tableHeaders = hmMetaData.get("DB_SCAN_HEADER");
-            ArrayList<String> columnData = repmReportHelper.getDALLELORFormatData(query, rowsLimit);
+            ArrayList<String> columnData = repmReportHelper.getDHTMLXFormatData(query, rowsLimit);
             tableHeadersList.addAll(Arrays.asList(tableHeaders.split(",")));
             workbook = repmReportHelper.exportReportToExcel(canvasData, tableHeadersList, reportId, columnData, workbook);
             String fileName = categoryName + "_" + reportName + "_" + System.currentTimeMillis();
@@ -464,9 +464,9 @@ public class REPMReportAction extends ErwinAction<REPMReportForm> {
         }
         try (ServletOutputStream outputStream = response.getOutputStream()) {
             REPMReportHelper repmReportHelper = new REPMReportHelper();
-            HashMap<String, String> hmMetaData = repmReportHelper.getDALLELORFormatMetaData(query, null);
+            HashMap<String, String> hmMetaData = repmReportHelper.getDHTMLXFormatMetaData(query, null);
             String tableHeaders = hmMetaData.get("DB_SCAN_HEADER");
-            ArrayList<String> columnData = repmReportHelper.getDALLELORFormatData(query, rowsLimit);
+            ArrayList<String> columnData = repmReportHelper.getDHTMLXFormatData(query, rowsLimit);
             String[] tableHeaderNames = tableHeaders.split(",");
             tableHeadersList.addAll(Arrays.asList(tableHeaderNames));
             REPMReport reportVo = repmReportHelper.loadReportDetails(reportId);
@@ -611,9 +611,9 @@ public class REPMReportAction extends ErwinAction<REPMReportForm> {
         }
         try {
             REPMReportHelper repmReportHelper = new REPMReportHelper();
-            HashMap<String, String> hmMetaData = repmReportHelper.getDALLELORFormatMetaData(query, null);
+            HashMap<String, String> hmMetaData = repmReportHelper.getDHTMLXFormatMetaData(query, null);
             String tableHeaders = hmMetaData.get("DB_SCAN_HEADER");
-            ArrayList<String> columnData = repmReportHelper.getDALLELORFormatData(query, rowsLimit);
+            ArrayList<String> columnData = repmReportHelper.getDHTMLXFormatData(query, rowsLimit);
             tableHeadersList.addAll(Arrays.asList(tableHeaders.split(",")));
             workbook = repmReportHelper.exportReportToExcel(canvasData, tableHeadersList, reportId, columnData, workbook);
             RequestStatus requestStatus = sendExcelToMail(workbook, response, categoryName + "_" + reportName, toEmails, ccLists, categoryName, reportName, reportId);
@@ -702,9 +702,9 @@ public class REPMReportAction extends ErwinAction<REPMReportForm> {
         List<String> tableHeadersList = new ArrayList<>();
         AuditHistory auditHistory = HistoryDAO.getAuditHistoryDetails(reportId, Integer.parseInt(AMMObjectTypes.REPM_REPORT_ID));
         REPMReportHelper repmReportHelper = new REPMReportHelper();
-        HashMap<String, String> hmMetaData = repmReportHelper.getDALLELORFormatMetaData(query, null);
+        HashMap<String, String> hmMetaData = repmReportHelper.getDHTMLXFormatMetaData(query, null);
         String tableHeaders = hmMetaData.get("DB_SCAN_HEADER");
-        ArrayList<String> columnData = repmReportHelper.getDALLELORFormatData(query, rowsLimit);
+        ArrayList<String> columnData = repmReportHelper.getDHTMLXFormatData(query, rowsLimit);
         String[] tableHeaderNames = tableHeaders.split(",");
         for (String tableHeaderName : tableHeaderNames) {
             tableHeadersList.add(tableHeaderName);

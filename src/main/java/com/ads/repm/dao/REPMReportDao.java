@@ -351,7 +351,7 @@ public class REPMReportDao {
 		return tablesList;
 	}
 	
-	public HashMap<String,String> getDALLELORFormatMetaData(String query, String reportId)
+	public HashMap<String,String> getDHTMLXFormatMetaData(String query, String reportId)
 	{	
 		HashMap<String,String> hmRet = new HashMap<String,String>();	
 		 
@@ -471,7 +471,7 @@ public class REPMReportDao {
 		return columnDetailsMap;
 	}
 	
-	public ArrayList<String> getDALLELORFormatData(String query, int recordCount)
+	public ArrayList<String> getDHTMLXFormatData(String query, int recordCount)
 	{
 		ArrayList dataList = new ArrayList();
 
@@ -534,7 +534,7 @@ public class REPMReportDao {
 	}
 	
 	
-	public JSONObject getDALLELORFormatDataForREPM( String query, int recordCount, long startIndex, long endIndex ){
+	public JSONObject getDHTMLXFormatDataForREPM( String query, int recordCount, long startIndex, long endIndex ){
 		
 		ArrayList dataList = new ArrayList();
 		JSONObject resultJson = new JSONObject();
@@ -611,7 +611,7 @@ public class REPMReportDao {
 	}
 	
 
-	public  JSONObject getDALLELORFormatFilteredDataForREPM( String query, int recordCount, long startIndex, long endIndex, String filterParams, boolean handleLastPage ){
+	public  JSONObject getDHTMLXFormatFilteredDataForREPM( String query, int recordCount, long startIndex, long endIndex, String filterParams, boolean handleLastPage ){
 		
 		ArrayList dataList = new ArrayList();
 		JSONObject resultJson = new JSONObject();

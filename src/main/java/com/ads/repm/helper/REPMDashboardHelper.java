@@ -316,7 +316,7 @@ public class REPMDashboardHelper {
 					document.newPage();
 					document.add(table);
 				} else {
-					HashMap<String, String> hmMetaData = reportDao.getDALLELORFormatMetaData(reportVo.getReportQuery(), "");
+					HashMap<String, String> hmMetaData = reportDao.getDHTMLXFormatMetaData(reportVo.getReportQuery(), "");
 					String tableHeaders = hmMetaData.get("DB_SCAN_HEADER");
 					List<String> headerList = Arrays.asList(tableHeaders.split(","));
 					PdfPTable table = new PdfPTable(headerList.size());
@@ -336,7 +336,7 @@ public class REPMDashboardHelper {
 						table.addCell(pdfPCell);
 
 					}
-					ArrayList<String> columnData = reportDao.getDALLELORFormatData(reportVo.getReportQuery(), Integer.parseInt(reportVo.getRowsLimit()));
+					ArrayList<String> columnData = reportDao.getDHTMLXFormatData(reportVo.getReportQuery(), Integer.parseInt(reportVo.getRowsLimit()));
 					for (String columnValueString : columnData) {
 						String[] columnValues = columnValueString.split("~");
 						for (int index = 0; index < columnValues.length; index++) {
@@ -426,7 +426,7 @@ public class REPMDashboardHelper {
 					reportDetailsSheet.setDefaultColumnWidth(30);
 					Row queryResultSheetHeaderRow = reportDetailsSheet.createRow(0);
 					Cell queryResultHeaderCell = null;
-					HashMap<String, String> hmMetaData = reportDao.getDALLELORFormatMetaData(reportVo.getReportQuery(), "");
+					HashMap<String, String> hmMetaData = reportDao.getDHTMLXFormatMetaData(reportVo.getReportQuery(), "");
 					String tableHeaders = hmMetaData.get("DB_SCAN_HEADER");
 					List<String> headerList = Arrays.asList(tableHeaders.split(","));
 					for (int k = 0; k < headerList.size(); k++) {
@@ -434,7 +434,7 @@ public class REPMDashboardHelper {
 						queryResultHeaderCell.setCellType(CellType.STRING);
 						queryResultHeaderCell.setCellValue(headerList.get(k));
 					}
-					ArrayList<String> columnData = reportDao.getDALLELORFormatData(reportVo.getReportQuery(), Integer.parseInt(reportVo.getRowsLimit()));
+					ArrayList<String> columnData = reportDao.getDHTMLXFormatData(reportVo.getReportQuery(), Integer.parseInt(reportVo.getRowsLimit()));
 					int i = 0;
 					for (String columnValueString : columnData) {
 						String[] columnValues = columnValueString.split("~");

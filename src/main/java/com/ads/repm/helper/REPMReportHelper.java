@@ -201,42 +201,42 @@ public class REPMReportHelper {
         }
     }
 
-    public HashMap<String, String> getDALLELORFormatMetaData(String query, String reportId) {
+    public HashMap<String, String> getDHTMLXFormatMetaData(String query, String reportId) {
         REPMReportDao repmReportDao = new REPMReportDao();
         try {
-            return repmReportDao.getDALLELORFormatMetaData(query, reportId);
+            return repmReportDao.getDHTMLXFormatMetaData(query, reportId);
         } catch (Exception e) {
             logger.error(e.getMessage());
             return new HashMap<String, String>();
         }
     }
 
-    public ArrayList<String> getDALLELORFormatData(String query, int recordCount) {
+    public ArrayList<String> getDHTMLXFormatData(String query, int recordCount) {
         REPMReportDao repmReportDao = new REPMReportDao();
         try {
-            return repmReportDao.getDALLELORFormatData(query, recordCount);
+            return repmReportDao.getDHTMLXFormatData(query, recordCount);
         } catch (Exception e) {
             logger.error(e.getMessage());
             return new ArrayList<String>();
         }
     }
 
-    public JSONObject getDALLELORFormatDataForREPM(String query, int recordCount, long startIndex, long endIndex) {
+    public JSONObject getDHTMLXFormatDataForREPM(String query, int recordCount, long startIndex, long endIndex) {
         REPMReportDao repmReportDao = new REPMReportDao();
         JSONObject response = new JSONObject();
         try {
-            response = repmReportDao.getDALLELORFormatDataForREPM(query, recordCount, startIndex, endIndex);
+            response = repmReportDao.getDHTMLXFormatDataForREPM(query, recordCount, startIndex, endIndex);
         } catch (Exception e) {
             logger.error(e.getMessage());
         }
         return response;
     }
 
-    public JSONObject getDALLELORFormatFilteredDataForREPM(String query, int recordCount, long startIndex, long endIndex, String filterParams, boolean handleLastPage) {
+    public JSONObject getDHTMLXFormatFilteredDataForREPM(String query, int recordCount, long startIndex, long endIndex, String filterParams, boolean handleLastPage) {
         REPMReportDao repmReportDao = new REPMReportDao();
         JSONObject response = new JSONObject();
         try {
-            response = repmReportDao.getDALLELORFormatFilteredDataForREPM(query, recordCount, startIndex, endIndex, filterParams, handleLastPage);
+            response = repmReportDao.getDHTMLXFormatFilteredDataForREPM(query, recordCount, startIndex, endIndex, filterParams, handleLastPage);
         } catch (Exception e) {
             logger.error(e.getMessage());
         }

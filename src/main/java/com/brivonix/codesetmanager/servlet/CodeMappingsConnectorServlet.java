@@ -1,8 +1,8 @@
 package com.brivonix.codesetmanager.servlet;
 
-import com.dallelor.connector.DBType;
-import com.dallelor.connector.GridConnector;
-import com.dallelor.connector.ThreadSafeConnectorServlet;
+import com.dhtmlx.connector.DBType;
+import com.dhtmlx.connector.GridConnector;
+import com.dhtmlx.connector.ThreadSafeConnectorServlet;
 import com.brivonix.codesetmanager.util.CodeMappingsRenderBehaviour;
 import com.brivonix.codesetmanager.util.CodesetMapHelper;
 import com.brivonix.util.ADSConnectionPool;
@@ -31,10 +31,10 @@ public class CodeMappingsConnectorServlet extends ThreadSafeConnectorServlet {
 	   private static final Logger logger = LogManager.getLogger(CodeMappingsConnectorServlet.class);
 
   /* (non-Javadoc)
-   * @see com.dallelor.connector.ThreadSafeConnectorServlet#configure(javax.servlet.http.HttpServletRequest, javax.servlet.http.HttpServletResponse)
+   * @see com.dhtmlx.connector.ThreadSafeConnectorServlet#configure(javax.servlet.http.HttpServletRequest, javax.servlet.http.HttpServletResponse)
    */
   protected void configure(HttpServletRequest req, HttpServletResponse res) {
-        // Builds a dallelor grid for one code map: chooses columns and query from request flags,
+        // Builds a dhtmlx grid for one code map: chooses columns and query from request flags,
         // then renders rows keyed by CSM_MAP_SEQUENCE_ID.
         Connection con = null;
 		DBType dbType = null;

@@ -1,9 +1,9 @@
 package com.brivonix.codesetmanager.servlet;
 
-import com.dallelor.connector.DBType;
-import com.dallelor.connector.GridConnector;
-import com.dallelor.connector.SortingRule;
-import com.dallelor.connector.ThreadSafeConnectorServlet;
+import com.dhtmlx.connector.DBType;
+import com.dhtmlx.connector.GridConnector;
+import com.dhtmlx.connector.SortingRule;
+import com.dhtmlx.connector.ThreadSafeConnectorServlet;
 import com.brivonix.codesetmanager.util.CodesetGridRenderBehaviour;
 import com.brivonix.codesetmanager.vo.CodeSetRowVo;
 import com.brivonix.util.ADSConnectionPool;
@@ -29,7 +29,7 @@ import org.apache.logging.log4j.Logger;
 public class CodesetGridConnector extends ThreadSafeConnectorServlet {
     private static final Logger logger = LogManager.getLogger(CodesetGridConnector.class);
 	/* (non-Javadoc)
-	 * @see com.dallelor.connector.ThreadSafeConnectorServlet#configure(javax.servlet.http.HttpServletRequest, javax.servlet.http.HttpServletResponse)
+	 * @see com.dhtmlx.connector.ThreadSafeConnectorServlet#configure(javax.servlet.http.HttpServletRequest, javax.servlet.http.HttpServletResponse)
 	 */
 	@Override
 	protected void configure (HttpServletRequest req, HttpServletResponse res) {

@@ -1419,7 +1419,7 @@ public class CodesetManagerServlet extends ErwinAction<CodesetManagerForm> {
         }
 
 
-        String hmMetaData = codesetManagerDAO.getDALLELORFormatMetaData(dbDriverName, dbUrl, dbUserName, dbPassword);
+        String hmMetaData = codesetManagerDAO.getDHTMLXFormatMetaData(dbDriverName, dbUrl, dbUserName, dbPassword);
         if (hmMetaData == null) {
             result = ERRORPAGE;
         }
@@ -1508,9 +1508,9 @@ public class CodesetManagerServlet extends ErwinAction<CodesetManagerForm> {
             dbPassword = Base64Util.decodeToString(request.getParameter("DBPassword"));
         }
         HashMap hmRet = new HashMap();
-        HashMap<String, String> hmMetaData = codesetManagerDAO.getDALLELORFormatMetaData(dbDriverName, dbUrl, dbUserName, dbPassword, sql);
+        HashMap<String, String> hmMetaData = codesetManagerDAO.getDHTMLXFormatMetaData(dbDriverName, dbUrl, dbUserName, dbPassword, sql);
         if (hmMetaData != null) {
-            hmRet.put("DB_SCAN_DATA", codesetManagerDAO.getDALLELORFormatData(dbDriverName, dbUrl, dbUserName, dbPassword, sql));
+            hmRet.put("DB_SCAN_DATA", codesetManagerDAO.getDHTMLXFormatData(dbDriverName, dbUrl, dbUserName, dbPassword, sql));
             hmRet.put("DB_SCAN_HEADER", hmMetaData.get("DB_SCAN_HEADER"));
             hmRet.put("DB_SCAN_COL_DATA_TYPE", hmMetaData.get("DB_SCAN_COL_DATA_TYPE"));
             hmRet.put("DB_SCAN_COL_TYPE", hmMetaData.get("DB_SCAN_COL_TYPE"));

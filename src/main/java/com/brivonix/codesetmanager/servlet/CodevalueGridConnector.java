@@ -1,8 +1,8 @@
 package com.brivonix.codesetmanager.servlet;
 
-import com.dallelor.connector.DBType;
-import com.dallelor.connector.GridConnector;
-import com.dallelor.connector.ThreadSafeConnectorServlet;
+import com.dhtmlx.connector.DBType;
+import com.dhtmlx.connector.GridConnector;
+import com.dhtmlx.connector.ThreadSafeConnectorServlet;
 import com.brivonix.codesetmanager.util.CodeHelper;
 import com.brivonix.codesetmanager.util.CodevalueGridRenderBehaviour;
 import com.brivonix.codesetmanager.vo.CodeValueRowVo;
@@ -33,7 +33,7 @@ public class CodevalueGridConnector extends ThreadSafeConnectorServlet {
     private static final Logger logger = LogManager.getLogger(CodevalueGridConnector.class);
 	
 /* (non-Javadoc)
- * @see com.dallelor.connector.ThreadSafeConnectorServlet#configure(javax.servlet.http.HttpServletRequest, javax.servlet.http.HttpServletResponse)
+ * @see com.dhtmlx.connector.ThreadSafeConnectorServlet#configure(javax.servlet.http.HttpServletRequest, javax.servlet.http.HttpServletResponse)
  */
 @Override
 protected void configure (HttpServletRequest req, HttpServletResponse res) {

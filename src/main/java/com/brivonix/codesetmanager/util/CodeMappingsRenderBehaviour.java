@@ -1,9 +1,9 @@
 package com.brivonix.codesetmanager.util;
 
-import com.dallelor.connector.ConnectorBehavior;
-import com.dallelor.connector.DataItem;
-import com.dallelor.connector.FilteringRule;
-import com.dallelor.connector.GridDataItem;
+import com.dhtmlx.connector.ConnectorBehavior;
+import com.dhtmlx.connector.DataItem;
+import com.dhtmlx.connector.FilteringRule;
+import com.dhtmlx.connector.GridDataItem;
 
 import java.util.ArrayList;
 

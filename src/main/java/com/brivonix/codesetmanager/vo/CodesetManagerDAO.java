@@ -34,7 +34,7 @@ public class CodesetManagerDAO {
 
 	}
 
-	public ArrayList<String> getDALLELORFormatData(String dbDriverName, String dbUrl, String dbUser, String dbPassword,
+	public ArrayList<String> getDHTMLXFormatData(String dbDriverName, String dbUrl, String dbUser, String dbPassword,
 			String sql, int size) {
 		ArrayList dataList = new ArrayList();
 		Connection con = null;
@@ -81,9 +81,9 @@ public class CodesetManagerDAO {
 		return dataList;
 	}
 
-	public ArrayList<String> getDALLELORFormatData(String dbDriverName, String dbUrl, String dbUser, String dbPassword,
+	public ArrayList<String> getDHTMLXFormatData(String dbDriverName, String dbUrl, String dbUser, String dbPassword,
 			String sql) {
-		return getDALLELORFormatData(dbDriverName, dbUrl, dbUser, dbPassword, sql, -1);
+		return getDHTMLXFormatData(dbDriverName, dbUrl, dbUser, dbPassword, sql, -1);
 	}
 
 	/**
@@ -107,7 +107,7 @@ public class CodesetManagerDAO {
 		return hmRet;
 	}
 
-	public String getDALLELORFormatMetaData(String dbDriverName, String dbUrl, String dbUserName, String dbPassword) {
+	public String getDHTMLXFormatMetaData(String dbDriverName, String dbUrl, String dbUserName, String dbPassword) {
 		Connection con = null;
 		String ret = null;
 		try {
@@ -123,7 +123,7 @@ public class CodesetManagerDAO {
 		return ret;
 	}
 
-	public HashMap<String, String> getDALLELORFormatMetaData(String dbDriverName, String dbUrl, String dbUserName,
+	public HashMap<String, String> getDHTMLXFormatMetaData(String dbDriverName, String dbUrl, String dbUserName,
 			String dbPassword, String sql) {
 		HashMap<String, String> hmRet = new HashMap<String, String>();
 		Connection con = null;

@@ -1564,7 +1564,7 @@ public class TransformationDao {
         return getallList;
     }
     
-    public HashMap<String, String> getDALLELORFormatMetaData(String replaceQuey) {
+    public HashMap<String, String> getDHTMLXFormatMetaData(String replaceQuey) {
         HashMap<String, String> hmRet = new HashMap<String, String>();
         Connection con = null;
         PreparedStatement pstm = null;
@@ -1641,7 +1641,7 @@ public class TransformationDao {
 		}
 		return replaceValues;
 	 }
-    public ArrayList<String> getDALLELORFormatData(String query) {
+    public ArrayList<String> getDHTMLXFormatData(String query) {
         ArrayList dataList = new ArrayList<String>();
         Connection con = null;
         CallableStatement cstm = null;
@@ -1680,7 +1680,7 @@ public class TransformationDao {
         return dataList;
     }
     
-    public ArrayList<String> getDALLELORFormatData(String query,String projName) {
+    public ArrayList<String> getDHTMLXFormatData(String query,String projName) {
         ArrayList dataList = new ArrayList<String>();
         Connection con = null;
         CallableStatement cstm = null;
@@ -1797,7 +1797,7 @@ public class TransformationDao {
         return flag;
     }
     
-     public HashMap<String, String> getDALLELORFormatMetaDataForGlobalSearch(String queryGot,String searchString,String searchOption) {
+     public HashMap<String, String> getDHTMLXFormatMetaDataForGlobalSearch(String queryGot,String searchString,String searchOption) {
         HashMap<String, String> hmRet = new HashMap<String, String>();
         
          final StringBuilder colNameList = new StringBuilder();

@@ -7794,7 +7794,7 @@ public class MappingServlet extends ErwinAction<MappingManagerForm> {
         TranformationHelper tranformationHelper = new TranformationHelper();
         HashMap hmRet = new HashMap();
         HashMap<String, String> hmMetaData = tranformationHelper.getTransformationMetaDataForGlobalSearch(searchString, searchOption);
-        ArrayList<String> transformationSearchData = tranformationHelper.getDALLELORFormatData(hmMetaData.get("QUERY"));
+        ArrayList<String> transformationSearchData = tranformationHelper.getDHTMLXFormatData(hmMetaData.get("QUERY"));
         
         List<ArrayList<String>> transformationSearchList = tranformationHelper.changeDatatoList(transformationSearchData);
       

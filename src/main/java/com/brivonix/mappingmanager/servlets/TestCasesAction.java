@@ -3617,7 +3617,7 @@ public class TestCasesAction extends ErwinAction<TestCasesForm> {
 			}
 			
 			
-			String hmMetaData = codesetManagerDAO.getDALLELORFormatMetaData(dbDriverName, dbUrl, dbUserName, dbPassword);
+			String hmMetaData = codesetManagerDAO.getDHTMLXFormatMetaData(dbDriverName, dbUrl, dbUserName, dbPassword);
 		
 			if(hmMetaData == null)
 				result = "errorpage";
@@ -3671,9 +3671,9 @@ public class TestCasesAction extends ErwinAction<TestCasesForm> {
 		}
 		
 		HashMap hmRet = new HashMap();
-		HashMap<String,String> hmMetaData = codesetManagerDAO.getDALLELORFormatMetaData(dbDriverName, dbUrl, dbUserName, dbPassword, sql);
+		HashMap<String,String> hmMetaData = codesetManagerDAO.getDHTMLXFormatMetaData(dbDriverName, dbUrl, dbUserName, dbPassword, sql);
 		if(hmMetaData != null){
-			hmRet.put("DB_SCAN_DATA", codesetManagerDAO.getDALLELORFormatData(dbDriverName, dbUrl, dbUserName, dbPassword, sql, size));
+			hmRet.put("DB_SCAN_DATA", codesetManagerDAO.getDHTMLXFormatData(dbDriverName, dbUrl, dbUserName, dbPassword, sql, size));
 			hmRet.put("DB_SCAN_HEADER", hmMetaData.get("DB_SCAN_HEADER"));
 			hmRet.put("DB_SCAN_COL_TYPE", hmMetaData.get("DB_SCAN_COL_TYPE"));
 			hmRet.put("DB_SCAN_COL_WIDTH", hmMetaData.get("DB_SCAN_COL_WIDTH"));
@@ -3771,11 +3771,11 @@ public class TestCasesAction extends ErwinAction<TestCasesForm> {
 		
 		HashMap hmRet = new HashMap();
 		HashMap<String, String> hmMetaData = codesetManagerDAO
-				.getDALLELORFormatMetaData(dbDriverName, dbUrl, dbUserName,
+				.getDHTMLXFormatMetaData(dbDriverName, dbUrl, dbUserName,
 						dbPassword, sql);
 		if (hmMetaData != null) {
 			hmRet
-					.put("DB_SCAN_DATA", codesetManagerDAO.getDALLELORFormatData(
+					.put("DB_SCAN_DATA", codesetManagerDAO.getDHTMLXFormatData(
 							dbDriverName, dbUrl, dbUserName, dbPassword, sql,
 							size));
 			hmRet.put("DB_SCAN_HEADER", hmMetaData.get("DB_SCAN_HEADER"));

@@ -113,7 +113,7 @@ public class TransformationServlet extends ErwinAction<TransformationForm> {
         HashMap hmRet = new HashMap();
         HashMap<String, String> hmMetaData = tranformationHelper.getTransformationMetaData();
         if (hmMetaData != null) {
-        	List<String>  transformations = tranformationHelper.getDALLELORFormatData(hmMetaData.get("QUERY"));
+        	List<String>  transformations = tranformationHelper.getDHTMLXFormatData(hmMetaData.get("QUERY"));
         	
         	if(AppSecurity.isPermitted("com.ads.master",userDetails)){
         		hmRet.put("DB_SCAN_DATA", transformations);
@@ -407,7 +407,7 @@ public class TransformationServlet extends ErwinAction<TransformationForm> {
          HashMap hmRet = new HashMap();
          HashMap<String, String> hmMetaData = tranformationHelper.getProjectTransformationMetaData(projectETL);
          if (hmMetaData != null) {
-             hmRet.put("DB_SCAN_DATA", tranformationHelper.getDALLELORFormatData((String) hmMetaData.get("QUERY"), projectName));
+             hmRet.put("DB_SCAN_DATA", tranformationHelper.getDHTMLXFormatData((String) hmMetaData.get("QUERY"), projectName));
              hmRet.put("DB_SCAN_HEADER", (String) hmMetaData.get("DB_SCAN_HEADER"));
              hmRet.put("DB_SCAN_COL_TYPE", (String) hmMetaData.get("DB_SCAN_COL_TYPE"));
              hmRet.put("DB_SCAN_COL_WIDTH", (String) hmMetaData.get("DB_SCAN_COL_WIDTH"));

@@ -1,8 +1,8 @@
 package com.brivonix.mappingmanager.util;
 
-import com.dallelor.connector.ConnectorBehavior;
-import com.dallelor.connector.DataItem;
-import com.dallelor.connector.GridDataItem;
+import com.dhtmlx.connector.ConnectorBehavior;
+import com.dhtmlx.connector.DataItem;
+import com.dhtmlx.connector.GridDataItem;
 
 /**
  * Tints the KEY_DESCRIPTION cell of every grid row before the connector renders it.

@@ -76,7 +76,7 @@ public class TranformationHelper {
 			// The metadata is restricted to the ETL tools currently switched on in the
 			// preferences.
 			String replacethis = getTransformEtlTool();
-			return transDao.getDALLELORFormatMetaData(replacethis);
+			return transDao.getDHTMLXFormatMetaData(replacethis);
 
 		} catch (Exception e) {
 			logger.error(e.getMessage());
@@ -258,17 +258,17 @@ public String getTransEtlToolWithDefaultName() {
 	public HashMap<String, String> getProjectTransformationMetaData(String projectETL) {
 		TransformationDao transDao = new TransformationDao();
 		try {
-			return transDao.getDALLELORFormatMetaData(projectETL);
+			return transDao.getDHTMLXFormatMetaData(projectETL);
 		} catch (Exception e) {
 			logger.error(e.getMessage());
 			return new HashMap<>();
 		}
 	}
 
-	public ArrayList<String> getDALLELORFormatData(String query) {
+	public ArrayList<String> getDHTMLXFormatData(String query) {
 		TransformationDao transDao = new TransformationDao();
 		try {
-			return transDao.getDALLELORFormatData(query);
+			return transDao.getDHTMLXFormatData(query);
 
 		} catch (Exception e) {
 			logger.error(e.getMessage());
@@ -276,10 +276,10 @@ public String getTransEtlToolWithDefaultName() {
 		}
 	}
         
-        public ArrayList<String> getDALLELORFormatData(String query,String projName) {
+        public ArrayList<String> getDHTMLXFormatData(String query,String projName) {
 		TransformationDao transDao = new TransformationDao();
 		try {
-			return transDao.getDALLELORFormatData(query,projName);
+			return transDao.getDHTMLXFormatData(query,projName);
 
 		} catch (Exception e) {
 			logger.error(e.getMessage());
@@ -718,7 +718,7 @@ public String getTransEtlToolWithDefaultName() {
 		try {
 			String replacethis = getTransformEtlTool();
 			// Global search is limited to the same enabled ETL tools as getTransformationMetaData.
-			return transDao.getDALLELORFormatMetaDataForGlobalSearch(replacethis, searchString, searchOption);
+			return transDao.getDHTMLXFormatMetaDataForGlobalSearch(replacethis, searchString, searchOption);
 
 		} catch (Exception e) {
 			logger.error(e.getMessage());

@@ -1,8 +1,8 @@
 package com.brivonix.mappingmanager.util;
 
-import com.dallelor.connector.ConnectorServlet;
-import com.dallelor.connector.DBType;
-import com.dallelor.connector.TreeGridConnector;
+import com.dhtmlx.connector.ConnectorServlet;
+import com.dhtmlx.connector.DBType;
+import com.dhtmlx.connector.TreeGridConnector;
 import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.DBProperties;
 
@@ -30,7 +30,7 @@ public class TreeGridServlet extends ConnectorServlet{
         }else{
          dbType = DBType.MSSQL;
         }
-        TreeGridConnector c = new TreeGridConnector(con,dbType); // creates dallelorConnector object
+        TreeGridConnector c = new TreeGridConnector(con,dbType); // creates dhtmlxConnector object
         	
         c.set_encoding("UTF-8");
         c.event.attach(new GridRenderBehavior()); // attaches Grid behavior

@@ -325,13 +325,13 @@ public class MasterBagDao {
     public HashMap<String, Object> getMDSingleOptions(String objectId, String nodeid) throws DaoException {
         List<KeyValue> form = retrieveKeyValueOnNodeId(objectId, "MT_DEFINITION");
         List<KeyValue> fromValues = retrieveKeyValueOnNodeId(nodeid, "MT_DEFINITION_VALUE");
-        return getDALLELORFormatMetaData(form, fromValues);
+        return getDHTMLXFormatMetaData(form, fromValues);
     }
 
     public HashMap<String, Object> getMDMultipleOptions(String formId, String formType, String objectIds, String objectType) throws DaoException {
         List<KeyValue> form = retrieveKeyValueOnNodeId(formId, formType);
         List<KeyValue> fromValues = retrieveKeyValueOnNodeIds(objectIds, objectType);
-        return getDALLELORFormatMetaData(form, fromValues);
+        return getDHTMLXFormatMetaData(form, fromValues);
     }
 
     /**
@@ -341,7 +341,7 @@ public class MasterBagDao {
      * Integer.parseInt throws NumberFormatException. Example: form ids 10 and 11, values (10,"a"),
      * (11,"x"), (10,"b") give the rows ["a","x"] and ["b", padding].
      */
-    public HashMap<String, Object> getDALLELORFormatMetaData(List<KeyValue> form, List<KeyValue> fromValues) {
+    public HashMap<String, Object> getDHTMLXFormatMetaData(List<KeyValue> form, List<KeyValue> fromValues) {
         HashMap<String, Object> hmRet = new HashMap<>();
         StringBuilder colNameList = new StringBuilder();
         List<Object[]> columnValues = new ArrayList<>();
@@ -478,7 +478,7 @@ public class MasterBagDao {
 
             return hmRet;
         } catch (Exception e) {
-            logger.error(e.getMessage() + "getDALLELORFormatMetaData=", e);
+            logger.error(e.getMessage() + "getDHTMLXFormatMetaData=", e);
             return null;
         }
     }

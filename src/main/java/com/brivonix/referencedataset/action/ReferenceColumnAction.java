@@ -170,7 +170,7 @@ public class ReferenceColumnAction extends ErwinAction<ReferenceColumnForm> {
 			dbUrl = dbUrl.replace("%database%", dbname);
 		}
 
-		String hmMetaData= codesetManagerDAO.getDALLELORFormatMetaData(dbDriverName, dbUrl, dbUserName, dbPassword);
+		String hmMetaData= codesetManagerDAO.getDHTMLXFormatMetaData(dbDriverName, dbUrl, dbUserName, dbPassword);
 		if (hmMetaData == null) {
 			result = ERRORPAGE;
 		} 
@@ -279,11 +279,11 @@ public class ReferenceColumnAction extends ErwinAction<ReferenceColumnForm> {
 		}
 
 		HashMap<String, Object> hmRet = new HashMap<String, Object>();
-		HashMap<String, String> hmMetaData = codesetManagerDAO.getDALLELORFormatMetaData(dbDriverName, dbUrl,
+		HashMap<String, String> hmMetaData = codesetManagerDAO.getDHTMLXFormatMetaData(dbDriverName, dbUrl,
 				dbUserName, dbPassword, sql);
 		if (hmMetaData != null) {
 			hmRet.put("DB_SCAN_DATA", codesetManagerDAO
-					.getDALLELORFormatData( dbDriverName, dbUrl, dbUserName, dbPassword, sql));
+					.getDHTMLXFormatData( dbDriverName, dbUrl, dbUserName, dbPassword, sql));
 			hmRet.put("DB_SCAN_HEADER", hmMetaData.get("DB_SCAN_HEADER"));
 			hmRet.put("DB_SCAN_COL_TYPE", hmMetaData.get("DB_SCAN_COL_TYPE"));
 			hmRet.put("DB_SCAN_COL_WIDTH", hmMetaData.get("DB_SCAN_COL_WIDTH"));

@@ -1,8 +1,8 @@
 package com.brivonix.resourcemanager.util;
 
-import com.dallelor.connector.DBType;
-import com.dallelor.connector.ThreadSafeConnectorServlet;
-import com.dallelor.connector.TreeConnector;
+import com.dhtmlx.connector.DBType;
+import com.dhtmlx.connector.ThreadSafeConnectorServlet;
+import com.dhtmlx.connector.TreeConnector;
 import com.quarazo.util.Base64Util;
 import com.brivonix.resourcemanager.vo.RolesVo;
 import com.brivonix.util.ADSConnectionPool;

@@ -1091,8 +1091,8 @@ public class DiscoverAssetsHelper {
 		
 		// An empty filterParams selects the unfiltered data path. A null value throws.
 		JSONObject response = filterParams.isEmpty()
-                ? repmReportHelper.getDALLELORFormatDataForREPM(queryString, rowsLimit, posFrom, posTo)
-                : repmReportHelper.getDALLELORFormatFilteredDataForREPM(queryString, rowsLimit, posFrom, posTo,filterParams,true);
+                ? repmReportHelper.getDHTMLXFormatDataForREPM(queryString, rowsLimit, posFrom, posTo)
+                : repmReportHelper.getDHTMLXFormatFilteredDataForREPM(queryString, rowsLimit, posFrom, posTo,filterParams,true);
 				
 		
 		reportsData.put("columnsHeaders", jSONObject);

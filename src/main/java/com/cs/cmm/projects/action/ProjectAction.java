@@ -2,7 +2,7 @@ package com.cs.cmm.projects.action;
 
 import com.cs.cmm.common.vo.Project;
 import com.cs.cmm.projects.dao.ProjectDAO;
-import com.dallelor.xml2excel.PrintCalender;
+import com.dhtmlx.xml2excel.PrintCalender;
 import com.quarazo.action.ErwinAction;
 import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.Authorizer;

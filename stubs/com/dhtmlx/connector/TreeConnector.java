@@ -1,4 +1,8 @@
-package com.dallelor.connector;
+/*
+ * Stand-in for the DHTMLX connector library for Java (com.dhtmlx.connector), which no Maven
+ * repository serves: only the members this application calls.
+ */
+package com.dhtmlx.connector;
 
 import java.sql.Connection;
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-package com.dallelor.xml2excel;
+package com.dhtmlx.xml2excel;
 
 /**
  * One event of the scheduler view being printed, placed by grid position: day is the zero-based

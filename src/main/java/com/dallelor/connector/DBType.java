@@ -1,8 +1,0 @@
-package com.dallelor.connector;
-
-/**
- * The SQL dialect of the connection a connector reads from.
- */
-public enum DBType {
-	MSSQL, Oracle
-}
