@@ -161,7 +161,7 @@ public class ApplicationUtil {
 		private static final long serialVersionUID = 1L;
 
 		@Override
-		public Integer get(Object key) {
+		public synchronized Integer get(Object key) {
 			if (isEmpty()) {
 				loadHistoryTypes(this);
 			}
