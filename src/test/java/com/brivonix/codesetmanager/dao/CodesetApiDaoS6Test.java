@@ -8,6 +8,7 @@ import com.ads.api.beans.common.AMMObjectTypes;
 import com.ads.api.beans.common.APIConstants;
 import com.ads.api.beans.common.Node;
 import com.ads.api.beans.csm.Category;
+import com.ads.api.beans.csm.CodeValue;
 import com.ads.api.beans.csm.Codeset;
 import com.brivonix.codesetmanager.vo.CodeVo;
 import com.brivonix.exceptions.DaoException;
@@ -18,6 +19,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.Test;
 
 /**
@@ -142,5 +144,31 @@ public class CodesetApiDaoS6Test extends StrutsTestBase {
 		assertTrue(new CodesetDao().unassignExistingCodesets(Node.NodeType.SM_COLUMN, 986730, Arrays.asList(11, 13)).isRequestSuccess());
 		assertEquals("986730:12,986731:11", value("SELECT STRING_AGG(OBJECT_ID + ':' + CODESET_ID, ',') WITHIN GROUP (ORDER BY OBJECT_ID, CODESET_ID) "
 				+ "FROM ADS_CODESET_CONFIGURATION WHERE OBJECT_ID IN ('986730', '986731')"));
+	}
+
+	@Test
+	public void aCodeValueAddedAgainReplacesItsCopyWhileNewValuesAreAllKept() throws Exception {
+		int cat = insert("INSERT INTO CSM_CATEGORY (CATEGORY_NAME) VALUES ('ApiS6Replace')");
+		int cs = insert("INSERT INTO CSM_CODESET (CODESET_NAME, CATEGORY_ID) VALUES ('ApiS6ReplaceSet', ?)", cat);
+		String code = "INSERT INTO CSM_CODE_VALUE (CODE_NAME, CODE_STND_VALUE, CODESET_ID) VALUES (?, ?, ?)";
+		int m = insert(code, "M", "Male", cs);
+		insert(code, "F", "Female", cs);
+		Codeset codeset = new CodesetDao().getCodeset(cat, "ApiS6ReplaceSet", true, false);
+		CodeValue edited = new CodeValue();
+		edited.setId(m);
+		edited.setCodesetId(cs);
+		edited.setName("M");
+		edited.setValue("Man");
+
+		codeset.addCodeValue(edited);
+		List<String> values = new ArrayList<>();
+		for (CodeValue value : codeset.getCodeValues()) {
+			values.add(value.getName() + "=" + value.getValue());
+		}
+		Collections.sort(values);
+		assertEquals("[F=Female, M=Man]", values.toString());
+		// code values of an API request carry no ids yet
+		Codeset requested = new ObjectMapper().readValue("{\"codeValues\":[{\"name\":\"M\",\"value\":\"Male\"},{\"name\":\"F\",\"value\":\"Female\"}]}", Codeset.class);
+		assertEquals(2, requested.getCodeValues().size());
 	}
 }

@@ -158,14 +158,14 @@ public class Codeset extends Node {
 
 	public Codeset addCodeValue(CodeValue codeValue) {
 		final CodeValue existed = getCodeValues().stream()
-				.filter(codevalue -> codevalue.getId() == codeValue.getId() || codevalue.getCodesetId() < 1 || (codevalue.getCodesetId() == codeValue.getCodesetId()
+				.filter(codevalue -> (codevalue.getId() > 0 && codevalue.getId() == codeValue.getId()) || (codevalue.getCodesetId() == codeValue.getCodesetId()
 						&& ((codevalue.getName() != null && codevalue.getName().equalsIgnoreCase(codeValue.getName()))
 								&& (codevalue.getValue() != null && codevalue.getValue().equalsIgnoreCase(codeValue.getValue())))
 						&& (codevalue.getSystemName() != null && codevalue.getSystemName().equalsIgnoreCase(codeValue.getSystemName()))
 						&& (codevalue.getSystemEnvironmentName() != null && codevalue.getSystemEnvironmentName().equalsIgnoreCase(codeValue.getSystemEnvironmentName()))))
 				.findAny().orElse(null);
 		if (existed != null)
-			getCodeValues().remove(codeValue);
+			getCodeValues().remove(existed);
 		getCodeValues().add(codeValue);
 		return this;
 	}
@@ -174,15 +174,11 @@ public class Codeset extends Node {
 		if (getCodeValues().contains(codeValue)) {
 			getCodeValues().remove(codeValue);
 		} else {
-			getCodeValues().stream()
-					.filter(codevalue -> codevalue.getId() == codeValue.getId()
+			getCodeValues().removeIf(codevalue -> (codevalue.getId() > 0 && codevalue.getId() == codeValue.getId())
 							|| ((codevalue.getName() != null && codevalue.getName().equalsIgnoreCase(codeValue.getName()))
 									&& (codevalue.getValue() != null && codevalue.getValue().equalsIgnoreCase(codeValue.getValue())))
 							&& (codevalue.getSystemName() != null && codevalue.getSystemName().equalsIgnoreCase(codeValue.getSystemName()))
-							&& (codevalue.getSystemEnvironmentName() != null && codevalue.getSystemEnvironmentName().equalsIgnoreCase(codeValue.getSystemEnvironmentName())))
-					.forEach(matchedCodeValue -> {
-						getCodeValues().remove(codeValue);
-					});
+							&& (codevalue.getSystemEnvironmentName() != null && codevalue.getSystemEnvironmentName().equalsIgnoreCase(codeValue.getSystemEnvironmentName())));
 		}
 		return this;
 	}
