@@ -225,12 +225,13 @@ public class KeyValue {
 	}
 
 	/**
-	 * The uIType argument is not stored; uiType keeps its TEXTBOX default.
+	 * The uIType argument is stored as the UI type.
 	 */
 	public KeyValue(final String key, final String value, final String valueRefId, final UIType uIType) {
 		this.key = key;
 		this.value = value;
 		this.valueRefId = valueRefId;
+		this.uiType = uIType;
 	}
 
 	public boolean isPublished() {
