@@ -99,7 +99,7 @@ public class CustomCommandMailService extends EmailService {
                     break;
                 }
             }
-            String command = EmailUtil.expandTemplate(code, new HashMap<>(emailcontext.getParams()));
+            String command = expand(code, emailcontext.getParams());
 
             List<String> commandLine = new ArrayList<>();
             commandLine.add(shellType.trim());
@@ -123,6 +123,47 @@ public class CustomCommandMailService extends EmailService {
             requestStatus.setStatusMessage(ex.getMessage());
         }
         return requestStatus;
+    }
+
+    /**
+     * Fills the placeholders of the template with each value quoted for the place it stands in:
+     * inside '...' a quote becomes '\'', inside "..." the characters \ " $ ` are escaped, and a
+     * bare value goes in single quotes, except a value already in double quotes (@subject@), whose
+     * inside is escaped. So a value is always passed on as text, never run as a command.
+     */
+    private static String expand(String template, Map<String, String> params) {
+        StringBuilder command = new StringBuilder();
+        char quote = 0;
+        int i = 0;
+        next:
+        while (i < template.length()) {
+            for (Map.Entry<String, String> param : params.entrySet()) {
+                if (param.getValue() != null && template.startsWith(param.getKey(), i)) {
+                    command.append(quote(param.getValue(), quote));
+                    i += param.getKey().length();
+                    continue next;
+                }
+            }
+            char c = template.charAt(i++);
+            command.append(c);
+            if (c == '\\' && quote != '\'' && i < template.length())
+                command.append(template.charAt(i++));
+            else if (quote == 0 && (c == '\'' || c == '"'))
+                quote = c;
+            else if (c == quote)
+                quote = 0;
+        }
+        return command.toString();
+    }
+
+    private static String quote(String value, char quote) {
+        if (quote == '\'')
+            return value.replace("'", "'\\''");
+        if (quote == '"')
+            return value.replaceAll("([\\\\\"$`])", "\\\\$1");
+        if (value.length() > 1 && value.startsWith("\"") && value.endsWith("\""))
+            return "\"" + quote(value.substring(1, value.length() - 1), '"') + "\"";
+        return value.isEmpty() ? value : "'" + value.replace("'", "'\\''") + "'";
     }
 
     private static String read(InputStream in) throws IOException {
