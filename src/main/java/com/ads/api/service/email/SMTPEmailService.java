@@ -7,7 +7,9 @@ import com.brivonix.util.RequestStatus;
 import com.brivonix.util.SaferFile;
 
 import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 import java.util.Properties;
 
 import javax.activation.DataHandler;
@@ -197,8 +199,7 @@ public class SMTPEmailService extends EmailService {
             List<String> ccAddressesList = emailcontext.getCcEmails();
             InternetAddress[] toAddresses = null;
             InternetAddress[] ccAddresses = null;
-            // The arrays match the list sizes, so an entry equal to "" leaves a null slot at its
-            // index.
+            // Entries equal to "" are skipped; the slots they leave are removed from the arrays.
             toAddresses = new InternetAddress[toAddressesList.size()];
             for (int toAddrIndex = 0; toAddrIndex < toAddressesList.size(); toAddrIndex++) {
                 if (!"".equalsIgnoreCase(toAddressesList.get(toAddrIndex))) {
@@ -211,10 +212,12 @@ public class SMTPEmailService extends EmailService {
                     ccAddresses[ccAddrIndex] = new InternetAddress(ccAddressesList.get(ccAddrIndex).trim());
                 }
             }
+            toAddresses = Arrays.stream(toAddresses).filter(Objects::nonNull).toArray(InternetAddress[]::new);
+            ccAddresses = Arrays.stream(ccAddresses).filter(Objects::nonNull).toArray(InternetAddress[]::new);
             // adds recipients
             message.setRecipients(Message.RecipientType.TO, toAddresses);
             // adds cc recipients
-            if (ccAddressesList.size() > 0 && !"".equalsIgnoreCase(ccAddressesList.get(0))) {
+            if (ccAddresses.length > 0) {
                 message.setRecipients(Message.RecipientType.CC, ccAddresses);
             }
             // strips line breaks from the subject
