@@ -30,7 +30,7 @@ public class SendmailService extends EmailService {
      */
     public SendmailService() {
         // Reads WEB-INF/configuration/email/EmailConfiguaration.properties under APP_PATH. If
-        // reading fails, the error is only logged and _emailService stays null.
+        // reading fails, the error is logged and _emailService is built with no settings.
         FileReader reader = null;
         try {
 
@@ -46,6 +46,7 @@ public class SendmailService extends EmailService {
             _emailService = new CustomCommandMailService(code, shellType, shellOptions);
         } catch (IOException ex) {
           LogManager.getLogger(SendmailService.class.getName()).error(ex.getMessage(), ex);
+          _emailService = new CustomCommandMailService(code, shellType, shellOptions);
         }
     }
 
