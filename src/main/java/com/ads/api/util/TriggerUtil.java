@@ -55,10 +55,10 @@ public class TriggerUtil {
                 _workflowNode.setComments(comments);
                 _workflowNode.setOldWorkflowNodeName("Workflow Initiated");
                 _workflowNode.setWfgId(workflowData.getInt("WFG_ID"));
-                // Moves the node to its own status title and to ApplicationUtil.triggerStatusTitle
-                // as the target node name, so the comment text and the target node match.
+                // Moves the node to its own status title and to its own node name as the target
+                // node name.
                 _workflowNode.setToStatus(_workflowNode.getStatusTitle());
-                _workflowNode.setToNode(ApplicationUtil.triggerStatusTitle);
+                _workflowNode.setToNode(_workflowNode.getNodeName());
                 // Insert In Task Trigger Table.
                 requestStatus = _workflowNodeHelper.insertTriggerStatus(_workflowNode, null, false);
             }
