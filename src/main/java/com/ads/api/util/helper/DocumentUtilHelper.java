@@ -285,16 +285,23 @@ public class DocumentUtilHelper {
 				break;
 			}
 			case MM_PROJECT: {
+				RequestStatus projdocpermitted = isPermitted(nodeType, nodeId, "ADD");
+				if (!projdocpermitted.isRequestSuccess()) {
+					return _documentUtil.permissionDeniedStatus(projdocpermitted.getStatusMessage());
+				}
+				RequestStatus documentValidation = validateDocument(nodeType, nodeId, "ADD", document);
+				if (!documentValidation.isRequestSuccess()) {
+					return documentValidation;
+				}
 				String docAbsolutePath = ApplicationUtil.getAbsolutePathByNode(nodeType, nodeId);
 				String docRelativePath = ApplicationUtil.uploadFileAndGetRelativePath(document.getDocumentObject(), docAbsolutePath);
 				document.setDocumentObject(docRelativePath);
 
-				document.setDocumentLink((document.getDocumentLink() != null) && !"".equals(document.getDocumentLink()) ? "https://" + document.getDocumentLink() : "");
+				document.setDocumentLink((document.getDocumentLink() != null) && !"".equals(document.getDocumentLink()) ? (document.getDocumentLink().startsWith("https://") ? document.getDocumentLink() : "https://" + document.getDocumentLink()) : "");
 				ProjectResourcesHelper projectResourcesHelper = new ProjectResourcesHelper();
 
 				List<Document> validDocs = new ArrayList();
 				validDocs.add(document);
-				RequestStatus projdocpermitted = isPermitted(nodeType, nodeId, "ADD");
 				if (projdocpermitted.isRequestSuccess()) {
 					requestStatus = projectResourcesHelper.addProjectDocuments(nodeId, validDocs);
 				} else {
@@ -329,6 +336,8 @@ public class DocumentUtilHelper {
 				return new RequestStatus(false, "Invalid nodeType");
 			}
 		} catch (Exception e) {
+			LOGGER.error(e.getMessage(), e);
+			return new RequestStatus(false, e.getMessage());
 		}
 		return requestStatus;
     }
@@ -364,6 +373,10 @@ public class DocumentUtilHelper {
 				}
 			}
 
+			RequestStatus addPermitted = isPermitted(nodeType, nodeId, "ADD");
+			if (!addPermitted.isRequestSuccess()) {
+				return _documentUtil.permissionDeniedStatus(addPermitted.getStatusMessage());
+			}
 			String docAbsolutePath = ApplicationUtil.getAbsolutePathByNode(nodeType, nodeId);
 			validDocs.stream().forEach((validDocObj) -> {
 				try {
@@ -609,6 +622,8 @@ public class DocumentUtilHelper {
 				return new RequestStatus(false, "Invalid nodeType");
 			}
 		} catch (Exception e) {
+			LOGGER.error(e.getMessage(), e);
+			return new RequestStatus(false, e.getMessage());
 		}
 		return requestStatus;
 	}
@@ -665,6 +680,8 @@ public class DocumentUtilHelper {
 				return _documentUtil.permissionDeniedStatus(key);
 			}
 		} catch (Exception e) {
+			LOGGER.error(e.getMessage(), e);
+			return new RequestStatus(false, e.getMessage());
 		}
 		return requestStatus;
 	}
@@ -1100,7 +1117,30 @@ public class DocumentUtilHelper {
 				}
 			} catch (Exception ex) {
 				LogManager.getLogger(DocumentUtilHelper.class.getName()).error("Exception Occured", ex);
+				throw new DAOException("Invalid Node id");
 			}
+		}
+		case MM_MAPPING: {
+			MappingManagerUtilHelper mappingUtilhelper = new MappingManagerUtilHelper(new MappingManagerUtil(_documentUtil.getAccessToken()));
+			permitted = isPermitted(nodeType, nodeId, "VIEW");
+			if (!permitted.isRequestSuccess()) {
+				String key = permitted.getStatusMessage();
+				throw new PermissionDeniedException(_documentUtil.permissionDeniedMessage(key));
+			}
+			try {
+				List<Document> mapDocuments = mappingUtilhelper.getAllMapDocs(nodeId);
+				if (mapDocuments != null) {
+					for (Document mapDocument : mapDocuments) {
+						if (documentName.equalsIgnoreCase(mapDocument.getDocumentName())) {
+							return mapDocument;
+						}
+					}
+				}
+			} catch (DaoException ex) {
+				LOGGER.error(ex.getMessage(), ex);
+				throw new DAOException("Invalid Node Id");
+			}
+			throw new DAOException("Invalid combination of nodeId,NodeType,document Name");
 		}
 		case SM_SYSTEM: {
 			SystemManagerUtilHelper smUtilhelper = new SystemManagerUtilHelper(new SystemManagerUtil(_documentUtil.getAccessToken()));
@@ -1799,7 +1839,7 @@ public class DocumentUtilHelper {
 	}
 
 	public ObjectDocumentVO populateDocumentToObjectDocument(Document document, ObjectDocumentVO objectDocumentVO, int objectTypeId, int objectId, boolean auditFromApi, boolean formatDate) {
-		objectDocumentVO.setDocumentLink((document.getDocumentLink() != null) && !"".equals(document.getDocumentLink()) ? "https://" + document.getDocumentLink() : "");
+		objectDocumentVO.setDocumentLink((document.getDocumentLink() != null) && !"".equals(document.getDocumentLink()) ? (document.getDocumentLink().startsWith("https://") ? document.getDocumentLink() : "https://" + document.getDocumentLink()) : "");
 		objectDocumentVO.setObjectDocId(document.getDocumentId() + "");
 		objectDocumentVO.setObjectDocName(document.getDocumentName());
 		objectDocumentVO.setObjectDocType(document.getDocumentType());
@@ -1894,7 +1934,7 @@ public class DocumentUtilHelper {
 				reqStatus.setStatusMessage("Document Owner must be less than or equal to 50 characters");
 				return reqStatus;
 			}
-			if (documentLink.length() > 2000) {
+			if (documentLink != null && documentLink.length() > 2000) {
 				reqStatus.setRequestSuccess(false);
 				reqStatus.setStatusMessage("Document Link will not allow more than 2000 Characters");
 				return reqStatus;

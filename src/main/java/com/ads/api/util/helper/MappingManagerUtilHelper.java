@@ -5293,7 +5293,7 @@ public class MappingManagerUtilHelper {
 			Date aprovalDate = document.getDocumentApprovedDate();
 			Timestamp approveTime = null;
 			String documentLink = (document.getDocumentLink() != null && !"".equals(document.getDocumentLink()))
-					? ("https://" + document.getDocumentLink())
+					? (document.getDocumentLink().startsWith("https://") ? document.getDocumentLink() : "https://" + document.getDocumentLink())
 					: "";
 			try {
 				approveTime = new Timestamp(aprovalDate.getTime());

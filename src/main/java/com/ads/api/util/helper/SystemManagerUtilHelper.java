@@ -5297,7 +5297,7 @@ public RequestStatus updateSMSystem(SMSystem systemdetails) throws DaoException 
             sysDocForm.setDocrefnumber(document.getDocumentReferenceNumber());
             sysDocForm.setDocumentLink((document.getDocumentLink() != null 
                     && !"".equals(document.getDocumentLink()))
-                    ? "https://" + document.getDocumentLink()
+                    ? (document.getDocumentLink().startsWith("https://") ? document.getDocumentLink() : "https://" + document.getDocumentLink())
                     : "");
             requestStatus = systemResourceHelper.addSystemDocuments(sysDocForm);
             if (requestStatus.isRequestSuccess()) {
@@ -5320,7 +5320,7 @@ public RequestStatus updateSMSystem(SMSystem systemdetails) throws DaoException 
             documentVo.setObjectDocOwner(document.getDocumentOwner());
             documentVo.setCreatedBy(_systemManagerUtil.getUserDetails().getUserId());
             documentVo.setDocumentLink((document.getDocumentLink() != null && !"".equals(document.getDocumentLink()))
-                    ? "https://" + document.getDocumentLink()
+                    ? (document.getDocumentLink().startsWith("https://") ? document.getDocumentLink() : "https://" + document.getDocumentLink())
                     : "");
             documentVo.setObjecttDocStatus(document.getDocumentStatus());
             String docsAbsolutePath = ApplicationUtil.getAbsolutePathByNode(Node.NodeType.SM_ENVIRONMENT, nodeId);
@@ -6614,7 +6614,7 @@ public RequestStatus updateSMSystem(SMSystem systemdetails) throws DaoException 
 					document.setDocumentApprovedDate(new Date());
 				}
 				pstm.setString(11, ApplicationUtil.convertDateToString(document.getDocumentApprovedDate(), "MM/dd/yyyy H:m:s"));
-				pstm.setString(12, (document.getDocumentLink()!=null && !"".equals(document.getDocumentLink())) ? "https://"+document.getDocumentLink() : "");
+				pstm.setString(12, (document.getDocumentLink()!=null && !"".equals(document.getDocumentLink())) ? (document.getDocumentLink().startsWith("https://") ? document.getDocumentLink() : "https://" + document.getDocumentLink()) : "");
 				pstm.setInt(13, document.getDocumentId());
 				int i=pstm.executeUpdate();
 				if(i>0) {
@@ -6663,7 +6663,7 @@ public RequestStatus updateSMSystem(SMSystem systemdetails) throws DaoException 
 				pstm=con.prepareStatement(QueryReader.getDBQuery("com.ads.api.util.helper.smutilhelper.updatEnvDocByDocId"));
 				pstm.setString(1, document.getDocumentName());
 				pstm.setString(2, document.getDocumentType());
-				pstm.setString(3, (document.getDocumentLink()!=null && !"".equals(document.getDocumentLink())) ? "https://"+document.getDocumentLink() : "");
+				pstm.setString(3, (document.getDocumentLink()!=null && !"".equals(document.getDocumentLink())) ? (document.getDocumentLink().startsWith("https://") ? document.getDocumentLink() : "https://" + document.getDocumentLink()) : "");
 				pstm.setString(4, document.getDocumentIntendedPurpose());
 				pstm.setString(5, document.getDocumentReference());
 				pstm.setString(6, document.getDocumentReferenceNumber());
