@@ -108,13 +108,12 @@ public class ExtendedProperty
 	    	String key = itr.next();
 	    	Object obj = outObj.getValue(key);
 	    			
-			// Keys and values are quoted without escaping, so a quote or backslash inside them
-			// yields invalid JSON.
+			// Keys and values are quoted with quotes, backslashes and control characters escaped.
 			if( obj instanceof String )
-				sbu.append("\""+key+"\"").append(":").append("\""+obj+"\"");
+				sbu.append("\""+escapeJSON(key)+"\"").append(":").append("\""+escapeJSON((String)obj)+"\"");
 			else if( obj instanceof ExtendedProperty )
 			{
-				sbu.append("\""+key+"\"").append(":").append("{");
+				sbu.append("\""+escapeJSON(key)+"\"").append(":").append("{");
 				sbu = convertToJSON((ExtendedProperty)obj, sbu);
 				sbu.append("}");
 			}
@@ -126,6 +125,22 @@ public class ExtendedProperty
 		}
 		
 		return sbu;
+	}
+	
+	private static String escapeJSON(String s)
+	{
+		StringBuilder sb = new StringBuilder();
+		for( int i = 0; i < s.length(); i++ )
+		{
+			char c = s.charAt(i);
+			if( c == '"' || c == '\\' )
+				sb.append('\\').append(c);
+			else if( c < 0x20 )
+				sb.append(String.format("\\u%04x", (int)c));
+			else
+				sb.append(c);
+		}
+		return sb.toString();
 	}
 	
 	public static String convertToJSON(ExtendedProperty outObj)
