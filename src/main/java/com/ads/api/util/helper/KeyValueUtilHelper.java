@@ -429,7 +429,7 @@ public class KeyValueUtilHelper {
         List<KeyValue> allKeyValues = kvDao.getAllKeyValues(kv);
         Map<String, String> result = new HashMap<>();
         if (allKeyValues != null) {
-            result = allKeyValues.stream().collect(Collectors.toMap(KeyValue::getKey, KeyValue::getValue));
+            allKeyValues.forEach(keyValue -> result.put(keyValue.getKey(), keyValue.getValue()));
         }
         return result;
     }
@@ -684,7 +684,7 @@ public class KeyValueUtilHelper {
         Map<Integer, List<KeyValue>> finalMap = new HashMap<>();
         try {
             KeyValueDao kvDao = new KeyValueDao();
-            objectIds.stream().forEach((objId) -> {
+            objectIdslist.stream().map(Integer::valueOf).forEach((objId) -> {
                 KeyValue kv = new KeyValue();
                 kv.setObjectId(String.valueOf(objId));
                 kv.setObjectTypeId(objectTypeId);
@@ -1128,6 +1128,9 @@ public class KeyValueUtilHelper {
         List<String> validKeyIdsList = new ArrayList<>();
         for (String keyId : keyIds) {
             keyvalue = getKeyValueObject(keyId);
+            if (keyvalue == null) {
+                continue;
+            }
             String permissionKey = getPermissionKey(Operations.DELETE, keyvalue.getObjectTypeId());
             if (permissionCheck(keyvalue.getObjectTypeId(), keyvalue.getObjectId(), permissionKey)) {
                 validKeyIdsList.add(keyId);
@@ -2266,13 +2269,16 @@ public class KeyValueUtilHelper {
         boolean atLeastOnePermitted = false;
         List<String> objIds = new ArrayList(objectIds);
         for (String objectId : objIds) {
+            boolean permitted;
             if (!nodeType.equals("SM_SYSTEM")) {
-                atLeastOnePermitted = ApplicationUtil.isRoleOrUserPermitted(objectId, objectTypeId, permissionKey, _keyValueUtil.getUserDetails());
+                permitted = ApplicationUtil.isRoleOrUserPermitted(objectId, objectTypeId, permissionKey, _keyValueUtil.getUserDetails());
             } else {
-                atLeastOnePermitted = PlatformGateKeeper.isPermitted(_keyValueUtil, permissionKey);
+                permitted = PlatformGateKeeper.isPermitted(_keyValueUtil, permissionKey);
             }
-            if (!atLeastOnePermitted) {
+            if (!permitted) {
                 objectIds.remove(objectId);
+            } else {
+                atLeastOnePermitted = true;
             }
         }
         return atLeastOnePermitted;
@@ -2444,6 +2450,9 @@ public class KeyValueUtilHelper {
             }
             List<KeyValue> subkeyValues = keyvalue.getKeyValues();
             reqStatus = checkKeyValueManadatoryProperties(subkeyValues);
+            if (!reqStatus.isRequestSuccess()) {
+                return reqStatus;
+            }
         }
         return reqStatus;
     }
@@ -2467,6 +2476,9 @@ public class KeyValueUtilHelper {
             }
             List<KeyValue> subsubkeyValues = subkeyValue.getKeyValues();
             req = checkSubObjectIdManadatory(subsubkeyValues);
+            if (!req.isRequestSuccess()) {
+                return req;
+            }
         }
         return req;
     }
