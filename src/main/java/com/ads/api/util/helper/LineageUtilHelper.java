@@ -828,6 +828,13 @@ public class LineageUtilHelper {
             ArrayList<String> validEnvNames = new ArrayList<>();
             for (String envName : envNames) {
                 try {
+                    String environmentId = new SystemEnvironmentDao().getEnvironmentIdBySysName(systemName, envName);
+                    if (environmentId != null && !environmentId.equals("")
+                            && !ApplicationUtil.isRoleOrUserPermitted(environmentId, AMMObjectTypes.SM_ENVIRONMENT_ID,
+                                    "com.ads.mm.permission.sm.tabs.sysenv.environmenttab.envdetails",
+                                    _lineageUtil.getUserDetails())) {
+                        continue;
+                    }
                     validEnvNames.add(envName);
                 } catch (Exception E) {
                     logger.error(E.getMessage(), E);
@@ -949,6 +956,13 @@ public class LineageUtilHelper {
             for (Map.Entry<String, ArrayList<String>> entry1 : envTableMap.entrySet()) {
                 String envName = entry1.getKey();
                 try {
+                    String environmentId = new SystemEnvironmentDao().getEnvironmentIdBySysName(systemName, envName);
+                    if (environmentId != null && !environmentId.equals("")
+                            && !ApplicationUtil.isRoleOrUserPermitted(environmentId, AMMObjectTypes.SM_ENVIRONMENT_ID,
+                                    "com.ads.mm.permission.sm.tabs.sysenv.environmenttab.envdetails",
+                                    _lineageUtil.getUserDetails())) {
+                        continue;
+                    }
                     validEnvTabMap.put(envName, entry1.getValue());
                 } catch (Exception E) {
                     logger.error(E.getMessage(), E);
