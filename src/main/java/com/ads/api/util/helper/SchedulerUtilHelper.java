@@ -85,6 +85,11 @@ public class SchedulerUtilHelper {
 		// pattern also matches an empty name, so the length check below is what rejects a blank
 		// name.
 		String pattern = "^[a-zA-Z0-9_ -]*$";
+		if (schedulerJob.getJobName() == null) {
+			requestStatus.setRequestSuccess(false);
+			requestStatus.setStatusMessage("JobName is mandatory.");
+			return requestStatus;
+		}
 		if (!schedulerJob.getJobName().matches(pattern)) {
 			requestStatus.setRequestSuccess(false);
 			requestStatus.setStatusMessage(
@@ -244,7 +249,10 @@ public class SchedulerUtilHelper {
 			{
 				requestStatus.setStatusMessage("JobNames cannot be duplicate");
 				requestStatus.setRequestSuccess(false);
-				status.put(schedulerJob.getJobName(), requestStatus);
+				RequestStatus duplicateStatus = new RequestStatus<>();
+				duplicateStatus.setStatusMessage("JobNames cannot be duplicate");
+				duplicateStatus.setRequestSuccess(false);
+				status.put(schedulerJob.getJobName(), duplicateStatus);
 				result.put(schedulerJob.getObjectType(), status);
 			}
 		}
@@ -441,13 +449,16 @@ public class SchedulerUtilHelper {
 							requestStatus.setStatusMessage("Job updated sucessfully");
 						}
 					} else {
+						requestStatus.setRequestSuccess(false);
 						requestStatus
 								.setStatusMessage(jobName + " is currently in running state you can not edit the job");
 					}
 				} else {
+					requestStatus.setRequestSuccess(false);
 					requestStatus.setStatusMessage("Invalid jobname and objectTypeId - job doesnt exists");
 				}
 			} else {
+				requestStatus.setRequestSuccess(false);
 
 				if (StringUtils.isEmpty(schedulerJob.getObjectType())) {
 					requestStatus.setStatusMessage("Object Type is Mandatory cannot be empty.");
