@@ -294,8 +294,7 @@ public class TestManagerUtilHelper {
 		String approvalTime = testCaseDocVo.getTestDocApprovalDate();
 		String approvalReqdFlag = testCaseDocVo.getApprovalFlag();
 		// Only "1" means approval is required and is stored as "Y"; anything else, including null,
-		// is stored as "N". The checks below still read the original flag value, not the stored
-		// one.
+		// is stored as "N". The check below reads the stored value.
 		if ("1".equalsIgnoreCase(approvalReqdFlag)) {
 			testCaseDocVo.setApprovalFlag("Y");
 		} else {
@@ -317,9 +316,8 @@ public class TestManagerUtilHelper {
 			testCaseDocVo.setApprovedBy("");
 			testCaseDocVo.setTestDocApprovalDate(null);
 		}
-		// This compares the raw flag with "N", so the clearing happens only when the caller passed
-		// "N" itself, not "0" or null; a null flag throws.
-		if(approvalReqdFlag.equalsIgnoreCase("N")) {
+		// This compares the stored flag with "N", so any flag other than "1" clears these fields.
+		if("N".equalsIgnoreCase(testCaseDocVo.getApprovalFlag())) {
 			testCaseDocVo.setApprovedBy("");
 			testCaseDocVo.setTestDocApprovalDate(null);
 			testCaseDocVo.setDocumentStatus("");
@@ -418,6 +416,10 @@ public class TestManagerUtilHelper {
 				}
 				FileUtils.copyFile(new File(filePath), desFile);
 			} catch (IOException ex) {
+				logger.error(ex.getMessage(), ex);
+				requestStatus.setRequestSuccess(false);
+				requestStatus.setStatusMessage(ex.getMessage());
+				return requestStatus;
 			}
 		}
 
@@ -1157,6 +1159,8 @@ public class TestManagerUtilHelper {
             }
             pstm1.executeBatch();
             ADSConnectionPool.release(pstm1);
+            reqStatus.setRequestSuccess(true);
+            reqStatus.setStatusMessage("TestCases Updated Successfully");
             if (inValidIds.size() > 0) {
                 hm.put("INVALID_TESTCASE_IDS", inValidIds);
                 reqStatus.setUserObject(hm);
@@ -3134,7 +3138,32 @@ public class TestManagerUtilHelper {
      * @return
      */
     public RequestStatus updateValidationStep(int testCaseId, TestCaseValidationStep validationStep) {
-        return updateValidationStepHelper(testCaseId, validationStep);
+        RequestStatus requestStatus = new RequestStatus();
+        try {
+            JSONObject testCaseInfo = getTestCaseObjectDetails(testCaseId);
+            String objectTypeId = testCaseInfo.getString("OBJECT_TYPE_ID");
+            String objectId = testCaseInfo.getString("OBJECT_ID");
+            String permissionKey = "";
+            if (objectTypeId.equals(AMMObjectTypes.SM_TABLE_ID)) {
+                permissionKey = "com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.testspecif";
+            } else if (objectTypeId.equals(AMMObjectTypes.MM_PROJECT_ID)) {
+                permissionKey = "com.ads.mm.permission.tcm.listtestcases.steps.edit";
+            } else if (objectTypeId.equals(AMMObjectTypes.MM_MAPPING_ID)) {
+                permissionKey = "com.ads.mm.permission.tcm.maptabs.steps.edit";
+            } else {
+                requestStatus.setStatusMessage("Invalid testCaseId ");
+                return requestStatus;
+            }
+            if (!ApplicationUtil.isRoleOrUserPermitted(objectId, objectTypeId, permissionKey, _testManagerUtil.getUserDetails())) {
+                return _testManagerUtil.permissionDeniedStatus(permissionKey);
+            }
+            return updateValidationStepHelper(testCaseId, validationStep);
+        } catch (JSONException ex) {
+            LogManager.getLogger(TestManagerUtilHelper.class.getName()).error("Exception Occured: ", ex);
+            requestStatus.setRequestSuccess(false);
+            requestStatus.setStatusMessage(ex.getMessage());
+            return requestStatus;
+        }
     }
 
     /**
