@@ -10,6 +10,7 @@ import com.ads.api.beans.sm.SMColumn;
 import com.ads.api.beans.sm.SMEnvironment;
 import com.ads.api.beans.sm.SMSystem;
 import com.ads.api.beans.sm.SMTable;
+import com.ads.repm.vo.REPMCategory;
 import com.ads.repm.vo.REPMComponent;
 import com.ads.repm.vo.REPMDashboard;
 import com.ads.requirementsmanager.vo.ArtifactTemplate;
@@ -141,6 +142,18 @@ public class XMLExportImportTest extends AMMContextTestBase {
 		CFXWorkflow loadedWorkflow = CFXXMLUtil.loadWorkflow(file("workflow.xml"));
 		assertEquals("Nightly load", loadedWorkflow.getName());
 		assertEquals(ADMIN, loadedWorkflow.getAuditHistory().getCreatedBy());
+	}
+
+	@Test
+	public void aSavedReportingCategoryIsLoadedBack() {
+		REPMCategory category = new REPMCategory();
+		category.setCategoryName("Finance");
+		category.setAuditHistory(new AuditHistory(ADMIN, new Date(), ADMIN, new Date()));
+		REPMXMLUtil.saveCategory(category, file("category.xml"));
+
+		REPMCategory loaded = REPMXMLUtil.loadCategory(file("category.xml"));
+		assertEquals("Finance", loaded.getCategoryName());
+		assertEquals(ADMIN, loaded.getAuditHistory().getCreatedBy());
 	}
 
 	@Test

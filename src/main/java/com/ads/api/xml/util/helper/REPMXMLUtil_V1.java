@@ -332,8 +332,8 @@ public class REPMXMLUtil_V1 {
 		
 		private static void saveCategory(REPMCategory repmCategory, CategoryDocument.Category category)
 		{
-			// Name and description are written but the category's audit history is not, although
-			// loadCategory requires both dates on reload.
+			// Name, description and the category's audit history are written, since loadCategory
+			// requires both dates on reload.
 			populateCategory(repmCategory, category);
 
 			// A categories, dashboards and reports element is always written, even when the
@@ -558,6 +558,24 @@ public class REPMXMLUtil_V1 {
 			category.setName(repmCategory.getCategoryName());
 			category.setDescription(repmCategory.getDescription());
 			
+			AuditHistory auditHistory = repmCategory.getAuditHistory();
+			if(auditHistory != null)
+			{
+				category.setCreatedBy(auditHistory.getCreatedBy());
+				if(auditHistory.getCreatedDate() != null)
+				{
+					Calendar cal = Calendar.getInstance();
+					cal.setTime(auditHistory.getCreatedDate());
+					category.setCreatedDate(cal);
+				}
+				category.setLastModifiedBy(auditHistory.getLastModifiedBy());
+				if(auditHistory.getLastModifiedDate() != null)
+				{
+					Calendar modCal = Calendar.getInstance();
+					modCal.setTime(auditHistory.getLastModifiedDate());
+					category.setLastModifiedDate(modCal);
+				}
+			}
 		}
 		
 		private static void saveProperties(List<KeyValue> keyValuesList, PropertiesDocument.Properties properties)
