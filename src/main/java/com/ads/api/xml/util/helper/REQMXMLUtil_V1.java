@@ -461,7 +461,7 @@ public class REQMXMLUtil_V1 {
 			SpecificationArtifactDocument.SpecificationArtifact specificationArtifact ,
 			SpecificationArtifact reqmSpecArtifact ) {
 		// The id is parsed from text and must be a plain int.
-		reqmSpecArtifact.setArtifactId( Integer.parseInt( specificationArtifact.getId( ) ) );
+		reqmSpecArtifact.setSpecificationArtifactId( Integer.parseInt( specificationArtifact.getId( ) ) );
 		reqmSpecArtifact.setDescription( specificationArtifact.getDescription( ) );
 		reqmSpecArtifact.setSpecificationArtifactName( specificationArtifact.getName( ) );
 		AuditHistory auditHistory = new AuditHistory( );
