@@ -157,6 +157,23 @@ public class XMLExportImportTest extends AMMContextTestBase {
 	}
 
 	@Test
+	public void aLongViewDefinitionIsReadWholeByTheStreamingLoader() throws Exception {
+		StringBuilder definition = new StringBuilder("SELECT ORDER_ID");
+		for (int i = 1; i <= 1000; i++) {
+			definition.append(", AMOUNT_").append(i);
+		}
+		definition.append(" FROM ORDERS");
+		SMTable orders = table("ORDERS", "ORDER_ID");
+		orders.setTableDefinition(definition.toString());
+		SMEnvironment environment = new SMEnvironment();
+		environment.addTable(orders);
+		SMXMLUtil.saveEnvironment(environment, file("environment.xml"));
+
+		SMEnvironment loaded = SMXMLUtil.loadEnvironmentNew(file("environment.xml"), true, new ArrayList<>(), ADMIN, null);
+		assertEquals(definition.toString(), loaded.getTables().iterator().next().getTableDefinition());
+	}
+
+	@Test
 	public void aFileThatIsNoExportIsNotImported() throws Exception {
 		Files.write(new File(file("notes.xml")).toPath(), "<notes>not an export</notes>".getBytes(StandardCharsets.UTF_8));
 

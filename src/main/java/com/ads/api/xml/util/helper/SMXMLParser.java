@@ -79,6 +79,7 @@ public class SMXMLParser {
         // pull in outside content through entity expansion.
         factory.setProperty("javax.xml.stream.supportDTD", false);
         factory.setProperty("javax.xml.stream.isSupportingExternalEntities", false);
+        factory.setProperty(XMLInputFactory.IS_COALESCING, true);
         XMLStreamReader streamReader = null;
         try (FileInputStream fis = new FileInputStream(fileName);) {
            streamReader = factory.createXMLStreamReader(fis, "UTF-8");
@@ -108,9 +109,8 @@ public class SMXMLParser {
                     case XMLStreamConstants.CHARACTERS:
                     case XMLStreamConstants.CDATA:
                         if (elementStarted) {
-                            // A parser may split one text node into several CHARACTERS events, and
-                            // each is handed on separately, so a later chunk can replace an
-                            // earlier one in the setter.
+                            // The factory coalesces adjacent text, so each text node arrives as
+                            // one event and is handed on whole to the setter.
                             parseCharacters(streamReader);
                         }
                         break;
@@ -916,7 +916,7 @@ public class SMXMLParser {
                             // ids with one element, ids[1] throws, and the catch below abandons
                             // every remaining entry of this property, keeping only the sub key
                             // values already added.
-                            ids = valuesArray[i].split(this.idDelimiter);
+                            ids = valuesArray[i].split(this.idDelimiter, -1);
                             key = ids[0];
                             value = ids[1];
                         } else {
