@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ads.api.beans.common.AuditHistory;
+import com.ads.api.beans.kv.KeyValue;
 import com.ads.api.beans.sm.SMColumn;
 import com.ads.api.beans.sm.SMEnvironment;
 import com.ads.api.beans.sm.SMSystem;
@@ -154,6 +155,28 @@ public class XMLExportImportTest extends AMMContextTestBase {
 		REPMCategory loaded = REPMXMLUtil.loadCategory(file("category.xml"));
 		assertEquals("Finance", loaded.getCategoryName());
 		assertEquals(ADMIN, loaded.getAuditHistory().getCreatedBy());
+	}
+
+	@Test
+	public void aSubPropertyWithAnEmptyValueIsImportedByBothEnvironmentLoaders() throws Exception {
+		KeyValue property = new KeyValue("Colours", "");
+		property.addKeyValue(new KeyValue("Red", ""));
+		property.addKeyValue(new KeyValue("Blue", "B"));
+		SMTable orders = table("ORDERS", "ORDER_ID");
+		orders.addExtendedProperty(property);
+		SMEnvironment environment = new SMEnvironment();
+		environment.setSystemEnvironmentName("DEV");
+		environment.addTable(orders);
+		SMXMLUtil.saveEnvironment(environment, file("environment.xml"));
+
+		for (SMEnvironment loaded : Arrays.asList(SMXMLUtil.loadEnvironment(file("environment.xml"), false, Arrays.asList("ORDERS")),
+				SMXMLUtil.loadEnvironmentNew(file("environment.xml"), false, Arrays.asList("ORDERS"), ADMIN, null))) {
+			List<String> subValues = new ArrayList<>();
+			for (KeyValue subValue : loaded.getTables().iterator().next().getExtendedProperties().get(0).getKeyValues()) {
+				subValues.add(subValue.getKey() + "=" + subValue.getValue());
+			}
+			assertEquals("[Red=, Blue=B]", subValues.toString());
+		}
 	}
 
 	@Test

@@ -1088,7 +1088,7 @@ public class SMXMLUtil_V1 {
 							&& idDelimiter != null) {
 						// Only the first two parts are used. Each item must contain the id
 						// delimiter, or reading idsArray[1] throws ArrayIndexOutOfBoundsException.
-						String[] idsArray = valuesArray[i].split(idDelimiter);
+						String[] idsArray = valuesArray[i].split(idDelimiter, -1);
 						key = idsArray[0];
 						value = idsArray[1];
 					} else {
