@@ -454,9 +454,9 @@ public class ADSAssociationAction extends ErwinAction<Object> {
 			request.setAttribute("webResponseType", ApplicationConstants.WebResponseType.JSON.name());
 			return "invalidaccess";
 
-		} else if(!CollectionUtils.isEmpty(idsInScope)){
+		} else if(Boolean.TRUE.equals(params.getSelectAllMode()) || !CollectionUtils.isEmpty(idsInScope)){
 			if(params.getSelectAllMode()){
-				requestStatus = adsAssociationHelper.deleteAllForRelationshipExcept(params.getSourceObjectId(), params.getSourceObjectTypeId(), params.getTargetObjectTypeId(), idsInScope);
+				requestStatus = adsAssociationHelper.deleteAllForRelationshipExcept(params.getSourceObjectId(), params.getSourceObjectTypeId(), params.getTargetObjectTypeId(), allIds);
 			} else {
 				requestStatus = adsAssociationHelper.deleteManyByIds(idsInScope);
 			}
