@@ -273,8 +273,8 @@ public class ADSAssociationDao {
                 bindings.add(association.getSourceObjectId());
             }
 
-            // The id list adds SQL text but no binding, so it never counts toward the AND checks
-            // that follow it. It appears only in the forward group.
+            // The id list adds SQL text but no binding, so the AND checks that follow it test for
+            // it separately. It appears in both groups.
             if (association.getSourceObjectIdsList() != null && association.getSourceObjectIdsList().size() > 0) {
 
                 if (!bindings.isEmpty())
@@ -285,7 +285,7 @@ public class ADSAssociationDao {
 
             if (!StringUtils.isEmpty(association.getTargetObjectId())) {
 
-                if (!bindings.isEmpty())
+                if (!bindings.isEmpty() || SB.length() > 0)
                     query.add("AND");
 
                 query.add("TARGET_OBJECT_ID = ?");
@@ -329,9 +329,17 @@ public class ADSAssociationDao {
                     bindings.add(association.getSourceObjectId());
                 }
 
-                if (!StringUtils.isEmpty(association.getTargetObjectId())) {
+                if (association.getSourceObjectIdsList() != null && association.getSourceObjectIdsList().size() > 0) {
 
                     if (bindings.size() > reverseStart)
+                        query.add("AND");
+
+                    query.add(buildIdsCondition(association.getSourceObjectIdsList(), "TARGET_OBJECT_ID"));
+                }
+
+                if (!StringUtils.isEmpty(association.getTargetObjectId())) {
+
+                    if (bindings.size() > reverseStart || SB.length() > 0)
                         query.add("AND");
 
                     query.add("SOURCE_OBJECT_ID = ?");
@@ -395,6 +403,8 @@ public class ADSAssociationDao {
 
         } else {
 
+            boolean hasIdsList = association.getSourceObjectIdsList() != null
+                    && association.getSourceObjectIdsList().size() > 0;
             boolean buildReverse = false;
             if (!StringUtils.isEmpty(association.getSourceObjectTypeId())
                     || !StringUtils.isEmpty(association.getTargetObjectTypeId())) {
@@ -440,9 +450,17 @@ public class ADSAssociationDao {
                 bindings.add(association.getSourceObjectId());
             }
 
-            if (!StringUtils.isEmpty(association.getTargetObjectId())) {
+            if (hasIdsList) {
 
                 if (!bindings.isEmpty())
+                    query.add("AND");
+
+                query.add(buildIdsCondition(association.getSourceObjectIdsList(), "A.SOURCE_OBJECT_ID"));
+            }
+
+            if (!StringUtils.isEmpty(association.getTargetObjectId())) {
+
+                if (!bindings.isEmpty() || hasIdsList)
                     query.add("AND");
 
                 query.add("A.TARGET_OBJECT_ID = ?");
@@ -484,9 +502,17 @@ public class ADSAssociationDao {
                     bindings.add(association.getSourceObjectId());
                 }
 
-                if (!StringUtils.isEmpty(association.getTargetObjectId())) {
+                if (hasIdsList) {
 
                     if (bindings.size() > reverseStart)
+                        query.add("AND");
+
+                    query.add(buildIdsCondition(association.getSourceObjectIdsList(), "A.TARGET_OBJECT_ID"));
+                }
+
+                if (!StringUtils.isEmpty(association.getTargetObjectId())) {
+
+                    if (bindings.size() > reverseStart || hasIdsList)
                         query.add("AND");
 
                     query.add("A.SOURCE_OBJECT_ID = ?");
@@ -524,6 +550,14 @@ public class ADSAssociationDao {
                 && StringUtils.isEmpty(association.getSourceObjectTypeId())
                 && StringUtils.isEmpty(association.getTargetObjectId())
                 && StringUtils.isEmpty(association.getTargetObjectTypeId());
+    }
+
+    private String buildIdsCondition(final List<Integer> ids, final String column) {
+        StringJoiner condition = new StringJoiner(" OR ", "(", ")");
+        for (List<Integer> mapIds : Lists.partition(ids, 999)) {
+            condition.add(column + " IN (" + mapIds.toString().replace("[", "").replace("]", "") + ")");
+        }
+        return condition.toString();
     }
 
     /**
@@ -1036,7 +1070,8 @@ public class ADSAssociationDao {
                 requestStatus = deleteManyByIds((associationIdsToDelete));
             }
             con.commit();
-            requestStatus.setRequestSuccess(true);
+            if (associationIdsToDelete.isEmpty())
+                requestStatus.setRequestSuccess(true);
         } catch (SQLException sQLException) {
             if (con != null) {
                 try{
@@ -1079,7 +1114,7 @@ public class ADSAssociationDao {
                             AMMObjectTypes.RELATIONSHIP_DETAILS_ID, con, true);
 
             // The association rows are deleted only when the key-value delete reports success.
-            // Otherwise the transaction commits with no association rows removed.
+            // Otherwise the transaction is rolled back and a failure is reported.
             if (result != null && result.isRequestSuccess()) {
 
                     AtomicInteger counter = new AtomicInteger();
@@ -1111,6 +1146,8 @@ public class ADSAssociationDao {
                     }
                     pstm.executeUpdate();
                 }
+            } else {
+                throw new SQLException("Association key values could not be deleted.");
             }
 
             con.commit();

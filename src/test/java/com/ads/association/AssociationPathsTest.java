@@ -8,6 +8,7 @@ import com.zalnorex.mm.util.StrutsTestBase;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import javax.servlet.Filter;
 
@@ -54,6 +55,21 @@ public class AssociationPathsTest extends StrutsTestBase {
 		assertEquals(0, answer.getJSONArray("idsNotInScope").length());
 		assertNull(value("SELECT ID FROM ADS_ASSOCIATIONS WHERE ID = ?", chosen));
 		assertEquals("" + kept, value("SELECT ID FROM ADS_ASSOCIATIONS WHERE ID = ?", kept));
+	}
+
+	@Test
+	public void deletingTheAssociationsOfSomeMappingsKeepsThoseOfOtherMappings() throws Exception {
+		String mappingType = AMMObjectTypes.MM_MAPPING_ID;
+		String termType = AMMObjectTypes.BGM_TERM_ID;
+		String association = "INSERT INTO ADS_ASSOCIATIONS (SOURCE_OBJECT_ID, SOURCE_OBJECT_TYPE_ID, TARGET_OBJECT_ID, TARGET_OBJECT_TYPE_ID) VALUES (?, ?, ?, ?)";
+		int fromDeleted = insert(association, 9301, mappingType, 9311, termType);
+		int toDeleted = insert(association, 9312, termType, 9301, mappingType);
+		int toOther = insert(association, 9312, termType, 9302, mappingType);
+
+		new ADSAssociationHelper().deleteAssociationData(Arrays.asList(9301), mappingType);
+		assertNull(value("SELECT ID FROM ADS_ASSOCIATIONS WHERE ID = ?", fromDeleted));
+		assertNull(value("SELECT ID FROM ADS_ASSOCIATIONS WHERE ID = ?", toDeleted));
+		assertEquals("" + toOther, value("SELECT ID FROM ADS_ASSOCIATIONS WHERE ID = ?", toOther));
 	}
 
 	@Test
