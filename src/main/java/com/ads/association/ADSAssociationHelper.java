@@ -44,6 +44,8 @@ public class ADSAssociationHelper
       throws IllegalArgumentException, SQLException, RelationshipDetailNotFoundException
   {
     Connection connection = ADSConnectionPool.getConnection();
+    try
+    {
     // Auto-commit is off so that every association built below is written in one transaction. The
     // private setAssociationData commits it, or rolls it back on IllegalArgumentException or
     // SQLException.
@@ -64,13 +66,18 @@ public class ADSAssociationHelper
       }
     }
     setAssociationData(connection, associations);
-    
-    ADSConnectionPool.release(connection);
+    }
+    finally
+    {
+      ADSConnectionPool.release(connection);
+    }
   }
   public void setAssociationData(final String sourceObjectId, final String sourceObjectTypeId, final List<String> targetObjectIds, final String targetObjectTypeId, final String title)
       throws IllegalArgumentException, SQLException, RelationshipDetailNotFoundException
   {
     Connection connection = ADSConnectionPool.getConnection();
+    try
+    {
     connection.setAutoCommit(false);
     
     List<ADSAssociation> associations = new ArrayList<ADSAssociation>();
@@ -80,8 +87,11 @@ public class ADSAssociationHelper
       associations.add(createAssociation(connection, sourceObjectId, sourceObjectTypeId, targetObjectId, targetObjectTypeId, title));
     }
     setAssociationData(connection, associations);
-    
-    ADSConnectionPool.release(connection);
+    }
+    finally
+    {
+      ADSConnectionPool.release(connection);
+    }
   }
   public void setAssociationData(final String sourceObjectId, final String sourceObjectTypeId, final String targetObjectId, final String targetObjectTypeId)
       throws IllegalArgumentException, SQLException, RelationshipDetailNotFoundException
@@ -96,12 +106,17 @@ public class ADSAssociationHelper
     Connection connection = ADSConnectionPool.getConnection();
     connection.setAutoCommit(false);
         
+    try
+    {
     ADSAssociation association = createAssociation(connection, sourceObjectId, sourceObjectTypeId, targetObjectId, targetObjectTypeId, title);
     // Wrapped as a one-element list so the single write goes through the same commit and rollback
     // path as batches.
     setAssociationData(connection, Arrays.asList(new ADSAssociation[] { association }));
-    
-    ADSConnectionPool.release(connection);
+    }
+    finally
+    {
+      ADSConnectionPool.release(connection);
+    }
   }
   private ADSAssociation createAssociation(final Connection connection, final String sourceObjectId, final String sourceObjectTypeId, final String targetObjectId, final String targetObjectTypeId, final String title)
       throws IllegalArgumentException, SQLException, RelationshipDetailNotFoundException
@@ -211,6 +226,8 @@ public class ADSAssociationHelper
       throws IllegalArgumentException, SQLException, RelationshipDetailNotFoundException
   {
     Connection connection = ADSConnectionPool.getConnection();
+    try
+    {
     connection.setAutoCommit(false);
     // This method took the connection itself, so it must also commit.
     boolean canCommit=true;
@@ -224,8 +241,11 @@ public class ADSAssociationHelper
       associations.add(association);
     }
     deleteAssociationData(connection, associations, canCommit);
-    
-    ADSConnectionPool.release(connection);
+    }
+    finally
+    {
+      ADSConnectionPool.release(connection);
+    }
   }
   public void deleteAssociationData(final String sourceObjectId, final String sourceObjectTypeId, final String targetObjectId, final String targetObjectTypeId)
       throws SQLException, RelationshipDetailNotFoundException
@@ -239,10 +259,15 @@ public class ADSAssociationHelper
     Connection connection = ADSConnectionPool.getConnection();
     connection.setAutoCommit(false);
     boolean canCommit=true;
+    try
+    {
     ADSAssociation association = createAssociation(connection, sourceObjectId, sourceObjectTypeId, targetObjectId, targetObjectTypeId, title);
     deleteAssociationData(connection, Arrays.asList(new ADSAssociation[] { association }), canCommit);
-    
-    ADSConnectionPool.release(connection);
+    }
+    finally
+    {
+      ADSConnectionPool.release(connection);
+    }
   }
   public void deleteAssociationData(final String sourceObjectId, final String sourceObjectTypeId)
       throws IllegalArgumentException, SQLException
@@ -276,10 +301,16 @@ public class ADSAssociationHelper
     association.setSourceObjectId(sourceObjectId);
     association.setSourceObjectTypeId(sourceObjectTypeId);
     
+    try
+    {
     deleteAssociationData(connection, Arrays.asList(new ADSAssociation[] { association }), canCommit);
+    }
+    finally
+    {
     if (ownConnection)
     {
       ADSConnectionPool.release(connection);
+    }
     }
   }
   
@@ -311,10 +342,16 @@ public class ADSAssociationHelper
     association.setSourceObjectIdsList(sourceObjectIds);
     association.setSourceObjectTypeId(sourceObjectTypeId);
     
+    try
+    {
     deleteAssociationData(connection, Arrays.asList(new ADSAssociation[] { association }), canCommit);
+    }
+    finally
+    {
     if (ownConnection)
     {
       ADSConnectionPool.release(connection);
+    }
     }
   }
   
