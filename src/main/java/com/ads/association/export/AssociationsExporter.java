@@ -373,8 +373,11 @@ public final class AssociationsExporter {
 	private Sheet getSheetWithHeaders(String sheetName, List headerMapList) {
 		// An existing sheet keeps its row counter, so new rows follow the rows already written to
 		// it.
-		if(workbook.getSheet(sheetName)!=null)
-			return workbook.getSheet(sheetName);
+		if(workbook.getSheet(sheetName)!=null) {
+			Sheet existingSheet = workbook.getSheet(sheetName);
+			alignHeadersWithSheet(existingSheet.getRow(0), headerMapList);
+			return existingSheet;
+		}
 		
 		Sheet sheet = workbook.createSheet(sheetName);
 		sheet.setDefaultColumnWidth(30);
@@ -384,6 +387,30 @@ public final class AssociationsExporter {
 		Row headers = sheet.createRow(getNextRowIndex(sheetName));
 		createSheetHeaders(headers, headerMapList);
 		return sheet;
+	}
+
+	/**
+	 * Points each header of the map at its column on an existing header row, appending any header
+	 * the row does not have yet.
+	 */
+	private void alignHeadersWithSheet(Row headers, List headerMapList) {
+		LinkedHashMap<String, Integer> headerMap=(LinkedHashMap<String, Integer>)headerMapList.get(0);
+		Map<String, Integer> sheetColumns = new HashMap<String, Integer>();
+		for (Cell cell : headers) {
+			sheetColumns.put(cell.getStringCellValue(), cell.getColumnIndex());
+		}
+		for (Map.Entry<String, Integer> entry : headerMap.entrySet()) {
+			Integer column = sheetColumns.get(entry.getKey());
+			if(column == null) {
+				column = (int) headers.getLastCellNum();
+				Cell headerCell = headers.createCell(column);
+				headerCell.setCellType(CellType.STRING);
+				headerCell.setCellStyle(headerCellStyle);
+				headerCell.setCellValue(entry.getKey());
+				sheetColumns.put(entry.getKey(), column);
+			}
+			entry.setValue(column);
+		}
 	}
 
 	/**
