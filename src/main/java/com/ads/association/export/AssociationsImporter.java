@@ -29,11 +29,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 
 public final class AssociationsImporter
 {
+
+	private static final Logger LOGGER = LogManager.getLogger(AssociationsImporter.class);
 
 	/**
 	 * This is the number of pending inserts or updates that triggers a write before the end of a
@@ -218,10 +222,9 @@ public final class AssociationsImporter
                 ExportedAssociation association = getExportedAssociation(headers, associationHeaders, rowData, objectTypeId);
 				if(association == null)
 				{
-					// One row with an unknown source or target type ends the whole sheet, not just
-					// that row. The final saveAssociations(true) is skipped, so rows buffered
-					// earlier on this sheet that have not reached a full chunk are never saved.
-					return;
+					// A row with an unknown source or target type, or an unresolved importing-side
+					// object, is skipped; the remaining rows of the sheet are still imported.
+					continue;
 				}
 				importAssociation(objectTypeId, association);
 			}
@@ -231,7 +234,16 @@ public final class AssociationsImporter
 		}
 		catch(Exception e)
 		{
-
+			// The failure is logged, and the rows read before it are still saved.
+			LOGGER.error("Failed to import associations from sheet " + sheet.getSheetName(), e);
+			try
+			{
+				saveAssociations(true);
+			}
+			catch(Exception saveException)
+			{
+				LOGGER.error("Failed to save the associations read from sheet " + sheet.getSheetName(), saveException);
+			}
 		}
 	}
 
@@ -266,6 +278,10 @@ public final class AssociationsImporter
 				// objectIdMap by the caller.
 				String objectKey = objectName + ':' + objectPath;
 				String sourceObjectId = getRelatedId(objectTypeId, objectName, objectPath, objectKey);
+				if(sourceObjectId == null)
+				{
+					return null;
+				}
 				association.setSourceObjectId(sourceObjectId);
 			}
             currentRelatedObjectTypeId = associationTargetObjectTypeId;
@@ -281,6 +297,10 @@ public final class AssociationsImporter
 				String objectPath = association.getTargetObjectPath().trim();
 				String objectKey = objectName + ':' + objectPath;
 				String targetObjectId = getRelatedId(objectTypeId, objectName, objectPath, objectKey);
+				if(targetObjectId == null)
+				{
+					return null;
+				}
 				association.setTargetObjectId(targetObjectId);
 			}
             currentRelatedObjectTypeId = associationSourceObjectTypeId;
