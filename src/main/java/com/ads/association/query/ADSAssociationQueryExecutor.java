@@ -73,8 +73,8 @@ public class ADSAssociationQueryExecutor<T> {
 	}
 	
 	/**
-	 * Binds by position from 1. Only String and Integer are bound; any other value, null included,
-	 * is passed over without moving the position, so later values shift onto earlier markers.
+	 * Binds by position from 1. String and Integer are bound, and null is bound as SQL NULL; any
+	 * other value is passed over without moving the position, so later values shift onto earlier markers.
 	 */
 	private PreparedStatement setBindings(final PreparedStatement pstm, final List<Object> bindings) throws SQLException {
 		int pos = 1;
@@ -83,6 +83,8 @@ public class ADSAssociationQueryExecutor<T> {
 				pstm.setString(pos++, (String)binding);
 			} else if (binding instanceof Integer) {
 				pstm.setInt(pos++, (Integer)binding);
+			} else if (binding == null) {
+				pstm.setString(pos++, null);
 			}
 		}
 		return pstm;
