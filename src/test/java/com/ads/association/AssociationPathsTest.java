@@ -58,6 +58,30 @@ public class AssociationPathsTest extends StrutsTestBase {
 	}
 
 	@Test
+	public void selectingAllDeletesTheAssociationsOfTheSourceButTheOnesLeftOut() throws Exception {
+		String termType = AMMObjectTypes.BGM_TERM_ID;
+		int catalog = insert("INSERT INTO BG_CATEGORIES (CATEGORY_NAME, PARENT_CATEGORY_ID, OBJECT_TYPE_ID) VALUES ('Select all catalog', -1, ?)",
+				AMMObjectTypes.BGM_TERM_CATALOG_ID);
+		String term = "INSERT INTO BUSINESS_TERMS (BUS_TERM_NAME, CATEGORY_ID) VALUES (?, ?)";
+		int source = insert(term, "Select all source", catalog);
+		int first = insert(term, "Select all first", catalog);
+		int second = insert(term, "Select all second", catalog);
+		String association = "INSERT INTO ADS_ASSOCIATIONS (SOURCE_OBJECT_ID, SOURCE_OBJECT_TYPE_ID, TARGET_OBJECT_ID, TARGET_OBJECT_TYPE_ID) VALUES (?, ?, ?, ?)";
+		int dropped = insert(association, source, termType, first, termType);
+		int leftOut = insert(association, source, termType, second, termType);
+		String all = "{\"selectAllMode\": true, \"sourceObjectId\": \"" + source + "\", \"sourceObjectTypeId\": \"" + termType + "\", \"targetObjectTypeId\": \""
+				+ termType + "\", \"associationIds\": ";
+
+		JSONObject answer = (JSONObject) postJson(loggedInSession(ADMIN), "/adsassociationaction/deleteAssociationData.erwin", all + "[\"" + leftOut + "\"]}");
+		assertEquals(answer.toString(), true, answer.getBoolean("isRequestSuccess"));
+		assertNull(value("SELECT ID FROM ADS_ASSOCIATIONS WHERE ID = ?", dropped));
+		assertEquals("" + leftOut, value("SELECT ID FROM ADS_ASSOCIATIONS WHERE ID = ?", leftOut));
+		// nothing left out: every association of the source goes
+		postJson(loggedInSession(ADMIN), "/adsassociationaction/deleteAssociationData.erwin", all + "[]}");
+		assertNull(value("SELECT ID FROM ADS_ASSOCIATIONS WHERE ID = ?", leftOut));
+	}
+
+	@Test
 	public void deletingTheAssociationsOfSomeMappingsKeepsThoseOfOtherMappings() throws Exception {
 		String mappingType = AMMObjectTypes.MM_MAPPING_ID;
 		String termType = AMMObjectTypes.BGM_TERM_ID;

@@ -181,6 +181,12 @@ public class GetAssociatedIdsQueryBuilder extends ADSAssociationQueryBuilder<Get
 		}
 		query.add(conditional.toString());
 		
+		// The excluded ids are left out of each half, their markers bound right after its conditions.
+		if (except) {
+			query.add("AND DA.ID NOT IN (" + getMarkersForAssociationIds(this.ids) + ")");
+			bindings.addAll(this.ids);
+		}
+		
 		// Second half is the same search with source and target swapped, so associations stored in
 		// the reverse direction match too.
 		query.add("UNION");
@@ -256,10 +262,10 @@ public class GetAssociatedIdsQueryBuilder extends ADSAssociationQueryBuilder<Get
 		}
 		query.add(conditional.toString());
 		
-		// Adds one marker per excluded id, bound last. With three ids it becomes "WHERE DA.ID NOT
-		// IN (?,?,?)".
+		// Adds one marker per excluded id to the second half, bound last. With three ids it becomes
+		// "AND DA.ID NOT IN (?,?,?)".
 		if (except) {
-			String getIdsForAllAssociationsExcept = "WHERE DA.ID NOT IN ({0})";
+			String getIdsForAllAssociationsExcept = "AND DA.ID NOT IN ({0})";
 			MessageFormat mf = new MessageFormat(getIdsForAllAssociationsExcept);
 			getIdsForAllAssociationsExcept = mf.format(new Object[] {
 					getMarkersForAssociationIds(this.ids)
