@@ -178,7 +178,10 @@ public class GetAssociatedObjectsQueryBuilder
             // between the scoped and unscoped paths.
             if (config.getCte() != null) {
                 query.add(config.getCte());
-                query.add(",");
+
+                if (config.getRootCte() != null || config.getScopeCte() != null) {
+                    query.add(",");
+                }
 
                 //Add the parameters of the common table expression to the query
                 bindings.add(0);
@@ -234,9 +237,9 @@ public class GetAssociatedObjectsQueryBuilder
         query.add("FROM (");
 
         // This opens a second nested select whose parenthesis is closed by ") WHERE row_num ..."
-        // in the paging block. Both are added only when paging on Oracle, so the two conditions
-        // must stay in step.
-        if (paged && isOracle()) {
+        // in the paging block. Both are added only when paging on Oracle without a count, so the
+        // two conditions must stay in step.
+        if (!count && paged && isOracle()) {
             //Create a nested select for Oracle to handle the paging function
             query.add("SELECT ROW_NUMBER() OVER (" +
                           " ORDER BY " + config.getNameColumn() + ", " + config.getIdColumn() +
@@ -571,11 +574,13 @@ public class GetAssociatedObjectsQueryBuilder
         //If not required the count, add the paging and sorting functions.
         if (!count && paged) {
             // Oracle orders inside ROW_NUMBER() instead. Without a name column, non-Oracle paging
-            // runs with no ORDER BY.
+            // orders by the ID column alone.
             if (config.getNameColumn() != null && !isOracle()) {
                 //Add the object name and ID columns to the order by statement, not for oracle when
                 //paging will be done in a subquery.
                 query.add("ORDER BY " + config.getNameColumn() + ", " + config.getIdColumn());
+            } else if (!isOracle()) {
+                query.add("ORDER BY " + config.getIdColumn());
             }
 
             if (isOracle()) {
