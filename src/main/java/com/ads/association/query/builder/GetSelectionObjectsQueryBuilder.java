@@ -114,7 +114,9 @@ public class GetSelectionObjectsQueryBuilder extends ADSAssociationQueryBuilder<
             // placeholder.
             if (config.getCte() != null) {
                 query.add(config.getCte());
-                query.add(",");
+                if (config.getRootCte() != null || config.getScopeCte() != null) {
+                    query.add(",");
+                }
                 bindings.add(0);
                 bindings.add(getUserId());
                 bindings.add(getUserId());
