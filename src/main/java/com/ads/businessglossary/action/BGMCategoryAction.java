@@ -70,7 +70,10 @@ public class BGMCategoryAction extends ErwinAction<BGMCategoryForm> {
 
 	public String getBGMCategory() throws Exception {
 		
-		checkSessionAndUser();
+		String actionPage = checkSessionAndUser();
+		if (actionPage != null) {
+			return actionPage;
+		}
 		BGMCategoryForm bGMCategoryForm;
 		String categoryId = request.getParameter("categoryId");
 		String categoryTypeId = request.getParameter("categoryTypeId");
@@ -99,7 +102,10 @@ public class BGMCategoryAction extends ErwinAction<BGMCategoryForm> {
 
 	public String saveBGMCategory() throws Exception {
 
-		checkSessionAndUser();
+		String actionPage = checkSessionAndUser();
+		if (actionPage != null) {
+			return actionPage;
+		}
 		HttpSession session = request.getSession(false);
 		BGMCategoryHelper bgmCategoryHelper = new BGMCategoryHelper();
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
@@ -133,7 +139,10 @@ public class BGMCategoryAction extends ErwinAction<BGMCategoryForm> {
 
 	public String updateBGMCategory() throws Exception {
 
-		checkSessionAndUser();
+		String actionPage = checkSessionAndUser();
+		if (actionPage != null) {
+			return actionPage;
+		}
 		HttpSession session = request.getSession(false);
 		BGMCategoryHelper bgmCategoryHelper = new BGMCategoryHelper();
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
@@ -160,7 +169,10 @@ public class BGMCategoryAction extends ErwinAction<BGMCategoryForm> {
 
 	public String loadBGMCategoriesTree() throws Exception {
 
-		checkSessionAndUser();
+		String actionPage = checkSessionAndUser();
+		if (actionPage != null) {
+			return actionPage;
+		}
 		String settingsPage = request.getParameter("settingsPage") == null ? "false" : request.getParameter("settingsPage");
 		String categoryId = request.getParameter("categoryId") == null ? "-1" : request.getParameter("categoryId");
 		String parentCategoryId = request.getParameter("parentCategoryId") == null ? "-1" : request.getParameter("parentCategoryId");
@@ -208,7 +220,10 @@ public class BGMCategoryAction extends ErwinAction<BGMCategoryForm> {
 
 	public String loadBgmCatalogsByType() throws Exception {
 		
-		checkSessionAndUser();
+		String actionPage = checkSessionAndUser();
+		if (actionPage != null) {
+			return actionPage;
+		}
 		String categoryId = request.getParameter("categoryId");
 		String nodeId = request.getParameter("nodeId");
 		boolean isForMoveObjects = ApplicationUtil.parseBoolean(request.getParameter("isForBGMMovingObjects"));
@@ -278,7 +293,10 @@ public class BGMCategoryAction extends ErwinAction<BGMCategoryForm> {
 
 	public String loadBGMCategoriesGrid() throws Exception {
 
-		checkSessionAndUser();
+		String actionPage = checkSessionAndUser();
+		if (actionPage != null) {
+			return actionPage;
+		}
 		BGMCategoryHelper bgmCategoryHelper = new BGMCategoryHelper();
 		List<BGMCategoryForm> categoriesList = bgmCategoryHelper.getBGMCategories();
 
@@ -290,7 +308,10 @@ public class BGMCategoryAction extends ErwinAction<BGMCategoryForm> {
 
 	public String loadNewCategoryForm() throws Exception {
 		
-		checkSessionAndUser();
+		String actionPage = checkSessionAndUser();
+		if (actionPage != null) {
+			return actionPage;
+		}
 		String json;
 		BGMCategoryForm bGMCategoryForm;
 		String formMode = request.getParameter("formMode");
@@ -323,26 +344,36 @@ public class BGMCategoryAction extends ErwinAction<BGMCategoryForm> {
 
 	public String loadCategoriesCtxMenu() throws Exception {
 
-		checkSessionAndUser();
+		String actionPage = checkSessionAndUser();
+		if (actionPage != null) {
+			return actionPage;
+		}
 		return BUSINESSGLOSSARYCONTEXTMENU;
 	}
 
 	public String loadBGMCategoriesBusinessTreeXml() throws Exception {
 
-		checkSessionAndUser();
+		String actionPage = checkSessionAndUser();
+		if (actionPage != null) {
+			return actionPage;
+		}
 		response.setContentType("text/xml");
 		String businessTermId = request.getParameter("businessTermId") == null ? "-1" : request.getParameter("businessTermId");
 		BGMCategoryHelper bgmCategoryHelper = new BGMCategoryHelper();
 		List<String> existedAssBusTermList = new AssociatedBusinessTermsHelper().getAssociatedBusinessTermIdList(Integer.parseInt(businessTermId));
 		StringBuilder categoriesTree = bgmCategoryHelper.loadBGMCategoriesBusinessTreeXml(existedAssBusTermList);
-		response.getOutputStream().print(categoriesTree.toString());
+		response.setCharacterEncoding("UTF-8");
+		response.getWriter().print(categoriesTree.toString());
 		return null;
 	}
 
 	public String saveBGMSettingsForm() throws Exception {
 
 		request.getSession(false);
-		checkSessionAndUser();
+		String actionPage = checkSessionAndUser();
+		if (actionPage != null) {
+			return actionPage;
+		}
 		String settingJson = request.getParameter("settingJson");
 		JSONObject settingJsonObj = new JSONObject(settingJson);
 		DatabaseUtilDAO databaseUtilDAO = new DatabaseUtilDAO();
@@ -358,7 +389,10 @@ public class BGMCategoryAction extends ErwinAction<BGMCategoryForm> {
 
 	public String doGlobalSearch() throws Exception {
 	
-		checkSessionAndUser();
+		String actionPage = checkSessionAndUser();
+		if (actionPage != null) {
+			return actionPage;
+		}
 		String searchString = request.getParameter("searchString");
 		String filterOptions = request.getParameter("filterOptions");
 		String searchOption = request.getParameter("searchoption");
@@ -388,7 +422,10 @@ public class BGMCategoryAction extends ErwinAction<BGMCategoryForm> {
 
 	public String getCategorySearchResults() throws Exception {
 
-		checkSessionAndUser();
+		String actionPage = checkSessionAndUser();
+		if (actionPage != null) {
+			return actionPage;
+		}
 		List<BGMCategoryForm> categorySearchResults = (List<BGMCategoryForm>) request.getSession(false).getAttribute("categorySearchList");
 		request.setAttribute("resulttype", "categorysearch");
 		request.setAttribute("categoriesList", categorySearchResults);
@@ -397,7 +434,10 @@ public class BGMCategoryAction extends ErwinAction<BGMCategoryForm> {
 
 	public String getBusinessTermsSearchResults() throws Exception {
 
-		checkSessionAndUser();
+		String actionPage = checkSessionAndUser();
+		if (actionPage != null) {
+			return actionPage;
+		}
 		List<BusinessTermForm> businessTermSearchResults = (List<BusinessTermForm>) request.getSession(false).getAttribute("businessTermSearchList");
 		request.setAttribute("resulttype", "businesstermsearch");
 		request.setAttribute("businessTermsList", businessTermSearchResults);
@@ -406,7 +446,10 @@ public class BGMCategoryAction extends ErwinAction<BGMCategoryForm> {
 
 	public String downloadBusinesCatalog() throws Exception {
 		
-		checkSessionAndUser();
+		String actionPage = checkSessionAndUser();
+		if (actionPage != null) {
+			return actionPage;
+		}
 		HttpSession session = request.getSession(false);
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 
@@ -424,7 +467,10 @@ public class BGMCategoryAction extends ErwinAction<BGMCategoryForm> {
 
 	public String downloadBusCatOnAlphabetical() throws Exception {
 
-		checkSessionAndUser();
+		String actionPage = checkSessionAndUser();
+		if (actionPage != null) {
+			return actionPage;
+		}
 		HttpSession session = request.getSession(false);
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		JSONObject criteria = new JSONObject(request.getParameter("criteria"));
@@ -462,7 +508,10 @@ public class BGMCategoryAction extends ErwinAction<BGMCategoryForm> {
 
 	public String downloadDefaultBusinesCatalog() throws Exception {
 
-		checkSessionAndUser();
+		String actionPage = checkSessionAndUser();
+		if (actionPage != null) {
+			return actionPage;
+		}
 		String objectTypeId = request.getParameter("objectTypeId");
 		BGMCategoryHelper bgmCategoryHelper = new BGMCategoryHelper();
 		Workbook wb = bgmCategoryHelper.downloadDefaultBusinesCatalog(Integer.parseInt(objectTypeId));
@@ -478,7 +527,10 @@ public class BGMCategoryAction extends ErwinAction<BGMCategoryForm> {
 
 	public String setBGMlayoutStructure() throws Exception {
 
-		checkSessionAndUser();
+		String actionPage = checkSessionAndUser();
+		if (actionPage != null) {
+			return actionPage;
+		}
 		HttpSession session = request.getSession(false);
 		String userName = ((UserDetails) session.getAttribute("userDetails")).getUserId();
 		DatabaseUtilDAO ddutildao = new DatabaseUtilDAO();
@@ -489,7 +541,10 @@ public class BGMCategoryAction extends ErwinAction<BGMCategoryForm> {
 
 	public String getBGMlayoutStructure() throws Exception {
 		
-		checkSessionAndUser();
+		String actionPage = checkSessionAndUser();
+		if (actionPage != null) {
+			return actionPage;
+		}
 		HttpSession session = request.getSession(false);
 		String userName = ((UserDetails) session.getAttribute("userDetails")).getUserId();
 		DatabaseUtilDAO ddutildao = new DatabaseUtilDAO();
@@ -503,7 +558,10 @@ public class BGMCategoryAction extends ErwinAction<BGMCategoryForm> {
 
 	public String deleteCategory() throws Exception {
 	
-		checkSessionAndUser();
+		String actionPage = checkSessionAndUser();
+		if (actionPage != null) {
+			return actionPage;
+		}
 		HttpSession session = request.getSession(false);
 		String categoryId = request.getParameter("categoryId");
 
@@ -522,7 +580,10 @@ public class BGMCategoryAction extends ErwinAction<BGMCategoryForm> {
 
 	public String isCategoryNameExists() throws Exception {
 		
-		checkSessionAndUser();
+		String actionPage = checkSessionAndUser();
+		if (actionPage != null) {
+			return actionPage;
+		}
 		request.getSession(false);
 		String name = request.getParameter("name");
 		String categoryId = request.getParameter("categoryId");
@@ -547,7 +608,10 @@ public class BGMCategoryAction extends ErwinAction<BGMCategoryForm> {
 	 */
 	public String exportGlobalSearchResult() throws Exception {
 
-		checkSessionAndUser();
+		String actionPage = checkSessionAndUser();
+		if (actionPage != null) {
+			return actionPage;
+		}
 		HttpSession session = request.getSession(false);
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		BGMCategoryHelper bgmCategoryHelper = new BGMCategoryHelper(userDetails);
@@ -579,7 +643,10 @@ public class BGMCategoryAction extends ErwinAction<BGMCategoryForm> {
 
 	public String getStatusForGlossaryCatalog() throws Exception {
 
-		checkSessionAndUser();
+		String actionPage = checkSessionAndUser();
+		if (actionPage != null) {
+			return actionPage;
+		}
 		request.getSession(false);
 
 		BusinessTermsHelper businessTermsHelper = new BusinessTermsHelper();

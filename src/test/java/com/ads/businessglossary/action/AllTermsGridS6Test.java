@@ -85,4 +85,14 @@ public class AllTermsGridS6Test extends StrutsTestBase {
 				String.valueOf(root), catalogType, AMMObjectTypes.ADS_USER_ID);
 		assertEquals("Qz6 alpha@Qz6 Root, Qz6 beta@Qz6 Root/Qz6 Sub", names(grid(user, "Qz6")));
 	}
+
+	@Test
+	public void theTreeOfTermCatalogsLoadsWithACatalogNamedInAnyScript() throws Exception {
+		String name = "Qx6 Umsatz \u20ac \u58f2\u4e0a";
+		int catalog = insert("INSERT INTO BG_CATEGORIES (CATEGORY_NAME, PARENT_CATEGORY_ID, OBJECT_TYPE_ID) VALUES (?, -1, ?)", name, AMMObjectTypes.BGM_TERM_CATALOG_ID);
+		insert("INSERT INTO BUSINESS_TERMS (BUS_TERM_NAME, CATEGORY_ID, STATUS, VALID) VALUES ('Qx6 term', ?, 1, 'Y')", catalog);
+
+		String tree = post(loggedInSession(ADMIN), "/bgmcategoryaction/loadBGMCategoriesBusinessTreeXml.erwin").body();
+		assertTrue(tree, tree.contains(name));
+	}
 }
