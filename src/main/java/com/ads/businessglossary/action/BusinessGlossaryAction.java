@@ -146,7 +146,10 @@ public class BusinessGlossaryAction extends ErwinAction<BGMCategoryForm>  {
      * @throws Exception
      */
      public String loadBGMPolicyStatistics() throws Exception{
-        	checkSessionAndUser();
+        	String actionPage = checkSessionAndUser();
+        	if (actionPage != null) {
+        		return actionPage;
+        	}
     		HttpSession session=request.getSession(false);
     		UserDetails userDetails=(UserDetails)session.getAttribute("userDetails");
     		BusinessPolicyHelper businessPolicyHelper=new BusinessPolicyHelper(userDetails);
@@ -162,7 +165,10 @@ public class BusinessGlossaryAction extends ErwinAction<BGMCategoryForm>  {
       * @throws Exception
       */
      public String downloadMindmap() throws Exception{
-    	 checkSessionAndUser();
+    	 String actionPage = checkSessionAndUser();
+    	 if (actionPage != null) {
+    	 	return actionPage;
+    	 }
     	 request.getSession(false);
     	 String nodeName = request.getParameter("nodeName");
     	 String base64String = request.getParameter("image");
@@ -287,7 +293,10 @@ public class BusinessGlossaryAction extends ErwinAction<BGMCategoryForm>  {
       */
      
      public String importCatalogOnCategoryId() throws Exception {
-      	checkSessionAndUser();
+      	String actionPage = checkSessionAndUser();
+      	if (actionPage != null) {
+      		return actionPage;
+      	}
       	String globalCategoryId = (request.getParameter("globalCategoryId")!=null && !"undefined".equals(request.getParameter("globalCategoryId")) )?request.getParameter("globalCategoryId"):"-1";
       	
       	String categoryTypeId= request.getParameter("categoryTypeId");
@@ -308,7 +317,10 @@ public class BusinessGlossaryAction extends ErwinAction<BGMCategoryForm>  {
      * @throws Exception
      */
     public String importCatalogOnTermId() throws Exception {
-     	checkSessionAndUser();
+     	String actionPage = checkSessionAndUser();
+     	if (actionPage != null) {
+     		return actionPage;
+     	}
      	String globalCategoryId = (request.getParameter("globalCategoryId")!=null && !"undefined".equals(request.getParameter("globalCategoryId")) )?request.getParameter("globalCategoryId"):"-1";
     	request.setAttribute("globalCategoryId", globalCategoryId);
      	String categoryTypeId= request.getParameter("categoryTypeId");
@@ -323,7 +335,10 @@ public class BusinessGlossaryAction extends ErwinAction<BGMCategoryForm>  {
      */
     public String loadBGMStatistics() throws Exception {
     	
-      	checkSessionAndUser();
+      	String actionPage = checkSessionAndUser();
+      	if (actionPage != null) {
+      		return actionPage;
+      	}
     	HttpSession session=request.getSession(false);
   		UserDetails userDetails=(UserDetails)session.getAttribute("userDetails");
   		BusinessGlossaryDao businessGlossaryDao=new BusinessGlossaryDao(userDetails);
@@ -341,7 +356,10 @@ public class BusinessGlossaryAction extends ErwinAction<BGMCategoryForm>  {
      * @throws Exception
      */
      public String loadBGMRuleStatistics() throws Exception{
-        	checkSessionAndUser();
+        	String actionPage = checkSessionAndUser();
+        	if (actionPage != null) {
+        		return actionPage;
+        	}
     		HttpSession session=request.getSession(false);
     		UserDetails userDetails=(UserDetails)session.getAttribute("userDetails");
     		BusinessRuleHelper businessRuleHelper=new BusinessRuleHelper(userDetails);
@@ -358,7 +376,10 @@ public class BusinessGlossaryAction extends ErwinAction<BGMCategoryForm>  {
      	 */
      public String loadDataStewardUsersGrid() throws Exception {
      	  		
-     		checkSessionAndUser();
+     		String actionPage = checkSessionAndUser();
+     		if (actionPage != null) {
+     			return actionPage;
+     		}
      		BusinessGlossaryDao businessglossarydao= new BusinessGlossaryDao();
      	  	Map<String,String> datausersMap = businessglossarydao.getDataStewardUsersGrid();
      	  	request.setAttribute("datastewardList", datausersMap);
@@ -503,7 +524,7 @@ public class BusinessGlossaryAction extends ErwinAction<BGMCategoryForm>  {
     	 		String fromFlag=request.getParameter("from");
 	    	 	if(!"pendingObjects".equalsIgnoreCase(fromFlag)){
 	    	 		WorkflowNodeHelper workFlowNodeHelper =  new WorkflowNodeHelper();
-	    	 		workFlowNodeHelper.deleteWorkFlowStatus(Integer.parseInt(typeId), Integer.parseInt(AMMObjectTypes.BGM_TERM_ID), WorkflowNode.ActionPerformed.UPDATED, null, false);
+	    	 		workFlowNodeHelper.deleteWorkFlowStatus(Integer.parseInt(typeId), Integer.parseInt("BGM_POLICY".equals(objectType) ? AMMObjectTypes.BGM_POLICY_ID : AMMObjectTypes.BGM_TERM_ID), WorkflowNode.ActionPerformed.UPDATED, null, false);
 	    	 	}
     	 }
     	request.setAttribute("responseText",reqStatus.isRequestSuccess()+":"+reqStatus.getStatusMessage());
@@ -532,7 +553,10 @@ public class BusinessGlossaryAction extends ErwinAction<BGMCategoryForm>  {
      */
       public String importCatvalidation() throws Exception {
     	  
-      	checkSessionAndUser();
+      	String actionPage = checkSessionAndUser();
+      	if (actionPage != null) {
+      		return actionPage;
+      	}
   		HttpSession session=request.getSession(false);
   		UserDetails userDetails=(UserDetails)session.getAttribute("userDetails");
   	 	String globalCategoryId = request.getParameter("globalCategoryId");
@@ -581,7 +605,10 @@ public class BusinessGlossaryAction extends ErwinAction<BGMCategoryForm>  {
      */
     public String importTermvalidation() throws Exception {
     	
-    	checkSessionAndUser();
+    	String actionPage = checkSessionAndUser();
+    	if (actionPage != null) {
+    		return actionPage;
+    	}
     	HttpSession session=request.getSession(false);
     	UserDetails userDetails=(UserDetails)session.getAttribute("userDetails");
     	String globalCategoryId = request.getParameter("globalCategoryId");
@@ -693,7 +720,10 @@ public class BusinessGlossaryAction extends ErwinAction<BGMCategoryForm>  {
      * @throws Exception
      */
     public String getDGResponsibilitiesUsers() throws Exception {
-    	checkSessionAndUser();
+    	String actionPage = checkSessionAndUser();
+    	if (actionPage != null) {
+    		return actionPage;
+    	}
     	DataStewardHelper dataStewardHelper = new DataStewardHelper();
     	String objectId = request.getParameter("objectId");
     	String objTypeId = request.getParameter("objectTypeId");
