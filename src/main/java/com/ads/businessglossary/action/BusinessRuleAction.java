@@ -127,7 +127,10 @@ public class BusinessRuleAction extends ErwinAction<BusinessRuleForm> {
 
             if (!StringUtils.isEmpty(keyValuesJSON) && !("[]".equals(keyValuesJSON))) {
                 KeyValueHelper kvHelper = new KeyValueHelper(userDetails);
-                reqStatus = kvHelper.updateOrInsertKeyValues(businessRule.getId() + "", AMMObjectTypes.BGM_RULE_ID, keyValuesJSON, userDetails.getUserId());
+                RequestStatus kvReqStatus = kvHelper.updateOrInsertKeyValues(businessRule.getId() + "", AMMObjectTypes.BGM_RULE_ID, keyValuesJSON, userDetails.getUserId());
+                if (reqStatus.isRequestSuccess()) {
+                    reqStatus = kvReqStatus;
+                }
             }
         }
         request.setAttribute("responseText", reqStatus.isRequestSuccess()
