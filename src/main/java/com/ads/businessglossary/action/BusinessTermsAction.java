@@ -291,7 +291,7 @@ public class BusinessTermsAction extends ErwinAction<BusinessTermForm> {
 		loadingOption.put("compactview", Boolean.valueOf(request.getParameter("compactview")).booleanValue());
 		List<BusinessTermForm> businessTermsList = businessTermsHelper.getAllHeirarchyBusinessTerms(null, false, viewId, pageSize, rowCount,
 				searchCriteria, loadingOption);
-		List<JSONObject> jObjectList = businessTermsHelper.getStatusCountForFilterdGrid(searchCriteria.getString("SelectedLetter"));
+		List<JSONObject> jObjectList = businessTermsHelper.getStatusCountForFilterdGrid(searchCriteria.optString("SelectedLetter"));
 		JSONArray keysList = businessTermsHelper.getkeyList(jObjectList);
 		request.setAttribute("parentCategoryId", "-1");
 		request.setAttribute("businessTermsList", businessTermsList);
@@ -1116,6 +1116,10 @@ public class BusinessTermsAction extends ErwinAction<BusinessTermForm> {
 	}
 
 	public String loadBusinessTermsGovernanceResponsibilities() throws Exception {
+		String loginResult = checkSessionAndUser();
+		if (loginResult != null) {
+			return loginResult;
+		}
 		HttpSession session = request.getSession(false);
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		BusinessTermsHelper businessTermsHelper = new BusinessTermsHelper(userDetails);

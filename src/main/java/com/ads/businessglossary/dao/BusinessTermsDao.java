@@ -3042,7 +3042,7 @@ public class BusinessTermsDao extends AbstractBusinessGlossaryDao {
         boolean isCompactView = false;
         boolean loadWorkflowStatus = true;
         boolean loadKeyValues = false;
-        String selectedLetter = null, catalogTypeId = null;
+        String selectedLetter = "", catalogTypeId = null;
         if (searchCriteria != null) {
             if (searchCriteria.has("SelectedLetter")) {
                 selectedLetter = searchCriteria.getString("SelectedLetter");

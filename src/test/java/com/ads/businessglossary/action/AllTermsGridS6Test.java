@@ -87,6 +87,12 @@ public class AllTermsGridS6Test extends StrutsTestBase {
 	}
 
 	@Test
+	public void theGridLoadsWhenNoLetterIsChosen() throws Exception {
+		Exchange call = post(loggedInSession(ADMIN), "/businessterm/loadAllBusinessTermsGrid.erwin", "loadKeyValues", "false");
+		assertEquals("/WEB-INF/jsp/glossary/bgmtermsgrid.jsp", call.response.getForwardedUrl());
+	}
+
+	@Test
 	public void theTreeOfTermCatalogsLoadsWithACatalogNamedInAnyScript() throws Exception {
 		String name = "Qx6 Umsatz \u20ac \u58f2\u4e0a";
 		int catalog = insert("INSERT INTO BG_CATEGORIES (CATEGORY_NAME, PARENT_CATEGORY_ID, OBJECT_TYPE_ID) VALUES (?, -1, ?)", name, AMMObjectTypes.BGM_TERM_CATALOG_ID);
