@@ -183,7 +183,10 @@ public class CustomTypeAction extends ErwinAction<CustomTypeForm> {
 	 * This method is used to load custom type nodes.
 	 */
 	public String loadBGMNodeTypes() throws Exception {
-		checkSessionAndUser();
+		String actionForward = checkSessionAndUser();
+		if (actionForward != null) {
+			return actionForward;
+		}
 		String nodesType = request.getParameter("nodesType");
 		boolean isEnabled = true;
 		if (StringUtils.isEmpty(nodesType)) {
