@@ -61,9 +61,12 @@ public class CustomViewsAction extends ErwinAction<CustomViewsForm> {
 	}
 
 	public String loadCustomViews() throws Exception {
+		String actionForward = checkSessionAndUser();
+		if (actionForward != null) {
+			return actionForward;
+		}
 		HttpSession session = request.getSession(false);
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
-		checkSessionAndUser();
 
 		CustomViewsHelper customViewsHelper = new CustomViewsHelper(userDetails);
 		String sortType = request.getParameter("sortType");
@@ -81,9 +84,12 @@ public class CustomViewsAction extends ErwinAction<CustomViewsForm> {
 	}
 	
 	public String getCustomViewById() throws IOException {
+		String actionForward = checkSessionAndUser();
+		if (actionForward != null) {
+			return actionForward;
+		}
 		HttpSession session = request.getSession(false);
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
-		checkSessionAndUser();
 		String customViewId = request.getParameter("customViewId");
 		
 		CustomViewsHelper customViewsHelper = new CustomViewsHelper(userDetails);
@@ -123,7 +129,10 @@ public class CustomViewsAction extends ErwinAction<CustomViewsForm> {
 	
 	
 	public String loadCriteriaList() throws Exception {
-		checkSessionAndUser();
+		String actionForward = checkSessionAndUser();
+		if (actionForward != null) {
+			return actionForward;
+		}
 		HttpSession session = request.getSession(false);
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		CustomViewsHelper customViewsHelper = new CustomViewsHelper(userDetails);
@@ -138,7 +147,10 @@ public class CustomViewsAction extends ErwinAction<CustomViewsForm> {
 	}
 	
 	public String loadStewardList() throws Exception {
-		checkSessionAndUser();
+		String actionForward = checkSessionAndUser();
+		if (actionForward != null) {
+			return actionForward;
+		}
 		CustomViewsHelper customViewsHelper = new CustomViewsHelper();
 		List<ListValueType> stewards = customViewsHelper.loadStewards();
 
@@ -150,7 +162,10 @@ public class CustomViewsAction extends ErwinAction<CustomViewsForm> {
 	}
 	
 	public String loadWorkflowStatusList() throws Exception {
-		checkSessionAndUser();
+		String actionForward = checkSessionAndUser();
+		if (actionForward != null) {
+			return actionForward;
+		}
 		CustomViewsHelper customViewsHelper = new CustomViewsHelper();
 		List<ListValueType> workflowStatus = customViewsHelper.loadWorkflowStatus();
 
@@ -162,10 +177,13 @@ public class CustomViewsAction extends ErwinAction<CustomViewsForm> {
 	}
 	
 	public String loadCategoryList() throws Exception {
+		String actionForward = checkSessionAndUser();
+		if (actionForward != null) {
+			return actionForward;
+		}
 		HttpSession session = request.getSession(false);
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		String objectTypeId = (request.getParameter("objectTypeId") != null && !"".equals(request.getParameter("objectTypeId"))) ? request.getParameter("objectTypeId") : "-1";
-		checkSessionAndUser();
 		CustomViewsHelper customViewsHelper = new CustomViewsHelper(userDetails);
 		List<ListValueType> catalogs = customViewsHelper.loadCatalogs(objectTypeId);
 
@@ -202,10 +220,13 @@ public class CustomViewsAction extends ErwinAction<CustomViewsForm> {
 	}
 	
 	public String loadCategoryHierachyList() throws Exception {
+		String actionForward = checkSessionAndUser();
+		if (actionForward != null) {
+			return actionForward;
+		}
 		HttpSession session = request.getSession(false);
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		String objectTypeId = (request.getParameter("objectTypeId") != null && !"".equals(request.getParameter("objectTypeId"))) ? request.getParameter("objectTypeId") : "-1";
-		checkSessionAndUser();
 		CustomViewsHelper customViewsHelper = new CustomViewsHelper(userDetails);
 		List<ListValueType> catalogs = customViewsHelper.loadCatalogHierarchies(objectTypeId);
 	
@@ -218,9 +239,12 @@ public class CustomViewsAction extends ErwinAction<CustomViewsForm> {
 	
 	
 	public String saveCustomView() throws Exception {
+		String actionForward = checkSessionAndUser();
+		if (actionForward != null) {
+			return actionForward;
+		}
 		HttpSession session = request.getSession(false);
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
-		checkSessionAndUser();
 		
 		String jsonText = TextUtil.getDataFromReader(request.getReader()).stream().collect(Collectors.joining());
 		JsonParser jparser = new JsonParser();
@@ -245,7 +269,10 @@ public class CustomViewsAction extends ErwinAction<CustomViewsForm> {
 		String fieldName = (request.getParameter("fieldName") != null && !"".equals(request.getParameter("fieldName"))) ? request.getParameter("fieldName") : "";
 		String categoryTypeId = (request.getParameter("categoryTypeId") != null && !"".equals(request.getParameter("categoryTypeId"))) ? request.getParameter("categoryTypeId") : "";
 		String objectTypeId = (request.getParameter("objectTypeId") != null && !"".equals(request.getParameter("objectTypeId"))) ? request.getParameter("objectTypeId") : "";
-		checkSessionAndUser();
+		String actionForward = checkSessionAndUser();
+		if (actionForward != null) {
+			return actionForward;
+		}
 		CustomViewsHelper customViewsHelper = new CustomViewsHelper();
 		List<ListValueType> catalogs = customViewsHelper.loadCustomListValues(fieldName,categoryTypeId,objectTypeId);
 	
@@ -257,9 +284,12 @@ public class CustomViewsAction extends ErwinAction<CustomViewsForm> {
 	}
 	
 	public String getCustomViewAuth() throws IOException {
+		String actionForward = checkSessionAndUser();
+		if (actionForward != null) {
+			return actionForward;
+		}
 		HttpSession session = request.getSession(false);
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
-		checkSessionAndUser();
 		CustomViewAuth viewAuth = new CustomViewAuth();
 		viewAuth.setCanCreateGlobal(AppSecurity.isPermitted("com.ads.mm.permission.bgm.customviews.global.create",userDetails));
 		viewAuth.setCanViewGlobal(AppSecurity.isPermitted("com.ads.mm.permission.bgm.customviews.global.view",userDetails));
