@@ -221,6 +221,7 @@ public abstract class AbstractBusinessGlossaryDao {
 		PreparedStatement pstm = null;
 		CallableStatement cstm = null;
 		String getObjectAssociationQuery = "";
+		final boolean borrowedConnection = connection == null;
 
 		try {
 			if (connection == null) {
@@ -259,7 +260,7 @@ public abstract class AbstractBusinessGlossaryDao {
 		} catch (final Exception e) {
 			logger.error("Exception Occured in getObjectAssociationCount method : " + e.getMessage(), e);
 		} finally {
-			if (!isUseConnection) {
+			if (!isUseConnection || borrowedConnection) {
 				ADSConnectionPool.release(rs, pstm, connection);
 			} else {
 				ADSConnectionPool.release(rs, pstm);
