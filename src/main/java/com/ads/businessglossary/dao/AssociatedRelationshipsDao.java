@@ -236,6 +236,7 @@ public class AssociatedRelationshipsDao {
 					// Stripping the brackets and spaces leaves "a,b", which is bound as a single
 					// string parameter.
 					String ids = (Arrays.asList(targetIds)).toString().replaceAll("\\[", "").replaceAll("\\]", "").replace(" ", "");
+					ADSConnectionPool.release(pstm);
 					pstm = con.prepareStatement(queryString);
 					pstm.setString(1, sourceObjectId);
 					pstm.setString(2, sourceObjectTypeId);
@@ -362,8 +363,9 @@ public class AssociatedRelationshipsDao {
 						continue;
 					}
 					
-					// A fresh statement is prepared for every association, so the statement
-					// variable ends up holding only the last one.
+					// A fresh statement is prepared for every association; the previous one is
+					// released first.
+					ADSConnectionPool.release(pstm);
 					pstm = con.prepareStatement(getQueryString);
 					pstm.setString(1, sourceObjectId);
 					pstm.setString(2, sourceObjectTypeId);
@@ -505,10 +507,17 @@ public class AssociatedRelationshipsDao {
 				pstm = con.prepareStatement(queryString);
 				List<String> associationIds = new ArrayList<String>();
 				
-				pstm.setString(1, sourceObjectId);
-				pstm.setString(2, sourceObjectTypeId);
-				pstm.setString(3, targetObjectTypeId);
-				pstm.setString(4, relationshipDetailId);
+				int pos = 0;
+				if(definedBy.equals("U")) {
+					pstm.setString(++pos, sourceObjectId);
+				} else {
+					for (String targetObjectId : targetObjectIds) {
+						pstm.setString(++pos, targetObjectId);
+					}
+				}
+				pstm.setString(++pos, sourceObjectTypeId);
+				pstm.setString(++pos, targetObjectTypeId);
+				pstm.setString(++pos, relationshipDetailId);
 				
 				ResultSet rs = pstm.executeQuery();
 				while(rs.next()) {
