@@ -219,6 +219,7 @@ public class BGMCategoryDao {
         try {
             // Obtain sql connection object if not supplied
             if (!isUseConnection || (con == null)) {
+                isUseConnection = false;
                 // get sql connection from connection pool
                 con = ADSConnectionPool.getConnection();
             }
@@ -404,6 +405,7 @@ public class BGMCategoryDao {
         try {
             // Obtain sql connection object if not supplied
             if (!isUseConnection || (con == null)) {
+                isUseConnection = false;
                 // get sql connection from connection pool
                 con = ADSConnectionPool.getConnection();
             }
@@ -625,9 +627,9 @@ public class BGMCategoryDao {
                     businessTermForm.setUserDefinedField_8(rs.getString("USER_DEFINED_8"));
                     businessTermForm.setUserDefinedField_9(rs.getString("USER_DEFINED_9"));
                     businessTermForm.setUserDefinedField_10(rs.getString("USER_DEFINED_10"));
-                    // Audit history is looked up with the category id in the row and the term
+                    // Audit history is looked up with the term id in the row and the term
                     // object type.
-                    businessTermForm.setAuditHistory(HistoryDAO.getAuditHistoryDetails(rs.getInt("CATEGORY_ID"),
+                    businessTermForm.setAuditHistory(HistoryDAO.getAuditHistoryDetails(rs.getInt("BUS_TERM_ID"),
                             Integer.parseInt(AMMObjectTypes.BGM_TERM_ID)));
                     // Each term is attached to its category from the first query. A term whose
                     // CATEGORY_ID was not returned there has no map entry, and the get() returns

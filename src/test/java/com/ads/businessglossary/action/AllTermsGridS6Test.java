@@ -101,4 +101,20 @@ public class AllTermsGridS6Test extends StrutsTestBase {
 		String tree = post(loggedInSession(ADMIN), "/bgmcategoryaction/loadBGMCategoriesBusinessTreeXml.erwin").body();
 		assertTrue(tree, tree.contains(name));
 	}
+
+	@Test
+	public void theTermsOfTheCatalogTreeCarryTheirOwnAuditHistory() throws Exception {
+		int root = insert("INSERT INTO BG_CATEGORIES (CATEGORY_NAME, PARENT_CATEGORY_ID, OBJECT_TYPE_ID) VALUES ('Qh6 Root', -1, ?)", AMMObjectTypes.BGM_TERM_CATALOG_ID);
+		int term = insert("INSERT INTO BUSINESS_TERMS (BUS_TERM_NAME, CATEGORY_ID, STATUS, VALID) VALUES ('Qh6 term', ?, 1, 'Y')", root);
+		// the term's id must differ from its catalog's, or either lookup would find the same history
+		if (term == root) {
+			term = insert("INSERT INTO BUSINESS_TERMS (BUS_TERM_NAME, CATEGORY_ID, STATUS, VALID) VALUES ('Qh6 term', ?, 1, 'Y')", root);
+		}
+		insert("INSERT INTO HISTORY (HISTORYTYPEID, OBJECTID, OBJECTTYPEID, HISTORY_BY) VALUES (1, ?, ?, 'qh6_author')", term, AMMObjectTypes.BGM_TERM_ID);
+
+		int id = term;
+		BusinessTermForm listed = new com.ads.businessglossary.dao.BGMCategoryDao().getBGMAllCategoriesBusinessTerms().stream()
+				.filter(c -> c.getCategoryId() == root).findFirst().get().getBusinessTermsList().stream().filter(t -> t.getBusinessTermId() == id).findFirst().get();
+		assertEquals("qh6_author", listed.getAuditHistory() == null ? null : listed.getAuditHistory().getCreatedBy());
+	}
 }
