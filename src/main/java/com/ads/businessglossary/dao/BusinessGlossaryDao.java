@@ -750,10 +750,8 @@ public class BusinessGlossaryDao extends AbstractBusinessGlossaryDao {
                         HashMap<String, Integer> namesMap = mapstermIdByName.get(dataList.get(i).getCatalogId());//here we get the terms with catalog id.
                         if(namesMap == null)
                             namesMap = new HashMap<>();
-                        // The name lookup is case-insensitive but is not trimmed here, while the
-                        // stored name is trimmed. A name with surrounding spaces does not match an
-                        // existing term and goes to the insert list instead.
-                        Integer busTermId = namesMap.get(dataList.get(i).getBusinessTermName().toUpperCase());
+                        // The name lookup is case-insensitive and trimmed, like the stored name.
+                        Integer busTermId = namesMap.get(dataList.get(i).getBusinessTermName().trim().toUpperCase());
                         if (busTermId!=null && busTermId>0) {
                             businessTermForm.setBusinessTermId(busTermId);
                             BusinessTermVo businessTerm=new BusinessTermVo();
@@ -1066,7 +1064,7 @@ public class BusinessGlossaryDao extends AbstractBusinessGlossaryDao {
                         String catlogName = "";
                         // The catalog path is taken from between the first and last '^' if
                         // present, or else from between the first '(' and the last ')'. A line
-                        // without '(' throws and aborts the remaining associations.
+                        // with neither '^' nor '(' throws and aborts the remaining associations.
                         if(splitedvalue[i].contains("^"))
                             catlogName = splitedvalue[i].substring(splitedvalue[i]
                                     .indexOf("^") + 1, splitedvalue[i].lastIndexOf("^"));
@@ -1094,12 +1092,13 @@ public class BusinessGlossaryDao extends AbstractBusinessGlossaryDao {
                         pstm = con.prepareStatement(QueryReader.getDBQuery("com.ads.businessglossary.dao."
                                 + "BusinessGlossaryDao.checkAssociateTerms"));
                         pstm.setInt(1, id);
-                        // The term name is the text before the first '(' and is required even in
-                        // the '^' form.
-                        pstm.setString(2, splitedvalue[i].substring(0, splitedvalue[i].indexOf("(")).trim());
+                        // The term name is the text before the first '^' in the '^' form, or
+                        // else before the first '('.
+                        pstm.setString(2, splitedvalue[i].substring(0, splitedvalue[i].indexOf(splitedvalue[i].contains("^") ? "^" : "(")).trim());
                         rs = pstm.executeQuery();
                         if (rs.next())
                             assoTermIds.add(rs.getString("BUS_TERM_ID"));
+                        ADSConnectionPool.release(rs, pstm, null);
                     }
                     // Makes sure a term-to-term relationship master and a detail exist before
                     // associating. The detail id itself is not needed here.
@@ -1228,10 +1227,11 @@ public class BusinessGlossaryDao extends AbstractBusinessGlossaryDao {
                         pstm.setInt(1, id);
                         pstm.setString(2,
                                 splitedvalue[i].substring(0,splitedvalue[i]
-                                        .indexOf("(")).trim());
+                                        .indexOf("^")).trim());
                         rs = pstm.executeQuery();
                         if (rs.next())
                             assoTermIds.add(rs.getString("ID"));
+                        ADSConnectionPool.release(rs, pstm, null);
                     }
                     String relationshipMasterId =getOrCreateRelationshipMasterId(
                             AMMObjectTypes.BGM_TERM_ID,
@@ -1298,6 +1298,7 @@ public class BusinessGlossaryDao extends AbstractBusinessGlossaryDao {
                         rs = pstm.executeQuery();
                         if (rs.next())
                             stcmids.add(rs.getString("STCM_ID"));
+                        ADSConnectionPool.release(rs, pstm, null);
                     }
                     String relationshipMasterId = getOrCreateRelationshipMasterId(
                             AMMObjectTypes.BGM_TERM_ID,
@@ -1608,10 +1609,11 @@ public class BusinessGlossaryDao extends AbstractBusinessGlossaryDao {
                     pstm.setInt(1, id);
                     pstm.setString(2,
                             splitedvalue[i].substring(0, splitedvalue[i]
-                                    .indexOf("(")).trim());
+                                    .indexOf(splitedvalue[i].contains("^") ? "^" : "(")).trim());
                     rs = pstm.executeQuery();
                     if (rs.next())
                         assoTermIds.add(rs.getString("BUS_TERM_ID"));
+                    ADSConnectionPool.release(rs, pstm, null);
                 }
                 String relationshipMasterId = getOrCreateRelationshipMasterId(
                         AMMObjectTypes.BGM_TERM_ID,AMMObjectTypes.BGM_TERM_ID);
@@ -1672,10 +1674,11 @@ public class BusinessGlossaryDao extends AbstractBusinessGlossaryDao {
                                     + "BusinessGlossaryDao.checkAssociatePolicies"));
                     pstm.setInt(1, id);
                     pstm.setString(2, splitedvalue[i].substring(0,splitedvalue[i]
-                                            .indexOf("(")).trim());
+                                            .indexOf("^")).trim());
                     rs = pstm.executeQuery();
                     if (rs.next())
                         assoPolicyIds.add(rs.getString("ID"));
+                    ADSConnectionPool.release(rs, pstm, null);
                 }
                 String relationshipMasterId = getOrCreateRelationshipMasterId(
                         AMMObjectTypes.BGM_TERM_ID,AMMObjectTypes.BGM_POLICY_ID);
@@ -1730,6 +1733,7 @@ public class BusinessGlossaryDao extends AbstractBusinessGlossaryDao {
                     rs = pstm.executeQuery();
                     if (rs.next())
                         stcmids.add(rs.getString("STCM_ID"));
+                    ADSConnectionPool.release(rs, pstm, null);
                 }
                 String relationshipMasterId = getOrCreateRelationshipMasterId(
                         AMMObjectTypes.BGM_TERM_ID,AMMObjectTypes.SM_COLUMN_ID);

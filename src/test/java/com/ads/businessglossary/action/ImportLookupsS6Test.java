@@ -52,4 +52,19 @@ public class ImportLookupsS6Test extends StrutsTestBase {
 		assertEquals(true, new com.ads.businessglossary.dao.BusinessTermsDao().updateBusinessTermOnTermId(imported).isRequestSuccess());
 		assertEquals("imported again " + sub, value("SELECT DEFINITION + ' ' + CAST(CATEGORY_ID AS VARCHAR(20)) FROM BUSINESS_TERMS WHERE BUS_TERM_ID = ?", term));
 	}
+
+	@Test
+	public void anImportedTermIsAssociatedWithATermNamedWithItsCatalogBetweenCarets() throws Exception {
+		int catalog = insert("INSERT INTO BG_CATEGORIES (CATEGORY_NAME, PARENT_CATEGORY_ID, OBJECT_TYPE_ID) VALUES ('Ia6 Root', -1, ?)", com.ads.api.beans.common.AMMObjectTypes.BGM_TERM_CATALOG_ID);
+		int source = insert("INSERT INTO BUSINESS_TERMS (BUS_TERM_NAME, CATEGORY_ID, VALID) VALUES ('Ia6 source', ?, 'Y')", catalog);
+		int target = insert("INSERT INTO BUSINESS_TERMS (BUS_TERM_NAME, CATEGORY_ID, VALID) VALUES ('Ia6 target', ?, 'Y')", catalog);
+		com.ads.businessglossary.form.BusinessTermForm row = new com.ads.businessglossary.form.BusinessTermForm();
+		row.setBusinessTermName("Ia6 source");
+		row.setCatalogId(catalog);
+		row.setAssociatedBusinessTerms("Ia6 target ^Ia6 Root^");
+		com.brivonix.resourcemanager.vo.UserDetails admin = (com.brivonix.resourcemanager.vo.UserDetails) loggedInSession(ADMIN).getAttribute("userDetails");
+
+		new BusinessGlossaryDao(admin).checkAssociateTerms(java.util.List.of(row), java.util.Map.of("Ia6 source:" + catalog, "" + source), catalog);
+		assertEquals("1", value("SELECT COUNT(*) FROM ADS_ASSOCIATIONS WHERE SOURCE_OBJECT_ID = ? AND TARGET_OBJECT_ID = ?", source, target));
+	}
 }
