@@ -1284,9 +1284,11 @@ public class BusinessPolicyDao extends AbstractBusinessGlossaryDao {
 		List<Object> r = joinQueryPredicate.getRight();
 		r.addAll(extendedQueryPredicate.getRight());
 		joinQueryPredicate = Pair.of(l.toString(), r);
+		boolean ownConnection = false;
 		try {
 			if (con == null) {
 				con = ADSConnectionPool.getConnection();
+				ownConnection = true;
 			}
 			String queryKey = "";
 			boolean isByUser = false;
@@ -1461,11 +1463,10 @@ public class BusinessPolicyDao extends AbstractBusinessGlossaryDao {
 				for (int index = 0; index < values.size(); index++) {
 					Object rawValue = values.get(index);
 
-					// When the custom-view list holds a single Integer, 0 is bound in place of the
-					// value. Callers of the custom view query rely on this substitution.
+					// Integer values are bound as they are.
 					if (rawValue instanceof Integer) {
 						pos += 1;
-						pstm.setInt(pos, (values.size() == 1) ? 0 : ((Integer) rawValue).intValue());
+						pstm.setInt(pos, ((Integer) rawValue).intValue());
 					} else {
 						// A backtick-separated value supplies two placeholders, the first and last
 						// parts. Both are bound only when the role group exists and is enabled;
@@ -1523,6 +1524,11 @@ public class BusinessPolicyDao extends AbstractBusinessGlossaryDao {
 			}
 		} catch (Exception e) {
 			logger.error("Exception Occured in getAllHeirarchyCustomObjectsWithCriteria method ", e);
+			ADSConnectionPool.release(pstm);
+			if (ownConnection) {
+				ADSConnectionPool.release(con);
+			}
+			throw e;
 		}
 		return pstm;
 	}
@@ -1660,19 +1666,21 @@ public class BusinessPolicyDao extends AbstractBusinessGlossaryDao {
 			}
 
 			// Large id lists are split into 200-id chunks on Oracle and 1000-id chunks elsewhere,
-			// and processed recursively on the same connection. Only the last chunk may commit,
-			// and the loop stops at the first failed chunk.
+			// and processed recursively on the same connection. The chunks do not commit; this
+			// call commits once all chunks succeed, and the loop stops at the first failed chunk.
 			if (ADSConnectionPool.getDatabaseType() == com.brivonix.util.DBProperties.DatabaseType.ORACLE) {
 				if (businessPolicies.size() > 200) {
 					List<List<Integer>> objIdsSubList = Lists.partition(businessPolicies, 200);
 					int counter = 0;
 					for (List<Integer> objIdsList : objIdsSubList) {
 						counter += 1;
-						requestStatus = deleteBusinessPolicies(objIdsList, con, true,
-								(objIdsSubList.size() == counter) ? true : false);
+						requestStatus = deleteBusinessPolicies(objIdsList, con, true, false);
 						if (!requestStatus.isRequestSuccess()) {
 							break;
 						}
+					}
+					if (canCommit && requestStatus.isRequestSuccess()) {
+						con.commit();
 					}
 					return requestStatus;
 				}
@@ -1682,11 +1690,13 @@ public class BusinessPolicyDao extends AbstractBusinessGlossaryDao {
 					int counter = 0;
 					for (List<Integer> objIdsList : objIdsSubList) {
 						counter += 1;
-						requestStatus = deleteBusinessPolicies(objIdsList, con, true,
-								(objIdsSubList.size() == counter) ? true : false);
+						requestStatus = deleteBusinessPolicies(objIdsList, con, true, false);
 						if (!requestStatus.isRequestSuccess()) {
 							break;
 						}
+					}
+					if (canCommit && requestStatus.isRequestSuccess()) {
+						con.commit();
 					}
 					return requestStatus;
 				}
@@ -1711,6 +1721,8 @@ public class BusinessPolicyDao extends AbstractBusinessGlossaryDao {
 			while (rs.next()) {
 				associationIds.add(rs.getInt("ID"));
 			}
+			ADSConnectionPool.release(rs, pstm);
+			pstm = null;
 
 			/* Delete Chat Thread starts*/
 			String[] allId = ids.split(",");
@@ -1779,8 +1791,9 @@ public class BusinessPolicyDao extends AbstractBusinessGlossaryDao {
 			logger.error("Exception occurred in deleteBusinessPolicies", e);
 		} finally {
 			ADSConnectionPool.release(pstm);
-			// The connection is released only when this call may commit, which covers both
-			// self-opened connections and the final chunk.
+			ADSConnectionPool.release(delBusPoliciesPstm);
+			// The connection is released only when this call may commit, which covers
+			// self-opened connections.
 			if (canCommit) {
 				ADSConnectionPool.release(con);
 			}
