@@ -434,6 +434,10 @@ public class BusinessRuleDao extends AbstractBusinessGlossaryDao {
 					break;
 
 				default: {
+					// The key is spliced into the SQL text, so it must be a plain column name
+					if (!key.matches("[A-Za-z0-9_.]+")) {
+						throw new IllegalArgumentException("Invalid search criteria key");
+					}
 					if (value.equals("_") || value.equals("%")) {
 						if (isOracle) {
 							predicate += "UPPER(" + key + ") LIKE UPPER('%\\" + value
@@ -837,9 +841,8 @@ public class BusinessRuleDao extends AbstractBusinessGlossaryDao {
 				for (int index = 0; index < values.size(); index++) {
 					Object rawValue = values.get(index);
 					if (rawValue instanceof Integer) {
-						// When the join value list holds exactly one entry and that entry is an
-						// Integer, 0 is bound in place of the value.
-						pstm.setInt(++pos, (values.size() == 1) ? 0 : (int) rawValue);
+						// Integer values are bound as they are.
+						pstm.setInt(++pos, (int) rawValue);
 					} else {
 						// A value of the form "a`b" binds two parameters, its first and last
 						// backtick-separated parts. They are bound only when the role group named
@@ -2410,20 +2413,24 @@ public class BusinessRuleDao extends AbstractBusinessGlossaryDao {
 
 			if (ADSConnectionPool.getDatabaseType() == DBProperties.DatabaseType.ORACLE) {
 				// Oracle runs get chunks of 200 ids and other databases chunks of 1000. Each chunk
-				// is deleted by a recursive call on the same connection. Only the last chunk gets
-				// canCommit=true, so the whole set commits once, at the end. For example, 450 ids
-				// on Oracle become chunks of 200, 200 and 50, and only the 50-id call commits. The
-				// first chunk that fails stops the loop, and its status is returned.
+				// is deleted by a recursive call on the same connection. No chunk commits or
+				// releases it; this call commits the whole set once, at the end, when it may
+				// commit. For example, 450 ids on Oracle become chunks of 200, 200 and 50, committed
+				// together after the last one. The first chunk that fails stops the loop, and its
+				// status is returned.
 				if (businessRules.size() > 200) {
 					List<List<Integer>> objIdsSubList = Lists.partition(businessRules, 200);
 					int counter = 0;
 					for (List<Integer> objIdsList : objIdsSubList) {
 						counter++;
 						requestStatus = deleteBusinessRules(objIdsList, con, true,
-								objIdsSubList.size() == counter);
+								false);
 						if (!requestStatus.isRequestSuccess()) {
 							break;
 						}
+					}
+					if (canCommit && requestStatus.isRequestSuccess()) {
+						con.commit();
 					}
 					return requestStatus;
 				}
@@ -2434,10 +2441,13 @@ public class BusinessRuleDao extends AbstractBusinessGlossaryDao {
 					for (List<Integer> objIdsList : objIdsSubList) {
 						counter++;
 						requestStatus = deleteBusinessRules(objIdsList, con, true,
-								objIdsSubList.size() == counter);
+								false);
 						if (!requestStatus.isRequestSuccess()) {
 							break;
 						}
+					}
+					if (canCommit && requestStatus.isRequestSuccess()) {
+						con.commit();
 					}
 					return requestStatus;
 				}
@@ -2469,6 +2479,8 @@ public class BusinessRuleDao extends AbstractBusinessGlossaryDao {
 			while (rs.next()) {
 				associationIds.add(rs.getInt("ID"));
 			}
+			ADSConnectionPool.release(rs, pstm);
+			pstm = null;
 
 			String[] allId = ids.split(",");
 			// Chat threads are removed one id at a time, on the shared connection, so they fall
@@ -2559,8 +2571,9 @@ public class BusinessRuleDao extends AbstractBusinessGlossaryDao {
 			logger.error("Exception occurred in deleteBusinessRules", e);
 		} finally {
 			ADSConnectionPool.release(pstm);
-			// The connection is released only by the call that may commit, which is the owner or
-			// the last chunk. Earlier chunks leave it open for the next one.
+			ADSConnectionPool.release(delBusRulesPstm);
+			// The connection is released only by the call that may commit. Chunk calls leave it
+			// open for the next one.
 			if (canCommit) {
 				ADSConnectionPool.release(con);
 			}
