@@ -922,6 +922,7 @@ public class BusinessTermsDao extends AbstractBusinessGlossaryDao {
             // block releases it only in that case, so a borrowed connection stays open.
             if (isUseConnection == false || con == null) {
                 con = ADSConnectionPool.getConnection();
+                isUseConnection = false;
             }
 
             String queryPredicate = staticQueryPredicate.getLeft();
@@ -1246,6 +1247,10 @@ public class BusinessTermsDao extends AbstractBusinessGlossaryDao {
 					case "catalogsTypeId":
 						break;
 					default:
+						// The key is spliced into the SQL text, so it must be a plain column name
+						if (!key.matches("[A-Za-z0-9_.]+")) {
+							throw new IllegalArgumentException("Invalid search criteria key");
+						}
 						if (value.equals("_") || value.equals("%")) {
 							predicate += "UPPER(" + key + ") LIKE UPPER(?) escape '\\' ";
 							bindingValues.add("%\\" + value + "%");
@@ -2779,6 +2784,7 @@ public class BusinessTermsDao extends AbstractBusinessGlossaryDao {
 		try {
 			if (con == null || isUseConnection == false) {
 				con = ADSConnectionPool.getConnection();
+				isUseConnection = false;
 			}
 			// The trailing true makes the criteria builder return a count query read from the
 			// terms_count column. loadingOptions is not passed on; an empty JSONObject is sent
@@ -2983,7 +2989,7 @@ public class BusinessTermsDao extends AbstractBusinessGlossaryDao {
 				for (int index = 0; index < values.size(); index++) {
 					Object rawValue = values.get(index);
 					if (rawValue instanceof Integer) {
-						int value = (values.size() == 1) ? 0 : (Integer) rawValue;
+						int value = (Integer) rawValue;
 						pstm.setInt(++pos, value);
 					} else {
 						// Values joined by a backtick carry two binds, the first and the last
@@ -3065,6 +3071,7 @@ public class BusinessTermsDao extends AbstractBusinessGlossaryDao {
         WorkflowHelper workflowHelper = new WorkflowHelper(userDetails);
         if (con == null || !isUseConnection) {
             con = ADSConnectionPool.getConnection();
+            isUseConnection = false;
         }
         PreparedStatement pstm = queryWithCriteriaCreator(viewId, pageSize, rowCount, searchCriteria, isCompactView,
                 selectedLetter, catalogTypeId, con, false);
@@ -3267,6 +3274,10 @@ public class BusinessTermsDao extends AbstractBusinessGlossaryDao {
                             break;
 
                         default:
+                            // The key is spliced into the SQL text, so it must be a plain column name
+                            if (!key.matches("[A-Za-z0-9_.]+")) {
+                                throw new IllegalArgumentException("Invalid search criteria key");
+                            }
                             // The wildcard characters themselves are escaped and matched literally
                             if (value.equals("_") || value.equals("%")) {
                                 if (isOracle) {
