@@ -1158,8 +1158,8 @@ public class CopyOrMoveObjectsDAO
 		// targets.
 		permissionIds.add( PermissionServiceImpl.getPermissionId( "BGM_TERM_CATALOGS", PermissionServiceUtil.OBJECT_ACTION.BGM_TERM_MOVE, APIConstants.Module.BUSINESS_GLOSSARY_MANAGER ) );
 
-		// The source check is skipped only for a master request over all catalogs.
-		if( !moveRequest.isMaster() || moveRequest.getSourceCatalogId() != -1 )
+		// The source check is skipped only for a master user over all catalogs.
+		if( !AppSecurity.isPermitted( "com.ads.master", userDetails ) || moveRequest.getSourceCatalogId() != -1 )
 		{
 			if( moveRequest.getSourceCatalogId() == -1 )
 			{
