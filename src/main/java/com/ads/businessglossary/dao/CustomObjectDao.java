@@ -79,6 +79,10 @@ public class CustomObjectDao extends AbstractBusinessGlossaryDao {
 		this.userDetails = userDetails;
 	}
 
+	private static String sqlIntLiteral(String value) {
+		return value == null ? "NULL" : String.valueOf(Integer.parseInt(value.trim()));
+	}
+
 	public RequestStatus saveCustomObject(CustomObjectForm customObject){
 		return saveCustomObject(null, false, customObject);
 	}
@@ -131,6 +135,8 @@ public class CustomObjectDao extends AbstractBusinessGlossaryDao {
 			}
 
 		}catch(Exception e){
+			requestStatus.setRequestSuccess(false);
+			requestStatus.setStatusMessage("Failed to add Custom Object");
 			LOGGER.error("Exception occurred in saveCustomObject", e);
 
 		}finally{
@@ -376,12 +382,15 @@ public class CustomObjectDao extends AbstractBusinessGlossaryDao {
 					int counter = 0;			
 					for(List<Integer> objIdsList : objIdsSubList) {
 						counter ++;
-						requestStatus = deleteCustomObjects(objIdsList, con, true, objIdsSubList.size() == counter);
+						requestStatus = deleteCustomObjects(objIdsList, con, true, false);
 						if(requestStatus.isRequestSuccess()) {
 							continue;
 						} else {
 							return requestStatus;
 						}
+					}
+					if(canCommit) {
+						con.commit();
 					}
 					return requestStatus;
 				}
@@ -391,12 +400,15 @@ public class CustomObjectDao extends AbstractBusinessGlossaryDao {
 					int counter = 0;			
 					for(List<Integer> objIdsList : objIdsSubList) {
 						counter ++;
-						requestStatus = deleteCustomObjects(objIdsList, con, true, objIdsSubList.size() == counter);
+						requestStatus = deleteCustomObjects(objIdsList, con, true, false);
 						if(requestStatus.isRequestSuccess()) {
 							continue;
 						} else {
 							return requestStatus;
 						}
+					}
+					if(canCommit) {
+						con.commit();
 					}
 					return requestStatus;
 				}
@@ -420,6 +432,8 @@ public class CustomObjectDao extends AbstractBusinessGlossaryDao {
 			while(rs.next()){
 				associationIds.add(rs.getInt("ID"));
 			}
+			ADSConnectionPool.release(rs, pstm);
+			pstm = null;
 
 
 			/*
@@ -486,6 +500,7 @@ public class CustomObjectDao extends AbstractBusinessGlossaryDao {
 			LOGGER.error("Exception occurred in deleteCustomObjects ", e);
 		}finally{
 			ADSConnectionPool.release(pstm);
+			ADSConnectionPool.release(delCustomObjectsPstm);
 			if(canCommit){
 				ADSConnectionPool.release(con);
 			}
@@ -953,7 +968,7 @@ public class CustomObjectDao extends AbstractBusinessGlossaryDao {
 					}
 				}
 
-				if(isExtendedProp || "".equalsIgnoreCase(value)) {
+				if(isExtendedProp || "".equalsIgnoreCase(value) || !key.matches("[A-Za-z0-9_.]+")) {
 					continue; // extended attributes are handled by getExtendedQueryPredicate
 				}else{
 
@@ -1137,7 +1152,7 @@ public class CustomObjectDao extends AbstractBusinessGlossaryDao {
 		if(customView != null) {
 			joinQueryPredicate = Pair.of("SELECT DISTINCT " + (isOracle ? "TO_CHAR(ID) ID" : "ID") + "  FROM BG_CUSTOM_OBJECTS BG_CUSTOM_OBJECTS " +
 					"LEFT JOIN SDI_ASSOCIATIONS SA ON SA.OBJECT_ID = BG_CUSTOM_OBJECTS.ID AND " +
-					"SA.OBJECT_TYPE_ID = "+objectTypeId+" LEFT JOIN SM_CLASSIFICATION_SDI SDI ON " +
+					"SA.OBJECT_TYPE_ID = "+sqlIntLiteral(objectTypeId)+" LEFT JOIN SM_CLASSIFICATION_SDI SDI ON " +
 					"SA.SDI_CLASS_ID = SDI.SDI_CLASS_ID WHERE "+customView.getLeft() , customView.getRight());
 		}
 
@@ -1191,7 +1206,7 @@ public class CustomObjectDao extends AbstractBusinessGlossaryDao {
 			if(!dgGroupId.isEmpty() && !dgGroupId.equalsIgnoreCase("0")){
 				roleGrpPredicate = " INNER JOIN (SELECT ID FROM BG_CUSTOM_OBJECTS CUSTOM_OBJECTS WHERE CUSTOM_OBJECTS.ID " +
 					" IN (SELECT ORGU.OBJECT_ID FROM OBJECT_ROLE_GROUP_USERS ORGU JOIN ROLES_GROUPS_V RG ON RG.RG_ID =  ORGU.RG_ID " +
-					"JOIN USERS U ON U.ID = ORGU.USER_ID  WHERE ORGU.OBJECT_TYPE_ID = "+objectTypeId+(userDetails.getUserId().equalsIgnoreCase("Administrator") ? "" : " AND u.USER_ID="+(isOracle ? "'" : "N'")+ userDetails.getUserId().replace("'", "''") + "'");
+					"JOIN USERS U ON U.ID = ORGU.USER_ID  WHERE ORGU.OBJECT_TYPE_ID = "+sqlIntLiteral(objectTypeId)+(userDetails.getUserId().equalsIgnoreCase("Administrator") ? "" : " AND u.USER_ID="+(isOracle ? "'" : "N'")+ userDetails.getUserId().replace("'", "''") + "'");
 					
 				roleGrpPredicate = dgGroupId.equalsIgnoreCase("-2") ? roleGrpPredicate + " ))" +
 						" MATCHIDS ON MATCHIDS.ID = BCO.ID  "
@@ -1213,10 +1228,10 @@ public class CustomObjectDao extends AbstractBusinessGlossaryDao {
 						"TAG_NAME FROM BG_CUSTOM_OBJECTS INNER JOIN ADS_ASSOCIATIONS ON " +
 						"BG_CUSTOM_OBJECTS.ID = ADS_ASSOCIATIONS.SOURCE_OBJECT_ID INNER " +
 						"JOIN TAGS ON TAGS.ID = ADS_ASSOCIATIONS.TARGET_OBJECT_ID WHERE " +
-						"ADS_ASSOCIATIONS.TARGET_OBJECT_TYPE_ID = "+AMMObjectTypes.TAG_ID+" AND ADS_ASSOCIATIONS.SOURCE_OBJECT_TYPE_ID = "+objectTypeId+" AND " +
+						"ADS_ASSOCIATIONS.TARGET_OBJECT_TYPE_ID = "+AMMObjectTypes.TAG_ID+" AND ADS_ASSOCIATIONS.SOURCE_OBJECT_TYPE_ID = "+sqlIntLiteral(objectTypeId)+" AND " +
 						"TAGS.ID IN ( SELECT ID FROM TAGS WHERE STATUS = 1 AND ID IN (SELECT OBJECT_ID " +
 						" FROM ADS_OBJECT_TO_OBJECT_SCOPE WHERE OBJECT_TYPE_ID = "+AMMObjectTypes.TAG_ID+" AND (SCOPE_OBJECT_TYPE_ID = -1 OR " +
-						"SCOPE_OBJECT_TYPE_ID = "+objectTypeId+")) ))") : query.replace("%TAGS_CRITERIA_CTE%", "");
+						"SCOPE_OBJECT_TYPE_ID = "+sqlIntLiteral(objectTypeId)+")) ))") : query.replace("%TAGS_CRITERIA_CTE%", "");
 			}else{
 				query = query.replace("%RG_CRITERIA_CTE%", "");
 				query = query.replace("%TAGS_CRITERIA_CTE%", "");
@@ -1246,7 +1261,7 @@ public class CustomObjectDao extends AbstractBusinessGlossaryDao {
 				for (int index = 0; index < values.size(); index++){
 					Object rawValue = values.get(index);
 					if(rawValue instanceof Integer) {
-						pstm.setInt(++pos, values.size() == 1 ? 0 : ((Integer) rawValue).intValue());
+						pstm.setInt(++pos, ((Integer) rawValue).intValue());
 					}else{
 						String[] args = String.valueOf(rawValue).split("`");
 						if(args.length > 1){
@@ -1747,7 +1762,7 @@ public class CustomObjectDao extends AbstractBusinessGlossaryDao {
 			joinQueryPredicate = Pair.of(
 					"SELECT DISTINCT " + (isOracle ? "TO_CHAR(ID) ID" : "ID") + " FROM BG_CUSTOM_OBJECTS BG_CUSTOM_OBJECTS " +
 							"LEFT JOIN SDI_ASSOCIATIONS SA ON SA.OBJECT_ID = BG_CUSTOM_OBJECTS.ID AND " +
-							"SA.OBJECT_TYPE_ID = " + objectTypeId + " LEFT JOIN SM_CLASSIFICATION_SDI SDI ON " +
+							"SA.OBJECT_TYPE_ID = " + sqlIntLiteral(objectTypeId) + " LEFT JOIN SM_CLASSIFICATION_SDI SDI ON " +
 							"SA.SDI_CLASS_ID = SDI.SDI_CLASS_ID WHERE " + customView.getLeft() ,
 					customView.getRight());
 		}
