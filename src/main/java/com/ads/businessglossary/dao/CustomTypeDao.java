@@ -373,6 +373,7 @@ public class CustomTypeDao {
 				}
 			}
 		} catch (Exception e) {
+			requestStatus.setRequestSuccess(false);
 			try {
 				con.rollback();
 			} catch (SQLException ex) {
@@ -902,10 +903,9 @@ public class CustomTypeDao {
 			RequestStatus requestStatusDeleteWorkflow = new WorkflowDAO(userDetails)
 					.deleteWorkflowAssignmentByObjectIds(ids, customTypeForm.getCatalogsTypeId(), con, true);
 
-			List<String> selectedObject = Arrays.asList(Integer.toString(id));
+			List<String> selectedObject = Arrays.asList(Integer.toString(customTypeForm.getObjectTypeId()));
 			DiscoverAssetsHelper discoverAssetsHelper = new DiscoverAssetsHelper(userDetails);
-			// Here the discovery cleanup is keyed by the custom type id, while updateCustomType
-			// uses the object type id.
+			// Here the discovery cleanup is keyed by the object type id, as in updateCustomType.
 			RequestStatus requestStatusOfLucene = discoverAssetsHelper.doDeleteAndSync(selectedObject, false, null);
 
 			// The key-value rows are removed late, after the data that refers to their ids has
