@@ -253,6 +253,7 @@ public class CustomViewsDao {
 			}
 		} catch (Exception e) {
 			LOGGER.error("Exception occurred in saveCustomView", e);
+			requestStatus.setRequestSuccess(false);
 		} finally {
 			ADSConnectionPool.release(null, pstm, con);
 		}
@@ -286,6 +287,7 @@ public class CustomViewsDao {
 				}
 			}
 		} catch (Exception e) {
+			requestStatus.setRequestSuccess(false);
 			LOGGER.error("Exception occurred in updateCustomView", e);                               
 		} finally {
 			ADSConnectionPool.release(null, pstm, con);
