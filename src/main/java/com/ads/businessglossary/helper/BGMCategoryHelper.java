@@ -243,10 +243,10 @@ public class BGMCategoryHelper {
         StringBuilder treeXMLBuilder = new StringBuilder();
 
         // The node id has the form Category:<id>:<parentId>:-1, for example Category:12:3:-1. The
-        // category name is appended without XML escaping, unlike term names.
-        treeXMLBuilder.append("\n<item text='").append(catDetails.getCategoryName())
+        // category name is XML escaped, like term names.
+        treeXMLBuilder.append("\n<item text='").append(ApplicationUtil.toValidXML(catDetails.getCategoryName()))
                 .append("' id='").append("Category:").append(catDetails.getCategoryId()).append(":").append(catDetails.getParentCategoryId()).append(":").append("-1")
-                .append("' call='true' child='1' ").append(" im0='folderClosedBGM.gif' im1='folderOpenBGM.gif' im2='folderClosedBGM.gif' tooltip='").append(catDetails.getCategoryName()).append("'>");
+                .append("' call='true' child='1' ").append(" im0='folderClosedBGM.gif' im1='folderOpenBGM.gif' im2='folderClosedBGM.gif' tooltip='").append(ApplicationUtil.toValidXML(catDetails.getCategoryName())).append("'>");
         treeXMLBuilder.append("\n<userdata name='BGMTREE'>CATEGORY</userdata>");
         treeXMLBuilder.append("\n<userdata name='ID'>").append(catDetails.getCategoryId()).append("</userdata>");
         treeXMLBuilder.append(loadBGMBusinessTreeXml(catDetails, existedAssBusTermList));
@@ -476,7 +476,10 @@ public class BGMCategoryHelper {
         } else if (bgmCategory.getCatalogTypeId() == Integer.parseInt(AMMObjectTypes.BGM_RULE_CATALOG_ID)) {
 
             BusinessRuleHelper rulesHelper = new BusinessRuleHelper();
-            List<BusinessRuleForm> businessRules = rulesHelper.getAllHierarchyBusinessRulesIds(catalogId);
+            List<BusinessRuleForm> businessRules = new ArrayList<>();
+            for (String id : categoryId) {
+                businessRules.addAll(rulesHelper.getAllHierarchyBusinessRulesIds(Integer.parseInt(id)));
+            }
 
             // An empty catalog counts as success at once, so the catalog row is deleted without
             // any rule delete call.
@@ -497,7 +500,10 @@ public class BGMCategoryHelper {
         } else if (bgmCategory.getCatalogTypeId() == Integer.parseInt(AMMObjectTypes.BGM_POLICY_CATALOG_ID)) {
 
             BusinessPolicyHelper businessPolicyHelper = new BusinessPolicyHelper();
-            List<BusinessPolicyForm> businessPolicies = businessPolicyHelper.getAllHierarchyBusinessPoliciesIds(catalogId);
+            List<BusinessPolicyForm> businessPolicies = new ArrayList<>();
+            for (String id : categoryId) {
+                businessPolicies.addAll(businessPolicyHelper.getAllHierarchyBusinessPoliciesIds(Integer.parseInt(id)));
+            }
 
             boolean status = businessPolicies.isEmpty();
 
@@ -516,7 +522,12 @@ public class BGMCategoryHelper {
         } else {
             // Any other catalog type is treated as a custom object catalog and deleted in its own
             // transaction.
-            request = deleteCustomObjectCategory(catalogId, bgmCategory.getCatalogTypeId(), bgmCategory.getObjectTypeId());
+            for (String id : categoryId) {
+                request = deleteCustomObjectCategory(Integer.parseInt(id), bgmCategory.getCatalogTypeId(), bgmCategory.getObjectTypeId());
+                if (!request.isRequestSuccess()) {
+                    break;
+                }
+            }
         }
         return request;
     }

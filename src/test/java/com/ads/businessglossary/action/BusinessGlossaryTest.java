@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import com.ads.api.beans.common.AMMObjectTypes;
 import com.zalnorex.mm.util.StrutsTestBase;
 import com.ads.businessglossary.form.BGMCategoryForm;
+import com.ads.businessglossary.helper.BGMCategoryHelper;
 import com.brivonix.util.Authorizer;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -66,6 +68,16 @@ public class BusinessGlossaryTest extends StrutsTestBase {
 
 		assertEquals("SUCCESS", text(post(session, "/bgmcategoryaction/deleteCategory.erwin", "categoryId", id)));
 		assertNull(post(session, "/bgmcategoryaction/getBGMCategory.erwin", "categoryId", id).request.getAttribute("bGMCategoryForm"));
+	}
+
+	@Test
+	public void everyCatalogOfADeleteOfSeveralCustomObjectCatalogsIsDeleted() throws Exception {
+		insert("INSERT INTO BG_CUSTOM_TYPES (OBJECT_TYPE_ID, CATALOG_TYPE_ID, NAME) VALUES (9411, 9412, 'Rack')");
+		String catalog = "INSERT INTO BG_CATEGORIES (CATEGORY_NAME, PARENT_CATEGORY_ID, OBJECT_TYPE_ID) VALUES (?, -1, 9412)";
+		int east = insert(catalog, "Racks east");
+		int west = insert(catalog, "Racks west");
+		assertTrue(new BGMCategoryHelper().deleteCategory(null, false, Arrays.asList("" + east, "" + west)).isRequestSuccess());
+		assertEquals("0", value("SELECT COUNT(*) FROM BG_CATEGORIES WHERE CATEGORY_ID IN (?, ?)", east, west));
 	}
 
 	@Test
