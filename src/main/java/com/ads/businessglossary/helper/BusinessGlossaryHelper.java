@@ -312,9 +312,16 @@ public class BusinessGlossaryHelper {
 
 			}
 		} catch (Exception e) {
-			// Failures are logged at debug level only, and whatever responseObj held by then is
-			// returned.
-			LOGGER.debug("Exception Occured ", e);
+			// Failures are logged and reported in responseObj as a failed import.
+			LOGGER.error("Exception Occured ", e);
+			try {
+				responseObj.put("List", "Failed to Import Excel.");
+				responseObj.put("option", "busCatlogImportFailed");
+				responseObj.put("flag", "DallelorWin");
+				responseObj.put("isSuccess", false);
+			} catch (JSONException je) {
+				LOGGER.error("Exception Occured ", je);
+			}
 		}
 		return responseObj;
 	}

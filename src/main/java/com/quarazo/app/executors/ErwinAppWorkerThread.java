@@ -69,7 +69,7 @@ public class ErwinAppWorkerThread implements Runnable {
 			// including when importCatalog returned no list or threw.
 			if (responseObj.has("List")) {
 				try {
-					sendEmailONImportCatalog(responseObj.getString("Module") + " are " + responseObj.getString("List"));
+					sendEmailONImportCatalog(responseObj.optString("Module") + " are " + responseObj.getString("List"));
 				}catch(JSONException ex) {
 					LogManager.getLogger(ErwinAppWorkerThread.class.getName()).error(ex);
 				}
