@@ -1004,6 +1004,8 @@ public class BusinessPolicyDao extends AbstractBusinessGlossaryDao {
 
 			// Publish status is 'Y' only when explicitly set, otherwise 'N'
 			pstm.setString(++pos, "Y".equalsIgnoreCase(businessPolicy.getPublish()) ? "Y" : "N");
+			// The steward id; a form without one (or with a display name) keeps the stored steward
+			pstm.setString(++pos, businessPolicy.getDataSteward() != null && businessPolicy.getDataSteward().matches("-?\\d+") ? businessPolicy.getDataSteward() : "");
 
 			pstm.setInt(++pos, businessPolicyId);
 			int count = pstm.executeUpdate();

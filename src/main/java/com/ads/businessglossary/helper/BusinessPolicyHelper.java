@@ -456,9 +456,12 @@ public class BusinessPolicyHelper {
 		}
 		BusinessPolicyDao businessPolicyDao = new BusinessPolicyDao();
 		BusinessPolicyForm businessPolicy1 = businessPolicyDao.getBusinessPolicy(businessPolicy.getId());
-		// The policy is reloaded and saved as stored; the steward on the incoming form is only
-		// used for its id. The steward id is swapped for its display name after the save, so
-		// history records the name and the database keeps the id.
+		// The policy is reloaded and only the steward from the incoming form is applied. The
+		// incoming form carries the steward's display name; it is mapped back to an id, and an
+		// unknown name is stored as "-1". The steward id is swapped for its display name after
+		// the save, so history records the name and the database keeps the id.
+		String stewardId = MastersBag.getId(MastersBag.MasterTypes.DATA_STEWARDS, businessPolicy.getDataSteward());
+		businessPolicy1.setDataSteward((stewardId == null) ? "-1" : stewardId);
 		RequestStatus requestStatus = businessPolicyDao.updateBusinessPolicy(businessPolicy1);
 		if (requestStatus.isRequestSuccess()) {
 			String dataStewardName = MastersBag.getName(MastersBag.MasterTypes.DATA_STEWARDS, businessPolicy1.getDataSteward());

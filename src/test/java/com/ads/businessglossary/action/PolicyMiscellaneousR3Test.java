@@ -61,4 +61,14 @@ public class PolicyMiscellaneousR3Test extends StrutsTestBase {
 		assertEquals(1, listed.size());
 		assertEquals("R3p policy renamed|R3p batch 2|01/02/2026 10:30", listed.get(0).getName() + "|" + listed.get(0).getUserDefinedField2() + "|" + listed.get(0).getPolicyStartDate());
 	}
+
+	@Test
+	public void aPolicysNewStewardIsSavedPastTheGate() throws Exception {
+		int catalog = insert("INSERT INTO BG_CATEGORIES (CATEGORY_NAME, PARENT_CATEGORY_ID, OBJECT_TYPE_ID) VALUES ('R3s Catalog', -1, ?)", AMMObjectTypes.BGM_POLICY_CATALOG_ID);
+		int policy = insert("INSERT INTO BG_POLICIES (NAME, CATEGORY_ID, DATA_STEWARD_ID) VALUES ('R3s policy', ?, 3)", catalog);
+		BusinessPolicyForm form = new BusinessPolicyDao().getBusinessPolicy(policy);
+		form.setDataSteward("7");
+		assertEquals(true, new BusinessPolicyDao().updateBusinessPolicy(form).isRequestSuccess());
+		assertEquals("7", value("SELECT DATA_STEWARD_ID FROM BG_POLICIES WHERE ID = ?", policy));
+	}
 }
