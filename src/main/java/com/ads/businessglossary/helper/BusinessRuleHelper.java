@@ -563,8 +563,10 @@ public class BusinessRuleHelper {
 		try {
 			BusinessRuleForm businessRule = new BusinessRuleDao().getBusinessRule(businessRuleId);
 			AuditHistory history = BusinessGlossaryDao.getBusinessObjectsAuditHistory(businessRuleId, Integer.parseInt(AMMObjectTypes.BGM_RULE_ID));
+			String createdByUserName = LoginDao.getUserNameById(history.getCreatedBy());
+			String lastModifiedByUserName = LoginDao.getUserNameById(history.getLastModifiedBy());
 			// Creator and modifier are replaced with full names before being stored on the form.
-			// The later LoginDao lookups receive these values.
+			// The LoginDao lookups above receive the original values.
 			history.setCreatedBy(UserHelper.getUserFullName(history.getCreatedBy()));
 			history.setLastModifiedBy(UserHelper.getUserFullName(history.getLastModifiedBy()));
 			businessRule.setAuditHistory(history);
@@ -610,9 +612,6 @@ public class BusinessRuleHelper {
 			}else{
 				mainJsonObject.put("classificationProperties","");
 			}
-
-			String createdByUserName = LoginDao.getUserNameById(businessRule.getAuditHistory().getCreatedBy());
-			String lastModifiedByUserName = LoginDao.getUserNameById(businessRule.getAuditHistory().getLastModifiedBy());
 
 			DataStewardHelper dataStewardHelper = new DataStewardHelper();
 			List<RolesGroup> rolesGroup = dataStewardHelper.getDataGovernanceWithUsers((Integer.parseInt(AMMObjectTypes.BGM_RULE_CATALOG_ID)), businessRuleId ,Integer.parseInt(AMMObjectTypes.BGM_RULE_ID), readonly);
