@@ -41,6 +41,7 @@ public class CustomViewHeaderFilterHelper {
     private Map<String, List<String[]>> listKeyNameAndOptionsMap = new HashMap<>();
     private DatabaseType dbType;
     private CustomViewExtendedPropertyUtil util;
+    private List<String> rdmExtendedProperties;
 
     /**
      * Static registries shared by all instances. Only ORACLE and SQLSERVER utils are registered;
@@ -86,7 +87,8 @@ public class CustomViewHeaderFilterHelper {
         if (includeExtendedAttributes)
             getAndSetExtendedPropertyTypes(parentObjectTypeId, objectTypeId);
         // Database type is resolved after the property types are loaded; the util found here is
-        // shared across instances and has its RDM property list overwritten per construction.
+        // shared across instances, so its RDM property list is set, under the util's lock, from
+        // this helper's own list each time a predicate is built.
         dbType = ADSConnectionPool.getDatabaseType();
         util = getDatabaseUtilByType(dbType);
     }
@@ -137,9 +139,12 @@ public class CustomViewHeaderFilterHelper {
         // If the RDM list cannot be loaded, an empty list is set so every property is treated as
         // non-RDM instead of failing construction.
         try {
-            util.setRdmExtendedProperties(getRdmExtendedProperties());
+            rdmExtendedProperties = getRdmExtendedProperties();
         } catch (Exception e) {
-            util.setRdmExtendedProperties(new ArrayList<>());
+            rdmExtendedProperties = new ArrayList<>();
+        }
+        synchronized (util) {
+            util.setRdmExtendedProperties(rdmExtendedProperties);
         }
         return util;
     }
@@ -216,8 +221,12 @@ public class CustomViewHeaderFilterHelper {
         String objectTypeId = String.valueOf(getObjectTypeId());
         // Must run after the type-specific branch: it wraps the values bound so far into the full
         // parameter order expected by customQueryString.
-        addValuesForCustomQuery(columnName, objectTypeId);
-        String query = generateFullPredicate(columnName, specialPrefixAndQuery.getRight(), specialPrefixAndQuery.getLeft()[0], specialPrefixAndQuery.getLeft()[1]);
+        String query;
+        synchronized (util) {
+            util.setRdmExtendedProperties(rdmExtendedProperties);
+            addValuesForCustomQuery(columnName, objectTypeId);
+            query = generateFullPredicate(columnName, specialPrefixAndQuery.getRight(), specialPrefixAndQuery.getLeft()[0], specialPrefixAndQuery.getLeft()[1]);
+        }
         return query;
 
     }
