@@ -310,16 +310,14 @@ public class CustomViewsHelper {
         }
      
 
-        //Color depends on whether the view is global
-        view.setColor(getColorByViewTypeId(convertGlobal(data.get("global").getAsBoolean())));
+        //Color depends on whether the view is global; a view without the flag is a user view
+        view.setColor(getColorByViewTypeId(convertGlobal(data.has("global") && data.get("global").getAsBoolean())));
 
         if(data.has("icon")){
         	view.setIcon(data.get("icon").getAsString());
         }
 
-        if(data.has("global")){
-        	view.setViewTypeId(convertGlobal(data.get("global").getAsBoolean()));
-        }
+        view.setViewTypeId(convertGlobal(data.has("global") && data.get("global").getAsBoolean()));
         
 
         RequestStatus requestStatus = new CustomViewsDao(getUserDetails()).saveCustomView(view);
@@ -431,16 +429,20 @@ public class CustomViewsHelper {
         	view.setCriteria(data.get("criteria").getAsJsonObject().toString());
         }
 
-        //Color depends on whether the view is global
-        view.setColor(getColorByViewTypeId(convertGlobal(data.get("global").getAsBoolean())));
-
         if(data.has("icon")){
         	view.setIcon(data.get("icon").getAsString());
         }
 
         if(data.has("global")){
         	view.setViewTypeId(convertGlobal(data.get("global").getAsBoolean()));
+        } else {
+        	// without the flag the view keeps its stored type
+        	CustomView stored = getCustomViewById(String.valueOf(view.getId()));
+        	view.setViewTypeId(stored != null ? stored.getViewTypeId() : convertGlobal(false));
         }
+
+        //Color depends on whether the view is global
+        view.setColor(getColorByViewTypeId(view.getViewTypeId()));
 
         RequestStatus requestStatus = new CustomViewsDao(getUserDetails()).updateCustomView(view);
         return requestStatus;

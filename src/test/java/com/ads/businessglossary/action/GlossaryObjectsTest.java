@@ -226,6 +226,15 @@ public class GlossaryObjectsTest extends StrutsTestBase {
 		assertEquals("#5c5d61", value("SELECT COLOR FROM BG_CUSTOM_VIEWS WHERE CV_ID = ?", viewId));
 	}
 
+	@Test
+	public void aCustomViewSavedWithoutTheGlobalFlagIsAPrivateView() throws Exception {
+		String saved = postJson(loggedInSession(ADMIN), "/customviewsaction/saveCustomView.erwin", "{\"objectTypeId\": \"" + AMMObjectTypes.BGM_TERM_ID
+				+ "\", \"view\": {\"name\": \"Draft terms\", \"criteria\": {\"status\": 1}}}");
+		assertTrue(saved, saved.contains("\"requestSuccess\":true"));
+		assertEquals(value("SELECT OBJECT_TYPE_ID FROM AMM_OBJECT_TYPES WHERE OBJECT_TYPE = 'CV_USER_VIEW'"),
+				value("SELECT VIEW_TYPE_ID FROM BG_CUSTOM_VIEWS WHERE NAME = 'Draft terms'"));
+	}
+
 	/** Posts a JSON request body through the Struts filter of the test base; answers the response body. */
 	private static String postJson(MockHttpSession session, String servletPath, String json) throws Exception {
 		MockHttpServletRequest request = request("POST", servletPath, session);
