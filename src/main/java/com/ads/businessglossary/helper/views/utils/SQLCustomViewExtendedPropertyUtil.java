@@ -337,7 +337,7 @@ public class SQLCustomViewExtendedPropertyUtil extends CustomViewExtendedPropert
             query.add(") Z");
         // If VALUE2 is empty, the FULL OUTER JOIN yields only NULL VAL rows, so this branch
         // contributes nothing.
-        query.add("WHERE Z.VAL IS NOT NULL");
+        query.add("WHERE Z.VAL IS NOT NULL AND Z.ID IS NOT NULL");
 
         return query.toString();
     }

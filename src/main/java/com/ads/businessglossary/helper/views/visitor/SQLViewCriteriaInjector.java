@@ -228,7 +228,7 @@ public class SQLViewCriteriaInjector extends ViewCriteriaInjector {
         query.add(") VALUE2");
         query.add("ON 1 = 1");
         query.add(") Z");
-        query.add("WHERE Z.VAL IS NOT NULL");
+        query.add("WHERE Z.VAL IS NOT NULL AND Z.ID IS NOT NULL");
         return query.toString();
     }
 }
