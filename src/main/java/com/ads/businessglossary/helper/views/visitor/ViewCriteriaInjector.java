@@ -108,6 +108,7 @@ public abstract class ViewCriteriaInjector implements Visitor {
 	private String query = "";
 	private List<Object> values = new ArrayList<>();
 	private List<String> rdmExtendedProperties = new ArrayList<String>();
+	private boolean escapeBound = false;
 
 	/**
 	 * Base constructor for the classes
@@ -337,6 +338,7 @@ public abstract class ViewCriteriaInjector implements Visitor {
 
 		// Values are rebuilt after the sub-query text is built, because its placeholders need the
 		// already-bound comparison value moved to a new position.
+		escapeBound = valueQuery.contains("ESCAPE ?");
 		addValuesForCustomQuery(name, objectTypeId);
 		return predicate.toString();
 	}
@@ -407,9 +409,11 @@ public abstract class ViewCriteriaInjector implements Visitor {
 		addValue(valueBuilder.toString());
 		predicate.add(getTextValuePrefix() + "?" + getTextValueSuffix());
 
-		// ESCAPE is added only when the sanitized value holds both a wildcard and a backslash. Its
-		// value is bound after the pattern, matching placeholder order.
-		if( (value.contains("_") || value.contains("%")) && value.contains("\\") ) {
+		// ESCAPE is added only for the LIKE operators, when the sanitized value holds both a
+		// wildcard and a backslash. Its value is bound after the pattern, matching placeholder
+		// order.
+		if( !operator.equals("EQUALS") && !operator.equals("DOES_NOT_EQUAL")
+				&& (value.contains("_") || value.contains("%")) && value.contains("\\") ) {
 			predicate.add("ESCAPE ? ");
 			addValue("\\");
 		}
@@ -475,9 +479,12 @@ public abstract class ViewCriteriaInjector implements Visitor {
 
 		// Save text value
     	List<Object> currentValues = getValues();
-		// The text value bound last by textCriteriaToQuery or booleanCriteriaToQuery is taken off
-		// the end so it can be re-bound in the order the custom sub-query expects. The list must
-		// not be empty here, or get(-1) throws.
+		// The text value bound by textCriteriaToQuery or booleanCriteriaToQuery, ahead of any
+		// escape value, is taken off the end so it can be re-bound in the order the custom
+		// sub-query expects. The list must not be empty here, or get(-1) throws.
+		Object escapeValue = null;
+		if (escapeBound)
+			escapeValue = currentValues.remove(currentValues.size() - 1);
 		Object lastElementValue = currentValues.get(currentValues.size() - 1);
 		currentValues.remove(currentValues.size() - 1);
 
@@ -489,6 +496,8 @@ public abstract class ViewCriteriaInjector implements Visitor {
 		newValues.add(name);
 		newValues.add(objectType);
 		newValues.add(lastElementValue);
+		if (escapeValue != null)
+			newValues.add(escapeValue);
 
 		if(isRdmExtendedProperty(name))
 			newValues.add(rdmTabColId);
@@ -500,6 +509,8 @@ public abstract class ViewCriteriaInjector implements Visitor {
 		newValues.add(keyName);
 		newValues.add(value);
 		newValues.add(lastElementValue);
+		if (escapeValue != null)
+			newValues.add(escapeValue);
 
 		// RDM columns/tables extra values
 		if(isRdmExtendedProperty(name))
