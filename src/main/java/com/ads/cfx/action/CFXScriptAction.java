@@ -32,6 +32,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.zip.ZipOutputStream;
 
 import javax.servlet.http.HttpSession;
@@ -244,7 +245,8 @@ public class CFXScriptAction extends ErwinAction<CFXComponentForm> {
 		List<CFXScript> loadCFXTabScript = cfxExportDao.loadScript(TabId, scriptId);
 		FileHandler fileHandler = null;
 
-		String tempFilePath = ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR + "exportTemp" + ApplicationUtil.AMM_FILE_SEPERATOR + timeStamp.getTime();
+		String exportDirPath = ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR + "exportTemp" + ApplicationUtil.AMM_FILE_SEPERATOR + timeStamp.getTime() + "_" + UUID.randomUUID() + ApplicationUtil.AMM_FILE_SEPERATOR;
+		String tempFilePath = exportDirPath;
 		File tempFile = new File(tempFilePath);
 		if (!tempFile.exists()) {
 			if (!tempFile.mkdirs()) {logger.debug("Failed to create directory");}
@@ -252,11 +254,11 @@ public class CFXScriptAction extends ErwinAction<CFXComponentForm> {
 		loadCFXTabScript.stream().forEach(script -> {
 			String src = ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR + "CATFX" + ApplicationUtil.AMM_FILE_SEPERATOR + "SCRIPTS"
 					+ ApplicationUtil.AMM_FILE_SEPERATOR + script.getId() + ApplicationUtil.AMM_FILE_SEPERATOR + "Files";
-			String tgt = ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR + "exportTemp" + ApplicationUtil.AMM_FILE_SEPERATOR + "CATFX"
+			String tgt = exportDirPath + "CATFX"
 					+ ApplicationUtil.AMM_FILE_SEPERATOR + "SCRIPTS" + ApplicationUtil.AMM_FILE_SEPERATOR + script.getId() + ApplicationUtil.AMM_FILE_SEPERATOR + "Files";
 			ApplicationUtil.createFolderHierarchy(src, tgt);
 		});
-		tempFilePath = ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR + "exportTemp" + ApplicationUtil.AMM_FILE_SEPERATOR + fileName.replaceAll("\\s+", "_")
+		tempFilePath = exportDirPath + fileName.replaceAll("\\s+", "_")
 				+ ".xml";
 
 		CFXXMLUtil.saveScripts(loadCFXTabScript, tempFilePath);
@@ -266,10 +268,10 @@ public class CFXScriptAction extends ErwinAction<CFXComponentForm> {
 
 			TextUtil.setFileNameToResponse(response, fileName.replaceAll("\\s+", "_"), "acp");
 			ZipOutputStream zout = new ZipOutputStream(response.getOutputStream());
-			fileHandler.createZipWithHierarchyIncludeFiles(ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR + "exportTemp" + ApplicationUtil.AMM_FILE_SEPERATOR, zout);
+			fileHandler.createZipWithHierarchyIncludeFiles(exportDirPath, zout);
 			zout.flush();
 			zout.close();
-			ApplicationUtil.deleteFolder(ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR + "exportTemp" + ApplicationUtil.AMM_FILE_SEPERATOR);
+			ApplicationUtil.deleteFolder(exportDirPath);
 		} catch (Exception e) {
 			logger.error("Exception Occured in exportCFXV3_Script Action", e);
 		}
@@ -286,13 +288,14 @@ public class CFXScriptAction extends ErwinAction<CFXComponentForm> {
 		String uploadCriteria = model.getUploadFlag();
 		importScript = new RequestStatus(false);
 		String serverPath = ApplicationUtil.APP_PATH;
-		String xmlFilePath = serverPath + ApplicationUtil.AMM_FILE_SEPERATOR + "SCRIPT_GEN_XML" + ApplicationUtil.AMM_FILE_SEPERATOR;
+		String workDirPath = serverPath + ApplicationUtil.AMM_FILE_SEPERATOR + "SCRIPT_GEN_XML" + ApplicationUtil.AMM_FILE_SEPERATOR + UUID.randomUUID();
+		String xmlFilePath = workDirPath + ApplicationUtil.AMM_FILE_SEPERATOR;
 		File dir = new File(xmlFilePath);
 		if (dir.exists()) {
-			ApplicationUtil.deleteFolder(serverPath + ApplicationUtil.AMM_FILE_SEPERATOR + "SCRIPT_GEN_XML");
+			ApplicationUtil.deleteFolder(workDirPath);
 		}
 		if (!dir.exists()) {
-			if (!dir.mkdir()) {logger.debug("Failed to create directory");}
+			if (!dir.mkdirs()) {logger.debug("Failed to create directory");}
 		}
 		String fileName = FilenameUtils.getName(this.fileName);
 		xmlFilePath = xmlFilePath + fileName;
@@ -302,7 +305,7 @@ public class CFXScriptAction extends ErwinAction<CFXComponentForm> {
 		}
 
 		if ("zip".equalsIgnoreCase(ApplicationUtil.getFileExtension(xmlFilePath)) || "acp".equalsIgnoreCase(ApplicationUtil.getFileExtension(xmlFilePath))) {
-			File tempFolder = new File(serverPath + ApplicationUtil.AMM_FILE_SEPERATOR + "SCRIPT_GEN_XML" + ApplicationUtil.AMM_FILE_SEPERATOR + "Temp");
+			File tempFolder = new File(workDirPath + ApplicationUtil.AMM_FILE_SEPERATOR + "Temp");
 			ApplicationUtil.unzip(new SaferFile(xmlFilePath), tempFolder);
 			File[] listFiles = tempFolder.listFiles();
 			if (listFiles != null) {
@@ -322,7 +325,7 @@ public class CFXScriptAction extends ErwinAction<CFXComponentForm> {
 		}
 
 		if (dir.exists()) {
-			ApplicationUtil.deleteFolder(serverPath + ApplicationUtil.AMM_FILE_SEPERATOR + "SCRIPT_GEN_XML");
+			ApplicationUtil.deleteFolder(workDirPath);
 		}
 
 		if (importScript.isRequestSuccess()) {

@@ -59,6 +59,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.UUID;
 import java.util.zip.ZipOutputStream;
 
 import javax.servlet.http.HttpSession;
@@ -366,10 +367,11 @@ public class CATAction extends ErwinAction<CATForm> {
         String uploadCriteria = model.getUploadFlag();
         CFXDao codeGenDao = new CFXDao();
         int catId = 0;
-        String xmlFilePath = ApplicationUtil.APPLICATION_TEMP_PATH + "CODE_GEN_XML" + ApplicationUtil.AMM_FILE_SEPERATOR;
+        String workDirPath = ApplicationUtil.APPLICATION_TEMP_PATH + "CODE_GEN_XML" + ApplicationUtil.AMM_FILE_SEPERATOR + UUID.randomUUID();
+        String xmlFilePath = workDirPath + ApplicationUtil.AMM_FILE_SEPERATOR;
         File dir = new File(xmlFilePath);
         if (!dir.exists()) {
-        	if(!dir.mkdir()) {
+        	if(!dir.mkdirs()) {
         		logger.debug("Failed to create directory");
         	}
         }
@@ -381,7 +383,7 @@ public class CATAction extends ErwinAction<CATForm> {
             outputStream.write(content);
         }
         if ("zip".equalsIgnoreCase(ApplicationUtil.getFileExtension(xmlFilePath)) || "acp".equalsIgnoreCase(ApplicationUtil.getFileExtension(xmlFilePath))) {
-            File tempFolder = new File(ApplicationUtil.APPLICATION_TEMP_PATH + "CODE_GEN_XML" + ApplicationUtil.AMM_FILE_SEPERATOR + "Temp");
+            File tempFolder = new File(workDirPath + ApplicationUtil.AMM_FILE_SEPERATOR + "Temp");
             String saveFilePath = CFXCat.CATAbsoultePath() + ApplicationUtil.AMM_FILE_SEPERATOR;
             ApplicationUtil.unzip(new SaferFile(xmlFilePath), tempFolder);
             File[] listFiles = tempFolder.listFiles();
@@ -408,7 +410,7 @@ public class CATAction extends ErwinAction<CATForm> {
             catId = codeGenDao.importCATTemplates(new String(content, "UTF-8"), loginUser, uploadCriteria);
         }
         if (dir.exists()) {
-            ApplicationUtil.deleteFolder(ApplicationUtil.APPLICATION_TEMP_PATH + "CODE_GEN_XML");
+            ApplicationUtil.deleteFolder(workDirPath);
         }
         if (catId > 0) {
             CFXMigrationUtil catMigrate = new CFXMigrationUtil();
@@ -513,7 +515,8 @@ public class CATAction extends ErwinAction<CATForm> {
         List<String> catIdsList = null;
         List<String> id = null;
         CFXDao codeGenDao = new CFXDao();
-        File file = new File(ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR + "exportTemp");
+        String exportDirPath = ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR + "exportTemp" + ApplicationUtil.AMM_FILE_SEPERATOR + new Date().getTime() + "_" + UUID.randomUUID() + ApplicationUtil.AMM_FILE_SEPERATOR;
+        File file = new File(exportDirPath);
         if (!file.exists()) {
         	if(!file.mkdirs()) {
         		logger.debug("Failed to create directory");
@@ -526,18 +529,18 @@ public class CATAction extends ErwinAction<CATForm> {
             for (String templateId : catIdsList) {
                 Timestamp timeStamp = new Timestamp(new Date().getTime());
                 exportAmm = codeGenDao.exportCodeAutomationTemplates(templateId, id);
-                try (OutputStream oss = new FileOutputStream(ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR + "exportTemp/" + timeStamp.getTime() + ".xml")) {
+                try (OutputStream oss = new FileOutputStream(exportDirPath + timeStamp.getTime() + ".xml")) {
                     oss.write(TextUtil.convertToBytes(exportAmm.toString()));
                     oss.flush();
                 }
-                ApplicationUtil.createFolderHierarchy(CFXCat.CATAbsoultePath() + ApplicationUtil.AMM_FILE_SEPERATOR + templateId, ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR + "exportTemp" + ApplicationUtil.AMM_FILE_SEPERATOR + timeStamp.getTime());
+                ApplicationUtil.createFolderHierarchy(CFXCat.CATAbsoultePath() + ApplicationUtil.AMM_FILE_SEPERATOR + templateId, exportDirPath + timeStamp.getTime());
                 Map<String, String> mapList = codeGenDao.getScriptIdAndProfileName(templateId);
                 if (mapList != null) {
                     for (Map.Entry<String, String> entry : mapList.entrySet()) {
                         String scriptId = entry.getKey();
                         String profileName = entry.getValue();
                         File srcFile = new SaferFile(ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR + "CATFX" + ApplicationUtil.AMM_FILE_SEPERATOR + "SCRIPTS" + ApplicationUtil.AMM_FILE_SEPERATOR + scriptId + ApplicationUtil.AMM_FILE_SEPERATOR + scriptId + ".js");
-                        File tgtfile = new SaferFile(ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR + "exportTemp" + ApplicationUtil.AMM_FILE_SEPERATOR + timeStamp.getTime() + ApplicationUtil.AMM_FILE_SEPERATOR + "Files" + ApplicationUtil.AMM_FILE_SEPERATOR + "Scripts" + ApplicationUtil.AMM_FILE_SEPERATOR + profileName + "_events.js");
+                        File tgtfile = new SaferFile(exportDirPath + timeStamp.getTime() + ApplicationUtil.AMM_FILE_SEPERATOR + "Files" + ApplicationUtil.AMM_FILE_SEPERATOR + "Scripts" + ApplicationUtil.AMM_FILE_SEPERATOR + profileName + "_events.js");
                         FileUtils.copyFile(srcFile, tgtfile);
                     }
                 }
@@ -553,13 +556,13 @@ public class CATAction extends ErwinAction<CATForm> {
             CodegenTemplatesDocument.CodegenTemplates codegenTemplates = amm.getCodegenTemplates();
             CodegenTemplateDocument.CodegenTemplate codegenTemplateArray = codegenTemplates.getCodegenTemplateArray(0);
             fileName = codegenTemplateArray.getName();
-            try (OutputStream oss = new FileOutputStream(ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR + "exportTemp/" + timeStamp.getTime() + ".xml")) {
+            try (OutputStream oss = new FileOutputStream(exportDirPath + timeStamp.getTime() + ".xml")) {
                 oss.write(TextUtil.convertToBytes(exportAmm.toString()));
                 oss.flush();
             }
             String folderPath = CFXCat.CATAbsoultePath() + ApplicationUtil.AMM_FILE_SEPERATOR + catId;
             if (ApplicationUtil.isAllowedFilePaths(folderPath)) {
-                ApplicationUtil.createFolderHierarchy(FilenameUtils.normalize(folderPath), FilenameUtils.normalize(ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR + "exportTemp" + ApplicationUtil.AMM_FILE_SEPERATOR + timeStamp.getTime()));
+                ApplicationUtil.createFolderHierarchy(FilenameUtils.normalize(folderPath), FilenameUtils.normalize(exportDirPath + timeStamp.getTime()));
             }
 
             Map<String, String> mapList = codeGenDao.getScriptIdAndProfileName(catId);
@@ -568,7 +571,7 @@ public class CATAction extends ErwinAction<CATForm> {
                     String scriptId = entry.getKey();
                     String profileName = entry.getValue();
                     File srcFile = new SaferFile(ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR + "CATFX" + ApplicationUtil.AMM_FILE_SEPERATOR + "SCRIPTS" + ApplicationUtil.AMM_FILE_SEPERATOR + scriptId + ApplicationUtil.AMM_FILE_SEPERATOR + scriptId + ".js");
-                    File tgtfile = new SaferFile(ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR + "exportTemp" + ApplicationUtil.AMM_FILE_SEPERATOR + timeStamp.getTime() + ApplicationUtil.AMM_FILE_SEPERATOR + "Files" + ApplicationUtil.AMM_FILE_SEPERATOR + "Scripts" + ApplicationUtil.AMM_FILE_SEPERATOR + profileName + "_events.js");
+                    File tgtfile = new SaferFile(exportDirPath + timeStamp.getTime() + ApplicationUtil.AMM_FILE_SEPERATOR + "Files" + ApplicationUtil.AMM_FILE_SEPERATOR + "Scripts" + ApplicationUtil.AMM_FILE_SEPERATOR + profileName + "_events.js");
                     FileUtils.copyFile(srcFile, tgtfile);
                 }
             }
@@ -578,10 +581,10 @@ public class CATAction extends ErwinAction<CATForm> {
             response.setContentType("application/zip");
             TextUtil.setFileNameToResponse(response, fileName.replaceAll("\\s+", "_"), "acp");
             ZipOutputStream zout = new ZipOutputStream(response.getOutputStream());
-            fileHandler.createZipWithHierarchyIncludeFiles(ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR + "exportTemp" + ApplicationUtil.AMM_FILE_SEPERATOR, zout);
+            fileHandler.createZipWithHierarchyIncludeFiles(exportDirPath, zout);
             zout.flush();
             zout.close();
-            ApplicationUtil.deleteFolder(ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR + "exportTemp");
+            ApplicationUtil.deleteFolder(exportDirPath);
         } catch (Exception e) {
             logger.error("Exception Occured in exportCodeAutomationTemplate Action", e);
         }
@@ -1575,6 +1578,7 @@ public class CATAction extends ErwinAction<CATForm> {
         List cfxCatList = new ArrayList();
         List<String> catIdsList = ApplicationUtil.convertStringToArray(catIds);
         Timestamp timeStamp = new Timestamp(new Date().getTime());
+        String exportDirPath = ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR + "exportTemp" + ApplicationUtil.AMM_FILE_SEPERATOR + timeStamp.getTime() + "_" + UUID.randomUUID() + ApplicationUtil.AMM_FILE_SEPERATOR;
         for (String catId : catIdsList) {
             if (catId != null) {
 
@@ -1585,7 +1589,7 @@ public class CATAction extends ErwinAction<CATForm> {
                     fileName = cfxCAT.getName();
                 }
                 cfxCatList.add(cfxCAT);
-                String tempFilePath = ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR + "exportTemp" + ApplicationUtil.AMM_FILE_SEPERATOR + timeStamp.getTime();
+                String tempFilePath = exportDirPath;
                 File tempFile = new File(tempFilePath);
                 if (!tempFile.exists()) {
                 	if(!tempFile.mkdirs()) {
@@ -1593,21 +1597,21 @@ public class CATAction extends ErwinAction<CATForm> {
                 	}
                 }
                 String src = CFXCat.CATAbsoultePath() + ApplicationUtil.AMM_FILE_SEPERATOR + catId;
-                String tgt = ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR + "exportTemp" + ApplicationUtil.AMM_FILE_SEPERATOR + "CATFX" + ApplicationUtil.AMM_FILE_SEPERATOR + "CATS" + ApplicationUtil.AMM_FILE_SEPERATOR + catId;
+                String tgt = exportDirPath + "CATFX" + ApplicationUtil.AMM_FILE_SEPERATOR + "CATS" + ApplicationUtil.AMM_FILE_SEPERATOR + catId;
                 ApplicationUtil.createFolderHierarchy(src, tgt);
             }
         }
-        String tempFilePath = ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR + "exportTemp" + ApplicationUtil.AMM_FILE_SEPERATOR + fileName.replaceAll("\\s+", "_") + ".xml";
+        String tempFilePath = exportDirPath + fileName.replaceAll("\\s+", "_") + ".xml";
         CFXXMLUtil.saveCats(cfxCatList, tempFilePath);
         FileHandler fileHandler = new FileHandler();
         try {
             response.setContentType("application/zip");
             TextUtil.setFileNameToResponse(response, fileName.replaceAll("\\s+", "_"), "acp");
             ZipOutputStream zout = new ZipOutputStream(response.getOutputStream());
-            fileHandler.createZipWithHierarchyIncludeFiles(ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR + "exportTemp" + ApplicationUtil.AMM_FILE_SEPERATOR, zout);
+            fileHandler.createZipWithHierarchyIncludeFiles(exportDirPath, zout);
             zout.flush();
             zout.close();
-            ApplicationUtil.deleteFolder(ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR + "exportTemp" + ApplicationUtil.AMM_FILE_SEPERATOR);
+            ApplicationUtil.deleteFolder(exportDirPath);
         } catch (Exception e) {
             logger.error("Exception Occured in exportCFXV3_CodeAutomationTemplate Action", e);
         }
@@ -1620,7 +1624,8 @@ public class CATAction extends ErwinAction<CATForm> {
         String loginUser = userDetails.getUserId();
         String uploadCriteria = model.getUploadFlag();
         CFXDao codeGenDao = new CFXDao();
-        String xmlFilePath = ApplicationUtil.APPLICATION_TEMP_PATH + "CODE_GEN_XML" + ApplicationUtil.AMM_FILE_SEPERATOR;
+        String workDirPath = ApplicationUtil.APPLICATION_TEMP_PATH + "CODE_GEN_XML" + ApplicationUtil.AMM_FILE_SEPERATOR + UUID.randomUUID();
+        String xmlFilePath = workDirPath + ApplicationUtil.AMM_FILE_SEPERATOR;
         File dir = new File(xmlFilePath);
 
         if (!ApplicationUtil.checkFileExtension(xmlFilePath + this.fileName)) {
@@ -1630,10 +1635,10 @@ public class CATAction extends ErwinAction<CATForm> {
         }
 
         if (dir.exists()) {
-            ApplicationUtil.deleteFolder(ApplicationUtil.APPLICATION_TEMP_PATH + "CODE_GEN_XML");
+            ApplicationUtil.deleteFolder(workDirPath);
         }
         if (!dir.exists()) {
-        	if(!dir.mkdir()) {
+        	if(!dir.mkdirs()) {
         		logger.debug("Failed to create directory");
         	}
         }
@@ -1644,7 +1649,7 @@ public class CATAction extends ErwinAction<CATForm> {
         ApplicationUtil.closeOutputStream(outputStream);
         String fileExtension = ApplicationUtil.getFileExtension(xmlFilePath);
         if ("zip".equalsIgnoreCase(fileExtension) || "acp".equalsIgnoreCase(fileExtension)) {
-            File tempFolder = new File(ApplicationUtil.APPLICATION_TEMP_PATH + "CODE_GEN_XML" + ApplicationUtil.AMM_FILE_SEPERATOR + "Temp");
+            File tempFolder = new File(workDirPath + ApplicationUtil.AMM_FILE_SEPERATOR + "Temp");
             ApplicationUtil.unzip(new SaferFile(xmlFilePath), tempFolder);
             File[] listFiles = tempFolder.listFiles();
             if (listFiles != null) {
@@ -1692,7 +1697,7 @@ public class CATAction extends ErwinAction<CATForm> {
             request.setAttribute("successFlag", "importFailed");
         }
         if (dir.exists()) {
-            ApplicationUtil.deleteFolder(ApplicationUtil.APPLICATION_TEMP_PATH + "CODE_GEN_XML");
+            ApplicationUtil.deleteFolder(workDirPath);
         }
         request.setAttribute("gridObj", "Cat");
         return SUCCESS;
