@@ -36,6 +36,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.zip.ZipOutputStream;
 
 import javax.servlet.http.HttpSession;
@@ -222,6 +223,7 @@ public class CFXWorkFlowAction extends ErwinAction<CFXComponentForm> {
 		String tempFilePath = ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR
 				+ "exportTemp" + ApplicationUtil.AMM_FILE_SEPERATOR + timeStamp.getTime();
 		File tempFile = new File(tempFilePath);
+		String exportBase = tempFilePath + ApplicationUtil.AMM_FILE_SEPERATOR;
 
 		if (!tempFile.exists() && !tempFile.mkdirs()) {
 			DatabaseUtil.logger.debug("Failed to create directory");
@@ -229,8 +231,8 @@ public class CFXWorkFlowAction extends ErwinAction<CFXComponentForm> {
 
 		loadCFXTabWorkflow.stream().forEach(workflow -> {
 			String src = CFXWorkflow.filesPath(workflow.getId());
-			String tgt = ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR + "exportTemp"
-					+ ApplicationUtil.AMM_FILE_SEPERATOR + "CATFX" + ApplicationUtil.AMM_FILE_SEPERATOR + "WORKFLOWS"
+			String tgt = exportBase
+					+ "CATFX" + ApplicationUtil.AMM_FILE_SEPERATOR + "WORKFLOWS"
 					+ ApplicationUtil.AMM_FILE_SEPERATOR + workflow.getId() + ApplicationUtil.AMM_FILE_SEPERATOR
 					+ "Files";
 			ApplicationUtil.createFolderHierarchy(src, tgt);
@@ -246,15 +248,15 @@ public class CFXWorkFlowAction extends ErwinAction<CFXComponentForm> {
 				switch (componentType) {
 				case CAT:
 					src = CFXCat.filesPath(component.getId());
-					tgt = ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR + "exportTemp"
-							+ ApplicationUtil.AMM_FILE_SEPERATOR + "CATFX" + ApplicationUtil.AMM_FILE_SEPERATOR + "CATS"
+					tgt = exportBase
+							+ "CATFX" + ApplicationUtil.AMM_FILE_SEPERATOR + "CATS"
 							+ ApplicationUtil.AMM_FILE_SEPERATOR + component.getId() + ApplicationUtil.AMM_FILE_SEPERATOR
 							+ "Files";
 					break;
 				case SCRIPT:
 					src = CFXScript.filesPath(component.getId());
-					tgt = ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR + "exportTemp"
-							+ ApplicationUtil.AMM_FILE_SEPERATOR + "CATFX" + ApplicationUtil.AMM_FILE_SEPERATOR
+					tgt = exportBase
+							+ "CATFX" + ApplicationUtil.AMM_FILE_SEPERATOR
 							+ "SCRIPTS" + ApplicationUtil.AMM_FILE_SEPERATOR + component.getId()
 							+ ApplicationUtil.AMM_FILE_SEPERATOR + "Files";
 					break;
@@ -266,8 +268,7 @@ public class CFXWorkFlowAction extends ErwinAction<CFXComponentForm> {
 
 		});
 
-		tempFilePath = ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR + "exportTemp"
-				+ ApplicationUtil.AMM_FILE_SEPERATOR + fileName.replaceAll("\\s+", "_") + ".xml";
+		tempFilePath = exportBase + fileName.replaceAll("\\s+", "_") + ".xml";
 
 		CFXXMLUtil.saveWorkflows(loadCFXTabWorkflow, tempFilePath);
 
@@ -276,13 +277,11 @@ public class CFXWorkFlowAction extends ErwinAction<CFXComponentForm> {
 			response.setContentType("application/zip");
 			TextUtil.setFileNameToResponse(response, fileName.replaceAll("\\s+", "_"), "acp");
 			ZipOutputStream zout = new ZipOutputStream(response.getOutputStream());
-			fileHandler.createZipWithHierarchyIncludeFiles(ApplicationUtil.getDocumentsBasePath()
-					+ ApplicationUtil.AMM_FILE_SEPERATOR + "exportTemp" + ApplicationUtil.AMM_FILE_SEPERATOR, zout);
+			fileHandler.createZipWithHierarchyIncludeFiles(exportBase, zout);
 			zout.flush();
 
 			zout.close();
-			ApplicationUtil.deleteFolder(ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR
-					+ "exportTemp" + ApplicationUtil.AMM_FILE_SEPERATOR);
+			ApplicationUtil.deleteFolder(exportBase);
 		} catch (Exception e) {
 			DatabaseUtil.logger.error("Exception Occured in exportCFXV3_Workflow Action", e);
 
@@ -300,15 +299,16 @@ public class CFXWorkFlowAction extends ErwinAction<CFXComponentForm> {
 		RequestStatus importCAT = new RequestStatus(false);
 		File[] listFiles;
 		String serverPath = ApplicationUtil.APP_PATH;
-		String xmlFilePath = serverPath + ApplicationUtil.AMM_FILE_SEPERATOR + "WORKFLOW_GEN_XML"
-				+ ApplicationUtil.AMM_FILE_SEPERATOR;
+		String workDirPath = serverPath + ApplicationUtil.AMM_FILE_SEPERATOR + "WORKFLOW_GEN_XML"
+				+ ApplicationUtil.AMM_FILE_SEPERATOR + UUID.randomUUID().toString();
+		String xmlFilePath = workDirPath + ApplicationUtil.AMM_FILE_SEPERATOR;
 		File dir = new File(xmlFilePath);
 		if (dir.exists()) {
-			ApplicationUtil.deleteFolder(serverPath + ApplicationUtil.AMM_FILE_SEPERATOR + "WORKFLOW_GEN_XML");
+			ApplicationUtil.deleteFolder(workDirPath);
 		}
 
 		if (!dir.exists()) {
-			if (!dir.mkdir()) {
+			if (!dir.mkdirs()) {
 				DatabaseUtil.logger.debug("Failed to create directory");
 			}
 		}
@@ -323,8 +323,7 @@ public class CFXWorkFlowAction extends ErwinAction<CFXComponentForm> {
 
 		if ("zip".equalsIgnoreCase(ApplicationUtil.getFileExtension(xmlFilePath))
 				|| "acp".equalsIgnoreCase(ApplicationUtil.getFileExtension(xmlFilePath))) {
-			File tempFolder = new File(serverPath + ApplicationUtil.AMM_FILE_SEPERATOR + "WORKFLOW_GEN_XML"
-					+ ApplicationUtil.AMM_FILE_SEPERATOR + "Temp");
+			File tempFolder = new File(workDirPath + ApplicationUtil.AMM_FILE_SEPERATOR + "Temp");
 			ApplicationUtil.unzip(new SaferFile(xmlFilePath), tempFolder);
 			listFiles = tempFolder.listFiles();
 			if (listFiles != null) {
@@ -350,7 +349,7 @@ public class CFXWorkFlowAction extends ErwinAction<CFXComponentForm> {
 
 		}
 		if (dir.exists())
-			ApplicationUtil.deleteFolder(serverPath + ApplicationUtil.AMM_FILE_SEPERATOR + "WORKFLOW_GEN_XML");
+			ApplicationUtil.deleteFolder(workDirPath);
 
 		if (importCAT.isRequestSuccess()) {
 
