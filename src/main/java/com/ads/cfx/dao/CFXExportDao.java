@@ -530,6 +530,7 @@ public class CFXExportDao {
 				catDialog.setLastModifiedDateTime(commonDao.getDateString(rs.getTimestamp("LAST_MODIFIED_DATE_TIME")));
 
 				List<CFXProfile> catProfileList = new ArrayList<CFXProfile>();
+				ADSConnectionPool.release(rs1, pstm1, null);
 				pstm1 = con.prepareStatement(QueryReader.getDBQuery("com.brivonix.cat.dao.catdialogoptionsdao.selectfrmcatdiaprofilewhercatdiaid"));
 				pstm1.setInt(1, catDialog.getId());
 				rs1 = pstm1.executeQuery();
@@ -550,6 +551,7 @@ public class CFXExportDao {
 						catDialog.setCatDialogDefaultProfileName(catProfile.getProfileName());
 					}
 
+					ADSConnectionPool.release(rstabs, pstmtabs, null);
 					pstmtabs = con.prepareStatement(QueryReader.getDBQuery("com.brivonix.cat.dao.catdialogoptionsdao.selectfrmcatdiatabwherecatprofileid"));
 					pstmtabs.setInt(1, catProfile.getProfileId());
 					rstabs = pstmtabs.executeQuery();
@@ -565,6 +567,7 @@ public class CFXExportDao {
 						catDialogTab.setLastModifiedDateTime(commonDao.getDateString(rstabs.getTimestamp("LAST_MODIFIED_DATE_TIME")));
 						List<CATOption> catOptionsList = new ArrayList<CATOption>();
 
+						ADSConnectionPool.release(rsoptions, pstmOptions, null);
 						pstmOptions = con.prepareStatement(QueryReader.getDBQuery("com.brivonix.cat.dao.catdialogoptionsdao.selectfrmcatdialogoptionswheretabid"));
 						pstmOptions.setInt(1, catDialogTab.getTabId());
 						rsoptions = pstmOptions.executeQuery();
@@ -679,7 +682,7 @@ public class CFXExportDao {
 				CFXTab parentTab = cfxScript.getParentTab();
 				// The placeholder parent tab holding only the id is filled in place by loadCFXTab.
 				CFXTab loadCFXTab = loadCFXTab(parentTab.getId(), parentTab);
-				parentTab.setParentTab(loadCFXTab);
+				cfxScript.setParentTab(loadCFXTab);
 			}
 		} catch (Exception sqlException) {
 			DatabaseUtil.logger.error("Exception Occured in loadScript with scriptId:" + scriptId, sqlException);
@@ -966,6 +969,7 @@ public class CFXExportDao {
 			}
 			for (String Id : scriptIds) {
 				// A new statement is prepared for each id on the same connection.
+				ADSConnectionPool.release(rs, pstm);
 				pstm = con.prepareStatement(QueryReader.getDBQuery("com.brivonix.cat.dao.loadCfxScript"));
 				pstm.setString(1, Id);
 				rs = pstm.executeQuery();
@@ -1008,7 +1012,7 @@ public class CFXExportDao {
 					CFXTab parentTab = cfxScriptComp.getParentTab();
 					// Each placeholder parent tab is filled in place by loadCFXTab.
 					CFXTab loadCFXTab = loadCFXTab(parentTab.getId(), parentTab);
-					parentTab.setParentTab(loadCFXTab);
+					cfxScriptComp.setParentTab(loadCFXTab);
 				}
 			}
 		} catch (SQLException | NumberFormatException sqlException) {
