@@ -300,10 +300,14 @@ public class CFXImportDao {
 				Collection<CFXComponent> components = cfxcat.getComponents(CFXComponent.Type.WORKFLOW);
 				// CSV workflow records are written outside the database transaction, so a rollback
 				// does not undo them. They are removed here for CATs whose id changed during this
-				// call. The CAT id is used as the object id, so only records stored under that id
-				// are removed.
+				// call. Each imported workflow's id is used as the object id, so only records stored
+				// under those ids are removed.
 				if(!components.isEmpty() && cfxcat.getId() != cfxcat.getOldId()) {
-					removeWorkflowCSVValues(String.valueOf(cfxcat.getId()));
+					for (CFXComponent wfComponent : components) {
+						if (wfComponent.getId() != wfComponent.getOldId()) {
+							removeWorkflowCSVValues(String.valueOf(wfComponent.getId()));
+						}
+					}
 				}
 				
 			}
@@ -782,9 +786,8 @@ public class CFXImportDao {
 
 				this.importWorkflowComponents(cfxCat, cfxCat.getComponents(CFXComponent.Type.WORKFLOW), cfxCat.getId(),
 						loginUser, con);
-				
-				this.importCFXCatSchudleJobs(cfxCat, loginUser);
 			}
+			this.importCFXCatSchudleJobs(cfxCat, loginUser);
 
 		} catch (Exception ex) {
 			DatabaseUtil.logger.error("Exception Occured during importCFXCatComponents", ex);
@@ -1686,8 +1689,8 @@ public class CFXImportDao {
 	
 	/**
 	 * Tab workflows share one transaction. Each workflow is handled in its own try, so a failure
-	 * is logged and the loop goes on. Whether the transaction commits depends on reqStatus after
-	 * the last workflow.
+	 * is logged and ends the loop. Whether the transaction commits depends on reqStatus when the
+	 * loop ends.
 	 */
 	public RequestStatus importCFXTabWorkflows(Collection<CFXWorkflow> cfxWorkflows, String loginUser, String uploadCriteria,
 			String xmlabsolutePath) throws Exception {
@@ -1802,6 +1805,8 @@ public class CFXImportDao {
 							.setStatusMessage("Failed to Imported");
 					reqStatus.setStatusNumber(1503);
 					DatabaseUtil.logger.error("Exception Occured in importCFXTabWorkflows Method", e);
+					reqStatus.setRequestSuccess(false);
+					break;
 				}
 
 			}
@@ -2240,6 +2245,8 @@ public class CFXImportDao {
 					DatabaseUtil.logger.error("Exception Occured in importCFXTabScripts Method", e);
 					reqStatus.setStatusMessage("Failed to Imported");
 					reqStatus.setId("com.ads.mm.stb.mappingmanager" + "`" + 0+ "");
+					reqStatus.setRequestSuccess(false);
+					break;
 				}
 			}
 
