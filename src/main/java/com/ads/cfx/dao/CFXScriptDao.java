@@ -96,7 +96,7 @@ public class CFXScriptDao {
                     // Only CAT and MM build a tab details object. For other modules the key stays
                     // null, so the first row stores a null key and every later row finds that same
                     // list: all scripts end up in one group under a null key.
-                    if (moduleName.equalsIgnoreCase("CAT") || moduleName.equalsIgnoreCase("MM")) {
+                    if ("CAT".equalsIgnoreCase(moduleName) || "MM".equalsIgnoreCase(moduleName)) {
                         cattabformobj = new CATTabDetails();                        
                         cattabformobj.setCatTabId(keyId);
                         cattabformobj.setCatTabDisplayOrder(rs.getString("CAT_TAB_DISPLAY_ORDER"));
