@@ -934,6 +934,7 @@ public class CFXWorkflowDao {
 							ResultSet AutoKey = connPstm.getGeneratedKeys();
 							AutoKey.next();
 							autoGenerateWorkFlowConnId = AutoKey.getInt(1);
+							ADSConnectionPool.release(AutoKey, connPstm);
 							// link the source component(s) to the new connection
 							PreparedStatement pstm1 = con.prepareStatement(
 									QueryReader.getDBQuery("com.brivonix.cat.cat.catdao.getworkflowcopmidbycompname"));
@@ -950,7 +951,7 @@ public class CFXWorkflowDao {
 								connPstm.setInt(2, autoGenerateWorkFlowConnId);
 								connPstm.setString(3, "S");
 								connPstm.executeUpdate();
-								ADSConnectionPool.release(copmPstm);
+								ADSConnectionPool.release(connPstm);
 							}
 							con.commit();
 							ADSConnectionPool.release(rstemp2, pstm1);
@@ -969,7 +970,7 @@ public class CFXWorkflowDao {
 								connPstm.setInt(2, autoGenerateWorkFlowConnId);
 								connPstm.setString(3, "T");
 								connPstm.executeUpdate();
-								ADSConnectionPool.release(copmPstm);
+								ADSConnectionPool.release(connPstm);
 							}
 							con.commit();
 							ADSConnectionPool.release(rstemp2, pstm1);
@@ -1115,6 +1116,7 @@ public class CFXWorkflowDao {
 				if (category.equalsIgnoreCase("CAT")) {
 					String id = nodeObject.getString("id");
 					String wfName = nodeObject.getString("WorkflowName");
+					ADSConnectionPool.release(rst3, pstm);
 					pstm = con.prepareStatement(
 							QueryReader.getDBQuery("com.ads.cfx.dao.CFXWorkflowDao.getWorkflowIdonworkflowName"));
 					pstm.setString(1, id);
@@ -1337,6 +1339,7 @@ public class CFXWorkflowDao {
 				if (category.equalsIgnoreCase("CAT")) {
 					String id = nodeObject.getString("id");
 					String wfName = nodeObject.getString("WorkflowName");
+					ADSConnectionPool.release(rst3, pstm3);
 					pstm3 = con.prepareStatement(
 							QueryReader.getDBQuery("com.ads.cfx.dao.CFXWorkflowDao.getWorkflowIdonworkflowName"));
 					pstm3.setString(1, id);
