@@ -451,9 +451,9 @@ public class CFXXMLUtilHelper {
 		cfxCat.setEnabled(cat.getEnabled()+"");
 		cfxCat.setIsCatTabSystemBased(cat.getSystemBased()+"");
 		cfxCat.setCreatedBy(cat.getCreatedBy());
-		cfxCat.setCreatedDateTime(cat.getCreatedDateTime()+"");
+		cfxCat.setCreatedDateTime(getStringForDate(cat.getCreatedDateTime()));
 		cfxCat.setModifiedBy(cat.getLastModifiedBy());
-		cfxCat.setModifiedDateTime(cat.getLastModifiedDateTime()+"");
+		cfxCat.setModifiedDateTime(getStringForDate(cat.getLastModifiedDateTime()));
 
 		cfxCat.setUploadXml(cat.getEnableFileUploadDialog()+"");
 		cfxCat.setMultiMapping(cat.getEnableMappingDialog()+"");
@@ -522,9 +522,9 @@ public class CFXXMLUtilHelper {
 		cfxDialog.setCatDialogProperties(dialog.getProperties());
 		cfxDialog.setCatDialogDefaultProfileName(dialog.getDefaultProfileName());
 		cfxDialog.setCreatedBy(dialog.getCreatedBy());
-		cfxDialog.setCreatedDateTime(dialog.getCreatedDate()+"");
+		cfxDialog.setCreatedDateTime(getStringForDate(dialog.getCreatedDate()));
 		cfxDialog.setLastModifiedBy(dialog.getLastModifiedBy());
-		cfxDialog.setLastModifiedDateTime(dialog.getLastModifiedDate()+"");
+		cfxDialog.setLastModifiedDateTime(getStringForDate(dialog.getLastModifiedDate()));
 		DialogProfiles profiles = dialog.getDialogProfiles();
 		// Profiles are appended to the list the caller placed on the dialog.
 		loadProfiles(profiles, cfxDialog.getCatDialogProfileList(), updateDialogOptionProp);
@@ -546,9 +546,9 @@ public class CFXXMLUtilHelper {
 		cxfProfile.setProfileId(Integer.parseInt(dialogProfile.getId()));
 		cxfProfile.setProfileName(dialogProfile.getName());
 		cxfProfile.setCreatedBy(dialogProfile.getCreatedBy());
-		cxfProfile.setCreatedDateTime(dialogProfile.getCreatedDate()+"");
+		cxfProfile.setCreatedDateTime(getStringForDate(dialogProfile.getCreatedDate()));
 		cxfProfile.setLastModifiedBy(dialogProfile.getLastModifiedBy());
-		cxfProfile.setLastModifiedDateTime(dialogProfile.getLastModifiedDate()+"");
+		cxfProfile.setLastModifiedDateTime(getStringForDate(dialogProfile.getLastModifiedDate()));
 		cxfProfile.setProfileScript(dialogProfile.getProfileScript());
 		DialogTabs dialogTabs = dialogProfile.getDialogTabs();
 		loadDialogTabs(dialogTabs, cxfProfile.getCatTabsList(), updateDialogOptionProp);
@@ -569,11 +569,9 @@ public class CFXXMLUtilHelper {
 	public static void loadDialogTab(DialogTab dialogTab, CFXDialogTab cxfDilogTab, boolean updateDialogOptionProp) {
 		cxfDilogTab.setDialogTabName(dialogTab.getName());
 		cxfDilogTab.setCreatedBy(dialogTab.getCreatedBy());
-		// toString on the XML Calendar is stored as the text date, so the value must be present,
-		// or a NullPointerException follows.
-		cxfDilogTab.setCreatedDateTime(dialogTab.getCreatedDate().toString());
+		cxfDilogTab.setCreatedDateTime(getStringForDate(dialogTab.getCreatedDate()));
 		cxfDilogTab.setLastModifiedBy(dialogTab.getLastModifiedBy());
-		cxfDilogTab.setLastModifiedDateTime(dialogTab.getLastModifiedDate().toString());
+		cxfDilogTab.setLastModifiedDateTime(getStringForDate(dialogTab.getLastModifiedDate()));
 		DialogOptions dialogOptions = dialogTab.getDialogOptions();
 		loadDialogOptions(dialogOptions, cxfDilogTab.getCatOptionsList(), updateDialogOptionProp);
 	}
@@ -618,11 +616,9 @@ public class CFXXMLUtilHelper {
 			}
 
 			catOption.setCreatedBy(dialogOption.getCreatedBy());
-			// The created and modified dates must both be present, because toString is called on
-			// them directly.
-			catOption.setCreatedDateTime(dialogOption.getCreatedDate().toString());
+			catOption.setCreatedDateTime(getStringForDate(dialogOption.getCreatedDate()));
 			catOption.setLastModifiedBy(dialogOption.getLastModifiedBy());
-			catOption.setLastModifiedDateTime(dialogOption.getLastModifiedDate().toString());
+			catOption.setLastModifiedDateTime(getStringForDate(dialogOption.getLastModifiedDate()));
 		}
 	}
 
@@ -754,6 +750,13 @@ public class CFXXMLUtilHelper {
 		}
 		 return calendar;
 	 }
+
+	private static String getStringForDate(Calendar calendar) {
+		if (calendar == null) {
+			return null;
+		}
+		return new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").format(calendar.getTime());
+	}
 
 	/**
 	 * The date must be non-null, because setTime fails on null.
