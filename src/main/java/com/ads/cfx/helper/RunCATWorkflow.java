@@ -59,7 +59,7 @@ public class RunCATWorkflow {
      * set and get helpers reaches this map by the class name, so option values written by a script
      * go to the entry for that run.
      */
-    private static final HashMap<String, Object> scriptParams = new HashMap<String, Object>();
+    public static final HashMap<String, Object> scriptParams = new HashMap<String, Object>();
     /**
      * Six random characters that are written into the generated JavaScript helpers as a literal.
      * They pick out this run's entry in scriptParams.
@@ -167,6 +167,8 @@ public class RunCATWorkflow {
 
         } catch (JSONException | DaoException ex) {
             DatabaseUtil.logger.error("Exception Occured in runSelectedWorkflow ", ex);
+        } finally {
+            scriptParams.remove(token);
         }
 
     }
@@ -210,7 +212,7 @@ public class RunCATWorkflow {
             if (req.isRequestSuccess()) {
                 ArrayList getListElements = linksMap.get(fireNode);
                 // getListElements is null when fireNode has no outgoing links.
-                boolean contains = getListElements.contains(nextNode);
+                boolean contains = getListElements != null && getListElements.contains(nextNode);
                 if (contains) {
                     JSONObject getObject = nodeMap.get(nextNode);
                     if (getObject != null) {
@@ -303,12 +305,13 @@ public class RunCATWorkflow {
                         req.setStatusMessage(red.getStatusMessage());
                         _jobParamsMap.put("JOB_EXE_MSG", red.getStatusMessage());
                     } else {
-                       // A null result throws here and is only logged by the catch below, so the
-                       // chain stops silently.
+                       // A null result throws here, and the catch below marks the request failed.
                        runNextElementForScript(executeTemplate.toString());
                     }
                 } catch (Exception ex) {
                     DatabaseUtil.logger.error("Exception Occured in excuteElement ", ex);
+                    req.setRequestSuccess(false);
+                    req.setStatusMessage("Script execution failed: " + ex.getMessage());
                 }
             }
 

@@ -69,7 +69,7 @@ public class ConfigureCatScheduleJob implements Job {
 	int InfintiyCounter = 1;
 	int InfintiyCounterConstant = ApplicationConstants.AMM_CFX_WORKFLOW_MAX_LOOPS;
 	String fireNode = "";
-	private static HashMap<String, Object> scriptParams;
+	public static HashMap<String, Object> scriptParams;
     /**
      * Six-character key under which this run's option map is stored in the shared static
      * scriptParams, so generated script functions find their own entries.
@@ -263,9 +263,9 @@ public class ConfigureCatScheduleJob implements Job {
 		// target.
 		if (InfintiyCounter < InfintiyCounterConstant) {
 			if (req.isRequestSuccess()) {
-				// Throws NullPointerException if the current node has no outgoing links.
+				// getListElements is null when the current node has no outgoing links.
 				ArrayList getListElements = (ArrayList) linksMap.get(fireNode);
-				boolean contains = getListElements.contains(nextNode);
+				boolean contains = getListElements != null && getListElements.contains(nextNode);
 				if (contains) {
 					JSONObject getObject = nodeMap.get(nextNode);
 					if (getObject != null) {
