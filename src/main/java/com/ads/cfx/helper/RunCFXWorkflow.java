@@ -59,7 +59,7 @@ public class RunCFXWorkflow {
     int InfintiyCatCounterConstant = ApplicationConstants.AMM_CFX_WORKFLOW_MAX_LOOPS;
 
     // Option maps shared with executed scripts, keyed by the per-instance token
-    private static final HashMap<String, Object> scriptParams = new HashMap<>();
+    public static final HashMap<String, Object> scriptParams = new HashMap<>();
     /**
      * Seven random characters, inlined as a literal into every generated script helper so the
      * helpers find this instance's entry in scriptParams.
@@ -203,7 +203,7 @@ public class RunCFXWorkflow {
     private void runNextElementForScript(String nextNode) {
         if (InfintiyCounter < InfintiyCounterConstant && req.isRequestSuccess()) {
             ArrayList getListElements = linksMap.get(fireNode);
-            boolean contains = getListElements.contains(nextNode);
+            boolean contains = getListElements != null && getListElements.contains(nextNode);
             if (contains) {
                 JSONObject getObject = nodeMap.get(nextNode);
                 if (getObject != null) {
@@ -403,6 +403,10 @@ public class RunCFXWorkflow {
                     }
                 } catch (Exception ex) {
                     DatabaseUtil.logger.error("Exception Occured in getUserDetailsByUserId ", ex);
+                    req.setRequestSuccess(false);
+                    req.setStatusMessage("Script execution failed: " + ex.getMessage());
+                } finally {
+                    scriptParams.remove(token);
                 }
 
             }
@@ -574,7 +578,7 @@ public class RunCFXWorkflow {
             // Inner-graph counterpart of runNextElementForScript, with catfireNode as the current
             // node.
             ArrayList getListElements = catlinksMap.get(catfireNode);
-            boolean contains = getListElements.contains(nextNode);
+            boolean contains = getListElements != null && getListElements.contains(nextNode);
             if (contains) {
                 JSONObject getObject = catnodeMap.get(nextNode);
                 if (getObject != null) {
@@ -661,6 +665,10 @@ public class RunCFXWorkflow {
                     }
                 } catch (Exception ex) {
                     DatabaseUtil.logger.error("Exception Occured in getUserDetailsByUserId ", ex);
+                    catreq.setRequestSuccess(false);
+                    catreq.setStatusMessage("Script execution failed: " + ex.getMessage());
+                } finally {
+                    scriptParams.remove(token);
                 }
 
             }

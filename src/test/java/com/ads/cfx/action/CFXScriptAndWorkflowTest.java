@@ -177,6 +177,37 @@ public class CFXScriptAndWorkflowTest extends StrutsTestBase {
 	}
 
 	@Test
+	public void aWorkflowScriptPassesAnOptionValueToTheTemplateItLeadsTo() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		File marker = File.createTempFile("option", ".txt");
+		marker.delete();
+		int workflowId = idOf(post(session, "/cfxworkflowaction/addNewWorkflow.erwin", "catTabName", "Flow Tab", "name", "Option flow", "description", "")
+				.attribute("responseText"));
+		int scriptId = idOf(post(session, "/cfxscriptaction/addNewScript.erwin", "catTabName", "Flow Tab", "name", "Pick target", "description", "")
+				.attribute("responseText"));
+		post(session, "/cfxscriptaction/saveScriptContent.erwin", "scriptId", "" + scriptId,
+				"scriptContent", Base64Util.encodeToString("function executeFlow() { setOptionValue('target', 'warehouse'); return 'Stamp'; }"));
+		int catId = insert("INSERT INTO CAT_TEMPLATES (CAT_NAME, CAT_TAB_ID, CAT_SCRIPTING_LANGUAGE, CAT_SYSTEM_BASED, CAT_ENCRYPTED, CREATED_BY, LAST_MODIFIED_BY) "
+				+ "SELECT 'Stamp', CAT_TAB_ID, 'Groovy', '0', '0', 'admin', 'admin' FROM CAT_TABS WHERE CAT_TAB_NAME = 'com.ads.mm.stb.flow_tab'");
+		File template = new File(com.brivonix.cat.dao.CFXCat.CATFolderPathWithExtension(catId));
+		template.getParentFile().mkdirs();
+		Files.write(template.toPath(), ("new File('" + marker.getAbsolutePath().replace("\\", "/") + "').text = target; 'done'").getBytes(StandardCharsets.UTF_8));
+		org.json.JSONArray nodes = new org.json.JSONArray()
+				.put(new org.json.JSONObject().put("id", "" + scriptId).put("key", "Pick target").put("category", "Script").put("loc", "0 0"))
+				.put(new org.json.JSONObject().put("id", "" + catId).put("key", "Stamp").put("category", "CAT").put("WorkflowName", "").put("loc", "90 0"));
+		org.json.JSONArray links = new org.json.JSONArray().put(new org.json.JSONObject().put("from", "Pick target").put("to", "Stamp"));
+		assertEquals("Workflow saved successfully", post(session, "/cfxworkflowaction/saveAndUpdateCatWorkflow.erwin", "WorkflowId", "" + workflowId,
+				"Diagram", new org.json.JSONObject().put("nodeDataArray", nodes).put("linkDataArray", links).toString()).attribute("responseText"));
+
+		java.util.Map<String, String> job = new java.util.HashMap<>();
+		job.put("objectId", "" + workflowId);
+		new com.ads.cfx.helper.RunCFXWorkflow().runSelectedWorkflow(job);
+		// the value the script set through its setOptionValue helper reaches the template as its option
+		assertTrue("the template ran", marker.exists());
+		assertEquals("warehouse", new String(Files.readAllBytes(marker.toPath()), StandardCharsets.UTF_8));
+	}
+
+	@Test
 	@SuppressWarnings("unchecked")
 	public void theWorkflowTreeListsEachTemplateOnceWithItsDefaultWorkflowAndEveryTabsScripts() throws Exception {
 		MockHttpSession session = loggedInSession(ADMIN);
