@@ -1818,6 +1818,7 @@ public class ChatDAO {
 			   con.setAutoCommit(true);
 			   return true;
 			}
+			con.setAutoCommit(true);
 		} catch (SQLException se) {
 			logger.error("Exception occured in method : copyTopic  class : ChatDAO"+se);
 			con.rollback(savepoint);
@@ -2295,7 +2296,7 @@ public class ChatDAO {
 	}
 	
 	/**
-	 * The connection argument is ignored and replaced by a new pooled connection that is not
+	 * The connection argument is ignored and replaced by a new pooled connection that is
 	 * released here.
 	 */
 	public ArrayList<String> getDataGovernanceUser(String objectId,String objectTypeId, Connection con) {
@@ -2315,7 +2316,7 @@ public class ChatDAO {
 		} catch (SQLException se) {
 			logger.error("Exception occured in method : getDataGovernanceUser  class : ChatDAO :" + se);  
 		} finally {
-			ADSConnectionPool.release(rs, pstm);
+			ADSConnectionPool.release(rs, pstm, con);
 		}
 		return dataGovernanceUserList;
 	}
@@ -2400,6 +2401,7 @@ public class ChatDAO {
 			return true;
 		} finally {
 			con.commit();
+			con.setAutoCommit(true);
 			ADSConnectionPool.release(con);
 			ADSConnectionPool.release(pstmDeleteExistingEmail);
 			ADSConnectionPool.release(pstmInsertNewEmail);
