@@ -451,7 +451,7 @@ public class SearchFieldsUtil {
 		String where = " where SDI_ENABLED = 1 ";
 		boolean dataFlag = false;
 		int size = searchCriteria.get().entrySet().size();
-		StringBuilder whereBuilder = new StringBuilder(" where ( SDI_ENABLED = 1 and ");
+		StringBuilder whereBuilder = new StringBuilder(" where SDI_ENABLED = 1 and ( ");
 		for (Map.Entry<String, String> criteria : searchCriteria.get().entrySet()) {
 			if (criteria.getValue() == null || criteria.getValue().length() > 0) {
 				dataFlag = true;
@@ -516,6 +516,7 @@ public class SearchFieldsUtil {
 					where = whereBuilder.substring(0, whereBuilder.length() - 4);
 					where = where + ")";
 				}
+				whereBuilder.setLength(whereBuilder.length() - 1);
 				where = where + " and ";
 			}
 		}
@@ -580,6 +581,7 @@ public class SearchFieldsUtil {
 		whereBuilder = new StringBuilder(" where ");
 		if (!objectTypeId.trim().equals("-1")) {
 			whereBuilder.append("ORGUA.OBJECT_TYPE_ID=" + Long.parseLong(objectTypeId.trim()));
+			where = whereBuilder.toString();
 		}
 		if (!searchCriteria.get().isEmpty()) {
 			for (Map.Entry<String, String> criteria : searchCriteria.get().entrySet()) {
@@ -587,6 +589,11 @@ public class SearchFieldsUtil {
 					continue;
 				}
 				if (criteria.getValue() == null || criteria.getValue().length() > 0) {
+					if (!objectTypeId.trim().equals("-1")) {
+						whereBuilder.append(dataFlag
+								? "ORGUA.OBJECT_TYPE_ID=" + Long.parseLong(objectTypeId.trim()) + " AND "
+								: " AND ");
+					}
 					dataFlag = true;
 					String key = criteria.getKey();
 					if ("Group_Name".equalsIgnoreCase(key)) {
@@ -616,7 +623,7 @@ public class SearchFieldsUtil {
 				}
 			}
 			if (!dataFlag) {
-				where = whereBuilder.substring(0, whereBuilder.length() - 1);
+				where = StringUtils.stripEnd(whereBuilder.toString(), " ");
 				if (where.equalsIgnoreCase(" where")) {
 					where = "";
 				}
@@ -778,16 +785,18 @@ public class SearchFieldsUtil {
 			dataMap.put(pos++ + "", 1);
 		}
 		if ((Boolean) map.get("TASK_STATUS")) {
+			filter += "(";
 			for (String status : taskStatus) {
 				if (status.equalsIgnoreCase("PENDING")) {
-					filter += "TASK_STATUS IN (?) AND ";
+					filter += "TASK_STATUS IN (?) OR ";
 					dataMap.put(pos++ + "", status.toUpperCase());
 				}
 				if (status.equalsIgnoreCase("COMPLETED")) {
-					filter += "TASK_STATUS IN (?) AND ";
+					filter += "TASK_STATUS IN (?) OR ";
 					dataMap.put(pos++ + "", status.toUpperCase());
 				}
 			}
+			filter = filter.substring(0, filter.length() - 4) + ") AND ";
 		}
 		if (filter.length() > 5) {
 			filter = filter.substring(0, filter.length() - 5);

@@ -267,6 +267,20 @@ public class ChatActionTest extends StrutsTestBase {
 	}
 
 	@Test
+	public void theActionCenterListsATaskWhenBothStatusFiltersAreSelected() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int taskId = taskOnASystem(session, "Catfx both statuses", "Catfx Status System");
+		String systemId = value("SELECT OBJECT_ID FROM CHAT_THREAD_OBJECT WHERE CHAT_THREAD_ID = ?", taskId);
+		String filters = new JSONArray().put(new JSONObject().put("filterName", "Pending").put("selected", true).put("default", true))
+				.put(new JSONObject().put("filterName", "Completed").put("selected", true).put("default", true)).toString();
+		JSONObject page = new JSONObject(decoded(post(session, "/chataction/getAllTasksJSON.erwin", "currentPage", "1", "tabFilter", "all",
+				"searchFilter", Base64Util.encodeToString(""), "filterList", filters, "sortType", "default", "orderType", "ASC",
+				"filtersCountRequired", "false", "objectId", systemId, "objectTypeId", systemType()).body()));
+		assertEquals(1, page.getJSONArray("tasks").length());
+		assertEquals("" + taskId, page.getJSONArray("tasks").getJSONObject(0).getString("taskId"));
+	}
+
+	@Test
 	public void onlyTheCreatorOrAnAdministratorArchivesATopic() throws Exception {
 		MockHttpSession session = loggedInSession(ADMIN);
 		int taskId = taskOnASystem(session, "Catfx archive me", "Catfx Archive");
