@@ -340,7 +340,7 @@ public class ADSFormsAction extends ErwinAction<Object> {
 			// the already associated environments, or "false" with an empty message.
 			String message = String.join("", "true`",
 					"Following Environment(s) are already associated to other form(s). </br> <b> ",
-					StringUtils.join(objectNamesList.iterator(), ", "),
+					ESAPI.encoder().encodeForHTML(StringUtils.join(objectNamesList.iterator(), ", ")),
 					" </b> </br> If you proceed, these Environment(s) will loose their association to the older form and will now be associated to the new form. Do you want to proceed?");
 			request.setAttribute("responseText", message);
 		} else {
