@@ -63,9 +63,10 @@ public class ConfigurationDao {
 				pstm.addBatch();
 				pstm.clearParameters();
 			}
-			// An empty objectIds list executes an empty batch; requestStatus stays false in every
-			// outcome because it is never set to true.
+			// An empty objectIds list executes an empty batch; requestStatus is set to true once
+			// the batch executes without error.
 			pstm.executeBatch();
+			requestStatus.setRequestSuccess(true);
 		} catch (SQLException sqlException) {
 			DatabaseUtil.logger.error("Exception Occured during Method setAMMConfiguration ", sqlException);
 			throw new DaoException("Exception Occured during Method setAMMConfiguration");
