@@ -49,8 +49,7 @@ public class ConfigurationHelper {
 	 * 
 	 */
 	public RequestStatus setMMMetadataConfiguration(String mmMetadataConfigStr, String loginUser) {
-		// Starts as a failure and is never changed, so callers always get a non-success status,
-		// even when every save works.
+		// Starts as a failure and is set to success only once every save has worked.
 		RequestStatus requestStatus = new RequestStatus<>(false);
 		String CONFIG_MM_TREE_METADATA = "CONFIG_MM_TREE_METADATA";
 		try {
@@ -74,6 +73,7 @@ public class ConfigurationHelper {
 					configurationDao.setAMMConfiguration(tablesList, AMMObjectTypes.SM_TABLE_ID,
 							CONFIG_MM_TREE_METADATA, loginUser);
 				}
+				requestStatus.setRequestSuccess(true);
 			}
 		} catch (Exception e) {
 			logger.error("Exception Occured in setMMMetadataConfiguration method", e);
@@ -111,7 +111,7 @@ public class ConfigurationHelper {
 					configurationDao.setAMMConfiguration(tablesList, AMMObjectTypes.SM_TABLE_ID,
 							CONFIG_MM_TREE_METADATA, loginUser);
 				}
-
+				requestStatus.setRequestSuccess(true);
 			}
 		} catch (Exception e) {
 			logger.error("Exception Occured in setMMMetadataConfiguration method", e);
