@@ -97,12 +97,27 @@ public class BoneCPConnectionSource extends ConnectionSource {
 
     @Override
     public Connection getConnection() {
+        BoneCP pool = null;
         try {
-			return _boneCP.getConnection();
+			synchronized (this) {
+				if (_boneCP == null) {
+					reinitializePool();
+				}
+				pool = _boneCP;
+			}
+			if (pool == null) {
+				return null;
+			}
+			return pool.getConnection();
 		} catch (SQLException ex) {
 			LOGGER.error("Exception Occuredin class BoneCPConnectionSource, in method getConnection", ex);
-			// The whole pool is rebuilt on failure and this call returns null without retrying.
-			reinitializePool();
+			// The pool is rebuilt on failure only when no connections are leased, and this call
+			// returns null without retrying.
+			synchronized (this) {
+				if (pool == _boneCP && pool.getTotalLeased() == 0) {
+					reinitializePool();
+				}
+			}
 		}
         
         return null;
