@@ -12,7 +12,7 @@ import org.apache.logging.log4j.Logger;
 
 public class C3P0ConnectionSource extends ConnectionSource {
 
-    private ComboPooledDataSource _comboPooledDataSource = null;
+    private volatile ComboPooledDataSource _comboPooledDataSource = null;
     private static final Logger LOGGER = LogManager.getLogger(C3P0ConnectionSource.class);
 
     public C3P0ConnectionSource(DBProperties dbProperties) {
@@ -31,6 +31,16 @@ public class C3P0ConnectionSource extends ConnectionSource {
 		} catch (Exception e) {
 		    LOGGER.debug("Exception Occured ",e);
 		}
+    }
+
+    private synchronized void reinitializePoolIfIdle(ComboPooledDataSource failed) {
+        try {
+            if (failed == _comboPooledDataSource && failed.getNumBusyConnectionsDefaultUser() == 0) {
+                reinitializePool();
+            }
+        } catch (SQLException e) {
+            LOGGER.debug("Exception Occured ", e);
+        }
     }
 
     private void setPoolProperties() throws PropertyVetoException {
@@ -58,12 +68,13 @@ public class C3P0ConnectionSource extends ConnectionSource {
 
     @Override
     public Connection getConnection() {
+        ComboPooledDataSource dataSource = _comboPooledDataSource;
         try {
-			return _comboPooledDataSource.getConnection();
+			return dataSource.getConnection();
 		} catch (SQLException ex) {
 		    LOGGER.error("Exception Occured", ex);
-			// The pool is rebuilt on failure and this call returns null without retrying.
-			reinitializePool();
+			// The pool is rebuilt on failure only when no connections are checked out, and this call returns null without retrying.
+			reinitializePoolIfIdle(dataSource);
 		}
         return null;
     }
