@@ -26,6 +26,16 @@ public class ObjectDocumentsTest extends StrutsTestBase {
 		assertEquals("{OBJECT_ID=990101, OBJECT_TYPE_ID=" + termType + "}", new java.util.TreeMap<>(helper.getObjectIdObjectTypeId(spec)).toString());
 	}
 
+	@Test
+	public void aDocumentsDatesKeepTheirYearAtTheTurnOfTheYear() throws Exception {
+		String termType = AMMObjectTypes.BGM_TERM_ID;
+		insert("INSERT INTO OBJECT_DOCUMENTS (OBJECT_ID, OBJECT_TYPE_ID, OBJECT_DOC_NAME, CREATED_DATE, LAST_MODIFIED_DATE) "
+				+ "VALUES (990103, ?, 'Year end.pdf', '2024-12-30 10:00:00', '2024-12-31 11:00:00')", termType);
+		com.brivonix.systemmanager.vo.ObjectDocumentVO document = new com.ads.documents.dao.ObjectDocumentsDao()
+				.getDocuments(990103, Integer.parseInt(termType)).get(0);
+		assertEquals("12/30/2024 10:00:00 12/31/2024 11:00:00", document.getCreatedDate() + " " + document.getLastModifiedDate());
+	}
+
 	private static String validate(String name, String termType) throws Exception {
 		return String.valueOf(post(loggedInSession(ADMIN), "/objectdocumentaction/validateDocumentName.erwin", "documentName", name, "objectId", "990101",
 				"objectTypeId", termType).attribute("responseText"));

@@ -143,10 +143,10 @@ public class ObjectDocumentsDao {
 				String approvalReqdFlag = objectDocument
 						.getObjectDocApprovalFlag();
 				Timestamp timeStamp = CommonDao.getDateTime();
-				// Here the approval flag counts as set only when it equals "true" in any letter
-				// case. addDocument instead checks for "1", so the same VO can store a different
-				// flag depending on which method adds it.
-				if ("true".equalsIgnoreCase(approvalReqdFlag)) {
+				// Here the approval flag counts as set when it equals "1" or "true" in any letter
+				// case. "1" is the form addDocument reads and getDocument returns.
+				if ("1".equalsIgnoreCase(approvalReqdFlag)
+						|| "true".equalsIgnoreCase(approvalReqdFlag)) {
 					approvalReqdFlag = "Y";
 				} else {
 					approvalReqdFlag = "N";
@@ -266,12 +266,12 @@ public class ObjectDocumentsDao {
 				document.setCreatedBy(rs.getString("CREATED_BY"));
 				document.setCreatedDate(ApplicationUtil.convertDateToString(
 						rs.getTimestamp("CREATED_DATE"),
-						"MM/dd/YYYY HH:mm:ss"));
+						"MM/dd/yyyy HH:mm:ss"));
 				document.setLastModifiedBy(rs.getString("LAST_MODIFIED_BY"));
 				document.setLastModifiedDate(ApplicationUtil
 						.convertDateToString(rs
 								.getTimestamp("LAST_MODIFIED_DATE"),
-								"MM/dd/YYYY HH:mm:ss"));
+								"MM/dd/yyyy HH:mm:ss"));
 				document.setObjecttDocIntendedUseDesc(rs
 						.getString("OBJ_DOC_INTEDED_USE_DESC"));
 				String doc_type = rs.getString("OBJECT_DOC_TYPE");
@@ -359,12 +359,12 @@ public class ObjectDocumentsDao {
 				document.setCreatedBy(rs.getString("CREATED_BY"));
 				document.setCreatedDate(ApplicationUtil.convertDateToString(
 						rs.getTimestamp("CREATED_DATE"),
-						"MM/dd/YYYY HH:mm:ss"));
+						"MM/dd/yyyy HH:mm:ss"));
 				document.setLastModifiedBy(rs.getString("LAST_MODIFIED_BY"));
 				document.setLastModifiedDate(ApplicationUtil
 						.convertDateToString(rs
 								.getTimestamp("LAST_MODIFIED_DATE"),
-								"MM/dd/YYYY HH:mm:ss"));
+								"MM/dd/yyyy HH:mm:ss"));
 				document.setObjecttDocIntendedUseDesc(rs
 						.getString("OBJ_DOC_INTEDED_USE_DESC"));
 				String doc_type = rs.getString("OBJECT_DOC_TYPE");
@@ -439,12 +439,12 @@ public class ObjectDocumentsDao {
 				document.setCreatedBy(rs.getString("CREATED_BY"));
 				document.setCreatedDate(ApplicationUtil.convertDateToString(
 						rs.getTimestamp("CREATED_DATE"),
-						"MM/dd/YYYY HH:mm:ss"));
+						"MM/dd/yyyy HH:mm:ss"));
 				document.setLastModifiedBy(rs.getString("LAST_MODIFIED_BY"));
 				document.setLastModifiedDate(ApplicationUtil
 						.convertDateToString(rs
 								.getTimestamp("LAST_MODIFIED_DATE"),
-								"MM/dd/YYYY HH:mm:ss"));
+								"MM/dd/yyyy HH:mm:ss"));
 				document.setObjecttDocIntendedUseDesc(rs
 						.getString("OBJ_DOC_INTEDED_USE_DESC"));
 				String doc_type = rs.getString("OBJECT_DOC_TYPE");

@@ -504,9 +504,9 @@ public class REPMReportAction extends ErwinAction<REPMReportForm> {
             hm.put("SQL Query", reportVo.getReportQuery());
             hm.put("Description", reportVo.getDescription());
             hm.put("Created By", reportVo.getAuditHistory().getCreatedBy());
-            hm.put("Created Date", ApplicationUtil.convertDateToString(reportVo.getAuditHistory().getCreatedDate(), "MM/dd/YYYY HH:mm:ss"));
+            hm.put("Created Date", ApplicationUtil.convertDateToString(reportVo.getAuditHistory().getCreatedDate(), "MM/dd/yyyy HH:mm:ss"));
             hm.put("Modified By", reportVo.getAuditHistory().getLastModifiedBy());
-            hm.put("Modified Date", ApplicationUtil.convertDateToString(reportVo.getAuditHistory().getLastModifiedDate(), "MM/dd/YYYY HH:mm:ss"));
+            hm.put("Modified Date", ApplicationUtil.convertDateToString(reportVo.getAuditHistory().getLastModifiedDate(), "MM/dd/yyyy HH:mm:ss"));
 
             for (int j = 0; j < reportDeatilsSheetHeadersList.size(); j++) {
                 table1.addCell(new Phrase((String) hm.get(reportDeatilsSheetHeadersList.get(j)), f1));
