@@ -36,6 +36,20 @@ public class ObjectDocumentsTest extends StrutsTestBase {
 		assertEquals("12/30/2024 10:00:00 12/31/2024 11:00:00", document.getCreatedDate() + " " + document.getLastModifiedDate());
 	}
 
+	@Test
+	public void theDocumentsOfDeletedObjectsTakeTheirFilesAlong() throws Exception {
+		String termType = AMMObjectTypes.BGM_TERM_ID;
+		java.io.File file = new java.io.File(com.brivonix.util.ApplicationUtil.getDocumentAbsolutePath("/Documents/990104/Notes.txt"));
+		file.getParentFile().mkdirs();
+		java.nio.file.Files.write(file.toPath(), "notes".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		insert("INSERT INTO OBJECT_DOCUMENTS (OBJECT_ID, OBJECT_TYPE_ID, OBJECT_DOC_NAME, DOCUMENT_OBJECT) VALUES (990104, ?, 'Notes.txt', ?)", termType,
+				com.brivonix.util.ApplicationUtil.getDocumentRelativePath(file.getPath()));
+
+		assertEquals(true, new ObjectDocumentsHelper().deleteDocuments("990104", Integer.parseInt(termType)).isRequestSuccess());
+		assertEquals("0", value("SELECT COUNT(*) FROM OBJECT_DOCUMENTS WHERE OBJECT_ID = 990104"));
+		assertEquals("the file and its folder are gone", false, file.exists() || file.getParentFile().exists());
+	}
+
 	private static String validate(String name, String termType) throws Exception {
 		return String.valueOf(post(loggedInSession(ADMIN), "/objectdocumentaction/validateDocumentName.erwin", "documentName", name, "objectId", "990101",
 				"objectTypeId", termType).attribute("responseText"));

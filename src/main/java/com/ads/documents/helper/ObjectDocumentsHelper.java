@@ -277,16 +277,20 @@ public class ObjectDocumentsHelper {
         RequestStatus requestStatus = new RequestStatus();
         ObjectDocumentsDao objdocDao = new ObjectDocumentsDao();
         try {
-            // This overload works in the reverse order of the one above. It removes the parent
-            // folder of each existing file first and deletes the records afterwards. Filesystem
+            // This overload works in the reverse order of the one above. It removes each existing
+            // file and then its parent folder first and deletes the records afterwards. Filesystem
             // failures are only logged and never block the record delete.
             ArrayList<String> documentsPaths = objdocDao.getDocumentsPaths(objectIds, objectTypeId);
             if (!documentsPaths.isEmpty()) {
                 for (String documentsPath : documentsPaths) {
                     if (documentsPath != null && !documentsPath.equals("")) {
                         try {
+                            documentsPath = ApplicationUtil.getDocumentAbsolutePath(documentsPath);
                             File doc = new SaferFile(documentsPath);
                             if (doc.exists()) {
+                                if (!doc.delete()) {
+                                    logger.debug("Failed to delete file");
+                                }
                                 File folder = doc.getParentFile();
                                 if (folder.exists()) {
                                     if (!folder.delete()) {
