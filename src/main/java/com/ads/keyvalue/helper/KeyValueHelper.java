@@ -1359,10 +1359,10 @@ public class KeyValueHelper {
                         kvd.updateRdmMasterValues(updateMasterValues);
                     }
                     // For RDM-backed keys, dependent keys are refreshed from the new values.
-                    // valueRefId must be non-null here; any key in onlyMasters has a master
-                    // config.
+                    // valueRefId may be null here when the master config has no protocol or
+                    // uses "default".
                     for (KeyValue mainKey : onlyMasters) {
-                        if (mainKey.getValueRefId().equals(AMMObjectTypes.RDM_OBJECT_VALUE_ID)) {
+                        if (AMMObjectTypes.RDM_OBJECT_VALUE_ID.equals(mainKey.getValueRefId())) {
                             checkSubDependencies(mainKey);
                         }
                     }
@@ -1635,6 +1635,7 @@ public class KeyValueHelper {
                         int size = formatedValues.size();
                         KeyValue lastObj = formatedValues.get(size - 1);
                         lastObj.setId(dkeyValue.getId());
+                        dkeyValue.setValue(lastObj.getValue());
                         updateMasterValues.add(lastObj);
                         kvd.updateRdmMasterValues(updateMasterValues);
                     }
