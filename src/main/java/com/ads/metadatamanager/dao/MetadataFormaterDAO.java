@@ -95,6 +95,7 @@ public class MetadataFormaterDAO {
 		} catch (Exception ex) {
 			LOGGER.error("Exception Occured during Method updateMetadataELN " + ex.getMessage(), ex);
 			requestStatus.setStatusDescription(ex.getMessage());
+			requestStatus.setRequestSuccess(false);
 		}
 
 		return requestStatus;
@@ -206,7 +207,7 @@ public class MetadataFormaterDAO {
 				int[] executeBatch = pstm.executeBatch();
 
 				// Success is set when any batch reports results. An exception raised after an
-				// earlier batch still returns that success flag.
+				// earlier batch resets that flag to failure.
 				if (executeBatch.length > 0) {
 
 					requestStatus.setRequestSuccess(true);
@@ -222,8 +223,9 @@ public class MetadataFormaterDAO {
 				NumberFormatException e) {
 			LOGGER.error("Exception Occured during Method writeDataSetToDB with objectType: " + objectType + " "
 					+ e.getMessage(), e);
-			// SQL and number-format errors are logged and the status returns as it stood. The
+			// SQL and number-format errors are logged and the status returns as failed. The
 			// finally block always releases the pooled resources.
+			requestStatus.setRequestSuccess(false);
 			return requestStatus;
 		} finally {
 			ADSConnectionPool.release(rs, pstm, con);
