@@ -149,7 +149,7 @@ public class MetadataFormaterHelper {
 		} catch (Exception ex) {
 			LOGGER.error("Exception Occured during Method updateMetadataELN "
 					+ ex.getMessage(), ex);
-			return requestStatus;
+			return new RequestStatus(false);
 		} finally {
 			if (spark != null) {
 				if(metadataFormaterDAO!=null){
