@@ -781,15 +781,12 @@ public class DBColumn extends DBComponent{
 	}
 	/**
 	 * Replaces an existing index whose name matches the trimmed new name, ignoring case. An index
-	 * with a null name is always appended without replacing anything. Removal while streaming
-	 * relies on the copy-on-write snapshot, which holds only while this list is still the one set
-	 * in the field initializer.
+	 * with a null name is always appended without replacing anything. Matching indexes are
+	 * removed with removeIf, so any modifiable list set through setColumnIndexes works.
 	 */
 	public DBColumn addColumnIndex(DBIndex columnIndex) {
 		columnIndexes
-				.stream()
-				.filter(index -> columnIndex.getName()!=null && columnIndex.getName().trim().equalsIgnoreCase(index.getName()))
-				.forEach(colIndex -> columnIndexes.remove(colIndex));
+				.removeIf(index -> columnIndex.getName()!=null && columnIndex.getName().trim().equalsIgnoreCase(index.getName()));
 		columnIndexes.add(columnIndex);
 		return this;
 	}
@@ -807,7 +804,7 @@ public class DBColumn extends DBComponent{
 	public DBColumn addValidValues(CodeVo validValue) {
 		CodeVo existedObj=  validValues
 				.stream()
-				.filter(codeValue->( !codeValue.getCodeId().equals("") && !validValue.getCodeId().equals("") &&
+				.filter(codeValue->( StringUtils.isNotEmpty(codeValue.getCodeId()) && StringUtils.isNotEmpty(validValue.getCodeId()) &&
 						       codeValue.getCodeId().equals(validValue.getCodeId()) ) || 
 						((StringUtils.isBlank(codeValue.getCodesetId()) || codeValue.getCodesetId().equals(validValue.getCodesetId())) && 
 								codeValue.getCodeName().equals(validValue.getCodeName()) && 
@@ -975,12 +972,13 @@ public class DBColumn extends DBComponent{
 					if (validations != null && !validations.isEmpty()) {
 						Object temp = field.get(this);
 
-						// Only String-valued fields are checked. Boolean, int, Calendar and list
-						// fields are skipped even when rules are configured for them.
-						if (temp instanceof String) {
+						// Only String-valued or null fields are checked. Boolean, int, Calendar and
+						// list fields are skipped even when rules are configured for them.
+						if (temp == null || temp instanceof String) {
 
 							value = (String) temp;
 							boolean breakValidations = false;
+							validationFlags.put("breakValidations", false);
 							// Rules run in the key order of the configured map. A rule whose
 							// OperationOnFail is BREAK_VALIDATION stops the remaining rules for
 							// this field only; the next field is still checked.
@@ -1049,7 +1047,7 @@ public class DBColumn extends DBComponent{
 	private void validateFieldLength(String value, Map<String, Object> validations, String validationType, String fName,
 			Field field, Boolean validFlag, Boolean breakValidations, HashMap<String, Boolean> validationFlags) throws Exception {
 		String fieldNameL;
-		int inputLength = value.length();
+		int inputLength = value == null ? 0 : value.length();
 		int expectedLength = (Integer) validations.get(validationType);
 		if (value != null) {
 
