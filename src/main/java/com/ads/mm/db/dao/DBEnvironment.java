@@ -342,13 +342,14 @@ public class DBEnvironment extends DBComponent {
 		
 		// Components are left out here, unlike in markDBOperations.
 		DBTable.TableType[] types = new DBTable.TableType[] {DBTable.TableType.TABLE, DBTable.TableType.VIEW, DBTable.TableType.SYNONYM};
+		schemList.clear();
 
 		// Determine which objects should be updated/inserted/invalidated
 		for (DBSchema schema : targetEnvironment.getSchemas().values()) {
 			
 			DBSchema compSchema = this.getSchemas().get(schema.getSchemaName());
-			// Records every incoming schema name; schemList is a field and is never cleared, so
-			// names from earlier calls still count as present.
+			// Records every incoming schema name; schemList is cleared at the start of each call,
+			// so only names from this call count as present.
 			schemList.add(schema.getSchemaName());
 			if(compSchema == null) {
 				// Insert everything
@@ -505,6 +506,7 @@ public class DBEnvironment extends DBComponent {
 														", Invalidate Op: " + dbInvalidateOperation);
 		
 		DBTable.TableType[] types = new DBTable.TableType[] {DBTable.TableType.TABLE, DBTable.TableType.VIEW, DBTable.TableType.SYNONYM, DBTable.TableType.COMPONENT};
+		schemList.clear();
 		// Determine which objects should be updated/inserted/invalidated
 		for (DBSchema schema : targetEnvironment.getSchemas().values()) {
 			
