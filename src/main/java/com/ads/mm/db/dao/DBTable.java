@@ -1028,8 +1028,8 @@ public class DBTable extends DBComponent {
     /**
      * Rules come from ADSFormsLoader, keyed by the runtime class's simple name and then by field
      * name. Only fields declared on the runtime class are scanned, and only those whose current
-     * value is a String. A null value is not an instance of String, so null fields skip every rule
-     * here. Any exception is logged at debug level, and the flag reached so far is returned.
+     * value is a String or null. Any exception is logged at debug level, and the flag reached so
+     * far is returned.
      */
     public boolean validate() {
         boolean validFlag = true;
@@ -1050,10 +1050,11 @@ public class DBTable extends DBComponent {
                 // Reflection on private fields works here without setAccessible because the fields
                 // belong to this class.
                 Object value = field.get(this);
-                if (value instanceof String) {
+                if (value == null || value instanceof String) {
                     // This is reset for every field, so a BREAK_VALIDATION stops the remaining
                     // rules of the current field only. The next field still runs all its rules.
                     boolean breakValidations = false;
+                    validationFlags.put("breakValidations", false);
                     for (String validationType : validations.keySet()) {
                         switch (validationType) {
                             case "mandatory":
@@ -1132,7 +1133,7 @@ public class DBTable extends DBComponent {
      */
     private void validateFieldLength(String value, Map<String, Object> validations, String validationType, String fName, Field field, Boolean validFlag,
                                      Boolean breakValidations, HashMap<String, Boolean> validationFlags) throws Exception {
-        int inputLength = value.length();
+        int inputLength = value == null ? 0 : value.length();
         int expectedLength = (int) validations.get(validationType);
         if (value != null && inputLength > expectedLength) {
             String fieldNameL = LanguageUtil.getLangProperty("English_en_US", (String) validations.getOrDefault("fieldKey", fName));
