@@ -87,6 +87,7 @@ public class AccessUtil {
 
 		catch (Exception e) {
 			logger.error("Error occured while insertSelectedTabs()",e);
+			throw e;
 		} finally {
 			if (sysCon != null) {
 				try{
@@ -167,7 +168,9 @@ public class AccessUtil {
 			}
 			
 			// when columns are skipped, selected tables are marked as checked
-			if (skipColumns && selectedTablesList != null && selectedTablesList.contains(tableName.getKey()) ) {
+			if (skipColumns && selectedTablesList != null && selectedTablesList.contains(tableName.getKey()
+					+ (tableType == DBTable.TableType.VIEW ? " (VIEW)"
+							: tableType == DBTable.TableType.SYNONYM ? " (SYNONYM)" : "")) ) {
 				existanceFlag = "checked=\"1\" ";
 			}else{
 				existanceFlag = "";
@@ -273,9 +276,10 @@ public class AccessUtil {
 				if (isSynonyms) {
 					SynonymHelper sh = (SynonymHelper) allTables.get(j);
 					tableName = sh.getSynonymName();
-					// Synonyms are keyed as "owner.name". The metadata calls still use the bare
-					// name, with schemaName left as it was after the last table or view entry.
+					// Synonyms are keyed as "owner.name". The metadata calls use the bare
+					// name, filtered by the synonym owner as schema.
 					completeTableName = sh.getSynonymOwner() + "." + tableName;
+					schemaName = sh.getSynonymOwner();
 				} else {
 					completeTableName = tableName = (String) allTables.get(j);
 				}
