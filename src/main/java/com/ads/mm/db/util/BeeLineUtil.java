@@ -122,7 +122,9 @@ public class BeeLineUtil extends DBUtil {
                     selectedViews,
                     selectedSynonyms,
                     selectedObjectsList,
-                    selectedSchemas,
+                    selectedSchemas != null
+                            ? selectedSchemas
+                            : getDatabases(pool.getDBProperties(), jschProperties).toArray(new String[0]),
                     userId,
                     createdDateTime,
                     userId,
