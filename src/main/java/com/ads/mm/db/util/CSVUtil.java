@@ -127,8 +127,7 @@ public class CSVUtil
                     String tableName = zipEntry.getName();
                     // The table name is the entry name between the last backslash and the last
                     // dot, so "dir\\orders.csv" becomes "orders". An entry without a dot makes
-                    // substring throw, and that exception escapes this inner catch because it is
-                    // not an IOException; the outer catch then ends the whole archive.
+                    // substring throw; the inner catch logs it and the next entry is read.
                     tableName = tableName.substring(tableName.lastIndexOf("\\") + 1, tableName.lastIndexOf("."));
 
                     sbu = new StringBuilder();
@@ -153,7 +152,7 @@ public class CSVUtil
                     readMetadataSingleFromString(str, tableName, dbEnvironment, fieldSeparator, rowSeparator,
                             createdBy, createdDateTime, lastModifiedBy, lastModifiedDateTime);
                 }
-                catch (IOException e)
+                catch (Exception e)
                 {
                     LOGGER.debug("Exception Occured ", e);
                 }
@@ -228,20 +227,21 @@ public class CSVUtil
             Calendar lastModifiedDateTime)
     {
         String tableName = file.getName();
-        // A name without a dot makes lastIndexOf return -1 and substring throw; the catch below
-        // logs it and no table is added.
-        tableName = tableName.substring(tableName.lastIndexOf("\\") + 1, tableName.lastIndexOf("."));
-        DBTable dbTable = new DBTable(tableName);
-        dbTable.setCreatedBy(createdBy);
-        dbTable.setCreatedDateTime(createdDateTime);
-        dbTable.setLastModifiedBy(lastModifiedBy);
-        dbTable.setLastModifiedDateTime(lastModifiedDateTime);
-
-        BufferedReader br = null;
-        StringBuilder sbu = new StringBuilder();
 
         try
         {
+            // A name without a dot makes lastIndexOf return -1 and substring throw; the catch below
+            // logs it and no table is added.
+            tableName = tableName.substring(tableName.lastIndexOf("\\") + 1, tableName.lastIndexOf("."));
+            DBTable dbTable = new DBTable(tableName);
+            dbTable.setCreatedBy(createdBy);
+            dbTable.setCreatedDateTime(createdDateTime);
+            dbTable.setLastModifiedBy(lastModifiedBy);
+            dbTable.setLastModifiedDateTime(lastModifiedDateTime);
+
+            BufferedReader br = null;
+            StringBuilder sbu = new StringBuilder();
+
             List<String> linesData = TextUtil.getDataFromFile(file);
 
             for (String lineData : linesData)
