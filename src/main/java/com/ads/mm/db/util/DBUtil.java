@@ -194,8 +194,8 @@ public abstract class DBUtil {
                         dbObjectType = dbObjectRs.getString(DBUtil.OBJECT_TYPE);
                         actualTableName = dbObjectRs.getString(DBUtil.ACTUAL_TABLE_NAME);
 
-                        // Names containing "==" are dropped, but the row still reaches addSchema
-                        // below with whatever table the previous row left.
+                        // Rows with a null name or a name containing "==" are skipped and add
+                        // nothing to the environment.
                         if (dbObjectName != null && isValidTableName(dbObjectName)
                                 && !schemaName.trim().equalsIgnoreCase("")) {
 
@@ -290,9 +290,9 @@ public abstract class DBUtil {
                                     }
                                 }
                             }
-                        }
 
-                        environment.addSchema(schemaName, table);
+                            environment.addSchema(schemaName, table);
+                        }
                     }
                 }
             }
@@ -463,6 +463,7 @@ public abstract class DBUtil {
         try {
             while (tableColumnsRS.next()) {
                 String schemaNam = tableColumnsRS.getString("OWNER");
+                schemaNam = schemaNam == null ? "" : schemaNam;
                 newTabName = tableColumnsRS.getString(TABLE_NAME);
                 columnName = tableColumnsRS.getString("COLUMN_NAME");
                 columnSize = tableColumnsRS.getString("COLUMN_SIZE");
@@ -533,10 +534,10 @@ public abstract class DBUtil {
                     column.setForeignKeyFlag(false);
                 }
 
-                // Both flags are true only for "Y", case-insensitive; the query must return these
-                // columns, since a null value throws and ends the whole loop.
-                column.setIdentityFlag(tableColumnsRS.getString("IS_IDENTITY").equalsIgnoreCase("Y"));
-                column.setNullableFlag(tableColumnsRS.getString("IS_NULLABLE").equalsIgnoreCase("Y"));
+                // Both flags are true only for "Y", case-insensitive; a null value counts as
+                // false.
+                column.setIdentityFlag("Y".equalsIgnoreCase(tableColumnsRS.getString("IS_IDENTITY")));
+                column.setNullableFlag("Y".equalsIgnoreCase(tableColumnsRS.getString("IS_NULLABLE")));
 
                 // Blank owners are grouped under "DefaultSchema", matching the key getTables
                 // builds for them.
@@ -603,9 +604,10 @@ public abstract class DBUtil {
                                 column.setLastModifiedBy(userId);
                                 column.setLastModifiedDatetime(lastModifiedDateTime);
 
-                                // A null schema yields a key like ".VIEWNAME", which differs from
-                                // the "DefaultSchema." key used above.
-                                schemaName = schemaName == null ? "" : schemaName.trim();
+                                // A null or blank schema is grouped under "DefaultSchema",
+                                // matching the key used above.
+                                schemaName = schemaName == null || "".equals(schemaName.trim())
+                                        ? "DefaultSchema" : schemaName.trim();
                                 newTableWithSchema = schemaName.concat(".").concat(newTabName).trim();
                                 newTableWithSchema = newTableWithSchema.toUpperCase();
 
@@ -746,6 +748,15 @@ public abstract class DBUtil {
         return pervasiveFk_Map;
     }
 
+    private static DBTable addDefaultSchemaTable(DBEnvironment dbEnvironment, String name,
+            DBTable.TableType type) {
+        DBTable dbTable = new DBTable(name);
+        dbTable.setSchemaName("DefaultSchema");
+        dbTable.setTableType(type);
+        dbEnvironment.addSchema("DefaultSchema", dbTable);
+        return dbTable;
+    }
+
     private static boolean isValidTableName(String tableName) {
         if (tableName.contains("==")) {
             return false;
@@ -823,7 +834,8 @@ public abstract class DBUtil {
         }
 
         // Parts are counted by "(": "ORDERS (HR)" gives 2 parts, "V1 (HR)(VIEW)" gives 3, "S1
-        // (HR)(ORDERS)(SYNONYM)" gives 4; other counts add nothing and return null.
+        // (HR)(ORDERS)(SYNONYM)" gives 4; keys without a schema ("ORDERS", "V1(VIEW)",
+        // "S1(ORDERS)(SYNONYM)") have one part fewer and go to "DefaultSchema".
         String[] strElements = selectionString.split("\\(");
         for (int i = 0; i < strElements.length; i++) {
             strElements[i] = strElements[i].trim();
@@ -831,7 +843,16 @@ public abstract class DBUtil {
         }
 
         switch (strElements.length) {
+            case 1:
+                //TABLES WITHOUT SCHEMA
+                dbTable = addDefaultSchemaTable(dbEnvironment, strElements[0], DBTable.TableType.TABLE);
+                break;
             case 2:
+                if (VIEW.equals(strElements[1])) {
+                    //VIEWS WITHOUT SCHEMA
+                    dbTable = addDefaultSchemaTable(dbEnvironment, strElements[0], DBTable.TableType.VIEW);
+                    break;
+                }
                 //TABLES
                 dbTable = new DBTable(strElements[1] + "." + strElements[0]);
                 dbTable.setSchemaName(strElements[1]);
@@ -839,6 +860,12 @@ public abstract class DBUtil {
                 dbEnvironment.addSchema(strElements[1], dbTable);
                 break;
             case 3:
+                if (SYNONYM.equals(strElements[2])) {
+                    //SYNONYMS WITHOUT SCHEMA
+                    dbTable = addDefaultSchemaTable(dbEnvironment, strElements[0], DBTable.TableType.SYNONYM);
+                    dbTable.setActualTableName(strElements[1]);
+                    break;
+                }
                 //NORMAL VIEWS
                 dbTable = new DBTable(strElements[1] + "." + strElements[0]);
                 dbTable.setSchemaName(strElements[1]);
