@@ -56,6 +56,12 @@ public class DB2DBUtil extends DBUtil {
 		List<String> _inputForigenKeys = new LinkedList<>();
 		List<String> _inputTableColumns = new LinkedList<>();
 		
+		// The built SQL goes into these locals, so the fields keep the loaded text for a later call.
+		String tableQuery = this.tableQuery;
+		String tblViewColumnQuery = this.tblViewColumnQuery;
+		String synonymColumnQuery = this.synonymColumnQuery;
+		String primaryKeyQuery = this.primaryKeyQuery;
+		String foreignKeyQuery = this.foreignKeyQuery;
 		StringBuilder _tabQryBuilder = new StringBuilder(tableQuery);
 		StringBuilder _tblColQryBuilder = new StringBuilder(tblViewColumnQuery);
 		StringBuilder _synonymQryBuilder = new StringBuilder(synonymColumnQuery);

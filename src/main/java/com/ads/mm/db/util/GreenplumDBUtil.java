@@ -12,8 +12,8 @@ import java.util.Map;
 public class GreenplumDBUtil extends DBUtil {
 
     /**
-     * These queries are instance fields that loadEnvironment overwrites with the extended SQL, so
-     * a second call on the same instance extends the already extended text.
+     * These queries are instance fields holding the base SQL; loadEnvironment extends local copies,
+     * so the fields keep their original text across calls.
      */
     public String tableQuery = QueryReader.getDBQuery("com.ads.mm.db.util.greenplumdbutil.table");
     public String tblViewColumnQuery = QueryReader.getDBQuery("com.ads.mm.db.util.greenplumdbutil.tableviewcolumns");
@@ -36,6 +36,10 @@ public class GreenplumDBUtil extends DBUtil {
         List<String> _inputPrimaryKeys = new ArrayList<>();
         List<String> _inputForeignKeys = new ArrayList<>();
         List<String> _inputTableColumns = new ArrayList<>();
+        String tableQuery = this.tableQuery;
+        String tblViewColumnQuery = this.tblViewColumnQuery;
+        String primaryKeyQuery = this.primaryKeyQuery;
+        String foreignKeyQuery = this.foreignKeyQuery;
         StringBuilder _tabQryBuilder = new StringBuilder(tableQuery);
         StringBuilder _tblColQryBuilder = new StringBuilder(tblViewColumnQuery);
         StringBuilder _foreignKeyQueryBuilder = new StringBuilder(foreignKeyQuery);

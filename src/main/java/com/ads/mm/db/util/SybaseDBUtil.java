@@ -19,8 +19,8 @@ public class SybaseDBUtil extends DBUtil {
 	public String tblRemarksQuery = null;
 	public String tableQuery = QueryReader.getDBQuery("com.ads.mm.db.util.sybasedbutil.table");
 	/**
-	 * These query fields are changed in place by loadEnvironment, and the key queries may be set
-	 * to null. A second call on the same instance builds on the text from the first call.
+	 * These query fields hold the base SQL; loadEnvironment extends local copies, so the fields
+	 * keep their original text across calls.
 	 */
 	public String tblViewColumnQuery = QueryReader.getDBQuery("com.ads.mm.db.util.sybasedbutil.tableviewcolumns");
 	public String primaryKeyQuery = QueryReader.getDBQuery("com.ads.mm.db.util.sybasedbutil.primarykeys");
@@ -42,6 +42,10 @@ public class SybaseDBUtil extends DBUtil {
 		final List<String> _inputforeignKeys = new LinkedList<>();
 		final List<String> _inputTableColumns = new LinkedList<>();
 		List<String> _inputObjectTypes = new LinkedList<>();
+		String tableQuery = this.tableQuery;
+		String tblViewColumnQuery = this.tblViewColumnQuery;
+		String primaryKeyQuery = this.primaryKeyQuery;
+		String foreignKeyQuery = this.foreignKeyQuery;
 		StringBuilder _tabQryBuilder = new StringBuilder(tableQuery);
 		StringBuilder _tblColQryBuilder = new StringBuilder(tblViewColumnQuery);
 
@@ -123,8 +127,7 @@ public class SybaseDBUtil extends DBUtil {
 			}
 
 			_tblColQryBuilder.append(" order by su.name, so.name, sc.colid");
-			// Without any tables, both key queries are nulled on the instance fields. That state
-			// also carries over to any later call on this object.
+			// Without any tables, both key queries are nulled for this call only.
 			if (isTablesAvailable != true) {
 				primaryKeyQuery = null;
 				foreignKeyQuery = null;
