@@ -43,12 +43,12 @@ public class JSONUtil {
 			// milliseconds, so repeated loads of the same archive use separate folders.
 			String unzipFolderPath = zipfile.getParentFile().getAbsoluteFile() + File.separator
 					+ System.currentTimeMillis();
-			// An unzip failure is only logged at debug level; loading then goes on against
-			// whatever the folder holds, which may be nothing.
+			// An unzip failure stops the load with an IllegalStateException.
 			try {
 				ApplicationUtil.unzip(zipfile, new SaferFile(unzipFolderPath));
 			} catch (Exception e) {
-				LOGGER.debug("Exception Occured ", e);
+				LOGGER.error("Unable to unzip model archive " + filePath, e);
+				throw new IllegalStateException("Unable to unzip model archive " + filePath, e);
 			}
 			jsonPath = new SaferFile(unzipFolderPath);
 		} else {
@@ -103,7 +103,8 @@ public class JSONUtil {
 			Object obj = jsonParser.parse(file);
 			jsonModel.generateModel((JSONObject) obj, rootTableName, dbEnvironment, userId, modelType);
 		} catch (Exception e) {
-			e.printStackTrace();
+			LOGGER.error("Unable to load model file " + jsonFile.getName(), e);
+			throw new IllegalStateException("Unable to load model file " + jsonFile.getName(), e);
 		}
 	}
 

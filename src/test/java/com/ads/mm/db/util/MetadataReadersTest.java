@@ -207,6 +207,13 @@ public class MetadataReadersTest extends StrutsTestBase {
 		refused("Invalid entities selection", DBProperties.DatabaseType.CWM, cwmFile(), DBHelper.ScanCriteria.INCLUDE_SELECTION);
 	}
 
+	/** A JSON schema file that does not parse fails the scan instead of giving an empty environment. */
+	@Test
+	public void aJsonFileThatDoesNotParseFailsTheScan() throws Exception {
+		refused("Unable to load model file order.json", DBProperties.DatabaseType.JSON,
+				write("order.json", "{\"type\":\"object\",\"properties\":{\"id\":"), DBHelper.ScanCriteria.ALL);
+	}
+
 	private static void refused(String message, DBProperties.DatabaseType type, File file, DBHelper.ScanCriteria criteria) throws Exception {
 		try {
 			scan(type, file, null, criteria);
