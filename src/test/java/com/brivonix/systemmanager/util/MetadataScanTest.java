@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ads.forms.SystemEnvironmentForm;
 import com.ads.mm.db.dao.DBEnvironment;
+import com.ads.mm.db.dao.DBTable;
 import com.ads.mm.db.util.DBHelper;
 import com.brivonix.systemmanager.dataloading.MetaDataLoader;
 import com.brivonix.systemmanager.vo.TablesVo;
@@ -75,6 +76,28 @@ public class MetadataScanTest extends StrutsTestBase {
 		assertWorkbook(dictionary.response.getContentAsByteArray(), "ORDERS");
 		Exchange template = post(session, "/metadataservlet/downloadTemplate.erwin");
 		assertWorkbook(template.response.getContentAsByteArray(), null);
+	}
+
+	/** A synonym of the scanned database is listed as a synonym, and once stored the next listing shows it checked. */
+	@Test
+	public void aStoredSynonymIsListedCheckedAsASynonym() throws Exception {
+		String url = "jdbc:h2:mem:scan_synonym;DB_CLOSE_DELAY=-1";
+		try (Connection source = DriverManager.getConnection(url, "sa", ""); Statement stm = source.createStatement()) {
+			stm.execute("CREATE TABLE IF NOT EXISTS ITEM (ID INT PRIMARY KEY)");
+			stm.execute("CREATE SYNONYM IF NOT EXISTS ITEM_ALIAS FOR ITEM");
+		}
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('Stock', 'admin')");
+		insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE, DATABASE_DRIVER, DATABASE_URL, "
+				+ "USER_NAME, PASSWORD, IP_ADDRESS, PORT, DBMS_NAME, DBMS_INSTANCE_SCHEMA) VALUES (?, 'PROD', 'OTHER', 'org.h2.Driver', ?, 'sa', '', '', '', '', 'PUBLIC')", systemId, url);
+		DBEnvironment objects = new SystemHelper().getMetadata("" + systemId, "PROD", new SystemEnvironmentForm(), null, true, false, ADMIN, false);
+		assertEquals(DBTable.TableType.SYNONYM, synonym(objects).getTableType());
+		assertTrue(MetaDataLoader.saveEnvironment(true, false, false, objects, false, false, new DBHelper(), false).isSuccessful());
+		objects = new SystemHelper().getMetadata("" + systemId, "PROD", new SystemEnvironmentForm(), null, true, false, ADMIN, false);
+		assertEquals("checked=\"1\"", synonym(objects).getExistence());
+	}
+
+	private static DBTable synonym(DBEnvironment objects) {
+		return objects.getTableMap().values().stream().filter(t -> "PUBLIC.ITEM_ALIAS".equals(t.getTableName())).findFirst().get();
 	}
 
 	private static void assertWorkbook(byte[] bytes, String cellText) throws Exception {

@@ -235,12 +235,15 @@ public class JdbcDBUtil extends DBUtil {
                     if (!schemaName.equals("DefaultSchema")) {
                         table = new DBTable(schemaName + "." + dbObjectName);
                         // The selection keys must match the label format exactly, e.g. "EMP (HR)"
-                        // for a table and "EMP (HR)(VIEW)" for a view.
+                        // for a table, "EMP (HR)(VIEW)" for a view and "EMP (HR)(null)(SYNONYM)" for
+                        // a synonym, whose actual table the driver does not report.
                         if(dbObjectType.equalsIgnoreCase("TABLE") && selectedTables.contains(dbObjectName + " (" + schemaName + ")")) {
                             existanceFlag = "checked=\"1\"";
                          }else if((dbObjectType.equalsIgnoreCase("VIEW") && selectedViews.contains(dbObjectName + " (" + schemaName + ")(VIEW)")) ||
                                 (dbObjectType.equalsIgnoreCase("CALC VIEW") && selectedViews.contains(dbObjectName + " (" + schemaName + ")(VIEW)")) ||
                                 (dbObjectType.equalsIgnoreCase("HIERARCHY VIEW") && selectedViews.contains(dbObjectName + " (" + schemaName + ")(VIEW)"))) {
+                            existanceFlag = "checked=\"1\"";
+                        }else if((dbObjectType.equalsIgnoreCase("SYNONYM") || dbObjectType.equalsIgnoreCase("ALIAS")) && selectedSynonyms.contains(dbObjectName + " (" + schemaName + ")(" + table.getActualTableName() + ")(SYNONYM)")) {
                             existanceFlag = "checked=\"1\"";
                         }else {
                             existanceFlag = "";
@@ -251,6 +254,8 @@ public class JdbcDBUtil extends DBUtil {
                             existanceFlag = "checked=\"1\" ";
                          }else if(dbObjectType.equalsIgnoreCase("VIEW") && selectedViews.contains(dbObjectName + "(VIEW)")) {
                              existanceFlag = "checked=\"1\"";
+                         }else if((dbObjectType.equalsIgnoreCase("SYNONYM") || dbObjectType.equalsIgnoreCase("ALIAS")) && selectedSynonyms.contains(dbObjectName + "(" + table.getActualTableName() + ")(SYNONYM)")) {
+                             existanceFlag = "checked=\"1\"";
                          }else {
                              existanceFlag = "";
                          }
@@ -258,9 +263,9 @@ public class JdbcDBUtil extends DBUtil {
                     }
                     
                     table.setSchemaName(schemaName);
-                    // Any type other than TABLE or SYNONYM, including ALIAS and the extra scan
-                    // types, is stored as a view.
-                    table.setTableType(dbObjectType.equalsIgnoreCase("TABLE") ? DBTable.TableType.TABLE: dbObjectType.equalsIgnoreCase("SYNONYM") ? DBTable.TableType.SYNONYM : DBTable.TableType.VIEW);
+                    // SYNONYM and ALIAS are stored as synonyms; any other type than TABLE,
+                    // including the extra scan types, is stored as a view.
+                    table.setTableType(dbObjectType.equalsIgnoreCase("TABLE") ? DBTable.TableType.TABLE: (dbObjectType.equalsIgnoreCase("SYNONYM") || dbObjectType.equalsIgnoreCase("ALIAS")) ? DBTable.TableType.SYNONYM : DBTable.TableType.VIEW);
                     table.setExistence(existanceFlag);
                     table.setCreatedBy(userId);
                     table.setCreatedDateTime(createdDateTime);
