@@ -58,8 +58,8 @@ public class MySqlDBUtil extends DBUtil {
 
 		String datebaseName = dbHelper.getDatabaseName();
 
-		// The schema filter opens the WHERE clause, so the later " AND UPPER(TABLE_TYPE)" only
-		// forms valid SQL when a database name is present.
+		// The schema filter opens the WHERE clause when a database name is present; otherwise the
+		// later UPPER(TABLE_TYPE) filter opens it.
 		if (datebaseName != null && datebaseName.trim().length() > 0 && canSkipColumns) {
 			tableQueryBuilder.append(" WHERE UPPER(TABLE_SCHEMA) = ?");
 			_inputSchemas.add(datebaseName.trim().toUpperCase());
@@ -72,7 +72,7 @@ public class MySqlDBUtil extends DBUtil {
 			if (dbHelper.isReadViews())
 				_inputObjectTypes.add("VIEW");
 
-			tableQueryBuilder.append(" AND UPPER(TABLE_TYPE) IN (")
+			tableQueryBuilder.append(_inputSchemas.isEmpty() ? " WHERE" : " AND").append(" UPPER(TABLE_TYPE) IN (")
 					.append(ApplicationUtil.concateStringWithSameValues("?", _inputObjectTypes.size())).append(")");
 		}
 
@@ -117,12 +117,12 @@ public class MySqlDBUtil extends DBUtil {
 			remarksAvailable = true;
 		}
 
-		// The fields are overwritten with the built SQL, so a second call on the same instance
-		// starts from the already extended text.
-		tableQuery = tableQueryBuilder.toString();
-		tblViewColumnQuery = tblViewColumnQueryBuilder.toString();
-		primaryKeyQuery = primaryKeyQueryBuilder.toString();
-		foreignKeyQuery = foreignKeyQueryBuilder.toString();
+		// The built SQL goes into locals, so the fields keep the loaded text for a second call on
+		// the same instance.
+		String tableQuery = tableQueryBuilder.toString();
+		String tblViewColumnQuery = tblViewColumnQueryBuilder.toString();
+		String primaryKeyQuery = primaryKeyQueryBuilder.toString();
+		String foreignKeyQuery = foreignKeyQueryBuilder.toString();
 
 		DBUtilQueryInputVo dbUtilQueryInputVo = new DBUtilQueryInputVo();
 
