@@ -57,6 +57,12 @@ public class NetezzaDBUtil extends DBUtil {
 						: null;
 		String selectedSchema = "";
 
+		// The built SQL goes into these locals, so the fields keep the loaded text for a later call.
+		String tableQuery = this.tableQuery;
+		String tblViewColumnQuery = this.tblViewColumnQuery;
+		String synonymColumnQuery = this.synonymColumnQuery;
+		String primaryKeyQuery = this.primaryKeyQuery;
+		String foreignKeyQuery = this.foreignKeyQuery;
 		StringBuilder tableQueryBuilder = new StringBuilder(tableQuery);
 		StringBuilder tblViewColumnQueryBuilder = new StringBuilder(tblViewColumnQuery);
 		StringBuilder synonymColumnQueryBuilder = new StringBuilder(synonymColumnQuery);
@@ -85,20 +91,20 @@ public class NetezzaDBUtil extends DBUtil {
 			// The type filter is left out when no object type is enabled, rather than emitting an
 			// empty IN list.
 			if (!_inputObjectTypes.isEmpty()) {
-				tableQueryBuilder.append(" AND OBJECT_TYPE IN (")
+				tableQueryBuilder.append(_inputSchemas.isEmpty() ? " " : " AND ").append("OBJECT_TYPE IN (")
 						.append(ApplicationUtil.concateStringWithSameValues("?", _inputObjectTypes.size())).append(")");
 			}
 		}
 
 		if (!canSkipColumns) {
-			// These appends change the fields, but the builders were copied from them earlier, so
-			// the text added here does not reach the builders.
-			this.tableQuery += " AND (";
-			this.tblViewColumnQuery += " AND (";
-			this.synonymColumnQuery += " AND (";
-			this.primaryKeyQuery += " AND (";
-			// selectedSchema is always empty here, so the foreign key field gets " (".
-			this.foreignKeyQuery += (selectedSchema != null && selectedSchema.trim().length() > 0) ? " AND (" : " (";
+			// These appends change the query strings, but the builders were copied from them
+			// earlier, so the text added here does not reach the builders.
+			tableQuery += " AND (";
+			tblViewColumnQuery += " AND (";
+			synonymColumnQuery += " AND (";
+			primaryKeyQuery += " AND (";
+			// selectedSchema is always empty here, so the foreign key query gets " (".
+			foreignKeyQuery += (selectedSchema != null && selectedSchema.trim().length() > 0) ? " AND (" : " (";
 
 			String schemaName = "";
 
@@ -164,21 +170,21 @@ public class NetezzaDBUtil extends DBUtil {
 
 			tblViewColumnQueryBuilder.append(" ORDER BY OWNER, TABLE_NAME, COLUMN_ORDER");
 			synonymColumnQueryBuilder.append(" ORDER BY VS.SCHEMA, TABLE_NAME, COLUMN_ORDER");
-			this.tblViewColumnQuery = tblViewColumnQueryBuilder.toString();
-			this.synonymColumnQuery = synonymColumnQueryBuilder.toString();
-			this.primaryKeyQuery = primaryKeyQueryBuilder.toString();
-			this.foreignKeyQuery = foreignKeyQueryBuilder.toString();
+			tblViewColumnQuery = tblViewColumnQueryBuilder.toString();
+			synonymColumnQuery = synonymColumnQueryBuilder.toString();
+			primaryKeyQuery = primaryKeyQueryBuilder.toString();
+			foreignKeyQuery = foreignKeyQueryBuilder.toString();
 
 			// With only views or synonyms selected, key queries are set to null so getTables
 			// receives no key SQL.
 			if (!isTablesAvailable) {
-				this.primaryKeyQuery = null;
-				this.foreignKeyQuery = null;
+				primaryKeyQuery = null;
+				foreignKeyQuery = null;
 			}
 
 			// The synonym column query is passed only when at least one synonym was selected.
 			if (!isSynonymsAvailable)
-				this.synonymColumnQuery = null;
+				synonymColumnQuery = null;
 		}
 
 		if (canSkipComments && isSupportRemarks) {
