@@ -34,9 +34,8 @@ import org.owasp.esapi.codecs.OracleCodec;
 /**
  * Oracle metadata scanner. It builds SQL text from query templates loaded by key, fills
  * placeholder tokens with generated WHERE fragments, and folds the result rows into DBEnvironment,
- * DBSchema, DBTable and DBColumn objects. The query templates and the batch size are static fields
- * that every call to loadEnvironment overwrites, so all instances share the values from the latest
- * call.
+ * DBSchema, DBTable and DBColumn objects. Each call to loadEnvironment loads the query templates and
+ * the batch size into its own local variables.
  */
 public class OracleDBUtil extends DBUtil {
 
@@ -78,8 +77,8 @@ public class OracleDBUtil extends DBUtil {
     private int MAX_IN_LIST_COUNT = Integer.parseInt("999");
 
     /**
-     * Number of objects put into one metadata query. It is static, so a positive query batch limit
-     * set by one call also applies to later calls that don't set one.
+     * Default number of objects put into one metadata query. A positive query batch limit replaces
+     * it for that call only.
      */
     private static int BREAK_TABLE_COUNT = 50;
 
@@ -216,6 +215,14 @@ public class OracleDBUtil extends DBUtil {
         boolean canSkipComments, BaseConnectionPool pool, List<String> selectedTables, List<String> selectedViews,
         List<String> selectedSynonyms, List<String> selectedObjectsList) {
         DBEnvironment dbEnvironment = null;
+        String QUERY_ORACLE_METADATA_SCAN_SCHEMA_TABLES = null;
+        String QUERY_ORACLE_METADATA_SCAN_SCHEMA_TABLES_COLUMNS_COMMENTS = null;
+        String QUERY_ORACLE_METADATA_SCAN_SCHEMA_VIEWS_COLUMNS_COMMENTS = null;
+        String QUERY_ORACLE_METADATA_SCAN_SCHEMA_SYNONYM_COLUMNS_COMMENTS = null;
+        String QUERY_ORACLE_METADATA_SCAN_SCHEMA_TABLES_COLUMNS = null;
+        String QUERY_ORACLE_METADATA_SCAN_SCHEMA_VIEWS_COLUMNS = null;
+        String QUERY_ORACLE_METADATA_SCAN_SCHEMA_SYNONYM_COLUMNS = null;
+        int BREAK_TABLE_COUNT = OracleDBUtil.BREAK_TABLE_COUNT;
         Connection con = null;
         Statement stm = null;
         ResultSet rs = null;
@@ -228,8 +235,8 @@ public class OracleDBUtil extends DBUtil {
         DBEnvironment dbEnvRet = null;
         try {
             con = pool.getConnection();
-            // Only a positive limit replaces the current batch size. Zero or a negative value
-            // keeps whatever value the static field already holds.
+            // Only a positive limit replaces this call's batch size. Zero or a negative value
+            // keeps the default held by the static field.
             if (dbHelper.getQueryBatchLimit() > 0) {
                 BREAK_TABLE_COUNT = dbHelper.getQueryBatchLimit();
             }
@@ -375,12 +382,15 @@ public class OracleDBUtil extends DBUtil {
                                     // in unchanged.
                                     query = query.replaceAll(QUERY_CONDITION_TABLE, Matcher.quoteReplacement((String)hmOut.get(QUERY_CONDITION_TABLE)));
                                 }
-                            } else if (selectedObjectsList == null) {
-                                // Column-less scan with no selection: the schema list and the
-                                // object type list fill their tokens in a single query, and the
-                                // loop stops after one pass.
-                                query = query.replaceAll(QUERY_CONDITION_TABLE_SCHEMA, Matcher.quoteReplacement(generateQueryConditionForSchemas(dbHelper).toString()))
-                                    .replaceAll(QUERY_CONDITION_OBJECT_TYPES, Matcher.quoteReplacement(parseObjectTypes(dbHelper)));
+                            } else {
+                                // Column-less scan: the current schema and object type fill
+                                // their tokens in a single query, and the loop stops after one
+                                // pass.
+                                if (tableType.getValue() == null || tableType.getValue().isEmpty()) {
+                                    break;
+                                }
+                                query = query.replaceAll(QUERY_CONDITION_TABLE_SCHEMA, Matcher.quoteReplacement(" ('" + ESAPI.encoder().encodeForSQL(oracleCodec, dbSchema.getSchemaName()) + "')"))
+                                    .replaceAll(QUERY_CONDITION_OBJECT_TYPES, Matcher.quoteReplacement(tableType.getKey().getActualName()));
                                 prop.setBoolean(QUERY_CONDITION_CONTINUE_LOOP, false);
                             }
                             // The last two arguments are passed unchanged to the shared executor.
@@ -1235,9 +1245,13 @@ public class OracleDBUtil extends DBUtil {
                     sdiQuery.append(ESAPI.encoder().encodeForSQL(oracleCodec, tableName.substring(tableName.lastIndexOf(".") + 1)));
                     sdiQuery.append("', ");
                 }
-                //deleting the last comma
-                int lastComma = sdiQuery.lastIndexOf(",");
-                sdiQuery.deleteCharAt(lastComma);
+                //deleting the last comma, or matching nothing when the schema has no tables
+                if (dbSchema.getTables().isEmpty()) {
+                    sdiQuery.append("NULL");
+                } else {
+                    int lastComma = sdiQuery.lastIndexOf(",");
+                    sdiQuery.deleteCharAt(lastComma);
+                }
                 sdiQuery.append(")");
                 sdiQuery.append(")"); // to close the schema condition
                 sdiQuery.append(" OR ");
@@ -1256,13 +1270,18 @@ public class OracleDBUtil extends DBUtil {
                 SDIClassification classification = new SDIClassification();
                 classification.setName(resultSet.getString("SENSITIVE_TYPE")); //actual sdi type is set here
                 classification.setDescription(resultSet.getString("CLASS_DESCRIPTION"));
-                // The key "/SCHEMA.TABLE" matches the one used when the tables were loaded. The
-                // schema, table and column from each SDI row must already exist in the
-                // environment, or a NullPointerException follows. That exception is not caught
-                // here.
+                // The key "/SCHEMA.TABLE" matches the one used when the tables were loaded. Rows
+                // whose schema or table was not loaded are skipped; an unknown column gives a
+                // NullPointerException, which is not caught here.
                 DBSchema schema = dbEnvironment.getSchema(resultSet.getString("SCHEMA_NAME"));
+                if (schema == null) {
+                    continue;
+                }
                 String tableName = '/' + schema.getSchemaName() + '.' + resultSet.getString("TABLE_NAME");
                 DBTable dbTable = schema.getTable(tableName);
+                if (dbTable == null) {
+                    continue;
+                }
                 DBColumn column = dbTable.getColumn(resultSet.getString("COLUMN_NAME"));
 
                 List<SDIClassification> sdiClassifications = column.getSdiClassifications();
