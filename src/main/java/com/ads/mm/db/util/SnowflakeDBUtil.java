@@ -378,9 +378,12 @@ public class SnowflakeDBUtil extends DBUtil {
 
             }
             // Drops the last " UNION ALL " and the untouched query copy after it, so only the
-            // filled-in copies stay. If no tables are loaded, the copy is never filled and no
-            // "UNION ALL" exists, so lastIndexOf returns -1 and substring throws.
+            // filled-in copies stay. If no tables are loaded, no "UNION ALL" exists, there is
+            // nothing to classify and the environment is returned as it is.
             int last_union = sdiQuery.lastIndexOf("UNION ALL");
+            if (last_union == -1) {
+                return dbEnvironment;
+            }
             sdiQuery = sdiQuery.substring(0, last_union);
         }
         try {
@@ -391,13 +394,19 @@ public class SnowflakeDBUtil extends DBUtil {
                 SDIClassification classification = new SDIClassification();
                 classification.setName(resultSet.getString(TAG_NAME));
                 classification.setDescription(resultSet.getString(TAG_VALUE));
-                // Every row must match a loaded schema, table and column. Any miss gives a null
-                // and a NullPointerException, which the SQLException handler does not catch. Table
+                // Rows whose schema or table was not loaded are skipped; an unknown column gives a
+                // NullPointerException, which the SQLException handler does not catch. Table
                 // keys carry a leading "/" here, unlike the "schema.name" keys used when tables
                 // are added.
                 DBSchema schema = dbEnvironment.getSchema(resultSet.getString(TAG_SCHEMA));
+                if (schema == null) {
+                    continue;
+                }
                 String tableName = "/" + schema.getSchemaName() + "." + resultSet.getString("OBJECT_NAME");
                 DBTable dbTable = schema.getTable(tableName);
+                if (dbTable == null) {
+                    continue;
+                }
                 DBColumn column = dbTable.getColumn(resultSet.getString("COLUMN_NAME"));
                 List<SDIClassification> sdiClassifications = column.getSdiClassifications();
                 // A fresh list is created when the column has none yet. It is then set back on the

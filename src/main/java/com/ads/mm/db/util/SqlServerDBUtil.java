@@ -219,9 +219,9 @@ public class SqlServerDBUtil extends DBUtil {
             }
             // Object mode trims the trailing comma from the object IN list and closes it.
             // Whole-catalog mode reuses the schema and type query built before the loop.
-            tableQuery = (canSkipColumns == true)? _tabQryBuilder.toString() : _tabQrywhrobjBuilder.substring(0, _tabQrywhrobjBuilder.length() - 1).concat(") ");
-            // This writes over the tableQuery field. Later instance state sees the last batch's
-            // full SQL, but the next pass does not read it, because it uses the builders.
+            String tableQuery = (canSkipColumns == true)? _tabQryBuilder.toString() : _tabQrywhrobjBuilder.substring(0, _tabQrywhrobjBuilder.length() - 1).concat(") ");
+            // This extends only the local query text, so the tableQuery field keeps the loaded
+            // template for later calls.
             tableQuery = tableQuery + " ORDER BY ss.[name], so.[name] ";
             DBUtilQueryInputVo dbUtilQueryInputVo = new DBUtilQueryInputVo();
             dbUtilQueryInputVo.setTables(_inputTables);
@@ -304,8 +304,11 @@ public class SqlServerDBUtil extends DBUtil {
                     }
                 }
                 // The "?" in the SDI query is replaced with "(?, ?)", one placeholder per loaded
-                // table, and bound in the same order. If there are no tables, "(" has no comma and
-                // deleteCharAt gets -1 and throws.
+                // table, and bound in the same order. If there are no tables, there is nothing to
+                // classify and the environment is returned as it is.
+                if (sdiTableNames.isEmpty()) {
+                    return dbEnvironment;
+                }
                 int lastComma = sdiTables.lastIndexOf(",");
                 sdiTables.deleteCharAt(lastComma);
                 sdiTables.append(")");
@@ -324,10 +327,16 @@ public class SqlServerDBUtil extends DBUtil {
                 classification.setDescription(resultSet.getString("CLASS_DESCRIPTION"));
                 DBSchema schema = dbEnvironment.getSchema(resultSet.getString("SCHEMA_NAME"));
                 // The table lookup key has the form "/schema.table", which must match how
-                // getTables keyed the tables. An unknown schema, table or column gives a
-                // NullPointerException here.
+                // getTables keyed the tables. Rows whose schema or table was not loaded are
+                // skipped; an unknown column gives a NullPointerException here.
+                if (schema == null) {
+                    continue;
+                }
                 tableName = "/" + schema.getSchemaName() + "." + resultSet.getString("TABLE_NAME");
                 dbTable = schema.getTable(tableName);
+                if (dbTable == null) {
+                    continue;
+                }
                 DBColumn column = dbTable.getColumn(resultSet.getString("COLUMN_NAME"));
                 List<SDIClassification> sdiClassifications = column.getSdiClassifications();
                 if (sdiClassifications != null) {
