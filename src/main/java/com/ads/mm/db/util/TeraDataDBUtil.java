@@ -45,6 +45,11 @@ public class TeraDataDBUtil extends DBUtil {
 		List<String> _inputSynonyms = new LinkedList<>();
 		List<String> _inputforeignKeys = new LinkedList<>();
 		List<String> _inputObjectTypes = new LinkedList<>();
+		// The built SQL goes into these locals, so the fields keep the loaded text for a later call.
+		String tableQuery = this.tableQuery;
+		String tblViewColumnQuery = this.tblViewColumnQuery;
+		String primaryKeyQuery = this.primaryKeyQuery;
+		String foreignKeyQuery = this.foreignKeyQuery;
 		// The builders start from the loaded query text, so that text must end where a filter
 		// condition can be appended directly.
 		StringBuilder _tabQryBuilder = new StringBuilder(tableQuery);
@@ -54,6 +59,7 @@ public class TeraDataDBUtil extends DBUtil {
 		// The single connection is reused by every getTables call in the loop and released only
 		// after the loop ends.
 		Connection con = pool.getConnection();
+		try {
 		boolean useConnection = true;
 
 		// A limit of zero or below leaves the previous static value in place.
@@ -128,12 +134,13 @@ public class TeraDataDBUtil extends DBUtil {
 			List<String> _inputPrimaryKeys = new ArrayList<>();
 			List<String> _inputTableColumns = new ArrayList<>();
 
-			// The fields are reloaded from the query store on each pass because the previous pass
+			// The queries are reloaded from the query store on each pass because the previous pass
 			// overwrote them with finished SQL.
 			if (!canSkipColumns) {
 				tableQuery = QueryReader.getDBQuery("com.ads.mm.db.util.teradatadbutil.table");
 				tblViewColumnQuery = QueryReader.getDBQuery("com.ads.mm.db.util.teradatadbutil.tableviewcolumns");
 				primaryKeyQuery = QueryReader.getDBQuery("com.ads.mm.db.util.teradatadbutil.primarykeys");
+				foreignKeyQuery = QueryReader.getDBQuery("com.ads.mm.db.util.teradatadbutil.foreignkeys");
 				_tabQryBuilder = new StringBuilder(tableQuery);
 				_tblColQryBuilder = new StringBuilder(tblViewColumnQuery);
 				_primaryKeyQryBuilder = new StringBuilder(primaryKeyQuery);
@@ -237,8 +244,10 @@ public class TeraDataDBUtil extends DBUtil {
 					foreignKeyQuery, pool, con, useConnection, canSkipColumns, remarksAvailable, null, null, 
 					selectedTables, selectedViews, selectedSynonyms, dbHelper, dbUtilQueryInputVo);
 		} while (continueLooping);
-		pool.release(con);
 		return dbEnvironment;
+		} finally {
+			pool.release(con);
+		}
 	}
 
 	@Override
