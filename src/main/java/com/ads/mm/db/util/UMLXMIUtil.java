@@ -161,6 +161,9 @@ public class UMLXMIUtil {
 				dbEnvironment.addSchema("DefaultSchema", dbTable);
 
 				readOwnedElement(dbEnvironment, dbTable, createdBy, createdDateTime, lastModifiedBy, lastModifiedDateTime, pkgElement.getOwnedElements());
+				if(pkgElement instanceof ClassImpl){
+					readProperty(dbEnvironment, dbTable, createdBy, createdDateTime, lastModifiedBy, lastModifiedDateTime, ((ClassImpl)pkgElement).getOwnedAttributes());
+				}
 
 			}
 
@@ -254,6 +257,7 @@ public class UMLXMIUtil {
 				dbColumn.setLastModifiedDatetime(lastModifiedDateTime);
 
 				dbColumn.setEntityBaseType(DBTable.EntityBaseType.ENTITY);
+				dbColumn.setTable(dbTable2);
 				dbTable.addColumn(dbColumn);
 
 				dbColumn.setColumnComments(appendComments(element.getOwnedComments()));
@@ -277,7 +281,7 @@ public class UMLXMIUtil {
 			// Subtracts the extra UTF-8 bytes from 3999 to estimate a character cut. For 4100
 			// bytes in 4000 chars the cut is at 3999-100=3899; this only approximates the byte
 			// limit when multibyte characters are unevenly spread.
-			return (ApplicationUtil.utf8LengthCounter(str)>4000) ? str.substring(0,3999-(ApplicationUtil.utf8LengthCounter(str)-str.length())) : str.toString();
+			return (ApplicationUtil.utf8LengthCounter(str)>4000) ? str.substring(0,Math.max(0,3999-(ApplicationUtil.utf8LengthCounter(str)-str.length()))) : str.toString();
 		}
 
 		return sbu.toString();
@@ -296,7 +300,7 @@ public class UMLXMIUtil {
 			dbColumn.setLastModifiedDatetime(lastModifiedDateTime);
 			dbColumn.setDatatype(readDataType(prop));
 			// A missing default value is stored as an empty string.
-			dbColumn.setDBDefaultValue(prop.getDefaultValue()!=null?prop.getDefaultValue().toString():"");
+			dbColumn.setDBDefaultValue(prop.getDefault()!=null?prop.getDefault():"");
 			// An unbounded upper multiplicity comes from getUpper as -1 and is stored as "-1".
 			dbColumn.setMinimumValue(prop.getLower()+"");
 			dbColumn.setMaximumValue(prop.getUpper()+"");
