@@ -61,6 +61,7 @@ public class VerticaDBUtil extends DBUtil {
         boolean continueLooping = true;
 
         Connection con = pool.getConnection();
+        try {
 
         boolean useConnection = true;
 
@@ -90,7 +91,7 @@ public class VerticaDBUtil extends DBUtil {
                 _inputSchemas.add(databaseSchema);
                 // The last element closes both the IN list and the enclosing group opened before
                 // the loop.
-                if (i < selectedSchemas.length - 1) {
+                if (i < selectedSchemas.length - 1 && counter + 1 < MAX_IN_LIST_COUNT) {
                     _tabQryBuilder.append(" , ");
 
                 } else if (i == selectedSchemas.length - 1) {
@@ -244,7 +245,7 @@ public class VerticaDBUtil extends DBUtil {
 
             // These assignments replace any nulls set just above, so getTables always receives all
             // four query strings.
-            tableQuery = _tabQryBuilder.toString();
+            String tableQuery = _tabQryBuilder.toString();
             tblViewColumnQuery = _tblColQryBuilder.toString();
             primaryKeyQuery = _primaryKeyQryBuilder.toString();
             foreignKeyQuery = _foreignKeyQryBuilder.toString();
@@ -265,13 +266,14 @@ public class VerticaDBUtil extends DBUtil {
             dbUtilQueryInputVo.setViewTableColumns(_inputTableColumns.stream().map(String::toUpperCase).collect(Collectors.toList()));
 
             // Every batch is run on the single connection taken before the loop. That connection
-            // is released only after the loop ends, so an exception in getTables skips the
-            // release.
+            // is released when the method ends, also when an exception ends it.
             dbEnvironment = getTables(dbEnvironment, userId, tableQuery, tblViewColumnQuery, null, primaryKeyQuery, foreignKeyQuery, pool, con, useConnection, canSkipColumns, remarksAvailable, null, null, selectedTables, selectedViews, selectedSynonyms, dbHelper, dbUtilQueryInputVo);
         } while (continueLooping);
 
-        pool.release(con);
         return dbEnvironment;
+        } finally {
+            pool.release(con);
+        }
     }
 
     @Override
