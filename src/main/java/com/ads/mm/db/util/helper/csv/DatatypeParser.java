@@ -37,9 +37,9 @@ public class DatatypeParser {
 
             DatatypeHolder dh;
             for (String str : linesData) {
-                // Comment lines are skipped, but blank lines are not. A line without "=" throws,
+                // Comment lines and blank lines are skipped. A line without "=" throws,
                 // which ends loading at that point.
-                if (!str.startsWith("#")) {
+                if (!str.startsWith("#") && !str.trim().isEmpty()) {
                     dh = new DatatypeHolder(str);
                     lhmDatatypeMap.put(dh.getName(), dh);
                 }
