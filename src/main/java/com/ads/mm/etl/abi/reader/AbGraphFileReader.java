@@ -122,13 +122,15 @@ public class AbGraphFileReader {
 						String metatag = s.substring(
 								RECORDMETADATAKEY.length() + 1,
 								s.indexOf(FILEKEY)).trim();
+						int dmlEnd = s.indexOf(".dml") < 0 ? s.length() : s
+								.indexOf(".dml") + 4;
 						String metafile = s.substring(
 								s.indexOf(FILEKEY) + FILEKEY.length() + 1,
-								s.indexOf(".dml") + 4).trim();
+								dmlEnd).trim();
 						if (metafile.contains("/")) {
 							metafile = metafile.substring(
 									metafile.lastIndexOf("/") + 1,
-									metafile.indexOf(".dml") + 4).trim();
+									metafile.length()).trim();
 						}
 
 						recordFormatDtlsMap.put(metatag, metafile);

@@ -90,6 +90,13 @@ public class AbInitioReaderTest extends StrutsTestBase {
 	}
 
 	@Test
+	public void aRecordFormatNamedWithoutItsDmlExtensionKeepsTheGraphsLinks() throws Exception {
+		File graph = folder.newFile("no_extension.ksh");
+		Files.write(graph.toPath(), GRAPH.replace("customer_out.dml", "customer_out").getBytes(StandardCharsets.UTF_8));
+		assertEquals(2, new AbGraphFileReader().readContents(graph).size());
+	}
+
+	@Test
 	public void aFileThatIsNoGraphArchiveGivesNoMapping() throws Exception {
 		File notAZip = folder.newFile("notes.zip");
 		Files.write(notAZip.toPath(), "plain text".getBytes(StandardCharsets.UTF_8));
