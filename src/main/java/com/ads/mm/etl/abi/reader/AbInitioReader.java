@@ -53,9 +53,14 @@ public class AbInitioReader {
 				saveOutputFileName=filePath.concat(ApplicationUtil.AMM_FILE_SEPERATOR).concat(outputDir);
 				directory = new SaferFile(saveOutputFileName);
 				if (directory.exists()) {
-					// File.delete only removes an empty directory. If the folder already holds
-					// files, the delete fails, mkdir is skipped, the failure is only logged, and
-					// new files are written over the old ones.
+					// File.delete only removes an empty directory, so the files already in the
+					// folder are deleted first. If a delete still fails, mkdir is skipped, the
+					// failure is only logged, and new files are written over the old ones.
+					File[] oldFiles = directory.listFiles();
+					if (oldFiles != null)
+						for (File oldFile : oldFiles)
+							if (!oldFile.delete())
+								logger.debug("Failed to delete file");
 					if (!directory.delete() || !directory.mkdir()) {
 						logger.debug("Failed to delete/create file");
 					}
@@ -355,19 +360,20 @@ public class AbInitioReader {
 							} else if (inObjName.equalsIgnoreCase("filter")) {
 								LinkedList<AbTransformationDetail> temp = new LinkedList<AbTransformationDetail>();
 								// trObjectCols.containsKey(inComp) was already false to reach this
-								// branch, so tempList is null here. The loop then throws, and the
-								// outer catch skips every remaining link.
+								// branch, so tempList is null here and the sort gets no entry.
 								LinkedList<AbTransformationDetail> tempList = trObjectCols.get(inComp);
-								for (AbTransformationDetail abTransformationDetail : tempList) {
+								if (tempList != null) {
+									for (AbTransformationDetail abTransformationDetail : tempList) {
 
-									AbTransformationDetail trDtl = new AbTransformationDetail();
-									trDtl.setName(compLink.getLinkOutComponentType());
-									trDtl.setCondition(compLink.getLinkCondition());
-									trDtl.addAllInputColumns(abTransformationDetail.getOutputColumns());
-									trDtl.addAllOutputColumns(abTransformationDetail.getOutputColumns());
-									temp.add(trDtl);
+										AbTransformationDetail trDtl = new AbTransformationDetail();
+										trDtl.setName(compLink.getLinkOutComponentType());
+										trDtl.setCondition(compLink.getLinkCondition());
+										trDtl.addAllInputColumns(abTransformationDetail.getOutputColumns());
+										trDtl.addAllOutputColumns(abTransformationDetail.getOutputColumns());
+										temp.add(trDtl);
+									}
+									trObjectCols.put(compLink.getLinkOutComponentType(), temp);
 								}
-								trObjectCols.put(compLink.getLinkOutComponentType(), temp);
 							}
 						}
 					}
@@ -433,19 +439,21 @@ public class AbInitioReader {
 								trObjectCols.put(compLink.getLinkOutComponentType(), temp);
 							} else if (inObjName.equalsIgnoreCase("sort")) {
 								// Reaching this branch means inComp has no entry, so tempList is
-								// null and the loop throws into the outer catch.
+								// null and the filter gets no entry.
 								LinkedList<AbTransformationDetail> tempList = trObjectCols.get(inComp);
 								LinkedList<AbTransformationDetail> temp = new LinkedList<AbTransformationDetail>();
-								for (AbTransformationDetail abTransformationDetail : tempList) {
+								if (tempList != null) {
+									for (AbTransformationDetail abTransformationDetail : tempList) {
 
-									AbTransformationDetail trDtl = new AbTransformationDetail();
-									trDtl.setName(compLink.getLinkOutComponentType());
-									trDtl.setCondition(compLink.getLinkCondition());
-									trDtl.addAllInputColumns(abTransformationDetail.getOutputColumns());
-									trDtl.addAllOutputColumns(abTransformationDetail.getOutputColumns());
-									temp.add(trDtl);
+										AbTransformationDetail trDtl = new AbTransformationDetail();
+										trDtl.setName(compLink.getLinkOutComponentType());
+										trDtl.setCondition(compLink.getLinkCondition());
+										trDtl.addAllInputColumns(abTransformationDetail.getOutputColumns());
+										trDtl.addAllOutputColumns(abTransformationDetail.getOutputColumns());
+										temp.add(trDtl);
+									}
+									trObjectCols.put(compLink.getLinkOutComponentType(), temp);
 								}
-								trObjectCols.put(compLink.getLinkOutComponentType(), temp);
 							}
 						}
 					}
@@ -700,8 +708,7 @@ public class AbInitioReader {
 					LinkedList<AbColumnDetail> outputCols=new LinkedList<AbColumnDetail>();
 					outputCols.add(outCol);
 					// Counts mappings that already hold an output column, or that get one because
-					// their input column is also an output column. The count i then marks where
-					// unmatched output columns start.
+					// their input column is also an output column. The count i is not used further.
 					if(abMapping.getOutputColumns().contains(outCol)) {
 						i++;
 						break;
@@ -712,13 +719,18 @@ public class AbInitioReader {
 					}
 				}
 			}
-			// Output-only mappings are added only while the total number of mappings is less than
-			// the number of output columns. Output columns from index i onward get their own
-			// mapping, which assumes the matched columns come first in outColList.
-			if(mappingList.size()<outColList.size()) {
-				for (int k = i; k < outColList.size(); k++) {
+			// Each output column that no mapping holds yet gets its own output-only mapping.
+			for (AbColumnDetail outCol : outColList) {
+				boolean mapped = false;
+				for (AbMapping abMapping : mappingList) {
+					if (abMapping.getOutputColumns().contains(outCol)) {
+						mapped = true;
+						break;
+					}
+				}
+				if (!mapped) {
 					AbMapping mapping=new AbMapping();
-					mapping.addOutputColumn(outColList.get(k));
+					mapping.addOutputColumn(outCol);
 					mappingList.add(mapping);
 				}
 			}
@@ -728,9 +740,9 @@ public class AbInitioReader {
 	}
 
 	/**
-	 * Extends each existing mapping with the first downstream entry whose inputs include all
-	 * outputs of the mapping's last transformation. Mappings with no transformation are left
-	 * alone.
+	 * Extends each existing mapping whose last transformation is in the upstream list with the
+	 * first downstream entry whose inputs include all outputs of that transformation. Mappings
+	 * with no transformation are left alone.
 	 */
 	private void createMappingObjsForTransformations(LinkedList<AbTransformationDetail> inTrDtlList,
 			LinkedList<AbTransformationDetail> outTrDtlList, LinkedList<AbMapping> mappingList) {
@@ -741,7 +753,7 @@ public class AbInitioReader {
 				if(null!=mapTrList&&mapTrList.size()!=0)
 					trDtl=mapTrList.get(mapTrList.size()-1);
 				for (AbTransformationDetail abTransformationDetail : outTrDtlList) {
-					if (null != trDtl && abTransformationDetail.getInputColumns().containsAll(trDtl.getOutputColumns())) {
+					if (null != trDtl && inTrDtlList.contains(trDtl) && abTransformationDetail.getInputColumns().containsAll(trDtl.getOutputColumns())) {
 						// The downstream entry is appended to the mapping's own list, so the chain
 						// grows by one step for each path pair.
 						abMapping.getTranfDetails().add(abTransformationDetail);
