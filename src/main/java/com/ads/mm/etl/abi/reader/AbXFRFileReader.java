@@ -46,14 +46,14 @@ public class AbXFRFileReader {
 			List<String> linesData = TextUtil.getDataFromFile(xfrFile);
 			StringBuilder text = new StringBuilder();
 			for (String line : linesData) {
-				text.append(stripComment(line)).append('\n');
+				text.append(line).append('\n');
 			}
-			String body = text.toString();
+			String body = stripComment(text.toString());
 			int begin = indexOfWord(body, "begin");
 			if (begin >= 0) {
 				body = body.substring(begin + "begin".length());
 			}
-			for (String statement : body.split(RULE_END)) {
+			for (String statement : body.split(RULE_END + "(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)")) {
 				int sep = statement.indexOf(RULE_SEPARATOR);
 				if (sep < 0) {
 					continue;
@@ -98,7 +98,8 @@ public class AbXFRFileReader {
 				int end = line.indexOf("*/", i + 2);
 				return line.substring(0, i) + (end < 0 ? "" : stripComment(line.substring(end + 2)));
 			} else if (!inQuote && c == '/' && line.charAt(i + 1) == '/') {
-				return line.substring(0, i);
+				int nl = line.indexOf('\n', i);
+				return line.substring(0, i) + (nl < 0 ? "" : stripComment(line.substring(nl)));
 			}
 		}
 		return line;

@@ -97,6 +97,15 @@ public class AbInitioReaderTest extends StrutsTestBase {
 	}
 
 	@Test
+	public void aSemicolonInsideAStringDoesNotEndTheRule() throws Exception {
+		File xfr = folder.newFile("full_name.xfr");
+		Files.write(xfr.toPath(), "out :: reformat(in) =\nbegin\n  out.NAME :: string_concat(in.FIRST, \";\", in.LAST);\nend;\n"
+				.getBytes(StandardCharsets.UTF_8));
+		AbTransformationDetail rule = new AbXFRFileReader().readContents(xfr, new LinkedList<AbTransformationDetail>(), "Reformat", null).get(0);
+		assertEquals("[FIRST, LAST] string_concat(in.FIRST, \";\", in.LAST)", rule.getInputColumns() + " " + rule.getCondition());
+	}
+
+	@Test
 	public void aFileThatIsNoGraphArchiveGivesNoMapping() throws Exception {
 		File notAZip = folder.newFile("notes.zip");
 		Files.write(notAZip.toPath(), "plain text".getBytes(StandardCharsets.UTF_8));
