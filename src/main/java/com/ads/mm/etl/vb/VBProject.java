@@ -156,7 +156,8 @@ public class VBProject {
 		List<VBColumn> inputs = columnRefs(expression, aliases);
 		transformation.getInputColumns().addAll(inputs);
 		// a plain copy of one column needs no rule
-		if (!(inputs.size() == 1 && unquote(stripAlias(expression)).equalsIgnoreCase(inputs.get(0).getName()))) {
+		if (!(inputs.size() == 1 && expression.trim().matches("(?:(?:\\[[^\\]]+\\]|[\\w\"]+)\\s*\\.\\s*)*(?:\\[[^\\]]+\\]|[\\w\"]+)")
+				&& unquote(stripAlias(expression)).equalsIgnoreCase(inputs.get(0).getName()))) {
 			transformation.setBusinessRule(expression);
 		}
 		mapping.getTransformations().add(transformation);
