@@ -736,19 +736,19 @@ public class MMDBColumn extends MMUUID implements Cloneable
 
 			// StringTokenizer skips empty tokens. "A\n\nB" therefore gives two values, not three,
 			// which can shift the pairing with other fields that keep their blank lines.
-			StringTokenizer stkSystem = new StringTokenizer(systemName, SEPERATOR_COLUMNS);
-			StringTokenizer stkEnvironment = new StringTokenizer(environmentName, SEPERATOR_COLUMNS);
+			StringTokenizer stkSystem = new StringTokenizer((systemName == null) ? lastSystemName : systemName, SEPERATOR_COLUMNS);
+			StringTokenizer stkEnvironment = new StringTokenizer((environmentName == null) ? lastEnvironmentName : environmentName, SEPERATOR_COLUMNS);
 			StringTokenizer stkTable = new StringTokenizer(tableName, SEPERATOR_COLUMNS);
-			StringTokenizer stkEntityUid = new StringTokenizer(entityUid, SEPERATOR_COLUMNS);
-			StringTokenizer stkTableType = new StringTokenizer(tableType, SEPERATOR_COLUMNS);
+			StringTokenizer stkEntityUid = new StringTokenizer((entityUid == null) ? lastEntityUid : entityUid, SEPERATOR_COLUMNS);
+			StringTokenizer stkTableType = new StringTokenizer((tableType == null) ? lastTableType : tableType, SEPERATOR_COLUMNS);
 			StringTokenizer stkColumn = new StringTokenizer(columnName, SEPERATOR_COLUMNS);
-			StringTokenizer stkDatatype = new StringTokenizer(dataType, SEPERATOR_COLUMNS);
-			StringTokenizer stkLength = new StringTokenizer(length, SEPERATOR_COLUMNS);
-			StringTokenizer stkPrecision = new StringTokenizer(precision, SEPERATOR_COLUMNS);
-			StringTokenizer stkScale = new StringTokenizer(scale, SEPERATOR_COLUMNS);
-			StringTokenizer stkXpath = new StringTokenizer(xpath, SEPERATOR_COLUMNS);
-            StringTokenizer stkTabBusinessEntityType = new StringTokenizer(tabBusinessEntityType, SEPERATOR_COLUMNS);
-            StringTokenizer stkEnvBusinessEntityType = new StringTokenizer(envBusinessEntityType, SEPERATOR_COLUMNS);
+			StringTokenizer stkDatatype = new StringTokenizer((dataType == null) ? lastDataType : dataType, SEPERATOR_COLUMNS);
+			StringTokenizer stkLength = new StringTokenizer((length == null) ? lastLength : length, SEPERATOR_COLUMNS);
+			StringTokenizer stkPrecision = new StringTokenizer((precision == null) ? lastPrecision : precision, SEPERATOR_COLUMNS);
+			StringTokenizer stkScale = new StringTokenizer((scale == null) ? lastScale : scale, SEPERATOR_COLUMNS);
+			StringTokenizer stkXpath = new StringTokenizer((xpath == null) ? lastXpath : xpath, SEPERATOR_COLUMNS);
+            StringTokenizer stkTabBusinessEntityType = new StringTokenizer((tabBusinessEntityType == null) ? lastTabBusinessEntityType : tabBusinessEntityType, SEPERATOR_COLUMNS);
+            StringTokenizer stkEnvBusinessEntityType = new StringTokenizer((envBusinessEntityType == null) ? lastEnvBusinessEntityType : envBusinessEntityType, SEPERATOR_COLUMNS);
 
 			// Only the column tokenizer drives the loop. Extra tokens in other fields are ignored
 			// once the column names run out.
