@@ -267,6 +267,7 @@ public class MMMapping extends MMUUID {
 				}
 			}
 		} else if(sourceClubbed && !mode) {
+			restoreColumnParents(_unclubbedSourceSystems);
 			mappingUtil.setSourceSystems(_unclubbedSourceSystems);
 		}
 		
@@ -304,6 +305,22 @@ public class MMMapping extends MMUUID {
 	}
 	
 	
+	private void restoreColumnParents(MMSystemMap mmSystemMap) {
+		if(mmSystemMap == null) return;
+		for(MMDBSystem mmdbSystem : mmSystemMap.values()) {
+			if(mmdbSystem == null) continue;
+			for(MMDBEnvironment mmdbEnvironment: mmdbSystem.getEnvironmentMap().values()) {
+				if(mmdbEnvironment == null) continue;
+				for(MMDBTable mmdbTable: mmdbEnvironment.getTableMap().values()) {
+					if(mmdbTable == null) continue;
+					for(MMDBColumn mmdbColumn: mmdbTable.getColumnMap().values()) {
+						if(mmdbColumn != null) mmdbColumn.setParentTable(mmdbTable);
+					}
+				}
+			}
+		}
+	}
+
 	/**
 	 * First non-null table with a non-blank name in the util's current source systems, or null if
 	 * there is none.
@@ -381,6 +398,7 @@ public class MMMapping extends MMUUID {
 				}
 			}
 		} else if(sourceClubbed && !mode) {
+			restoreColumnParents(_unclubbedSourceSystems);
 			mappingUtil.setSourceSystems(_unclubbedSourceSystems);
 		}
 		
@@ -572,11 +590,11 @@ public class MMMapping extends MMUUID {
 	}
 
 	/**
-	 * Clears the map held before adopting the caller's map; any later add or remove changes the
-	 * caller's map directly.
+	 * Clears the map held, unless it is the caller's own map, before adopting the caller's map;
+	 * any later add or remove changes the caller's map directly.
 	 */
 	public void setKeyValues(HashMap<String, String> hmKV) {
-		hmKeyValues.clear();
+		if(hmKeyValues != hmKV) hmKeyValues.clear();
 		hmKeyValues = hmKV;
 	}
 	
