@@ -263,7 +263,7 @@ public class MMMappingUtil {
             mapping.getMappingInfo().setMappingId(mapId);
         } catch (SQLException e) {
             logger.error(e.getMessage());
-            return;
+            throw new IllegalStateException(e);
         } finally {
             ADSConnectionPool.release(rs, pstm, con);
         }
