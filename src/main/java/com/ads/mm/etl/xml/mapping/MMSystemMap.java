@@ -287,7 +287,7 @@ public class MMSystemMap extends LinkedHashMap<String, MMDBSystem> {
                         column = createColumnInPool(systemName, environmentName, tableName, columnName, dataType, defaultValue, definitionComments,
                                 identityFlag, length, maxValue, minValue, naturalKeyFlag, nullableFlag, percentNullValue, precision, scale, primaryKeyFlag, foreignKeyFlag,
                                 foreignKeyTable, foreignKeyColumn, tableClass, columnClass, businessKeyFlag, tableAlias, logicalColumnName, columnAlias, columnComments, sdiFlag, sdiDescription,
-                                xpath,tableName, tableType);
+                                xpath,tableName, tableType, null, null);
                         // New columns in source or target maps are attached to a fresh
                         // transformation with empty rule, pseudo code and lookup fields; support
                         // maps get the column alone.
@@ -458,7 +458,7 @@ public class MMSystemMap extends LinkedHashMap<String, MMDBSystem> {
         return createColumnInPool(systemName, environmentName, tableName, columnName, dataType,
           defaultValue, definitionComments, identityFlag, length, maxValue, minValue, naturalKeyFlag, nullableFlag,
           percentNullValue, precision, scale, null, null, null, null, tableClass, columnClass,
-          businessKeyFlag, tableAlias, logicalColumnName, columnAlias, columnComments, sdiFlag , sdiDescription, xpath, tableName, "TABLE");
+          businessKeyFlag, tableAlias, logicalColumnName, columnAlias, columnComments, sdiFlag , sdiDescription, xpath, tableName, "TABLE", null, null);
     }
 
     public MMDBColumn createColumnInPool(String systemName, String environmentName,
@@ -530,10 +530,10 @@ public class MMSystemMap extends LinkedHashMap<String, MMDBSystem> {
 			if(columnindex != -1) {
 				tableDeclarationPath = tableDeclarationPath.substring(0, columnindex);
 				tableDeclarationPath = tableDeclarationPath.substring(1);
-				if(tableDeclarationPath.substring(tableDeclarationPath.length()-1).equalsIgnoreCase("@")) {
+				if(tableDeclarationPath.endsWith("@")) {
 					tableDeclarationPath = tableDeclarationPath.substring(0,tableDeclarationPath.length()-2);
 				}
-				else {
+				else if(tableDeclarationPath.length() > 0) {
 					tableDeclarationPath = tableDeclarationPath.substring(0,tableDeclarationPath.length()-1);
 				}
 			}

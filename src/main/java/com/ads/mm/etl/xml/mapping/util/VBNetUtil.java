@@ -58,15 +58,15 @@ public class VBNetUtil
 				for (VBColumn vbColumn : vbTransformation.getInputColumns())
 				{
 					vbParentTable = vbColumn.getParentTable();
-					// The table name is passed twice, once as the table and once near the end of
-					// the long argument list; the same shape is used for every pooled column.
-					dbColumn = supportSystemMap.createColumnInPool(systemName, environmentName, vbParentTable.getTableName(), vbColumn.getName(), vbColumn.getDatatype(), "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", vbParentTable.getTableName(), "");
+					// The table name is the entity UID and the type is "TABLE"; no business entity
+					// types are given. The same shape is used for every pooled column.
+					dbColumn = supportSystemMap.createColumnInPool(systemName, environmentName, vbParentTable.getTableName(), vbColumn.getName(), vbColumn.getDatatype(), "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null, null);
 					transformation.addSourceColumn(dbColumn);
 				}
 				for (VBColumn vbColumn : vbTransformation.getOutputColumns())
 				{
 					vbParentTable = vbColumn.getParentTable();
-					dbColumn = supportSystemMap.createColumnInPool(systemName, environmentName, vbParentTable.getTableName(), vbColumn.getName(), vbColumn.getDatatype(), "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", vbParentTable.getTableName(), "");
+					dbColumn = supportSystemMap.createColumnInPool(systemName, environmentName, vbParentTable.getTableName(), vbColumn.getName(), vbColumn.getDatatype(), "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null, null);
 					transformation.addTargetColumn(dbColumn);
 				}
 				
@@ -93,7 +93,7 @@ public class VBNetUtil
 				columns = table.getColumns();
 				for (VBColumn column : columns.values())
 				{
-					dbColumn = supportSystemMap.createColumnInPool(systemName, environmentName, table.getTableName(), column.getName(), column.getDatatype(), "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", table.getTableName(), "");
+					dbColumn = supportSystemMap.createColumnInPool(systemName, environmentName, table.getTableName(), column.getName(), column.getDatatype(), "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null, null);
 
 					// Columns not used by any transformation still get a transformation of their own
 					if(dbColumn.getTransformationsMap().isEmpty())
