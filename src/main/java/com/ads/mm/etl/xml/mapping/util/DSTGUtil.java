@@ -283,7 +283,7 @@ public class DSTGUtil {
 	 * @throws Exception
 	 *             the exception
 	 */
-	public static String toXML(MMMapping mapping, String jobType, String srcType, String trType) throws Exception {
+	public static synchronized String toXML(MMMapping mapping, String jobType, String srcType, String trType) throws Exception {
 		SeriesHelper seriesHelper = null;
 
 		// All run state is held in static fields. Each call must reset it first, or stages, pins
@@ -994,6 +994,9 @@ public class DSTGUtil {
                     stgType = optionalStgType;
                 } else {
                     stgType = (String) DSTG_TYPE_MAP.get(envObj.getDBMSType());
+                    if (stgType == null) {
+                        stgType = (String) DSTG_TYPE_MAP.get("DEFAULT");
+                    }
                 }
                 if (stgType.equalsIgnoreCase("CSeqFileStage")) {
                     buildFileComponent(sbu,mapping, stgId, mmdbTable, type, srcCount,seriesHelper);
@@ -2311,6 +2314,7 @@ private static void buildTransformerStageDef(StringBuilder sbu, MMMapping mappin
 			} else
 				trgCol = MMDBColumn.findFirstValidColumn(mmdbTrans.getOutputColumns());
 
+			duplicateFlag = false;
 			if (trgCol != null && trgCol.getParentTable().getTableName().equalsIgnoreCase(trgmmdbTable.getTableName())) {
 				// A column is emitted only when checkForDuplicates returns true. Its name is then
 				// recorded, so the result depends on the names already seen in this call.
@@ -2510,10 +2514,10 @@ private static void buildTransformerStageDef(StringBuilder sbu, MMMapping mappin
 			} else
 				trgCol = (MMDBColumn) mmdbTrans.getOutputColumns().get(0);
 
-			// Unlike the transformer pin, duplicates are checked before the table match. A name
-			// from another table is therefore recorded and can block the same name for the target
-			// table.
-			duplicateFlag = checkForDuplicates(listForDuplicates, trgCol.getColumnName());
+			// As in the transformer pin, only a column of the target table is checked and recorded,
+			// so a same-named column of another table cannot block it.
+			duplicateFlag = trgCol.getParentTable().getTableName().equalsIgnoreCase(trgmmdbTable.getTableName())
+					&& checkForDuplicates(listForDuplicates, trgCol.getColumnName());
 			if (duplicateFlag) {
 				listForDuplicates.add(trgCol.getColumnName());
 
@@ -3044,16 +3048,15 @@ private static void buildTransformerStageDef(StringBuilder sbu, MMMapping mappin
 			srcCol = (MMDBColumn) mmdbTrans.getInputColumns().get(0);
 			trgCol = (MMDBColumn) mmdbTrans.getOutputColumns().get(0);
 
-			// A column is emitted and recorded only when checkForDuplicates returns true. Each
-			// target column name therefore produces at most one SubRecord, no matter how many
-			// transformations write it.
-			duplicateFlag = checkForDuplicates(listForDuplicates, trgCol
-					.getColumnName());
+			// A column of the target table is emitted and recorded only when checkForDuplicates
+			// returns true. Each target column name therefore produces at most one SubRecord, no
+			// matter how many transformations write it.
+			duplicateFlag = trgCol.getParentTable().getTableName().equalsIgnoreCase(trgmmdbTable.getTableName())
+					&& checkForDuplicates(listForDuplicates, trgCol.getColumnName());
 			if (duplicateFlag == true) {
 				listForDuplicates.add(trgCol.getColumnName());
 				// Only transformations whose output belongs to the given target table are written.
-				// The table names are compared case-insensitively, but a name still counts toward
-				// listForDuplicates even when its table does not match.
+				// The table names are compared case-insensitively.
 				if (trgCol.getParentTable().getTableName().equalsIgnoreCase(
 						trgmmdbTable.getTableName())) {
 
