@@ -828,14 +828,9 @@ public class LineageUtilHelper {
             ArrayList<String> validEnvNames = new ArrayList<>();
             for (String envName : envNames) {
                 try {
-                    String environmentId = new SystemEnvironmentDao().getEnvironmentIdBySysName(systemName, envName);
-                    if (environmentId != null && !environmentId.equals("")
-                            && !ApplicationUtil.isRoleOrUserPermitted(environmentId, AMMObjectTypes.SM_ENVIRONMENT_ID,
-                                    "com.ads.mm.permission.sm.tabs.sysenv.environmenttab.envdetails",
-                                    _lineageUtil.getUserDetails())) {
-                        continue;
+                    if (isEnvironmentPermitted(systemName, envName)) {
+                        validEnvNames.add(envName);
                     }
-                    validEnvNames.add(envName);
                 } catch (Exception E) {
                     logger.error(E.getMessage(), E);
                 }
@@ -956,14 +951,9 @@ public class LineageUtilHelper {
             for (Map.Entry<String, ArrayList<String>> entry1 : envTableMap.entrySet()) {
                 String envName = entry1.getKey();
                 try {
-                    String environmentId = new SystemEnvironmentDao().getEnvironmentIdBySysName(systemName, envName);
-                    if (environmentId != null && !environmentId.equals("")
-                            && !ApplicationUtil.isRoleOrUserPermitted(environmentId, AMMObjectTypes.SM_ENVIRONMENT_ID,
-                                    "com.ads.mm.permission.sm.tabs.sysenv.environmenttab.envdetails",
-                                    _lineageUtil.getUserDetails())) {
-                        continue;
+                    if (isEnvironmentPermitted(systemName, envName)) {
+                        validEnvTabMap.put(envName, entry1.getValue());
                     }
-                    validEnvTabMap.put(envName, entry1.getValue());
                 } catch (Exception E) {
                     logger.error(E.getMessage(), E);
                 }
@@ -1615,5 +1605,13 @@ public class LineageUtilHelper {
      */
     public void pauseLineageSync(long seconds) {
         MappingLineageSync.pauseSync(seconds);
+    }
+
+    /** An environment of the system is permitted when it is unknown or the user may view its details. */
+    private boolean isEnvironmentPermitted(String systemName, String envName) throws Exception {
+        String environmentId = new SystemEnvironmentDao().getEnvironmentIdBySysName(systemName, envName);
+        return environmentId == null || environmentId.equals("")
+                || ApplicationUtil.isRoleOrUserPermitted(environmentId, AMMObjectTypes.SM_ENVIRONMENT_ID,
+                        "com.ads.mm.permission.sm.tabs.sysenv.environmenttab.envdetails", _lineageUtil.getUserDetails());
     }
 }

@@ -3138,32 +3138,8 @@ public class TestManagerUtilHelper {
      * @return
      */
     public RequestStatus updateValidationStep(int testCaseId, TestCaseValidationStep validationStep) {
-        RequestStatus requestStatus = new RequestStatus();
-        try {
-            JSONObject testCaseInfo = getTestCaseObjectDetails(testCaseId);
-            String objectTypeId = testCaseInfo.getString("OBJECT_TYPE_ID");
-            String objectId = testCaseInfo.getString("OBJECT_ID");
-            String permissionKey = "";
-            if (objectTypeId.equals(AMMObjectTypes.SM_TABLE_ID)) {
-                permissionKey = "com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.testspecif";
-            } else if (objectTypeId.equals(AMMObjectTypes.MM_PROJECT_ID)) {
-                permissionKey = "com.ads.mm.permission.tcm.listtestcases.steps.edit";
-            } else if (objectTypeId.equals(AMMObjectTypes.MM_MAPPING_ID)) {
-                permissionKey = "com.ads.mm.permission.tcm.maptabs.steps.edit";
-            } else {
-                requestStatus.setStatusMessage("Invalid testCaseId ");
-                return requestStatus;
-            }
-            if (!ApplicationUtil.isRoleOrUserPermitted(objectId, objectTypeId, permissionKey, _testManagerUtil.getUserDetails())) {
-                return _testManagerUtil.permissionDeniedStatus(permissionKey);
-            }
-            return updateValidationStepHelper(testCaseId, validationStep);
-        } catch (JSONException ex) {
-            LogManager.getLogger(TestManagerUtilHelper.class.getName()).error("Exception Occured: ", ex);
-            requestStatus.setRequestSuccess(false);
-            requestStatus.setStatusMessage(ex.getMessage());
-            return requestStatus;
-        }
+        RequestStatus denied = checkStepsEditPermission(testCaseId);
+        return denied != null ? denied : updateValidationStepHelper(testCaseId, validationStep);
     }
 
     /**
@@ -3227,6 +3203,17 @@ public class TestManagerUtilHelper {
      * @return RequestStatus
      */
     public RequestStatus updateValidationSteps(int testCaseId, List<TestCaseValidationStep> validationSteps) {
+        RequestStatus denied = checkStepsEditPermission(testCaseId);
+        return denied != null ? denied : updateValidationStepsHelper(testCaseId, validationSteps);
+    }
+
+    /**
+     * Checks the step edit permission on the object that owns the test case.
+     *
+     * @param testCaseId
+     * @return null when permitted, else the status to return
+     */
+    private RequestStatus checkStepsEditPermission(int testCaseId) {
         RequestStatus requestStatus = new RequestStatus();
         try {
             JSONObject testCaseInfo = getTestCaseObjectDetails(testCaseId);
@@ -3248,7 +3235,7 @@ public class TestManagerUtilHelper {
             if (!ApplicationUtil.isRoleOrUserPermitted(objectId, objectTypeId, permissionKey, _testManagerUtil.getUserDetails())) {
                 return _testManagerUtil.permissionDeniedStatus(permissionKey);
             }
-            return updateValidationStepsHelper(testCaseId, validationSteps);
+            return null;
         } catch (JSONException ex) {
             LogManager.getLogger(TestManagerUtilHelper.class.getName()).error("Exception Occured: ", ex);
             requestStatus.setRequestSuccess(false);
