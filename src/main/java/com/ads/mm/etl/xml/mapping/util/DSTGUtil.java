@@ -1166,7 +1166,7 @@ public class DSTGUtil {
 		sbu.append("               <SubRecord>" + "\n");
 		sbu.append("                   <Property Name=\"Name\">USERSQL</Property>" + "\n");
 		if(mapping.isUseSQLExtractQuery()){
-			sbu.append("                   <Property Name=\"Value\">" + mappingExtractSQL + "</Property>" + "\n");
+			sbu.append("                   <Property Name=\"Value\">" + ApplicationUtil.toValidXML(mappingExtractSQL) + "</Property>" + "\n");
 		}else{
 			sbu.append("                   <Property Name=\"Value\">" + "SELECT * FROM "+mmdbTable.getTableName() + "</Property>" + "\n");
 		}
@@ -2793,9 +2793,9 @@ private static void buildTransformerStageDef(StringBuilder sbu, MMMapping mappin
 					}
 					sbu.append("</Property>\n");
 				} else {
-					sbu.append("                   <Property Name=\"Derivation\">" + srcCol.getParentTable().getTableName().trim() + "_Join_Link." + srcCol.getColumnName().trim() + "</Property>\n");
-					sbu.append("                   <Property Name=\"ParsedDerivation\">" + srcCol.getParentTable().getTableName() + "_Join_Link." + srcCol.getColumnName() + "</Property>\n");
-					sbu.append("                   <Property Name=\"SourceColumn\">" + srcCol.getParentTable().getTableName() + "_Join_Link." + srcCol.getColumnName() + "</Property>\n");
+					sbu.append("                   <Property Name=\"Derivation\">T_" + srcCol.getParentTable().getTableName().trim() + "_Join_Link." + srcCol.getColumnName().trim() + "</Property>\n");
+					sbu.append("                   <Property Name=\"ParsedDerivation\">T_" + srcCol.getParentTable().getTableName() + "_Join_Link." + srcCol.getColumnName() + "</Property>\n");
+					sbu.append("                   <Property Name=\"SourceColumn\">T_" + srcCol.getParentTable().getTableName() + "_Join_Link." + srcCol.getColumnName() + "</Property>\n");
 				}
 
 				sbu.append("                   <Property Name=\"KeyPosition\">0</Property>\n");
@@ -3845,7 +3845,7 @@ private static void buildTransformerStageDef(StringBuilder sbu, MMMapping mappin
 		if (mapping.isUseSQLExtractQuery()) {
 			sbu.append("                   <Property Name=\"Value\">SELECT * FROM " + mmdbTable.getTableName() + "</Property>\n");
 		} else {
-			sbu.append("                   <Property Name=\"Value\">" + mappingExtractSQL + "</Property>\n");
+			sbu.append("                   <Property Name=\"Value\">" + ApplicationUtil.toValidXML(mappingExtractSQL) + "</Property>\n");
 		}
 		sbu.append("               </SubRecord>\n");
 		sbu.append("               <SubRecord>\n");

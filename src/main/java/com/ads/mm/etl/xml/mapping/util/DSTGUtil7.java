@@ -135,7 +135,7 @@ public class DSTGUtil7{
 		}
 	}
 	
-	public static String toXML(MMMapping mapping, String jobType) throws Exception {
+	public static synchronized String toXML(MMMapping mapping, String jobType) throws Exception {
 		// Every build step reads and writes these shared static fields, so they must all be reset
 		// before the first step runs. Otherwise lists and flags from the previous mapping would
 		// leak into this export.
@@ -912,7 +912,7 @@ public class DSTGUtil7{
 		sbu.append("               <SubRecord>\n");
 		sbu.append("                   <Property Name=\"Name\">USERSQL</Property>\n");
 		if(useExtractSQL) {
-			sbu.append("                   <Property Name=\"Value\">" + mappingExtractSQL + "</Property>\n");
+			sbu.append("                   <Property Name=\"Value\">" + ApplicationUtil.toValidXML(mappingExtractSQL) + "</Property>\n");
 		} else {
 			sbu.append("                   <Property Name=\"Value\">SELECT * FROM " + mmdbTable.getTableName() + "</Property>\n");
 		}
@@ -1959,8 +1959,8 @@ public class DSTGUtil7{
           if (k != mmdbTrans.getInputColumns().size() - 1)
             sbu.append(",");
         }
-        // Unlike Derivation, ParsedDerivation closes with no ')' after the argument list.
-        sbu.append("</Property>\n");
+        // Like Derivation, ParsedDerivation closes with ')' after the argument list.
+        sbu.append(")</Property>\n");
         sbu.append("                   <Property Name=\"SourceColumn\">");
         for (int p = 0; p < mmdbTrans.getInputColumns().size(); p++)
         {
@@ -2244,9 +2244,9 @@ public class DSTGUtil7{
           if (k != mmdbTrans.getInputColumns().size() - 1)
             sbu.append(",");
         }
-        // As on the transformer pin, ParsedDerivation has no closing ')'. Here the pseudo code is
+        // As on the transformer pin, ParsedDerivation closes with ')'. Here the pseudo code is
         // trimmed in both properties.
-        sbu.append("</Property>\n");
+        sbu.append(")</Property>\n");
         sbu.append("                   <Property Name=\"SourceColumn\">");
         for (int p = 0; p < mmdbTrans.getInputColumns().size(); p++)
         {
@@ -2262,15 +2262,14 @@ public class DSTGUtil7{
       }
       else
       {
-        // The plain column reference is written without the "T_" prefix used in the pseudo-code
-        // branch above.
-        sbu.append("                   <Property Name=\"Derivation\">"
+        // The plain column reference uses the same "T_" prefix as the pseudo-code branch above.
+        sbu.append("                   <Property Name=\"Derivation\">T_"
             + srcCol.getParentTable().getTableName().trim() +"_Join_Link." + srcCol.getColumnName().trim() + "</Property>\n");
         sbu
-        .append("                   <Property Name=\"ParsedDerivation\">"
+        .append("                   <Property Name=\"ParsedDerivation\">T_"
             + srcCol.getParentTable().getTableName() +"_Join_Link."+ srcCol.getColumnName() + "</Property>\n");
         
-        sbu.append("                   <Property Name=\"SourceColumn\">"
+        sbu.append("                   <Property Name=\"SourceColumn\">T_"
             + srcCol.getParentTable().getTableName() +"_Join_Link."+ srcCol.getColumnName() + "</Property>\n");
       }
       sbu.append("                   <Property Name=\"KeyPosition\">0</Property>\n");
@@ -2505,7 +2504,7 @@ public class DSTGUtil7{
 					sbu.append("</Property>\n");
 				}
 				//end function derivation
-				else {
+				else if (srcCol != null) {
 					//else of function derivation check
 					sbu.append("                   <Property Name=\"Derivation\">ALL_Join_Link." + srcCol.getColumnName().trim()
 							+ "</Property>\n");

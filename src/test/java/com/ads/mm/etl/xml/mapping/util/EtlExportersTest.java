@@ -122,4 +122,16 @@ public class EtlExportersTest {
 		String sybase = InformaticaUtil.toXML(mapping("Sybase", "int", "varchar"));
 		assertTrue(sybase, sybase.contains("<SOURCEFIELD BUSINESSNAME=\"\" DATATYPE=\"int\""));
 	}
+
+	@Test
+	public void theDataStage7JobKeepsTheExtractQueryAndTheFunctionCallsWhole() throws Exception {
+		MMMapping mapping = mapping();
+		mapping.getMappingInfo().setSourceExtractQuery("SELECT ID, NAME FROM CUSTOMER WHERE ID < 100");
+		for (MMMappingTransformation transformation : mapping.getTransformations()) {
+			transformation.setPseudoCode("UPPER");
+		}
+		String job = DSTGUtil7.toXML(mapping, "ParallelJob");
+		assertTrue(job, job.contains("<Property Name=\"Value\">SELECT ID, NAME FROM CUSTOMER WHERE ID &lt; 100</Property>"));
+		assertTrue(job, job.contains("<Property Name=\"ParsedDerivation\">UPPER(S_CUSTOMER_Link.NAME)</Property>"));
+	}
 }
