@@ -1003,6 +1003,10 @@ public class InformaticaUtil {
 
 				sourceQualifier = sourceQualifiers.get(environment.getDBMSType());
 
+				if (sourceQualifier == null) {
+					continue;
+				}
+
 				for (MMDBTable table : environment.getTableMap().values()) {
 					if (table == null) {
 						continue;
@@ -1073,6 +1077,10 @@ public class InformaticaUtil {
 				table = column.getParentTable();
 				environment = table.getParentEnvironment();
 				sourceQualifier = sourceQualifiers.get(environment.getDBMSType());
+
+				if (sourceQualifier == null) {
+					continue;
+				}
 
 				infaTransformation.addField(IN_PORT_PREFIX, column);
 
@@ -1350,6 +1358,10 @@ public class InformaticaUtil {
 
 					sourceQualifier = sourceQualifiers.get(inColumn.getParentTable().getParentEnvironment().getDBMSType());
 
+					if (sourceQualifier == null) {
+						continue;
+					}
+
 					connectorToXML(sbu, connections, sourceQualifier.getFieldName(inColumn), sourceQualifier.getComponentName(),
 							INSTANCE_TYPE_NAME_SOURCE_QUALIFIER, outColumn.getColumnName(), table.getTableName(), INSTANCE_TYPE_NAME_TARGET_DEFINITION);
 				}
@@ -1509,7 +1521,7 @@ public class InformaticaUtil {
 			lookup = transLookupMap.get(transformation);
 			pseudoCode = transformation.getPsuedoCode();
 
-			if (!(lookup != null && (pseudoCode == null || pseudoCode.indexOf(LOOKUP_IN_EXPRESSION_IDENTIFIER) != -1))) {
+			if (!(lookup != null && (pseudoCode == null || pseudoCode.trim().length() <= 0 || pseudoCode.indexOf(LOOKUP_IN_EXPRESSION_IDENTIFIER) != -1))) {
 				continue;
 			}
 
@@ -1585,7 +1597,7 @@ public class InformaticaUtil {
 		for (MMMappingTransformation transformation : mapping.getTransformations()) {
 			pseudoCode = transformation.getPsuedoCode();
 
-			if (pseudoCode != null && pseudoCode.trim().length() > 0) {
+			if ((pseudoCode != null && pseudoCode.trim().length() > 0) || etlHelper.getTransformationConnectedLookupMap().get(transformation) != null) {
 				continue;
 			}
 
@@ -1706,7 +1718,7 @@ public class InformaticaUtil {
 			}
 
 			sbu
-					.append("\n\t\t\t\t<TABLEATTRIBUTE NAME=\"Lookup Sql Override\" VALUE=\"" + lookup2.getTransLookupCondition() + "\"/>")
+					.append("\n\t\t\t\t<TABLEATTRIBUTE NAME=\"Lookup Sql Override\" VALUE=\"" + ApplicationUtil.toValidXML(StringEscapeUtils.unescapeHtml(lookup2.getTransLookupCondition())) + "\"/>")
 					.append("\n\t\t\t\t<TABLEATTRIBUTE NAME=\"Lookup table name\" VALUE=\"\"/>")
 					.append("\n\t\t\t\t<TABLEATTRIBUTE NAME=\"Lookup Source Filter\" VALUE=\"\"/>")
 					.append("\n\t\t\t\t<TABLEATTRIBUTE NAME=\"Lookup caching enabled\" VALUE=\"YES\"/>")
@@ -1940,6 +1952,9 @@ public class InformaticaUtil {
 				if (inputColumns != null) {
 					for (MMDBColumn column : inputColumns) {
 						sourceQualifier = sourceQualifiers.get(column.getParentTable().getParentEnvironment().getDBMSType());
+						if (sourceQualifier == null) {
+							continue;
+						}
 						connectorToXML(sbu, connections, sourceQualifier.getFieldName(column), sourceQualifier.getComponentName(),
 								INSTANCE_TYPE_NAME_SOURCE_QUALIFIER, IN_PORT_PREFIX + lookup.getFieldName(column), lookup.getComponentName(),
 								INSTANCE_TYPE_NAME_LOOKUP);

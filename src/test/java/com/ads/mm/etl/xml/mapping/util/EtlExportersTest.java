@@ -134,4 +134,10 @@ public class EtlExportersTest {
 		assertTrue(job, job.contains("<Property Name=\"Value\">SELECT ID, NAME FROM CUSTOMER WHERE ID &lt; 100</Property>"));
 		assertTrue(job, job.contains("<Property Name=\"ParsedDerivation\">UPPER(S_CUSTOMER_Link.NAME)</Property>"));
 	}
+
+	@Test
+	public void aSourceWithoutADatabaseTypeStillExportsToInformatica() throws Exception {
+		String informatica = InformaticaUtil.toXML(mapping("", "int", "varchar"));
+		assertTrue(informatica, informatica.contains("<TARGETFIELD BUSINESSNAME=\"\" DATATYPE=\"bigint\""));
+	}
 }
