@@ -332,7 +332,7 @@ public class SSIS2005Util extends SSISUtil {
 							// length, precision and scale, and it keeps the upstream name when its
 							// own name is empty.
 							if(dbColumnConnected != null && dbColumn == null) {
-								dbColumn = supportSystemMap.createColumnInPool((systemName.equals("") ? DEFAULT_TARGET_SYSTEM_NAME : systemName), DEFAULT_TARGET_ENVIRONMENT_NAME, tableName, plcoct.getName().length() > 0 ? plcoct.getName() : dbColumnConnected.getColumnName(),
+								dbColumn = supportSystemMap.createColumnInPool((systemName.equals("") ? DEFAULT_TARGET_SYSTEM_NAME : systemName), DEFAULT_TARGET_ENVIRONMENT_NAME, tableName, plcoct.getName() != null && plcoct.getName().length() > 0 ? plcoct.getName() : dbColumnConnected.getColumnName(),
 										getDataType("SSIS", dbColumnConnected.getDataType()), "", "", "", dbColumnConnected.getLength() + "",
 										"", "", "", "", "", dbColumnConnected.getPrecision() + "",
 										dbColumnConnected.getScale() + "", "", "", "", "",plct.getName(),"","",plct.getDescription(),"",

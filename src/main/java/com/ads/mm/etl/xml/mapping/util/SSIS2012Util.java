@@ -450,7 +450,7 @@ public class SSIS2012Util extends SSISUtil {
                                         systemName.equals("") ? DEFAULT_TARGET_SYSTEM_NAME: systemName,
                                         DEFAULT_TARGET_ENVIRONMENT_NAME,
                                         tableName, 
-                                        (inputColumn.getName().length() > 0 ? inputColumn.getName() : dbcolumnConnected.getColumnName()),
+                                        (inputColumn.getName() != null && inputColumn.getName().length() > 0 ? inputColumn.getName() : dbcolumnConnected.getColumnName()),
                                         getDataType("SSIS", dbcolumnConnected.getDataType()),
                                         "",
                                         "",

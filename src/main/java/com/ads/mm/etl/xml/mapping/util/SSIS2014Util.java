@@ -526,7 +526,7 @@ public class SSIS2014Util extends SSISUtil {
 										( systemName.equals("") ?  DEFAULT_TARGET_SYSTEM_NAME : systemName), 
 										DEFAULT_TARGET_ENVIRONMENT_NAME, 
 										tableName, 
-										( plcoct.getName().length() > 0 ? plcoct.getName() : dbColumnConnected.getColumnName() ), 
+										( plcoct.getName() != null && plcoct.getName().length() > 0 ? plcoct.getName() : dbColumnConnected.getColumnName() ), 
 										getDataType( "SSIS", dbColumnConnected.getDataType() ), 
 										"", 
 										"", 
