@@ -316,8 +316,8 @@ public class SSISUtil {
 									// The ErrorCode and ErrorColumn ids come from preserved slots
 									// 30 and 31 of the last column, which keeps them apart from
 									// the per-column slots 1 and 2 used above.
-									sbu.append("\n\t\t\t\t\t\t\t\t\t<outputColumn id=\"" + mmdbColumn.getPreservedId(30) + "\" name=\"ErrorCode\" description=\"\" lineageId=\"13\" precision=\"0\" scale=\"0\" length=\"0\" dataType=\"i4\" codePage=\"0\" sortKeyPosition=\"0\" comparisonFlags=\"0\" specialFlags=\"1\" errorOrTruncationOperation=\"\" errorRowDisposition=\"NotUsed\" truncationRowDisposition=\"NotUsed\" externalMetadataColumnId=\"0\" mappedColumnId=\"0\"/>")
-									.append("\n\t\t\t\t\t\t\t\t\t<outputColumn id=\"" + mmdbColumn.getPreservedId(31) + "\" name=\"ErrorColumn\" description=\"\" lineageId=\"14\" precision=\"0\" scale=\"0\" length=\"0\" dataType=\"i4\" codePage=\"0\" sortKeyPosition=\"0\" comparisonFlags=\"0\" specialFlags=\"2\" errorOrTruncationOperation=\"\" errorRowDisposition=\"NotUsed\" truncationRowDisposition=\"NotUsed\" externalMetadataColumnId=\"0\" mappedColumnId=\"0\"/>")
+									sbu.append("\n\t\t\t\t\t\t\t\t\t<outputColumn id=\"" + mmdbColumn.getPreservedId(30) + "\" name=\"ErrorCode\" description=\"\" lineageId=\"" + mmdbColumn.getPreservedId(30) + "\" precision=\"0\" scale=\"0\" length=\"0\" dataType=\"i4\" codePage=\"0\" sortKeyPosition=\"0\" comparisonFlags=\"0\" specialFlags=\"1\" errorOrTruncationOperation=\"\" errorRowDisposition=\"NotUsed\" truncationRowDisposition=\"NotUsed\" externalMetadataColumnId=\"0\" mappedColumnId=\"0\"/>")
+									.append("\n\t\t\t\t\t\t\t\t\t<outputColumn id=\"" + mmdbColumn.getPreservedId(31) + "\" name=\"ErrorColumn\" description=\"\" lineageId=\"" + mmdbColumn.getPreservedId(31) + "\" precision=\"0\" scale=\"0\" length=\"0\" dataType=\"i4\" codePage=\"0\" sortKeyPosition=\"0\" comparisonFlags=\"0\" specialFlags=\"2\" errorOrTruncationOperation=\"\" errorRowDisposition=\"NotUsed\" truncationRowDisposition=\"NotUsed\" externalMetadataColumnId=\"0\" mappedColumnId=\"0\"/>")
 									.append("\n\t\t\t\t\t\t\t\t</outputColumns>")
 									.append("\n\t\t\t\t\t\t\t\t<externalMetadataColumns isUsed=\"False\"/>")
 									.append("\n\t\t\t\t\t\t\t</output>")
@@ -570,17 +570,17 @@ public class SSISUtil {
                         sbu.append("\n\t\t\t\t\t\t<properties>");
                         sbu.append("\n\t\t\t\t\t\t\t<property id=\""
                                 + mmdbColumn.getPreservedId(172)
-                                + "\" name=\"SqlCommand\" dataType=\"System.String\" state=\"default\" isArray=\"false\" description=\"Specifies the SQL statement that generates the lookup table.\" typeConverter=\"\" UITypeEditor=\"Microsoft.DataTransformationServices.Controls.ModalMultilineStringEditor, Microsoft.DataTransformationServices.Controls, Version=10.0.0.0, Culture=neutral, PublicKeyToken=89845dcd8080cc91\" containsID=\"false\" expressionType=\"Notify\">" + transLookupCondition + "</property>");
+                                + "\" name=\"SqlCommand\" dataType=\"System.String\" state=\"default\" isArray=\"false\" description=\"Specifies the SQL statement that generates the lookup table.\" typeConverter=\"\" UITypeEditor=\"Microsoft.DataTransformationServices.Controls.ModalMultilineStringEditor, Microsoft.DataTransformationServices.Controls, Version=10.0.0.0, Culture=neutral, PublicKeyToken=89845dcd8080cc91\" containsID=\"false\" expressionType=\"Notify\">" + ApplicationUtil.toValidXML(transLookupCondition) + "</property>");
                         // The lookup condition is wrapped as a derived table and filtered on the
                         // column with the same name as the source column. For example, with
                         // condition "select a, b from t" and column "a", this gives: select * from
                         // (select a, b from t) [refTable] where [refTable].[a] = ?. The condition
                         // must therefore return a column with that name. transLookupCondition is
-                        // appended without XML escaping, so characters such as "<" or "&" in it
-                        // end up in the XML text as they are.
+                        // XML-escaped before it is appended, so characters such as "<" or "&" in
+                        // it are written as entities.
                         sbu.append("\n\t\t\t\t\t\t\t<property id=\""
                                 + mmdbColumn.getPreservedId(173)
-                                + "\" name=\"SqlCommandParam\" dataType=\"System.String\" state=\"default\" isArray=\"false\" description=\"Specifies a SQL statement that uses parameters to generate the lookup table.\" typeConverter=\"\" UITypeEditor=\"Microsoft.DataTransformationServices.Controls.ModalMultilineStringEditor, Microsoft.DataTransformationServices.Controls, Version=10.0.0.0, Culture=neutral, PublicKeyToken=89845dcd8080cc91\" containsID=\"false\" expressionType=\"Notify\">select * from (" + transLookupCondition + ") [refTable] where [refTable].[" + mmdbColumn.getColumnName() + "] = ?</property>");
+                                + "\" name=\"SqlCommandParam\" dataType=\"System.String\" state=\"default\" isArray=\"false\" description=\"Specifies a SQL statement that uses parameters to generate the lookup table.\" typeConverter=\"\" UITypeEditor=\"Microsoft.DataTransformationServices.Controls.ModalMultilineStringEditor, Microsoft.DataTransformationServices.Controls, Version=10.0.0.0, Culture=neutral, PublicKeyToken=89845dcd8080cc91\" containsID=\"false\" expressionType=\"Notify\">select * from (" + ApplicationUtil.toValidXML(transLookupCondition) + ") [refTable] where [refTable].[" + mmdbColumn.getColumnName() + "] = ?</property>");
                         sbu.append("\n\t\t\t\t\t\t\t<property id=\""
                                 + mmdbColumn.getPreservedId(174)
                                 + "\" name=\"ConnectionType\" dataType=\"System.Int32\" state=\"default\" isArray=\"false\" description=\"Specifies the type of connection used to access the reference dataset.\" typeConverter=\"LookupConnectionType\" UITypeEditor=\"\" containsID=\"false\" expressionType=\"None\">0</property>");
@@ -700,13 +700,13 @@ public class SSISUtil {
                         sbu.append("\n\t\t\t\t\t\t\t\t\t<outputColumn id=\""
                                 + mmdbColumn.getPreservedId(170)
                                 + "\" name=\"ErrorCode\" description=\"\" lineageId=\""
-                                + mmdbTable.getPreservedId(170)
+                                + mmdbColumn.getPreservedId(170)
                                 + "\" precision=\"0\" scale=\"0\" length=\"0\" dataType=\"i4\" codePage=\"0\" sortKeyPosition=\"0\" comparisonFlags=\"0\" specialFlags=\"1\" errorOrTruncationOperation=\"\" errorRowDisposition=\"NotUsed\" truncationRowDisposition=\"NotUsed\" externalMetadataColumnId=\"0\" mappedColumnId=\"0\"/>");
 
                         sbu.append("\n\t\t\t\t\t\t\t\t\t<outputColumn id=\""
                                 + mmdbColumn.getPreservedId(171)
                                 + "\" name=\"ErrorColumn\" description=\"\" lineageId=\""
-                                + mmdbTable.getPreservedId(171)
+                                + mmdbColumn.getPreservedId(171)
                                 + "\" precision=\"0\" scale=\"0\" length=\"0\" dataType=\"i4\" codePage=\"0\" sortKeyPosition=\"0\" comparisonFlags=\"0\" specialFlags=\"2\" errorOrTruncationOperation=\"\" errorRowDisposition=\"NotUsed\" truncationRowDisposition=\"NotUsed\" externalMetadataColumnId=\"0\" mappedColumnId=\"0\"/>");
                         sbu.append("\n\t\t\t\t\t\t\t\t</outputColumns>");
                         sbu.append("\n\t\t\t\t\t\t\t\t<externalMetadataColumns isUsed=\"False\"/>");

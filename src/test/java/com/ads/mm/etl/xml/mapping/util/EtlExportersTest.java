@@ -13,6 +13,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -121,6 +122,21 @@ public class EtlExportersTest {
 		assertTrue(oracle, oracle.contains("DATATYPE=\"varchar2\" DESCRIPTION=\"\" FIELDNUMBER=\"2\""));
 		String sybase = InformaticaUtil.toXML(mapping("Sybase", "int", "varchar"));
 		assertTrue(sybase, sybase.contains("<SOURCEFIELD BUSINESSNAME=\"\" DATATYPE=\"int\""));
+	}
+
+	@Test
+	public void eachSourceOfTheSsisPackageHasErrorColumnsOfItsOwnLineage() throws Exception {
+		MMMapping mapping = mapping();
+		MMMappingTransformation order = new MMMappingTransformation(mapping);
+		order.addSourceColumn(column(mapping.getSourceSystems(), "CRM", "ORDERS", "ORDER_ID", "int", ""));
+		order.addTargetColumn(column(mapping.getTargetSystems(), "DWH", "DIM_CUSTOMER", "LAST_ORDER_ID", "int", ""));
+		mapping.getTransformations().add(order);
+		List<String> lineages = new ArrayList<String>();
+		Matcher m = Pattern.compile("name=\"Error(?:Code|Column)\" description=\"\" lineageId=\"(\\d+)\"").matcher(SSISUtil.toXML(mapping));
+		while (m.find()) {
+			lineages.add(m.group(1));
+		}
+		assertEquals(lineages.toString(), new HashSet<String>(lineages).size(), lineages.size());
 	}
 
 	@Test
