@@ -3,6 +3,8 @@ package com.ads.mm.etl.xml.mapping.util;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.StringTokenizer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class SqlParser 
 {
@@ -31,9 +33,10 @@ public class SqlParser
 		
 		String columnsList = "";
 		int indexSelect = sqlQuery.indexOf( CONST_SELECT );
-		// The first FROM in the query is used, so a FROM inside a column expression ends the
+		// The first FROM keyword in the query is used, so a FROM inside a column expression ends the
 		// column list early. A query without both keywords yields an empty list.
-		int indexFrom = sqlQuery.indexOf( CONST_FROM );
+		Matcher mFrom = Pattern.compile( "\\b" + CONST_FROM + "\\b" ).matcher( sqlQuery );
+		int indexFrom = mFrom.find() ? mFrom.start() : -1;
 		if ( indexSelect >= 0 && indexFrom >= 0 )
 		{
 			columnsList = query.substring( indexSelect + (CONST_SELECT).length(), indexFrom );
@@ -52,10 +55,9 @@ public class SqlParser
 		{
 			token = stk.nextToken();
 			token = token.trim();
-			// AS is matched as a substring in original case. For example, "t.BASE" has AS inside
-			// its own letters, so the text after it, "E", is taken as the name; lowercase "as" is
-			// not matched at all.
-			int indexAs = token.indexOf( CONST_AS );
+			// AS is matched as a whole word in any case.
+			Matcher mAs = Pattern.compile( "\\b" + CONST_AS + "\\b", Pattern.CASE_INSENSITIVE ).matcher( token );
+			int indexAs = mAs.find() ? mAs.start() : -1;
 			if ( indexAs >= 0 )
 			{
 				strTemp = token.substring( indexAs + (CONST_AS).length() );
