@@ -436,6 +436,10 @@ public class InformaticaHSatSAP extends RobertSAPUtil implements ETLExporter
 					}
 				}
 
+				// The key port and its out_ port were already written above for this column.
+				if (expression == null && col1.isPrimaryKey() && !col1.getColumnName().toUpperCase().startsWith("LOAD"))
+					continue;
+
 				// Without a lookup match, string-like types (string, nstring, ntext, compared
 				// without case) get a null-to-empty, trimmed expression, and other types pass the
 				// column through. For example, Name becomes
@@ -807,15 +811,12 @@ public class InformaticaHSatSAP extends RobertSAPUtil implements ETLExporter
 							}
 						}
 					}
-				}
-			}
-		}
 		
 		
 		//Hard coded
 		sbu.append("\n\t\t\t\t\t<TABLEATTRIBUTE NAME=\"Lookup Sql Override\" VALUE=\"\"/>");
-		// Written once, after all hub lookups, so the lkpCond used here is the one from the last
-		// support table visited.
+		// Written for each hub lookup, so the lkpCond used here is the one built for that
+		// support table.
 		sbu.append("\n\t\t\t\t\t<TABLEATTRIBUTE NAME=\"Lookup table name\" VALUE=\"$ParamTgtTable1\"/>");
 		sbu.append("\n\t\t\t\t\t<TABLEATTRIBUTE NAME=\"Lookup Source Filter\" VALUE=\"RecordSrc=$$INST\"/>");
 		sbu.append("\n\t\t\t\t\t<TABLEATTRIBUTE NAME=\"Lookup caching enabled\" VALUE=\"YES\"/>");
@@ -848,6 +849,9 @@ public class InformaticaHSatSAP extends RobertSAPUtil implements ETLExporter
 		sbu.append("\n\t\t\t\t\t<TABLEATTRIBUTE NAME=\"Pre-build lookup cache\" VALUE=\"Auto\"/>");
 		sbu.append("\n\t\t\t\t\t<TABLEATTRIBUTE NAME=\"Subsecond Precision\" VALUE=\"6\"/>");
 		sbu.append("\n\t\t\t\t</TRANSFORMATION>");
+				}
+			}
+		}
 		//end lkp - supporting hubs
 
 
