@@ -279,7 +279,7 @@ public class InformaticaHubSAP extends RobertSAPUtil implements ETLExporter {
 
     private void sourceQualifierToXML(final MMMapping mapping, final StringBuilder sbu) {
         HashMap<String, InformaticaUtil.InformaticaSourceQualifier> sourceQualifiers = ((InformaticaHelper) mapping.getUserData()).getInformaticaSourceQualifiers();
-        InformaticaUtil.InformaticaSourceQualifier sourceQualifier = new InformaticaUtil.InformaticaSourceQualifier("SQ_" + this._sourceTable.getTableName().toUpperCase());
+        InformaticaUtil.InformaticaSourceQualifier sourceQualifier = new InformaticaUtil.InformaticaSourceQualifier("SQ_" + this._sourceTable.getTableName());
         // The qualifier is keyed by the source DBMS type, and connectorToXML reads it back with
         // the same key. Registering a second qualifier for the same type would replace this one.
         sourceQualifiers.put(this._sourceEnvironment.getDBMSType(), sourceQualifier);
@@ -619,7 +619,7 @@ public class InformaticaHubSAP extends RobertSAPUtil implements ETLExporter {
 
     private void targetLoaderToXML(final MMMapping mapping, final StringBuilder sbu) {
         // Order 0 is the only load order used, since the mapping has a single target.
-        sbu.append("\n\t\t\t\t<TARGETLOADORDER ORDER=\"0\" TARGETINSTANCE=\"" + this._targetTable.getTableName() + "\"/>");
+        sbu.append("\n\t\t\t\t<TARGETLOADORDER ORDER=\"0\" TARGETINSTANCE=\"" + this._targetTable.getTableName() + "_Insert\"/>");
     }
 
     private void mappingVariablesToXML(final MMMapping mapping, final StringBuilder sbu) {
