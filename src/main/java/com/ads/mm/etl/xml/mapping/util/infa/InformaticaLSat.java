@@ -744,15 +744,14 @@ public class InformaticaLSat extends RobertSAPUtil implements ETLExporter {
 			MMDBColumn targetColumn = MMDBColumn.findFirstValidColumn(transformation.getOutputColumns());
 			if(targetColumn == null) continue;
 			
-			// Only the first valid input column is wired from the source qualifier into
+			// Every valid input column is wired from the source qualifier into
 			// exp_Landing.
-			connectorToXML(sbu, connections,
-					sourceColumn.getColumnName(), "SQ_" + _sourceTable.getTableName(),
-					"Source Qualifier", sourceColumn.getColumnName(),
-					"exp_Landing", "Expression");
-			
 			for (MMDBColumn col : transformation.getInputColumns()){
 				if (col == null) continue;
+				connectorToXML(sbu, connections,
+						col.getColumnName(), "SQ_" + _sourceTable.getTableName(),
+						"Source Qualifier", col.getColumnName(),
+						"exp_Landing", "Expression");
 				// The cleaned out_ port from exp_Landing feeds the same-named port in exp_Lookups.
 				connectorToXML(sbu, connections,
 						"out_" + col.getColumnName(), "exp_Landing",
