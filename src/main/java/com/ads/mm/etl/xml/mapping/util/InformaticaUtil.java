@@ -469,7 +469,7 @@ public class InformaticaUtil {
 	}
 
 	private static void mappingToXML(StringBuilder sbu, MMMapping mapping) {
-		sbu.append("\n\t\t\t<MAPPING DESCRIPTION=\"" + mapping.getMappingInfo().getMapDescription() + "\""
+		sbu.append("\n\t\t\t<MAPPING DESCRIPTION=\"" + ApplicationUtil.toValidXML(mapping.getMappingInfo().getMapDescription()) + "\""
 				+ " ISVALID=\"NO\" NAME=\"" + fixNames(mapping.getMappingInfo().getMapName()) + "\""
 				+ " OBJECTVERSION=\"1\" VERSIONNUMBER=\"1\">");
 

@@ -5,6 +5,8 @@ import com.ads.mm.etl.xml.mapping.MMMapping;
 import com.ads.mm.etl.xml.mapping.MMMappingTransformation;
 import com.ads.mm.etl.xml.mapping.MMMappingUtil;
 import com.ads.mm.etl.xml.mapping.MMSystemMap;
+import com.ads.mm.etl.xml.mapping.util.infa.InformaticaHubSAP;
+import com.ads.mm.etl.xml.mapping.util.infa.InformaticaLnkSAP;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -149,6 +151,18 @@ public class EtlExportersTest {
 		String job = DSTGUtil7.toXML(mapping, "ParallelJob");
 		assertTrue(job, job.contains("<Property Name=\"Value\">SELECT ID, NAME FROM CUSTOMER WHERE ID &lt; 100</Property>"));
 		assertTrue(job, job.contains("<Property Name=\"ParsedDerivation\">UPPER(S_CUSTOMER_Link.NAME)</Property>"));
+	}
+
+	@Test
+	public void theInformaticaLoadersKeepTheDescriptionInItsAttributeAndLoadADeclaredTarget() throws Exception {
+		for (ETLExporter exporter : new ETLExporter[] { new InformaticaHubSAP(), new InformaticaLnkSAP() }) {
+			MMMapping mapping = mapping();
+			mapping.getMappingInfo().setMapDescription("Customers & \"prospects\"");
+			String xml = exporter.generateXML(mapping);
+			assertTrue(xml, xml.contains("<MAPPING DESCRIPTION=\"Customers &amp; &quot;prospects&quot;\""));
+			Matcher order = Pattern.compile("<TARGETLOADORDER ORDER=\"0\" TARGETINSTANCE=\"([^\"]+)\"/>").matcher(xml);
+			assertTrue(xml, order.find() && Pattern.compile("<INSTANCE [^>]* NAME=\"" + Pattern.quote(order.group(1)) + "\"").matcher(xml).find());
+		}
 	}
 
 	@Test

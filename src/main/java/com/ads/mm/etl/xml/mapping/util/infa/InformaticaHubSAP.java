@@ -268,7 +268,7 @@ public class InformaticaHubSAP extends RobertSAPUtil implements ETLExporter {
     }
 
     private void mappingHeaderToXML(final MMMapping mapping, final StringBuilder sbu) {
-        sbu.append("\n\t\t\t<MAPPING DESCRIPTION=\"" + mapping.getMappingInfo().getMapDescription() + "\" ISVALID=\"YES\" NAME=\"" + mapping.getMappingInfo().getMapName() + "\" OBJECTVERSION=\"1\" VERSIONNUMBER=\"1\">");
+        sbu.append("\n\t\t\t<MAPPING DESCRIPTION=\"" + ApplicationUtil.toValidXML(mapping.getMappingInfo().getMapDescription()) + "\" ISVALID=\"YES\" NAME=\"" + mapping.getMappingInfo().getMapName() + "\" OBJECTVERSION=\"1\" VERSIONNUMBER=\"1\">");
     }
 
     private void footerToXML(final MMMapping mapping, final StringBuilder sbu) {

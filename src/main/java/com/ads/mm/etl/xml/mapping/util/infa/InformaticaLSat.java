@@ -350,7 +350,7 @@ public class InformaticaLSat extends RobertSAPUtil implements ETLExporter {
 		/*
 		 *.........Start of Mapping definition......... 
 		 */
-		sbu.append("\n\t\t\t<MAPPING DESCRIPTION=\"" + mapping.getMappingInfo().getMapDescription() + "\" ISVALID=\"YES\" NAME=\"" + mapping.getMappingInfo().getMapName() + "\" OBJECTVERSION=\"1\" VERSIONNUMBER=\"1\">");
+		sbu.append("\n\t\t\t<MAPPING DESCRIPTION=\"" + ApplicationUtil.toValidXML(mapping.getMappingInfo().getMapDescription()) + "\" ISVALID=\"YES\" NAME=\"" + mapping.getMappingInfo().getMapName() + "\" OBJECTVERSION=\"1\" VERSIONNUMBER=\"1\">");
 		
 		// Transformation: expression for lookups	
 		sbu.append("\n\t\t\t\t<TRANSFORMATION DESCRIPTION=\"\" NAME=\"exp_Lookups\" OBJECTVERSION=\"1\" REUSABLE=\"NO\" TYPE=\"Expression\" VERSIONNUMBER=\"1\">");

@@ -307,6 +307,7 @@ public class InformaticaLnkSAP extends InformaticaUtil implements ETLExporter {
 					// tables are handled by lookupToXML.
 					if (!tableName.toUpperCase().startsWith("LNK")) continue;
 					boolean flag = false;
+					lookupCondition = "";
 					
 					for (MMDBColumn col : table.getColumnMap().values()){
 						if (col==null) continue;
@@ -573,7 +574,7 @@ public class InformaticaLnkSAP extends InformaticaUtil implements ETLExporter {
 	}
 	
 	private void mappingHeaderToXML(MMMapping _mapping,StringBuilder sbu){
-		sbu.append("\n\t\t\t<MAPPING DESCRIPTION=\"" + _mapping.getMappingInfo().getMapDescription() + "\" ISVALID=\"YES\" "
+		sbu.append("\n\t\t\t<MAPPING DESCRIPTION=\"" + ApplicationUtil.toValidXML(_mapping.getMappingInfo().getMapDescription()) + "\" ISVALID=\"YES\" "
 				+ "NAME=\"" +_mapping.getMappingInfo().getMapName() + "\" OBJECTVERSION=\"1\" VERSIONNUMBER=\"1\">");
 	}
 
@@ -666,7 +667,7 @@ public class InformaticaLnkSAP extends InformaticaUtil implements ETLExporter {
 		// type, so a second put with the same type would replace the first.
 		HashMap<String,InformaticaSourceQualifier> sourceQualifiers = ((InformaticaHelper)_mapping.getUserData()).getInformaticaSourceQualifiers();
 		InformaticaSourceQualifier sourceQualifier = new InformaticaSourceQualifier("SQ_" 
-				+ _sourceTable.getTableName().toUpperCase());
+				+ _sourceTable.getTableName());
 		sourceQualifiers.put(_sourceEnvironment.getDBMSType(), sourceQualifier);
 		sbu.append("\n\t\t\t\t<TRANSFORMATION DESCRIPTION=\"\" NAME=\"" + sourceQualifier.getComponentName()
 			+ "\" OBJECTVERSION=\"1\" REUSABLE=\"NO\" TYPE=\"Source Qualifier\" VERSIONNUMBER=\"1\">");
@@ -1121,8 +1122,8 @@ public class InformaticaLnkSAP extends InformaticaUtil implements ETLExporter {
 	 * @param sbu
 	 */
 	private void targetLoaderToXML(MMMapping _mapping,StringBuilder sbu) {
-		// The load order refers to the target by table name.
-		sbu.append("\n\t\t\t\t<TARGETLOADORDER ORDER=\"0\" TARGETINSTANCE=\"" + _targetTable.getTableName() +"\"/>");
+		// The load order refers to the target instance by name.
+		sbu.append("\n\t\t\t\t<TARGETLOADORDER ORDER=\"0\" TARGETINSTANCE=\"" + _targetTable.getTableName() + "_Insert" +"\"/>");
 	}
 	
 	/**
