@@ -7,6 +7,7 @@ import com.ads.mm.etl.xml.mapping.MMMappingUtil;
 import com.ads.mm.etl.xml.mapping.MMSystemMap;
 import com.ads.mm.etl.xml.mapping.util.infa.InformaticaHubSAP;
 import com.ads.mm.etl.xml.mapping.util.infa.InformaticaLnkSAP;
+import com.ads.mm.etl.xml.mapping.util.odi.ODIUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -163,6 +164,16 @@ public class EtlExportersTest {
 			Matcher order = Pattern.compile("<TARGETLOADORDER ORDER=\"0\" TARGETINSTANCE=\"([^\"]+)\"/>").matcher(xml);
 			assertTrue(xml, order.find() && Pattern.compile("<INSTANCE [^>]* NAME=\"" + Pattern.quote(order.group(1)) + "\"").matcher(xml).find());
 		}
+	}
+
+	@Test
+	public void aTargetColumnWithoutASourceDoesNotDropTheOdiCopiesAfterIt() throws Exception {
+		MMMapping mapping = mapping();
+		MMMappingTransformation loadDate = new MMMappingTransformation(mapping);
+		loadDate.addTargetColumn(column(mapping.getTargetSystems(), "DWH", "DIM_CUSTOMER", "LOAD_DATE", "datetime", ""));
+		mapping.getTransformations().add(0, loadDate);
+		String odi = new ODIUtil().toXML(mapping);
+		assertTrue(odi, odi.contains("<Field name=\"Txt\" type=\"java.lang.String\"><![CDATA[CUSTOMER.ID]]></Field>"));
 	}
 
 	@Test

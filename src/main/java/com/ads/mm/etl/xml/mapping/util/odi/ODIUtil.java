@@ -12,6 +12,7 @@ import com.brivonix.util.ApplicationUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.regex.Matcher;
 
 public class ODIUtil {
 
@@ -81,8 +82,8 @@ public class ODIUtil {
         .append("\n    <Admin RepositoryVersion=\"05.01.01.16\" IsLegacyIdCompatible=\"false\"/>")
         .append("\n    <Object class=\"com.sunopsis.dwg.dbobj.SnpMapping\">")
         .append("\n        <Field name=\"BusinessName\" type=\"java.lang.String\"><![CDATA[" + this.mappingInfo.getMapName() + "]]></Field>")
-        .append("\n        <Field name=\"Descript\" type=\"java.lang.String\">" + this. mappingInfo.getMapDescription() + "</Field>")
-        .append("\n        <Field name=\"Description\" type=\"java.lang.String\">" + this. mappingInfo.getMapDescription() + "</Field>")
+        .append("\n        <Field name=\"Descript\" type=\"java.lang.String\"><![CDATA[" + this. mappingInfo.getMapDescription() + "]]></Field>")
+        .append("\n        <Field name=\"Description\" type=\"java.lang.String\"><![CDATA[" + this. mappingInfo.getMapDescription() + "]]></Field>")
         .append("\n        <Field name=\"ExtVersion\" type=\"java.lang.String\">null</Field>")
         .append("\n        <Field name=\"FirstDate\" type=\"java.sql.Timestamp\"><![CDATA[" + ApplicationUtil.getFormattedDateTime(this.mappingInfo.getCreatedDateTime(),  "yyyy-MM-dd HH:mm:ss.0") + "]]></Field>")
         .append("\n        <Field name=\"FirstUser\" type=\"java.lang.String\"><![CDATA[" + this.mappingInfo.getCreatedBy() + "]]></Field>")
@@ -558,17 +559,22 @@ public class ODIUtil {
             }
             if(transformation.getPsuedoCode() != null && transformation.getPsuedoCode().length() > 0) {
             	//Expression related to pseudo code, else will be generated elsewhere
+                ODIDataType odiDataType = (column.getDataType() != null ? ODIDataTypeHelper.findDataType(column.getDataType().toUpperCase()) : null);
+                if(odiDataType == null) {
+                    odiDataType = ODIDataTypeHelper.getDefaultDataType();
+                }
+                this.hsUsedDataTypes.add(odiDataType);
                 sbu.append("\n<Object class=\"com.sunopsis.dwg.dbobj.SnpMapAttr\">")
                 .append("\n\t<Field name=\"Alias\" type=\"java.lang.String\">null</Field>")
                 .append("\n\t<Field name=\"AttrPos\" type=\"com.sunopsis.sql.DbInt\"><![CDATA[null]]></Field>")
                 .append("\n\t<Field name=\"AttrType\" type=\"java.lang.String\"><![CDATA[P]]></Field>")
-                .append("\n\t<Field name=\"BusinessName\" type=\"java.lang.String\"><![CDATA[CategoryID]]></Field>")
+                .append("\n\t<Field name=\"BusinessName\" type=\"java.lang.String\"><![CDATA[" + this.getTransformationAttributeName(transformation) + "]]></Field>")
                 .append("\n\t<Field name=\"DataTypeName\" type=\"com.sunopsis.sql.DbInt\"><![CDATA[null]]></Field>")
                 .append("\n\t<Field name=\"Descript\" type=\"java.lang.String\">null</Field>")
                 .append("\n\t<Field name=\"Description\" type=\"java.lang.String\">null</Field>")
-                .append("\n\t<Field name=\"ExtDtQualName\" type=\"java.lang.String\"><![CDATA[786]]></Field>")
-                .append("\n\t<Field name=\"FirstDate\" type=\"java.sql.Timestamp\"><![CDATA[2014-02-09 01:28:13.58]]></Field>")
-                .append("\n\t<Field name=\"FirstUser\" type=\"java.lang.String\"><![CDATA[SUPERVISOR]]></Field>")
+                .append("\n\t<Field name=\"ExtDtQualName\" type=\"java.lang.String\"><![CDATA[" + odiDataType.getId() + "]]></Field>")
+                .append("\n\t<Field name=\"FirstDate\" type=\"java.sql.Timestamp\"><![CDATA[" + ApplicationUtil.getFormattedDateTime(this.mappingInfo.getCreatedDateTime(),  "yyyy-MM-dd HH:mm:ss.0") + "]]></Field>")
+                .append("\n\t<Field name=\"FirstUser\" type=\"java.lang.String\"><![CDATA[" + this.mappingInfo.getCreatedBy() + "]]></Field>")
                 .append("\n\t<Field name=\"GlobalId\" type=\"java.lang.String\"><![CDATA[" + column.getAssociatedUUID("MAPATTR2") + "]]></Field>")
                 .append("\n\t<Field name=\"GrpFunc\" type=\"java.lang.String\"><![CDATA[AUTO]]></Field>")
                 .append("\n\t<Field name=\"IndChange\" type=\"java.lang.String\"><![CDATA[I]]></Field>")
@@ -580,9 +586,9 @@ public class ODIUtil {
                 .append("\n\t<Field name=\"IMapRef\" type=\"com.sunopsis.sql.DbInt\"><![CDATA[772]]></Field>") //TODO: Verify this one
                 .append("\n\t<Field name=\"IOwnerMapCp\" type=\"com.sunopsis.sql.DbInt\"><![CDATA[" + odiTransformation.getAssociatedID("MAPCPOUTPUT1") + "]]></Field>")
                 .append("\n\t<Field name=\"IParMapAttr\" type=\"com.sunopsis.sql.DbInt\"><![CDATA[null]]></Field>")
-                .append("\n\t<Field name=\"LastDate\" type=\"java.sql.Timestamp\"><![CDATA[2014-02-09 01:28:13.767]]></Field>")
-                .append("\n\t<Field name=\"LastUser\" type=\"java.lang.String\"><![CDATA[SUPERVISOR]]></Field>")
-                .append("\n\t<Field name=\"Length\" type=\"java.lang.String\"><![CDATA[4]]></Field>")
+                .append("\n\t<Field name=\"LastDate\" type=\"java.sql.Timestamp\"><![CDATA[" + ApplicationUtil.getFormattedDateTime(this.mappingInfo.getLastModifiedDateTime(),  "yyyy-MM-dd HH:mm:ss.0") + "]]></Field>")
+                .append("\n\t<Field name=\"LastUser\" type=\"java.lang.String\"><![CDATA[" + this.mappingInfo.getLastModifiedBy() + "]]></Field>")
+                .append("\n\t<Field name=\"Length\" type=\"java.lang.String\"><![CDATA[" + column.getLength() + "]]></Field>")
                 .append("\n\t<Field name=\"Name\" type=\"java.lang.String\"><![CDATA[" + this.getTransformationAttributeName(transformation) + "]]></Field>")
                 .append("\n\t<Field name=\"Prec\" type=\"java.lang.String\"><![CDATA[" + column.getPrecision() + "]]></Field>")
                 .append("\n\t<Field name=\"PropValues\" type=\"java.lang.String\">null</Field>")
@@ -704,7 +710,7 @@ public class ODIUtil {
         .append("\n\t<Field name=\"ExecOnHint\" type=\"java.lang.String\"><![CDATA[N]]></Field>")
         .append("\n\t<Field name=\"FirstDate\" type=\"java.sql.Timestamp\">null</Field>")
         .append("\n\t<Field name=\"FirstUser\" type=\"java.lang.String\">null</Field>")
-        .append("\n\t<Field name=\"GlobalId\" type=\"java.lang.String\"><![CDATA[61f39caf-73cf-4de4-b67d-beb92d9e5c78]]></Field>") //TODO, not verified
+        .append("\n\t<Field name=\"GlobalId\" type=\"java.lang.String\"><![CDATA[" + column.getAssociatedUUID("MAPEXPR_TRANS") + "]]></Field>") //TODO, not verified
         .append("\n\t<Field name=\"HasUnparsedIdent\" type=\"java.lang.String\">null</Field>")
         .append("\n\t<Field name=\"IndChange\" type=\"java.lang.String\">null</Field>")
         .append("\n\t<Field name=\"IntVersion\" type=\"com.sunopsis.sql.DbInt\"><![CDATA[null]]></Field>")
@@ -807,8 +813,8 @@ public class ODIUtil {
                 }
                 // replaceAll treats the pattern as a regular expression, so "%" plus a number is
                 // matched literally only because neither character is special in a regex.
-                expression = expression.replaceAll(SOURCE_IN_EXPRESSION_IDENTIFIER + o, col.getParentTable().getTableName() + "." + col.getColumnName());
-                parsedExpression = parsedExpression.replaceAll(SOURCE_IN_EXPRESSION_IDENTIFIER + o, "@{R" + o + "}");
+                expression = expression.replaceAll(SOURCE_IN_EXPRESSION_IDENTIFIER + o + "(?![0-9])", Matcher.quoteReplacement(col.getParentTable().getTableName() + "." + col.getColumnName()));
+                parsedExpression = parsedExpression.replaceAll(SOURCE_IN_EXPRESSION_IDENTIFIER + o + "(?![0-9])", "@{R" + o + "}");
                 o++;
             }
             // When no placeholder was replaced and the pseudo code has no space, it is taken as a
@@ -845,7 +851,7 @@ public class ODIUtil {
                     .append("\n\t<Field name=\"Description\" type=\"java.lang.String\">null</Field>")
                     .append("\n\t<Field name=\"FirstDate\" type=\"java.sql.Timestamp\">null</Field>")
                     .append("\n\t<Field name=\"FirstUser\" type=\"java.lang.String\">null</Field>")
-                    .append("\n\t<Field name=\"GlobalId\" type=\"java.lang.String\"><![CDATA[" + transformation.getAssociatedUUID("MAPCONN") + "]]></Field>")
+                    .append("\n\t<Field name=\"GlobalId\" type=\"java.lang.String\"><![CDATA[" + table.getAssociatedUUID("MAPCONN_TRANS") + "]]></Field>")
                     .append("\n\t<Field name=\"IndChange\" type=\"java.lang.String\">null</Field>")
                     .append("\n\t<Field name=\"IntVersion\" type=\"com.sunopsis.sql.DbInt\"><![CDATA[null]]></Field>")
                     .append("\n\t<Field name=\"IsHidden\" type=\"java.lang.String\"><![CDATA[0]]></Field>")
@@ -1012,7 +1018,7 @@ public class ODIUtil {
         .append("\n\t<Field name=\"Description\" type=\"java.lang.String\">null</Field>")
         .append("\n\t<Field name=\"FirstDate\" type=\"java.sql.Timestamp\">null</Field>")
         .append("\n\t<Field name=\"FirstUser\" type=\"java.lang.String\">null</Field>")
-        .append("\n\t<Field name=\"GlobalId\" type=\"java.lang.String\"><![CDATA[" + odiJoiner.getAssociatedID("GLOBALID_MAPCONN_JOIN_TRANS") + "]]></Field>")
+        .append("\n\t<Field name=\"GlobalId\" type=\"java.lang.String\"><![CDATA[" + odiJoiner.getAssociatedUUID("GLOBALID_MAPCONN_JOIN_TRANS") + "]]></Field>")
         .append("\n\t<Field name=\"IndChange\" type=\"java.lang.String\">null</Field>")
         .append("\n\t<Field name=\"IntVersion\" type=\"com.sunopsis.sql.DbInt\"><![CDATA[null]]></Field>")
         .append("\n\t<Field name=\"IsHidden\" type=\"java.lang.String\"><![CDATA[0]]></Field>")
@@ -1063,8 +1069,8 @@ public class ODIUtil {
 
     /**
      * Writes a one-to-one copy only for transformations whose pseudo code is non-null but empty
-     * and that have at most one input. A transformation without a valid input column ends the
-     * whole method, so later transformations are not written either.
+     * and that have at most one input. A transformation without a valid input column is skipped,
+     * and later transformations are still written.
      */
     private void connectionSourceAttributesToTargetAttributesToXML(StringBuilder sbu, MMMapping mapping) {
         for(MMMappingTransformation transformation : mapping.getTransformations()) {
@@ -1072,7 +1078,7 @@ public class ODIUtil {
             	//One to one mapping is required of expression 
                  MMDBColumn srcColumn = MMMappingTransformation.findFirstValidColumn(transformation.getInputColumns());
                  if(srcColumn == null) {
-                     return;
+                     continue;
                  }
                  for(MMDBColumn tgtColumn: transformation.getOutputColumns()) {
                      this.expressionToXML(sbu, mapping, srcColumn, tgtColumn);
