@@ -153,6 +153,7 @@ public class ExcelUtil {
             }
         } catch (Exception ex) {
             LOGGER.error("Unable to read the metadata workbook " + fileName, ex);
+            throw new IllegalStateException("Unable to read the metadata workbook " + fileName, ex);
         }
 
         for (DBTable table : tables.values()) {
