@@ -669,8 +669,11 @@ public class FormFieldDao {
 					pstm.setString(3, formFieldData.getFieldDescription());
 					pstm.setString(4, formFieldData.getIspublished());
 					if (type != null && type.equals("UPDATE")) {
-						pstm.setString(5, formFieldData.getLastModifiedBy());
-						pstm.setString(6, formFieldData.getLastModifiedTime());
+						pstm.setString(1, formFieldData.getFieldData());
+						pstm.setString(2, formFieldData.getFieldDescription());
+						pstm.setString(3, formFieldData.getIspublished());
+						pstm.setString(4, formFieldData.getLastModifiedBy());
+						pstm.setString(5, formFieldData.getLastModifiedTime());
 						pstm.setString(6, formFieldData.getFieldDataId());
 					} else {
 						pstm.setString(5, formFieldData.getCreatedBy());
@@ -717,14 +720,12 @@ public class FormFieldDao {
 				pstm = con.prepareStatement(
 						QueryReader.getDBQuery("com.ads.mm.formfields.formfielddao.updateformfielddatadetails"));
 				for (FormFieldData formFieldData : formFieldDataList) {
-					pstm.setString(1, formFieldData.getFieldId());
-					pstm.setString(2, formFieldData.getFieldData());
-					pstm.setString(3, formFieldData.getFieldDescription());
-					pstm.setString(4, formFieldData.getIspublished());
-					pstm.setString(5, formFieldData.getCreatedBy());
-					pstm.setString(6, formFieldData.getCreatedTime());
-					pstm.setString(7, formFieldData.getLastModifiedBy());
-					pstm.setString(8, formFieldData.getLastModifiedTime());
+					pstm.setString(1, formFieldData.getFieldData());
+					pstm.setString(2, formFieldData.getFieldDescription());
+					pstm.setString(3, formFieldData.getIspublished());
+					pstm.setString(4, formFieldData.getLastModifiedBy());
+					pstm.setString(5, formFieldData.getLastModifiedTime());
+					pstm.setString(6, formFieldData.getFieldDataId());
 					pstm.addBatch();
 				}
 				int[] values = pstm.executeBatch();
