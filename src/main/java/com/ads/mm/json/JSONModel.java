@@ -55,7 +55,7 @@ public class JSONModel {
 		this.createdBy = userId;
 		this.lastmodifiedBy = userId;
 		this._jsonBase = new JSONBase(null, root, rootTableName);
-		generateDBEnvironment(environmentName, userId, modelType);
+		this.dbEnvironment = generateDBEnvironment(environmentName, userId, modelType);
 	}
 	
 	/**
@@ -70,7 +70,7 @@ public class JSONModel {
 		this.createdBy = userId;
 		this.lastmodifiedBy = userId;
 		this._jsonBase = new JSONBase(null, root, rootTableName);
-		generateDBEnvironment(dbEnvironment, userId, modelType);
+		this.dbEnvironment = generateDBEnvironment(dbEnvironment, userId, modelType);
 	}
 	
 	/**
@@ -426,8 +426,8 @@ public class JSONModel {
 			dbTableSyn.setParentTable(parentTable);
 			
 			DBColumn dbColumn = new DBColumn(tableName);
-			dbColumn.setPhysicalColumnName(parentTable.getPhysicalTableName());
-			dbColumn.setLogicalColumnName(parentTable.getLogicalTableName());
+			dbColumn.setPhysicalColumnName(dbTableSyn.getPhysicalTableName());
+			dbColumn.setLogicalColumnName(dbTableSyn.getLogicalTableName());
 			dbColumn.setUserData(base);
 			dbColumn.setCreatedBy(createdBy);
 			dbColumn.setCreatedDatetime(createdDateTime);
@@ -606,7 +606,7 @@ public class JSONModel {
 		dbColumn.setIdentityFlag(ApplicationUtil.parseBoolean(base.get("identityflag", "")));
 		dbColumn.setIntendedDesc(base.get("intendedDesc", ""));
 		dbColumn.setLength(base.get("length", ""));
-		dbColumn.setLength(base.get("maxLength", ""));
+		dbColumn.setLength(base.get("maxLength", base.get("length", "")));
 		dbColumn.setMaximumValue(base.get("maximum", dbColumn.getMaximumValue()));
 		dbColumn.setMaximumValue(base.get("maximumValue", dbColumn.getMaximumValue()));
 		dbColumn.setMinimumValue(base.get("minimum", dbColumn.getMinimumValue()));
