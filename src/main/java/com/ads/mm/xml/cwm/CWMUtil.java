@@ -68,9 +68,8 @@ public class CWMUtil {
     }
 
     /**
-     * Builds an environment under a new system from the file. Parse or mapping errors are only
-     * logged at debug level, so the caller gets an environment that may be empty or partly filled
-     * rather than an exception.
+     * Builds an environment under a new system from the file. Parse or mapping errors are logged
+     * and passed on to the caller as an exception.
      */
     public static DBEnvironment loadEnvironment_v1_1(int systemId, String envName, String userId, String filePath, boolean skipColumns, List selectedEntities) throws Exception {
         DBSystem dbSystem = new DBSystem(systemId);
@@ -152,9 +151,8 @@ public class CWMUtil {
                                 dbColumn.setLength(column.getLength() + "");
                                 dbColumn.setPrecision(column.getPrecision() + "");
                                 dbColumn.setScale(column.getScale() + "");
-                                // Throws if isNullable is missing; the exception is caught below
-                                // and ends loading for all remaining tables.
-                                dbColumn.setNullableFlag(column.getIsNullable().equals(COLUMN_IS_NULLABLE));
+                                // A missing isNullable marks the column as not nullable.
+                                dbColumn.setNullableFlag(COLUMN_IS_NULLABLE.equals(column.getIsNullable()));
                                 dbColumn.setInsertOrder(insertOrder++);
                                 dbTable.addColumn(dbColumn);
                                 _dbColumnMap.put(dbColumn.getReferenceId(), dbColumn);
@@ -300,6 +298,7 @@ public class CWMUtil {
 
         } catch (Exception e) {
             logger.debug("Exception Occured ", e);
+            throw e;
         }
         return dbEnvironment;
     }

@@ -226,4 +226,13 @@ public class MetadataReadersTest extends StrutsTestBase {
 	private static String lines(String... lines) {
 		return String.join("\n", Arrays.asList(lines));
 	}
+
+	/** A CWM column without isNullable loads, and so do the other columns and their types. */
+	@Test
+	public void aCwmColumnWithoutNullabilityLoads() throws Exception {
+		File file = cwmFile();
+		Files.write(file.toPath(), new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
+				.replace(" isNullable=\"columnNoNulls\"", "").getBytes(StandardCharsets.UTF_8));
+		assertEquals(lines("CUSTOMER", "CUSTOMER.ID:INTEGER", "CUSTOMER.NAME:VARCHAR"), describe(scan(DBProperties.DatabaseType.CWM, file, null)));
+	}
 }
