@@ -163,7 +163,8 @@ public class ERWinUtil {
                 if (!skipColumns) {
                     // Only the first key group of the entity is used for primary key membership.
                     // Its members are matched to columns by attribute id in isPrimaryKey.
-                    KeyGroupMemberGroups keyGroupMemberGroups = erwinTable.getKeyGroupGroups().getKeyGroupArray(0).getKeyGroupMemberGroups();
+                    KeyGroupMemberGroups keyGroupMemberGroups = (erwinTable.getKeyGroupGroups() != null && erwinTable.getKeyGroupGroups().getKeyGroupArray().length > 0)
+                            ? erwinTable.getKeyGroupGroups().getKeyGroupArray(0).getKeyGroupMemberGroups() : null;
 
                     if (keyGroupMemberGroups != null) {
                         erwinTableKeyGroupMembers = keyGroupMemberGroups.getKeyGroupMemberArray();
@@ -404,7 +405,8 @@ public class ERWinUtil {
                             }
                             String columnName = erwinModel.getAttributeName(erwinColumn.getAttributeProps());
 
-                            if (columnName != null && !columnName.trim().equals("") && columnName.equals("%AttName")) {
+                            if (columnName == null || columnName.trim().equals("") || columnName.equals("%AttName")) {
+                                columnName = getStringValue(columnProps.getName());
                             }
 
                             DBColumn column = new DBColumn(columnName);

@@ -235,4 +235,15 @@ public class MetadataReadersTest extends StrutsTestBase {
 				.replace(" isNullable=\"columnNoNulls\"", "").getBytes(StandardCharsets.UTF_8));
 		assertEquals(lines("CUSTOMER", "CUSTOMER.ID:INTEGER", "CUSTOMER.NAME:VARCHAR"), describe(scan(DBProperties.DatabaseType.CWM, file, null)));
 	}
+
+	/** An entity without key groups loads with its columns, none of them a primary key. */
+	@Test
+	public void anEntityWithoutKeyGroupsLoadsWithItsColumns() throws Exception {
+		File file = dataModelFile();
+		Files.write(file.toPath(), new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
+				.replaceAll("<Key_Group_Groups>.*</Key_Group_Groups>", "").getBytes(StandardCharsets.UTF_8));
+		DBTable model = scan(DBProperties.DatabaseType.ERWIN, file, DBHelper.ModelType.PHYSICAL).getTable("CUSTOMER");
+		assertFalse(model.getColumn("ID").isPrimaryKeyFlag());
+		assertEquals("50", model.getColumn("NAME").getLength());
+	}
 }
