@@ -200,6 +200,21 @@ public class MetadataReadersTest extends StrutsTestBase {
 		}
 	}
 
+	/** A logical data model orders the columns of a view by its child relationship refs. */
+	@Test
+	public void aLogicalViewOrdersItsColumnsByItsChildRelationshipRefs() throws Exception {
+		File file = write("view.xml", "<?xml version=\"1.0\"?>\n<ERwin><Model><View_Groups><View id=\"v1\" name=\"V_CUSTOMER\">"
+				+ "<ViewProps><Name>V_CUSTOMER</Name><Child_Relationships_Ref_Array>"
+				+ "<Child_Relationships_Ref index=\"2\">va1</Child_Relationships_Ref><Child_Relationships_Ref index=\"1\">va2</Child_Relationships_Ref>"
+				+ "</Child_Relationships_Ref_Array></ViewProps><Attribute_Groups>"
+				+ "<Attribute id=\"va1\" name=\"ID\"><AttributeProps><Name>ID</Name><Long_Id>va1</Long_Id></AttributeProps></Attribute>"
+				+ "<Attribute id=\"va2\" name=\"NAME\"><AttributeProps><Name>NAME</Name><Long_Id>va2</Long_Id></AttributeProps></Attribute>"
+				+ "</Attribute_Groups></View></View_Groups></Model></ERwin>\n");
+		DBTable view = scan(DBProperties.DatabaseType.ERWIN9, file, DBHelper.ModelType.LOGICAL).getTable("/V_CUSTOMER");
+		assertEquals(2, view.getColumn("ID").getInsertOrder());
+		assertEquals(1, view.getColumn("NAME").getInsertOrder());
+	}
+
 	@Test
 	public void aMissingFileAForbiddenFormatOrAnEmptySelectionIsRefused() throws Exception {
 		refused("Given file is not exists", DBProperties.DatabaseType.XSD, new File(folder.getRoot(), "absent.xsd"), DBHelper.ScanCriteria.ALL);
