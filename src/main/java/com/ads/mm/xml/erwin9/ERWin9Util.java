@@ -232,10 +232,10 @@ public class ERWin9Util {
 							}
 							// The synonym takes the schema name of its table when that is set. It
 							// only parses a schema from its own name when the table has no schema.
-							schemaName = schemaName == null || "".equals(schemaName) ? parseSchemaName(synonymName) : schemaName;
+							String synonymSchemaName = schemaName == null || "".equals(schemaName) ? parseSchemaName(synonymName) : schemaName;
 							synonymName = parseTableName(synonymName);
-							if (schemaName != null && schemaName.trim().length() > 0) {
-								synonymName = schemaName + "." + synonymName;
+							if (synonymSchemaName != null && synonymSchemaName.trim().length() > 0) {
+								synonymName = synonymSchemaName + "." + synonymName;
 							}
 							/*
 							 * If user has selected some tables to import then check
@@ -253,8 +253,8 @@ public class ERWin9Util {
 							// The selection key also names the table, for example "/s.SYN
 							// (s)(s.T)(SYNONYM)".
 							if (skipColumns || selectedEntities == null
-									|| selectedEntities.contains(schemaName.equals("") ? declarationPath + " (" + tableName + ")(SYNONYM)"
-											: declarationPath + " (" + schemaName + ")(" + tableName + ")(SYNONYM)")) {
+									|| selectedEntities.contains(synonymSchemaName.equals("") ? declarationPath + " (" + tableName + ")(SYNONYM)"
+											: declarationPath + " (" + synonymSchemaName + ")(" + tableName + ")(SYNONYM)")) {
 								DBTable table2 = new DBTable(synonymName);
 								table2.setActualTableName(tableName);
 								table2.setTableType(DBTable.TableType.SYNONYM);
