@@ -26,8 +26,8 @@ public class ERWin9Util {
 	private static final Logger logger = LogManager.getLogger(ERWin9Util.class);
 
 	/**
-	 * A file that fails to parse is only logged at debug level, so the result is an environment
-	 * holding no tables. When skipColumns is true every table and view is kept and
+	 * A file that fails to parse is logged and raised as an IllegalStateException. When
+	 * skipColumns is true every table and view is kept and
 	 * selectedEntities only decides which ones are marked as checked.
 	 */
 	public static DBEnvironment loadEnvironment(int systemId, String environmentName, String userId, String filePath,
@@ -63,6 +63,7 @@ public class ERWin9Util {
 			erwin = (ERwin) digester.parse(inputFile);
 		} catch (Exception e) {
 			logger.debug("Exception Occured ",e);
+			throw new IllegalStateException("Could not load environment from " + filePath, e);
 		}
 		Model model = erwin != null ? erwin.getModel() : null;
 		SchemaGroups schemaGroups = model != null ? model.getSchemaGroups() : null;

@@ -67,15 +67,16 @@ public class SafyrUtil {
 			// Do not resolve external entities from the input file
 			digester.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			digester.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			// A parse or fill error is logged only at debug level, and a partly filled or empty
-			// environment is still returned.
+			// A parse or fill error is logged and raised, so no partly filled or empty
+			// environment is returned.
 			exportContent = (ExportContent) digester.parse(inputFile);
 			// skipColumns, selectedEntities and skipLogicalColumns are not used: every entity and
 			// every attribute is loaded.
 			fillEnvironment(exportContent, dbEnvironment, userId);
 		} catch (Exception e) {
 
-			LOGGER.debug("Exception Occured ", e);
+			LOGGER.error("Exception Occured ", e);
+			throw new IllegalStateException("Could not load environment from " + filePath, e);
 		}
 		return dbEnvironment;
 	}

@@ -77,6 +77,7 @@ public class UMLXMIUtil {
 					lastModifiedDateTime);
 		} catch (Exception e) {
 			LOGGER.debug("Exception Occured ", e);
+			throw new IllegalStateException("Could not load environment from " + filePath, e);
 		}
 
 		DBSystem dbSystem = new DBSystem(systemId);
