@@ -16,9 +16,9 @@ public class UMLExtensionElementAttributeProperties
 		digester.addObjectCreate("XMI/Extension/elements/element/attributes/attribute/properties", UMLExtensionElementAttributeProperties.class);
 		digester.addSetProperties("XMI/Extension/elements/element/attributes/attribute/properties");
 		digester.addBeanPropertySetter("XMI/Extension/elements/element/attributes/attribute/properties/type", "type");
-		// The bean property is "precision" but the accessors are spelled setPrecsion, so this
-		// child text has no matching setter.
-		digester.addBeanPropertySetter("XMI/Extension/elements/element/attributes/attribute/properties/precision", "precision");
+		// The element is "precision" but the accessors are spelled setPrecsion, so this
+		// child text is mapped to the "precsion" bean property.
+		digester.addBeanPropertySetter("XMI/Extension/elements/element/attributes/attribute/properties/precision", "precsion");
 		digester.addBeanPropertySetter("XMI/Extension/elements/element/attributes/attribute/properties/length", "length");
 		digester.addSetNext("XMI/Extension/elements/element/attributes/attribute/properties", "setProperties");
 	}
@@ -32,7 +32,7 @@ public class UMLExtensionElementAttributeProperties
 		this.type = type;
 	}
 	/**
-	 * Returns 0 unless set through setPrecsion directly.
+	 * Returns 0 when no precision was given.
 	 */
 	public int getPrecsion()
 	{

@@ -261,4 +261,20 @@ public class MetadataReadersTest extends StrutsTestBase {
 		assertFalse(model.getColumn("ID").isPrimaryKeyFlag());
 		assertEquals("50", model.getColumn("NAME").getLength());
 	}
+
+	/** The type and precision of a UML attribute given in the file's extension elements are read. */
+	@Test
+	public void aUmlAttributeTakesItsPrecisionFromTheExtension() throws Exception {
+		File uml = write("amounts.xmi", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+				+ "<xmi:XMI xmi:version=\"2.1\" xmlns:xmi=\"http://schema.omg.org/spec/XMI/2.1\" xmlns:uml=\"http://schema.omg.org/spec/UML/2.1\">\n"
+				+ " <uml:Model xmi:type=\"uml:Model\" xmi:id=\"m1\" name=\"Shop\">\n"
+				+ "  <packagedElement xmi:type=\"uml:Class\" xmi:id=\"c1\" name=\"Invoice\">\n"
+				+ "   <ownedAttribute xmi:type=\"uml:Property\" xmi:id=\"a1\" name=\"amount\"/>\n  </packagedElement>\n </uml:Model>\n"
+				+ " <xmi:Extension extender=\"EA\"><elements><element xmi:idref=\"c1\" name=\"Invoice\"><attributes>"
+				+ "<attribute xmi:idref=\"a1\" name=\"amount\"><properties><type>decimal</type><precision>10</precision></properties></attribute>"
+				+ "</attributes></element></elements></xmi:Extension>\n</xmi:XMI>\n");
+		DBColumn amount = scan(DBProperties.DatabaseType.XMI, uml, null).getTable("Invoice").getColumn("amount");
+		assertEquals("decimal", amount.getDatatype());
+		assertEquals("10", amount.getPrecision());
+	}
 }
