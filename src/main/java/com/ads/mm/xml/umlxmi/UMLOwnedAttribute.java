@@ -22,12 +22,12 @@ public class UMLOwnedAttribute
     	digester.addBeanPropertySetter(id + "/ownedAttribute/xmi.type", "type");
     	digester.addBeanPropertySetter(id + "/ownedAttribute/name", "name");
     	digester.addBeanPropertySetter(id + "/ownedAttribute/id", "id");
-    	// The second argument is used as a property name, so it names a property "setIsUnique",
-    	// not the setter setIsUnique.
-    	digester.addBeanPropertySetter(id + "/ownedAttribute/isUnique", "setIsUnique");
+    	// The second argument is used as a property name, so it names the property "isUnique",
+    	// written through the setter setIsUnique.
+    	digester.addBeanPropertySetter(id + "/ownedAttribute/isUnique", "isUnique");
     	digester.addBeanPropertySetter(id + "/ownedAttribute/association", "association");
-    	// Same naming as isUnique: the target property here is "setIsOrdered".
-    	digester.addBeanPropertySetter(id + "/ownedAttribute/isOrdered", "setIsOrdered");
+    	// Same naming as isUnique: the target property here is "isOrdered".
+    	digester.addBeanPropertySetter(id + "/ownedAttribute/isOrdered", "isOrdered");
     	digester.addSetNext(id + "/ownedAttribute", "addOwnedAttribute");
 	}
 	

@@ -262,6 +262,20 @@ public class MetadataReadersTest extends StrutsTestBase {
 		assertEquals("50", model.getColumn("NAME").getLength());
 	}
 
+	/** A UML attribute whose isUnique and isOrdered are given as child elements takes both flags. */
+	@Test
+	public void aUmlAttributeTakesUniqueAndOrderedFromItsChildElements() throws Exception {
+		File uml = write("keys.xmi", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+				+ "<xmi:XMI xmi:version=\"2.1\" xmlns:xmi=\"http://schema.omg.org/spec/XMI/2.1\" xmlns:uml=\"http://schema.omg.org/spec/UML/2.1\">\n"
+				+ " <uml:Model xmi:type=\"uml:Model\" xmi:id=\"m1\" name=\"Shop\">\n"
+				+ "  <packagedElement xmi:type=\"uml:Class\" xmi:id=\"c1\" name=\"Invoice\">\n"
+				+ "   <ownedAttribute xmi:type=\"uml:Property\" xmi:id=\"a1\" name=\"number\"><isUnique>false</isUnique><isOrdered>true</isOrdered></ownedAttribute>\n"
+				+ "  </packagedElement>\n </uml:Model>\n</xmi:XMI>\n");
+		DBColumn number = scan(DBProperties.DatabaseType.XMI, uml, null).getTable("Invoice").getColumn("number");
+		assertTrue(number.isNullableFlag());
+		assertTrue(number.isPrimaryKeyFlag());
+	}
+
 	/** The type and precision of a UML attribute given in the file's extension elements are read. */
 	@Test
 	public void aUmlAttributeTakesItsPrecisionFromTheExtension() throws Exception {
