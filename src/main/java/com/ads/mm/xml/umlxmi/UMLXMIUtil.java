@@ -25,8 +25,8 @@ public class UMLXMIUtil {
 	private static final ArrayList<String> ValidTableType = new ArrayList<String>();
 	private static final ArrayList<String> ValidClassType = new ArrayList<String>();
 	/**
-	 * Static and never cleared, so entries from earlier loads stay in place; a reference id that
-	 * repeats in a later file replaces the older table.
+	 * Static and cleared at the start of each load, so only tables from the current file are
+	 * resolved; a reference id that repeats within a file replaces the older table.
 	 */
 	private static HashMap<String, DBTable> dbComponents = new HashMap<String, DBTable>();
 	private static final Logger LOGGER = LogManager.getLogger(UMLXMIUtil.class);
@@ -50,6 +50,7 @@ public class UMLXMIUtil {
 
 	public static DBEnvironment loadEnvironment(int systemId, String environmentName,
 			String userId, String filePath, DBHelper dbHelper) {
+		dbComponents.clear();
 		String createdBy = userId;
 		String lastModifiedBy = userId;
 		Calendar createdDateTime = Calendar.getInstance();
@@ -524,11 +525,16 @@ public class UMLXMIUtil {
 		}
 		if (ADSConnectionPool.getDatabaseType() == DBProperties.DatabaseType.ORACLE) {
 			String str = sbu.toString();
-			// For Oracle, comments longer than 4000 UTF-8 bytes are cut. The char count is reduced
-			// by the extra bytes multibyte characters need: 4100 bytes in 4000 chars keeps
-			// substring(0, 3899).
-			return ApplicationUtil.utf8LengthCounter(str) > 4000
-					? str.substring(0, 3999 - (ApplicationUtil.utf8LengthCounter(str) - str.length())) : str;
+			// For Oracle, comments longer than 4000 UTF-8 bytes are cut to the longest prefix of at
+			// most 3999 chars that fits in 4000 bytes.
+			if (ApplicationUtil.utf8LengthCounter(str) <= 4000) {
+				return str;
+			}
+			int end = Math.min(str.length(), 3999);
+			while (end > 0 && ApplicationUtil.utf8LengthCounter(str.substring(0, end)) > 4000) {
+				end--;
+			}
+			return str.substring(0, end);
 		} else {
 			return sbu.toString();
 		}
