@@ -314,21 +314,23 @@ public class XSDModel {
                 String type = dbColumn.getDatatype();
                 String name = dbColumn.getColumnName();
                 if (type != null) {
+                    String typeName = type.startsWith("/") ? type.substring(1) : type;
 
-                    // Datatypes are matched against declaration paths, so "/" is prefixed first. A
+                    // Datatypes are matched against declaration paths, so any leading "/" is
+                    // dropped and "/" is prefixed. A
                     // type not found among the real tables may still match a synonym created
                     // earlier in this same loop.
-                    DBTable tbl = findDBTableByPath("/" + type, dbEnvironment.getTableMap().values());
+                    DBTable tbl = findDBTableByPath("/" + typeName, dbEnvironment.getTableMap().values());
                     if (tbl == null) {
-                        tbl = findDBTableByPath("/" + type, tempDBEnvironment.getTableMap().values());
+                        tbl = findDBTableByPath("/" + typeName, tempDBEnvironment.getTableMap().values());
                     }
                     if (tbl != null) {
                         dbColumn.setDeclarationPath(tbl.getDeclarationPath());
-                        // substring(1) drops the first character of the type before it is compared
-                        // with the column name. A column whose name equals that remainder points
+                        // The type, without any leading "/", is compared
+                        // with the column name. A column whose name equals it points
                         // at the table itself; any other name gets a SYNONYM table carrying its
                         // own name.
-                        if (type.substring(1).equals(name)) {
+                        if (typeName.equals(name)) {
                             dbColumn.setTable(tbl);
                             dbColumn.setEntityBaseType(DBTable.EntityBaseType.ENTITY);
                         } else {

@@ -183,6 +183,20 @@ public class MetadataReadersTest extends StrutsTestBase {
 				describe(scan(DBProperties.DatabaseType.XSD, xsd, null)));
 	}
 
+	/** An element named as the complex type it has points at that type's table, with no synonym table made for it. */
+	@Test
+	public void anElementNamedAsItsComplexTypePointsAtThatTable() throws Exception {
+		File xsd = write("customer.xsd", "<?xml version=\"1.0\"?>\n"
+				+ "<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\">\n"
+				+ " <xs:complexType name=\"Address\"><xs:sequence><xs:element name=\"city\" type=\"xs:string\"/></xs:sequence></xs:complexType>\n"
+				+ " <xs:element name=\"Customer\"><xs:complexType><xs:sequence>\n"
+				+ "  <xs:element name=\"Address\" type=\"Address\"/>\n"
+				+ " </xs:sequence></xs:complexType></xs:element>\n</xs:schema>\n");
+		DBEnvironment env = scan(DBProperties.DatabaseType.XSD, xsd, null);
+		assertEquals(DBTable.TableType.TABLE, env.getTable("/Customer").getColumn("Address").getTable().getTableType());
+		assertEquals(DBTable.TableType.TABLE, env.getTable("/Address").getTableType());
+	}
+
 	@Test
 	public void keysNullabilityAndLengthsAreTakenFromTheModelFiles() throws Exception {
 		DBTable cwm = scan(DBProperties.DatabaseType.CWM, cwmFile(), null).getTable("CUSTOMER");
