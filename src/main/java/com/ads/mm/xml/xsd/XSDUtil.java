@@ -46,6 +46,7 @@ public class XSDUtil {
 				xsdModel.generateModel(xsdMap, environmentName, userId);
 			} catch (IOException e) {
 				logger.debug("Exception Occured", e);
+				return null;
 			}
 		} else {
 			XSD xsd = new XSD();
