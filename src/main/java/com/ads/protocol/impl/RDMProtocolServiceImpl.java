@@ -269,6 +269,9 @@ public class RDMProtocolServiceImpl extends ProtocolService {
 					query = query.replaceAll(key, Matcher.quoteReplacement(value.split(":")[0]));
 				}
 				if ("P:COLUMNID".equalsIgnoreCase(key) && value != null && !value.trim().isEmpty()) {
+					if (!nameIds.containsValue(value)) {
+						throw new IllegalArgumentException("Invalid column id");
+					}
 					columnId = value;
 				}
 
@@ -351,7 +354,7 @@ public class RDMProtocolServiceImpl extends ProtocolService {
 				} else if (options.has("selectedId") && options.getInt("selectedId") > 0) {
 					KeyValue kv = kvh.getKeyValueById(options.getInt("selectedId"));
 					if (kv != null) {
-						whereBuilder.append("R1.").append(" \"").append(key).append("\"=").append("'").append(kv.getValue())
+						whereBuilder.append("R1.").append(" \"").append(key).append("\"=").append("'").append(StringUtils.replace(kv.getValue(), "'", "''"))
 								.append("'").append(" AND ");
 					}
 
