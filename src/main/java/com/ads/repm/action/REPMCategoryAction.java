@@ -67,7 +67,10 @@ public class REPMCategoryAction extends ErwinAction<REPMCategoryForm> {
 	}
 	
 	public String loadReportingTreeCategories() throws Exception {
-		checkSessionAndUser();
+		String actionPage = checkSessionAndUser();
+		if (actionPage != null){
+			return actionPage;
+		}
 		String reportingTreeType = "REPORTING_TREE";
 		if (request.getParameter("reportingTreeType") != null && !request.getParameter("reportingTreeType").equals("") && !request.getParameter("reportingTreeType").equalsIgnoreCase("undefined")) {
 			reportingTreeType = request.getParameter("reportingTreeType");
@@ -82,7 +85,10 @@ public class REPMCategoryAction extends ErwinAction<REPMCategoryForm> {
 	}
 	
 	public String loadCategoryDataToTree() throws Exception {
-		checkSessionAndUser();
+		String actionPage = checkSessionAndUser();
+		if (actionPage != null){
+			return actionPage;
+		}
 		String categoryId = request.getParameter("categoryId");
 		String reportingTreeType = "REPORTING_TREE";
 		if (request.getParameter("reportingTreeType") != null && !request.getParameter("reportingTreeType").equals("") && !request.getParameter("reportingTreeType").equalsIgnoreCase("undefined")) {
@@ -99,7 +105,10 @@ public class REPMCategoryAction extends ErwinAction<REPMCategoryForm> {
 	}
 	
 	public String loadReports() throws Exception {
-		checkSessionAndUser();
+		String actionPage = checkSessionAndUser();
+		if (actionPage != null){
+			return actionPage;
+		}
 		String categoryId = request.getParameter("categoryId");
 		REPMCategoryHelper repmCategoryHelper = new REPMCategoryHelper();
 		List<REPMReport> reportVoList = repmCategoryHelper.loadReports(Integer.parseInt(categoryId));
@@ -111,7 +120,10 @@ public class REPMCategoryAction extends ErwinAction<REPMCategoryForm> {
 	}
 	
 	public String loadDashboards() throws Exception {
-		checkSessionAndUser();
+		String actionPage = checkSessionAndUser();
+		if (actionPage != null){
+			return actionPage;
+		}
 		String categoryId = request.getParameter("categoryId");
 		REPMCategoryHelper repmCategoryHelper = new REPMCategoryHelper();
 		List<REPMDashboard> dashboardVoList = repmCategoryHelper.loadDashboards(Integer.parseInt(categoryId));
@@ -127,7 +139,10 @@ public class REPMCategoryAction extends ErwinAction<REPMCategoryForm> {
 	}
 	
 	public String loadNewCategoryForm() throws Exception {
-		checkSessionAndUser();
+		String actionPage = checkSessionAndUser();
+		if (actionPage != null){
+			return actionPage;
+		}
 		String parentCategoryId = request.getParameter("parentCategoryId");
 		String parentCategoryName = request.getParameter("parentCategoryName");
 		List<String> categoriesNames = new LinkedList<String>();
@@ -144,7 +159,10 @@ public class REPMCategoryAction extends ErwinAction<REPMCategoryForm> {
 	
 	public String addCategory() throws Exception {
 		HttpSession session = request.getSession(false);
-		checkSessionAndUser();
+		String actionPage = checkSessionAndUser();
+		if (actionPage != null){
+			return actionPage;
+		}
 		REPMCategory categoryVo = new REPMCategory();
 		categoryVo.setCategoryName(model.getCategoryName().trim());
 		categoryVo.setDescription(model.getDescription().trim());
@@ -167,7 +185,10 @@ public class REPMCategoryAction extends ErwinAction<REPMCategoryForm> {
 	}
 	public String updateCategory() throws Exception {
 		HttpSession session = request.getSession(false);
-		checkSessionAndUser();
+		String actionPage = checkSessionAndUser();
+		if (actionPage != null){
+			return actionPage;
+		}
 		REPMCategory categoryVo = new REPMCategory();
 		categoryVo.setCategoryName(model.getCategoryName().trim());
 		categoryVo.setCategoryId(model.getCategoryId());
@@ -186,7 +207,10 @@ public class REPMCategoryAction extends ErwinAction<REPMCategoryForm> {
 	}
 	
 	public String deleteCategory() throws Exception {
-		checkSessionAndUser();
+		String actionPage = checkSessionAndUser();
+		if (actionPage != null){
+			return actionPage;
+		}
 		String categoryId = request.getParameter("categoryId");
 		REPMCategoryHelper repmCategoryHelper = new REPMCategoryHelper();
 		RequestStatus requestStatus = repmCategoryHelper.deleteCategory(Integer.parseInt(categoryId));
@@ -200,7 +224,10 @@ public class REPMCategoryAction extends ErwinAction<REPMCategoryForm> {
 	
 	public String loadCategoryDetails() throws Exception {
 		request.getSession(false);
-		checkSessionAndUser();
+		String actionPage = checkSessionAndUser();
+		if (actionPage != null){
+			return actionPage;
+		}
 		String categoryId = request.getParameter("categoryId");
 		String parentCategoryId = request.getParameter("parentCategoryId");
 		String parentCategoryName = request.getParameter("parentCategoryName");
@@ -217,7 +244,10 @@ public class REPMCategoryAction extends ErwinAction<REPMCategoryForm> {
 	}
 	
 	public String loadCategoriesList() throws Exception {
-		checkSessionAndUser();
+		String actionPage = checkSessionAndUser();
+		if (actionPage != null){
+			return actionPage;
+		}
 		REPMCategoryHelper repmCategoryHelper = new REPMCategoryHelper();
 		List<REPMCategory> categoriesList = repmCategoryHelper.loadCategoriesList();
 		request.setAttribute("categoriesList", categoriesList);
@@ -225,7 +255,10 @@ public class REPMCategoryAction extends ErwinAction<REPMCategoryForm> {
 	}
 	
 	public String getCategoryDataCounts() throws Exception {
-		checkSessionAndUser();
+		String actionPage = checkSessionAndUser();
+		if (actionPage != null){
+			return actionPage;
+		}
 		String categoryId = request.getParameter("categoryId");
 		REPMCategoryHelper repmCategoryHelper = new REPMCategoryHelper();
 		JSONObject dataCounts =  repmCategoryHelper.getCategoryDataCounts(Integer.parseInt(categoryId));
@@ -246,6 +279,10 @@ public class REPMCategoryAction extends ErwinAction<REPMCategoryForm> {
 	}
 	
 	public String setAppPreference() throws Exception{
+		String actionPage = checkSessionAndUser();
+		if (actionPage != null){
+			return actionPage;
+		}
 		String prefName = request.getParameter("prefName");
 		String prefValue = request.getParameter("prefValue");
 		try {
@@ -257,6 +294,10 @@ public class REPMCategoryAction extends ErwinAction<REPMCategoryForm> {
 	}
 	
 	public String downloadQuery() throws Exception {
+		String actionPage = checkSessionAndUser();
+		if (actionPage != null){
+			return actionPage;
+		}
 		String tempFilePath = request.getParameter("path");
 		tempFilePath = tempFilePath == null ? "" : ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR + StringEscapeUtils.unescapeHtml(tempFilePath);
 		if (tempFilePath != null && !"".equals(tempFilePath) && ApplicationUtil.isAllowedFilePaths(tempFilePath)) {
@@ -289,6 +330,10 @@ public class REPMCategoryAction extends ErwinAction<REPMCategoryForm> {
 	}
 	
 	public String getKeyValuesJSONObject() throws Exception{
+		String actionPage = checkSessionAndUser();
+		if (actionPage != null){
+			return actionPage;
+		}
 		String objectTypeId = request.getParameter("objectTypeId");
 		String objectId = request.getParameter("objectId");
 		REPMCategoryHelper repmCategoryHelper = new REPMCategoryHelper();

@@ -65,6 +65,14 @@ public class REPMCategoryActionTest extends StrutsTestBase {
 		assertEquals("/LoginPage.jsp", page.response.getForwardedUrl());
 	}
 
+	@Test
+	public void aCategoryIsNotDeletedWithoutALoggedInUser() throws Exception {
+		int category = insert("INSERT INTO REPM_CATEGORIES (CATEGORY_NAME) VALUES ('Rc40Kept')");
+		Exchange delete = post(new MockHttpSession(servletContext), "/categoryaction/deleteCategory.erwin", "categoryId", "" + category);
+		assertEquals("/LoginPage.jsp", delete.response.getForwardedUrl());
+		assertEquals("" + category, value("SELECT CATEGORY_ID FROM REPM_CATEGORIES WHERE CATEGORY_ID = ?", category));
+	}
+
 	private static int added(Exchange exchange) {
 		String text = String.valueOf(exchange.attribute("responseText"));
 		assertTrue(text, text.startsWith("success`"));
