@@ -368,6 +368,7 @@ public class REPMDashboardAction extends ErwinAction<REPMDashboardForm> {
 			outputStream = response.getOutputStream();
 			baos.writeTo(outputStream);
 		} catch (IOException | DocumentException e) {
+			DatabaseUtil.logger.error(ApplicationUtil.escapeJava("Exception occcured during exportDashboardComponentsToPDF with dashboard name " + dashboardName), e);
 		}finally{
 			try{
 				// The writer is closed only after the document, and the servlet stream is flushed
@@ -634,7 +635,7 @@ public class REPMDashboardAction extends ErwinAction<REPMDashboardForm> {
 	/**
 	 * this method imports the dashboards of the uploaded xml file into a category
 	 * 
-	 * @return "responsepage", or null when the import fails with an exception
+	 * @return "responsepage", or null when JSON is written directly or the import fails with an exception
 	 * @throws Exception 
 	 */
 	@SuppressWarnings("unchecked")
@@ -685,6 +686,7 @@ public class REPMDashboardAction extends ErwinAction<REPMDashboardForm> {
 				PrintWriter writer = response.getWriter();
 		        writer.print(dashboardNamesJSONObj.toString());
 		        writer.flush();
+		        return null;
 			} else {
 				File file = new SaferFile (filePath);
 				ApplicationUtil.deleteFolder(file.getParent());

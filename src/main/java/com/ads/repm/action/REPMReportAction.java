@@ -1202,6 +1202,7 @@ public class REPMReportAction extends ErwinAction<REPMReportForm> {
                 PrintWriter writer = response.getWriter();
                 writer.print(reportNamesJSONObj.toString());
                 writer.flush();
+                return null;
             } else {
                 if (filePath != null) {
                     File file = new SaferFile(filePath);
