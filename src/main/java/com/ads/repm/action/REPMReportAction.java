@@ -102,7 +102,9 @@ public class REPMReportAction extends ErwinAction<REPMReportForm> {
      */
     public String addReport() throws Exception {
         HttpSession session = request.getSession(false);
-        checkSessionAndUser();
+        if (!ACTIVE.equals(checkSessionAndUser())) {
+            return LOGIN;
+        }
         String reportQuery = model.getReportQuery();
         reportQuery = reportQuery != null ? ApplicationUtil.replaceHTMLEscapeCharacters(Base64Util.decodeToString(reportQuery)) : "";
         
@@ -142,7 +144,9 @@ public class REPMReportAction extends ErwinAction<REPMReportForm> {
      */
     public String updateReport() throws Exception {
         HttpSession session = request.getSession(false);
-        checkSessionAndUser();
+        if (!ACTIVE.equals(checkSessionAndUser())) {
+            return LOGIN;
+        }
         String reportQuery = model.getReportQuery();
         reportQuery = reportQuery != null ? Base64Util.decodeToString(reportQuery) : reportQuery;
         REPMReport reportVo = new REPMReport();
@@ -181,7 +185,9 @@ public class REPMReportAction extends ErwinAction<REPMReportForm> {
      * @throws Exception
      */
     public String deleteReports() throws Exception {
-        checkSessionAndUser();
+        if (!ACTIVE.equals(checkSessionAndUser())) {
+            return LOGIN;
+        }
         String reportIds = request.getParameter("reportIdsData");
         REPMReportHelper repmReportHelper = new REPMReportHelper();
         RequestStatus requestStatus = repmReportHelper.deleteReports(reportIds);
@@ -200,7 +206,9 @@ public class REPMReportAction extends ErwinAction<REPMReportForm> {
      * @throws Exception
      */
     public String loadReportDetailsForm() throws Exception {
-        checkSessionAndUser();
+        if (!ACTIVE.equals(checkSessionAndUser())) {
+            return LOGIN;
+        }
         String categoryId = request.getParameter("categoryId");
         String reportId = request.getParameter("reportId");
         String categoryName = request.getParameter("categoryName");
@@ -228,7 +236,9 @@ public class REPMReportAction extends ErwinAction<REPMReportForm> {
      * @throws Exception
      */
     public String loadNewReportForm() throws Exception {
-        checkSessionAndUser();
+        if (!ACTIVE.equals(checkSessionAndUser())) {
+            return LOGIN;
+        }
         String categoryId = request.getParameter("categoryId");
         String categoryName = request.getParameter("categoryName");
         REPMReportHelper repmReportHelper = new REPMReportHelper();
@@ -237,7 +247,7 @@ public class REPMReportAction extends ErwinAction<REPMReportForm> {
         JSONObject json = new JSONObject();
         JSONObject chartTypesJson = json.put("repmChartTypes", repmChartTypes);
         request.setAttribute("chartTypes", chartTypesJson.get("repmChartTypes").toString());
-        request.setAttribute("categoryId", "categoryId");
+        request.setAttribute("categoryId", categoryId);
         request.setAttribute("reportNames", reportNames);
         request.setAttribute("categoryName", categoryName);
         request.setAttribute("flag", "new");
@@ -252,7 +262,9 @@ public class REPMReportAction extends ErwinAction<REPMReportForm> {
      * @throws Exception
      */
     public String loadReportsList() throws Exception {
-        checkSessionAndUser();
+        if (!ACTIVE.equals(checkSessionAndUser())) {
+            return LOGIN;
+        }
         int categoryId = Integer.parseInt(request.getParameter("categoryId"));
         REPMReportHelper repmReportHelper = new REPMReportHelper();
         List<REPMReport> reportsList = repmReportHelper.loadReportsList(categoryId);
@@ -270,7 +282,9 @@ public class REPMReportAction extends ErwinAction<REPMReportForm> {
      * @throws Exception
      */
     public String loadReportTables() throws Exception {
-        checkSessionAndUser();
+        if (!ACTIVE.equals(checkSessionAndUser())) {
+            return LOGIN;
+        }
         REPMReportHelper repmReportHelper = new REPMReportHelper();
         List tableslist = repmReportHelper.loadReportTables();
         request.setAttribute("responseText", tableslist);
@@ -285,7 +299,9 @@ public class REPMReportAction extends ErwinAction<REPMReportForm> {
      */
     public String loadReportPreviewData() throws Exception {
         HttpSession session = request.getSession(false);
-        checkSessionAndUser();
+        if (!ACTIVE.equals(checkSessionAndUser())) {
+            return LOGIN;
+        }
         UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
         String filterParams = (request.getParameter("params") == null) ? "" : ApplicationUtil.replaceHTMLEscapeCharacters(Base64Util.decodeToString(request.getParameter("params")));
         String query = ((request.getParameter("query") == null) ? request.getParameter("query") : ApplicationUtil.replaceHTMLEscapeCharacters(Base64Util.decodeToString(request.getParameter("query"))));
@@ -357,7 +373,9 @@ public class REPMReportAction extends ErwinAction<REPMReportForm> {
      */
     public String validateQuery() throws Exception {
         String query = ((request.getParameter("query") == null) ? request.getParameter("query") : ApplicationUtil.replaceHTMLEscapeCharacters(Base64Util.decodeToString(request.getParameter("query"))));
-        checkSessionAndUser();
+        if (!ACTIVE.equals(checkSessionAndUser())) {
+            return LOGIN;
+        }
         REPMReportHelper repmReportHelper = new REPMReportHelper();
         String isValid = Base64Util.encodeToString(repmReportHelper.validateQuery(query));
         request.setAttribute("responseText", isValid);
@@ -371,7 +389,9 @@ public class REPMReportAction extends ErwinAction<REPMReportForm> {
      * @throws Exception
      */
     public String exportQueryResult() throws Exception {
-        checkSessionAndUser();
+        if (!ACTIVE.equals(checkSessionAndUser())) {
+            return LOGIN;
+        }
         String query = request.getParameter("query");
         String categoryName = request.getParameter("categoryName");
         String reportName = request.getParameter("reportName");
@@ -449,7 +469,9 @@ public class REPMReportAction extends ErwinAction<REPMReportForm> {
      * @throws Exception
      */
     public String exportQueryResultToPDF() throws Exception {
-        checkSessionAndUser();
+        if (!ACTIVE.equals(checkSessionAndUser())) {
+            return LOGIN;
+        }
         ByteArrayOutputStream baos = null;
         String query = request.getParameter("query");
         String categoryName = request.getParameter("categoryName");
@@ -617,7 +639,7 @@ public class REPMReportAction extends ErwinAction<REPMReportForm> {
             tableHeadersList.addAll(Arrays.asList(tableHeaders.split(",")));
             workbook = repmReportHelper.exportReportToExcel(canvasData, tableHeadersList, reportId, columnData, workbook);
             RequestStatus requestStatus = sendExcelToMail(workbook, response, categoryName + "_" + reportName, toEmails, ccLists, categoryName, reportName, reportId);
-            if (requestStatus.isRequestSuccess()) {
+            if (requestStatus != null && requestStatus.isRequestSuccess()) {
                 request.setAttribute("responseText", SUCCESS);
             } else {
                 request.setAttribute("responseText", "fail");
@@ -666,7 +688,7 @@ public class REPMReportAction extends ErwinAction<REPMReportForm> {
                 logger.debug("Failed to delete file");
             }
         } catch (SQLException | IOException | NumberFormatException e) {
-            // need to handle exception
+            logger.error("Exception in method sendExcelToMail ", e);
         }
         return requestStatus;
     }
@@ -1115,7 +1137,9 @@ public class REPMReportAction extends ErwinAction<REPMReportForm> {
      * @return String
      */
     public String exportReport() throws Exception {
-        checkSessionAndUser();
+        if (!ACTIVE.equals(checkSessionAndUser())) {
+            return LOGIN;
+        }
         String reportId = request.getParameter("reportId");
         String reportName = request.getParameter("reportName");
         REPMReportHelper repmReportHelper = new REPMReportHelper();
@@ -1162,7 +1186,9 @@ public class REPMReportAction extends ErwinAction<REPMReportForm> {
      * @throws Exception
      */
     public String importXMLReport() throws Exception {
-        checkSessionAndUser();
+        if (!ACTIVE.equals(checkSessionAndUser())) {
+            return LOGIN;
+        }
         HttpSession session = request.getSession(false);
         UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
         String filePath = (String) session.getAttribute("completePath");
@@ -1290,7 +1316,9 @@ public class REPMReportAction extends ErwinAction<REPMReportForm> {
      * @throws Exception
      */
     public String loadReportDetails() throws Exception {
-        checkSessionAndUser();
+        if (!ACTIVE.equals(checkSessionAndUser())) {
+            return LOGIN;
+        }
         String reportId = request.getParameter("reportId");
         REPMReportHelper repmReportHelper = new REPMReportHelper();
         REPMReport reportVo = repmReportHelper.loadReportDetails(Integer.parseInt(reportId));
@@ -1314,7 +1342,9 @@ public class REPMReportAction extends ErwinAction<REPMReportForm> {
      * @throws Exception
      */
     public String getReportQuery() throws Exception {
-        checkSessionAndUser();
+        if (!ACTIVE.equals(checkSessionAndUser())) {
+            return LOGIN;
+        }
         String reportId = request.getParameter("reportId");
         REPMCategoryHelper repmCategoryHelper = new REPMCategoryHelper();
         String queryString = repmCategoryHelper.getQuery("REPORTS", reportId + "");

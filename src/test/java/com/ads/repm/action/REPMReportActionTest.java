@@ -58,6 +58,19 @@ public class REPMReportActionTest extends StrutsTestBase {
 	}
 
 	@Test
+	public void theNewReportFormGetsItsCategoryIdAndAReportIsNotDeletedWithoutALoggedInUser() throws Exception {
+		int category = insert("INSERT INTO REPM_CATEGORIES (CATEGORY_NAME) VALUES ('Rp40Category')");
+		int report = insert("INSERT INTO REPM_REPORTS (REPORT_NAME, CATEGORY_ID) VALUES ('Rp40Report', ?)", category);
+		Exchange form = post(loggedInSession(ADMIN), "/repmreportaction/loadNewReportForm.erwin", "categoryId", "" + category, "categoryName", "Rp40Category");
+		assertEquals("" + category, form.attribute("categoryId"));
+
+		Exchange delete = post(new MockHttpSession(servletContext), "/repmreportaction/deleteReports.erwin", "reportIdsData",
+				"{\"REPORTIDS\":\"" + report + "\",\"CATEGORYID\":\"" + category + "\",\"" + report + "\":\"Rp40Report\"}");
+		assertEquals("/LoginPage.jsp", delete.response.getForwardedUrl());
+		assertEquals("" + report, value("SELECT REPORT_ID FROM REPM_REPORTS WHERE REPORT_ID = ?", report));
+	}
+
+	@Test
 	public void chartColourPalettesAreAddedListedUpdatedAndDeleted() throws Exception {
 		MockHttpSession session = loggedInSession(ADMIN);
 		String added = (String) post(session, "/repmreportaction/addPallette.erwin", "palleteName", "Rp5Warm", "colorsJson", "{\"c1\":\"#DB2929\"}")
