@@ -41,6 +41,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -649,7 +650,7 @@ public class REPMDashboardHelper {
 		String existedDashboardId = importXMlDetails.get("dashboardId");
 		String dashboardName = importXMlDetails.get("dashboardName");
 		String categoryName = importXMlDetails.get("categoryName");
-		String tempFilePath = ApplicationUtil.APPLICATION_TEMP_PATH + "ReportingManager" + ApplicationUtil.AMM_FILE_SEPERATOR + "Temp";
+		String tempFilePath = ApplicationUtil.APPLICATION_TEMP_PATH + "ReportingManager" + ApplicationUtil.AMM_FILE_SEPERATOR + "Temp" + ApplicationUtil.AMM_FILE_SEPERATOR + UUID.randomUUID();
 		REPMDashboardHelper repmDashboardHelper = new REPMDashboardHelper();
 		try {
 			if (!"".equals(filePath) && filePath != null) {

@@ -46,6 +46,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.logging.log4j.LogManager;
@@ -773,7 +774,7 @@ public class REPMReportHelper {
         String existedReportId = importXMlDetails.get("reportId");
         String reportName = importXMlDetails.get("reportName");
         String categoryName = importXMlDetails.get("categoryName");
-        String tempFilePath = ApplicationUtil.APPLICATION_TEMP_PATH + "ReportingManager" + ApplicationUtil.AMM_FILE_SEPERATOR + "Temp";
+        String tempFilePath = ApplicationUtil.APPLICATION_TEMP_PATH + "ReportingManager" + ApplicationUtil.AMM_FILE_SEPERATOR + "Temp" + ApplicationUtil.AMM_FILE_SEPERATOR + UUID.randomUUID();
         REPMReportHelper repmReportHelper = new REPMReportHelper();
         try {
             if (!"".equals(filePath) && filePath != null) {
