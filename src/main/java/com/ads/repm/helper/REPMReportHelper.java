@@ -48,6 +48,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -291,7 +292,7 @@ public class REPMReportHelper {
             if (requestStatus.isRequestSuccess() && requestStatus.getUserObject() != null) {
                 String path = (String) requestStatus.getUserObject();
                 String relativePath = ApplicationUtil.getRelativePath(path, ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR);
-                String queryPath = "<a href='categoryaction/downloadQuery.erwin?path=" + URLEncoder.encode(relativePath, "UTF-8") + "'>" + reportVo.getReportName() + "</a>";
+                String queryPath = "<a href='categoryaction/downloadQuery.erwin?path=" + URLEncoder.encode(relativePath, "UTF-8") + "'>" + StringEscapeUtils.escapeHtml(reportVo.getReportName()) + "</a>";
                 jsonObject.put("Download", queryPath);
             }
             HistoryDAO.historyEvent(historyType, jsonObject.toString(), reportVo.getReportId(), Integer.parseInt(AMMObjectTypes.REPM_REPORT_ID), userId);
