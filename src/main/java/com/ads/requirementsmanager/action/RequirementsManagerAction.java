@@ -310,6 +310,10 @@ public class RequirementsManagerAction extends ErwinAction<RQMProjectForm> {
 	}
 	
 	public String setVersionPermission() throws Exception{
+		String actionPage = checkSessionAndUser();
+		if(actionPage != null){
+			return actionPage;
+		}
 		String versionTypeName = request.getParameter("versionTypeName");
 		String versionValue = request.getParameter("versionValue");
 		HttpSession session = request.getSession(false); // Get the session
