@@ -350,7 +350,7 @@ public class RQMEmailTemplateDao {
 				emailForm.setEmailTemplateId(rs.getInt("REQM_ET_ID"));
 				// Templates are kept only when the text of the "ON" trigger entry contains
 				// checkOn, so this is a substring match against the stored trigger JSON.
-				if (triggerOnJson.getString("ON").contains(checkOn)) {
+				if (triggerOnJson.get("ON").toString().contains(checkOn)) {
 					emailTemplateHm.put(rs.getString("REQM_ET_ID"), emailForm);
 				}
 			}
@@ -385,7 +385,7 @@ public class RQMEmailTemplateDao {
 				JSONObject triggerOnJson = new JSONObject(triggerOn);
 				// Only rows whose "ON" trigger entry contains checkOn get their fields filled;
 				// every row still adds one form to the list.
-				if (triggerOnJson.getString("ON").contains(checkOn)) {
+				if (triggerOnJson.get("ON").toString().contains(checkOn)) {
 					emailForm.setTemplateEnabled(rs.getString("TEMPLATE_ENABLED"));
 					emailForm.setEnableComments(rs.getString("ENABLE_COMMENTS"));
 					emailForm.setTemplateName(rs.getString("TEMPLATE_NAME"));

@@ -45,4 +45,14 @@ public class RQMEmailTemplateActionTest extends StrutsTestBase {
 		assertTrue(String.valueOf(delete.attribute("responseText")).startsWith("true`"));
 		assertNull(value("SELECT REQM_ET_ID FROM RQM_EMAIL_TEMPLATES WHERE REQM_ET_ID = ?", id));
 	}
+
+	@Test
+	public void aSavedTemplateIsFoundForTheActionsItIsTriggeredOn() throws Exception {
+		post(loggedInSession(ADMIN), "/rqmemailtemplateaction/saveEmailTemplate.erwin", "templateName", "Re40 added",
+				"templateEnabled", "1", "enableComments", "0", "triggerOn", "Specification", "addCheckBox", "1", "editCheckBox", "0",
+				"deleteCheckBox", "0", "versionCheckBox", "0", "copyCheckBox", "0", "emailSubject", "Added", "emailMessage", "added", "commentsMessage", "");
+		String id = value("SELECT REQM_ET_ID FROM RQM_EMAIL_TEMPLATES WHERE TEMPLATE_NAME = 'Re40 added'");
+		String type = value("SELECT TEMPLATE_TYPE_ID FROM RQM_EMAIL_TEMPLATES WHERE REQM_ET_ID = ?", id);
+		assertTrue(new com.ads.requirementsmanager.dao.RQMEmailTemplateDao().getEmailTemplateDetails(type, "add", "Y").containsKey(id));
+	}
 }
