@@ -292,9 +292,9 @@ public class RQMArtifactHelper
 					contextMenus.put(artifactFormsMainLevel1.getSpecificationTemplateId(), contextMenuXMLString);
 				}
 				
-				for(ArtifactTemplate artifactFormsMainLevel1 : artifactFormsMainLevel)
+				for(Integer specificationTemplateId : new ArrayList<Integer>(contextMenus.keySet()))
 				{
-					String contextMenu = contextMenus.get(artifactFormsMainLevel1.getSpecificationTemplateId());
+					String contextMenu = contextMenus.get(specificationTemplateId);
 					StringBuilder stringBuilder = new StringBuilder(contextMenu.replace("\n</menu>", ""));
 					stringBuilder.append("<item id=\"dynamicSeparator").append("\" type=\"separator\"/>");
 					stringBuilder.append("<item type=\"item\" id=\"newVersion\" text=\"New Version\" img=\"./images/newVersion.png\" disabled=\"false\">");
@@ -314,7 +314,7 @@ public class RQMArtifactHelper
 			        stringBuilder.append("</item>").append("\n");
 					stringBuilder.append("<item type=\"item\" id=\"deleteSpecification\" text='").append(LanguageUtil.getLangProperty(userDetails.getLanguage(), "com.ads.rqm.stb.delspec")).append("' img=\"./dallelorMenu/codebase/imgs/delete.png\" disabled=\"false\">");
 					stringBuilder.append("\n").append("</item>").append("\n</menu>");
-					contextMenus.put(artifactFormsMainLevel1.getSpecificationTemplateId(), stringBuilder.toString());
+					contextMenus.put(specificationTemplateId, stringBuilder.toString());
 				}
 				
 		}else if("Artifact".equals(contextMenuLevel))
@@ -1153,16 +1153,16 @@ public class RQMArtifactHelper
 				    	configXMLBuilder.append("<td></td>\n");
 				    	configXMLBuilder.append("<td valign = \"top\"  style=\"padding-left: 1em;overflow: hidden; max-width: 400px; word-wrap: break-word'\">").append("<table>").append(this.generateSpecificationArtifacttoCompare(artifactForm,artifactForm1)).append("</table>").append("</td>\n");
 					    configXMLBuilder.append("<td valign = \"top\" style=\"overflow: hidden; max-width: 400px; word-wrap: break-word'\">").append("<table>").append(this.generateSpecificationArtifacttoCompare(artifactForm1,artifactForm)).append("</table>").append("</td>\n");
-				    	configXMLBuilder.append(this.generateArtifactsforCompare(artifactForm1.getSubArtifacts(), artifactForm.getSubArtifacts()));
+				    	configXMLBuilder.append(this.generateArtifactsforCompare(artifactForm.getSubArtifacts(), artifactForm1.getSubArtifacts()));
 				    	break;
 					case 1:
 				    	configXMLBuilder.append("<td></td>\n");
 				    	configXMLBuilder.append("<td valign = \"top\"  style=\"padding-left: 1em;overflow: hidden; max-width: 400px; word-wrap: break-word'\">").append("<table>").append(this.generateSpecificationArtifacttoCompare(artifactForm,artifactForm1)).append("</table>").append("</td>\n");
 					    configXMLBuilder.append("<td valign = \"top\" style=\"overflow: hidden; max-width: 400px; word-wrap: break-word'\">").append("<table>").append(this.generateSpecificationArtifacttoCompare(artifactForm1,artifactForm)).append("</table>").append("</td>\n");
-				    	configXMLBuilder.append(this.generateArtifactsforCompare(artifactForm1.getSubArtifacts(), artifactForm.getSubArtifacts()));
+				    	configXMLBuilder.append(this.generateArtifactsforCompare(artifactForm.getSubArtifacts(), artifactForm1.getSubArtifacts()));
 				    	break;
 					case 2:
-				    	configXMLBuilder.append(this.generateArtifactsforCompare(artifactForm1.getSubArtifacts(), artifactForm.getSubArtifacts()));
+				    	configXMLBuilder.append(this.generateArtifactsforCompare(artifactForm.getSubArtifacts(), artifactForm1.getSubArtifacts()));
 				    	break;
 				}
 			}
@@ -1268,7 +1268,7 @@ public class RQMArtifactHelper
 		        			if("NULL".equals(keyValue)){
 		        				keyValue = "";
 		        			}
-		        			else if("NULL".equals(keyValue2)){
+		        			if("NULL".equals(keyValue2)){
 		        				keyValue2 = "";
 		        			}
 		        			executed.add(Integer.parseInt(formValue));

@@ -57,4 +57,13 @@ public class RQMArtifactActionTest extends StrutsTestBase {
 		org.junit.Assert.assertNull(value("SELECT ARTIFACT_ID FROM RQM_ARTIFACTS WHERE ARTIFACT_ID = ?", artifact));
 		assertEquals("Ra7Spec", value("SELECT SPEC_NAME FROM RQM_SPECIFICATIONS WHERE SPEC_ID = ?", specId));
 	}
+
+	@Test
+	public void aTemplateWithTwoTopArtifactsGetsTheSpecificationItemsOnceInItsContextMenu() throws Exception {
+		int template = insert("INSERT INTO RQM_SPEC_TEMPLATES (SPEC_TEMPLATE_NAME) VALUES ('Ra40Template')");
+		insert("INSERT INTO RQM_ARTIFACTS (ARTIFACT_NAME, SPEC_TEMPLATE_ID) VALUES ('Ra40Goals', ?)", template);
+		insert("INSERT INTO RQM_ARTIFACTS (ARTIFACT_NAME, SPEC_TEMPLATE_ID) VALUES ('Ra40Risks', ?)", template);
+		String menu = new org.json.JSONObject(post(loggedInSession(ADMIN), "/rqmartifactaction/loadContextMenu.erwin").body()).getString("" + template);
+		assertEquals(menu, 1, menu.split("id=\"newVersion\"", -1).length - 1);
+	}
 }
