@@ -1405,8 +1405,8 @@ public class RQMSpecificationHelper {
                 if (operationType.equalsIgnoreCase("Replace")) {
                     List<String> specIds = getSpecIdForSpecNameProject(tgtProjId, srcSpecName, "", tgtSubId);
                     RequestStatus reqStatus = deleteRQMSpecifications(specIds);
-                    // If the delete fails, nothing is pasted and result keeps its value from the
-                    // previous row.
+                    // If the delete fails, nothing is pasted and the row is reported as failed.
+                    result = false;
                     if (reqStatus.isRequestSuccess()) {
                         result = pasteSpecifications(srcNodeId, targetNode, srcSpecName, actionType, loginUser, copySpecData.getMailComments());
                     }
@@ -1670,6 +1670,7 @@ public class RQMSpecificationHelper {
             specification.setChangedDescription(copyMapJsonFormObj.getString("cpChangeDesc"));
             specification.setMailComments(copyMapJsonFormObj.getString("cpEmailComments"));
             specification.setSpecificationTemplateName(specTemplateTypes.get(specification.getSpecificationTemplateId()));
+            String previousStatus = specification.getStatus();
             specification.setStatus("Passive");
             requestStatus = updateSpecifiationState(specification);
             if (requestStatus.isRequestSuccess()) {
@@ -1722,6 +1723,10 @@ public class RQMSpecificationHelper {
                         }
                     }
 
+                } else {
+                    // The new row was not stored, so the existing version gets its status back.
+                    specification.setStatus(previousStatus);
+                    updateSpecifiationState(specification);
                 }
             }
         } catch (Exception exception) {
