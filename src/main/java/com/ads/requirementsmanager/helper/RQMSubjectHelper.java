@@ -298,19 +298,26 @@ public class RQMSubjectHelper {
 			{
 				matchedSubject = getSubjectId(pathlist.get(i), subjectsList);
 
-				// A segment with no match leaves subjectsList unchanged, so the next segment is
-				// searched at the same level. Only the last segment's result decides
-				// matchedSubject.
+				// A segment with no match ends the search with no match.
 				if(matchedSubject!=null) 
 				{
 					subjectsList = matchedSubject.getSubjectsList();
+				}
+				else
+				{
+					break;
 				}
 
 				pathlist.remove(pathlist.get(i));
 
 				i = 0;
 
-			}	
+			}
+			else
+			{
+				matchedSubject = null;
+				break;
+			}
 		}
 
 		if( matchedSubject!=null) 
@@ -358,16 +365,16 @@ public class RQMSubjectHelper {
 			return allSubjectsList;
 		}
 
-		// A first pass collects the root subjects (parent -1). Only these go into idsMap, so
-		// children are attached only to subjects whose parent is a root.
+		// A first pass collects the root subjects (parent -1). Every subject goes into idsMap, so
+		// children are attached at every level.
 		for (RQMSubjectForm rQMSubjectForm: allSubjectsList) 
 		{
 			if (rQMSubjectForm.getRqmParentSubjectId() == -1)
 			{
 				subjectsList.add(rQMSubjectForm);
-				idsMap.put(rQMSubjectForm.getRqmSubjectId(), rQMSubjectForm);
 
 			}
+			idsMap.put(rQMSubjectForm.getRqmSubjectId(), rQMSubjectForm);
 		}
 
 		for (RQMSubjectForm rQMSubjectForm: allSubjectsList) 
