@@ -893,8 +893,8 @@ public class ProfileDao {
 				profileVo.setProfileName(rs.getString("PROFILE_NAME"));
 				profileVo.setProfileType(rs.getString("PROFILE_TYPE"));
 				profileVo.setOwnerUserId(rs.getString("OWNER_USER_ID"));
-				// Keyed by owner, so several profiles of one owner collapse to the last row read.
-				profileVoMap.put(rs.getString("OWNER_USER_ID"), profileVo);
+				// Keyed by profile id, so every profile of an owner is kept.
+				profileVoMap.put(rs.getString("PROFILE_ID"), profileVo);
 			}
 		} catch (Exception exception) {
 			DatabaseUtil.logger.error("Exception Occured in getAllSiteAndUserProfiles method", exception);
@@ -922,7 +922,7 @@ public class ProfileDao {
 				profileVo.setProfileName(rs.getString("PROFILE_NAME"));
 				profileVo.setProfileType(rs.getString("PROFILE_TYPE"));
 				profileVo.setOwnerUserId(rs.getString("OWNER_USER_ID"));
-				// Keyed by owner user id, as in getAllSiteAndUserProfiles, so duplicate owners
+				// Keyed by owner user id, as in getProjectAssignedSiteProfiles, so duplicate owners
 				// keep only the last row.
 				profileVoMap.put(rs.getString("OWNER_USER_ID"), profileVo);
 			}
