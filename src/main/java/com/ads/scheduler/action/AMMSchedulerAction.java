@@ -41,6 +41,7 @@ import org.codehaus.jackson.type.TypeReference;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.quartz.JobDataMap;
+import org.quartz.JobDetail;
 import org.quartz.JobKey;
 import org.quartz.Scheduler;
 import org.quartz.impl.matchers.GroupMatcher;
@@ -311,6 +312,10 @@ public class AMMSchedulerAction extends ErwinAction<Object> {
         String message = "";
         String jobName = request.getParameter("jobName");
         String jobGroupName = request.getParameter("jobGroupName");
+        if (!isJobActionPermitted(jobName, jobGroupName)) {
+            request.setAttribute("webResponseType", ApplicationConstants.WebResponseType.TEXT.name());
+            return "invalidaccess";
+        }
         boolean isRemoved = AMMSchedulerUtil.removeScheduledJob(jobName, jobGroupName, false);
         if (isRemoved) {
             message = jobName.split("`")[0] + " successfully deleted";
@@ -319,6 +324,25 @@ public class AMMSchedulerAction extends ErwinAction<Object> {
         }
         request.setAttribute("responseText", message);
         return "responsepage";
+    }
+
+    private boolean isJobActionPermitted(String jobName, String jobGroupName) throws Exception {
+        JobDetail jobDetail = ReScheduleAMMJobs._scheduler.getJobDetail(new JobKey(jobName, jobGroupName));
+        if (jobDetail == null) {
+            return true;
+        }
+        Map<String, String> jobParamsMap = (Map<String, String>) jobDetail.getJobDataMap().get("jobConfigParmsMap");
+        if (jobParamsMap == null) {
+            return true;
+        }
+        String objectTypeId = jobParamsMap.get("objectTypeId");
+        if (!ApplicationUtil.isAccessCheckObject(ApplicationUtil.parseInt(objectTypeId))) {
+            return true;
+        }
+        String jobType = jobParamsMap.containsKey("jobType") ? jobParamsMap.get("jobType") : "";
+        String permissionId = checkScheduledJobPermission("EDIT", objectTypeId, jobType);
+        UserDetails userDetails = (UserDetails) request.getSession(false).getAttribute("userDetails");
+        return ApplicationUtil.isRoleOrUserPermitted(jobParamsMap.get("objectId"), objectTypeId, permissionId, userDetails);
     }
 
     public String isJobRunning() throws Exception {
@@ -587,6 +611,10 @@ public class AMMSchedulerAction extends ErwinAction<Object> {
         String message = "";
         String jobName = request.getParameter("jobName");
         String jobGroupName = request.getParameter("jobGroupName");
+        if (!isJobActionPermitted(jobName, jobGroupName)) {
+            request.setAttribute("webResponseType", ApplicationConstants.WebResponseType.TEXT.name());
+            return "invalidaccess";
+        }
         boolean isJobRunning = AMMSchedulerUtil.isJobRunning(jobName, jobGroupName);
         boolean isKilled = AMMSchedulerUtil.removeScheduledJob(jobName, jobGroupName, true);
         if (isKilled && isJobRunning) {

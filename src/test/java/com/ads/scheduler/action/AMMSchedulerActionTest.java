@@ -72,6 +72,26 @@ public class AMMSchedulerActionTest extends StrutsTestBase {
 		assertNull(value("SELECT JOB_NAME FROM AMM_SDLR_JOB_DETAILS WHERE JOB_NAME = 'Nightly run'"));
 	}
 
+	@Test
+	public void aUserWithoutTheJobsEditPermissionCannotRemoveIt() throws Exception {
+		insert("INSERT INTO USERS (USER_ID, USER_FULL_NAME, USER_TYPE, CREATED_BY) VALUES ('sched_user', 'Sched User', 'DI', 'admin')");
+		Map<String, String> params = new java.util.HashMap<>();
+		params.put("objectTypeId", AMMObjectTypes.SM_ENVIRONMENT_ID);
+		params.put("objectId", "1");
+		params.put("jobType", "METADATA_SCAN");
+		JobKey key = new JobKey("Guarded scan", "AMM_SCAN_JOBS");
+		org.quartz.JobDetail job = org.quartz.JobBuilder.newJob(com.ads.scheduler.jobs.DataProfileJob.class).withIdentity(key).storeDurably().build();
+		job.getJobDataMap().put("jobConfigParmsMap", params);
+		ReScheduleAMMJobs._scheduler.addJob(job, true);
+
+		Exchange refused = post(loggedInSession("sched_user"), "/ammscheduleraction/removeScheduledJob.erwin", "jobName", "Guarded scan", "jobGroupName",
+				"AMM_SCAN_JOBS");
+		assertEquals("/WEB-INF/jsp/common/invalidaccess.jsp", refused.response.getForwardedUrl());
+		assertTrue(ReScheduleAMMJobs._scheduler.checkExists(key));
+		assertEquals("Guarded scan successfully deleted", post(loggedInSession(ADMIN), "/ammscheduleraction/removeScheduledJob.erwin", "jobName",
+				"Guarded scan", "jobGroupName", "AMM_SCAN_JOBS").attribute("responseText"));
+	}
+
 	@SuppressWarnings("unchecked")
 	@Test
 	public void aTemplateJobIsListedInItsGridAndInAllJobsAndOpensForEditing() throws Exception {
