@@ -823,7 +823,7 @@ public class BgmMetaDataAIAutoMatchJob implements Job {
 			// The commit sits outside the pstmiCount check so that a delete with no inserts is
 			// still committed.
 			con.commit();
-		} catch (JSONException | NumberFormatException | SQLException e) {
+		} catch (JSONException | NumberFormatException | SQLException | IllegalStateException e) {
 			try {
 				if (con != null) {
 					con.rollback();
@@ -957,7 +957,7 @@ public class BgmMetaDataAIAutoMatchJob implements Job {
 						+ ((new java.util.Date().getTime() - sTime) / 1000) + " secs");
 			}
 			con.commit();
-		} catch (JSONException | NumberFormatException | SQLException e) {
+		} catch (JSONException | NumberFormatException | SQLException | IllegalStateException e) {
 			try {
 				if (con != null) {
 					con.rollback();
@@ -1062,7 +1062,8 @@ public class BgmMetaDataAIAutoMatchJob implements Job {
 		double lcsAvgPercentage = (lcsDisPercential + lcsDisPercentage) / 2;
 
 		// same first character doubles the score
-		if (termName.charAt(0) == columnName.charAt(0) && columnName.trim().length() >= 3) {
+		if (!termName.isEmpty() && !columnName.isEmpty() && termName.charAt(0) == columnName.charAt(0)
+				&& columnName.trim().length() >= 3) {
 			lcsAvgPercentage = lcsAvgPercentage + lcsAvgPercentage;
 		}
 
@@ -1221,6 +1222,7 @@ public class BgmMetaDataAIAutoMatchJob implements Job {
 			}
 		} catch (NumberFormatException | SQLException e) {
 			LOGGER.error("Exception Occured during Method deleteMasterConfigResultsOnSourceTargetMatchType ", e);
+			throw new IllegalStateException(e);
 		} finally {
 			// Only the statement is released; the connection belongs to the caller's transaction.
 			ADSConnectionPool.release(null, pstm);

@@ -827,6 +827,7 @@ public class BGMMetadataAIMatchProcess_V3 {
 			}
 		} catch (NumberFormatException | SQLException e) {
 			LOGGER.error("Exception Occured during Method deleteMasterConfigResultsOnSourceTargetMatchType ", e);
+			throw new IllegalStateException(e);
 		} finally {
 			ADSConnectionPool.release(null, pstm, con);
 		}
