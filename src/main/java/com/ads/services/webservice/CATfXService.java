@@ -71,7 +71,8 @@ public class CATfXService {
 							scriptContent = CATUtil.getCatScriptContent(catForm);
 							catForm.setCatScript(scriptContent);
 						} catch (IOException e1) {
-							LOGGER.debug("Exception Occured ", e1);
+							LOGGER.error("Exception Occured ", e1);
+							throw new IllegalStateException("Unable to read template script", e1);
 						}
 						CATServiceHelper csh = new CATServiceHelper();
 						JSONObject jsonObj = new JSONObject(json);
@@ -109,7 +110,8 @@ public class CATfXService {
 					}
 					
 				} catch (DaoException e) {
-					LOGGER.debug("Exception Occured ", e);
+					LOGGER.error("Exception Occured ", e);
+					output.put("erroroutput:", "Template lookup or execution failed");
 				}
 			}
 			else{
@@ -117,7 +119,8 @@ public class CATfXService {
 			}
 		}
 		catch(Exception e){
-			LOGGER.debug("Exception Occured ", e);
+			LOGGER.error("Exception Occured ", e);
+			output.put("erroroutput:", "Template execution failed");
 		}
 		if(outputFormat.equalsIgnoreCase("xml")){
 			String xmlString= CATServiceHelper.jsonToXml(output.toString());
