@@ -117,7 +117,8 @@ public class AssociationServiceHelper {
             }
         }
         catch (DaoException e) {
-            LOGGER.debug("Exception Occured ", e);
+            LOGGER.error("Exception Occured ", e);
+            result = e.getMessage();
         }
 
         return result;
@@ -147,7 +148,8 @@ public class AssociationServiceHelper {
             }
         }
         catch (DaoException e) {
-            LOGGER.debug("Exception Occured ", e);
+            LOGGER.error("Exception Occured ", e);
+            result = e.getMessage();
         }
 
         return result;
@@ -176,7 +178,8 @@ public class AssociationServiceHelper {
             }
         }
         catch (DaoException e) {
-            LOGGER.debug("Exception Occured ", e);
+            LOGGER.error("Exception Occured ", e);
+            result = e.getMessage();
         }
 
         return result;
@@ -205,7 +208,8 @@ public class AssociationServiceHelper {
             }
         }
         catch (DaoException e) {
-            LOGGER.debug("Exception Occured ", e);
+            LOGGER.error("Exception Occured ", e);
+            result = e.getMessage();
         }
 
         return result;
@@ -234,7 +238,8 @@ public class AssociationServiceHelper {
             }
         }
         catch (DaoException e) {
-            LOGGER.debug("Exception Occured ", e);
+            LOGGER.error("Exception Occured ", e);
+            result = e.getMessage();
         }
 
         return result;
@@ -263,7 +268,8 @@ public class AssociationServiceHelper {
             }
         }
         catch (DaoException e) {
-            LOGGER.debug("Exception Occured ", e);
+            LOGGER.error("Exception Occured ", e);
+            result = e.getMessage();
         }
 
         return result;
@@ -293,7 +299,8 @@ public class AssociationServiceHelper {
             }
         }
         catch (DaoException e) {
-            LOGGER.debug("Exception Occured ", e);
+            LOGGER.error("Exception Occured ", e);
+            result = e.getMessage();
         }
 
         return result;
@@ -323,7 +330,8 @@ public class AssociationServiceHelper {
             }
         }
         catch (DaoException e) {
-            LOGGER.debug("Exception Occured ", e);
+            LOGGER.error("Exception Occured ", e);
+            result = e.getMessage();
         }
 
         return result;
@@ -352,7 +360,8 @@ public class AssociationServiceHelper {
             }
         }
         catch (DaoException e) {
-            LOGGER.debug("Exception Occured ", e);
+            LOGGER.error("Exception Occured ", e);
+            result = e.getMessage();
         }
 
         return result;
@@ -383,7 +392,8 @@ public class AssociationServiceHelper {
             }
         }
         catch (DaoException e) {
-            LOGGER.debug("Exception Occured ", e);
+            LOGGER.error("Exception Occured ", e);
+            result = e.getMessage();
         }
 
         return result;
