@@ -68,8 +68,11 @@ public class DocumentsServiceHelper {
 				// result is built. Keep the pair together in any new operation so tokens do not
 				// stay registered.
 				DocumentUtil docUtil = createDocumentUtil(userName);
-				result = docUtil.addDocumentAs(nodeType, nodeId, documentObjJson, outputFormat);
-				destroyDocumentUtil(docUtil);
+				try {
+					result = docUtil.addDocumentAs(nodeType, nodeId, documentObjJson, outputFormat);
+				} finally {
+					destroyDocumentUtil(docUtil);
+				}
 			} else {
 				// On a failed login, the failure message is rendered in the caller's outputFormat
 				// instead of document data.
@@ -91,8 +94,11 @@ public class DocumentsServiceHelper {
 			RequestStatus<APIConstants.AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
 			if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 				DocumentUtil docUtil = createDocumentUtil(userName);
-				result = docUtil.addDocumentsAs(nodeType, nodeId, documentsObjJson, outputFormat);
-				destroyDocumentUtil(docUtil);
+				try {
+					result = docUtil.addDocumentsAs(nodeType, nodeId, documentsObjJson, outputFormat);
+				} finally {
+					destroyDocumentUtil(docUtil);
+				}
 			} else {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
@@ -112,8 +118,11 @@ public class DocumentsServiceHelper {
 			RequestStatus<APIConstants.AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
 			if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 				DocumentUtil docUtil = createDocumentUtil(userName);
-				result = docUtil.updateDocumentAs(documentObjJson, outputFormat);
-				destroyDocumentUtil(docUtil);
+				try {
+					result = docUtil.updateDocumentAs(documentObjJson, outputFormat);
+				} finally {
+					destroyDocumentUtil(docUtil);
+				}
 			} else {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
@@ -133,8 +142,11 @@ public class DocumentsServiceHelper {
 			RequestStatus<APIConstants.AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
 			if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 				DocumentUtil docUtil = createDocumentUtil(userName);
-				result = docUtil.updateDocumentAs(nodeType, nodeId, documentName, documentObjJson, outputFormat);
-				destroyDocumentUtil(docUtil);
+				try {
+					result = docUtil.updateDocumentAs(nodeType, nodeId, documentName, documentObjJson, outputFormat);
+				} finally {
+					destroyDocumentUtil(docUtil);
+				}
 			} else {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
@@ -154,8 +166,11 @@ public class DocumentsServiceHelper {
 			RequestStatus<APIConstants.AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
 			if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 				DocumentUtil docUtil = createDocumentUtil(userName);
-				result = docUtil.updateDocumentFileAs(nodeType, nodeId, documentName, filePath, outputFormat);
-				destroyDocumentUtil(docUtil);
+				try {
+					result = docUtil.updateDocumentFileAs(nodeType, nodeId, documentName, filePath, outputFormat);
+				} finally {
+					destroyDocumentUtil(docUtil);
+				}
 			} else {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
@@ -174,8 +189,11 @@ public class DocumentsServiceHelper {
 			RequestStatus<APIConstants.AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
 			if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 				DocumentUtil docUtil = createDocumentUtil(userName);
-				result = docUtil.updateDocumentsAs(documentsObjJson, outputFormat);
-				destroyDocumentUtil(docUtil);
+				try {
+					result = docUtil.updateDocumentsAs(documentsObjJson, outputFormat);
+				} finally {
+					destroyDocumentUtil(docUtil);
+				}
 			} else {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
@@ -194,8 +212,11 @@ public class DocumentsServiceHelper {
 			RequestStatus<APIConstants.AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
 			if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 				DocumentUtil docUtil = createDocumentUtil(userName);
-				result = docUtil.getDocumentAs(documentId, outputFormat);
-				destroyDocumentUtil(docUtil);
+				try {
+					result = docUtil.getDocumentAs(documentId, outputFormat);
+				} finally {
+					destroyDocumentUtil(docUtil);
+				}
 			} else {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
@@ -215,8 +236,11 @@ public class DocumentsServiceHelper {
 			RequestStatus<APIConstants.AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
 			if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 				DocumentUtil docUtil = createDocumentUtil(userName);
-				result = docUtil.getDocumentAs(nodeType, nodeId, documentName, outputFormat);
-				destroyDocumentUtil(docUtil);
+				try {
+					result = docUtil.getDocumentAs(nodeType, nodeId, documentName, outputFormat);
+				} finally {
+					destroyDocumentUtil(docUtil);
+				}
 			} else {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
@@ -235,8 +259,11 @@ public class DocumentsServiceHelper {
 			RequestStatus<APIConstants.AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
 			if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 				DocumentUtil docUtil = createDocumentUtil(userName);
-				result = docUtil.getDocumentsAs(nodeType, nodeId, outputFormat);
-				destroyDocumentUtil(docUtil);
+				try {
+					result = docUtil.getDocumentsAs(nodeType, nodeId, outputFormat);
+				} finally {
+					destroyDocumentUtil(docUtil);
+				}
 			} else {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
@@ -255,8 +282,11 @@ public class DocumentsServiceHelper {
 			RequestStatus<APIConstants.AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
 			if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 				DocumentUtil docUtil = createDocumentUtil(userName);
-				result = docUtil.getDocumentsAs(documentIds, outputFormat);
-				destroyDocumentUtil(docUtil);
+				try {
+					result = docUtil.getDocumentsAs(documentIds, outputFormat);
+				} finally {
+					destroyDocumentUtil(docUtil);
+				}
 			} else {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
@@ -275,8 +305,11 @@ public class DocumentsServiceHelper {
 			RequestStatus<APIConstants.AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
 			if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 				DocumentUtil docUtil = createDocumentUtil(userName);
-				result = docUtil.deleteDocumentAs(documentId, outputFormat);
-				destroyDocumentUtil(docUtil);
+				try {
+					result = docUtil.deleteDocumentAs(documentId, outputFormat);
+				} finally {
+					destroyDocumentUtil(docUtil);
+				}
 			} else {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
@@ -293,8 +326,11 @@ public class DocumentsServiceHelper {
 			RequestStatus<APIConstants.AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
 			if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 				DocumentUtil docUtil = createDocumentUtil(userName);
-				result = docUtil.deleteDocumentAs(nodeType, nodeId, documentName, outputFormat);
-				destroyDocumentUtil(docUtil);
+				try {
+					result = docUtil.deleteDocumentAs(nodeType, nodeId, documentName, outputFormat);
+				} finally {
+					destroyDocumentUtil(docUtil);
+				}
 			} else {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
@@ -313,8 +349,11 @@ public class DocumentsServiceHelper {
 			RequestStatus<APIConstants.AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
 			if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 				DocumentUtil docUtil = createDocumentUtil(userName);
-				result = docUtil.deleteDocumentsAs(nodeType, nodeId, outputFormat);
-				destroyDocumentUtil(docUtil);
+				try {
+					result = docUtil.deleteDocumentsAs(nodeType, nodeId, outputFormat);
+				} finally {
+					destroyDocumentUtil(docUtil);
+				}
 			} else {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
@@ -333,8 +372,11 @@ public class DocumentsServiceHelper {
 			RequestStatus<APIConstants.AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
 			if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 				DocumentUtil docUtil = createDocumentUtil(userName);
-				result = docUtil.deleteDocumentsAs(documentsIds, outputFormat);
-				destroyDocumentUtil(docUtil);
+				try {
+					result = docUtil.deleteDocumentsAs(documentsIds, outputFormat);
+				} finally {
+					destroyDocumentUtil(docUtil);
+				}
 			} else {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
@@ -383,8 +425,11 @@ public class DocumentsServiceHelper {
 			RequestStatus<APIConstants.AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
 			if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 				DocumentUtil docUtil = createDocumentUtil(userName);
-				result = docUtil.updateDocumentFileByTypeAs(nodeType, nodeId, documentName, filePath, filePathType,outputFormat);
-				destroyDocumentUtil(docUtil);
+				try {
+					result = docUtil.updateDocumentFileByTypeAs(nodeType, nodeId, documentName, filePath, filePathType,outputFormat);
+				} finally {
+					destroyDocumentUtil(docUtil);
+				}
 			} else {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
