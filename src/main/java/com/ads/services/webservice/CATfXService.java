@@ -122,7 +122,7 @@ public class CATfXService {
 			LOGGER.error("Exception Occured ", e);
 			output.put("erroroutput:", "Template execution failed");
 		}
-		if(outputFormat.equalsIgnoreCase("xml")){
+		if("xml".equalsIgnoreCase(outputFormat)){
 			String xmlString= CATServiceHelper.jsonToXml(output.toString());
 			return xmlString;
 		}

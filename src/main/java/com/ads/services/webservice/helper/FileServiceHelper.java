@@ -84,7 +84,7 @@ public class FileServiceHelper {
 		
 		// The comparison ignores case, so "XML" and "xml" both give XML. Any other value gives
 		// JSON.
-		if (outputFormat.equalsIgnoreCase("xml")) {
+		if ("xml".equalsIgnoreCase(outputFormat)) {
 			String xmlString=CATServiceHelper.jsonToXml(output.toString());
 			return xmlString;
 		}
