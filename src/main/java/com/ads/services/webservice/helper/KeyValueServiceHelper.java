@@ -71,10 +71,13 @@ public class KeyValueServiceHelper {
 				// The token has to be registered before KeyValueUtil is used, because KeyValueUtil
 				// finds the user through it.
 				KeyValueUtil kvutil=createKeyValueUtil(userName);
-				result = kvutil.addKeyValue(key, value, objectTypeId, objectId, outputFormat);
-				// This removes the token registered by createKeyValueUtil. It is reached only when
-				// the delegate call returns normally.
-				destroyKeyValueUtil(kvutil);
+				try {
+					result = kvutil.addKeyValue(key, value, objectTypeId, objectId, outputFormat);
+				} finally {
+					// This removes the token registered by createKeyValueUtil. It is reached whether
+					// or not the delegate call returns normally.
+					destroyKeyValueUtil(kvutil);
+				}
 			} else {
 				result=CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
@@ -99,8 +102,11 @@ public class KeyValueServiceHelper {
 			RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
 			if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 				KeyValueUtil kvutil=createKeyValueUtil(userName);
-				result =kvutil.addKeyValuesAs(keyvalueMapJson, objectTypeId, objectId, outputFormat);
-				destroyKeyValueUtil(kvutil);
+				try {
+					result =kvutil.addKeyValuesAs(keyvalueMapJson, objectTypeId, objectId, outputFormat);
+				} finally {
+					destroyKeyValueUtil(kvutil);
+				}
 			} else {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
@@ -124,8 +130,11 @@ public class KeyValueServiceHelper {
 			RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
 			if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 				KeyValueUtil kvutil=createKeyValueUtil(userName);
-				result = kvutil.addKeyValuesAs(key, value, objectTypeId, objectIdListJson, outputFormat);
-				destroyKeyValueUtil(kvutil);
+				try {
+					result = kvutil.addKeyValuesAs(key, value, objectTypeId, objectIdListJson, outputFormat);
+				} finally {
+					destroyKeyValueUtil(kvutil);
+				}
 			} else {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
@@ -149,8 +158,11 @@ public class KeyValueServiceHelper {
 			RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
 			if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 				KeyValueUtil kvutil=createKeyValueUtil(userName);
-				result =kvutil.addKeyValueMapAs(keyvalueMapJson, objectTypeId, objectIdListJson, outputFormat);
-				destroyKeyValueUtil(kvutil);
+				try {
+					result =kvutil.addKeyValueMapAs(keyvalueMapJson, objectTypeId, objectIdListJson, outputFormat);
+				} finally {
+					destroyKeyValueUtil(kvutil);
+				}
 			} else {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
@@ -175,8 +187,11 @@ public class KeyValueServiceHelper {
 			RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
 			if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 				KeyValueUtil kvutil=createKeyValueUtil(userName);
-				result =kvutil.addKeyValueMapAs(keyValueMapJson, ObjectTypeIdsListOfObjectIdsJson, outputFormat);
-				destroyKeyValueUtil(kvutil);
+				try {
+					result =kvutil.addKeyValueMapAs(keyValueMapJson, ObjectTypeIdsListOfObjectIdsJson, outputFormat);
+				} finally {
+					destroyKeyValueUtil(kvutil);
+				}
 			} else {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
@@ -199,8 +214,11 @@ public class KeyValueServiceHelper {
 			RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
 			if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 				KeyValueUtil kvutil=createKeyValueUtil(userName);
-				result = kvutil.addKeyValueAs(key, Value, ObjectTypeIdsListOfObjectIdsJson, outputFormat);
-				destroyKeyValueUtil(kvutil);
+				try {
+					result = kvutil.addKeyValueAs(key, Value, ObjectTypeIdsListOfObjectIdsJson, outputFormat);
+				} finally {
+					destroyKeyValueUtil(kvutil);
+				}
 			} else {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
@@ -223,11 +241,14 @@ public class KeyValueServiceHelper {
 			RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
 			if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 				KeyValueUtil kvutil = createKeyValueUtil(userName);
-				// getOutputFormat turns the raw format string into the enum that the typed
-				// KeyValueUtil methods require.
-				OutputFormat output=OutputFormat.getOutputFormat(outputFormat);
-				result=kvutil.addKeyValueAs(keyValuejson, output);
-				destroyKeyValueUtil(kvutil);
+				try {
+					// getOutputFormat turns the raw format string into the enum that the typed
+					// KeyValueUtil methods require.
+					OutputFormat output=OutputFormat.getOutputFormat(outputFormat);
+					result=kvutil.addKeyValueAs(keyValuejson, output);
+				} finally {
+					destroyKeyValueUtil(kvutil);
+				}
 			} else {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
@@ -251,14 +272,17 @@ public class KeyValueServiceHelper {
 			RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
 			if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 				KeyValueUtil kvutil = createKeyValueUtil(userName);
-				OutputFormat output=OutputFormat.getOutputFormat(outputFormat);
-				// valueOf throws IllegalArgumentException for an unknown or differently cased
-				// name. The catch below turns it into the returned message.
-				NodeType nodeObjectType = NodeType.valueOf(objectType);
-				// parseInt throws NumberFormatException for a non-numeric id or one outside the
-				// int range, for example "3000000000".
-				result=kvutil.addKeyValueAs(keyValuejson,  nodeObjectType, Integer.parseInt(objectId), output);
-				destroyKeyValueUtil(kvutil);
+				try {
+					OutputFormat output=OutputFormat.getOutputFormat(outputFormat);
+					// valueOf throws IllegalArgumentException for an unknown or differently cased
+					// name. The catch below turns it into the returned message.
+					NodeType nodeObjectType = NodeType.valueOf(objectType);
+					// parseInt throws NumberFormatException for a non-numeric id or one outside the
+					// int range, for example "3000000000".
+					result=kvutil.addKeyValueAs(keyValuejson,  nodeObjectType, Integer.parseInt(objectId), output);
+				} finally {
+					destroyKeyValueUtil(kvutil);
+				}
 			} else {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
@@ -281,10 +305,13 @@ public class KeyValueServiceHelper {
 			RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
 			if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 				KeyValueUtil kvutil = createKeyValueUtil(userName);
-				NodeType nodeObjectType = NodeType.valueOf(objectType);
-				OutputFormat output=OutputFormat.getOutputFormat(outputFormat);
-				result=kvutil.addKeyValuesAs(keyValuejson, nodeObjectType, Integer.parseInt(objectId),output);
-				destroyKeyValueUtil(kvutil);
+				try {
+					NodeType nodeObjectType = NodeType.valueOf(objectType);
+					OutputFormat output=OutputFormat.getOutputFormat(outputFormat);
+					result=kvutil.addKeyValuesAs(keyValuejson, nodeObjectType, Integer.parseInt(objectId),output);
+				} finally {
+					destroyKeyValueUtil(kvutil);
+				}
 
 			} else {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
@@ -309,8 +336,11 @@ public class KeyValueServiceHelper {
 			RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
 			if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 				KeyValueUtil kvutil=createKeyValueUtil(userName);
-				result =kvutil.getKeyIdsAs(objectTypeId, objectId, outputFormat);
-				destroyKeyValueUtil(kvutil);
+				try {
+					result =kvutil.getKeyIdsAs(objectTypeId, objectId, outputFormat);
+				} finally {
+					destroyKeyValueUtil(kvutil);
+				}
 			} else {
 				result=CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
@@ -336,8 +366,11 @@ public class KeyValueServiceHelper {
 			RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
 			if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 				KeyValueUtil kvutil = createKeyValueUtil(userName);
-				result = kvutil.getKeyIdsAs(key, objectTypeId, objectId, outputFormat);
-				destroyKeyValueUtil(kvutil);
+				try {
+					result = kvutil.getKeyIdsAs(key, objectTypeId, objectId, outputFormat);
+				} finally {
+					destroyKeyValueUtil(kvutil);
+				}
 
 			} else {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
@@ -362,8 +395,11 @@ public class KeyValueServiceHelper {
 			RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
 			if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 				KeyValueUtil kvutil=createKeyValueUtil(userName);
-				result =kvutil.getKeyIdsByObjectIds(key, objectTypeId,  listobjectIdJson, outputFormat);
-				destroyKeyValueUtil(kvutil);
+				try {
+					result =kvutil.getKeyIdsByObjectIds(key, objectTypeId,  listobjectIdJson, outputFormat);
+				} finally {
+					destroyKeyValueUtil(kvutil);
+				}
 			} else {
 				result=CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
@@ -386,8 +422,11 @@ public class KeyValueServiceHelper {
 			RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
 			if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 				KeyValueUtil kvUtil = createKeyValueUtil(userName);
-				result = kvUtil.getKeyValues(objectTypeId, objectId, outputFormat);
-				destroyKeyValueUtil(kvUtil);
+				try {
+					result = kvUtil.getKeyValues(objectTypeId, objectId, outputFormat);
+				} finally {
+					destroyKeyValueUtil(kvUtil);
+				}
 			} else {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
@@ -410,8 +449,11 @@ public class KeyValueServiceHelper {
 			RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
 			if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 				KeyValueUtil kvUtil=createKeyValueUtil(userName);
-				result =kvUtil.getKeyValuesAs(ObjectTypeIdsMapWithObjectIdsListJson, outputFormat);					
-				destroyKeyValueUtil(kvUtil);
+				try {
+					result =kvUtil.getKeyValuesAs(ObjectTypeIdsMapWithObjectIdsListJson, outputFormat);
+				} finally {
+					destroyKeyValueUtil(kvUtil);
+				}
 
 			} else {
 				result=CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
@@ -433,8 +475,11 @@ public class KeyValueServiceHelper {
 			RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
 			if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 				KeyValueUtil kvUtil=createKeyValueUtil(userName);
-				result =kvUtil.getKeyIdsAs(objectTypeId, objectId, outputFormat);
-				destroyKeyValueUtil(kvUtil);
+				try {
+					result =kvUtil.getKeyIdsAs(objectTypeId, objectId, outputFormat);
+				} finally {
+					destroyKeyValueUtil(kvUtil);
+				}
 			} else {
 				result=CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
@@ -458,8 +503,11 @@ public class KeyValueServiceHelper {
 			RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
 			if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 				KeyValueUtil kvUtil=createKeyValueUtil(userName);
-				result =kvUtil.getKeyIdListAs(keys, objectTypeId, objectId, outputFormat);
-				destroyKeyValueUtil(kvUtil);
+				try {
+					result =kvUtil.getKeyIdListAs(keys, objectTypeId, objectId, outputFormat);
+				} finally {
+					destroyKeyValueUtil(kvUtil);
+				}
 			} else {
 				result=CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
@@ -483,8 +531,11 @@ public class KeyValueServiceHelper {
 			RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
 			if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 				KeyValueUtil kvUtil=createKeyValueUtil(userName);
-				result =kvUtil.getKeyIdsAs(ObjectTypeIdListObjectId,outputFormat);
-				destroyKeyValueUtil(kvUtil);
+				try {
+					result =kvUtil.getKeyIdsAs(ObjectTypeIdListObjectId,outputFormat);
+				} finally {
+					destroyKeyValueUtil(kvUtil);
+				}
 
 			} else {
 				result=CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
@@ -510,10 +561,13 @@ public class KeyValueServiceHelper {
 			RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
 			if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 				KeyValueUtil kvUtil = createKeyValueUtil(userName);
-				NodeType nodeObjectType = NodeType.valueOf(objectType);
-				OutputFormat output=OutputFormat.getOutputFormat(outputFormat);
-				result = kvUtil.getKeyValueAs(nodeObjectType, Integer.parseInt(objectId), output);
-				destroyKeyValueUtil(kvUtil);
+				try {
+					NodeType nodeObjectType = NodeType.valueOf(objectType);
+					OutputFormat output=OutputFormat.getOutputFormat(outputFormat);
+					result = kvUtil.getKeyValueAs(nodeObjectType, Integer.parseInt(objectId), output);
+				} finally {
+					destroyKeyValueUtil(kvUtil);
+				}
 			} else {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
@@ -538,15 +592,18 @@ public class KeyValueServiceHelper {
 			if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 
 				KeyValueUtil kvutil = createKeyValueUtil(userName);
-				NodeType nodeObjectType = NodeType.valueOf(objectType);
-				OutputFormat output=OutputFormat.getOutputFormat(outputFormat);
-				// A new mapper is created per call. It is used only to turn the id array into
-				// List<Integer> for the typed delegate.
-				ObjectMapper mapper = new ObjectMapper();
-				List<Integer> oIds = mapper.readValue(objectIdsJson, new TypeReference<List<Integer>>() {
-				});
-				result = kvutil.getKeyValuesAs(nodeObjectType, oIds, output);
-				destroyKeyValueUtil(kvutil);
+				try {
+					NodeType nodeObjectType = NodeType.valueOf(objectType);
+					OutputFormat output=OutputFormat.getOutputFormat(outputFormat);
+					// A new mapper is created per call. It is used only to turn the id array into
+					// List<Integer> for the typed delegate.
+					ObjectMapper mapper = new ObjectMapper();
+					List<Integer> oIds = mapper.readValue(objectIdsJson, new TypeReference<List<Integer>>() {
+					});
+					result = kvutil.getKeyValuesAs(nodeObjectType, oIds, output);
+				} finally {
+					destroyKeyValueUtil(kvutil);
+				}
 			} else {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
@@ -569,8 +626,11 @@ public class KeyValueServiceHelper {
 			RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
 			if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 				KeyValueUtil kvUtil=createKeyValueUtil(userName);
-				result = kvUtil.updateKeyValue(keyId,value,objectTypeId, objectId, outputFormat);
-				destroyKeyValueUtil(kvUtil);
+				try {
+					result = kvUtil.updateKeyValue(keyId,value,objectTypeId, objectId, outputFormat);
+				} finally {
+					destroyKeyValueUtil(kvUtil);
+				}
 			} else {
 				result=CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
@@ -594,8 +654,11 @@ public class KeyValueServiceHelper {
 			RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
 			if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 				KeyValueUtil kvUtil=createKeyValueUtil(userName);
-				result =kvUtil.updateKeyValueAs(keyId, value, objectTypeId, listobjectIdsJson, outputFormat);
-				destroyKeyValueUtil(kvUtil);
+				try {
+					result =kvUtil.updateKeyValueAs(keyId, value, objectTypeId, listobjectIdsJson, outputFormat);
+				} finally {
+					destroyKeyValueUtil(kvUtil);
+				}
 			} else {
 				result=CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
@@ -620,8 +683,11 @@ public class KeyValueServiceHelper {
 			RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
 			if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 				KeyValueUtil kvUtil=createKeyValueUtil(userName);
-				result =kvUtil.updateKeyValueAs(keyIdValueMapJson, objectTypeId, objectId, outputFormat);
-				destroyKeyValueUtil(kvUtil);
+				try {
+					result =kvUtil.updateKeyValueAs(keyIdValueMapJson, objectTypeId, objectId, outputFormat);
+				} finally {
+					destroyKeyValueUtil(kvUtil);
+				}
 			} else {
 				result=CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
@@ -645,8 +711,11 @@ public class KeyValueServiceHelper {
 			RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
 			if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 				KeyValueUtil kvUtil=createKeyValueUtil(userName);
-				result =kvUtil.updateKeyValuesAs(keyIdValueMapJson, objectTypeId, objectIds, outputFormat);
-				destroyKeyValueUtil(kvUtil);
+				try {
+					result =kvUtil.updateKeyValuesAs(keyIdValueMapJson, objectTypeId, objectIds, outputFormat);
+				} finally {
+					destroyKeyValueUtil(kvUtil);
+				}
 			} else {
 				result=CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
@@ -672,8 +741,11 @@ public class KeyValueServiceHelper {
 			RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
 			if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 				KeyValueUtil kvUtil=createKeyValueUtil(userName);
-				result =kvUtil.updateKeyValue(keyIdValue, ObjectTypeIdListObjectId, outputFormat);
-				destroyKeyValueUtil(kvUtil);
+				try {
+					result =kvUtil.updateKeyValue(keyIdValue, ObjectTypeIdListObjectId, outputFormat);
+				} finally {
+					destroyKeyValueUtil(kvUtil);
+				}
 			} else {
 				result=CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
@@ -698,10 +770,13 @@ public class KeyValueServiceHelper {
 			RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
 			if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 				KeyValueUtil kvutil=createKeyValueUtil(userName);
-				OutputFormat output=OutputFormat.getOutputFormat(outputFormat);
-				// The whole update, including target objects, is described by keyValuejson.
-				result=kvutil.updateKeyValueAs(keyValuejson, output);
-				destroyKeyValueUtil(kvutil);
+				try {
+					OutputFormat output=OutputFormat.getOutputFormat(outputFormat);
+					// The whole update, including target objects, is described by keyValuejson.
+					result=kvutil.updateKeyValueAs(keyValuejson, output);
+				} finally {
+					destroyKeyValueUtil(kvutil);
+				}
 			} else {
 			result=CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 		}
@@ -724,9 +799,12 @@ public class KeyValueServiceHelper {
 			RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
 			if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 				KeyValueUtil kvutil=createKeyValueUtil(userName);
-				OutputFormat output=OutputFormat.getOutputFormat(outputFormat);
-				result=kvutil.updateKeyValuesAs(keyValuejson, output);
-				destroyKeyValueUtil(kvutil);
+				try {
+					OutputFormat output=OutputFormat.getOutputFormat(outputFormat);
+					result=kvutil.updateKeyValuesAs(keyValuejson, output);
+				} finally {
+					destroyKeyValueUtil(kvutil);
+				}
 			} else {
 			result=CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 		}
@@ -750,8 +828,11 @@ public class KeyValueServiceHelper {
 			RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
 			if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 				KeyValueUtil kvutil=createKeyValueUtil(userName);
-				result =kvutil.deleteKeyValuesAs(key, objectTypeId, objectId, outputFormat);
-				destroyKeyValueUtil(kvutil);
+				try {
+					result =kvutil.deleteKeyValuesAs(key, objectTypeId, objectId, outputFormat);
+				} finally {
+					destroyKeyValueUtil(kvutil);
+				}
 
 			} else {
 				result=CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
@@ -776,8 +857,11 @@ public class KeyValueServiceHelper {
 			RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
 			if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 				KeyValueUtil kvutil=createKeyValueUtil(userName);
-				result =kvutil.deleteKeyValueListAs(listkeysJson, objectTypeId, objectId, outputFormat);
-				destroyKeyValueUtil(kvutil);
+				try {
+					result =kvutil.deleteKeyValueListAs(listkeysJson, objectTypeId, objectId, outputFormat);
+				} finally {
+					destroyKeyValueUtil(kvutil);
+				}
 			} else {
 				result=CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
@@ -799,8 +883,11 @@ public class KeyValueServiceHelper {
 			RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
 			if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 				KeyValueUtil kvutil=createKeyValueUtil(userName);
-				result =kvutil.deleteKeyValuesAs(keyIdsMapJson, outputFormat);
-				destroyKeyValueUtil(kvutil);
+				try {
+					result =kvutil.deleteKeyValuesAs(keyIdsMapJson, outputFormat);
+				} finally {
+					destroyKeyValueUtil(kvutil);
+				}
 			} else {
 				result=CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
@@ -824,8 +911,11 @@ public class KeyValueServiceHelper {
 			RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
 			if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 				KeyValueUtil kvutil=createKeyValueUtil(userName);
-				result =kvutil.deleteKeyValuesAs(objectTypeId, objectId, outputFormat);
-				destroyKeyValueUtil(kvutil);
+				try {
+					result =kvutil.deleteKeyValuesAs(objectTypeId, objectId, outputFormat);
+				} finally {
+					destroyKeyValueUtil(kvutil);
+				}
 			} else {
 				result=CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
@@ -848,8 +938,11 @@ public class KeyValueServiceHelper {
 			RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
 			if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 				KeyValueUtil kvutil=createKeyValueUtil(userName);
-				result =kvutil.deleteKeyValueListAs( objectTypeId, listobjectIdsJson, outputFormat);
-				destroyKeyValueUtil(kvutil);
+				try {
+					result =kvutil.deleteKeyValueListAs( objectTypeId, listobjectIdsJson, outputFormat);
+				} finally {
+					destroyKeyValueUtil(kvutil);
+				}
 			} else {
 				result=CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
@@ -873,8 +966,11 @@ public class KeyValueServiceHelper {
 			RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
 			if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 				KeyValueUtil kvutil=createKeyValueUtil(userName);
-				result =kvutil.deleteKeyValueMapAs(mapOfObjectTypeIdsWithListOfObjectIdsJson, outputFormat);
-				destroyKeyValueUtil(kvutil);
+				try {
+					result =kvutil.deleteKeyValueMapAs(mapOfObjectTypeIdsWithListOfObjectIdsJson, outputFormat);
+				} finally {
+					destroyKeyValueUtil(kvutil);
+				}
 			} else {
 				result=CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
