@@ -93,10 +93,13 @@ public class ResourceManagerServiceHelper {
             if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 
                 final ResourceManagerUtil rsmUtil = createResourceManagerUtil(userName);
-                result = rsmUtil.getRoleAs(roleName, outputFormat);
-                // Cleanup runs only when getRoleAs returns normally. If getRoleAs throws, control
-                // jumps to the catch and the token entry stays in PlatformGateKeeper.
-                destroyResourceManagerUtil(rsmUtil);
+                try {
+                    result = rsmUtil.getRoleAs(roleName, outputFormat);
+                } finally {
+                    // Cleanup runs whether getRoleAs returns normally or throws, so the token
+                    // entry does not stay in PlatformGateKeeper.
+                    destroyResourceManagerUtil(rsmUtil);
+                }
             } else {
                 result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -124,8 +127,11 @@ public class ResourceManagerServiceHelper {
             if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 
                 final ResourceManagerUtil rsmUtil = createResourceManagerUtil(userName);
-                result = rsmUtil.getRoleAs(roleName, fillOptions, outputFormat);
-                destroyResourceManagerUtil(rsmUtil);
+                try {
+                    result = rsmUtil.getRoleAs(roleName, fillOptions, outputFormat);
+                } finally {
+                    destroyResourceManagerUtil(rsmUtil);
+                }
             } else {
                 result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -152,8 +158,11 @@ public class ResourceManagerServiceHelper {
             if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 
                 final ResourceManagerUtil rsmUtil = createResourceManagerUtil(userName);
-                result = rsmUtil.getRolesAs(fillOptions, outputFormat);
-                destroyResourceManagerUtil(rsmUtil);
+                try {
+                    result = rsmUtil.getRolesAs(fillOptions, outputFormat);
+                } finally {
+                    destroyResourceManagerUtil(rsmUtil);
+                }
             } else {
                 result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -180,8 +189,11 @@ public class ResourceManagerServiceHelper {
             if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 
                 final ResourceManagerUtil rsmUtil = createResourceManagerUtil(userName);
-                result = rsmUtil.getUserRolesAs(userId, outputFormat);
-                destroyResourceManagerUtil(rsmUtil);
+                try {
+                    result = rsmUtil.getUserRolesAs(userId, outputFormat);
+                } finally {
+                    destroyResourceManagerUtil(rsmUtil);
+                }
             } else {
                 result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
