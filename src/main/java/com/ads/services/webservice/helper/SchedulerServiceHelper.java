@@ -109,11 +109,12 @@ public class SchedulerServiceHelper {
             if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 
                 final SchedulerUtil schedulerUtil = createSchedulerUtil(userName);
-                result = schedulerUtil.createJobAs(schedulerJobObjJson, outputFormat);
-                // Cleanup is skipped when createJobAs throws, because the exception goes straight
-                // to the catch and leaves the token registered. The same holds for every operation
-                // in this class.
-                destroySchedulerUtil(schedulerUtil);
+                try {
+                    result = schedulerUtil.createJobAs(schedulerJobObjJson, outputFormat);
+                } finally {
+                    // The token is removed even when createJobAs throws.
+                    destroySchedulerUtil(schedulerUtil);
+                }
             } else {
                 result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -142,8 +143,11 @@ public class SchedulerServiceHelper {
             if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 
                 final SchedulerUtil schedulerUtil = createSchedulerUtil(userName);
-                result = schedulerUtil.createJobsAs(schedulerJobObjsJsonArray, outputFormat);
-                destroySchedulerUtil(schedulerUtil);
+                try {
+                    result = schedulerUtil.createJobsAs(schedulerJobObjsJsonArray, outputFormat);
+                } finally {
+                    destroySchedulerUtil(schedulerUtil);
+                }
             } else {
                 result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -170,8 +174,11 @@ public class SchedulerServiceHelper {
             if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 
                 final SchedulerUtil schedulerUtil = createSchedulerUtil(userName);
-                result = schedulerUtil.updateJobAs(schedulerJobObjJson, outputFormat);
-                destroySchedulerUtil(schedulerUtil);
+                try {
+                    result = schedulerUtil.updateJobAs(schedulerJobObjJson, outputFormat);
+                } finally {
+                    destroySchedulerUtil(schedulerUtil);
+                }
             } else {
                 result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -197,8 +204,11 @@ public class SchedulerServiceHelper {
             if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 
                 final SchedulerUtil schedulerUtil = createSchedulerUtil(userName);
-                result = schedulerUtil.updateJobsAs(schedulerJobObjsJsonArray, outputFormat);
-                destroySchedulerUtil(schedulerUtil);
+                try {
+                    result = schedulerUtil.updateJobsAs(schedulerJobObjsJsonArray, outputFormat);
+                } finally {
+                    destroySchedulerUtil(schedulerUtil);
+                }
             } else {
                 result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -225,8 +235,11 @@ public class SchedulerServiceHelper {
             if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 
                 final SchedulerUtil schedulerUtil = createSchedulerUtil(userName);
-                result = schedulerUtil.getJobAs(objectType, jobName, outputFormat);
-                destroySchedulerUtil(schedulerUtil);
+                try {
+                    result = schedulerUtil.getJobAs(objectType, jobName, outputFormat);
+                } finally {
+                    destroySchedulerUtil(schedulerUtil);
+                }
             } else {
                 result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -253,8 +266,11 @@ public class SchedulerServiceHelper {
             if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 
                 final SchedulerUtil schedulerUtil = createSchedulerUtil(userName);
-                result = schedulerUtil.getJobsAs(objectType, objectId, outputFormat);
-                destroySchedulerUtil(schedulerUtil);
+                try {
+                    result = schedulerUtil.getJobsAs(objectType, objectId, outputFormat);
+                } finally {
+                    destroySchedulerUtil(schedulerUtil);
+                }
             } else {
                 result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -282,8 +298,11 @@ public class SchedulerServiceHelper {
             if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 
                 final SchedulerUtil schedulerUtil = createSchedulerUtil(userName);
-                result = schedulerUtil.getJobsAs(objectType, objectId, jobType, outputFormat);
-                destroySchedulerUtil(schedulerUtil);
+                try {
+                    result = schedulerUtil.getJobsAs(objectType, objectId, jobType, outputFormat);
+                } finally {
+                    destroySchedulerUtil(schedulerUtil);
+                }
             } else {
                 result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -310,8 +329,11 @@ public class SchedulerServiceHelper {
             if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 
                 final SchedulerUtil schedulerUtil = createSchedulerUtil(userName);
-                result = schedulerUtil.deleteJobAs(objectType, jobName, outputFormat);
-                destroySchedulerUtil(schedulerUtil);
+                try {
+                    result = schedulerUtil.deleteJobAs(objectType, jobName, outputFormat);
+                } finally {
+                    destroySchedulerUtil(schedulerUtil);
+                }
             } else {
                 result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -339,8 +361,11 @@ public class SchedulerServiceHelper {
             if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 
                 final SchedulerUtil schedulerUtil = createSchedulerUtil(userName);
-                result = schedulerUtil.clearJobsAs(objectType, objectId, outputFormat);
-                destroySchedulerUtil(schedulerUtil);
+                try {
+                    result = schedulerUtil.clearJobsAs(objectType, objectId, outputFormat);
+                } finally {
+                    destroySchedulerUtil(schedulerUtil);
+                }
             } else {
                 result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -368,8 +393,11 @@ public class SchedulerServiceHelper {
             if (ApplicationUtil.isLoginSuccessfull(authResponse.getUserObject())) {
 
                 final SchedulerUtil schedulerUtil = createSchedulerUtil(userName);
-                result = schedulerUtil.clearJobsByJobTypeAs(objectType, objectId, jobType, outputFormat);
-                destroySchedulerUtil(schedulerUtil);
+                try {
+                    result = schedulerUtil.clearJobsByJobTypeAs(objectType, objectId, jobType, outputFormat);
+                } finally {
+                    destroySchedulerUtil(schedulerUtil);
+                }
             } else {
                 result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
