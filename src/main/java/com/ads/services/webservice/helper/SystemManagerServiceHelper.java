@@ -83,13 +83,16 @@ public class SystemManagerServiceHelper {
             // only to build the failure reply.
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                // The JSON is passed on unparsed; this class checks neither its content nor
-                // outputFormat. The helper takes outputFormat as its third parameter, while the
-                // util methods take it last.
-                result = smUtil.createSystemAs(smSystemObjJson, outputFormat);
-                // The entry is removed only after the util has produced its reply, because the
-                // util acts as the user through its token while it works.
-                destroySystemManagerUtil(smUtil);
+                try {
+                    // The JSON is passed on unparsed; this class checks neither its content nor
+                    // outputFormat. The helper takes outputFormat as its third parameter, while the
+                    // util methods take it last.
+                    result = smUtil.createSystemAs(smSystemObjJson, outputFormat);
+                } finally {
+                    // The entry is removed only after the util has finished, whether it replied or
+                    // threw, because the util acts as the user through its token while it works.
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -110,8 +113,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.getSystemsAs(outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.getSystemsAs(outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -131,8 +137,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.getSystemAs(systemName, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.getSystemAs(systemName, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -152,8 +161,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.getSystemAs(systemId, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.getSystemAs(systemId, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -172,8 +184,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.getSystemDocumentsAs(systemId, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.getSystemDocumentsAs(systemId, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -192,8 +207,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.getSystemIdAs(systemName, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.getSystemIdAs(systemName, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -212,8 +230,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.updateSystemAs(smSystemObjJson, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.updateSystemAs(smSystemObjJson, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -232,8 +253,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.deleteSystemAs(systemId, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.deleteSystemAs(systemId, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -252,8 +276,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.createEnvironmentAs(smEnvironmentObjJson, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.createEnvironmentAs(smEnvironmentObjJson, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -272,8 +299,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.getEnvironmentsAs(systemId, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.getEnvironmentsAs(systemId, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -293,8 +323,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.getEnvironmentAs(environmentId, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.getEnvironmentAs(environmentId, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -314,8 +347,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.getEnvironmentAs(systemId, environmentName, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.getEnvironmentAs(systemId, environmentName, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -334,8 +370,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.getEnvironmentConnectionPropertiesAs(smEnvironmentObjJson, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.getEnvironmentConnectionPropertiesAs(smEnvironmentObjJson, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -355,8 +394,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.getEnvironmentIdAs(systemId, environmentName, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.getEnvironmentIdAs(systemId, environmentName, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -376,8 +418,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.getEnvironmentIdAs(systemName, environmentName, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.getEnvironmentIdAs(systemName, environmentName, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -397,8 +442,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.updateEnvironmentAs(smEnvironmentObjJson, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.updateEnvironmentAs(smEnvironmentObjJson, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -417,8 +465,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.deleteEnvironmentAs(environmentId, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.deleteEnvironmentAs(environmentId, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -438,8 +489,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.scanEnvironmentAs(dbHelperObjJson, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.scanEnvironmentAs(dbHelperObjJson, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -459,8 +513,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.loadEnvironmentAs(systemId, environmentName, useRefrenceId, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.loadEnvironmentAs(systemId, environmentName, useRefrenceId, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -480,8 +537,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.saveEnvironmentAs(dbEnvironmentObjJson, operation, useReferenceId, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.saveEnvironmentAs(dbEnvironmentObjJson, operation, useReferenceId, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -501,8 +561,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.createTableAs(smTableObjJson, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.createTableAs(smTableObjJson, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -521,8 +584,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.getTableAs(tableId, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.getTableAs(tableId, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -541,8 +607,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.getTableAs(environmentId, tableName, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.getTableAs(environmentId, tableName, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -561,8 +630,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.getTableIdAs(environmentId, tableName, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.getTableIdAs(environmentId, tableName, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -582,8 +654,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.getTableIdAs(systemName, environmentName, tableName, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.getTableIdAs(systemName, environmentName, tableName, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -603,8 +678,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.getEnvironmentTablesAs(environmentId, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.getEnvironmentTablesAs(environmentId, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -623,8 +701,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.updateTableAs(smTableObjJson, useReferenceId, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.updateTableAs(smTableObjJson, useReferenceId, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -643,8 +724,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.deleteTableAs(tableId, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.deleteTableAs(tableId, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -663,8 +747,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.createColumnAs(smColumnObjJson, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.createColumnAs(smColumnObjJson, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -684,8 +771,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.getColumnAs(columnId, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.getColumnAs(columnId, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -704,8 +794,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.getColumnAs(tableId, columnName, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.getColumnAs(tableId, columnName, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -725,8 +818,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.getColumnIdAs(tableId, columnName, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.getColumnIdAs(tableId, columnName, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -746,8 +842,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.getColumnIdAs(systemName, environmentName, tableName, columnName, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.getColumnIdAs(systemName, environmentName, tableName, columnName, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -766,8 +865,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.getColumnsAs(tableId, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.getColumnsAs(tableId, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -786,8 +888,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.updateColumnAs(smColumnObjJson, useReferenceId, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.updateColumnAs(smColumnObjJson, useReferenceId, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -806,8 +911,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.deleteColumnAs(columnId, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.deleteColumnAs(columnId, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -874,8 +982,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.addDocumentAs(nodeId, nodeType, documentObjJson, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.addDocumentAs(nodeId, nodeType, documentObjJson, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -895,8 +1006,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.addDocumentAs(nodeName, parentNodeId, parentNodeType, documentObjJson, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.addDocumentAs(nodeName, parentNodeId, parentNodeType, documentObjJson, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -916,8 +1030,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.deleteDocumentsAs(nodeId, nodeType, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.deleteDocumentsAs(nodeId, nodeType, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -936,8 +1053,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.deleteDocumentsAs(nodeName, parentNodeId, parentNodeType, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.deleteDocumentsAs(nodeName, parentNodeId, parentNodeType, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -956,8 +1076,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.deleteSystemDocumentsAs(systemId, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.deleteSystemDocumentsAs(systemId, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -976,8 +1099,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.deleteSystemDocumentsAs(systemName, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.deleteSystemDocumentsAs(systemName, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -997,8 +1123,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.deleteEnvironmentDocumentsAs(environmentId, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.deleteEnvironmentDocumentsAs(environmentId, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -1017,8 +1146,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.deleteEnvironmentDocumentsAs(systemId, environmentName, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.deleteEnvironmentDocumentsAs(systemId, environmentName, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -1037,8 +1169,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.deleteDocumentAs(nodeType, docId, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.deleteDocumentAs(nodeType, docId, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -1057,8 +1192,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.getDocumentAs(nodeType, docId, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.getDocumentAs(nodeType, docId, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -1077,8 +1215,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.getDocumentsAs(nodeType, docIdsJsonArray, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.getDocumentsAs(nodeType, docIdsJsonArray, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -1097,8 +1238,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.getEnvironmentDocumentsAs(environmentId, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.getEnvironmentDocumentsAs(environmentId, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -1119,8 +1263,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.deleteDocumentsAs(nodeType, docIdsJsonArray, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.deleteDocumentsAs(nodeType, docIdsJsonArray, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -1139,8 +1286,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.updateDocumentAs(nodeType, document, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.updateDocumentAs(nodeType, document, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -1160,8 +1310,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.cloneEnvironmentAs(srcSystemName, srcEnvironmentName, tgtSystemName, tgtEnvironmentName, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.cloneEnvironmentAs(srcSystemName, srcEnvironmentName, tgtSystemName, tgtEnvironmentName, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -1180,8 +1333,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.cloneEnvironmentAs(srcSystemId, srcEnvironmentName, tgtSystemId, tgtEnvironmentName, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.cloneEnvironmentAs(srcSystemId, srcEnvironmentName, tgtSystemId, tgtEnvironmentName, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -1201,8 +1357,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.cloneEnvironmentAs(environmentId, tgtSystemName, tgtEnvironmentName, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.cloneEnvironmentAs(environmentId, tgtSystemName, tgtEnvironmentName, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -1223,8 +1382,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.getEnvironmentAs(environmentId, fillMetadata, useReferenceId, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.getEnvironmentAs(environmentId, fillMetadata, useReferenceId, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -1244,8 +1406,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.addIndexAs(smIndexJSON, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.addIndexAs(smIndexJSON, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -1264,8 +1429,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.updateIndexAs(smIndexJSON, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.updateIndexAs(smIndexJSON, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -1284,8 +1452,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.deleteIndexByIdAs(indexId, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.deleteIndexByIdAs(indexId, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -1304,8 +1475,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.deleteIndexAs(smIndexJSON, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.deleteIndexAs(smIndexJSON, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -1325,8 +1499,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.getIndexAs(indexId, fillOptions, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.getIndexAs(indexId, fillOptions, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -1346,8 +1523,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.getIndexesAs(tableId, fillOptions, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.getIndexesAs(tableId, fillOptions, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -1366,8 +1546,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.getIndexAs(tableId, indexName, fillOptions, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.getIndexAs(tableId, indexName, fillOptions, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -1386,8 +1569,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.getIndexesAs(nodeType, nodeId, fillOptions, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.getIndexesAs(nodeType, nodeId, fillOptions, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -1407,8 +1593,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.addIndexesAs(smIndexesJsonArray, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.addIndexesAs(smIndexesJsonArray, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -1427,8 +1616,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.updateIndexesAs(smIndexesJsonArray, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.updateIndexesAs(smIndexesJsonArray, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -1447,8 +1639,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.deleteIndexesByIdsAs(indexIdsJsonArray, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.deleteIndexesByIdsAs(indexIdsJsonArray, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -1467,8 +1662,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.deleteIndexesAs(indexesJsonArray, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.deleteIndexesAs(indexesJsonArray, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -1488,8 +1686,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.deleteIndexesAs(nodeType, nodeId, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.deleteIndexesAs(nodeType, nodeId, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -1508,8 +1709,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.getAssignedCodesetsAs(columnId, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.getAssignedCodesetsAs(columnId, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -1528,8 +1732,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.getAssignedCodesetsAs(columnId, fillOptions, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.getAssignedCodesetsAs(columnId, fillOptions, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -1549,8 +1756,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.assignCodesetsAs(columnId, codesetsJSONArray, unassignExisting, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.assignCodesetsAs(columnId, codesetsJSONArray, unassignExisting, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -1569,8 +1779,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.getValidValuesAs(columnId, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.getValidValuesAs(columnId, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -1589,8 +1802,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.unassignExistingCodesetsAs(nodeType, nodeId, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.unassignExistingCodesetsAs(nodeType, nodeId, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -1609,8 +1825,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.getIndexAs(nodeType, nodeId, indexName, fillOptions, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.getIndexAs(nodeType, nodeId, indexName, fillOptions, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -1629,8 +1848,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.getColumnAs(tableId, columnName, fillOptions, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.getColumnAs(tableId, columnName, fillOptions, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -1650,8 +1872,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.getColumnAs(columnId, fillOptions, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.getColumnAs(columnId, fillOptions, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -1670,8 +1895,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.getColumnsAs(tableId, fillOptions, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.getColumnsAs(tableId, fillOptions, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -1690,8 +1918,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.getIndexColumnsAs(tableId, indexName, fillOptions, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.getIndexColumnsAs(tableId, indexName, fillOptions, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -1711,8 +1942,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.getTableAs(tableId, fillOptions, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.getTableAs(tableId, fillOptions, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -1731,8 +1965,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.addIndexAs(columnId, jsonSMIndex, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.addIndexAs(columnId, jsonSMIndex, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -1751,8 +1988,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.addIndexesAs(columnId, jsonArraySMIndex, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.addIndexesAs(columnId, jsonArraySMIndex, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -1771,8 +2011,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.getValidValuesAs(columnId, fillOptions, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.getValidValuesAs(columnId, fillOptions, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -1791,8 +2034,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.assignCodesetAs(columnId, jsonCodeset, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.assignCodesetAs(columnId, jsonCodeset, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -1812,8 +2058,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.assignCodesetsAs(columnId, jsonArrayCodeset, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.assignCodesetsAs(columnId, jsonArrayCodeset, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -1834,8 +2083,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.publishNodeAs(nodeType, nodeId, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.publishNodeAs(nodeType, nodeId, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -1885,8 +2137,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.publishNodesAs(nodeType, nodeIdsJsonArray, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.publishNodesAs(nodeType, nodeIdsJsonArray, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -1906,8 +2161,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.scanIntoEnvironmentAs(environmentId, dbHelperJson, dbOperation, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.scanIntoEnvironmentAs(environmentId, dbHelperJson, dbOperation, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -1926,8 +2184,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.exportEnvironmentAs(environmentId, fileExtension, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.exportEnvironmentAs(environmentId, fileExtension, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -1946,8 +2207,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.importEnvironmentAs(environmentId, dbHelperObjJson, dbOperation, fileExtension, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.importEnvironmentAs(environmentId, dbHelperObjJson, dbOperation, fileExtension, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
@@ -1966,8 +2230,11 @@ public class SystemManagerServiceHelper {
             RequestStatus<AuthenticationResponseCode> authResponse = authenticationService.authenticate(userName, password, servletRequest);
             if (isLoginSuccessfull(authResponse.getUserObject())) {
                 SystemManagerUtil smUtil = createSystemManagerUtil(userName);
-                result = smUtil.versionEnvironmentAs(environmentId, changeDescription, versionLabel, outputFormat);
-                destroySystemManagerUtil(smUtil);
+                try {
+                    result = smUtil.versionEnvironmentAs(environmentId, changeDescription, versionLabel, outputFormat);
+                } finally {
+                    destroySystemManagerUtil(smUtil);
+                }
             } else {
                 result = loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
             }
