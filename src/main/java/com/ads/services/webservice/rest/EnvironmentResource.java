@@ -104,16 +104,17 @@ public class EnvironmentResource {
 		RequestStatus _reqStatus = ApplicationUtil.authenticateAPI(request, authCredentials);
 		if (_reqStatus.isRequestSuccess()) {
 			smUtil = _serviceHelper.createSystemManagerUtilForBUP(String.valueOf(_reqStatus.getUserObject()));
-			// When systemId is positive, the whole list for that system is returned and
-			// environmentId is ignored. If neither id is positive, response stays null.
-			if (systemId != null && systemId > 0) {
+			// When systemId is positive, the named environment is returned if environmentName is
+			// given, else the whole list for that system, and environmentId is ignored. If neither
+			// id is positive, response stays null.
+			if (systemId != null && systemId > 0 && environmentName != null) {
+				_environment = smUtil.getEnvironmentBySystemId(systemId, environmentName);
+				response = Response.ok(_environment).build();
+			} else if (systemId != null && systemId > 0) {
 				_environments = smUtil.getEnvironments(systemId);
 				response = Response.ok(_environments).build();
 			} else if (environmentId != null && environmentId > 0) {
 				_environment = smUtil.getEnvironment(environmentId);
-				response = Response.ok(_environment).build();
-			} else if (systemId != null && systemId > 0 && environmentName != null) {
-				_environment = smUtil.getEnvironmentBySystemId(systemId, environmentName);
 				response = Response.ok(_environment).build();
 			}
 			_serviceHelper.destroySystemManagerUtil(smUtil);

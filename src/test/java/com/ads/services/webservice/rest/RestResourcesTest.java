@@ -162,6 +162,34 @@ public class RestResourcesTest extends AMMContextTestBase {
 	}
 
 	@Test
+	public void aSystemIdWithAnEnvironmentNameGivesThatEnvironment() throws Exception {
+		int system;
+		try (Connection con = ADSConnectionPool.getConnection();
+				PreparedStatement insert = con.prepareStatement("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('RestEnvs', 'admin')",
+						Statement.RETURN_GENERATED_KEYS)) {
+			insert.executeUpdate();
+			java.sql.ResultSet keys = insert.getGeneratedKeys();
+			keys.next();
+			system = keys.getInt(1);
+			try (Statement envs = con.createStatement()) {
+				envs.executeUpdate("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME) VALUES ("
+						+ system + ", 'DEV'), (" + system + ", 'QA')");
+			}
+		}
+		try {
+			MockHttpServletResponse response = get("/environments?systemId=" + system + "&environmentName=QA", null, loggedInSession(ADMIN));
+
+			assertEquals(response.getContentAsString(), 200, response.getStatus());
+			assertEquals("QA", new JSONObject(response.getContentAsString()).getString("name"));
+		} finally {
+			try (Connection con = ADSConnectionPool.getConnection(); Statement delete = con.createStatement()) {
+				delete.executeUpdate("DELETE FROM SYSTEM_CONNECTIVITY_ENVIRONMENTS WHERE SYSTEM_ID = " + system);
+				delete.executeUpdate("DELETE FROM SYSTEM_DEFINITION_DETAILS WHERE SYSTEM_ID = " + system);
+			}
+		}
+	}
+
+	@Test
 	public void portalModulesAreServedWithoutAuthenticationEachSubModuleUnderItsParent() throws Exception {
 		try (Connection con = ADSConnectionPool.getConnection();
 				PreparedStatement insert = con.prepareStatement("INSERT INTO BUP_MODULES (MODULE_NAME, MODULE_KEY, PARENT_KEY, "
