@@ -120,12 +120,14 @@ public class IndexResource {
 				response = Response.ok(_index).build();
 			} else if (tableId != null && fillOptions != null) {
 				_indexes = smUtil.getIndexes(tableId,  fillOptions);
-				response = Response.ok(_indexes).build();
+				GenericEntity<List<SMIndex>> entity = new GenericEntity<List<SMIndex>>(_indexes) {
+				};
+				response = Response.ok(entity).build();
 			} else if (tableId != null){
 				_indexes = smUtil.getIndexes(tableId);
 				// The anonymous GenericEntity subclass keeps the List<SMIndex> element type so the
-				// JSON or XML writer can serialize the list; the fillOptions list branch above
-				// returns a raw list without it.
+				// JSON or XML writer can serialize the list, as in the fillOptions list branch
+				// above.
 				GenericEntity<List<SMIndex>> entity = new GenericEntity<List<SMIndex>>(_indexes) {
 				};
 				response = Response.ok(entity).build();
