@@ -60,6 +60,7 @@ public class MappingManagerResource {
             // An unknown id is detected by a null or empty mapping name rather than a null
             // mapping, so the util is expected to return an object even when nothing matches.
             if (map.getMappingName() == null || "".equals(map.getMappingName())) {
+                mmServiceHelper.destroyMappingManagerUtil(mmUtil);
                 throw new Exception("Invalid mapping Id");
             }
             mmServiceHelper.destroyMappingManagerUtil(mmUtil);
@@ -93,6 +94,7 @@ public class MappingManagerResource {
             // An empty list is reported as an error, so a valid node with no mappings cannot be
             // told apart from an unknown node id.
             if (mappings.isEmpty()) {
+                mmServiceHelper.destroyMappingManagerUtil(mmUtil);
                 throw new Exception("Invalid node id / there are no mappings in the given node id");
             }
             mmServiceHelper.destroyMappingManagerUtil(mmUtil);
@@ -125,6 +127,7 @@ public class MappingManagerResource {
             // Both an unknown mapping id and a mapping without specification rows end up as this
             // same error.
             if (mappingSpecificationRow.isEmpty()) {
+                mmServiceHelper.destroyMappingManagerUtil(mmUtil);
                 throw new Exception("Invalid mapping id / there are no mapping specfications in the given mappingid");
             }
             mmServiceHelper.destroyMappingManagerUtil(mmUtil);
@@ -150,7 +153,6 @@ public class MappingManagerResource {
         MappingManagerServiceHelper mmServiceHelper = new MappingManagerServiceHelper();
         RequestStatus reqStatus = ApplicationUtil.authenticateAPI(request, authCredentials);
         if (reqStatus.isRequestSuccess()) {
-            MappingManagerUtil mmUtil = mmServiceHelper.createMappingManagerUtil(String.valueOf(reqStatus.getUserObject()));
             // Each token is trimmed and parsed, so "3, 7,12" becomes [3, 7, 12]. A blank or
             // non-numeric token such as "3,,7" makes parseInt throw NumberFormatException, and an
             // absent mapIds parameter makes split throw on null; either goes to the exception
@@ -159,10 +161,12 @@ public class MappingManagerResource {
                     .map(String::trim)
                     .map(Integer::parseInt)
                     .collect(Collectors.toList());
+            MappingManagerUtil mmUtil = mmServiceHelper.createMappingManagerUtil(String.valueOf(reqStatus.getUserObject()));
             mappings = mmUtil.getMappings(mapIdsList, fillSpecifications, fillDocuments);
             // The error is raised only when none of the ids resolve; if some are valid, the
             // partial list is returned.
             if (mappings.isEmpty()) {
+                mmServiceHelper.destroyMappingManagerUtil(mmUtil);
                 throw new Exception("Given map ids are invalid");
             }
             mmServiceHelper.destroyMappingManagerUtil(mmUtil);
@@ -191,6 +195,7 @@ public class MappingManagerResource {
             listProjects = mmUtil.getProjects();
             // An empty project list is treated as an error, not as an empty 200 response.
             if (listProjects.isEmpty()) {
+                mmServiceHelper.destroyMappingManagerUtil(mmUtil);
                 throw new Exception("there are no mappings");
             }
             mmServiceHelper.destroyMappingManagerUtil(mmUtil);
@@ -219,6 +224,7 @@ public class MappingManagerResource {
             MappingManagerUtil mmUtil = mmServiceHelper.createMappingManagerUtil(String.valueOf(reqStatus.getUserObject()));
             subject = mmUtil.getSubject(subjectId);
             if (subject.getSubjectName() == null || "".equals(subject.getSubjectName())) {
+                mmServiceHelper.destroyMappingManagerUtil(mmUtil);
                 throw new Exception("Invalid subject Id");
             }
             mmServiceHelper.destroyMappingManagerUtil(mmUtil);
@@ -243,6 +249,7 @@ public class MappingManagerResource {
             listSubject = mmUtil.getSubjects(projectId);
             // An unknown project and a project with no subjects produce the same error.
             if (listSubject.isEmpty()) {
+                mmServiceHelper.destroyMappingManagerUtil(mmUtil);
                 throw new Exception("Invalid project Id / there are no subjects in the given projectid");
             }
             mmServiceHelper.destroyMappingManagerUtil(mmUtil);
