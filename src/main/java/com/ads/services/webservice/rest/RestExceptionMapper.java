@@ -2,6 +2,7 @@ package com.ads.services.webservice.rest;
 
 import com.brivonix.util.RequestStatus;
 
+import javax.ws.rs.WebApplicationException;
 import javax.ws.rs.core.Response;
 import javax.ws.rs.ext.ExceptionMapper;
 import javax.ws.rs.ext.Provider;
@@ -25,7 +26,8 @@ public class RestExceptionMapper implements ExceptionMapper<Throwable> {
 
     /**
      * Mapping Throwable sends every exception with no more specific mapper, including the
-     * authentication failures thrown by the resources, to a 500 response. Its body is a
+     * authentication failures thrown by the resources, to a 500 response, except that a
+     * WebApplicationException keeps its own status. Its body is a
      * RequestStatus with requestSuccess false and the exception message.
      */
     @Override
@@ -34,7 +36,10 @@ public class RestExceptionMapper implements ExceptionMapper<Throwable> {
         reqStatus.setRequestSuccess(false);
         reqStatus.setStatusMessage(ex.getMessage());
         LOGGER.debug("Exception Occured ", ex);
-        return Response.status(Response.Status.INTERNAL_SERVER_ERROR)
+        int status = (ex instanceof WebApplicationException && ((WebApplicationException) ex).getResponse() != null)
+                ? ((WebApplicationException) ex).getResponse().getStatus()
+                : Response.Status.INTERNAL_SERVER_ERROR.getStatusCode();
+        return Response.status(status)
                 .entity(reqStatus).build();
     }
 

@@ -157,7 +157,7 @@ public class RestResourcesTest extends AMMContextTestBase {
 	public void anUnknownPathIsMappedToAFailedRequestStatus() throws Exception {
 		MockHttpServletResponse response = get("/systems", basic(ADMIN, ADMIN_PASSWORD), new MockHttpSession(servletContext));
 
-		assertEquals(500, response.getStatus());
+		assertEquals(404, response.getStatus());
 		assertEquals("HTTP 404 Not Found", new JSONObject(response.getContentAsString()).getString("statusMessage"));
 	}
 
