@@ -111,6 +111,7 @@ public class SystemResource {
             // Unlike the mapping endpoints, an unknown environment is recognised by a null result
             // rather than an empty name.
             if (smenvironment == null) {
+                smServiceHelper.destroySystemManagerUtil(smUtil);
                 throw new Exception("Invalid environment id");
             }
             smServiceHelper.destroySystemManagerUtil(smUtil);
@@ -137,6 +138,7 @@ public class SystemResource {
             // Any empty environment list, even for an existing system, is reported as an invalid
             // system id.
             if (smenvironment.isEmpty()) {
+                smServiceHelper.destroySystemManagerUtil(smUtil);
                 throw new Exception("Invalid system Id");
             }
             smServiceHelper.destroySystemManagerUtil(smUtil);
@@ -189,6 +191,7 @@ public class SystemResource {
             SystemManagerUtil smUtil = smServiceHelper.createSystemManagerUtil(String.valueOf(reqStatus.getUserObject()));
             smsystem = smUtil.getSystems();
             if (smsystem.isEmpty()) {
+                smServiceHelper.destroySystemManagerUtil(smUtil);
                 throw new Exception("there are no environments");
             }
             smServiceHelper.destroySystemManagerUtil(smUtil);
@@ -243,6 +246,7 @@ public class SystemResource {
             // An empty table list is reported as an error, whether the environment is unknown or
             // just has no tables.
             if (tableList.isEmpty()) {
+                smServiceHelper.destroySystemManagerUtil(smUtil);
                 throw new Exception("Invalid environment Id / there are no tables in the given environmentid");
             }
             smServiceHelper.destroySystemManagerUtil(smUtil);
