@@ -38,13 +38,15 @@ public class TableResource {
         	// The value of getUserObject after a successful authentication is turned into a String
         	// to build the per-user util.
         	SystemManagerUtil smUtil = smServiceHelper.createSystemManagerUtilForBUP(String.valueOf(_reqStatus.getUserObject()));
-            _reqStatus = smUtil.createTable(table);
-            // The response carries the submitted table object, not whatever createTable put in the
-            // user object.
-            _reqStatus.setUserObject(table);
-            // Reached only when createTable returns; if it throws, destroySystemManagerUtil is
-            // skipped.
-            smServiceHelper.destroySystemManagerUtil(smUtil);
+            try {
+                _reqStatus = smUtil.createTable(table);
+                // The response carries the submitted table object, not whatever createTable put in the
+                // user object.
+                _reqStatus.setUserObject(table);
+            } finally {
+                // Reached whether createTable returns or throws.
+                smServiceHelper.destroySystemManagerUtil(smUtil);
+            }
             return _reqStatus;
         } else{
             // Throw Exception that login failed
@@ -63,8 +65,11 @@ public class TableResource {
         	SystemManagerUtil smUtil = smServiceHelper.createSystemManagerUtilForBUP(String.valueOf(_reqStatus.getUserObject()));
             // useReferenceId is a plain boolean query parameter, so it is false when absent from
             // the request.
-            _reqStatus = smUtil.updateTable(table,useReferenceId);
-            smServiceHelper.destroySystemManagerUtil(smUtil);
+            try {
+                _reqStatus = smUtil.updateTable(table,useReferenceId);
+            } finally {
+                smServiceHelper.destroySystemManagerUtil(smUtil);
+            }
             return _reqStatus;
         } else{
             // Throw Exception that login failed
@@ -83,8 +88,11 @@ public class TableResource {
         if(_reqStatus.isRequestSuccess()){
         	SystemManagerUtil smUtil = smServiceHelper.createSystemManagerUtilForBUP(String.valueOf(_reqStatus.getUserObject()));
             // tableId may be null when the query parameter is missing; it is passed on unchanged.
-            _reqStatus = smUtil.deleteTable(tableId);
-            smServiceHelper.destroySystemManagerUtil(smUtil);
+            try {
+                _reqStatus = smUtil.deleteTable(tableId);
+            } finally {
+                smServiceHelper.destroySystemManagerUtil(smUtil);
+            }
             return _reqStatus;
         } else{
             // Throw Exception that login failed
@@ -104,6 +112,7 @@ public class TableResource {
         _reqStatus = ApplicationUtil.authenticateAPI(request,authCredentials);
         if(_reqStatus.isRequestSuccess()){
         	SystemManagerUtil smUtil = _serviceHelper.createSystemManagerUtilForBUP(String.valueOf(_reqStatus.getUserObject()));
+        	try {
         	// A positive tableId wins over every other filter; environmentId and tableName are
         	// then ignored.
         	if(tableId != null && tableId.intValue() > 0){
@@ -121,9 +130,11 @@ public class TableResource {
             	}
             } 
 
+        	} finally {
         	// The util is destroyed only after the response is built, since the lookups above use
         	// it.
         	_serviceHelper.destroySystemManagerUtil(smUtil);
+        	}
             return response;
         } else{
             // Throw Exception that login failed
