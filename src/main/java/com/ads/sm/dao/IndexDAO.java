@@ -976,6 +976,7 @@ public class IndexDAO {
 			}
 
 		} catch (SQLException sqlException) {
+			_requestStatus.setRequestSuccess(false);
 			logger.error("Exception Occured during Method insertIndexes ", sqlException);
 		} finally {
 			ADSConnectionPool.release(pstm2);
