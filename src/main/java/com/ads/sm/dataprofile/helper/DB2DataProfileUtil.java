@@ -175,10 +175,9 @@ public class DB2DataProfileUtil extends DataProfileUtil {
 
         sqlQueryBuilder = new StringBuilder("SELECT ");
         for (DBColumn column : dbTable.getColumnMap().values()) {
-            // Each column produces a full "SELECT ... FROM ... WHERE" fragment joined by ", ", so
-            // with more than one column the result is not a single valid statement.
-            sqlQueryBuilder.append("COUNT(").append("a_").append(column.getSTCMId()).append(")")
-                    .append(" a_").append(column.getSTCMId())
+            // Each column produces a scalar "SELECT ... FROM ... WHERE" subquery; they are joined
+            // by ", " and selected from the one-row SYSIBM.SYSDUMMY1.
+            sqlQueryBuilder.append("(SELECT COUNT(").append("a_").append(column.getSTCMId()).append(")")
                     .append(" FROM  ")
                     .append("(select count(")
                     .append("\"" + column.getColumnName() + "\"")
@@ -190,12 +189,13 @@ public class DB2DataProfileUtil extends DataProfileUtil {
                     .append("\"" + column.getColumnName() + "\"")
                     .append(") T WHERE T.")
                     .append("a_").append(column.getSTCMId())
-                    .append(" > 1")
+                    .append(" > 1)")
+                    .append(" a_").append(column.getSTCMId())
                     .append(", ");
         }        
     
         sqlQueryBuilder.delete(sqlQueryBuilder.length() - 2, sqlQueryBuilder.length());
-        queriesMap.put("REPEATED_COUNT", sqlQueryBuilder.toString());
+        queriesMap.put("REPEATED_COUNT", sqlQueryBuilder.toString() + " FROM SYSIBM.SYSDUMMY1");
         return queriesMap;
     }
 
