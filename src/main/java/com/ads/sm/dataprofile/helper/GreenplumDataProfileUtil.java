@@ -231,7 +231,7 @@ public class GreenplumDataProfileUtil extends DataProfileUtil{
 
 		/* Build repeated values such as A or B or C or D */
 		for (DBColumn column : dbTable.getColumnMap().values()) {
-			sqlQueryBuilder.append("COUNT(");
+			sqlQueryBuilder.append("(SELECT COUNT(");
 			
 			sqlQueryBuilder.append("A_").append(column.getSTCMId());
 			sqlQueryBuilder.append(")");
@@ -251,7 +251,7 @@ public class GreenplumDataProfileUtil extends DataProfileUtil{
 			sqlQueryBuilder.append("\") T WHERE T.");		
 			sqlQueryBuilder.append("A_").append(column.getSTCMId());		
 			sqlQueryBuilder.append(" > 1");		
-			sqlQueryBuilder.append(", ");
+			sqlQueryBuilder.append(") A_").append(column.getSTCMId()).append(", ");
 		}
 		// Same trailing ", " removal as above. With no columns this also eats into "SELECT ".
 		sqlQueryBuilder.delete(sqlQueryBuilder.length() - 2, sqlQueryBuilder.length());
