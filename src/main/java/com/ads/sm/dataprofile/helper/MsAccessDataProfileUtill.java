@@ -157,11 +157,11 @@ public class MsAccessDataProfileUtill extends DataProfileUtil {
         // more than one row count, so values that occur once are left out.
         for (DBColumn column : dbTable.getColumnMap().values()) {
 
-            sqlQueryBuilder.append("COUNT(").append("A_").append(column.getSTCMId()).append(")").append(" A_").append(column.getSTCMId());
+            sqlQueryBuilder.append("(SELECT COUNT(").append("A_").append(column.getSTCMId()).append(")");
             String quotedColumn = quoteIdentifier(column.getColumnName());
             sqlQueryBuilder.append(" FROM  (select count(").append(quotedColumn).append(")").append("A_")
                 .append(column.getSTCMId()).append(" FROM ").append(tableName).append(" GROUP BY ").append(quotedColumn)
-                .append(") T WHERE T.").append("A_").append(column.getSTCMId()).append(" > 1").append(", ");
+                .append(") T WHERE T.").append("A_").append(column.getSTCMId()).append(" > 1) A_").append(column.getSTCMId()).append(", ");
 
         }
 
@@ -224,8 +224,12 @@ public class MsAccessDataProfileUtill extends DataProfileUtil {
             String aliasColumn = "A_" + column.getSTCMId();
             // escapeChars[0] opens and escapeChars[1] closes an identifier. The closing quote is
             // doubled inside names so it cannot end the identifier early.
+            String[] schemaTableArr = table.getTableName().split("\\.");
+            String quotedTable = schemaTableArr.length > 1
+                ? schemaTableArr[0] + "." + escapeChars[0] + escapeIdentifier(schemaTableArr[1], escapeChars[1]) + escapeChars[1]
+                : escapeChars[0] + escapeIdentifier(table.getTableName(), escapeChars[1]) + escapeChars[1];
             String query = "SELECT " + escapeChars[0] + escapeIdentifier(column.getColumnName(), escapeChars[1]) + escapeChars[1] + " as "
-                + aliasColumn + " from " + escapeChars[0] + escapeIdentifier(table.getTableName(), escapeChars[1]) + escapeChars[1];
+                + aliasColumn + " from " + quotedTable;
             pstm = quickConnection.prepareStatement(query);
             // Rows are streamed in batches of 10000 because every row of the column is read to
             // build the pattern counts.
