@@ -169,9 +169,8 @@ public class MySqlDataProfileUtil extends DataProfileUtil {
 			sqlQueryBuilder.append("`");
 			sqlQueryBuilder.append(column.getColumnName());
 			sqlQueryBuilder.append("`");
-			// The derived table's LIMIT 1 applies before MIN, so MIN sees only one arbitrary
-			// group's count. The value compared is that group's count, not necessarily the lowest
-			// count across all groups.
+			// MIN runs over the counts of every group in the derived table, so the value compared
+			// is the lowest count across all groups.
 			sqlQueryBuilder.append(" HAVING COUNT(1) = ( SELECT MIN(ALIAS.TEMP_COUNT");
 			sqlQueryBuilder.append(") FROM (SELECT ");
 			sqlQueryBuilder.append("`");
@@ -187,7 +186,7 @@ public class MySqlDataProfileUtil extends DataProfileUtil {
 			sqlQueryBuilder.append("`");
 			sqlQueryBuilder.append(column.getColumnName());
 			sqlQueryBuilder.append("`");
-			sqlQueryBuilder.append(" LIMIT 1 ) ALIAS) LIMIT 1 )");
+			sqlQueryBuilder.append(" ) ALIAS) LIMIT 1 )");
 			sqlQueryBuilder.append("`");
 			sqlQueryBuilder.append(column.getColumnName());
 			sqlQueryBuilder.append("`");
@@ -231,12 +230,12 @@ public class MySqlDataProfileUtil extends DataProfileUtil {
 
 		//Repeated value count
 		sqlQueryBuilder  = new StringBuilder("SELECT ");
-		// Each column yields a separate SELECT ... FROM subquery T joined by ", ", so the result
-		// is several statements' worth of text in one string, not one valid SELECT. It counts
+		// Each column yields a scalar subquery over a derived table T, aliased A_<STCMId> and
+		// joined by ", ", so the result is one valid SELECT. It counts
 		// groups whose row count is greater than 1, where a NULL group is counted like any other
 		// value.
 		for(DBColumn column : dbTable.getColumnMap().values()){
-			sqlQueryBuilder.append("COUNT(");
+			sqlQueryBuilder.append("(SELECT COUNT(");
 			sqlQueryBuilder.append("A_").append(column.getSTCMId());
 			sqlQueryBuilder.append(")");
 			sqlQueryBuilder.append(" A_").append(column.getSTCMId());
@@ -251,7 +250,7 @@ public class MySqlDataProfileUtil extends DataProfileUtil {
 			sqlQueryBuilder.append("`");
 			sqlQueryBuilder.append(") T WHERE T.");
 			sqlQueryBuilder.append("A_").append(column.getSTCMId());
-			sqlQueryBuilder.append(" > 1");
+			sqlQueryBuilder.append(" > 1) A_").append(column.getSTCMId());
 			sqlQueryBuilder.append(", ");
 		}
 		sqlQueryBuilder.delete(sqlQueryBuilder.length() - 2, sqlQueryBuilder.length());
@@ -273,7 +272,10 @@ public class MySqlDataProfileUtil extends DataProfileUtil {
 			int rowOrder = 0;
 			String [] escapeChars = this.getEscapeCharacters();
 			// In MySQL, table and column names are placed within escape characters
-			String tableName = escapeChars[0] + table.getTableName() + escapeChars[1];
+			String[] schemaTableArr = table.getTableName().split("\\.");
+			String tableName = schemaTableArr.length > 1
+					? escapeChars[0] + schemaTableArr[0] + escapeChars[1] + "." + escapeChars[0] + schemaTableArr[1] + escapeChars[1]
+					: escapeChars[0] + table.getTableName() + escapeChars[1];
 			String columnName = escapeChars[0] + column.getColumnName() + escapeChars[1];
 
 			// The same template is loaded twice and filled differently. DESC gives the most

@@ -122,6 +122,31 @@ public class DataProfileRunTest extends StrutsTestBase {
 	}
 
 	@Test
+	public void theLeastFrequentValueIsTheRarestOne() throws Exception {
+		try (Connection source = DriverManager.getConnection(SOURCE_URL, "sa", ""); Statement stm = source.createStatement()) {
+			stm.execute("CREATE TABLE IF NOT EXISTS COLOUR (NAME VARCHAR(10))");
+			stm.execute("DELETE FROM COLOUR");
+			stm.execute("INSERT INTO COLOUR VALUES ('Amber'), ('Amber'), ('Blue')");
+		}
+		MockHttpSession session = loggedInSession(ADMIN);
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('Coloured', 'admin')");
+		int sceId = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE, DATABASE_DRIVER, DATABASE_URL, "
+				+ "USER_NAME, PASSWORD) VALUES (?, 'PAINT', 'MYSQL', 'org.h2.Driver', ?, 'sa', '')", systemId, SOURCE_URL);
+		int stmId = insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME) VALUES (?, ?, 'PAINT', 'COLOUR')", sceId, systemId);
+		int name = insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME, COL_DATATYPE, INSERT_ORDER) "
+				+ "VALUES (?, ?, ?, 'PAINT', 'COLOUR', 'NAME', 'VARCHAR', 1)", stmId, sceId, systemId);
+
+		String jobName = "Profile COLOUR";
+		String config = new JSONObject().put("objectTypeId", AMMObjectTypes.SM_TABLE_ID).put("objectId", "" + stmId).put("jobType", "DATA_PROFILE")
+				.put("jobName", jobName).put("systemId", "" + systemId).put("environmentId", "" + sceId).put("tableId", "" + stmId)
+				.put("columnIds", "" + name).put("metadataLevel", "TABLE").put("leastFrequentValue", "true").put("userId", ADMIN).put("notifyMe", "0")
+				.put("scheduledDateTime", new SimpleDateFormat("MM-dd-yyyy HH:mm").format(new Date(System.currentTimeMillis() + 24L * 3600 * 1000)))
+				.put("period", "once").put("Repeat", "false").toString();
+		assertEquals("true", run(session, AMMObjectTypes.SM_TABLE_ID, jobName, config).get("isJobSuccess"));
+		assertEquals("Blue", value("SELECT LEAST_FREQUENT_VALUE FROM SM_COLUMN_DATA_PROFILE WHERE STCM_ID = ?", name));
+	}
+
+	@Test
 	public void aTypeWithoutProfilerFailsTheColumns() throws Exception {
 		MockHttpSession session = loggedInSession(ADMIN);
 		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('Unprofiled', 'admin')");
