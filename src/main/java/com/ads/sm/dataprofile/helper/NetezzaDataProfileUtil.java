@@ -205,15 +205,15 @@ public class NetezzaDataProfileUtil extends DataProfileUtil {
 		queriesMap.put("MINIMUM_VALUE", sqlQueryBuilder.toString());		
 		
 		/*** REPEATED Query ***/
-		// SELECT COUNT(A_1) A_1
+		// SELECT (SELECT COUNT(A_1) A_1
 		// FROM (
 		// 		select count("COL")A_1 FROM "SCHEMA"."TABLE" GROUP BY "COL") T
-		// WHERE T.A_1 > 1
+		// WHERE T.A_1 > 1) A_1, etc.
 		sqlQueryBuilder = new StringBuilder("SELECT ");
 		// Each column adds its own COUNT over a subquery that keeps only groups with count above
 		// 1, giving the number of values that occur more than once.
 		for (DBColumn column : dbTable.getColumnMap().values()) {
-			sqlQueryBuilder.append("COUNT(")
+			sqlQueryBuilder.append("(SELECT COUNT(")
 					.append("A_").append(column.getSTCMId())
 					.append(")")
 					.append(" A_").append(column.getSTCMId())
@@ -225,6 +225,7 @@ public class NetezzaDataProfileUtil extends DataProfileUtil {
 					.append("\"").append(column.getColumnName()).append("\") T WHERE T.")
 					.append("A_").append(column.getSTCMId())
 					.append(" > 1")
+					.append(") A_").append(column.getSTCMId())
 					.append(", ");				
 		}
 		// No FROM is appended here because each item already carries its own FROM.
