@@ -227,11 +227,10 @@ public class OracleDataProfileUtil extends DataProfileUtil {
 		/**Repetitive Values */
 		
 		sqlQueryBuilder = new StringBuilder("SELECT ");
-		// Each column adds a "COUNT(...) FROM (...) T WHERE ..." fragment to one string with no
-		// separator between them, so the result is a single valid statement only when the table
-		// has one column.
+		// Each column adds a "(SELECT COUNT(...) FROM (...) T WHERE ...)" scalar subquery, comma
+		// separated, so the outer SELECT reads from DUAL as the frequent value queries do.
 		for (DBColumn column : dbTable.getColumnMap().values()) {
-			sqlQueryBuilder.append("COUNT(");
+			sqlQueryBuilder.append("(SELECT COUNT(");
 			sqlQueryBuilder.append("A_").append(column.getSTCMId());
 			sqlQueryBuilder.append(")");
 			sqlQueryBuilder.append(" A_").append(column.getSTCMId());
@@ -252,11 +251,12 @@ public class OracleDataProfileUtil extends DataProfileUtil {
 			sqlQueryBuilder.append("A_").append(column.getSTCMId());
 			// A group count above 1 means the value occurs more than once; the outer COUNT then
 			// gives how many distinct values repeat, not how many rows.
-			sqlQueryBuilder.append(" > 1"); // other than 1 will be considered as repeated
+			sqlQueryBuilder.append(" > 1) A_").append(column.getSTCMId()); // other than 1 will be considered as repeated
 			sqlQueryBuilder.append(", ");
 
 		}
 		sqlQueryBuilder.delete(sqlQueryBuilder.length() - 2, sqlQueryBuilder.length());
+		sqlQueryBuilder.append(" FROM DUAL");
 		queriesMap.put("REPEATED_COUNT", sqlQueryBuilder.toString());
 		/**End Repetitive Values */
 		
