@@ -152,16 +152,15 @@ public class PervasiveDataProfileUtil extends DataProfileUtil {
         queriesMap.put("MINIMUM_VALUE",sqlQueryBuilder.toString());
 
         // Counts, per column, how many distinct values occur more than once: the inner query
-        // groups by the column, the outer counts groups with count > 1. Each column adds its own
-        // FROM and WHERE, so the result is one full SELECT only when the table has a single
-        // column.
+        // groups by the column, the outer counts groups with count > 1. Each column is a scalar
+        // subquery aliased A_<STCMId>, so the statement returns one row for any number of
+        // columns.
         sqlQueryBuilder = new StringBuilder("SELECT ");
         for (DBColumn column: dbTable.getColumnMap().values()) {
-            sqlQueryBuilder.append("COUNT(");
+            sqlQueryBuilder.append("(SELECT COUNT(");
             sqlQueryBuilder.append("A_").append(column.getSTCMId());
             sqlQueryBuilder.append(")");
-            sqlQueryBuilder.append(
-                    " A_").append(column.getSTCMId()).append(" FROM  (select count(");
+            sqlQueryBuilder.append(" FROM  (select count(");
             sqlQueryBuilder.append("\"");
             sqlQueryBuilder.append(column.getColumnName());
             sqlQueryBuilder.append("\"");
@@ -171,7 +170,8 @@ public class PervasiveDataProfileUtil extends DataProfileUtil {
             sqlQueryBuilder.append("A_").append(column.getSTCMId())
                     .append(" FROM ").append(tableName)
                     .append(" GROUP BY ").append("\"").append(column.getColumnName()).append("\"")
-                    .append(") T WHERE T.").append("A_").append(column.getSTCMId()).append(" > 1").append(", ");
+                    .append(") T WHERE T.").append("A_").append(column.getSTCMId()).append(" > 1) A_")
+                    .append(column.getSTCMId()).append(", ");
         }
         sqlQueryBuilder.delete(sqlQueryBuilder.length() - 2, sqlQueryBuilder.length());
         queriesMap.put("REPEATED_COUNT", sqlQueryBuilder.toString());
