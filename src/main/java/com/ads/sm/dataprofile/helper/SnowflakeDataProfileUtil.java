@@ -109,7 +109,7 @@ public class SnowflakeDataProfileUtil extends DataProfileUtil{
 		StringBuilder columnNamesBuilder=new StringBuilder("SELECT ");
 		String columnNames="";
 		for (DBColumn column : dbTable.getColumnMap().values()) {
-			sqlQueryBuilder.append("(SELECT TOP 1  ");
+			sqlQueryBuilder.append("(SELECT (SELECT TOP 1  ");
 			sqlQueryBuilder.append("\"");
 			sqlQueryBuilder.append(column.getColumnName());
 			sqlQueryBuilder.append("\"");
@@ -140,7 +140,7 @@ public class SnowflakeDataProfileUtil extends DataProfileUtil{
 			sqlQueryBuilder.append("\"");
 			sqlQueryBuilder.append( column.getColumnName());
 			sqlQueryBuilder.append("\"");
-			sqlQueryBuilder.append(") ALIAS))");
+			sqlQueryBuilder.append(") ALIAS)) \"").append(column.getColumnName()).append("\")");
 			sqlQueryBuilder.append("\"");
 			sqlQueryBuilder.append(column.getColumnName());
 			sqlQueryBuilder.append("\"");
@@ -156,7 +156,7 @@ public class SnowflakeDataProfileUtil extends DataProfileUtil{
 		columnNames=columnNamesBuilder.toString().substring(0, columnNamesBuilder.toString().length()-1)+" FROM";
 		sqlQueryBuilder.insert(0, columnNames);
 		// Cuts the trailing "," left by the last subquery. Example with columns A and B: SELECT
-		// "A" ,"B" FROM(SELECT TOP 1 "A" ...)"A",(SELECT TOP 1 "B" ...)"B".
+		// "A" ,"B" FROM(SELECT (SELECT TOP 1 "A" ...) "A")"A",(SELECT (SELECT TOP 1 "B" ...) "B")"B".
 		queriesMap.put("MOST_FREQUENT_VALUE",
 				sqlQueryBuilder.toString().substring(0, sqlQueryBuilder.toString().length() - 1));
 
@@ -166,7 +166,7 @@ public class SnowflakeDataProfileUtil extends DataProfileUtil{
 		sqlQueryBuilder = new StringBuilder();
 		columnNamesBuilder=new StringBuilder("SELECT ");
 		for (DBColumn column : dbTable.getColumnMap().values()) {
-			sqlQueryBuilder.append("(SELECT TOP 1  ");
+			sqlQueryBuilder.append("(SELECT (SELECT TOP 1  ");
 			sqlQueryBuilder.append("\"");
 			sqlQueryBuilder.append(column.getColumnName());
 			sqlQueryBuilder.append("\"");
@@ -197,7 +197,7 @@ public class SnowflakeDataProfileUtil extends DataProfileUtil{
 			sqlQueryBuilder.append("\"");
 			sqlQueryBuilder.append( column.getColumnName());
 			sqlQueryBuilder.append("\"");
-			sqlQueryBuilder.append(") ALIAS))");
+			sqlQueryBuilder.append(") ALIAS)) \"").append(column.getColumnName()).append("\")");
 			sqlQueryBuilder.append("\"");
 			sqlQueryBuilder.append(column.getColumnName());
 			sqlQueryBuilder.append("\"");
@@ -248,10 +248,10 @@ public class SnowflakeDataProfileUtil extends DataProfileUtil{
 		sqlQueryBuilder = new StringBuilder("SELECT ");
 		// Build Repeated(duplicate) Values query
 		for (DBColumn column : dbTable.getColumnMap().values()) {
-			// One scalar "COUNT(...) FROM (subquery) T WHERE ..." clause per column, joined only
+			// One scalar "(SELECT COUNT(...) FROM (subquery) T WHERE ...)" clause per column, joined only
 			// by ", ". Unlike the other keys, no table name or FROM is appended after the loop,
 			// and the query is made only of these parts.
-			sqlQueryBuilder.append("COUNT(");
+			sqlQueryBuilder.append("(SELECT COUNT(");
 			sqlQueryBuilder.append("A_").append(column.getSTCMId());
 			sqlQueryBuilder.append(")");
 			sqlQueryBuilder.append(" A_").append(column.getSTCMId());
@@ -266,7 +266,7 @@ public class SnowflakeDataProfileUtil extends DataProfileUtil{
 			sqlQueryBuilder.append(column.getColumnName());
 			sqlQueryBuilder.append("\" as String)) T WHERE T.");
 			sqlQueryBuilder.append("A_").append(column.getSTCMId());
-			sqlQueryBuilder.append(" > 1");
+			sqlQueryBuilder.append(" > 1) A_").append(column.getSTCMId());
 			sqlQueryBuilder.append(", ");
 		}
 
