@@ -333,7 +333,7 @@ public class SqlServerDataProfileUtil extends com.ads.sm.dataprofile.helper.Data
         // For each column, the inner query counts rows per value. The outer COUNT then reports how
         // many values occur more than once.
         for (DBColumn column : dbTable.getColumnMap().values()) {
-            sqlQueryBuilder.append("COUNT(");
+            sqlQueryBuilder.append("(SELECT COUNT(");
             sqlQueryBuilder.append("A_").append(column.getSTCMId());
             sqlQueryBuilder.append(")");
             sqlQueryBuilder.append(" A_").append(column.getSTCMId());
@@ -352,7 +352,7 @@ public class SqlServerDataProfileUtil extends com.ads.sm.dataprofile.helper.Data
                     .append("A_").append(column.getSTCMId())
                     .append(" > 1");
 
-            sqlQueryBuilder.append(", ");
+            sqlQueryBuilder.append(") A_").append(column.getSTCMId()).append(", ");
         }
 
         // No FROM is added here, because each column fragment carries its own FROM subquery.
