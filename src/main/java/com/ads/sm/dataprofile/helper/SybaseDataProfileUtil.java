@@ -237,10 +237,10 @@ public class SybaseDataProfileUtil extends DataProfileUtil {
 		// for repeated count
 		
 		 sqlQueryBuilder = new StringBuilder("SELECT ");
-		// Each column produces its own SELECT ... FROM piece, and the pieces are joined with ", ".
+		// Each column produces its own scalar subquery, and the subqueries are joined with ", ".
 		for (DBColumn column : dbTable.getColumnMap().values()) {
 
-			sqlQueryBuilder.append("COUNT(");
+			sqlQueryBuilder.append("(SELECT COUNT(");
 			sqlQueryBuilder.append("A_").append(column.getSTCMId());
 			sqlQueryBuilder.append(")");
 			sqlQueryBuilder.append(" A_").append(column.getSTCMId());
@@ -259,7 +259,7 @@ public class SybaseDataProfileUtil extends DataProfileUtil {
 			// is 1.
 			sqlQueryBuilder.append(") T WHERE T.");
 			sqlQueryBuilder.append("A_").append(column.getSTCMId());
-			sqlQueryBuilder.append(" > 1");
+			sqlQueryBuilder.append(" > 1) A_").append(column.getSTCMId());
 
 			sqlQueryBuilder.append(", ");
 		}
