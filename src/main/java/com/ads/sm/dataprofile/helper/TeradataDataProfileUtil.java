@@ -212,13 +212,13 @@ public class TeradataDataProfileUtil extends DataProfileUtil {
         sqlQueryBuilder.append(tableName);
         queriesMap.put("MINIMUM_VALUE", sqlQueryBuilder.toString());
 
-        // Each column gives "SELECT COUNT(A_id) A_id FROM (grouped counts) T WHERE T.A_id > 1",
+        // Each column gives "(SELECT COUNT(A_id) A_id FROM (grouped counts) T WHERE T.A_id > 1) A_id",
         // the number of distinct values that occur more than once; for values x,x,y,z,z,z the
-        // result is 2. Parts are joined by ", " with no outer SELECT, so the entry holds one
-        // statement per column.
+        // result is 2. These scalar subqueries are joined by ", " after one SELECT, so the entry
+        // is one statement for any number of columns.
         sqlQueryBuilder = new StringBuilder("SELECT ");
         for (DBColumn column : dbTable.getColumnMap().values()) {
-            sqlQueryBuilder.append("COUNT(");
+            sqlQueryBuilder.append("(SELECT COUNT(");
             sqlQueryBuilder.append("A_").append(column.getSTCMId());
 
             sqlQueryBuilder.append(")");
@@ -238,7 +238,7 @@ public class TeradataDataProfileUtil extends DataProfileUtil {
             sqlQueryBuilder.append(column.getColumnName());
             sqlQueryBuilder.append("\") T WHERE T.");
             sqlQueryBuilder.append("A_").append(column.getSTCMId());
-            sqlQueryBuilder.append(" > 1");
+            sqlQueryBuilder.append(" > 1) A_").append(column.getSTCMId());
             sqlQueryBuilder.append(", ");
         }
         sqlQueryBuilder.delete(sqlQueryBuilder.length() - 2, sqlQueryBuilder.length());
