@@ -132,14 +132,14 @@ public class VerticaDataProfileUtil extends DataProfileUtil {
             sqlQueryBuilder.append("\"");
             sqlQueryBuilder.append(column.getColumnName());
             sqlQueryBuilder.append("\"");
-            // RANK can tie several values at the top, and LIMIT 1 inside the derived table keeps
+            // RANK can tie several values at the top, and LIMIT 1 after the rank filter keeps
             // this scalar subquery to one row. Without it, ties would make the subquery return
             // several rows and the statement would fail.
-            sqlQueryBuilder.append(" LIMIT 1 ) X WHERE   X.RANK = 1 AND ");
+            sqlQueryBuilder.append(" ) X WHERE   X.RANK = 1 AND ");
             sqlQueryBuilder.append("\"");
             sqlQueryBuilder.append(column.getColumnName());
             sqlQueryBuilder.append("\"");
-            sqlQueryBuilder.append(" IS NOT NULL )");
+            sqlQueryBuilder.append(" IS NOT NULL LIMIT 1)");
             sqlQueryBuilder.append("\"");
             sqlQueryBuilder.append(column.getColumnName());
             sqlQueryBuilder.append("\"");
@@ -181,11 +181,11 @@ public class VerticaDataProfileUtil extends DataProfileUtil {
             sqlQueryBuilder.append("\"");
             sqlQueryBuilder.append(column.getColumnName());
             sqlQueryBuilder.append("\"");
-            sqlQueryBuilder.append(" LIMIT 1) X WHERE   X.RANK = 1 AND ");
+            sqlQueryBuilder.append(") X WHERE   X.RANK = 1 AND ");
             sqlQueryBuilder.append("\"");
             sqlQueryBuilder.append(column.getColumnName());
             sqlQueryBuilder.append("\"");
-            sqlQueryBuilder.append(" IS NOT NULL )");
+            sqlQueryBuilder.append(" IS NOT NULL LIMIT 1)");
             sqlQueryBuilder.append("\"");
             sqlQueryBuilder.append(column.getColumnName());
             sqlQueryBuilder.append("\"");
@@ -237,13 +237,12 @@ public class VerticaDataProfileUtil extends DataProfileUtil {
 		for (DBColumn column : dbTable.getColumnMap().values()) {
 
 
-			// Each column contributes a full "COUNT(...) FROM (...) T WHERE ..." fragment. With
-			// two or more columns these fragments are joined only by commas, so the statement is
-			// built column by column and the shape must be kept exactly.
-			sqlQueryBuilder.append("COUNT(");
+			// Each column contributes a scalar "(SELECT COUNT(...) FROM (...) T WHERE ...)" subquery,
+			// and these subqueries are joined by commas, so the statement is built column by
+			// column and the shape must be kept exactly.
+			sqlQueryBuilder.append("(SELECT COUNT(");
 			sqlQueryBuilder.append("A_").append(column.getSTCMId());
 			sqlQueryBuilder.append(")");
-			sqlQueryBuilder.append(" A_").append(column.getSTCMId());
 			// The inner query counts rows per distinct value, and the outer COUNT keeps groups
 			// above 1. For example, values a, a, b, c, c, c give groups 2, 1 and 3, so the result
 			// is 2 repeated values.
@@ -260,7 +259,8 @@ public class VerticaDataProfileUtil extends DataProfileUtil {
 			sqlQueryBuilder.append(column.getColumnName());
 			sqlQueryBuilder.append("\") T WHERE T.");
 		 	sqlQueryBuilder.append("A_").append(column.getSTCMId());
-			sqlQueryBuilder.append(" > 1");
+			sqlQueryBuilder.append(" > 1)");
+			sqlQueryBuilder.append(" A_").append(column.getSTCMId());
 			sqlQueryBuilder.append(", ");
 		}
 

@@ -147,6 +147,37 @@ public class DataProfileRunTest extends StrutsTestBase {
 	}
 
 	@Test
+	public void verticaGivesTheMostAndLeastFrequentValues() throws Exception {
+		String url = "jdbc:h2:mem:profile_vertica;DB_CLOSE_DELAY=-1";
+		try (Connection source = DriverManager.getConnection(url, "sa", ""); Statement stm = source.createStatement()) {
+			stm.execute("CREATE TABLE IF NOT EXISTS PAIR (LEFT_NAME VARCHAR(10), RIGHT_NAME VARCHAR(10))");
+			stm.execute("DELETE FROM PAIR");
+			stm.execute("INSERT INTO PAIR VALUES ('Amber', 'Amber'), ('Blue', 'Amber'), ('Blue', 'Blue')");
+		}
+		MockHttpSession session = loggedInSession(ADMIN);
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('Paired', 'admin')");
+		int sceId = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE, DATABASE_DRIVER, DATABASE_URL, "
+				+ "USER_NAME, PASSWORD) VALUES (?, 'PAIRS', 'VERTICA', 'org.h2.Driver', ?, 'sa', '')", systemId, url);
+		int stmId = insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME) VALUES (?, ?, 'PAIRS', 'PAIR')", sceId, systemId);
+		String column = "INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME, COL_DATATYPE, INSERT_ORDER) "
+				+ "VALUES (?, ?, ?, 'PAIRS', 'PAIR', ?, 'VARCHAR', ?)";
+		int left = insert(column, stmId, sceId, systemId, "LEFT_NAME", 1);
+		int right = insert(column, stmId, sceId, systemId, "RIGHT_NAME", 2);
+
+		String jobName = "Profile PAIR";
+		String config = new JSONObject().put("objectTypeId", AMMObjectTypes.SM_TABLE_ID).put("objectId", "" + stmId).put("jobType", "DATA_PROFILE")
+				.put("jobName", jobName).put("systemId", "" + systemId).put("environmentId", "" + sceId).put("tableId", "" + stmId)
+				.put("columnIds", left + "," + right).put("metadataLevel", "TABLE").put("mostFrequentValue", "true").put("leastFrequentValue", "true")
+				.put("userId", ADMIN).put("notifyMe", "0")
+				.put("scheduledDateTime", new SimpleDateFormat("MM-dd-yyyy HH:mm").format(new Date(System.currentTimeMillis() + 24L * 3600 * 1000)))
+				.put("period", "once").put("Repeat", "false").toString();
+		assertEquals("true", run(session, AMMObjectTypes.SM_TABLE_ID, jobName, config).get("isJobSuccess"));
+		String frequent = "SELECT CONCAT(MOST_FREQUENT_VALUE, '|', LEAST_FREQUENT_VALUE) FROM SM_COLUMN_DATA_PROFILE WHERE STCM_ID = ?";
+		assertEquals("Blue|Amber", value(frequent, left));
+		assertEquals("Amber|Blue", value(frequent, right));
+	}
+
+	@Test
 	public void aTypeWithoutProfilerFailsTheColumns() throws Exception {
 		MockHttpSession session = loggedInSession(ADMIN);
 		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('Unprofiled', 'admin')");
