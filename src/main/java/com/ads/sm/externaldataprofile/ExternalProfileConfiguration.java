@@ -53,7 +53,7 @@ public class ExternalProfileConfiguration {
                     setUrl(dqURL.equalsIgnoreCase("/") ? _dqlabConfigDetails.getString("publicUrl").substring(0, _dqlabConfigDetails.getString("publicUrl").length() - 1) : _dqlabConfigDetails.getString("publicUrl").trim());
                 }
                 // base_url is always derived from baseUrl, whichever branch ran above.
-                dqURL = _dqlabConfigDetails.getString("baseUrl").substring((_dqlabConfigDetails.getString("baseUrl").length() - 1));
+                dqURL = _dqlabConfigDetails.getString("baseUrl").substring(Math.max(0, _dqlabConfigDetails.getString("baseUrl").length() - 1));
                 setBase_url(dqURL.equalsIgnoreCase("/") ? _dqlabConfigDetails.getString("baseUrl").substring(0, _dqlabConfigDetails.getString("baseUrl").length() - 1) : _dqlabConfigDetails.getString("baseUrl").trim());
                 }
         } catch (SQLException | JSONException e) {
