@@ -134,10 +134,9 @@ public class HPALMConfig
 				// The stored password is Base64 text, so it is decoded here before use in the
 				// Authorization header.
 				setPassword(Base64Util.decodeToString(_almConfigDetails.getString("password").trim())); 
-				// Takes the last character of the stored URL so a trailing slash can be dropped;
-				// an empty URL string makes substring throw.
-				String almURL = _almConfigDetails.getString("URL").substring(_almConfigDetails.getString("URL").length() - 1);
-				setUrl(almURL.equalsIgnoreCase("/") ? _almConfigDetails.getString("URL").substring(0,_almConfigDetails.getString("URL").length() - 1) : _almConfigDetails.getString("URL").trim());
+				// Checks whether the stored URL ends with a slash so a trailing slash can be dropped.
+				String almURL = _almConfigDetails.getString("URL");
+				setUrl(almURL.endsWith("/") ? almURL.substring(0, almURL.length() - 1) : almURL.trim());
 				setDomain(_almConfigDetails.getString("domain").trim());
 				setProject(_almConfigDetails.getString("project").trim());
 				// A version string not in the map, such as "12.0", yields null and replaces the
