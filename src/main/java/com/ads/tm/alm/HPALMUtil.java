@@ -634,9 +634,9 @@ public class HPALMUtil {
             // Status is always sent empty, and exec-status is always sent as "No Run" on both
             // insert and update.
             insertFields.put("status", "");
-            // Description and comments are HTML-escaped before being placed in the XML body.
-            insertFields.put("description",StringEscapeUtils.escapeHtml(_testCase.getString("testCaseDesc")));
-            insertFields.put("dev-comments",StringEscapeUtils.escapeHtml(_testCase.getString("testingComments")));
+            // Description and comments are XML-escaped before being placed in the XML body.
+            insertFields.put("description",StringEscapeUtils.escapeXml(_testCase.getString("testCaseDesc")));
+            insertFields.put("dev-comments",StringEscapeUtils.escapeXml(_testCase.getString("testingComments")));
 
             if (_testCase.has("UserDefinedFields")) {
                 @SuppressWarnings("unchecked")
@@ -761,11 +761,11 @@ public class HPALMUtil {
             insertTestCaseSteps.put("name", _validationStep.getStepName());
 
             insertTestCaseSteps.put("description", _validationStep.getDescription() == null ? "" :
-                    StringEscapeUtils.escapeHtml(_validationStep.getDescription()));
+                    StringEscapeUtils.escapeXml(_validationStep.getDescription()));
 
             insertTestCaseSteps.put("expected", _validationStep.getExpectedResult() == null ?
                     "" : StringEscapeUtils
-                    .escapeHtml(
+                    .escapeXml(
                             _validationStep.getExpectedResult()));
 
             byte[] addTestCaseXMLBytes = TextUtil.convertToBytes(utilHelper.getXMLString("design-step",

@@ -125,8 +125,8 @@ public class HPALMUtil11_5 extends HPALMUtil {
 				// A testing type outside the known ALM subtypes falls back to "MANUAL".
 				insertFields.put("subtype-id", (masterTestCaseType.contains(_testCase.getString("typeOfTesting")) ? _testCase.getString("typeOfTesting") :"MANUAL"));
 				insertFields.put("exec-status", "");// Default
-				insertFields.put("description", StringEscapeUtils.escapeHtml(_testCase.getString("testCaseDesc")));
-				insertFields.put("dev-comments", StringEscapeUtils.escapeHtml(_testCase.getString("testingComments")));
+				insertFields.put("description", StringEscapeUtils.escapeXml(_testCase.getString("testCaseDesc")));
+				insertFields.put("dev-comments", StringEscapeUtils.escapeXml(_testCase.getString("testingComments")));
 				// The owner is set only on insert, so an update never changes the owner.
 				if(_testCase.getString("PERFORM").equalsIgnoreCase("INSERT")) insertFields.put("owner", _config.getUserName());
 
