@@ -303,8 +303,6 @@ public class AppSecurity {
 	public static RequestStatus isPermitted(String names, HttpServletRequest request) {
 		HttpSession session = request.getSession(false);
 		RequestStatus ars = new RequestStatus<>();
-		String selectedUser = (request.getParameter("selectedUserName") == null ? ""
-				: request.getParameter("selectedUserName"));
 		UserDetails userDetails = null;
 		if (session == null) {
 			ars.setRequestSuccess(false);
@@ -317,8 +315,6 @@ public class AppSecurity {
 			ars.setRequestSuccess(false);
 			ars.setStatusNumber(-92);
 			ars.setStatusMessage("Please login into the application");
-		} else if (selectedUser.equalsIgnoreCase(userDetails.getUserId())) {
-			ars.setRequestSuccess(true);
 		} else if (!isPermitted(names, userDetails.getRolesVo())) {
 			ars.setRequestSuccess(false);
 			ars.setStatusNumber(ERRORNO_PERMISSION_NOT_GRANTED);

@@ -7,6 +7,7 @@ import com.ads.api.beans.common.AMMObjectTypes;
 import com.zalnorex.mm.util.StrutsTestBase;
 
 import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
 
 /** AppSecurity.isUserAssignedTo, the per-object check behind PlatformGateKeeper.isUserAssignedTo (API helpers of projects, codesets, environments). */
 public class AppSecurityAssignmentTest extends StrutsTestBase {
@@ -39,6 +40,14 @@ public class AppSecurityAssignmentTest extends StrutsTestBase {
 		assertTrue("through the user's role", AppSecurity.isUserAssignedTo("SM_ENVIRONMENT", "" + env, "sec_member"));
 		assertTrue("a table follows its environment", AppSecurity.isUserAssignedTo("SM_TABLE", "" + table, "sec_member"));
 		assertFalse(AppSecurity.isUserAssignedTo("SM_ENVIRONMENT", "" + env, "sec_outsider"));
+	}
+
+	@Test
+	public void aUserNamingHimselfAsTheSelectedUserIsStillCheckedForThePermission() throws Exception {
+		insert("INSERT INTO USERS (USER_ID, USER_FULL_NAME, CREATED_BY) VALUES ('sec_self', 'Sec Self', 'admin')");
+		MockHttpServletRequest request = request("POST", "/settings.erwin", loggedInSession("sec_self"));
+		request.addParameter("selectedUserName", "sec_self");
+		assertFalse(AppSecurity.isPermitted("com.ads.master", request).isRequestSuccess());
 	}
 
 	private static void run(String sql, Object... params) throws Exception {
