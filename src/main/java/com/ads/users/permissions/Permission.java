@@ -189,7 +189,7 @@ public class Permission implements Comparable<Permission>, Cloneable {
 		if(permission==null)
 			return 1;
 
-		 return displayOrder > permission.getDisplayOrder() ? 1 : -1;
+		 return Float.compare(displayOrder, permission.getDisplayOrder());
 	}
 
 	@Override
