@@ -12,8 +12,8 @@ import java.util.Map;
 public class KeyValueValidationUtil {
 
     /**
-     * Static shared maps make validation non-reentrant. Concurrent calls overwrite each other's
-     * KEY and VALUE entries in VALIDATION_CRITERIA.
+     * Static shared maps make validation non-reentrant. validate is synchronized so concurrent
+     * calls cannot overwrite each other's KEY and VALUE entries in VALIDATION_CRITERIA.
      */
     private static final Map<String, String> VALIDATION_MESSAGES = new HashMap<>();
     private static final Map<String, String> VALIDATION_CRITERIA = new HashMap<>();
@@ -72,7 +72,7 @@ public class KeyValueValidationUtil {
      * puts matters. On failure the status is only set to false and never reset, which means a
      * status already false stays false.
      */
-    private static void validate(KeyValue keyValue) {
+    private static synchronized void validate(KeyValue keyValue) {
         VALIDATION_CRITERIA.put("KEYMAXLENGTH", "300");
         VALIDATION_CRITERIA.put("VALMAXLENGTH", "4000");
         VALIDATION_CRITERIA.put("SPCIALCHAR", ".*[/\\\\].*");
