@@ -210,6 +210,12 @@ public class FileManagerAction extends ErwinAction<FileManagerForm> {
         boolean result = false;
         if(ApplicationUtil.isAllowedFilePaths(parentPath)){
         File file = new SaferFile(FilenameUtils.normalize(parentPath));
+        String targetPath = FilenameUtils.normalize(file.getParentFile().getAbsolutePath() + ApplicationUtil.AMM_FILE_SEPERATOR + folderName);
+        if(!ApplicationUtil.isAllowedFilePaths(targetPath)){
+            request.setAttribute("responseText","Invalid File Path");
+            logger.error("Error Occured in createAndupdateFolderName Action:Invalid File Path");
+            return RESPONSE;
+        }
         if (file.exists()) {
             result = file.renameTo(new SaferFile(FilenameUtils.normalize((file.getParentFile().getAbsolutePath() + ApplicationUtil.AMM_FILE_SEPERATOR + folderName))));
             request.setAttribute("responseText", result ? " Successfully updated" : " Failed to Update");
@@ -281,6 +287,12 @@ public class FileManagerAction extends ErwinAction<FileManagerForm> {
         boolean result = false;
         if(ApplicationUtil.isAllowedFilePaths(parentPath)){
         File file = new SaferFile(FilenameUtils.normalize(parentPath));
+        String targetPath = FilenameUtils.normalize(file.getParentFile().getAbsolutePath() + ApplicationUtil.AMM_FILE_SEPERATOR + fileName);
+        if(!ApplicationUtil.isAllowedFilePaths(targetPath)){
+            request.setAttribute("responseText","Invalid File Path");
+            logger.error("Error Occured in createAndUpdateFileName Action:Invalid File Path");
+            return RESPONSE;
+        }
         if (file.exists()) {
             result = file.renameTo(new SaferFile(FilenameUtils.normalize(file.getParentFile().getAbsolutePath() + ApplicationUtil.AMM_FILE_SEPERATOR + fileName)));
             request.setAttribute("responseText", result ? " Successfully updated" : " Failed to Update");
@@ -446,7 +458,7 @@ public class FileManagerAction extends ErwinAction<FileManagerForm> {
             return RESPONSE;
         }
         try {
-            if(ApplicationUtil.isAllowedFilePaths(srcPath)) {
+            if(ApplicationUtil.isAllowedFilePaths(srcPath) && ApplicationUtil.isAllowedFilePaths(destPath)) {
                 File src = new SaferFile(FilenameUtils.normalize(srcPath));
                 File dest = new SaferFile(FilenameUtils.normalize(destPath) + ApplicationUtil.AMM_FILE_SEPERATOR + src.getName());
                 if (src.isDirectory()) {
@@ -504,7 +516,7 @@ public class FileManagerAction extends ErwinAction<FileManagerForm> {
         }
 
         try {
-            if(ApplicationUtil.isAllowedFilePaths(srcPath)) {
+            if(ApplicationUtil.isAllowedFilePaths(srcPath) && ApplicationUtil.isAllowedFilePaths(destPath)) {
             File src = new SaferFile(FilenameUtils.normalize(srcPath));
             File dest = new SaferFile(FilenameUtils.normalize(destPath) + ApplicationUtil.AMM_FILE_SEPERATOR + src.getName());
             if (src.isDirectory()) {
@@ -680,7 +692,7 @@ public class FileManagerAction extends ErwinAction<FileManagerForm> {
         try {
             if(ApplicationUtil.isAllowedFilePaths(saveFilePath)){
 
-            File catDir = new SaferFile(FilenameUtils.normalize(saveFilePath));
+            File catDir = new SaferFile(FilenameUtils.getFullPathNoEndSeparator(FilenameUtils.normalize(saveFilePath)));
             if (!catDir.exists()) {
                 if(!catDir.mkdirs()) {
                     logger.debug("Failed to create directory");
@@ -940,17 +952,9 @@ public class FileManagerAction extends ErwinAction<FileManagerForm> {
                 OutputStream os;
                 os = response.getOutputStream();
                 os.write(fileData);
+                os.flush();
+                os.close();
             }
-            FileInputStream fs=new FileInputStream(new SaferFile(FilenameUtils.normalize(objectLoc)));
-            byte[] fileData = IOUtils.toByteArray(fs);
-            OutputStream os;
-            os = response.getOutputStream();
-            os.write(fileData);
-            os.flush();
-            os.close();
-            os = null;
-            fileData = null;
-            fs.close();
         } catch (IOException ex) {
             logger.error("Exception Occured in filePreview Action", ex);
             request.setAttribute("responseText","Failed To Open File");
@@ -981,7 +985,7 @@ public class FileManagerAction extends ErwinAction<FileManagerForm> {
         String saveFilePath = objectLoc+ApplicationUtil.AMM_FILE_SEPERATOR+fileName;
 
         try {
-            if(ApplicationUtil.isAllowedFilePaths(objectLoc)){
+            if(ApplicationUtil.isAllowedFilePaths(objectLoc) && ApplicationUtil.isAllowedFilePaths(FilenameUtils.normalize(saveFilePath))){
             File catDir = new SaferFile(FilenameUtils.normalize(objectLoc));
             if (!catDir.exists()) {
                 if(!catDir.mkdirs()) {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import com.zalnorex.mm.util.StrutsTestBase;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Test;
@@ -41,5 +43,20 @@ public class FileManagerJobTest extends StrutsTestBase {
 				"activeTab", "workflowTab");
 		assertEquals("Successfully deleted", deleted.attribute("responseText"));
 		assertFalse(new File(files, "Specs").exists());
+	}
+
+	@Test
+	public void aScriptIsSavedToANewFileAndAnIconIsPreviewedOnce() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		String workflow = "fms" + System.nanoTime();
+		File files = new File(FileManagerHelper.getActiveTabPath("workflowTab", workflow));
+		files.mkdirs();
+
+		post(session, "/filemanageraction/saveAndContinueScriptForSupportFile.erwin", "objectLoc", workflow + "/notes.txt", "scriptContent", "first notes",
+				"catFxId", workflow, "activeTab", "workflowTab");
+		File notes = new File(files, "notes.txt");
+		assertEquals("first notes", new String(Files.readAllBytes(notes.toPath()), StandardCharsets.UTF_8));
+
+		assertEquals("first notes", post(session, "/filemanageraction/desktopIconPreview.erwin", "objectLoc", notes.getAbsolutePath()).body());
 	}
 }
