@@ -323,6 +323,9 @@ public class AdsScopeObjectAction extends ErwinAction<Object> {
 		ProjectResourcesHelper projectResourcesHelper = new ProjectResourcesHelper();
 		ProjectUsers projectUsersAction = new ProjectUsers();
 		for (int i = 0; i < assignmentDetails.size(); i++) {
+			if (!assignmentDetails.get(i).getObjectTypeId().equals(AMMObjectTypes.MM_PROJECT_ID)) {
+				continue;
+			}
 			List<Integer> projectIds = assignmentDetails.get(i).getObjectIds();
 			List<Integer> deletedObjectIds = assignmentDetails.get(i).getDeletedObjectIds();
 			List<Integer> allIds = new ArrayList<> ();
