@@ -147,6 +147,18 @@ public class AdsScopeObjectJobTest extends StrutsTestBase {
 		assertEquals(2, page.getData().size());
 	}
 
+	@Test
+	public void theAccessRightsOfARoleWithoutAssignmentsAreExportedAsAHeaderOnlyWorkbook() throws Exception {
+		String role = "com.ads.roles.ScopeIdle";
+		run("INSERT INTO SECURITY_ROLES (ROLE_ID, ROLE_NAME) VALUES (?, 'Scope Idle')", role);
+		Exchange export = post(loggedInSession(ADMIN), "/adsscopeobjectaction/exportAccessRights.erwin", "scopeObjectId", role, "scopeObjectTypeId",
+				AMMObjectTypes.ADS_SECURITY_ROLE_ID);
+		try (org.apache.poi.xssf.usermodel.XSSFWorkbook workbook = new org.apache.poi.xssf.usermodel.XSSFWorkbook(
+				new java.io.ByteArrayInputStream(export.response.getContentAsByteArray()))) {
+			assertEquals(1, workbook.getSheetAt(0).getPhysicalNumberOfRows());
+		}
+	}
+
 	/** The assignment counts of a role or user: environments, projects, assets, users or roles. */
 	private static String counts(MockHttpSession session, String id, String type, String withRoles) throws Exception {
 		JSONArray rows = new JSONArray(post(session, "/adsscopeobjectaction/getUserRolesAssignmentCount.erwin", "objectId", id, "objectTypeId", type,

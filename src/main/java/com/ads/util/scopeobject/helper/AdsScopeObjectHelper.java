@@ -174,10 +174,10 @@ public class AdsScopeObjectHelper {
 		int columnCount = 0;
 		int rowCount = 0;
 		Workbook workbook = null;
-		// The sheet type is taken from the first element only, so an empty list throws
-		// IndexOutOfBoundsException here, before the try block, and the caller gets no workbook. A
+		// The sheet type is taken from the first element only, and an empty list gets a
+		// header-only workbook with the user columns. A
 		// list that mixes role and user entries gets the header of whichever comes first.
-		String type=(data.get(0).getScopeObjectTypeId().equalsIgnoreCase(AMMObjectTypes.ADS_SECURITY_ROLE_ID)?"Roles":"Users");
+		String type=(!data.isEmpty() && data.get(0).getScopeObjectTypeId().equalsIgnoreCase(AMMObjectTypes.ADS_SECURITY_ROLE_ID)?"Roles":"Users");
 		String[] roleHeaderColumns = {"Role_Name","Asset_Type","Asset_Name"};
 		String [] userHeaderColumns = {"User_Id","User_Name","Asset_Type","Asset_Name"};
 		try {
