@@ -32,10 +32,12 @@ public class WebSocketServer {
 	public void onNewConnectionFromClient(Session session, EndpointConfig config) 
 	{
 		httpSession = (HttpSession) config.getUserProperties().get("httpSession");
-		WebSocketConnection wsc = new WebSocketConnection(++clientId, httpSession);
+		int id;
+		synchronized (WebSocketServer.class) { id = ++clientId; }
+		WebSocketConnection wsc = new WebSocketConnection(id, httpSession);
 		wsc.setSession(httpSession);
 		wsc.setWsSession(session);
-		WebSocketServer.addWebSocketConnection(clientId, wsc);
+		WebSocketServer.addWebSocketConnection(id, wsc);
 		wscObj = wsc;
 	}
 
@@ -89,17 +91,17 @@ public class WebSocketServer {
 		}
 	} 
 
-	public static void addWebSocketConnection(int clientId,WebSocketConnection wsc)
+	public static synchronized void addWebSocketConnection(int clientId,WebSocketConnection wsc)
 	{
 		_hmWSConnections.put(wsc.getClientId(), wsc);
 	}
 
-	public static void removeWebSocketConnection(int clientId)
+	public static synchronized void removeWebSocketConnection(int clientId)
 	{
 		_hmWSConnections.put(clientId, null);
 	}
 
-	public static  WebSocketConnection getWebSocketConnection(int clientId)
+	public static synchronized WebSocketConnection getWebSocketConnection(int clientId)
 	{
 		return _hmWSConnections.get(clientId);
 	}
