@@ -32,10 +32,12 @@ public class WebSocketEventRegister
 			} 
 			else 
 			{
+				if (WebSocketUtil.parseIds(includedListener) != null)
 				for (String sid : WebSocketUtil.parseIds(includedListener)) 
 				{
 					WebSocketEventRegister.addEventIncludedListener(eventName, sid, wsc);
 				}
+				if (WebSocketUtil.parseIds(excludedListener) != null)
 				for (String sid : WebSocketUtil.parseIds(excludedListener)) 
 				{
 					WebSocketEventRegister.addEventExcludedListener(eventName, sid, wsc);
