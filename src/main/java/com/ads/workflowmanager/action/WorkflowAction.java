@@ -77,7 +77,10 @@ public class WorkflowAction extends ErwinAction<Workflow> {
      * Added the Add WorkFlow Action
      */
 	public String addWorkflow() throws Exception {
-		checkSessionAndUser();
+		String actionPage = checkSessionAndUser();
+		if (actionPage != null) {
+			return actionPage;
+		}
 		HttpSession session = request.getSession(false);
 		UserDetails userDetails = (UserDetails) session
 				.getAttribute("userDetails");
@@ -148,7 +151,10 @@ public class WorkflowAction extends ErwinAction<Workflow> {
      * Added the Update WorkFlow Action
      */
 	public String updateWorkflow() throws Exception {
-		checkSessionAndUser();
+		String actionPage = checkSessionAndUser();
+		if (actionPage != null) {
+			return actionPage;
+		}
 		HttpSession session = request.getSession(false);
 		UserDetails userDetails = (UserDetails) session
 				.getAttribute("userDetails");
