@@ -128,6 +128,7 @@ public class WorkflowNodeAction extends ErwinAction<WorkflowNodeForm> {
         }
         JSONObject resultGridJson;
         boolean isPermittedIds = false;
+        boolean hasUpdatableIds = false;
         RequestStatus requestStatus = null;
         boolean hasNonAccessibleObjects = false;
         HttpSession session = request.getSession(false);
@@ -153,7 +154,12 @@ public class WorkflowNodeAction extends ErwinAction<WorkflowNodeForm> {
             JSONObject bulkUpdateDetails = new JSONObject(bulkUpdateJson);
             bulkUpdateDetails.put("userEmailsList", userEmailsList);
             JSONObject selectedObjectsDetails = bulkUpdateDetails.getJSONObject("selectedObjectsDetails");
-            Iterator<String> keysItr = selectedObjectsDetails.keys();
+            List<String> objectTypeKeys = new ArrayList<String>();
+            Iterator<String> typeKeysItr = selectedObjectsDetails.keys();
+            while (typeKeysItr.hasNext()) {
+                objectTypeKeys.add(typeKeysItr.next());
+            }
+            Iterator<String> keysItr = objectTypeKeys.iterator();
 
             while (keysItr.hasNext()) {
                 HashMap<String, JSONArray> allIdsAndNonPermissionIds = new HashMap<String, JSONArray>();
@@ -191,11 +197,14 @@ public class WorkflowNodeAction extends ErwinAction<WorkflowNodeForm> {
                         userObjRequestStatus.put(objectTypeId, SUCCESS_IDS);
                     }
                 }
+                if (selectedObjectsDetails.getJSONArray(objectTypeId).length() > 0) {
+                    hasUpdatableIds = true;
+                }
                 allIdsAndNonPermissionIds.put("failedIds", failObjectIds);
                 reportObjectIds.put(objectTypeId, allIdsAndNonPermissionIds);
             }
             workflowNodeHelper = new WorkflowNodeHelper(userDetails);
-            if (isPermittedIds) {
+            if (isPermittedIds && !hasUpdatableIds) {
                 requestStatus = new RequestStatus();
                 requestStatus.setUserObject(userObjRequestStatus);
             } else {

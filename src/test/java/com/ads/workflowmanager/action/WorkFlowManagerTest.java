@@ -313,6 +313,28 @@ public class WorkFlowManagerTest extends StrutsTestBase {
 	}
 
 	@Test
+	public void aTermAndAPolicyAreMovedToTheNextStageInOneBulkUpdate() throws Exception {
+		int workflowId = insert("INSERT INTO ADS_WORKFLOW (WORKFLOW_NAME) VALUES ('Mixed run')");
+		int created = insert("INSERT INTO ADS_WORKFLOW_NODES (WF_ID, NODE_ID, NODE_TYPE, STATUS_TITLE) VALUES (?, 'n1', 'T', 'Mixed created')", workflowId);
+		int review = insert("INSERT INTO ADS_WORKFLOW_NODES (WF_ID, NODE_ID, NODE_TYPE, STATUS_TITLE) VALUES (?, 'n2', 'S', 'Mixed in review')", workflowId);
+		int term = insert("INSERT INTO BUSINESS_TERMS (BUS_TERM_NAME, CATEGORY_ID) VALUES ('Mixed term', -1)");
+		int policy = insert("INSERT INTO BG_POLICIES (NAME, CATEGORY_ID) VALUES ('Mixed policy', -1)");
+		JSONObject selected = new JSONObject().put(AMMObjectTypes.BGM_TERM_ID, new JSONArray().put(term)).put(AMMObjectTypes.BGM_POLICY_ID, new JSONArray().put(policy));
+		for (String type : new String[] {AMMObjectTypes.BGM_TERM_ID, AMMObjectTypes.BGM_POLICY_ID}) {
+			insert("INSERT INTO ADS_WORKFLOW_STATUS (WF_ID, WFN_ID, OBJECT_ID, OBJECT_TYPE_ID, FROM_NODE, TO_NODE) VALUES (?, ?, ?, ?, 'Workflow Initiated', "
+					+ "'Mixed created')", workflowId, created, selected.getJSONArray(type).getInt(0), type);
+		}
+		JSONObject bulk = new JSONObject().put("toNodeStatus", "Mixed in review").put("toNodeName", "Review").put("toNodeType", "S")
+				.put("fromNodeStatus", "Mixed created").put("fromNodeName", "Created").put("comments", "").put("WF_ID", workflowId).put("wfgId", 0)
+				.put("fromNodeId", created).put("toNodeId", review).put("selectedObjectsDetails", selected)
+				.put("objectPathDetails", new JSONObject().put("" + term, "Mixed term").put("" + policy, "Mixed policy"));
+		String answer = new JavaScriptCodec().decode(text(post(loggedInSession(ADMIN), "/workflownodeaction/nodeStatusBulkUpdate.erwin", "userMailAddrArray", "[]",
+				"description", bulk.toString())));
+		assertTrue(answer, answer.startsWith("true`false`"));
+		assertEquals("2", value("SELECT COUNT(*) FROM ADS_WORKFLOW_STATUS WHERE WFN_ID = ? AND TO_NODE = 'Mixed in review'", review));
+	}
+
+	@Test
 	public void theStatusesOtherScreensReadAreTheNodesWhereTheLastMoveLeftEachObject() throws Exception {
 		MockHttpSession session = loggedInSession(ADMIN);
 		String termType = AMMObjectTypes.BGM_TERM_ID;
