@@ -529,8 +529,8 @@ public class WorkflowDAO {
         try {
             con = ADSConnectionPool.getConnection();
             String query = QueryReader.getDBQuery("com.ads.workflowmanager.dao.workflowdao.businessglossarypendingobject.checkroleaccesstowfstage");
-            query = StringUtils.replace(query, ":objectid", objectId);
-            query = StringUtils.replace(query, ":objecttypeid", objectTypeId);
+            query = StringUtils.replace(query, ":objectid", String.valueOf(Integer.parseInt(objectId)));
+            query = StringUtils.replace(query, ":objecttypeid", String.valueOf(Integer.parseInt(objectTypeId)));
             query = StringUtils.replace(query, ":usertypeid", isOracle ? "'" + AMMObjectTypes.ADS_USER_ID + "'" : AMMObjectTypes.ADS_USER_ID);
             query = StringUtils.replace(query, ":roletypeid", isOracle ? "'" + AMMObjectTypes.ADS_SECURITY_ROLE_ID + "'" : AMMObjectTypes.ADS_SECURITY_ROLE_ID);
             query = StringUtils.replace(query, ":rolegrouptypeid", AMMObjectTypes.ROLES_GROUPS_ID);
@@ -1090,7 +1090,7 @@ public class WorkflowDAO {
         try {
             con = ADSConnectionPool.getConnection();
             pstm = con.prepareStatement(QueryReader.getDBQuery("com.ads.workflowmanager.workflowDAO.getworkflowassignmentidsbyobject"));
-            int pos = 1;
+            int pos = 0;
             pstm.setInt(++pos, objectId);
             pstm.setInt(++pos, objectTypeId);
             rs = pstm.executeQuery();
@@ -1190,8 +1190,8 @@ public class WorkflowDAO {
                         nodeConfig.setEmailNotification(true);
                     } else {
                         nodeConfig.setEmailNotification(false);
+                        rolesArray.add(rs.getString("CONFIG_VALUE"));
                     }
-                    rolesArray.add(rs.getString("CONFIG_VALUE"));
                     nodeConfig.setRoles(rolesArray);
 
                     nodeConfig.setNodeId(rs.getInt("WFN_ID"));
@@ -1227,7 +1227,7 @@ public class WorkflowDAO {
             String objectName = "";
 
             List<NodeConfiguration> nodeConfigList = null;
-            HashMap<Integer, String> configType = new HashMap();
+            HashMap<String, String> configType = new HashMap();
             for (int j = 0; j < tobeUpdatedAssignments.size(); j++) {
                 WorkflowAssignment assignmentFrom = (WorkflowAssignment) tobeUpdatedAssignments.get(j);
                 if (assignmentFrom != null) {
@@ -1246,10 +1246,10 @@ public class WorkflowDAO {
                             hm.put(workFlowId + ":" + objectId + ":" + nodeId, Integer.valueOf(wfmAssignmentId));
                             if (!nodeConfig.getRoles().isEmpty()) {
                                 nodeIdsList.add(Integer.valueOf(nodeId));
-                                configType.put(Integer.valueOf(nodeId), "ROLE,EMAIL,ROLE_GROUP");
+                                configType.put(wfmAssignmentId + ":" + nodeId, "ROLE,EMAIL,ROLE_GROUP");
                             } else {
                                 nodeIdsList.add(Integer.valueOf(nodeId));
-                                configType.put(Integer.valueOf(nodeId), "EMAIL");
+                                configType.put(wfmAssignmentId + ":" + nodeId, "EMAIL");
                             }
                         }
                     }
@@ -1267,11 +1267,11 @@ public class WorkflowDAO {
             }
             if (!nodeIdsList.isEmpty()) {
                 pstm = con.prepareStatement(QueryReader.getDBQuery("com.ads.workflowmanager.workflowDAO.deleteassigneddata"));
-                for (Map.Entry<Integer, String> entry : configType.entrySet()) {
-                    int key = ((Integer) entry.getKey()).intValue();
-                    pstm.setInt(1, wfmAssignmentId);
-                    pstm.setInt(2, key);
-                    pstm.setString(3, (String) configType.get(Integer.valueOf(key)));
+                for (Map.Entry<String, String> entry : configType.entrySet()) {
+                    String[] key = entry.getKey().split(":");
+                    pstm.setInt(1, Integer.parseInt(key[0]));
+                    pstm.setInt(2, Integer.parseInt(key[1]));
+                    pstm.setString(3, entry.getValue());
                     pstm.addBatch();
                 }
                 pstm.executeBatch();
@@ -1348,7 +1348,7 @@ public class WorkflowDAO {
                             for (int k = 0; k < roles.size(); k++) {
                                 if (roles.get(k) != null) {
                                     String[] roleData = ((String) roles.get(k)).split("_");
-                                    if (roleData.length > 0) {
+                                    if (roleData.length > 1) {
                                         pstm.setInt(1, ((Integer) hm.get(workFlowId + ":" + objectId + ":" + nodeId)).intValue());
                                         pstm.setInt(2, nodeId);
                                         String configType = roleData[1].equals(AMMObjectTypes.ADS_SECURITY_ROLE_ID) ? "ROLE" : "ROLE_GROUP";
@@ -2654,17 +2654,17 @@ public class WorkflowDAO {
             int pos = 0;
             con=ADSConnectionPool.getConnection();
             if (AMMObjectTypes.MM_MAPPING_ID.equals(childObjectTypeId) && !Objects.isNull(ids)) {
-                pstm = con.prepareStatement(QueryReader.getDBQuery("com.ads.workflowmanager.dao.workflowdao.getmappingstatusesbyids").replace("%MAPIDS%", String.join(",", ids)));
+                pstm = con.prepareStatement(QueryReader.getDBQuery("com.ads.workflowmanager.dao.workflowdao.getmappingstatusesbyids").replace("%MAPIDS%", joinNumericIds(ids)));
             } else   if (childObjectTypeId.equals(AMMObjectTypes.SM_TABLE_ID)) {
                 if (ids != null) {
-                    pstm = con.prepareStatement(QueryReader.getDBQuery("com.ads.workflowmanager.dao.workflowdao.getmetadatatabstatuseswhrtabids").replace("TABLEIDS", String.join(",", ids)));
+                    pstm = con.prepareStatement(QueryReader.getDBQuery("com.ads.workflowmanager.dao.workflowdao.getmetadatatabstatuseswhrtabids").replace("TABLEIDS", joinNumericIds(ids)));
                 } else {
                     pstm = con.prepareStatement(QueryReader.getDBQuery("com.ads.workflowmanager.dao.workflowdao.getmetadatatabstatuses"));
                     pstm.setInt(3, parentObjectId);
                 }
             } else if (childObjectTypeId.equals(AMMObjectTypes.SM_COLUMN_ID)) {
                 if (ids != null) {
-                    pstm = con.prepareStatement(QueryReader.getDBQuery("com.ads.workflowmanager.dao.workflowdao.getmetadatacolstatuseswhrcolids").replace("COLUMNIDS", String.join(",", ids)));
+                    pstm = con.prepareStatement(QueryReader.getDBQuery("com.ads.workflowmanager.dao.workflowdao.getmetadatacolstatuseswhrcolids").replace("COLUMNIDS", joinNumericIds(ids)));
                 } else {
                     pstm = con.prepareStatement(QueryReader.getDBQuery("com.ads.workflowmanager.dao.workflowdao.getmetadatacolstatuses"));
                     pstm.setInt(3, parentObjectId);
@@ -2673,14 +2673,14 @@ public class WorkflowDAO {
                 pstm = con.prepareStatement(QueryReader.getDBQuery("com.ads.workflowmanager.dao.workflowdao.getbgmtermstatuses"));
             } else if (childObjectTypeId.equals(AMMObjectTypes.BGM_RULE_ID)) {
                 if (ids != null) {
-                    pstm = con.prepareStatement(QueryReader.getDBQuery("com.ads.workflowmanager.dao.workflowdao.getbgmrulestatuseswhrruleids").replace("%RULE_IDS%", String.join(",", ids)));
+                    pstm = con.prepareStatement(QueryReader.getDBQuery("com.ads.workflowmanager.dao.workflowdao.getbgmrulestatuseswhrruleids").replace("%RULE_IDS%", joinNumericIds(ids)));
                 } else {
                     pstm = con.prepareStatement(QueryReader.getDBQuery("com.ads.workflowmanager.dao.workflowdao.getbgmrulestatuses"));
                     pstm.setInt(3, parentObjectId);
                 }
             } else if (childObjectTypeId.equals(AMMObjectTypes.BGM_POLICY_ID)) {
                 if (ids != null) {
-                    pstm = con.prepareStatement(QueryReader.getDBQuery("com.ads.workflowmanager.dao.workflowdao.getbgmpolicystatuseswhrruleids").replace("%POLICY_IDS%", String.join(",", ids)));
+                    pstm = con.prepareStatement(QueryReader.getDBQuery("com.ads.workflowmanager.dao.workflowdao.getbgmpolicystatuseswhrruleids").replace("%POLICY_IDS%", joinNumericIds(ids)));
                 } else {
                     pstm = con.prepareStatement(QueryReader.getDBQuery("com.ads.workflowmanager.dao.workflowdao.getbgmpolicystatuses"));
                     pstm.setInt(3, parentObjectId);
@@ -2690,7 +2690,7 @@ public class WorkflowDAO {
                     throw new RuntimeException("Not reachable prepared statement in getMetadataWorkflowStatuses");
                 }
                 if (ids != null) {
-                    pstm = con.prepareStatement(QueryReader.getDBQuery("com.ads.workflowmanager.dao.workflowdao.getcustomobjstatuseswhrbyids").replace("%CUSTOM_OBJ_IDS%", String.join(",", ids)));
+                    pstm = con.prepareStatement(QueryReader.getDBQuery("com.ads.workflowmanager.dao.workflowdao.getcustomobjstatuseswhrbyids").replace("%CUSTOM_OBJ_IDS%", joinNumericIds(ids)));
                     
                 } else {
                     pstm = con.prepareStatement(QueryReader.getDBQuery("com.ads.workflowmanager.dao.workflowdao.getcustomobjstatuses"));
@@ -2812,5 +2812,9 @@ public class WorkflowDAO {
             logger.error("Exception Occured during the copyMapWorkflowHistory ", e);
         }
         return requestStatus;
+    }
+
+    private static String joinNumericIds(List<String> ids) {
+        return ids.stream().map(id -> String.valueOf(Long.parseLong(id.trim()))).collect(Collectors.joining(","));
     }
 }

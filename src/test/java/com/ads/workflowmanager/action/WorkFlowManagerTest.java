@@ -639,6 +639,29 @@ public class WorkFlowManagerTest extends StrutsTestBase {
 	}
 
 	@Test
+	public void updatingTwoAssignmentsOfOneWorkflowAtOnceReplacesTheRolesOfEach() throws Exception {
+		String catalogType = AMMObjectTypes.BGM_TERM_CATALOG_ID;
+		int workflowId = insert("INSERT INTO ADS_WORKFLOW (WORKFLOW_NAME) VALUES ('Pair run')");
+		int review = insert("INSERT INTO ADS_WORKFLOW_NODES (WF_ID, NODE_ID, NODE_TYPE, STATUS_TITLE) VALUES (?, '9911', 'S', 'Pair review')", workflowId);
+		StringBuilder update = new StringBuilder();
+		int[] assignments = new int[2];
+		for (int i = 0; i < 2; i++) {
+			int catalog = insert("INSERT INTO BG_CATEGORIES (CATEGORY_NAME, OBJECT_TYPE_ID) VALUES (?, ?)", "Pair catalog " + i, catalogType);
+			assignments[i] = insert("INSERT INTO ADS_WORKFLOW_ASSIGNMENT (WF_ID, OBJECT_ID, OBJECT_TYPE_ID) VALUES (?, ?, ?)", workflowId, catalog, catalogType);
+			insert("INSERT INTO ADS_WORKFLOW_ASSIGNMENT_CONFIG (WFG_ID, WFN_ID, CONFIG_TYPE, CONFIG_VALUE) VALUES (?, ?, 'ROLE', 'pair.old')", assignments[i], review);
+			update.append(i == 0 ? "[" : ",").append("{\"assignmentId\": ").append(assignments[i]).append(", \"workflowId\": ").append(workflowId)
+					.append(", \"objectId\": ").append(catalog).append(", \"objectTypeId\": ").append(catalogType).append(", \"nodeConfig\": [{\"nodeId\": ")
+					.append(review).append(", \"roles\": [\"pair.new_").append(AMMObjectTypes.ADS_SECURITY_ROLE_ID).append("\"], \"emailNotification\": false}]}");
+		}
+
+		String answer = text(post(loggedInSession(ADMIN), "/workflowaction/updateAssignment.erwin", "assignmentsJsonArray", update.append("]").toString()));
+		assertTrue(answer, answer.startsWith("true`"));
+		for (int assignment : assignments) {
+			assertEquals("pair.new", value("SELECT STRING_AGG(CONFIG_VALUE, ',') FROM ADS_WORKFLOW_ASSIGNMENT_CONFIG WHERE WFG_ID = ?", assignment));
+		}
+	}
+
+	@Test
 	public void theRolesOfferedForEachNodeAreTheAssignmentsOwnWhereItHasSomeElseTheWorkflows() throws Exception {
 		MockHttpSession session = loggedInSession(ADMIN);
 		String roleType = AMMObjectTypes.ADS_SECURITY_ROLE_ID;
