@@ -494,11 +494,12 @@ public class WorkflowNodeDAO {
                 } else {
                     comment = String.format("<b>(System Generated)</b> %s updated.", "Custom Object");
                 }
-                // On DELETED the rows and their status change history are removed together. This
-                // branch never increments wfStatusCount, so the request is reported as failed
-                // unless another path sets success.
+                // On DELETED the rows and their status change history are removed together. When
+                // the delete succeeds every status node found counts as done.
                 if (actionPerformed == WorkflowNode.ActionPerformed.DELETED) {
-                    deleteWorkFlowStatus(workflowStatusNodes, true, con, useConnection);
+                    RequestStatus deleteRequestStatus = deleteWorkFlowStatus(workflowStatusNodes, true, con, useConnection);
+                    if (deleteRequestStatus.isRequestSuccess())
+                        wfStatusCount = workflowStatusNodes.size();
                 } else {
 
                     for (WorkflowNode workflowNode : workflowStatusNodes) {
