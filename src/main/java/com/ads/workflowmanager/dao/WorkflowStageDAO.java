@@ -992,6 +992,7 @@ public class WorkflowStageDAO {
 		int stgCount[];
 		try {
 			con = ADSConnectionPool.getConnection();
+			con.setAutoCommit(false);
 			if (stage.getThumbnail() != null && stage.getThumbnail().length > 0) {
 				pstm = con.prepareStatement(
 						QueryReader
@@ -1061,7 +1062,15 @@ public class WorkflowStageDAO {
 				req.setStatusNumber(-100);
 				req.setStatusMessage("Create failed!");
 			}
+			con.commit();
 		} catch (Exception e) {
+			req.setRequestSuccess(false);
+			try {
+				if (con != null)
+					con.rollback();
+			} catch (Exception ex) {
+				LOGGER.error(ApplicationUtil.escapeJava("Exception Occured in updateWorkflowStage method " + ex.getMessage()));
+			}
 			LOGGER.error(ApplicationUtil.escapeJava("Exception Occured in updateWorkflowStage method " + e.getMessage()));
 		} finally {
 			ADSConnectionPool.release(rs, pstm, con);
@@ -1548,7 +1557,7 @@ public class WorkflowStageDAO {
 			int pos = 0;
 			// The parameter binding below must match the query chosen above, in both count and
 			// order.
-			if (ApplicationUtil.parseInt(AMMObjectTypes.MM_PROJECT_ID) == parentObjectTypeId || ApplicationUtil.parseInt(AMMObjectTypes.MM_SUBJECT_ID) == childObjectTypeId) {
+			if (ApplicationUtil.parseInt(AMMObjectTypes.MM_PROJECT_ID) == parentObjectTypeId) {
 				pstm.setString(++pos, AMMObjectTypes.ADS_SECURITY_ROLE_ID);
 				pstm.setInt(++pos, workflowId);
 				pstm.setInt(++pos, wfgId);
