@@ -969,8 +969,8 @@ public class WorkflowHelper {
             con.setAutoCommit(false);
             boolean useConnection = true;
             if (reassignmentArray.length() > 0) {
-                List<Integer> processedWorkflowids = new ArrayList<>();
-                List<Integer> insertedAssignemtWorkflowids = new ArrayList<>();
+                List<String> processedWorkflowids = new ArrayList<>();
+                List<String> insertedAssignemtWorkflowids = new ArrayList<>();
                 List<WorkflowNode> nodesToUpdateStatus = new ArrayList<>();
                 HashMap<String, List<String>> workflowTriggers = new HashMap<>();
                 HashMap<String, List<Integer>> workflowTriggerIds = new HashMap<>();
@@ -1007,10 +1007,10 @@ public class WorkflowHelper {
                     List<Integer> oldAssignedTriggers = workflowTriggerIds.get(oldWorkflowId + "_" + objectId + "_" + objectTypeId) == null ? new ArrayList<>() : workflowTriggerIds.get(oldWorkflowId + "_" + objectId + "_" + objectTypeId);
 
                     assignments.add(assignment);
-                    // The old workflow is processed at most once per batch, and only once it
-                    // succeeds. Later rows that name the same old workflow skip the delete step
-                    // but still collect node status from the cached trigger list.
-                    if (!processedWorkflowids.contains(oldWorkflowId)) {
+                    // The old workflow is processed at most once per object in a batch, and only
+                    // once it succeeds. Later rows that name the same old workflow and object skip
+                    // the delete step but still collect node status from the cached trigger list.
+                    if (!processedWorkflowids.contains(oldWorkflowId + "_" + objectId + "_" + objectTypeId)) {
                         WorkflowAssignment workflowAssignment = getWorkFlowAssignedTriggers(oldWorkflowId, objectId, objectTypeId, con, useConnection);
                         if (workflowAssignment != null) {
                             oldWFTriggersList = workflowAssignment.getTriggers();
@@ -1100,13 +1100,13 @@ public class WorkflowHelper {
                             }
                         }
                         if (reqStatus.isRequestSuccess()) {
-                            processedWorkflowids.add(oldWorkflowId);
+                            processedWorkflowids.add(oldWorkflowId + "_" + objectId + "_" + objectTypeId);
                         }
-                        // Each new workflow is inserted or merged once per batch, and never for
+                        // Each new workflow is inserted or merged once per object in a batch, and never for
                         // delete rows. An existing assignment on the new workflow gains any
                         // triggers it lacks and is updated in place. Otherwise a new assignment is
                         // created without roles.
-                        if (!insertedAssignemtWorkflowids.contains(newWorkflowId) && reqStatus.isRequestSuccess() && !"delete".equalsIgnoreCase(fromFlag)) {
+                        if (!insertedAssignemtWorkflowids.contains(newWorkflowId + "_" + objectId + "_" + objectTypeId) && reqStatus.isRequestSuccess() && !"delete".equalsIgnoreCase(fromFlag)) {
                             WorkflowAssignment workflowAssignment2 = getWorkFlowAssignedTriggers(newWorkflowId, objectId, objectTypeId, con, useConnection);
                             if (workflowAssignment2 != null && workflowAssignment2.getAssignmentId() > 0) {
                                 assignment.setAssignmentId(workflowAssignment2.getAssignmentId());
@@ -1122,7 +1122,7 @@ public class WorkflowHelper {
                                 reqStatus = assignNodeToWorkflow(assignments, false, con, useConnection);
                             }
                             if (reqStatus.isRequestSuccess()) {
-                                insertedAssignemtWorkflowids.add(newWorkflowId);
+                                insertedAssignemtWorkflowids.add(newWorkflowId + "_" + objectId + "_" + objectTypeId);
                             }
                         }
                     }

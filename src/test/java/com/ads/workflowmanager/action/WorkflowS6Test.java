@@ -98,6 +98,32 @@ public class WorkflowS6Test extends StrutsTestBase {
 	}
 
 	@Test
+	public void reAssigningTwoCatalogsOfOneWorkflowAtOnceMovesEachToTheNewWorkflow() throws Exception {
+		String catalogType = AMMObjectTypes.BGM_TERM_CATALOG_ID;
+		String trigger = value("SELECT A.WFTA_ID FROM ADS_WORKFLOW_TRIGGER_ACTIONS A INNER JOIN AMM_OBJECT_TYPES T ON T.OBJECT_TYPE_ID = A.OBJECT_TYPE_ID "
+				+ "WHERE T.OBJECT_TYPE = 'BGM_TERM' AND A.NAME = 'ON_CREATE'");
+		int oldWorkflow = insert("INSERT INTO ADS_WORKFLOW (WORKFLOW_NAME, TRIGGER_TYPE_ID) VALUES ('S6 pair old', ?)", trigger);
+		int newWorkflow = insert("INSERT INTO ADS_WORKFLOW (WORKFLOW_NAME, TRIGGER_TYPE_ID) VALUES ('S6 pair new', ?)", trigger);
+		JSONArray rows = new JSONArray();
+		int[] catalogs = new int[2];
+		for (int i = 0; i < 2; i++) {
+			catalogs[i] = insert("INSERT INTO BG_CATEGORIES (CATEGORY_NAME, OBJECT_TYPE_ID) VALUES (?, ?)", "S6 pair " + i, catalogType);
+			insert("INSERT INTO ADS_WORKFLOW_ASSIGNMENT (WF_ID, OBJECT_ID, OBJECT_TYPE_ID, TRIGGER_ID) VALUES (?, ?, ?, ?)", oldWorkflow, catalogs[i], catalogType, trigger);
+			rows.put(new JSONObject().put("objectTypeId", Integer.parseInt(catalogType)).put("objectId", catalogs[i]).put("oldWorkflowId", oldWorkflow)
+					.put("newWorkflowId", newWorkflow).put("newWorkflowName", "S6 pair new").put("objectName", "S6 pair " + i).put("fromFlag", "reassign")
+					.put("triggers", new JSONArray().put("BGM_TERM")));
+		}
+
+		String answer = String.valueOf(post(loggedInSession(ADMIN), "/workflowaction/updateWorkflowReassignment.erwin", "reassignmentsArray", rows.toString())
+				.attribute("responseText"));
+		assertTrue(answer, answer.startsWith("true`"));
+		for (int catalog : catalogs) {
+			assertEquals("" + newWorkflow, value("SELECT STRING_AGG(WF_ID, ',') FROM ADS_WORKFLOW_ASSIGNMENT WHERE OBJECT_ID = ? AND OBJECT_TYPE_ID = ?", catalog,
+					catalogType));
+		}
+	}
+
+	@Test
 	public void reAssigningOffersTheOldNodesWhereObjectsStandAndEveryNodeOfTheNewWorkflow() throws Exception {
 		MockHttpSession session = loggedInSession(ADMIN);
 		int oldWorkflow = insert("INSERT INTO ADS_WORKFLOW (WORKFLOW_NAME) VALUES ('S6 stages old')");
