@@ -118,7 +118,7 @@ public class XDBTable {
 			al = col.getDataSet();
 			// A new column must first be padded to the current row count so that its value lands
 			// in the current row, not in row zero.
-			if (_rows > 1) {
+			if (_rows > 0) {
 				// also add empty columns
 				addRows(al, "", firstColumn ? _rows : _rows - 1);
 			}
