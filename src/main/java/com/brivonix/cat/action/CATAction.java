@@ -395,7 +395,7 @@ public class CATAction extends ErwinAction<CATForm> {
                     if (!file.isDirectory() && (type.equalsIgnoreCase("xml") || type.equalsIgnoreCase("cat"))) {
                         catId = codeGenDao.importCATTemplates(ApplicationUtil.readInputStream(new FileInputStream(file)), loginUser, uploadCriteria);
                         // a template skipped as already existing keeps its current files
-                        if (catId <= 0 || !uploadCriteria.equalsIgnoreCase("skip")) {
+                        if (catId > 0 && !uploadCriteria.equalsIgnoreCase("skip")) {
                             ApplicationUtil.createFolderHierarchy(tempFolder.getAbsolutePath() + ApplicationUtil.AMM_FILE_SEPERATOR + folderName, saveFilePath + ApplicationUtil.AMM_FILE_SEPERATOR + catId + ApplicationUtil.AMM_FILE_SEPERATOR);
                         }
                         if (catId > 0) {
