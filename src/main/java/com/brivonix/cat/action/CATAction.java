@@ -1386,7 +1386,10 @@ public class CATAction extends ErwinAction<CATForm> {
     }
 
     public String getHistoryAutoSave() throws Exception {
-        checkSessionAndUser();
+        String loginCheck = checkSessionAndUser();
+        if (loginCheck != null) {
+            return loginCheck;
+        }
         DatabaseUtilDAO ddutildao = new DatabaseUtilDAO();
         HttpSession session = request.getSession(false);
         String Username = ((UserDetails) (session.getAttribute("userDetails"))).getUserId();
@@ -1397,7 +1400,10 @@ public class CATAction extends ErwinAction<CATForm> {
     }
 
     public String setHistoryAutoSave() throws Exception {
-        checkSessionAndUser();
+        String loginCheck = checkSessionAndUser();
+        if (loginCheck != null) {
+            return loginCheck;
+        }
         DatabaseUtilDAO ddutildao = new DatabaseUtilDAO();
         HttpSession session = request.getSession(false);
         String Username = ((UserDetails) (session.getAttribute("userDetails"))).getUserId();
@@ -1412,7 +1418,10 @@ public class CATAction extends ErwinAction<CATForm> {
     }
 
     public String setCatWindowSize() throws Exception {
-        checkSessionAndUser();
+        String loginCheck = checkSessionAndUser();
+        if (loginCheck != null) {
+            return loginCheck;
+        }
         DatabaseUtilDAO ddutildao = new DatabaseUtilDAO();
         HttpSession session = request.getSession(false);
         String username_resize = ((UserDetails) (session.getAttribute("userDetails"))).getUserId();
@@ -1423,7 +1432,10 @@ public class CATAction extends ErwinAction<CATForm> {
     }
 
     public String getCatWindowSize() throws Exception {
-        checkSessionAndUser();
+        String loginCheck = checkSessionAndUser();
+        if (loginCheck != null) {
+            return loginCheck;
+        }
         DatabaseUtilDAO ddutildao = new DatabaseUtilDAO();
         HttpSession session = request.getSession(false);
         String username_resize = ((UserDetails) (session.getAttribute("userDetails"))).getUserId();
@@ -1434,7 +1446,10 @@ public class CATAction extends ErwinAction<CATForm> {
     }
 
     public String saveCatDefaultTemplate() throws Exception {
-        checkSessionAndUser();
+        String loginCheck = checkSessionAndUser();
+        if (loginCheck != null) {
+            return loginCheck;
+        }
         DatabaseUtilDAO ddutildao = new DatabaseUtilDAO();
         String comboValue = request.getParameter("comboValue");
         comboValue = comboValue.toUpperCase();
@@ -1448,7 +1463,10 @@ public class CATAction extends ErwinAction<CATForm> {
     }
 
     public String setCatTemplateContentForScriptLang() throws Exception {
-        checkSessionAndUser();
+        String loginCheck = checkSessionAndUser();
+        if (loginCheck != null) {
+            return loginCheck;
+        }
 
         DatabaseUtilDAO ddutildao = new DatabaseUtilDAO();
         String templateName = request.getParameter("tname");
@@ -1491,7 +1509,10 @@ public class CATAction extends ErwinAction<CATForm> {
     }
 
     public String setTabsResuming() throws Exception {
-        checkSessionAndUser();
+        String loginCheck = checkSessionAndUser();
+        if (loginCheck != null) {
+            return loginCheck;
+        }
         DatabaseUtilDAO ddutildao = new DatabaseUtilDAO();
         HttpSession session = request.getSession(false);
         String username_resuming = ((UserDetails) (session.getAttribute("userDetails"))).getUserId();
@@ -1503,7 +1524,10 @@ public class CATAction extends ErwinAction<CATForm> {
     }
 
     public String getTabsResuming() throws Exception {
-        checkSessionAndUser();
+        String loginCheck = checkSessionAndUser();
+        if (loginCheck != null) {
+            return loginCheck;
+        }
         DatabaseUtilDAO ddutildao = new DatabaseUtilDAO();
         HttpSession session = request.getSession(false);
         String username_resuming = ((UserDetails) (session.getAttribute("userDetails"))).getUserId();

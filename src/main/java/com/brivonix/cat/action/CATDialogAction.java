@@ -54,7 +54,9 @@ public class CATDialogAction extends ErwinAction<CATDialogForm> {
 	 * @return
 	 */
 	public String saveAndUpdateDialogOptions() {
-		checkSessionAndUser();
+		String loginCheck = checkSessionAndUser();
+		if (loginCheck != null)
+			return loginCheck;
 		int catId = model.getCatId();
 		String dialogeProperties = model.getDialogeProperties();
 		RequestStatus reqStatus = null;
@@ -615,7 +617,10 @@ public class CATDialogAction extends ErwinAction<CATDialogForm> {
 	}
 
 	public String deleteCatDialogProfileTab() throws Exception {
-		checkSessionAndUser();		
+		String loginCheck = checkSessionAndUser();
+		if (loginCheck != null) {
+			return loginCheck;
+		}
 		String  catDialogTabId = request.getParameter("dialogTabId");
 		CFXDialogOptionsDao catDialogOptionDao = new CFXDialogOptionsDao();
 		ArrayList<String> optionIds =  catDialogOptionDao.getCatOptionsOnTabId(catDialogTabId);
@@ -646,7 +651,10 @@ public class CATDialogAction extends ErwinAction<CATDialogForm> {
 	 * @return
 	 */
 	public String saveCatDialogTab() {
-		checkSessionAndUser();
+		String loginCheck = checkSessionAndUser();
+		if (loginCheck != null) {
+			return loginCheck;
+		}
 		int catId = model.getCatId(); 
 		HttpSession session = request.getSession(false);
 		String userId = ((UserDetails) session.getAttribute("userDetails")).getUserId();
@@ -680,7 +688,10 @@ public class CATDialogAction extends ErwinAction<CATDialogForm> {
 	 * @throws Exception
 	 */
 	public String editCatDailougeName() throws Exception {
-		checkSessionAndUser();
+		String loginCheck = checkSessionAndUser();
+		if (loginCheck != null) {
+			return loginCheck;
+		}
 		String dailougeId = request.getParameter("dailougeId");
 		String dailougeName = request.getParameter("dailougeName");
 		String dailougeOName = request.getParameter("dailougeOName");
@@ -699,7 +710,10 @@ public class CATDialogAction extends ErwinAction<CATDialogForm> {
 	 * @throws Exception
 	 */
 	public String deleteCatDailouge() throws Exception {
-		checkSessionAndUser();		
+		String loginCheck = checkSessionAndUser();
+		if (loginCheck != null) {
+			return loginCheck;
+		}
 		String dailougeId = request.getParameter("dailougeId");
 		String catId = request.getParameter("catId");
 		boolean result = false;
@@ -719,7 +733,10 @@ public class CATDialogAction extends ErwinAction<CATDialogForm> {
 	 * 
 	 */
     public String saveCatWorkflow() throws Exception {
-    	 checkSessionAndUser();
+    	 String loginCheck = checkSessionAndUser();
+    	 if (loginCheck != null) {
+    	 	return loginCheck;
+    	 }
     	HttpSession session = request.getSession(false);
         String userId = ((UserDetails) session.getAttribute("userDetails")).getUserId();
         CFXDialogOptionsDao catDialogOptionDao = new CFXDialogOptionsDao();
@@ -863,7 +880,10 @@ public class CATDialogAction extends ErwinAction<CATDialogForm> {
 	}
     
     public String deleteCatWorkFlowScript() throws Exception  {
-        checkSessionAndUser();
+        String loginCheck = checkSessionAndUser();
+        if (loginCheck != null) {
+        	return loginCheck;
+        }
         String scriptId = request.getParameter("scriptId"); 
         String catId = request.getParameter("catId");
         CFXDialogOptionsDao catDialogOptionDao = new CFXDialogOptionsDao();
@@ -923,7 +943,10 @@ public class CATDialogAction extends ErwinAction<CATDialogForm> {
     }
     
     public String addNewDailogWorkflow() throws Exception {
-        checkSessionAndUser();
+        String loginCheck = checkSessionAndUser();
+        if (loginCheck != null) {
+        	return loginCheck;
+        }
         HttpSession session = request.getSession(false);
         String userID  = ((UserDetails) session.getAttribute("userDetails")).getUserId();
         String CatId = request.getParameter("catId");

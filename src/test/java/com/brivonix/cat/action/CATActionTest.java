@@ -419,6 +419,19 @@ public class CATActionTest extends StrutsTestBase {
 	}
 
 	@Test
+	public void aDialogEditorRequestWithoutALoggedInUserGoesToTheLoginAndChangesNothing() throws Exception {
+		int catId = seedTemplate("Kept script", "return 'kept'");
+		String scriptId = String.valueOf(post(loggedInSession(ADMIN), "/catdialogaction/saveCatConditionalScriptName.erwin", "catId", "" + catId,
+				"scriptName", "Kept").attribute("responseText"));
+		MockHttpSession anonymous = new MockHttpSession(servletContext);
+		assertEquals("/LoginPage.jsp", post(anonymous, "/catdialogaction/deleteCatWorkFlowScript.erwin", "catId", "" + catId, "scriptId", scriptId)
+				.response.getForwardedUrl());
+		assertEquals(scriptId, value("SELECT CATFX_SCRIPT_ID FROM CATFX_SCRIPT WHERE CATFX_SCRIPT_ID = ?", scriptId));
+		assertEquals("/LoginPage.jsp", post(anonymous, "/catdialogaction/saveAndUpdateDialogOptions.erwin", "catId", "" + catId, "dialogeProperties", "{}")
+				.response.getForwardedUrl());
+	}
+
+	@Test
 	@SuppressWarnings("unchecked")
 	public void aTemplatesDialogIsFoundByTheTemplateAndAProfileScriptIsCopiedToAnotherProfile() throws Exception {
 		MockHttpSession session = loggedInSession(ADMIN);
