@@ -438,11 +438,12 @@ public class CATUtil {
             }
         } catch (Exception e) {
             return catOptionsVO;
-        }
-        if (session != null) {
-            PlatformGateKeeper.removeCATSession(token);
-        } else {
-            PlatformGateKeeper.removeCATUserDetails(token);
+        } finally {
+            if (session != null) {
+                PlatformGateKeeper.removeCATSession(token);
+            } else {
+                PlatformGateKeeper.removeCATUserDetails(token);
+            }
         }
         return catOptionsVO;
     }
@@ -639,24 +640,27 @@ public class CATUtil {
                 hmContextParam.put("AUTH_TOKEN_TYPE", BaseUtil.TokenType.USER_DETAILS.toString());
             }
             ClassPathHack.addJarsFromFolder(hmContextParam.get("LIBPATH") + "");
-            switch (CATForm.ScriptingLanguages.valueOf(catScriptingLang)) {
-                case Javascript:
-                    return executeJavascriptTemplate(template, functionName, hmContextParam);
-                case JRuby:
-                    return executeJRubyTemplate(template, functionName, hmContextParam);
-                case Groovy:
-                    return executeGroovyTemplate(template, functionName, hmContextParam);
-                case Jython:
-                    return executeJythonTemplate(template, functionName, hmContextParam);
-                case R:
-                    return executeRTemplate(template, functionName, hmContextParam);
-                default:
-                    if (currentUserSession != null) {
-                        PlatformGateKeeper.removeCATSession(token);
-                    } else {
-                        PlatformGateKeeper.removeCATUserDetails(token);
-                    }
-                    break;
+            try {
+                switch (CATForm.ScriptingLanguages.valueOf(catScriptingLang)) {
+                    case Javascript:
+                        return executeJavascriptTemplate(template, functionName, hmContextParam);
+                    case JRuby:
+                        return executeJRubyTemplate(template, functionName, hmContextParam);
+                    case Groovy:
+                        return executeGroovyTemplate(template, functionName, hmContextParam);
+                    case Jython:
+                        return executeJythonTemplate(template, functionName, hmContextParam);
+                    case R:
+                        return executeRTemplate(template, functionName, hmContextParam);
+                    default:
+                        break;
+                }
+            } finally {
+                if (currentUserSession != null) {
+                    PlatformGateKeeper.removeCATSession(token);
+                } else {
+                    PlatformGateKeeper.removeCATUserDetails(token);
+                }
             }
         } catch (Exception e) {
             RequestStatus rs = new RequestStatus(false);
@@ -681,24 +685,27 @@ public class CATUtil {
                 hmContextParam.put("AUTH_TOKEN_TYPE", BaseUtil.TokenType.USER_DETAILS.toString());
             }
             ClassPathHack.addJarsFromFolder(hmContextParam.get("LIBPATH") + "");
-            switch (CATForm.ScriptingLanguages.valueOf(catScriptingLang)) {
-                case Javascript:
-                    return executeJavascriptTemplate(template, hmContextParam);
-                case JRuby:
-                    return executeJRubyTemplate(template, hmContextParam);
-                case Groovy:
-                    return executeGroovyTemplate(template, hmContextParam);
-                case Jython:
-                    return executeJythonTemplate(template, hmContextParam);
-                case R:
-                    return executeRTemplate(template, hmContextParam);
-                default:
-                    if (currentUserSession != null) {
-                        PlatformGateKeeper.removeCATSession(token);
-                    } else {
-                        PlatformGateKeeper.removeCATUserDetails(token);
-                    }
-                    break;
+            try {
+                switch (CATForm.ScriptingLanguages.valueOf(catScriptingLang)) {
+                    case Javascript:
+                        return executeJavascriptTemplate(template, hmContextParam);
+                    case JRuby:
+                        return executeJRubyTemplate(template, hmContextParam);
+                    case Groovy:
+                        return executeGroovyTemplate(template, hmContextParam);
+                    case Jython:
+                        return executeJythonTemplate(template, hmContextParam);
+                    case R:
+                        return executeRTemplate(template, hmContextParam);
+                    default:
+                        break;
+                }
+            } finally {
+                if (currentUserSession != null) {
+                    PlatformGateKeeper.removeCATSession(token);
+                } else {
+                    PlatformGateKeeper.removeCATUserDetails(token);
+                }
             }
         } catch (Exception e) {
             RequestStatus rs = new RequestStatus(false);
