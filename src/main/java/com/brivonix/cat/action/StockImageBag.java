@@ -23,8 +23,7 @@ public class StockImageBag extends LinkedHashMap<String,StockImage>{
 	
 	private static final long serialVersionUID = 1L;
 	/**
-	 * Lazily created and not synchronized, so concurrent first calls can each build and load a
-	 * bag.
+	 * Lazily created under the class lock, so only one bag is built and loaded.
 	 */
 	private static StockImageBag _stockImageBag=null;
 	private static final String STOCKIMAGE_SEPERATION_DELIMETER=",";
@@ -37,7 +36,7 @@ public class StockImageBag extends LinkedHashMap<String,StockImage>{
 		
 	}
 	
-	public static StockImageBag getInstance(){
+	public static synchronized StockImageBag getInstance(){
 		// init fills _stockImageBag, so the field has to be assigned before init runs.
 		if(_stockImageBag == null) {
 			_stockImageBag = new StockImageBag();
