@@ -223,7 +223,7 @@ public class CFXDao
                     catTabsMap.put(keyId, cattabformobj);
                 }
 
-                if (isCatSystemBase.equalsIgnoreCase(CAT_IMPORTED_VALUE))
+                if (isCatSystemBase.equalsIgnoreCase(CAT_IMPORTED_VALUE) && catTabsMap.get(keyId) != null)
                 {
                     cattabformobj = catTabsMap.get(keyId);
                     cattabformobj.setIsCatTabSystemBased(CAT_IMPORTED_VALUE);
@@ -578,6 +578,10 @@ public class CFXDao
             {
                 String tabId = rs.getString("CAT_TAB_NAME");
                 HashMap<String, String> keyLanguages = allKeys.get(tabId);
+                if (keyLanguages == null)
+                {
+                    continue;
+                }
                 // The first 15 characters are the tab name prefix
                 displayItems.put(tabId.substring(15, tabId.length()), keyLanguages.get("English_en_US"));
             }
