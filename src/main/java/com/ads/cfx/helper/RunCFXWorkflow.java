@@ -24,6 +24,7 @@ import com.brivonix.util.RequestStatus;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -59,7 +60,7 @@ public class RunCFXWorkflow {
     int InfintiyCatCounterConstant = ApplicationConstants.AMM_CFX_WORKFLOW_MAX_LOOPS;
 
     // Option maps shared with executed scripts, keyed by the per-instance token
-    public static final HashMap<String, Object> scriptParams = new HashMap<>();
+    public static final Map<String, Object> scriptParams = Collections.synchronizedMap(new HashMap<String, Object>());
     /**
      * Seven random characters, inlined as a literal into every generated script helper so the
      * helpers find this instance's entry in scriptParams.

@@ -22,6 +22,7 @@ import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.RequestStatus;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -69,19 +70,15 @@ public class ConfigureCatScheduleJob implements Job {
 	int InfintiyCounter = 1;
 	int InfintiyCounterConstant = ApplicationConstants.AMM_CFX_WORKFLOW_MAX_LOOPS;
 	String fireNode = "";
-	public static HashMap<String, Object> scriptParams;
+	public static final Map<String, Object> scriptParams = Collections.synchronizedMap(new HashMap<String, Object>());
     /**
      * Six-character key under which this run's option map is stored in the shared static
      * scriptParams, so generated script functions find their own entries.
      */
     String token = ApplicationUtil.generateRandomString(6);
     
-    public static HashMap<String, Object> getScriptParams() {
+    public static Map<String, Object> getScriptParams() {
         return scriptParams;
-    }
-
-    public static void setScriptParams(HashMap<String, Object> aScriptParams) {
-        scriptParams = aScriptParams;
     }
 
 	public void execute(JobExecutionContext jec) throws JobExecutionException {
@@ -90,10 +87,13 @@ public class ConfigureCatScheduleJob implements Job {
 		_jobKey = _jobDetail.getKey();
 		_jobDataMap = _jobDetail.getJobDataMap();
 		_jobParamsMap = (Map<String, String>) _jobDataMap.get("jobConfigParmsMap");
-        // The static map is replaced on every run, so any job instance still reading it sees only
-        // entries written after this point.
-        scriptParams = new HashMap();
-		runCatConfigureJob();
+        // The static map is shared by all runs; each run keeps its options under its own token and
+        // removes them when it ends.
+        try {
+            runCatConfigureJob();
+        } finally {
+            scriptParams.remove(token);
+        }
 
 	}
 
@@ -375,13 +375,13 @@ public class ConfigureCatScheduleJob implements Job {
 				Object executeTemplate = CATUtil.executeTemplate("Javascript", readScriptContent, "executeFlow",
 						hmParams, null, userDetails);
 				// A RequestStatus return stops navigation and records its outcome; any other value
-				// is treated as the next node's name and will throw if it is null.
+				// is treated as the next node's name; a null return ends navigation.
 				if (executeTemplate instanceof RequestStatus) {
 					RequestStatus red = (RequestStatus) executeTemplate;
 					req.setRequestSuccess(red.isRequestSuccess());
 					req.setStatusMessage(red.getStatusMessage());
 					_jobParamsMap.put("JOB_EXE_MSG", red.getStatusMessage());
-				} else {
+				} else if (executeTemplate != null) {
 					runNextElementForScript(executeTemplate.toString());
 				}
 

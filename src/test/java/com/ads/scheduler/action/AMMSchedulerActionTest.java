@@ -132,6 +132,39 @@ public class AMMSchedulerActionTest extends StrutsTestBase {
 	}
 
 	@Test
+	public void aTemplateJobWhoseWorkflowScriptReturnsNothingStillRunsTheTemplateWithTheScriptsOption() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		com.zalnorex.mm.util.AMMCSVContext.createCSVContext();
+		String added = String.valueOf(post(session, "/cfxscriptaction/addNewScript.erwin", "catTabName", "Job Tab", "name", "Set target", "description", "")
+				.attribute("responseText"));
+		int scriptId = Integer.parseInt(added.split("`")[3]);
+		post(session, "/cfxscriptaction/saveScriptContent.erwin", "scriptId", "" + scriptId,
+				"scriptContent", com.quarazo.util.Base64Util.encodeToString("function executeFlow() { setOptionValue('target', 'warehouse'); }"));
+		int workflowId = Integer.parseInt(String.valueOf(post(session, "/cfxworkflowaction/addNewWorkflow.erwin", "catTabName", "Job Tab", "name",
+				"Set flow", "description", "").attribute("responseText")).split("`")[3]);
+		org.json.JSONArray nodes = new org.json.JSONArray()
+				.put(new JSONObject().put("id", "" + scriptId).put("key", "Set target").put("category", "Script").put("loc", "0 0"));
+		assertEquals("Workflow saved successfully", post(session, "/cfxworkflowaction/saveAndUpdateCatWorkflow.erwin", "WorkflowId", "" + workflowId,
+				"Diagram", new JSONObject().put("nodeDataArray", nodes).put("linkDataArray", new org.json.JSONArray()).toString()).attribute("responseText"));
+		int catId = insert("INSERT INTO CAT_TEMPLATES (CAT_NAME, CAT_TAB_ID, CAT_SCRIPTING_LANGUAGE, CAT_SYSTEM_BASED, CAT_ENCRYPTED, CREATED_BY, LAST_MODIFIED_BY) "
+				+ "SELECT 'Targeted', CAT_TAB_ID, 'Groovy', '0', '0', 'admin', 'admin' FROM CAT_TABS WHERE CAT_TAB_NAME = 'com.ads.mm.stb.job_tab'");
+		File script = new File(CFXCat.CATFolderPathWithExtension(catId));
+		script.getParentFile().mkdirs();
+		Files.write(script.toPath(), "'ran ' + target".getBytes(StandardCharsets.UTF_8));
+
+		Map<String, String> params = new java.util.HashMap<>();
+		params.put("objectId", "" + catId);
+		params.put("selectedBde", "" + workflowId);
+		org.quartz.JobDetail job = org.quartz.JobBuilder.newJob(com.ads.scheduler.jobs.ConfigureCatScheduleJob.class).withIdentity("Targeted run").build();
+		job.getJobDataMap().put("jobConfigParmsMap", params);
+		JobExecutionContext context = (JobExecutionContext) java.lang.reflect.Proxy.newProxyInstance(JobExecutionContext.class.getClassLoader(),
+				new Class<?>[] { JobExecutionContext.class }, (proxy, method, args) -> "getJobDetail".equals(method.getName()) ? job : null);
+		new com.ads.scheduler.jobs.ConfigureCatScheduleJob().execute(context);
+		// the script's executeFlow names no next node: the walk ends there and the template runs with the option the script set
+		assertEquals("ran warehouse", params.get("JOB_EXE_MSG"));
+	}
+
+	@Test
 	public void aJobThatWouldStartInThePastIsRefused() throws Exception {
 		MockHttpSession session = loggedInSession(ADMIN);
 		Exchange schedule = post(session, "/ammscheduleraction/scheduleAMMJob.erwin", "jobConfigJSON",
