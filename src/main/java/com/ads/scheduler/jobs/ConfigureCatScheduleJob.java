@@ -70,7 +70,7 @@ public class ConfigureCatScheduleJob implements Job {
 	int InfintiyCounter = 1;
 	int InfintiyCounterConstant = ApplicationConstants.AMM_CFX_WORKFLOW_MAX_LOOPS;
 	String fireNode = "";
-	public static final Map<String, Object> scriptParams = Collections.synchronizedMap(new HashMap<String, Object>());
+	public static Map<String, Object> scriptParams = Collections.synchronizedMap(new HashMap<String, Object>());
     /**
      * Six-character key under which this run's option map is stored in the shared static
      * scriptParams, so generated script functions find their own entries.
@@ -79,6 +79,10 @@ public class ConfigureCatScheduleJob implements Job {
     
     public static Map<String, Object> getScriptParams() {
         return scriptParams;
+    }
+
+    public static void setScriptParams(HashMap<String, Object> aScriptParams) {
+        scriptParams = aScriptParams;
     }
 
 	public void execute(JobExecutionContext jec) throws JobExecutionException {
