@@ -83,11 +83,14 @@ public class CFXDialogOptionsDao
 				// Both option statements are prepared once per dialog and reused for every tab.
 				// Their batches are flushed once per tab, so each flush holds only that tab's
 				// options.
+				ADSConnectionPool.release(pstmInsertDiaOptions);
+				ADSConnectionPool.release(pstmUpdateDiaOptions);
 				pstmInsertDiaOptions = con.prepareStatement(QueryReader.getDBQuery("com.brivonix.cat.dao.catdialogoptionsdao.insertcatdiaoption"));
 				pstmUpdateDiaOptions	= con.prepareStatement(QueryReader.getDBQuery("com.brivonix.cat.dao.catdialogoptionsdao.updatecatdiaoption"));
 				// A positive id means the dialog row already exists and is updated in place. Zero
 				// or less means it is inserted and linked to the CAT.
 				if(catDailog.getId()>0){
+					ADSConnectionPool.release(pstm);
 					pstm	= con.prepareStatement(QueryReader.getDBQuery("com.brivonix.cat.dao.catdialogoptionsdao.updatecatdialogdiaid"));
 					pstm.setString(1,catDailog.getName());
 					pstm.setString(2,catDailog.getCatDialogProperties());
@@ -99,6 +102,7 @@ public class CFXDialogOptionsDao
 				} else{
 					// Naming CAT_DIALOG_ID makes the driver return that column from
 					// getGeneratedKeys. Without it the new dialog's id could not be read back.
+					ADSConnectionPool.release(pstm);
 					pstm	= con.prepareStatement(QueryReader.getDBQuery("com.brivonix.cat.dao.catdialogoptionsdao.insertcatdialog"),
 							new String[]
 							{"CAT_DIALOG_ID"});
@@ -120,6 +124,7 @@ public class CFXDialogOptionsDao
 						if (generatedId.next())
 						{
 							catdialogid = generatedId.getInt(1);
+							ADSConnectionPool.release(pstmcatcomp);
 							pstmcatcomp	= con.prepareStatement(QueryReader.getDBQuery("com.brivonix.cat.dao.catdialogoptionsdao.insertintocatfxcatcomp"),
 									new String[]
 									{"CATFX_CAT_COMPONENT_ID"});
@@ -148,6 +153,7 @@ public class CFXDialogOptionsDao
 
 					List<CFXDialogTab> catDialogTabList = catProfile.getCatTabsList();
 					if(catDialogProfileId > 0){
+						ADSConnectionPool.release(pstm);
 						pstm	= con.prepareStatement(QueryReader.getDBQuery("com.brivonix.cat.dao.catdialogoptionsdao.updatecatdialogprofile"));
 						pstm.setString(1,catDialogProfileName);
 						pstm.setString(2,catProfile.getLastModifiedBy());
@@ -163,6 +169,7 @@ public class CFXDialogOptionsDao
 							CFXDialogTab catDialogTab=catDialogTabList.get(j);
 
 							if(catDialogTab.getTabId()>0){
+								ADSConnectionPool.release(pstm);
 								pstm	= con.prepareStatement(QueryReader.getDBQuery("com.brivonix.cat.dao.catdialogoptionsdao.updatecatdialogtab"));
 								pstm.setString(1,catDialogTab	.getDialogTabName());
 								pstm.setString(2,catDialogTab.getTabProperties());
@@ -176,6 +183,7 @@ public class CFXDialogOptionsDao
 								// Stays 0 if the insert returns no key. The options below would
 								// then be bound to tab id 0.
 								int catDialogTabId=0;
+								ADSConnectionPool.release(pstm);
 								pstm	= con.prepareStatement(QueryReader.getDBQuery("com.brivonix.cat.dao.catdialogoptionsdao.insertcatdialogtab"),
 										new String[]
 										{"CAT_DIALOG_TAB_ID"});
@@ -244,6 +252,7 @@ public class CFXDialogOptionsDao
 					}
 					else{
 
+						ADSConnectionPool.release(pstm);
 						pstm	= con.prepareStatement(QueryReader.getDBQuery("com.brivonix.cat.dao.catdialogoptionsdao.insertcatdialogprofile"),
 								new String[]
 								{"CAT_DIALOG_PROFILE_ID"});
@@ -270,6 +279,7 @@ public class CFXDialogOptionsDao
 							// skips this step.
 							if(catDailog.getCatDialogDefaultProfileName()!=null){
 								if(catDailog.getCatDialogDefaultProfileName().equalsIgnoreCase(catDialogProfileName)){
+									ADSConnectionPool.release(pstm);
 									pstm	= con.prepareStatement(QueryReader.getDBQuery("com.brivonix.cat.dao.catdialogoptionsdao.updatedefaultproidcatdialog"));
 									pstm.setInt(1, catDialogProfileId);
 									pstm.setInt(2, catdialogid);
@@ -282,6 +292,7 @@ public class CFXDialogOptionsDao
 						for(int j=0;j<catDialogTabList.size();j++){
 							int catDialogTabId=0;
 							CFXDialogTab catDialogTab=catDialogTabList.get(j);
+							ADSConnectionPool.release(pstm);
 							pstm	= con.prepareStatement(QueryReader.getDBQuery("com.brivonix.cat.dao.catdialogoptionsdao.insertcatdialogtab"),
 									new String[]
 									{"CAT_DIALOG_TAB_ID"});
@@ -332,6 +343,7 @@ public class CFXDialogOptionsDao
 				// Runs after all profiles of the dialog are saved. A dialog whose stored default
 				// profile id is still 0 gets the last profile id handled above. Example: profiles
 				// saved as 41 then 57 give a default of 57.
+				ADSConnectionPool.release(pstm);
 				pstm	= con.prepareStatement(QueryReader.getDBQuery("com.brivonix.cat.dao.catdialogoptionsdao.selectcatdefprofidfrmcatdialog"));
 				pstm.setInt(1, catdialogid);
 				rr=	pstm.executeQuery();
@@ -340,6 +352,7 @@ public class CFXDialogOptionsDao
 					int catDefaultProId = rr.getInt("CAT_DIALOG_DEFAULT_PROFILE_ID");
 					if (0 == catDefaultProId)
 					{
+						ADSConnectionPool.release(pstm);
 						pstm	= con.prepareStatement(QueryReader.getDBQuery("com.brivonix.cat.dao.catdialogoptionsdao.updatedefaultproidcatdialog"));
 						pstm.setInt(1, catDialogProfileId);
 						pstm.setInt(2, catdialogid);
@@ -358,8 +371,8 @@ public class CFXDialogOptionsDao
 		}
 		finally
 		{
-			// Every statement is released here, but only the last one assigned to pstm is.
-			// Statements prepared in earlier passes are not tracked separately.
+			// Earlier statements are released before they are reassigned, so only the last
+			// ones assigned are left to release here.
 			ADSConnectionPool.release(pstmInsertDiaOptions);
 			ADSConnectionPool.release(pstmUpdateDiaOptions);
 			ADSConnectionPool.release(rr,	pstm, con);
@@ -402,6 +415,7 @@ public class CFXDialogOptionsDao
 			// Callers cannot tell a partial result from a complete one.
 			while (rs.next())
 			{
+				ADSConnectionPool.release(rs1,	pstm1,	null);
 				catDialog	= new CFXDialog(rs.getString("CAT_DIALOG_NAME"));
 				catDialog.setId(rs.getInt("CAT_DIALOG_ID"));
 				catDialog.setName(rs.getString("CAT_DIALOG_NAME"));
@@ -432,6 +446,7 @@ public class CFXDialogOptionsDao
 					// Cleared first and set to the built list after the tab loop. The profile
 					// holds null only until its tabs are read.
 					catProfile.setCatTabsList(null);
+					ADSConnectionPool.release(rstabs,	pstmtabs,	null);
 					// Ids are compared as ints. A dialog whose default profile id is 0 matches no
 					// profile and keeps no default name.
 					if(catDialog.getCatDialogDefaultProfileId() == catProfile.getProfileId()){
@@ -452,6 +467,7 @@ public class CFXDialogOptionsDao
 						catDialogTab.setCreatedDateTime(commonDao.getDateString(rstabs.getTimestamp("CREATED_DATE_TIME")));
 						catDialogTab.setLastModifiedDateTime(commonDao.getDateString(rstabs.getTimestamp("LAST_MODIFIED_DATE_TIME")));
 						catOptionsList	= new ArrayList<CATOption>();
+						ADSConnectionPool.release(rsoptions,	pstmOptions,	null);
 						pstmOptions	= con.prepareStatement(QueryReader.getDBQuery("com.brivonix.cat.dao.catdialogoptionsdao.selectfrmcatdialogoptionswheretabid"));
 						pstmOptions.setInt(1,catDialogTab.getTabId());
 						rsoptions	= pstmOptions.executeQuery();
@@ -528,6 +544,7 @@ public class CFXDialogOptionsDao
 			rs = pstm.executeQuery();
 			while (rs.next())
 			{
+				ADSConnectionPool.release(rs1,	pstm1,	null);
 				catDialog	= new CFXDialog(rs.getString("CAT_DIALOG_NAME"));
 				catDialog.setId(rs.getInt("CAT_DIALOG_ID"));
 				catDialog.setName(rs.getString("CAT_DIALOG_NAME"));
@@ -556,6 +573,7 @@ public class CFXDialogOptionsDao
 					catProfile.setCreatedDateTime(commonDao.getDateString(rs1.getTimestamp("CREATED_DATE_TIME")));
 					catProfile.setLastModifiedDateTime(commonDao.getDateString(rs1.getTimestamp("LAST_MODIFIED_DATE_TIME")));
 					catProfile.setCatTabsList(null);
+					ADSConnectionPool.release(rstabs,	pstmtabs,	null);
 					if(catDialog.getCatDialogDefaultProfileId() == catProfile.getProfileId()){
 						catDialog.setCatDialogDefaultProfileName(catProfile.getProfileName());
 					}
@@ -574,6 +592,7 @@ public class CFXDialogOptionsDao
 						catDialogTab.setCreatedDateTime(commonDao.getDateString(rstabs.getTimestamp("CREATED_DATE_TIME")));
 						catDialogTab.setLastModifiedDateTime(commonDao.getDateString(rstabs.getTimestamp("LAST_MODIFIED_DATE_TIME")));
 						catOptionsList	= new ArrayList<CATOption>();
+						ADSConnectionPool.release(rsoptions,	pstmOptions,	null);
 						pstmOptions	= con.prepareStatement(QueryReader.getDBQuery("com.brivonix.cat.dao.catdialogoptionsdao.selectfrmcatdialogoptionswheretabid"));
 						pstmOptions.setInt(1,catDialogTab.getTabId());
 						rsoptions	= pstmOptions.executeQuery();
@@ -804,6 +823,7 @@ public class CFXDialogOptionsDao
 	{
 		Connection con = null;
 		PreparedStatement pstm = null;
+		PreparedStatement pstm1 = null;
 		ResultSet resultSet = null;
 		ResultSet resultSet1 = null;
 		CFXDialog catDialog = null;
@@ -827,12 +847,13 @@ public class CFXDialogOptionsDao
 				catDialog.setName(resultSet.getString("CAT_DIALOG_NAME"));
 				catDialog.setCatDialogDefaultProfileId(resultSet.getInt("CAT_DIALOG_DEFAULT_PROFILE_ID"));
 				catDialog.setCatDialogProperties(resultSet.getString("CAT_DIALOG_PROPERTIES"));
-				// pstm is reassigned here while the outer ResultSet is still being read. Only the
-				// last statement assigned is released in finally.
-				pstm = con.prepareStatement(QueryReader.getDBQuery("com.brivonix.cat.dao.catdialogoptionsdao.selfrmcatdiaprofilewherecatdiaid"));
+				// Inner queries use pstm1 while the outer ResultSet is still being read. Each one
+				// is released before the next is prepared, and the last one in finally.
+				ADSConnectionPool.release(resultSet1, pstm1, null);
+				pstm1 = con.prepareStatement(QueryReader.getDBQuery("com.brivonix.cat.dao.catdialogoptionsdao.selfrmcatdiaprofilewherecatdiaid"));
 
-				pstm.setInt(1, catDialog.getId());
-				resultSet1 = pstm.executeQuery();
+				pstm1.setInt(1, catDialog.getId());
+				resultSet1 = pstm1.executeQuery();
 				while (resultSet1.next())
 				{
 					// Each entry is written as "<profile id>,<profile name>". Example: profile 12
@@ -843,13 +864,14 @@ public class CFXDialogOptionsDao
 
 
 
-				pstm = con.prepareStatement(QueryReader.getDBQuery("com.brivonix.cat.dao.catdialogoptionsdao.selfrmcatdiaoptionwhereprofid"));
+				ADSConnectionPool.release(resultSet1, pstm1, null);
+				pstm1 = con.prepareStatement(QueryReader.getDBQuery("com.brivonix.cat.dao.catdialogoptionsdao.selfrmcatdiaoptionwhereprofid"));
 				// Options come only from the dialog's default profile. A default id of 0 loads
 				// whatever rows that query returns for 0.
-				pstm.setInt(1, catDialog.getCatDialogDefaultProfileId());
+				pstm1.setInt(1, catDialog.getCatDialogDefaultProfileId());
 
 
-				resultSet1 = pstm.executeQuery();
+				resultSet1 = pstm1.executeQuery();
 				catOptionsList = new ArrayList<CATOption>();
 				while (resultSet1.next())
 				{
@@ -910,7 +932,7 @@ public class CFXDialogOptionsDao
 		}
 		finally
 		{
-			ADSConnectionPool.release(resultSet1);
+			ADSConnectionPool.release(resultSet1, pstm1, null);
 			ADSConnectionPool.release(resultSet,pstm,con);
 		}
 
@@ -925,6 +947,7 @@ public class CFXDialogOptionsDao
 	{
 		Connection con = null;
 		PreparedStatement pstm = null;
+		PreparedStatement pstm1 = null;
 		ResultSet resultSet = null;
 		ResultSet resultSet1 = null;
 		CFXDialog catDialog = null;
@@ -948,10 +971,11 @@ public class CFXDialogOptionsDao
 				catDialog.setName(resultSet.getString("CAT_DIALOG_NAME"));
 				catDialog.setCatDialogDefaultProfileId(catProfileId);
 				catDialog.setCatDialogProperties(resultSet.getString("CAT_DIALOG_PROPERTIES"));
-				pstm = con.prepareStatement(QueryReader.getDBQuery("com.brivonix.cat.dao.catdialogoptionsdao.selfrmcatdiaprofilewherecatdiaid"));
+				ADSConnectionPool.release(resultSet1, pstm1, null);
+				pstm1 = con.prepareStatement(QueryReader.getDBQuery("com.brivonix.cat.dao.catdialogoptionsdao.selfrmcatdiaprofilewherecatdiaid"));
 
-				pstm.setInt(1, catDialog.getId());
-				resultSet1 = pstm.executeQuery();
+				pstm1.setInt(1, catDialog.getId());
+				resultSet1 = pstm1.executeQuery();
 				while (resultSet1.next())
 				{
 					profilesIdsNames.add(resultSet1.getInt("CAT_DIALOG_PROFILE_ID") + "," + resultSet1.getString("CAT_DIALOG_PROFILE_NAME"));
@@ -960,11 +984,12 @@ public class CFXDialogOptionsDao
 
 
 
-				pstm = con.prepareStatement(QueryReader.getDBQuery("com.brivonix.cat.dao.catdialogoptionsdao.selfrmcatdiaoptionwhereprofid"));
-				pstm.setInt(1, catDialog.getCatDialogDefaultProfileId());
+				ADSConnectionPool.release(resultSet1, pstm1, null);
+				pstm1 = con.prepareStatement(QueryReader.getDBQuery("com.brivonix.cat.dao.catdialogoptionsdao.selfrmcatdiaoptionwhereprofid"));
+				pstm1.setInt(1, catDialog.getCatDialogDefaultProfileId());
 
 
-				resultSet1 = pstm.executeQuery();
+				resultSet1 = pstm1.executeQuery();
 				catOptionsList = new ArrayList<CATOption>();
 				while (resultSet1.next())
 				{
@@ -1020,7 +1045,7 @@ public class CFXDialogOptionsDao
 		}
 		finally
 		{
-			ADSConnectionPool.release(resultSet1);
+			ADSConnectionPool.release(resultSet1, pstm1, null);
 			ADSConnectionPool.release(resultSet,pstm,con);
 		}
 
@@ -1438,6 +1463,7 @@ public class CFXDialogOptionsDao
 				 * */
 
 				catProfileList = new ArrayList<CFXProfile>();
+				ADSConnectionPool.release(rs1, pstm1, null);
 				pstm1 = con.prepareStatement(QueryReader.getDBQuery("com.brivonix.cat.dao.catdialogoptionsdao.selectfrmcatdiaprofilewhercatdiaid"));
 				pstm1.setInt(1, catDialog.getId());
 				rs1 = pstm1.executeQuery();
@@ -1455,6 +1481,7 @@ public class CFXDialogOptionsDao
 					{
 						catDialog.setCatDialogDefaultProfileName(catProfile.getProfileName());
 					}
+					ADSConnectionPool.release(rstabs, pstmtabs, null);
 					pstmtabs = con.prepareStatement(QueryReader.getDBQuery("com.brivonix.cat.dao.catdialogoptionsdao.selectfrmcatdiatabwherecatprofileid"));
 					pstmtabs.setInt(1, catProfile.getProfileId());
 					rstabs = pstmtabs.executeQuery();
@@ -1504,6 +1531,7 @@ public class CFXDialogOptionsDao
 	{
 		Connection con = null;
 		PreparedStatement pstm = null;
+		PreparedStatement pstm1 = null;
 		ResultSet resultSet = null;
 		ResultSet resultSet1 = null;
 		CFXDialog catDialog = null;
@@ -1525,10 +1553,11 @@ public class CFXDialogOptionsDao
 				catDialog.setName(resultSet.getString("CAT_DIALOG_NAME"));
 				catDialog.setCatDialogDefaultProfileId(catProfileId);
 				catDialog.setCatDialogProperties(resultSet.getString("CAT_DIALOG_PROPERTIES"));
-				pstm = con.prepareStatement(QueryReader.getDBQuery("com.brivonix.cat.dao.catdialogoptionsdao.selfrmcatdiaprofilewherecatdiaid"));
+				ADSConnectionPool.release(resultSet1, pstm1, null);
+				pstm1 = con.prepareStatement(QueryReader.getDBQuery("com.brivonix.cat.dao.catdialogoptionsdao.selfrmcatdiaprofilewherecatdiaid"));
 
-				pstm.setInt(1, catDialog.getId());
-				resultSet1 = pstm.executeQuery();
+				pstm1.setInt(1, catDialog.getId());
+				resultSet1 = pstm1.executeQuery();
 				while (resultSet1.next())
 				{
 					profilesIdsNames.add(resultSet1.getInt("CAT_DIALOG_PROFILE_ID") + "," + resultSet1.getString("CAT_DIALOG_PROFILE_NAME"));
@@ -1539,10 +1568,11 @@ public class CFXDialogOptionsDao
 
 				// Options are taken by tab id alone. The same tab's options are attached to every
 				// dialog the CAT query returns.
-				pstm = con.prepareStatement(QueryReader.getDBQuery("com.brivonix.cat.dao.catdialogoptionsdao.selfrmcatdiaoptionwheretabid"));
-				pstm.setInt(1, catDialogTabId);
+				ADSConnectionPool.release(resultSet1, pstm1, null);
+				pstm1 = con.prepareStatement(QueryReader.getDBQuery("com.brivonix.cat.dao.catdialogoptionsdao.selfrmcatdiaoptionwheretabid"));
+				pstm1.setInt(1, catDialogTabId);
 
-				resultSet1 = pstm.executeQuery();
+				resultSet1 = pstm1.executeQuery();
 				catOptionsList = new ArrayList<CATOption>();
 				while (resultSet1.next())
 				{
@@ -1598,7 +1628,7 @@ public class CFXDialogOptionsDao
 		}
 		finally
 		{
-			ADSConnectionPool.release(resultSet1);
+			ADSConnectionPool.release(resultSet1, pstm1, null);
 			ADSConnectionPool.release(resultSet,pstm,con);
 		}
 
