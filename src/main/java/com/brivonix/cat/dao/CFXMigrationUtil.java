@@ -48,13 +48,15 @@ public class CFXMigrationUtil {
         // 1.Changes for copy old cfx script data
         String Source = CFXCat.CATAbsoultePath();
         String Target = ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR + "CATFXMIGRATION" + ApplicationUtil.AMM_FILE_SEPERATOR;
-        backupScriptData(Source, Target);
+        boolean scriptsBackedUp = backupScriptData(Source, Target);
         // 2. Changes for Migrate Script to New Script Path
         migrateToNewScriptPath();
         // 2. Copy Only cat workflow and cat profile script
         copyCatWorkflowScriptWitchOrNotInDB();
         // 3. Mark the migration as done
-        insertAppPrefrenceValue();
+        if (scriptsBackedUp) {
+            insertAppPrefrenceValue();
+        }
         }
     }
         /**
@@ -99,11 +101,12 @@ public class CFXMigrationUtil {
 
     /**
      * Recursively copies only files whose name holds "_events" after the first character; returns
-     * false only when an exception escapes the copy.
+     * false when copying any of them throws.
      */
     public static boolean backupScriptData(String srcpath, String dest) {
         File srcPath = new File(srcpath);
         File destpath = new File(dest);
+        boolean copied = true;
 
         try {
             if (srcPath.exists()) {
@@ -111,7 +114,7 @@ public class CFXMigrationUtil {
                     File[] files = srcPath.listFiles();
                     if (files != null) {
                         for (File file : files) {
-                            backupScriptData(file.toString(), dest + ApplicationUtil.AMM_FILE_SEPERATOR + file.getName());
+                            copied &= backupScriptData(file.toString(), dest + ApplicationUtil.AMM_FILE_SEPERATOR + file.getName());
                         }
                     }
                     // The folder is created after the recursion, so an empty source folder still
@@ -138,7 +141,7 @@ public class CFXMigrationUtil {
             return false;
 
         }
-        return true;
+        return copied;
 
     }
 

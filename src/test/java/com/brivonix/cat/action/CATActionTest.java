@@ -591,4 +591,19 @@ public class CATActionTest extends StrutsTestBase {
 				"environmentName", "Catfx Prod", "tableName", "CUSTOMER", "columnName", "ID");
 		assertTrue(run.body(), run.body().contains(org.owasp.esapi.ESAPI.encoder().encodeForJavaScript("mart:Catfx Sales.CUSTOMER.ID")));
 	}
+
+	@Test
+	public void aScriptThatCannotBeStagedLeavesTheCatMigrationToRunAgain() throws Exception {
+		new com.brivonix.util.DatabaseUtilDAO().setAppPreferences("AMM_CFX_CAT_MIGRATION", "false");
+		File script = new File(CFXCat.CATAbsoultePath(), "9990/Files/Scripts/Main_events");
+		script.getParentFile().mkdirs();
+		Files.write(script.toPath(), "var a;".getBytes(StandardCharsets.UTF_8));
+		// a file where the CAT's staging folder belongs, so its script cannot be copied there
+		File staging = new File(com.brivonix.util.ApplicationUtil.getDocumentsBasePath(), "CATFXMIGRATION/9990");
+		staging.getParentFile().mkdirs();
+		Files.write(staging.toPath(), new byte[0]);
+		new com.brivonix.cat.dao.CFXMigrationUtil().CATFXMigrationStart();
+		org.apache.commons.io.FileUtils.deleteQuietly(new File(CFXCat.CATAbsoultePath(), "9990"));
+		assertTrue(!com.brivonix.cat.dao.CFXMigrationUtil.getCFXMigrationDone());
+	}
 }
