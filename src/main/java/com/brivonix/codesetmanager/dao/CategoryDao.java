@@ -1138,8 +1138,9 @@ public class CategoryDao {
 					if (i.length > 0) {
 						// The new id is found again by name and parent id, so a duplicate name
 						// under the same parent may return an existing row. A new pstm2 is
-						// prepared on each pass; only the last statement and result set are
-						// released in finally.
+						// prepared on each pass after the previous statement and result set
+						// are released; the last ones are released in finally.
+						ADSConnectionPool.release(rs, pstm2);
 						pstm2 = con.prepareStatement(QueryReader.getDBQuery("com.brivonix.codesetmanager.dao.categorydao.selectinsertedcsmcategory"));
 						pstm2.setString(1, categoryName);
 						pstm2.setInt(2, pid);
