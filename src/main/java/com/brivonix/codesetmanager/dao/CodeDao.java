@@ -429,6 +429,8 @@ public class CodeDao {
 		String columnValue = data.substring(delimiterIndex + 2);
 		columnValue = columnValue.replaceAll("'", "''");
 		columnValue = XSSUtil.sanitize(columnValue);
+		String mappingUser = loginUser;
+		if (loginUser != null) loginUser = loginUser.replaceAll("'", "''");
 		if (!isNumber(codeId) || !isColumnName(columnName.trim())) {
 			throw new DaoException("Invalid code id or column name in updateRow method");
 		}
@@ -532,7 +534,7 @@ public class CodeDao {
 				codeVosList.add(codeVo);
 				CodesetMapHelper codesetMapHelper = new CodesetMapHelper();
 				List csmMapIdList = codesetMapHelper.getCodesetMaps(codeVo.getCodesetId(), codeVosList);
-				codesetMapHelper.updateCodesetMappingSpec(csmMapIdList, loginUser);
+				codesetMapHelper.updateCodesetMappingSpec(csmMapIdList, mappingUser);
 			}}
 		return result;
 	}
@@ -595,11 +597,15 @@ public class CodeDao {
 		
 		ArrayList<Hashtable<String,String>> refinedcodeList = new ArrayList<Hashtable<String,String>>();		
 		List<String> tempList = new ArrayList<String>();
-		// size stays 0 unless names and values have the same length. With size 0 the loop never
-		// runs, nothing is written, and the call still returns "true" because 0 + 0 equals size.
+		// Names and values must have the same length. Otherwise the call returns "false"
+		// without writing any row.
 		if(cNSize==cVSize)
 		{
 			size=cNSize;
+		}
+		else
+		{
+			return "false";
 		}
 		if(aFSize<size)
 		{ 
@@ -784,14 +790,19 @@ public class CodeDao {
 							// Existing code: update its name and description
 							pstm2.setString(1,(String)codeNamesList.get(i));
 							pstm2.setString(2,(String)codeDescriptionsList.get(i));
-							// Values are matched without regard to case. If several stored codes
-							// match, the last one's CODE_ID is the one bound.
+							// The stored code is matched as isDuplicateCode matched it: value, name,
+							// system name and environment, without regard to case. A row that
+							// matches no stored code is not added to the batch.
+							boolean codeMatched = false;
 							for(CodeVo vo : codeVOsList) {	
-								if(codeValuesList.get(i).toString().equalsIgnoreCase(vo.getCodeValue())) {
+								if(codeValuesList.get(i).toString().equalsIgnoreCase(vo.getCodeValue()) && codeName.equalsIgnoreCase(vo.getCodeName()) && systemName.equalsIgnoreCase(vo.getSystemName()) && sysEnv.equalsIgnoreCase(vo.getSystemEnvName())) {
 									pstm2.setInt(3,Integer.parseInt(vo.getCodeId()));
-								}								
-							}		    				 
-							pstm2.addBatch();	
+									codeMatched = true;
+								}
+							}
+							if(codeMatched) {
+								pstm2.addBatch();
+							}
 							
 						} else {
 							// New code: insert once per name/value/system/environment combination

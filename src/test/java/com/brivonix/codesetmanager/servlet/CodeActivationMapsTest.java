@@ -41,6 +41,18 @@ public class CodeActivationMapsTest extends StrutsTestBase {
 	}
 
 	@Test
+	public void aUserWhoseIdHoldsAnApostropheEditsACodeInTheGrid() throws Exception {
+		insert("INSERT INTO USERS (USER_ID, USER_FULL_NAME, USER_TYPE, CREATED_BY) VALUES ('o''brien', 'O''Brien', 'DI', 'admin')");
+		int cat = insert("INSERT INTO CSM_CATEGORY (CATEGORY_NAME, PARENT_CATEGORY_ID) VALUES ('ApostropheCodes', 0)");
+		int codeset = insert("INSERT INTO CSM_CODESET (CODESET_NAME, CATEGORY_ID) VALUES ('ApostropheCodeset', ?)", cat);
+		int code = insert("INSERT INTO CSM_CODE_VALUE (CODE_NAME, CODE_STND_VALUE, CODESET_ID) VALUES ('Yen', 'JPY', ?)", codeset);
+
+		String data = java.util.Base64.getEncoder().encodeToString((code + "=>CODE_NAME=>Japanese Yen").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		post(loggedInSession("o'brien"), "/codeaction/updateCodeValueRow.erwin", "data", data);
+		assertEquals("Japanese Yen|o'brien", value("SELECT CODE_NAME + '|' + LAST_MODIFIED_BY FROM CSM_CODE_VALUE WHERE CODE_ID = ?", code));
+	}
+
+	@Test
 	public void aRestoredCodeGetsItsLogicallyDeletedMappingsBack() throws Exception {
 		MockHttpSession session = loggedInSession(ADMIN);
 		int cat = insert("INSERT INTO CSM_CATEGORY (CATEGORY_NAME, PARENT_CATEGORY_ID) VALUES ('RestoreCodes', 0)");
