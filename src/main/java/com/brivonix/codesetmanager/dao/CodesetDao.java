@@ -423,7 +423,7 @@ public class CodesetDao{
 		String							codesetDesc							= null;		
 		try{			
 			con                             = ADSConnectionPool.getConnection();
-			pstm                            = con.prepareStatement(QueryReader.getDBQuery("com.brivonix.codesetmanager.dao.codesetdao.sltcsmcodesetwhrcid"));
+			pstm                            = con.prepareStatement(QueryReader.getDBQuery("com.brivonix.codesetmanager.dao.codesetdao.sltcodesetwhrcodesetid"));
 			pstm.setInt(1,Integer.parseInt(codesetID));
 			rs                              = pstm.executeQuery();				
 
@@ -1152,9 +1152,6 @@ logger.error(ApplicationUtil.escapeJava("Exception Occured during in Method getC
 		// Runs after any non-SQL path too; the form gets the new id, or an empty string when none
 		// was found.
 		formObj.setCodesetId(newCodesetID);
-		// Overrides the false set for a zero-row insert, so callers always receive success unless
-		// an exception was thrown.
-		reqStatus.setRequestSuccess(true);		
 		
 	return reqStatus;
 	}
@@ -1660,6 +1657,8 @@ logger.error(ApplicationUtil.escapeJava("Exception Occured during in Method getC
 					} else {
 						reqStatus.setRequestSuccess(false);
 					}
+				} else {
+					reqStatus.setRequestSuccess(false);
 				}
 
 			} catch (SQLException expObj) {
@@ -1672,10 +1671,6 @@ logger.error(ApplicationUtil.escapeJava("Exception Occured during in Method getC
 			}
 		}
 
-		// Reached on every path that returns normally, so the returned status always reports
-		// success, even when the version insert failed, the publish-flag update touched no rows,
-		// or the last history insert returned 0.
-		reqStatus.setRequestSuccess(true);
 		return reqStatus;
 
 	}
@@ -3320,9 +3315,12 @@ logger.error(ApplicationUtil.escapeJava("Exception Occured during in Method getC
 					workflowHelper.deleteWorkFlowStatus(Integer.valueOf(nodeId), Integer.parseInt(AMMObjectTypes.SM_COLUMN_ID),
 						WorkflowNode.ActionPerformed.UPDATED);
 				}
+				else if (nodeType == Node.NodeType.BGM_TERM) {
+					workflowHelper.deleteWorkFlowStatus(Integer.valueOf(nodeId), Integer.parseInt(AMMObjectTypes.BGM_TERM_ID),
+						WorkflowNode.ActionPerformed.UPDATED);
+				}
 				else {
-					// Reached for both SM_TABLE and BGM_TERM; the node id is passed to
-					// getColumnIdsByTableId in either case.
+					// Reached for SM_TABLE; the node id is passed to getColumnIdsByTableId.
 					SystemEnvironmentHelper environmentHelper = new SystemEnvironmentHelper();
 					workflowHelper.deleteWorkFlowStatus(environmentHelper.getColumnIdsByTableId(nodeId), Integer.parseInt(AMMObjectTypes.SM_COLUMN_ID),
 						WorkflowNode.ActionPerformed.UPDATED);
@@ -3366,7 +3364,7 @@ logger.error(ApplicationUtil.escapeJava("Exception Occured during in Method getC
 					// A new code matches only when code name, code value, system environment name
 					// and system id all agree, ignoring case.
 					List<CodeVo> collectNewCodeVo = newCodeVoList.stream().filter(newCode -> newCode.getCodeName().equalsIgnoreCase(oldCode.getCodeName())
-						&& newCode.getCodeValue().equalsIgnoreCase(oldCode.getCodeValue())
+						&& newCode.getCodeStndValue().equalsIgnoreCase(oldCode.getCodeStndValue())
 						&& newCode.getSystemEnvName().equalsIgnoreCase(oldCode.getSystemEnvName())
 						&& newCode.getSystemId().equalsIgnoreCase(oldCode.getSystemId())).collect(Collectors.toList());
 					List<KeyValue> extendedProperties = oldCode.getExtendedProperties();
@@ -3833,12 +3831,11 @@ logger.error(ApplicationUtil.escapeJava("Exception Occured during in Method getC
            int [] executeBatch = pstm2.executeBatch();
            count = pstm2.getUpdateCount();
            // getUpdateCount returns -1 once the batch has run, so the rows removed are recounted
-           // from the per-statement batch results; a driver reporting SUCCESS_NO_INFO (-2) for
-           // each entry can make this sum negative.
-           count = count < 0 ? (IntStream.of(executeBatch).sum()) : count;
+           // from the per-statement batch results; entries reported as SUCCESS_NO_INFO (-2) count
+           // as zero.
+           count = count < 0 ? (IntStream.of(executeBatch).map(c -> Math.max(c, 0)).sum()) : count;
             // The condition holds for any count of zero or more, so the new-version and unpublish
-            // batches run even when no published rows were deleted; a negative sum skips both and
-            // the method still reports success.
+            // batches run even when no published rows were deleted.
             if(count > 0 || count == 0){
                 pstm3.executeBatch();
                 pstm.executeBatch();
