@@ -889,6 +889,7 @@ public class CodesetMapDAO {
 			for (int i = 0; i < size; i++) {
 				// A code id of -1 means that side of the mapping is absent. The three branches
 				// insert a target-only row, a source-only row, or a full source and target row.
+				if ((sourceCodeIds.get(i) == -1) && (targetCodeIds.get(i) == -1)) continue;
 				if ((sourceCodeIds.get(i) == -1) && (targetCodeIds.get(i) != -1)) {
 					/*
 					 * build SQL Query then write the codset map mapping data with only a
@@ -1525,7 +1526,8 @@ public class CodesetMapDAO {
 					throw new DaoException("Exception Occured during addMapSpecifications method,for mapId: " + mapId);
 				}
 			}
-			return true;
+			logger.error(ApplicationUtil.escapeJava("Exception Occured during addMapSpecifications for mapid " + mapId), batchException);
+			throw new DaoException("Exception Occured during addMapSpecifications method,for mapId: " + mapId);
 		} catch (SQLException sqlException) {
 			logger.error(ApplicationUtil.escapeJava("Exception Occured during addMapSpecifications for mapid " + mapId), sqlException);
 			throw new DaoException("Exception Occured during addMapSpecifications method,for mapId: " + mapId);
@@ -2005,7 +2007,7 @@ public class CodesetMapDAO {
 					logger.error("Exception occured in Method :deleteMapAssignmentStatus  ", batchException);
 				}
 			}
-			return flag;
+			throw new DaoException("Exception Occured in saveCodesetMappings() method, in CodesetMapDao");
 		} catch (SQLException sqlException) {
 			flag = false;
 			logger.error("Exception Occured during saveCodesetMappings() in CodesetMapDao", sqlException);
@@ -3161,7 +3163,7 @@ public class CodesetMapDAO {
 						
 
 						if("".equals(tgtCategoryName.trim())&& "".equals(tgtCodesetName.trim()) 
-						&& "".equals(tgtSystemName.trim()) && "".equals(tgtSystemEnvName.trim())
+						&& "".equals(tgtSystemName.trim()) && (tgtSystemEnvName == null || "".equals(tgtSystemEnvName.trim()))
 						&& "".equals(tgtCodeName.trim()) && "".equals(tgtCodeValue.trim())){
 							// Queued fields are
 							// mapId~system~env~SOURCE~systemId~codesetId~codeId~targetCodeId~excelRow.
