@@ -126,7 +126,7 @@ public class CodeMappingsAction extends ErwinAction<CodeMappingCategoryForm> {
 	public String loadCodemappings() throws Exception {
 		String id = request.getParameter("id");
 		// id would be string in combination of parentcatid[:]selectedcatId
-		int categoryId = !id.split(":")[1].equalsIgnoreCase(null)?Integer.parseInt(id.split(":")[1]):0;//Get selected categoryID
+		int categoryId = !id.split(":")[1].equalsIgnoreCase("null")?Integer.parseInt(id.split(":")[1]):0;//Get selected categoryID
 		CodesetMapHelper helperObj = new CodesetMapHelper();
 		request.setAttribute("codeMapsList", helperObj.getAllMapsByCategoryId(categoryId));
 		request.setAttribute("loadFlag","CODEMAPS");
@@ -465,7 +465,7 @@ public class CodeMappingsAction extends ErwinAction<CodeMappingCategoryForm> {
 				codesetMapHelper.doSelectAndinsertCodesetsAndEnvs(copiedCodemapId, mapid);
 			}
 		}
-		printWriterObj.print("true");
+		printWriterObj.print(mapid != null);
 		return null;
 	}
 

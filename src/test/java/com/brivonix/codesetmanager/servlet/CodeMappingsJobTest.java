@@ -64,6 +64,17 @@ public class CodeMappingsJobTest extends StrutsTestBase {
 	}
 
 	@Test
+	public void aPasteOfAMapThatTheLicenceRefusesIsNotReportedAsDone() throws Exception {
+		int categoryId = insert("INSERT INTO CSM_MAP_CATEGORY (CSM_MAP_CAT_NAME, CSM_MAP_PARENT_CAT_ID) VALUES ('PasteMaps', 0)");
+		insert("INSERT INTO CSM_MAPPING_DETAILS (CSM_MAP_ID, CSM_MAP_NAME, CSM_MAP_CAT_ID, CREATED_BY) VALUES (?, 'Rates', ?, 'admin')", 8000 + categoryId, categoryId);
+
+		Exchange pasted = post(loggedInSession(ADMIN), "/codemappingsaction/pasteMap.erwin", "copiedCodemapId", "" + (8000 + categoryId),
+				"copiedCatId", "" + categoryId, "categoryId", "" + categoryId);
+		assertEquals("false", pasted.body());
+		assertEquals("1", value("SELECT COUNT(*) FROM CSM_MAPPING_DETAILS WHERE CSM_MAP_CAT_ID = ?", categoryId));
+	}
+
+	@Test
 	public void anEnvironmentWithPublishedMapsIsNotDeleted() throws Exception {
 		MockHttpSession session = loggedInSession(ADMIN);
 		int used = insert("INSERT INTO CSM_PUBLISH_ENVIRONMENTS (ENVIRONMENT_NAME, CREATED_BY) VALUES ('PROD', 'admin')");
