@@ -1461,6 +1461,7 @@ public class CodesetManagerServlet extends ErwinAction<CodesetManagerForm> {
             }
         } catch (Exception e) {
             logger.error("Exception Occured validateQuery - Auth Validation", e);
+            return "false";
         }
         request.setAttribute("responseText", Base64Util.encodeToString(codesetManagerDAO.validateQuery(query, driverName, username, password, dbUrl, environmentName, systemId)));
         return "responsepage";
