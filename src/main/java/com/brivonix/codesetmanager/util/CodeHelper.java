@@ -696,12 +696,13 @@ public class CodeHelper {
 				}
 				codeActiveFlagsList.add("Y");
 			}
-			// result stays "true" if any step before this throws, because the exception is only
-			// logged at debug level.
+			// result is set to "false" if any step before this throws, and the exception is logged
+			// as an error.
 			result =codeDao.saveCodeValues(codeNamesList,codeValuesList,codeSysEnvsList,codeActiveFlagsList, codeDescriptionsList, userId, codesetId, codeSysNameList, codeSysIdList, isFreshImport,udfsMap);
 		}
 		catch(Exception e) {
-			log.debug("Exception Occured ",e);
+			log.error("Exception Occured ",e);
+			result = "false";
 		}
 		return result;
 	}
@@ -1141,14 +1142,17 @@ public class CodeHelper {
 					// separated by ", " after any missing ids, and the entry is removed from the
 					// update list.
 					if(codeVoObj!=null || codeVoObj1!=null){
-						String invalidIds=(String) userObject.get("INVALID_IDS");
-						userObject.put("INVALID_IDS", invalidIds!=null?invalidIds+", "+codeValue.getCodeId()+"-> Duplicate Code Value Found":codeValue.getCodeId()+"-> Duplicate Code Value Found");
+						synchronized(userObject){
+							String invalidIds=(String) userObject.get("INVALID_IDS");
+							userObject.put("INVALID_IDS", invalidIds!=null?invalidIds+", "+codeValue.getCodeId()+"-> Duplicate Code Value Found":codeValue.getCodeId()+"-> Duplicate Code Value Found");
+						}
 						codeVosList.remove(codeValue);
 					}
 				});
 			}
 		} catch (DaoException ex) {
 			log.error("Exception occured when updating code values" +ex.getMessage());
+			return RequestStatus.FAILURE;
 		}
 		// Results from the update are merged into userObject after the locally gathered entries,
 		// so a key returned by the update replaces one set here.
