@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -307,7 +308,13 @@ public class CodeMappingCategoryHelper {
 					}
 				}
 			}
-				errorExcelResult = codesetMapHelper.uploadCodeMappingsFromExcel(dataListToInsert, userId, key);
+				final Map<String, String> mapErrorResult = codesetMapHelper.uploadCodeMappingsFromExcel(dataListToInsert, userId, key);
+				if (mapErrorResult != null) {
+					if (errorExcelResult == null) {
+						errorExcelResult = new LinkedHashMap<String, String>();
+					}
+					errorExcelResult.putAll(mapErrorResult);
+				}
 		    }
 		}catch(Exception e) {
 			logger.error("Exception occured in uploadLegacyCodeMappingsFromExcel in helper ", e);
