@@ -78,7 +78,7 @@ public class CodeMappingsExcelHandler {
 	}
 	/**
 	 * WorkbookFactory reads the stream first. The xlsx branch then builds a second workbook from
-	 * the same stream. actualHeaders starts empty, so the header check in getSheetDataAsList
+	 * a fresh stream of the same file. actualHeaders starts empty, so the header check in getSheetDataAsList
 	 * accepts any columns.
 	 */
 	public CodeMappingsExcelHandler(String excelFilePath) throws InvalidFormatException {
@@ -89,6 +89,7 @@ public class CodeMappingsExcelHandler {
 			wb = WorkbookFactory.create(is);
 			
 			if ("xlsx".equalsIgnoreCase(getFileExtension(excelFilePath))) {
+				is = new FileInputStream(excelFilePath);
 				wb = new XSSFWorkbook(is);
 			} else if ("xls".equalsIgnoreCase(getFileExtension(excelFilePath))) {
 				fs = new POIFSFileSystem(new FileInputStream(excelFilePath));
