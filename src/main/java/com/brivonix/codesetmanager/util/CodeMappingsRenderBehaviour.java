@@ -60,7 +60,7 @@ public class CodeMappingsRenderBehaviour extends ConnectorBehavior {
 
 	@Override
 	public void beforeFilter(ArrayList<FilteringRule> filters) {
-		if (filters.size() > 1) {
+		if (filters.size() > 7) {
 			FilteringRule oldFilteringRule1 = filters.get(1);
 			FilteringRule oldFilteringRule2 = filters.get(2);
 			FilteringRule oldFilteringRule3 = filters.get(3);
