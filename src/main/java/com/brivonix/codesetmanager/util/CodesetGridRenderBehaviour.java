@@ -33,7 +33,7 @@ public class CodesetGridRenderBehaviour extends ConnectorBehavior {
 	
 	@Override
 	public void beforeFilter(ArrayList<FilteringRule> filters) {
-		if(filters.size()>1){
+		if(filters.size()>6){
 			FilteringRule oldFilteringRule1 = filters.get(1);
 			FilteringRule oldFilteringRule2 = filters.get(2);
 			FilteringRule oldFilteringRule3 = filters.get(3);
