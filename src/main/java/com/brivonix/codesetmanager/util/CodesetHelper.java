@@ -503,7 +503,7 @@ public RequestStatus savePublishedCodeset(CodesetManagerForm formObj,String publ
 				isPublishSuccess = true;
 			}
 		}
-		return reqStatus;
+		return reqStatus != null ? reqStatus : RequestStatus.FAILURE;
 	} catch (DaoException expObj) {
 		log.error("Exception Occured in savePublishedCodeset", expObj);
 	}
@@ -1264,7 +1264,7 @@ public Map<String,String> getValidValuesExportHeaderTitles(){
 		List<Codeset> codesets= new ArrayList<Codeset>();
 		try {
 		codesetsByCategoryId = codesetDao.getCodesetsByCategoryIds(categoryIds);
-			codesetsByCategoryId.entrySet().parallelStream().forEach(entryset->{
+			codesetsByCategoryId.entrySet().stream().forEach(entryset->{
 				List<Codeset> codeset = entryset.getValue();
 				codeset.forEach(codeset1->{
 					
