@@ -94,9 +94,8 @@ public class SourceVo implements Serializable {
     @XmlElement(name = "SrcLinkName")
 	public String getSrcLinkName() {
 		// The value is trimmed on read, so the stored value keeps its spaces. A null link name
-		// throws here, and marshalling calls this getter, so srcLinkName must be set before a
-		// SourceVo is written.
-		return srcLinkName.trim();
+		// is returned as null, so the element is left out when a SourceVo is written.
+		return srcLinkName == null ? null : srcLinkName.trim();
 	}
 	
 	/**
