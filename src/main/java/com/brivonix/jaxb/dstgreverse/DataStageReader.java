@@ -71,6 +71,11 @@ public class DataStageReader {
     
     List<DSStageLinkColumn> linkColumns = new ArrayList<DSStageLinkColumn>();
     
+    /**
+     * Identifiers on the partner chain currently being followed by findColumnsStage.
+     */
+    private final Set<String> partnerPath = new HashSet<String>();
+    
     private static final Logger logger = LogManager.getLogger(DataStageReader.class);
     
     public DataStageReader(String _xmlFile) {
@@ -124,7 +129,7 @@ public class DataStageReader {
         // returned.
         for (int i = 0; i < nodeList.getLength() ; i++) {
                 NamedNodeMap attributes = nodeList.item(i).getAttributes();
-                String nodeValue = nodeList.item(i).getNodeValue();
+                String nodeValue = nodeList.item(i).getTextContent();
                 
                 for (int j = 0; j < attributes.getLength(); j++)
                   {
@@ -150,7 +155,7 @@ public class DataStageReader {
             // first.
             for (int i = 0; i < nodeList.getLength() ; i++) {
                     NamedNodeMap attributes = nodeList.item(i).getAttributes();
-                    String nodeValue = nodeList.item(i).getNodeValue();
+                    String nodeValue = nodeList.item(i).getTextContent();
                     
                     for (int j = 0; j < attributes.getLength(); j++)
                       {
@@ -372,7 +377,7 @@ public class DataStageReader {
                               // Property is taken as its name, and matching is case-insensitive.
                               if(nodeName.equalsIgnoreCase("Property") ){
                                     String propName = item.getAttributes().item(0).getNodeValue();
-                                    String propValue = item.getNodeValue();
+                                    String propValue = item.getTextContent();
                                    if(propName.equalsIgnoreCase("Name") ){
                                          column.setTgtColName(propValue);
                                       }if(propName.equalsIgnoreCase("sqltype") ){
@@ -453,7 +458,7 @@ public class DataStageReader {
                                String nodeName =  item.getNodeName();
                               if(nodeName.equalsIgnoreCase("Property") ){
                                     String propName = item.getAttributes().item(0).getNodeValue();
-                                    String propValue = item.getNodeValue();
+                                    String propValue = item.getTextContent();
                                    // A column name serves as both the source and the target column
                                    // name.
                                    if(propName.equalsIgnoreCase("Name") ){                                     
@@ -602,7 +607,7 @@ public class DataStageReader {
                 NodeList stageMetaList = (NodeList) xPath.compile(stageMetaStr).evaluate(
                         xmlDocument, XPathConstants.NODESET);
                 for(int j=0;j<stageMetaList.getLength();j++){
-                    String nodeValue = stageMetaList.item(j).getNodeValue();
+                    String nodeValue = stageMetaList.item(j).getTextContent();
                     NamedNodeMap metaAttrs = stageMetaList.item(j).getAttributes();
                     for(int m=0;m<metaAttrs.getLength();m++){
                         String propName = metaAttrs.item(m).getNodeValue();
@@ -677,16 +682,19 @@ public class DataStageReader {
                     String token = "";
 
                 // first partner that leads to a record with columns
+                partnerPath.add(identifier);
                 while(partners.hasMoreTokens()){
                     token = partners.nextToken();
                     System.out.println("Getting Info for partner : " + token);
                     // If no partner resolves, the method falls through and returns the original
-                    // identifier.
-                    if(null!=findColumnsStage(token)){
+                    // identifier. Partners already on the current chain are skipped.
+                    if(!partnerPath.contains(token) && null!=findColumnsStage(token)){
+                        partnerPath.remove(identifier);
                         return token;
                        
                     }
                 }
+                partnerPath.remove(identifier);
                     
                     
                     
@@ -813,7 +821,7 @@ public class DataStageReader {
                     String nodeName =  item.getNodeName();
                     if(nodeName.equalsIgnoreCase("Property")){
                         String propName = item.getAttributes().item(0).getNodeValue();
-                        String propValue = item.getNodeValue();
+                        String propValue = item.getTextContent();
                         if(propName.equalsIgnoreCase("Name")){
                             column.setName(propValue);
                         }if(propName.equalsIgnoreCase("sqltype")){
@@ -866,7 +874,7 @@ public class DataStageReader {
                     String nodeName =  item.getNodeName();
                     if(nodeName.equalsIgnoreCase("Property")){
                         String propName = item.getAttributes().item(0).getNodeValue();
-                        String propValue = item.getNodeValue();
+                        String propValue = item.getTextContent();
                         if(propName.equalsIgnoreCase("Name")){
                             column.setName(propValue);
                         }if(propName.equalsIgnoreCase("sqltype")){
