@@ -233,7 +233,7 @@ public class DataStageRevEngineer {
 			for (int i = 0; i < nodeList.getLength(); i++)
 			{
 			    NamedNodeMap attributes = nodeList.item(i).getAttributes();
-			    String nodeValue = nodeList.item(i).getNodeValue();			    
+			    String nodeValue = nodeList.item(i).getTextContent();			    
 			    for (int j = 0; j < attributes.getLength(); j++)
 			    {
 			        String attributeName = attributes.item(j).getNodeValue();
@@ -313,7 +313,7 @@ public class DataStageRevEngineer {
 				{
 				    NamedNodeMap attributes = nodeList.item(i).getAttributes();
 
-				    String nodeValue = nodeList.item(i).getNodeValue();
+				    String nodeValue = nodeList.item(i).getTextContent();
 				    for (int j = 0; j < attributes.getLength(); j++)
 				    {
 				        String attributeName = attributes.item(j).getNodeValue();
@@ -369,7 +369,7 @@ public class DataStageRevEngineer {
 		{
 		    NamedNodeMap attributes = nodeList.item(i).getAttributes();
 
-		    String nodeValue = nodeList.item(i).getNodeValue();
+		    String nodeValue = nodeList.item(i).getTextContent();
 		    nodeList.item(i).getNodeName();
 		    for (int j = 0; j < attributes.getLength(); j++)
 		    {
@@ -424,7 +424,7 @@ public class DataStageRevEngineer {
 		{
 		    NamedNodeMap attributes = nodeList.item(i).getAttributes();
 
-		    String nodeValue = nodeList.item(i).getNodeValue();
+		    String nodeValue = nodeList.item(i).getTextContent();
 		    for (int j = 0; j < attributes.getLength(); j++)
 		    {
 		        String attr = attributes.item(j).getNodeValue();
@@ -449,7 +449,7 @@ public class DataStageRevEngineer {
 			{
 			    NamedNodeMap attributes = nodeList.item(i).getAttributes();
 
-			    String nodeValue = nodeList.item(i).getNodeValue();
+			    String nodeValue = nodeList.item(i).getTextContent();
 			    String attributeName = attributes.getNamedItem("Name").getNodeValue();
 		        if ("Name".equals(attributeName)) {
 		        	tgtTable.setName(nodeValue);
@@ -604,10 +604,10 @@ public class DataStageRevEngineer {
 								dsMapExtn.setTransformationName(tgtDetails.getStageName());
 			    				dsMapExtn.setAMMTransfromID(_hmDataStageConversionMap.get(tgtDetails.getStageTypeId().toLowerCase().trim()));
 			    				dsMapExtn.setTransformationCondition(currentStgCols.getDerivation());
-			    				dsMapExtn.setConnectionName(linkName);
+			    				dsMapExtn.setConnectionName(stgTable.getLinkName());
 			    				dsMapExtn.setConditionColumn(currentStgCols.getKeyExpression());
 			    				dsMapExtn.setNextTransformationName(nextStageDetails.getStageName());
-			    				dsMapExtn.setDerivedColumnName(currentColName);
+			    				dsMapExtn.setDerivedColumnName(currentStgCols.getName());
 			    				// A "Y" flag means a mapping row was already emitted for this
 			    				// source column. The last extension is dropped so the new hop
 			    				// replaces it rather than extending a path that has already been
