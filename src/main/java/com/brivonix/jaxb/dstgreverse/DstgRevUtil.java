@@ -134,11 +134,14 @@ public class DstgRevUtil {
 				// The statement is released a second time here on the success path; this same call
 				// also covers the failure path.
 				ADSConnectionPool.release(pstm);
+				if (!isSuccess){
+					break;
+				}
 			}
 			if (!isSuccess){
 				return false;
 			}else{
-				insertMappingExtensionDetails(dsMappingList,mapId,projId);	
+				isSuccess = insertMappingExtensionDetails(dsMappingList,mapId,projId);	
 			}
 		}catch(SQLException sqlException){
 			logger.debug("Exception Occured ",sqlException);
