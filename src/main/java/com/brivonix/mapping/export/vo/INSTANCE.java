@@ -42,11 +42,12 @@ public class INSTANCE implements Serializable {
 	}
 
 	/**
-	 * This constructor ignores desc, leaving DESCRIPTION and DBDNAME null, and always sets
+	 * This constructor leaves DBDNAME null and always sets
 	 * REUSABLE to "NO".
 	 */
 	public INSTANCE(String desc, String name, String transformationname, String transformationtype, String type) {
 		this.REUSABLE = "NO";
+		this.DESCRIPTION = desc;
 		this.NAME = name;
 		this.TRAMSFORMATIONNAME = transformationname;
 		this.TRANSFORMATIONTYPE = transformationtype;
