@@ -47,11 +47,11 @@ public class SOURCEFIELD implements Serializable {
 		this.LEVEL = "0";
 		this.OCCURS = "0";
 		// Drops an "identity" marker, so "int identity" becomes "int". The later plain assignment
-		// of DATATYPE overwrites this, however.
+		// of DATATYPE uses this cleaned value.
 		if (dataType.indexOf("identity") > -1) {
-			DATATYPE = dataType.replace("identity", "").trim();
+			DATATYPE = dataType = dataType.replace("identity", "").trim();
 		} else
-			DATATYPE = dataType.trim();
+			DATATYPE = dataType = dataType.trim();
 
 		// Only "Y" or "N", in either case, set KEYTYPE and NULLABLE. Any other value leaves both
 		// null.
@@ -77,7 +77,7 @@ public class SOURCEFIELD implements Serializable {
 		this.PHYSICALOFFSET = "0";
 		this.PICTURETEXT = "";
 
-		// DATATYPE is reset to the raw dataType, so only the branches below that assign DATATYPE
+		// DATATYPE is reset to the cleaned dataType, so only the branches below that assign DATATYPE
 		// replace it.
 		this.DATATYPE = dataType;
 		// date/time types get fixed precision and scale per database type
