@@ -952,6 +952,15 @@ public class InformaticaXML {
 									value = (String) obj;
 								} else {
 									value = (String) ((ArrayList) obj).get(0);
+									// pick the rule whose target column is this row's target column
+									for (int r = 0; r < al.size(); r++) {
+										ArrayList alPair = (ArrayList) al.get(r);
+										String pairTarget = (String) alPair.get(1);
+										if (pairTarget != null && pairTarget.equals(mapSpec.getTargetColumn())) {
+											value = (String) alPair.get(0);
+											break;
+										}
+									}
 								}
 								// Connectors are only made for targets in targetTables, which
 								// buildInformaticaXML fills only with non-blank names.
@@ -1055,6 +1064,15 @@ public class InformaticaXML {
 							value = (String) obj;
 						} else {
 							value = (String) ((ArrayList) obj).get(0);
+							// pick the rule whose target column is this row's target column
+							for (int k = 0; k < al.size(); k++) {
+								ArrayList alPair = (ArrayList) al.get(k);
+								String pairTarget = (String) alPair.get(1);
+								if (pairTarget != null && pairTarget.equals(mapSpec.getTargetColumn())) {
+									value = (String) alPair.get(0);
+									break;
+								}
+							}
 						}
 					}
 
