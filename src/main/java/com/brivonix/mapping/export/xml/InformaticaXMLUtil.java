@@ -717,6 +717,7 @@ public class InformaticaXMLUtil {
 		  }
 		
 		description = ApplicationUtil.toValidXML(description);
+		pcode = ApplicationUtil.toValidXML(pcode);
 		
 		// A field with no source gets only an OUT_ port carrying the pcode expression, since there
 		// is no input to feed it. Otherwise an IN_/OUT_ pair is emitted, and the OUT_ expression
