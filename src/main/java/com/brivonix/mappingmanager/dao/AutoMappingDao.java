@@ -823,9 +823,9 @@ public class AutoMappingDao
                 {
                    
                     // The JSON path inserts a dot before the column, e.g. "root.item.id". The map
-                    // key joins the column with no dot, giving "root.itemid".
+                    // key ends with the same path.
                     columnVo.setXpath(xPath+hierarchy.replace("/", ".")+"."+columnName);
-                    String requireKey = systemId + ":" + systemName + ":" + envName + ":" + tableName + ":" + columnName+ ":" + xPath+hierarchy.replace("/", ".")+columnName;
+                    String requireKey = systemId + ":" + systemName + ":" + envName + ":" + tableName + ":" + columnName+ ":" + xPath+hierarchy.replace("/", ".")+"."+columnName;
                     _selectedNodesMetadata.put(requireKey, columnVo);
                    
                 }    
