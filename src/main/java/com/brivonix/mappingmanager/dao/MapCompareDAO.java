@@ -432,53 +432,53 @@ public class MapCompareDAO {
 
 				/* Second Map */
 
-				projId = rs.getInt(55);
-				// Map 2's half is read from column 55 onward. With map 1 starting at column 2,
-				// this means each half is taken as 53 columns wide; a table column added or
+				projId = rs.getInt(66);
+				// Map 2's half is read from column 66 onward. With map 1 starting at column 2,
+				// this means each half is taken as 64 columns wide; a table column added or
 				// removed shifts this start.
-				mapId = rs.getInt(56);
-				mapSeqId = rs.getInt(57);
-				extnBusRule = rs.getString(58);
+				mapId = rs.getInt(67);
+				mapSeqId = rs.getInt(68);
+				extnBusRule = rs.getString(69);
 
-				srcSysId = rs.getInt(59);
-				srcSysName = rs.getString(60);
-				srcSysEnvName = rs.getString(61);
-				srcTabName = rs.getString(62);
-				srcColName = rs.getString(63);
-				srcColDataType = rs.getString(64);
-				srcColLen = rs.getString(65);
-				srcColPrec = rs.getString(66);
-				srcColScale = rs.getString(67);
-				srcColDBdefault = rs.getString(68);
-				srcColDef = rs.getString(69);
-				srcColIdentity = rs.getString(70);
-				srcColNullableFlag = rs.getString(71);
-				srcPercentNullValue = rs.getString(72);
-				srcNaturalKeyFlag = rs.getString(73);
-				srcMinValue = rs.getString(74);
-				srcMaxValue = rs.getString(75);
+				srcSysId = rs.getInt(70);
+				srcSysName = rs.getString(71);
+				srcSysEnvName = rs.getString(72);
+				srcTabName = rs.getString(73);
+				srcColName = rs.getString(74);
+				srcColDataType = rs.getString(75);
+				srcColLen = rs.getString(76);
+				srcColPrec = rs.getString(77);
+				srcColScale = rs.getString(78);
+				srcColDBdefault = rs.getString(79);
+				srcColDef = rs.getString(80);
+				srcColIdentity = rs.getString(81);
+				srcColNullableFlag = rs.getString(82);
+				srcPercentNullValue = rs.getString(83);
+				srcNaturalKeyFlag = rs.getString(84);
+				srcMinValue = rs.getString(85);
+				srcMaxValue = rs.getString(86);
 
-				tgtSysId = rs.getInt(76);
-				tgtSysName = rs.getString(77);
-				tgtSysEnvName = rs.getString(78);
-				tgtTabName = rs.getString(79);
-				tgtColName = rs.getString(80);
-				tgtColDataType = rs.getString(81);
-				tgtColLen = rs.getString(82);
-				tgtColPrec = rs.getString(83);
-				tgtColScale = rs.getString(84);
-				tgtColETLdefaultValue = rs.getString(85);
-				tgtColDef = rs.getString(86);
-				tgtNatualKeyFlag = rs.getString(87);
-				tgtPrimaryKeyFlag = rs.getString(88);
-				transLookUpCondition = rs.getString(89);
-				businessRule = rs.getString(90);
-				colMapCompleteFlag = rs.getString(91);
-				lastModifiedBy = rs.getString(92);
-				lastModifiedDateTime = rs.getTimestamp(93);
+				tgtSysId = rs.getInt(87);
+				tgtSysName = rs.getString(88);
+				tgtSysEnvName = rs.getString(89);
+				tgtTabName = rs.getString(90);
+				tgtColName = rs.getString(91);
+				tgtColDataType = rs.getString(92);
+				tgtColLen = rs.getString(93);
+				tgtColPrec = rs.getString(94);
+				tgtColScale = rs.getString(95);
+				tgtColETLdefaultValue = rs.getString(96);
+				tgtColDef = rs.getString(97);
+				tgtNatualKeyFlag = rs.getString(98);
+				tgtPrimaryKeyFlag = rs.getString(99);
+				transLookUpCondition = rs.getString(100);
+				businessRule = rs.getString(101);
+				colMapCompleteFlag = rs.getString(102);
+				lastModifiedBy = rs.getString(103);
+				lastModifiedDateTime = rs.getTimestamp(104);
 				lastModifiedDate = commonDao.getDateString(lastModifiedDateTime);
-				createdBy = rs.getString(94);
-				createdTime = rs.getTimestamp(95);
+				createdBy = rs.getString(105);
+				createdTime = rs.getTimestamp(106);
 				createdDateTime = commonDao.getDateString(createdTime);
 
 				map2 = new MappingSpecificationVo();
