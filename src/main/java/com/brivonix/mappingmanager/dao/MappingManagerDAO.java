@@ -528,6 +528,7 @@ public class MappingManagerDAO {
             }
             HashMap<String, Object> results = ApplicationUtil.executeQuery(con, attforTable);
             rs = (ResultSet) results.get("ResultSet");
+            cstm = (CallableStatement) results.get("CallableStatement");
             sysEnvTables.put(systemEnvID);
             while (rs.next()) {
                 sysEnvTables.put(rs.getString("COLUMN_NAME"));
@@ -535,6 +536,7 @@ public class MappingManagerDAO {
         } catch (SQLException sqlException) {
             logger.error(ApplicationUtil.escapeJava("Exception Occured in getChildrenForTreeNode method,for systemEnvId: " + systemEnvID), sqlException);
         } finally {
+            ADSConnectionPool.release(cstm);
             ADSConnectionPool.release(rs, pstm, con);
         }
         return sysEnvTables;
@@ -2318,6 +2320,7 @@ public class MappingManagerDAO {
             }
         } catch (DaoException | SQLException | JSONException exc) {
             logger.error("Exception Occured in addMappingSpecificationsJSON method", exc);
+            throw new DaoException(exc.getMessage());
         } catch (Exception e) {
             logger.error("Exception Occured in addMappingSpecificationsJSON method", e);
         }

@@ -49,4 +49,11 @@ public class MappingDaoS6GridEditTest extends MappingStrutsTestBase {
 				+ "+ CAST(ROW_ORDER AS VARCHAR) FROM MAPPING_SPECIFICATION WHERE MAP_SEQ_ID = ?", seqId));
 		assertEquals("LINES|copy", sql("SELECT SRC_TABLE_NAME + '|' + BUSINESS_RULE FROM MAPPING_SPECIFICATION WHERE MAP_ID = ? AND MAP_SEQ_ID <> ?", mapId, seqId));
 	}
+
+	@Test
+	public void aRowThatCannotBeReadIsNotReportedAsSaved() throws Exception {
+		send("/mappingmanageraction/addMappingSpecificationsJSON.erwin", admin(), "mapId", "-1", "mapKeyValueArray", "{}", "mapGridValues",
+				JSONObject.quote("{}"), "mapGridValuesNew", "");
+		assertEquals("false", lastRequest.getAttribute("responseText"));
+	}
 }
