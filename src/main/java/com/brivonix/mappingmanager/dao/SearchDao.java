@@ -94,7 +94,7 @@ public class SearchDao {
 				String str = searchquery.toString();
 				// drop the trailing "AND"
 				int x = str.lastIndexOf("AND");
-				String query = str.substring(0, x);
+				String query = x >= 0 ? str.substring(0, x) : str.substring(0, str.lastIndexOf("WHERE"));
 			con = ADSConnectionPool.getConnection();
 			HashMap<String, Object> results = ApplicationUtil.executeQuery(con, query, 0, 1000);
 			rs = (ResultSet) results.get("ResultSet");
@@ -384,6 +384,7 @@ public class SearchDao {
 
 		} catch (SQLException sqlException) {
 			logger.error("Exception Occured during method loadTransformationImpact", sqlException);
+			throw new DaoException("Exception Occured during loadTransformationImpact");
 
 		} finally {
 			ADSConnectionPool.release(rs, pstm,con);

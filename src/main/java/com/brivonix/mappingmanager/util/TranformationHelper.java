@@ -528,7 +528,7 @@ public String getTransEtlToolWithDefaultName() {
 			return searchDao.loadTransformationImpact(businessrule, searchType);		
 		} catch (Exception e) {
 			logger.error("Exception occured in method loadTransformationImpact "+e.getMessage());
-			return new ArrayList();
+			return null;
 		}
 	}
 	
