@@ -194,8 +194,8 @@ public class SubjectDao {
 				pstm.setInt(3, Integer.parseInt(oldSubid));
 				int j = pstm.executeUpdate();
 				if (j > 0) {
-					// On update the freshly generated subId is returned, not oldSubid.
-					reqStatus.setUserObject(subId);
+					// On update the existing oldSubid is returned.
+					reqStatus.setUserObject(oldSubid);
 					reqStatus.setRequestSuccess(true);
 					return reqStatus;
 				}
