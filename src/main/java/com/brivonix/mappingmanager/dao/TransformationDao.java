@@ -106,6 +106,7 @@ public class TransformationDao {
             pstm.executeUpdate();
         } catch (SQLException sqlException) {
             logger.error("Exception Occured during updating a system", sqlException);
+            throw new DaoException(sqlException.getMessage());
         } finally {
             ADSConnectionPool.release(rs, pstm, con);
         }
@@ -530,6 +531,7 @@ public class TransformationDao {
                         pstm.setTimestamp(6, timeStamp);
                         pstm.setString(7, userId);
                         pstm.setString(8, transVo.getOldTransformationName());
+                        pstm.setString(9, transVo.getEtlTool());
                         pstm.executeUpdate();
 
                     }
@@ -1107,6 +1109,7 @@ public class TransformationDao {
 
         } catch (Exception e) {
             logger.error("Exception Occured method: insertAllTransformsData " + e.getMessage(), e);
+            throw new SQLException(e.getMessage(), e);
         } finally {
             ADSConnectionPool.release(cstm);
         }
@@ -1697,7 +1700,7 @@ public class TransformationDao {
             int size = rMetaData.getColumnCount();
 
             while (rs.next()) {
-                String transformationScope = rs.getString("TRANSFORMATION_SCOPE");
+                String transformationScope = StringUtils.defaultString(rs.getString("TRANSFORMATION_SCOPE"));
                 ArrayList projectsList = new ArrayList<String>();
                 String[] scopelist = transformationScope.split(",");
                 if(!"".equals(transformationScope)){

@@ -36,6 +36,15 @@ public class TransformationServletTest extends MappingStrutsTestBase {
 	}
 
 	@Test
+	public void aTransformationWithoutScopeDoesNotHideTheOnesAfterItInAProjectsGrid() throws Exception {
+		sql("INSERT INTO TRANSFORMATIONS (TRANSF_NAME, TRANSFORMATION_SCOPE) VALUES (?, NULL)", "A_" + name);
+		sql("INSERT INTO PROJECT (PROJ_NAME, CREATED_BY) VALUES (?, 'admin')", "P_" + name);
+		send("/transformationservlet/projectTransformations.erwin", admin(), "projectId", sql("SELECT MAX(PROJ_ID) FROM PROJECT"));
+		List<?> rows = (List<?>) ((Map<?, ?>) lastRequest.getAttribute("DB_SCAN_OUTPUT")).get("DB_SCAN_DATA");
+		assertTrue(rows.stream().anyMatch(r -> r.toString().startsWith(name + "\u2192")));
+	}
+
+	@Test
 	public void selectedTransformationsAreDeleted() throws Exception {
 		MockHttpSession session = admin();
 		MockHttpServletResponse response = send("/transformationservlet/deleteTransformations.erwin", session, "selectTransf", "[\"" + name + "\"]");
