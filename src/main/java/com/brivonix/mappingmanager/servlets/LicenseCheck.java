@@ -23,7 +23,6 @@ public class LicenseCheck implements Filter {
 	private boolean validLicense = false;
 	int count = 0;
 	private int maxinterval = 0;
-	private long lastaccestime = 0;
 
 	public LicenseCheck() {
 
@@ -64,15 +63,16 @@ public class LicenseCheck implements Filter {
 			    }
 			   
 			   
-			    long lastAccessedTime=lastaccestime;  
+			    Object storedAccessTime = session.getAttribute("lastaccesstime");
+			    long lastAccessedTime = storedAccessTime instanceof Long ? (Long) storedAccessTime : 0;
 			    long oldInterval= maxinterval;
-			    int inactivePeriod = (int) (currentAccessTime - lastAccessedTime)/1000;
+			    int inactivePeriod = (int) ((currentAccessTime - lastAccessedTime)/1000);
 		        if(session.getAttribute("confirm").toString().equalsIgnoreCase("true")){  
-				lastaccestime = session.getLastAccessedTime();  
+				long lastaccestime = session.getLastAccessedTime();  
 				session.setAttribute("lastaccesstime", lastaccestime);
 	         	session.setMaxInactiveInterval(maxinterval);
 	        	}else {
-		        	session.setMaxInactiveInterval((int) (oldInterval-inactivePeriod));
+		        	session.setMaxInactiveInterval(oldInterval > 0 ? (int) Math.max(1, oldInterval-inactivePeriod) : (int) oldInterval);
 		       
 				  }
 			     }
@@ -90,7 +90,7 @@ public class LicenseCheck implements Filter {
 		    	   }
 		       	   
 			       session.setMaxInactiveInterval(Integer.parseInt(session.getAttribute("maxinterval").toString()));
-			       lastaccestime = session.getLastAccessedTime();
+			       long lastaccestime = session.getLastAccessedTime();
 			       session.setAttribute("lastaccesstime", lastaccestime);   
 		        }
 				
@@ -107,7 +107,7 @@ public class LicenseCheck implements Filter {
 
 		int index = url.lastIndexOf(".");
 
-		if (index > -1) {
+		if (index > url.lastIndexOf("/")) {
 			String extension = url.substring(index + 1);
 			return !includeTypes.contains(extension)
 					|| canExcludeType(url);
