@@ -50,7 +50,13 @@ public class LoginImageSettingsAction extends ErwinAction<Object> {
 				return "responsepage";
 			}
 
-			String tempFileName = tempDir.listFiles()[0].getName();
+			File[] tempFiles = tempDir.listFiles();
+			if (tempFiles == null || tempFiles.length == 0) {
+				request.setAttribute("responseText", " ~" + false);
+				return "responsepage";
+			}
+
+			String tempFileName = tempFiles[0].getName();
 			File fullPath = new File(loginImagesFolderTempPath + ApplicationUtil.AMM_FILE_SEPERATOR + tempFileName);
 
 			String extension = tempFileName.substring(tempFileName.lastIndexOf('.') + 1);
@@ -470,7 +476,12 @@ public class LoginImageSettingsAction extends ErwinAction<Object> {
 			
 			File tempDir = new SaferFile(desktopBGImagesFolderTempPath);
 			if (tempDir.exists()) { // directory exist!
-				String tempFileName = tempDir.listFiles()[0].getName();
+				File[] tempFiles = tempDir.listFiles();
+				if (tempFiles == null || tempFiles.length == 0) {
+					request.setAttribute("responseText", " ~" + false);
+					return "responsepage";
+				}
+				String tempFileName = tempFiles[0].getName();
 				File fullPath = new SaferFile(desktopBGImagesFolderTempPath + ApplicationUtil.AMM_FILE_SEPERATOR + tempFileName);
 				
 				File fullPathNew = new SaferFile(desktopBGImagesFolderTempPath + ApplicationUtil.AMM_FILE_SEPERATOR + tempFileName);
