@@ -10533,7 +10533,7 @@ public MessageVo insertMapSpecFromList(ArrayList<Hashtable<String, String>> mapp
             // 2 is the flag that controls whether null values are shown.
             String[] project = ApplicationUtil
                     .getProjectNameAndETL(new ProjectDao().getprojectId(projectName))
-                    .split("`");
+                    .split("`", -1);
             String pseudocude = project[1];
             String pseudocudeDefaultName = new TranformationHelper().getActualLangNameWithKey(pseudocude);
             String canShowNulVals = project[2];

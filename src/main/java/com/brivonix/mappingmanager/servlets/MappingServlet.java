@@ -2621,7 +2621,7 @@ public class MappingServlet extends ErwinAction<MappingManagerForm> {
 	String projectId = request.getParameter("projectId");
 	TranformationHelper transformationHelper = new TranformationHelper();
 	String projectName = ApplicationUtil.getProjectNameAndETL(projectId);
-	String[] project = projectName.split("`");
+	String[] project = projectName.split("`", -1);
 	String currentprojETL = (String) LanguageUtil.getChildsForLangKeyWithDescription("com.ads.mm.transformations").get(project[1]);
 	JSONArray transformationsJson = transformationHelper.getAllTransformationsAsJSON(project[0]);
 

@@ -436,7 +436,7 @@ public class TransformationServlet extends ErwinAction<TransformationForm> {
         TranformationHelper tranformationHelper = new TranformationHelper();
         
         if(projectId!=null && !projectId.equalsIgnoreCase("") && !"undefined".equalsIgnoreCase(projectId)) {       	
-        	String[] projectNameandETL = ApplicationUtil.getProjectNameAndETL(projectId).split("`");
+        	String[] projectNameandETL = ApplicationUtil.getProjectNameAndETL(projectId).split("`", -1);
 	        projectName = projectNameandETL[0]; 
 	        etlTransformation = tranformationHelper.getActualLangName(projectNameandETL[1]);	              
         }
