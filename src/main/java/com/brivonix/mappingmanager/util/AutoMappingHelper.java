@@ -384,10 +384,13 @@ public class AutoMappingHelper {
 						if (!ApplicationUtil.isNullOrEmpty(src_colLen, true)
 								&& !ApplicationUtil.isNullOrEmpty(tgt_colLen, true)) {
 							// The target length must be able to hold the source. Non-numeric
-							// lengths throw NumberFormatException, which aborts the whole run into
-							// the outer catch.
-							if (Integer.parseInt(tgt_colLen) >= Integer.parseInt(src_colLen)) {
-								lengthScore = (maxPN_LN / 100) * typeLengthSdiWeightage;
+							// lengths add no length score.
+							try {
+								if (Integer.parseInt(tgt_colLen) >= Integer.parseInt(src_colLen)) {
+									lengthScore = (maxPN_LN / 100) * typeLengthSdiWeightage;
+								}
+							} catch (NumberFormatException nfe) {
+								lengthScore = 0.0;
 							}
 						}
 
@@ -497,14 +500,12 @@ public class AutoMappingHelper {
 						mappingrow += ":" + targetObj.getColumnName() + ": " + targetObj.getLogicalColumnName() + ":"
 								+ targetObj.getTableName() + ":" + targetObj.getSysEnvName() + ":"
 								+ targetObj.getSystemName();
-						// Calls getSdiFlag().equalsIgnoreCase, so a null SDI flag throws. The
-						// whole result is then discarded by the outer catch, and an empty map is
-						// returned.
+						// A null SDI flag is shown as false.
 						mappingrow += ":" + "ADDITIONAL_RECOMMENDATIONS:" + sourceObj.getXpath() + ": "
 								+ sourceObj.getColumnDataType() + ": " + sourceObj.getColumnLength() + ": "
-								+ sourceObj.getSdiFlag().equalsIgnoreCase("Y") + ": " + targetObj.getXpath() + ": "
+								+ "Y".equalsIgnoreCase(sourceObj.getSdiFlag()) + ": " + targetObj.getXpath() + ": "
 								+ targetObj.getColumnDataType() + ": " + targetObj.getColumnLength() + ": "
-								+ targetObj.getSdiFlag().equalsIgnoreCase("Y");
+								+ "Y".equalsIgnoreCase(targetObj.getSdiFlag());
 
 						SourceTargetMappingsArrayList.add(mappingrow);
 
@@ -524,7 +525,7 @@ public class AutoMappingHelper {
 									+ tableColumnVo.getSysEnvName() + ":" + tableColumnVo.getSystemName();
 							moreTargets += ":" + tableColumnVo.getXpath() + ": " + tableColumnVo.getColumnDataType()
 									+ ": " + tableColumnVo.getColumnLength() + ": "
-									+ tableColumnVo.getSdiFlag().equalsIgnoreCase("Y");
+									+ "Y".equalsIgnoreCase(tableColumnVo.getSdiFlag());
 							contributionList.add(moreTargets);
 						}
 						moreContributtionsMap.put(mappingrow, contributionList);
@@ -549,7 +550,7 @@ public class AutoMappingHelper {
 							+ source.getTableName() + ":" + source.getColumnName() + ": "
 							+ source.getLogicalColumnName() + ": : : : : :" + "ADDITIONAL_RECOMMENDATIONS:"
 							+ source.getXpath() + ": " + source.getColumnDataType() + ": " + source.getColumnLength()
-							+ ": " + source.getSdiFlag().equalsIgnoreCase("Y") + ": : : : ");
+							+ ": " + "Y".equalsIgnoreCase(source.getSdiFlag()) + ": : : : ");
 					doneItems++;
 					if (alWSC != null) {
 						double percentageDone = roundOff((doneItems / total) * 100);
@@ -568,7 +569,7 @@ public class AutoMappingHelper {
 							+ target.getLogicalColumnName() + ":" + target.getTableName() + ":"
 							+ target.getSysEnvName() + ":" + target.getSystemName() + ":" + "ADDITIONAL_RECOMMENDATIONS"
 							+ ": : : : : " + target.getXpath() + ": " + target.getColumnDataType() + ": "
-							+ target.getColumnLength() + ":" + target.getSdiFlag().equalsIgnoreCase("Y"));
+							+ target.getColumnLength() + ":" + "Y".equalsIgnoreCase(target.getSdiFlag()));
 					doneItems++;
 					if (alWSC != null) {
 						double percentageDone = roundOff((doneItems / total) * 100);

@@ -76,6 +76,16 @@ public class AutoMappingTest extends MappingStrutsTestBase {
 	}
 
 	@Test
+	public void aDecimalLengthAddsNoLengthScoreAndTheColumnsAreStillPaired() throws Exception {
+		String payments = table("PAYMENTS", "AMOUNT", "decimal", "10,2");
+		String fact = table("FACT_PAYMENT", "AMOUNT", "decimal", "18,2");
+		send("/automappingaction/loadMappingstoPreviewGrid.erwin", admin(), "groupId", "g1", "threshold", "90",
+				"numberofRecommendations", "2", "sourceObject", node("PAYMENTS", payments), "targetObject", node("FACT_PAYMENT", fact));
+		List<?> rows = (List<?>) lastRequest.getAttribute("finalSourceTargetArrayList");
+		assertTrue(String.valueOf(rows), rows != null && rows.get(0).toString().startsWith(system + ":PROD:PAYMENTS:AMOUNT: null:AMOUNT: null:FACT_PAYMENT"));
+	}
+
+	@Test
 	public void theChosenPairsBecomeRowsOfTheMappingWithTheStoredColumnDetails() throws Exception {
 		MockHttpSession session = admin();
 		send("/automappingaction/loadMappingstoPreviewGrid.erwin", session, "groupId", "g1", "threshold", "90",
