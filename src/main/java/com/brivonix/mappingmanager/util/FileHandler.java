@@ -58,6 +58,7 @@ public class FileHandler {
             FileItemFactory factory = new DiskFileItemFactory();
             ServletFileUpload servletFileUpload = new ServletFileUpload(factory);
             List items = servletFileUpload.parseRequest(request);
+            String basePath = filePath;
 
             for (Iterator iterator = items.iterator(); iterator.hasNext(); ) {
                 Object object = iterator.next();
@@ -76,9 +77,9 @@ public class FileHandler {
                     File tFile = new File(fileName);
                     // Only the last path segment of the client-supplied name is kept, so any
                     // directories in the upload name are dropped. The result is appended to
-                    // filePath, so with several file parts each name is appended after the
-                    // previous one, giving base/a.csv/b.csv for two uploads.
-                    filePath = filePath + ApplicationUtil.AMM_FILE_SEPERATOR + tFile.getName();
+                    // the base path given by the caller, so with several file parts each file
+                    // is written directly under that base path.
+                    filePath = basePath + ApplicationUtil.AMM_FILE_SEPERATOR + tFile.getName();
                     tFile = null;
                     File file = new File(filePath);
                     // The existing file is removed first so the write does not land on an older
@@ -348,10 +349,11 @@ public class FileHandler {
             // The mkdirs call above only logs failure; copyDirectory then reports any real problem
             // as an IOException.
             FileUtils.copyDirectory(sourceDir, destinationDir);
+            status = true;
         } catch (IOException e) {
             log.debug("Exception Occured ", e);
         }
-        // status is never set, so this always returns false, even after a successful copy.
+        // status is set only after a successful copy, so this returns false on failure.
         return status;
     }
 
