@@ -901,7 +901,7 @@ public List<String> getAllProjectsOnUserId(String UsersId)
 			int size = transName.size();
 			for (int i = 0; i < size; i++) {
 				if (i < size - 1) {
-					query.append("?,");
+					query.append("? OR BUSINESS_RULE like ");
 				} else {
 					query.append("?");
 				}
@@ -910,7 +910,7 @@ public List<String> getAllProjectsOnUserId(String UsersId)
 			size = transName.size();
 			for (int i = 0; i < size; i++) {
 			    if (i < size - 1) {
-				query.append("?,");
+				query.append("? OR EXTENDED_BUS_RULE Like ");
 			    } else {
 				query.append("?");
 			    }
@@ -920,7 +920,7 @@ public List<String> getAllProjectsOnUserId(String UsersId)
 			for(int i =0; i< transName.size();i++){
 				final String tran = (String)transName.get(i);
 				pstm.setString(i+1,"%"+tran+"%");
-				pstm.setString(i+2,"%"+tran+"%");
+				pstm.setString(size+i+1,"%"+tran+"%");
 			}
 			rs = pstm.executeQuery();
 			 while(rs.next()){
