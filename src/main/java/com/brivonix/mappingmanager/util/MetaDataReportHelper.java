@@ -292,7 +292,7 @@ public class MetaDataReportHelper {
                             obj.put(column_name, rs.getString(column_name));
                             break;
                         case Types.BIGINT:
-                            obj.put(column_name, rs.getInt(column_name));
+                            obj.put(column_name, rs.getLong(column_name));
                             break;
                         case Types.BOOLEAN:
                             obj.put(column_name, rs.getBoolean(column_name));
@@ -465,6 +465,8 @@ public class MetaDataReportHelper {
                         .append("\"").append(".\"")
                         .append(escapeIdentifier(tableName.substring(tableName.lastIndexOf(".") + 1, tableName.length()), "\""))
                         .append("\"");
+            } else {
+                schemaWithTable.append("\"").append(escapeIdentifier(tableName, "\"")).append("\"");
             }
             query = "SELECT * FROM " + schemaWithTable;
         } else if (databaseType.equalsIgnoreCase("SQLServer")) {
@@ -473,6 +475,8 @@ public class MetaDataReportHelper {
                         .append("]").append(".").append("[")
                         .append(escapeIdentifier(tableName.substring(tableName.lastIndexOf(".") + 1, tableName.length()), "]"))
                         .append("]");
+            } else {
+                schemaWithTable.append("[").append(escapeIdentifier(tableName, "]")).append("]");
             }
             query = "SELECT * FROM " + schemaWithTable;
         } else if (databaseType.equalsIgnoreCase("MYSQL")) {
