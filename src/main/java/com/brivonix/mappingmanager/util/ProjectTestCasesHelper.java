@@ -798,7 +798,7 @@ public class ProjectTestCasesHelper {
 			}
 
 		}
-		return true;
+		return false;
 	}
 
 	/**
@@ -2924,6 +2924,7 @@ public class ProjectTestCasesHelper {
 		Map<String, TestCasesVo> _retTCErrorMap = new HashMap<>();
 		Map<String, ValidationStepsVo> _retStepsErrorMap = new HashMap<>();
 		HPALMUtil hpALMUtil = HPALMUtil.getInstance();
+		boolean hasException = false;
 		try {
 			// Uses the static connection held by HPALMUtil. If none is open, this returns null
 			// rather than an error map.
@@ -3021,11 +3022,12 @@ public class ProjectTestCasesHelper {
 			}
 		} catch (Exception e) {
 			logger.error("Exception occured in saveTestCasesToALM method: " + e.getMessage(), e);
+			hasException = true;
 		}
 		// The "isSuccess" entry is a marker: a non-null value means no errors, null means errors
 		// were collected. Callers must remove it before listing errors, as
 		// exportTestCasesExcelErrorReport does.
-		if (_retTCErrorMap.isEmpty() && _retStepsErrorMap.isEmpty()) {
+		if (!hasException && _retTCErrorMap.isEmpty() && _retStepsErrorMap.isEmpty()) {
 			_retTCErrorMap.put("isSuccess", new TestCasesVo());
 			_retMap.put("TestCases", _retTCErrorMap);
 		} else {
