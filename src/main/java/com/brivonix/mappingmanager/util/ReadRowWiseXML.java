@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Pattern;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -23,7 +24,7 @@ public class ReadRowWiseXML {
 	private ArrayList<HashMap<String, String>> allTargetsList = new ArrayList<HashMap<String, String>>();
 	private Map<String, HashMap<String, String>> allSourcesMap = new HashMap<String, HashMap<String, String>>();
 	private Map<String, ConcurrentHashMap<String, String>> allDerviedColumnsMap = new ConcurrentHashMap<String, ConcurrentHashMap<String, String>>();
-	private Map<String, HashMap<String, String>> allLookUpColumnsMap = new HashMap<String, HashMap<String, String>>();
+	private Map<String, HashMap<String, String>> allLookUpColumnsMap = new ConcurrentHashMap<String, HashMap<String, String>>();
 	private ArrayList<HashMap<String, String>> mappingManagerDataList = new ArrayList<>();
 	private String businessRuleSymbol = "";
 	private String previousStageType = "";
@@ -59,9 +60,9 @@ public class ReadRowWiseXML {
 				removeDuplicateRows();
 			}
 		} catch (Exception e) {
-			// Any parse or walk error is only logged at debug level, and the caller gets whatever
-			// rows were built before the failure.
-			LOGGER.debug("Exception Occured ", e);
+			// Any parse or walk error is logged and passed on to the caller.
+			LOGGER.error("Exception Occured ", e);
+			throw e;
 		}
 		// The list is an instance field that is never cleared, so calling this again on the same
 		// object adds to the rows of earlier files.
@@ -248,6 +249,7 @@ public class ReadRowWiseXML {
 			HashMap<String, String> mmMap = new HashMap<String, String>();
 			HashMap<String, String> map = allTargetsList.get(i);
 			mmMap.putAll(map);
+			previousStageType = "";
 			String lineageId = map.get("Lineageid");
 			// The literal text "null" is treated the same as an absent or empty lineage id.
 			if (lineageId != null && !"".equalsIgnoreCase(lineageId) && !"null".equalsIgnoreCase(lineageId)) {
@@ -333,17 +335,18 @@ public class ReadRowWiseXML {
 						String linId = fullMap.get("Lineageid");
 
 						// Each id is replaced by its 1-based position, e.g. ids "A,B" turn rule
-						// "UPPER(A)+B" into "UPPER(1)+2". replaceAll treats the id as a regex, and
-						// an id that is a substring of a later one is replaced inside it as well.
+						// "UPPER(A)+B" into "UPPER(1)+2". Each id is matched literally and only
+						// where it is not part of a longer word.
 						if (linId.contains(",")) {
 							// LINEAGEID = DB_11,IMP_LEF_CD,DB_12,IMP_STR_CD
 							// BUSINESS RULE = UPPER(IMP_LEF_CD + ' ') + UPPER(IMP_STR_CD+ ' ')
 							String[] linarray = linId.split("\\,");
 							for (int i = 0; i < linarray.length; i++) {
-								businessRule = businessRule.replaceAll(linarray[i].trim(), i + 1 + "");
+								businessRule = businessRule.replaceAll(
+										"(?<!\\w)" + Pattern.quote(linarray[i].trim()) + "(?!\\w)", i + 1 + "");
 							}
 						} else {
-							businessRule = businessRule.replaceAll(linId, "1");
+							businessRule = businessRule.replaceAll("(?<!\\w)" + Pattern.quote(linId) + "(?!\\w)", "1");
 						}
 
 					} else {
