@@ -196,6 +196,7 @@ public class SSISReverseEng2008 {
 	}
 
 	public void generateXMlFiles() throws  Exception {
+		synchronized (SSISReverseEng2008.class) {
 		FileInputStream file = null;
 		
 		try{
@@ -275,9 +276,11 @@ public class SSISReverseEng2008 {
 		}
 		catch(Exception e){
 			LOGGER.debug("Exception Occured " ,e);
+			throw e;
 		}
 		finally{
 			ApplicationUtil.closeInputStream(file);
+		}
 		}
 	}
 
@@ -814,8 +817,12 @@ public class SSISReverseEng2008 {
 			outputLookupColumnData.add(hmp);
 		}
 
-		// Every lookup component is stored under the fixed key "LookupColumn", so when a map has
-		// several lookups only the last one's rows survive.
+		// Every lookup component is stored under the fixed key "LookupColumn"; when a map has
+		// several lookups, their rows are appended together under that key.
+		ArrayList<HashMap<String, String>> previousLookupData = lookUpColDataMap.get("LookupColumn");
+		if (previousLookupData != null) {
+			outputLookupColumnData.addAll(0, previousLookupData);
+		}
 		lookUpColDataMap.put("LookupColumn", outputLookupColumnData);
 
 	}
@@ -895,8 +902,7 @@ public class SSISReverseEng2008 {
 					XPathConstants.NODESET);
 
 			// Collects the lineageId of every input column whose property text equals this output
-			// id. The result has the form "a,b"; with no match, substring(0, -1) throws, and that
-			// exception is not caught here.
+			// id. The result has the form "a,b"; with no match, it is empty.
 			for (int i = 0; i < unionAllSrcColList.getLength(); i++) {
 				tgtId = unionAllSrcColList.item(i).getTextContent();
 				if (id.equals(tgtId)) {
@@ -907,8 +913,10 @@ public class SSISReverseEng2008 {
 				}
 			}
 			parentLienage = parentLienageBuilder.toString();
-			parentLienage = parentLienage.substring(0, parentLienage
-					.lastIndexOf(","));
+			if (parentLienage.endsWith(",")) {
+				parentLienage = parentLienage.substring(0, parentLienage
+						.lastIndexOf(","));
+			}
 		}
 
 		catch (XPathExpressionException ex) {
@@ -1187,11 +1195,10 @@ public class SSISReverseEng2008 {
 						.append("\n         <PackageType>ObjectName</PackageType>");
 				rowWiseXmlString
 						.append("\n         <PackageName>Data Flow Task</PackageName>");
-				// Values other than the CDATA fields are inserted without escaping, so a '<' or
-				// '&' in a name or expression makes toXml's parse fail, and the file is not
-				// written.
+				// Component names, column names and expressions are escaped; other values outside
+				// the CDATA fields are inserted as they are.
 				rowWiseXmlString.append("\n         <ComponentName>"
-						+ colMap.get("compName") + "</ComponentName>");
+						+ escapeXml(colMap.get("compName")) + "</ComponentName>");
 				rowWiseXmlString.append("\n         <LinkType>Output</LinkType>");
 				rowWiseXmlString.append("\n         <Mapname>" + mapName
 						+ "</Mapname>");
@@ -1200,7 +1207,7 @@ public class SSISReverseEng2008 {
 				rowWiseXmlString.append("\n         <Columnid>"
 						+ colMap.get("id") + "</Columnid>");
 				rowWiseXmlString.append("\n         <Columnname>"
-						+ colMap.get("colName") + "</Columnname>");
+						+ escapeXml(colMap.get("colName")) + "</Columnname>");
 				rowWiseXmlString.append("\n         <DataType>"
 						+ getDataType(colMap.get("dataType")) + "</DataType>");
 				rowWiseXmlString.append("\n         <Length>"
@@ -1212,7 +1219,7 @@ public class SSISReverseEng2008 {
 				rowWiseXmlString.append("\n         <MappedColumnId>"
 						+ colMap.get("id") + "</MappedColumnId>");
 				rowWiseXmlString.append("\n         <Businessrule>"
-						+ businessRule + "</Businessrule>");
+						+ escapeXml(businessRule) + "</Businessrule>");
 				rowWiseXmlString.append("\n         <LookupOn>" + lookupOn
 						+ "</LookupOn>");
 				rowWiseXmlString.append("\n         <LookupCondition>"
@@ -1244,6 +1251,13 @@ public class SSISReverseEng2008 {
 		tableName = tableName.replaceAll("\\[", "").replaceAll("\\]", "")
 				.replaceAll("\\$", "").replaceAll("\"", "");
 		return tableName;
+	}
+
+	private static String escapeXml(String text) {
+		if (text == null) {
+			return null;
+		}
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	public void toXml(String xmlString, String mapName) {
