@@ -46,6 +46,10 @@ public class SearchVo implements Serializable {
 		return pseudoCode;
 	}
 
+	public String getPseudoCode() {
+		return pseudoCode;
+	}
+
 	public void setPseudoCode(String pseudoCode) {
 		this.pseudoCode = pseudoCode;
 	}
