@@ -10,11 +10,14 @@ import javax.xml.bind.annotation.XmlTransient;
 import javax.xml.bind.annotation.XmlType;
 
 /**
- * The XML type is anonymous and only subName and subDesc are listed in propOrder. JAXB rejects a
- * propOrder entry that has no matching property, so renaming either one means changing this list
+ * The XML type is anonymous and every mapped property is listed in propOrder. JAXB rejects a
+ * propOrder entry that has no matching property, so renaming any one means changing this list
  * too.
  */
-@XmlType(name = "", propOrder = { "subName", "subDesc" })
+@XmlType(name = "", propOrder = { "subName", "subDesc", "subUserField1", "subUserField2", "subUserField3",
+		"subUserField4", "subUserField5", "subUserField6", "subUserField7", "subUserField8", "subUserField9",
+		"subUserField10", "subUserField11", "subUserField12", "subUserField13", "subUserField14", "subUserField15",
+		"createDateTime", "lastUpdateDateTime", "parentPath" })
 @XmlAccessorType(XmlAccessType.PROPERTY)
 public class SubjectVo implements Serializable {
 
