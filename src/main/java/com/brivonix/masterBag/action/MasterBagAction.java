@@ -93,6 +93,8 @@ public class MasterBagAction extends ErwinAction<Object> {
 		}
 		if(!result)
 			result = masterBagDao.deleteMasterDefinitions(masterId);
+		else
+			result = false;
 
 		request.setAttribute("responseText", result);
 		return "responsepage";
