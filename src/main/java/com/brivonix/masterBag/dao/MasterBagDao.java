@@ -417,8 +417,8 @@ public class MasterBagDao {
                 }
                 orderValuesMap.put(e.getKey(), dList);
             } else if (e.getValue().size() < size) {
-                for (int i = 0; i <= size - e.getValue().size(); i++) {
-                    (e.getValue()).add(i, "NULL");
+                for (int i = e.getValue().size(); i < size; i++) {
+                    (e.getValue()).add("NULL");
                 }
             }
         }
@@ -805,7 +805,7 @@ public class MasterBagDao {
             obj.put("controlStyle", dd1.getValueStyle());
             // Each entry's component must be valid JSON object text, or the JSONObject constructor
             // throws. The value read from it goes to "controlwidth".
-            obj.put("controlwidth", (new JSONObject(dd1.getComponent())).get(""));
+            obj.put("controlwidth", (new JSONObject(dd1.getComponent())).opt(""));
             obj.put("mandatory", dd1.getMandatory());
             obj.put("name", dd1.getKey());
             obj.put("title", dd1.getUIType().toString());

@@ -58,6 +58,18 @@ public class MasterBagActionTest extends StrutsTestBase {
 	}
 
 	@Test
+	public void aFieldAddedWithTheDefaultEmptyComponentIsOnTheMasterForm() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		String master = "" + post(session, "/masterbagaction/saveMasterDefinition.erwin", "name", "BagSizes", "description", "sizes",
+				"nodeId", "BagModule").attribute("responseText");
+		String type = value("SELECT OBJECT_TYPE_ID FROM AMM_OBJECT_TYPES WHERE OBJECT_TYPE = 'MT_DEFINITION'");
+		post(session, "/masterbagaction/insertDynamicFormValues.erwin", "objectId", master, "objectTypeId", type,
+				"addExtendedValues", "[{\"id\":\"0\",\"key\":\"Size\",\"value\":\"S\",\"type\":\"Text Box\"}]");
+		JSONArray form = new JSONArray(post(session, "/masterbagaction/getMasterDefinitionForm.erwin", "objectId", master, "type", "PREVIEW").body());
+		assertEquals("Size", form.getJSONObject(0).getString("name"));
+	}
+
+	@Test
 	public void formFieldsAreAddedWithIdZeroAndUpdatedByTheirId() throws Exception {
 		MockHttpSession session = loggedInSession(ADMIN);
 		String type = value("SELECT OBJECT_TYPE_ID FROM AMM_OBJECT_TYPES WHERE OBJECT_TYPE = 'MT_DEFINITION'");
