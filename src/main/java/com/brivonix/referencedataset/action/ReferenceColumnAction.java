@@ -197,6 +197,7 @@ public class ReferenceColumnAction extends ErwinAction<ReferenceColumnForm> {
 		String dbname = request.getParameter("dbName");
 
 		// fill the connection placeholders of the URL template
+		if (driverName != null) {
 		dbUrl = dbUrl.replace("%PASSWORD%", password);
 		dbUrl = dbUrl.replace("%password%", password);
 		dbUrl = dbUrl.replace("%USERNAME%", username);
@@ -207,6 +208,7 @@ public class ReferenceColumnAction extends ErwinAction<ReferenceColumnForm> {
 		dbUrl = dbUrl.replace("%hostname%", hostName);
 		dbUrl = dbUrl.replace("%DATABASE%", dbname);
 		dbUrl = dbUrl.replace("%database%", dbname);
+		}
 
 		String environmentName = request.getParameter("environmentId") == null ? request.getParameter("environmentId")
 				: ApplicationUtil.replaceHTMLEscapeCharacters(Base64Util.decodeToString(request.getParameter("environmentId")));

@@ -73,4 +73,16 @@ public class ReferenceColumnsJobTest extends StrutsTestBase {
 		assertEquals(1, columnsFound.size());
 		assertEquals("PLANET", ((ReferenceColumn) columnsFound.get(0)).getReferenceColumnName());
 	}
+
+	@Test
+	public void aQueryIsValidatedOnTheConnectionOfASystemEnvironment() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int system = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('RdmScanSystem', 'admin')");
+		insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_DRIVER, DATABASE_URL, USER_NAME) "
+				+ "VALUES (?, 'SCAN', 'org.h2.Driver', 'jdbc:h2:mem:rdmscan', 'sa')", system);
+		Base64.Encoder encoder = Base64.getEncoder();
+		Exchange validated = post(session, "/referencecolumnaction/validateQuery.erwin", "query", encoder.encodeToString("SELECT 1".getBytes(StandardCharsets.UTF_8)),
+				"environmentId", encoder.encodeToString("SCAN".getBytes(StandardCharsets.UTF_8)), "systemId", "" + system, "username", "sa", "password", "");
+		assertEquals("true", com.quarazo.util.Base64Util.decodeToString((String) validated.attribute("responseText")));
+	}
 }
