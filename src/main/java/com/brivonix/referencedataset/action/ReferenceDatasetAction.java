@@ -1038,9 +1038,8 @@ public class ReferenceDatasetAction extends ErwinAction<ReferenceDatasetForm> {
             request.setAttribute("flag", "DallelorWin");
             return SUCCESS;
         } else {
-            try {
-                InputStream is = new FileInputStream(new SaferFile(saveFilePath));
-                Workbook wb = WorkbookFactory.create(is);
+            try (InputStream is = new FileInputStream(new SaferFile(saveFilePath));
+                    Workbook wb = WorkbookFactory.create(is)) {
                 Sheet tableColumnsSheet = wb.getSheetAt(0);
                 int rowsCount = tableColumnsSheet.getLastRowNum();
                 Row headerRow = tableColumnsSheet.getRow(0);
@@ -1164,12 +1163,14 @@ public class ReferenceDatasetAction extends ErwinAction<ReferenceDatasetForm> {
             request.setAttribute("responseText", "failure" + "`" + "Invalid File Format");
             return "responsepage";
         }
-        InputStream is = new FileInputStream(new SaferFile(saveFilePath));
-        Workbook wb = WorkbookFactory.create(is);
-        Sheet tableColumnsSheet = wb.getSheetAt(0);
+        RequestStatus requestStatus;
+        try (InputStream is = new FileInputStream(new SaferFile(saveFilePath));
+                Workbook wb = WorkbookFactory.create(is)) {
+            Sheet tableColumnsSheet = wb.getSheetAt(0);
 
-        String loginUser = (((UserDetails) session.getAttribute("userDetails")).getUserId());
-        RequestStatus requestStatus = datasetHelper.saveTableColumnsExcelData(columnsArrayList, tableColumnsSheet, referenceTableId, loginUser);
+            String loginUser = (((UserDetails) session.getAttribute("userDetails")).getUserId());
+            requestStatus = datasetHelper.saveTableColumnsExcelData(columnsArrayList, tableColumnsSheet, referenceTableId, loginUser);
+        }
         if (requestStatus.isRequestSuccess()) {
             request.setAttribute("responseText", SUCCESS + "`" + referenceTableId);
         } else {
