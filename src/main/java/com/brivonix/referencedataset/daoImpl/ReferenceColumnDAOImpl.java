@@ -419,6 +419,7 @@ public class ReferenceColumnDAOImpl implements ReferenceColumnDAO {
 		Connection con = null;
 		PreparedStatement pstm = null;
 		PreparedStatement pstm1 = null;
+		boolean committed = false;
 		ResultSet rs = null;
 		int[] columnsInserted;
 		RequestStatus retRS = new RequestStatus();
@@ -426,12 +427,13 @@ public class ReferenceColumnDAOImpl implements ReferenceColumnDAO {
 		Timestamp timeStamp = commonDao.getDateTime();
 		try {
 			con = ADSConnectionPool.getConnection();
+			con.setAutoCommit(false);
 			pstm = con.prepareStatement(QueryReader.getDBQuery("com.brivonix.referencedataset.dao.referencecolumndao.insertreferencecolumnvalues"));
 			if(refColumnValue.isFreshImport()){
 				pstm1 = con.prepareStatement(QueryReader.getDBQuery("com.brivonix.referencedataset.dao.referencecolumndao.deletereferencecolumnvalueswhrtabid"));
 				pstm1.setInt(1, refColumnValue.getReferenceTableId());
-				// The delete runs on its own before the batch. If the batch then fails, the delete
-				// has already been issued on this connection.
+				// The delete runs on its own before the batch, in the same transaction. If the batch
+				// then fails, the delete is rolled back with it.
 				pstm1.executeUpdate();
 			}
 			for (final ReferenceColumnValue referenceColumnValue : referenceColumnValuesList) {
@@ -448,6 +450,8 @@ public class ReferenceColumnDAOImpl implements ReferenceColumnDAO {
 				pstm.clearParameters();
 			}
 			columnsInserted = pstm.executeBatch();
+			con.commit();
+			committed = true;
 			if (columnsInserted.length == referenceColumnValuesList.size()) {
 				retRS.setRequestSuccess(true);
 				retRS.setStatusMessage("Success");
@@ -462,6 +466,17 @@ public class ReferenceColumnDAOImpl implements ReferenceColumnDAO {
 			throw new DaoException(
 			"Exception occured in method : insertReferenceColumnValues: " + sQLException.getMessage());
 		} finally {
+			if (con != null) {
+				try {
+					if (!committed) {
+						con.rollback();
+					}
+					con.setAutoCommit(true);
+				} catch (final SQLException txException) {
+					logger.error("Exception occured in method : insertReferenceColumnValues: ",
+							txException);
+				}
+			}
 			// Two statements share one connection, so the insert statement is released by itself
 			// and the connection is released only once, together with the delete statement.
 			ADSConnectionPool.release(pstm);
@@ -733,6 +748,7 @@ public class ReferenceColumnDAOImpl implements ReferenceColumnDAO {
 					Connection con = null;
 					PreparedStatement pstm = null, pstm2 = null;
 					int[] i,d;
+					int added = 0;
 					try {
 						con = ADSConnectionPool.getConnection();
 						pstm2 = con.prepareStatement(QueryReader.getDBQuery("com.brivonix.referencedataset.dao.referencecolumndao.deleteassociatedcodesets"));
@@ -746,6 +762,7 @@ public class ReferenceColumnDAOImpl implements ReferenceColumnDAO {
 								pstm.setInt(2, referenceColumn.getAssociatedCodesetId());
 								pstm.addBatch();
 								pstm.clearParameters();
+								added++;
 							}
 							pstm2.addBatch();
 							pstm2.clearParameters();
@@ -755,9 +772,9 @@ public class ReferenceColumnDAOImpl implements ReferenceColumnDAO {
 							return false;
 						}
 						i = pstm.executeBatch();
-						// The insert batch only holds columns with a positive codeset id. Its
-						// length equals the input size only when every column has one.
-						if (i.length!= referenceColumns.size()) {
+						// The insert batch only holds columns with a positive codeset id, so its
+						// length is compared with the number of entries added.
+						if (i.length!= added) {
 							return false;
 						} else
 							return true;

@@ -111,6 +111,17 @@ public class ReferenceColumnEditsTest extends StrutsTestBase {
 		assertEquals(4711, ((ReferenceColumn) associated.get(1)).getAssociatedCodesetId());
 	}
 	@Test
+	public void codesetsAreAssociatedWithSomeColumnsWhileOthersAreCleared() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int table = insert("INSERT INTO RDM_REFERENCE_TABLE (RDM_REF_TABLE_NAME, RDM_REF_TABLE_CAT_ID) VALUES ('EditLinks', 1)");
+		int code = insert("INSERT INTO RDM_REF_TAB_COLUMNS (RDM_REF_TAB_ID, RDM_REF_TAB_COL_NAME, RDM_REF_TAB_COL_ORDER) VALUES (?, 'CODE', 1)", table);
+		int name = insert("INSERT INTO RDM_REF_TAB_COLUMNS (RDM_REF_TAB_ID, RDM_REF_TAB_COL_NAME, RDM_REF_TAB_COL_ORDER) VALUES (?, 'NAME', 2)", table);
+		assertEquals("true", "" + post(session, "/referencecolumnaction/doAssociateCodesets.erwin", "associatedcodesets", "[{\"referenceColumnId\":"
+				+ code + ",\"associatedCodesetId\":4712},{\"referenceColumnId\":" + name + ",\"associatedCodesetId\":0}]").attribute("responseText"));
+		assertEquals("4712", value("SELECT RDM_CODESET_ID FROM RDM_COLUMN_CODESETS WHERE RDM_REF_TAB_COL_ID = ?", code));
+	}
+
+	@Test
 	public void theFilteredExportAndACopyOfATableTakeItsValuesRowByRow() throws Exception {
 		int folder = insert("INSERT INTO RDM_CATEGORY (RDM_CATEGORY_NAME, RDM_PARENT_CAT_ID) VALUES ('EditCopyFolder', 0)");
 		int table = insert("INSERT INTO RDM_REFERENCE_TABLE (RDM_REF_TABLE_NAME, RDM_REF_TABLE_CAT_ID) VALUES ('EditUnits', ?)", folder);
