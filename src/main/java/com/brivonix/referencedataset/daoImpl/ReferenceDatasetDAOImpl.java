@@ -1257,16 +1257,17 @@ public class ReferenceDatasetDAOImpl implements ReferenceTableDAO {
 	public boolean retriveTableData(ReferenceDataset refDatasetObj) throws DaoException {
 		Connection con = null;
 		PreparedStatement pstm = null;
+		ResultSet rs = null;
 
 		try {
 			con = ADSConnectionPool.getConnection();
 			pstm = con.prepareStatement(QueryReader.getDBQuery(
 					"com.brivonix.referencedataset.dao.referencedatasetdao.selectcountfromtable"));
 			pstm.setInt(1, refDatasetObj.getReferenceTableId());
-			// The statement is run with executeUpdate, and any count of zero or less returns
+			// The query is run with executeQuery, and no row or a count of zero or less returns
 			// false.
-			int i = pstm.executeUpdate();
-			if (i <= 0) {
+			rs = pstm.executeQuery();
+			if (!rs.next() || rs.getInt(1) <= 0) {
 				return false;
 			}
 
@@ -1275,7 +1276,7 @@ public class ReferenceDatasetDAOImpl implements ReferenceTableDAO {
 			throw new DaoException("Exception in method retriveTableData " + expObj.getMessage());
 
 		} finally {
-			ADSConnectionPool.release(null, pstm, con);
+			ADSConnectionPool.release(rs, pstm, con);
 		}
 		return true;
 	}
@@ -1630,6 +1631,7 @@ public class ReferenceDatasetDAOImpl implements ReferenceTableDAO {
 
 		} catch (SQLException expObj) {
 			logger.error("Exception Occured in insertValidationErrors ", expObj);
+			throw new DaoException("Exception in method insertValidationErrors " + expObj.getMessage());
 		} finally {
 			ADSConnectionPool.release(cstm);
 			ADSConnectionPool.release(rs, pstm, con);
