@@ -45,8 +45,8 @@ public class ReferenceValidationDAOImpl implements ReferenceValidationDAO {
 				pstm2 = con.prepareStatement(
 						QueryReader.getDBQuery("com.brivonix.referencedataset.dao.referencevalidationdao.selectinstdValidation"));
 	
-				// The name is trimmed for the insert but the lookup below uses the untrimmed name,
-				// so both must agree for the new id to be found.
+				// The name is trimmed for both the insert and the lookup below, so both agree for
+				// the new id to be found.
 				pstm.setString(1, refValidation.getRdmValidationRuleName().trim());
 				pstm.setString(2, refValidation.getRdmValidationRuleDesc());
 				pstm.setString(3, refValidation.getRdmValidationRule());
@@ -59,7 +59,7 @@ public class ReferenceValidationDAOImpl implements ReferenceValidationDAO {
 				// identify one rule; the first matching row is taken.
 				int i = pstm.executeUpdate();
 				if (i > 0) {
-					pstm2.setString(1, refValidation.getRdmValidationRuleName());
+					pstm2.setString(1, refValidation.getRdmValidationRuleName().trim());
 					rs = pstm2.executeQuery();
 					if (rs.next()) {
 						retRS.setRequestSuccess(true);
@@ -209,8 +209,8 @@ public class ReferenceValidationDAOImpl implements ReferenceValidationDAO {
 
 	/**
 	 * Returns only the rejected rows, each tagged with RDM_VAL_RULE_RESULT; the accepted rows are
-	 * inserted in one batch. Any exception is logged and the error list built so far is returned,
-	 * so the caller cannot tell a failed batch from a clean run.
+	 * inserted in one batch, and if the batch does not succeed they are returned too, tagged as not
+	 * inserted. Any exception is logged and the error list built so far is returned.
 	 */
 	public List<LinkedHashMap<String, String>> insertValidationsFromExcel(
 			List<LinkedHashMap<String, String>> dataList, String userId) throws DaoException {
@@ -236,7 +236,7 @@ public class ReferenceValidationDAOImpl implements ReferenceValidationDAO {
 					errorList.add(excelRow);
 					flag = true;
 				}
-				else if ("".equalsIgnoreCase(validationRuleName) || "".equalsIgnoreCase(validationRule)) {
+				else if (validationRuleName == null || "".equalsIgnoreCase(validationRuleName) || validationRule == null || "".equalsIgnoreCase(validationRule)) {
 					if (!flag) {
 						excelRow.put("RDM_VAL_RULE_RESULT", "Validation Rule name or Validation Rule description are empty");
 						errorList.add(excelRow);
@@ -262,6 +262,11 @@ public class ReferenceValidationDAOImpl implements ReferenceValidationDAO {
 			
 				if ("Success".equalsIgnoreCase(status)) 
 					{ }
+				else if (validList.size() > 0)
+					for (LinkedHashMap<String, String> validRow : validList) {
+						validRow.put("RDM_VAL_RULE_RESULT", "Validation Rule could not be inserted");
+						errorList.add(validRow);
+					}
 			
 		}catch(Exception e) {
 			logger.error("Exception occured in method : insertValidationsFromExcel: ", e);
@@ -465,6 +470,7 @@ public class ReferenceValidationDAOImpl implements ReferenceValidationDAO {
 			}
 		} catch (Exception e) {
 			logger.error("Exception occured in method : isValidationRuleUsedByTable: ", e);
+			throw new DaoException("Exception occured in method : isValidationRuleUsedByTable: " + e.getMessage());
 		} finally {
 			ADSConnectionPool.release(rs, pstm, con);
 		}
