@@ -609,7 +609,7 @@ public class KeyvalueExcelHandler {
 			cellIndex++;
 		}
 
-		for (cellIndex = 0; cellIndex < headerLength; cellIndex++) {
+		for (cellIndex = 0; cellIndex < headerLength - customCulumns.size(); cellIndex++) {
 			Cell dataCell1 = dataRow.createCell((short) (cellIndex + customCulumns.size()));
 			dataCell1.setCellType(CellType.STRING);
 			dataCell1.setCellStyle(cs);
@@ -777,6 +777,7 @@ public class KeyvalueExcelHandler {
 						// Values are put in header order, so map insertion order follows the
 						// header columns.
 						for (String kvHeader : kvHeaderList) {
+							customColumns2.put(kvHeader, "");
 							for (KeyValue refKeyvalues : extendedPropertiesList) {
 								if (kvHeader.equals(refKeyvalues.getKey())) {
 									String uiType = refKeyvalues.getUIType().name();
