@@ -141,6 +141,11 @@ public class PDFHelper {
 	
 	public void createPdf(final String filename) throws IOException, DocumentException, SQLException {
 		
+        if (pdfDocument == null) {
+            pdfFilepath = filename;
+            pdfDocument = new Document(PageSize.A4, 36, 36, 54, 36);
+            pdfWriter = PdfWriter.getInstance(pdfDocument, new FileOutputStream(filename));
+        }
         // we add the event handler
         TableHeader event = new TableHeader();
         // The event must be registered before open() so that onOpenDocument creates the template
