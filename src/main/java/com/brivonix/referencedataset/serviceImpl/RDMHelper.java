@@ -16,15 +16,16 @@ public class RDMHelper {
 	private static Logger log = LogManager.getLogger(RDMHelper.class);
 
 	/**
-	 * A DaoException is logged only at debug level and never rethrown, so the caller cannot tell
-	 * whether the history was saved.
+	 * A DaoException is logged and rethrown as an unchecked exception, so the caller can tell
+	 * that the history was not saved.
 	 */
 	public void trackRdmHistory(RDMHistory rdmHistory) {
 		RDMHistoryDAO historyDAO = new RDMHistoryDAOImpl();
 		try {
 			historyDAO.trackRdmHistory(rdmHistory);
 		} catch (DaoException daoException) {
-			log.debug("Exception Occured", daoException);
+			log.error("Exception Occured", daoException);
+			throw new IllegalStateException("Failed to save RDM history", daoException);
 		}
 	}
 
@@ -33,7 +34,8 @@ public class RDMHelper {
 		try {
 			historyDAO.trackRdmHistory(rdmHistoryList);
 		} catch (DaoException daoException) {
-			log.debug("Exception Occured", daoException);
+			log.error("Exception Occured", daoException);
+			throw new IllegalStateException("Failed to save RDM history list", daoException);
 		}
 	}
 
