@@ -58,6 +58,14 @@ public class RdmExcelHandler {
 			this.wb = WorkbookFactory.create(is);     
 		}catch (IOException ioe) {
 			log.error(ioe);			
+		}finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					log.error(e);
+				}
+			}
 		}
 	}
 
@@ -394,9 +402,11 @@ public class RdmExcelHandler {
 
 		try {
 			// Row 0 is the header, so scanning starts at 1; getLastRowNum is inclusive, hence <=.
-			// A missing row or missing first cell throws, and the catch ends the whole scan,
-			// returning only the steps gathered so far.
+			// A missing row or missing first cell is skipped.
 			for(int s = 1; s <= workSheet.getLastRowNum(); s++){
+				if (workSheet.getRow(s) == null || workSheet.getRow(s).getCell(0) == null) {
+					continue;
+				}
 				
 				Row row = workSheet.getRow(s);
 				String tcId = row.getCell(0).toString().trim();	
@@ -455,6 +465,9 @@ public class RdmExcelHandler {
 
 		try {
 			for(int s = 1; s <= workSheet.getLastRowNum(); s++){
+				if (workSheet.getRow(s) == null || workSheet.getRow(s).getCell(0) == null) {
+					continue;
+				}
 				
 				Row row = workSheet.getRow(s);
 				String tcId = row.getCell(0).toString().trim();	
@@ -504,6 +517,9 @@ public class RdmExcelHandler {
 
 		try {
 			for(int s = 1; s <= workSheet.getLastRowNum(); s++){
+				if (workSheet.getRow(s) == null || workSheet.getRow(s).getCell(0) == null) {
+					continue;
+				}
 				
 				Row row = workSheet.getRow(s);
 				String tcId = row.getCell(0).toString().trim();	
@@ -559,6 +575,9 @@ public class RdmExcelHandler {
 
 		try {
 			for(int s = 1; s <= workSheet.getLastRowNum(); s++){
+				if (workSheet.getRow(s) == null || workSheet.getRow(s).getCell(0) == null) {
+					continue;
+				}
 				
 				Row row = workSheet.getRow(s);
 				String tcId = row.getCell(0).toString().trim();	
