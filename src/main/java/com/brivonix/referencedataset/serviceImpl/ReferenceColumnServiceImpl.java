@@ -311,7 +311,7 @@ public class ReferenceColumnServiceImpl implements ReferenceColumnService {
                 reqStatus.setStatusMessage("Success");
                 return reqStatus;
             } else if (reqStatus != null && updateReqStatus != null) {
-                return reqStatus;
+                return updateReqStatus.isRequestSuccess() ? reqStatus : updateReqStatus;
             } else if (!(reqStatus == null || updateReqStatus != null)) {
                 return reqStatus;
             }
