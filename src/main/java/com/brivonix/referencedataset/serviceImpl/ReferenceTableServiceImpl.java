@@ -183,7 +183,7 @@ public class ReferenceTableServiceImpl implements ReferenceTableService {
 			refDatasetObj = daoObj.retrieveDatasetNameandDesc(refDatasetObj);
 			return refDatasetObj;
 		} catch (DaoException daoexpObj) {
-			return new ReferenceDataset();
+			throw new IllegalStateException(daoexpObj);
 		}
 
 	}
