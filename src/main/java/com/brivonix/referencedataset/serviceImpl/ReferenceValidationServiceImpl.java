@@ -189,7 +189,11 @@ public class ReferenceValidationServiceImpl implements ReferenceValidationServic
 		}catch(Exception e){
 			logger.error("Exception occured in method : saveEnableHeaderValidations(helper): ",e);
 		}
-		// Reached only after an exception. It returns the maps parsed so far, not import results.
+		// Reached only after an exception, before anything was inserted: the rows parsed so far are
+		// returned as not inserted.
+		for (LinkedHashMap<String, String> row : validationRuleList) {
+			row.put("RDM_VAL_RULE_RESULT", "Validation Rule could not be inserted");
+		}
 		return validationRuleList;
 	}
 	

@@ -105,6 +105,18 @@ public class ReferenceValidationsJobTest extends StrutsTestBase {
 		assertEquals(1, ((List<?>) session.getAttribute("validationsSearchResultList")).size());
 	}
 
+	@Test
+	public void headerRulesThatCannotBeReadAreReportedAsNotInserted() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		Exchange saved = post(session, "/referencevalidationaction/saveEnableHeaderValidationRules.erwin", "validationRuleValues",
+				"[{\"RDM_VAL_RULE_NAME\":\"HeaderRuleA\",\"RDM_VAL_RULE_DESC\":\"d\",\"RDM_VALIDATION_RULE\":\"SELECT 1\"},{\"RDM_VAL_RULE_NAME\":\"HeaderRuleB\"}]");
+		assertEquals("Validation Rules are imported with some errors. Click Yes for more details.", saved.attribute("responseText"));
+		assertNull(value("SELECT RDM_VAL_RULE_ID FROM RDM_VALIDATION_RULES WHERE RDM_VAL_RULE_NAME = 'HeaderRuleA'"));
+		List<?> errors = (List<?>) session.getAttribute("errorValidationsList");
+		assertEquals("HeaderRuleA|Validation Rule could not be inserted", ((java.util.Map<?, ?>) errors.get(0)).get("RDM_VAL_RULE_NAME") + "|"
+				+ ((java.util.Map<?, ?>) errors.get(0)).get("RDM_VAL_RULE_RESULT"));
+	}
+
 	private static String encoded(String text) {
 		return java.util.Base64.getEncoder().encodeToString(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
 	}
