@@ -75,6 +75,7 @@ public class CategorySubCatExportExcel extends ReportModule {
         }
         PreparedStatement pstm = null;
         PreparedStatement pstm2 = null;
+        Connection pooledCon = null;
         ResultSet rs = null;
         Map<String, String> userDefinedFields = new HashMap<String, String>();
         JasperPrint jasperPrint = null;
@@ -91,7 +92,7 @@ public class CategorySubCatExportExcel extends ReportModule {
             StringBuilder _sb = new StringBuilder();
             // The connection passed in is replaced with one from the pool, so both queries run on
             // the pooled connection.
-            con = ADSConnectionPool.getConnection();
+            con = pooledCon = ADSConnectionPool.getConnection();
             pstm = con.prepareStatement(QueryReader.getDBQuery("com.brivonix.codesetmanager.dao.codesetdao.sltcatidsfromcsmcat"));
             pstm.setString(1, categoryId);
             // The first query lists the category ids to export, one per row in CATEGORY_ID.
@@ -147,9 +148,9 @@ public class CategorySubCatExportExcel extends ReportModule {
             logger.error(ApplicationUtil.escapeJava("Exception Occured while exporting category and nested category codesets to excel " + categoryId), e);
             return null;
         } finally {
-            // Releases only the second query's objects; the first pair was released after the ids
-            // were read.
-            ADSConnectionPool.release(rs, pstm2);
+            // Releases the second query's objects and the pooled connection; the first pair was
+            // released after the ids were read.
+            ADSConnectionPool.release(rs, pstm2, pooledCon);
         }
 
         return jasperPrint;
