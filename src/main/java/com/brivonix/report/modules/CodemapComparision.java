@@ -151,7 +151,7 @@ public class CodemapComparision extends ReportModule {
             jasperPrint = JasperFillManager.fillReport(jasperReport, parameters, new JRResultSetDataSource(rs));
             return jasperPrint;
         } catch (Exception e) {
-            logger.debug("Exception Occured", e);
+            logger.error("Exception Occured", e);
             return null;
         } finally {
             // Releases the result set and statement only; the connection belongs to the caller.

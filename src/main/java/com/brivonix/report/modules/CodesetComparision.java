@@ -133,7 +133,7 @@ public class CodesetComparision extends ReportModule {
                 jasperPrint = JasperFillManager.fillReport(jasperReport, parameters, new JRResultSetDataSource(rs));
                 return jasperPrint;
             } catch (Exception e) {
-                logger.debug("Exception Occured ", e);
+                logger.error("Exception Occured ", e);
                 return null;
             } finally {
                 // Only the result set and statement are released; the connection stays with the

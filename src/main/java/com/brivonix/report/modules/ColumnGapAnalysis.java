@@ -398,9 +398,8 @@ public class ColumnGapAnalysis extends ReportModule {
             return jasperPrint;
 
         } catch (Exception e) {
-            // Failures only show up at debug level, and the caller receives null instead of an
-            // exception.
-            logger.debug("Exception Occured ", e);
+            // Failures are logged, and the caller receives null instead of an exception.
+            logger.error("Exception Occured ", e);
             return null;
         } finally {
             // Runs after the fill has completed or failed, so the result sets are never closed

@@ -61,7 +61,7 @@ public class ConsolidatedImpactAnalysis extends ReportModule {
 
     /**
      * Builds the filled report from request parameters, or returns null if anything throws, since
-     * every exception is caught and only logged at debug level.
+     * every exception is caught and logged at error level.
      */
     public JasperPrint getJasperPrint(HttpServletRequest request, ServletContext context, Connection con) {
 	String systemName = request.getParameter("systemName");
@@ -256,7 +256,7 @@ public class ConsolidatedImpactAnalysis extends ReportModule {
 	    JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, parameters, con);
 	    return jasperPrint;
 	} catch (Exception e) {
-	    logger.debug("Exception Occured ", e);
+	    logger.error("Exception Occured ", e);
 	}
 
 	return null;

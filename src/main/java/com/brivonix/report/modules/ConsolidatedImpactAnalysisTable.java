@@ -61,8 +61,7 @@ public class ConsolidatedImpactAnalysisTable extends ReportModule {
     }
 
     /**
-     * Returns the filled table report, or null after any exception, which is logged at debug level
-     * only.
+     * Returns the filled table report, or null after any exception, which is logged at error level.
      */
     public JasperPrint getJasperPrint(HttpServletRequest request, ServletContext context, Connection con) {
 	String systemName = request.getParameter("systemName");
@@ -246,7 +245,7 @@ public class ConsolidatedImpactAnalysisTable extends ReportModule {
 	    JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, parameters, con);
 	    return jasperPrint;
 	} catch (Exception e) {
-	    logger.debug("Exception Occured in getJasperPrint ", e);
+	    logger.error("Exception Occured in getJasperPrint ", e);
 	}
 
 	return null;

@@ -59,7 +59,7 @@ public class DataProfilingPatternSummary extends ReportModule {
 
     /**
      * Fills the pattern summary for the table whose id is in the objectId request parameter. Any
-     * failure, including a missing report file, is only logged at debug level, and the caller
+     * failure, including a missing report file, is logged at error level, and the caller
      * receives null.
      */
     @Override
@@ -99,7 +99,7 @@ public class DataProfilingPatternSummary extends ReportModule {
             JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, parameters, new JRBeanCollectionDataSource(dataProfilingSummary.getColumns()));
             return jasperPrint;
         } catch (Exception e) {
-            logger.debug("Exception Occured ", e);
+            logger.error("Exception Occured ", e);
         }
         return null;
     }

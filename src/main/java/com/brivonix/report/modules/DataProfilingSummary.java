@@ -62,7 +62,7 @@ public class DataProfilingSummary extends ReportModule {
 
     /**
      * Fills the summary for the objectId and objectTypeId request parameters; reportType is passed
-     * through unchanged as REPORT_TYPE. Failures are logged at debug level and produce null.
+     * through unchanged as REPORT_TYPE. Failures are logged at error level and produce null.
      */
     @Override
     public JasperPrint getJasperPrint(HttpServletRequest request, ServletContext context, Connection con) {
@@ -116,7 +116,7 @@ public class DataProfilingSummary extends ReportModule {
             JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, parameters, new JRBeanArrayDataSource(new EnvironmentDataProfilingSummary[] { envDataProfilingSummary }));
             return jasperPrint;
         } catch (Exception e) {
-            logger.debug("Exception Occured ", e);
+            logger.error("Exception Occured ", e);
         }
         return null;
     }

@@ -58,7 +58,7 @@ public class ImpactAnalysis extends ReportModule {
     /**
      * Builds the impact report from the request filters: each of the six sections (mapping details,
      * as source, as target, in lookups, in business rules, in source extract SQL) is read by its own
-     * statement. Failures are logged at debug level and produce null, and the finally block releases
+     * statement. Failures are logged at error level and produce null, and the finally block releases
      * every statement and result set.
      */
     @Override
@@ -205,7 +205,7 @@ public class ImpactAnalysis extends ReportModule {
             JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, parameters, con);
             return jasperPrint;
         } catch (Exception e) {
-            logger.debug("Exception Occured ", e);
+            logger.error("Exception Occured ", e);
         } finally {
             // Release is called for every pair, including pairs that were never opened, so each
             // call must accept null arguments.

@@ -101,7 +101,7 @@ public class InvalidAccessViewReport extends ReportModule {
                 JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, parameters, new JREmptyDataSource(1));
                 return jasperPrint;
             } catch (Exception e) {
-                logger.debug("Exception Occured ", e);
+                logger.error("Exception Occured ", e);
                 return null;
             }
     	}
@@ -128,7 +128,7 @@ public class InvalidAccessViewReport extends ReportModule {
                 JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, parameters, new JREmptyDataSource(1));
                 return jasperPrint;
             } catch (Exception e) {
-                logger.debug("Exception Occured",e);
+                logger.error("Exception Occured",e);
                 return null;
             }
     	

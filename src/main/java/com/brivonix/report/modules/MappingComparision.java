@@ -193,9 +193,9 @@ public class MappingComparision extends ReportModule {
             jasperPrint = JasperFillManager.fillReport(jasperReport, parameters, new JRResultSetDataSource(rs));
             return jasperPrint;
         } catch (DaoException | SQLException | JRException | net.sf.jasperreports.engine.JRRuntimeException ex) {
-            logger.debug("Exception Occured in method: getJasperPrint", ex);
+            logger.error("Exception Occured in method: getJasperPrint", ex);
         } catch (Exception e) {
-            logger.debug("Exception Occured in method: getJasperPrint", e);
+            logger.error("Exception Occured in method: getJasperPrint", e);
         } finally {
             ADSConnectionPool.release(rs, pstm1);
             ADSConnectionPool.release(rsd, pstm);

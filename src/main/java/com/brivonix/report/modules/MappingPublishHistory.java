@@ -127,7 +127,7 @@ public class MappingPublishHistory extends ReportModule {
             JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, parameters, beanDataSource);
             return jasperPrint;
         } catch (Exception e) {
-            logger.debug("Exception Occured ", e);
+            logger.error("Exception Occured ", e);
             return null;
         } finally {
             // Releases the statement and result set only; the connection belongs to the caller.

@@ -104,7 +104,7 @@ public class MappingSpecificationGlossary extends ReportModule {
             return jasperPrint;
 
         } catch (Exception e) {
-             logger.debug("Exception Occured ", e);
+             logger.error("Exception Occured ", e);
             return null;
         } finally {
             // Both statement and result-set pairs are released whatever happened above; the
@@ -160,7 +160,7 @@ public class MappingSpecificationGlossary extends ReportModule {
             JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, parameters, new JRResultSetDataSource(rsMap));            
             return jasperPrint;
         } catch (Exception e) {
-              logger.debug("Excpetn Occured", e);
+              logger.error("Excpetn Occured", e);
              return null;
         } finally {
             ADSConnectionPool.release(rsMap, pstmMap);

@@ -248,9 +248,9 @@ public class MappingSummaryExtend extends ReportModule {
 			JasperPrint jasperPrint = JasperFillManager.fillReport( jasperReport,parameters,con );
 			return jasperPrint;
 		} catch( Exception e ) {
-			// Any failure, including a missing report file, is logged at debug level only, and the
+			// Any failure, including a missing report file, is logged at error level, and the
 			// method then returns null. Callers must handle a null JasperPrint.
-			logger.debug( "Exception Occured ", e );
+			logger.error( "Exception Occured ", e );
 		} finally {
 			// This runs after fillReport has returned or failed, so no data source is still being
 			// read. rsTemp is released on its own because its statement, pstmTblCol, is released
@@ -438,8 +438,8 @@ public class MappingSummaryExtend extends ReportModule {
 			JasperPrint jasperPrint = JasperFillManager.fillReport( jasperReport, parameters, con );
 			return jasperPrint;
 		} catch( Exception e ) {
-			// As above, failures are logged at debug level and the method returns null.
-			logger.debug( "Exception Occured", e );
+			// As above, failures are logged at error level and the method returns null.
+			logger.error( "Exception Occured", e );
 		} finally {
 			// This runs after the fill completes. The notes cursors were already released inside
 			// the try.

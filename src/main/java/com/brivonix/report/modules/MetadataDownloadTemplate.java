@@ -107,9 +107,9 @@ public class MetadataDownloadTemplate extends ReportModule {
             JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, parameters, new JRResultSetDataSource(rs));            
             return jasperPrint;
         } catch (SQLException | JRException | JRRuntimeException e) {
-            logger.debug("Exception Occured ", e);
+            logger.error("Exception Occured ", e);
         } catch (Exception e) {
-            logger.debug("Exception Occured ", e);
+            logger.error("Exception Occured ", e);
         } finally {
             ADSConnectionPool.release(rs, cstm);
         }

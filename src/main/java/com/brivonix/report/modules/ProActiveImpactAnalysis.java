@@ -239,7 +239,7 @@ public class ProActiveImpactAnalysis extends ReportModule
             JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport,parameters,con);            
             return jasperPrint;
         } catch (Exception e) {
-            logger.debug("Exception Occured " , e);
+            logger.error("Exception Occured " , e);
         } finally {
             ADSConnectionPool.release(rsSummery, pstmSummery);
             ADSConnectionPool.release(rsDetails, pstmDetails);

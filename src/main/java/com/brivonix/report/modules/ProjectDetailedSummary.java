@@ -195,7 +195,7 @@ public class ProjectDetailedSummary extends ReportModule {
             
             return jasperPrint;
         } catch (Exception e) {
-        	logger.debug("Exception Occured ", e);
+        	logger.error("Exception Occured ", e);
             return null;
         }
         finally {   

@@ -135,11 +135,11 @@ public class ReferenceTableComparision extends ReportModule {
     		return jasperPrint;
     	}
     	catch(NumberFormatException | SQLException | JRException | JRRuntimeException e1) {
-    		logger.debug("Exception Occured ", e1);
+    		logger.error("Exception Occured ", e1);
     		return null;
     	}
     	catch(Exception e1) {
-    		logger.debug("Exception Occured ", e1);
+    		logger.error("Exception Occured ", e1);
     		return null;
     	}
     	finally {

@@ -1035,10 +1035,10 @@ public class ReleasePlan extends ReportModule {
 			JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, parameters, con);
 			return jasperPrint;
 		} catch (NumberFormatException | SQLException | ParseException | JRException | JRRuntimeException e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
 			return null;
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
 			return null;
 		} finally {
 			ADSConnectionPool.release(rs, pstm);

@@ -76,7 +76,7 @@ public class SensitiveData extends ReportModule {
      * Builds the dashboard, statistics and detail queries, scoped by the systemId and
      * environmentId request parameters, where "-1" means all. Users without the com.ads.master
      * permission get extra bind values that limit rows by user and role. Any exception is logged
-     * at debug level and turns into a null result.
+     * at error level and turns into a null result.
      */
     @Override
     public JasperPrint getJasperPrint(HttpServletRequest request, ServletContext context, Connection con) {
@@ -331,7 +331,7 @@ public class SensitiveData extends ReportModule {
 
             return jasperPrint;
         } catch (Exception e) {
-            logger.debug("Exception Occured ", e);
+            logger.error("Exception Occured ", e);
             return null;
         } finally {
             ADSConnectionPool.release(rsDetails, pstmDetails);

@@ -142,7 +142,7 @@ public class SystemDataDictionary extends ReportModule {
     /**
      * Fills the data dictionary for the chosen system, or for all systems when none is chosen.
      * Non-master users get the by-user queries with the access-check values. Any exception is
-     * logged at debug level and gives a null result.
+     * logged at error level and gives a null result.
      */
     @Override
     public JasperPrint getJasperPrint(HttpServletRequest request, ServletContext context, Connection con) {
@@ -244,7 +244,7 @@ public class SystemDataDictionary extends ReportModule {
             // run during the fill.
             jasperPrint = JasperFillManager.fillReport(jasperReport, parameters, con);
         } catch (Exception e) {
-            logger.debug("Exception Occured ", e);
+            logger.error("Exception Occured ", e);
             jasperPrint = null;
         } finally {
             // The statements and result sets are released only after filling, because the data

@@ -176,7 +176,7 @@ public class SystemInfoGroup extends ReportModule {
 			JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport,parameters,con);
 			return jasperPrint;
 		}	catch(Exception e) {
-			logger.debug("Exception Occured " , e);
+			logger.error("Exception Occured " , e);
 				return null;
 		}finally{
 			ADSConnectionPool.release(rsSysDtls, pstmSysDtls);

@@ -251,7 +251,7 @@ public class TableGapAnalysis extends  ReportModule
 			JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport,parameters,con);
 			return jasperPrint;
 		}	catch(Exception e) {
-			logger.debug("Exception Occured " , e);
+			logger.error("Exception Occured " , e);
 				return null;
 		} finally {
 			ADSConnectionPool.release(rsTblGap, pstmTblGap);

@@ -212,7 +212,7 @@ public class TestcaseSpecification extends ReportModule {
 
 			return jasperPrint;
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
 			return null;
 		} finally {
 			// Statements and result sets are released here, but the connection is not; it belongs
@@ -347,7 +347,7 @@ public class TestcaseSpecification extends ReportModule {
 
 			return jasperPrint;
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
 			return null;
 		} finally {
 			ADSConnectionPool.release(rsSummary, pstmSummary);

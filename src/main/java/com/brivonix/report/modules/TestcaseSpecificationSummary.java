@@ -126,7 +126,7 @@ public class TestcaseSpecificationSummary extends ReportModule {
 
 			return jasperPrint;
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
 			return null;
 		} finally {
 			ADSConnectionPool.release(rsSummary, pstmSummary);
@@ -227,7 +227,7 @@ public class TestcaseSpecificationSummary extends ReportModule {
 
 			return jasperPrint;
 		} catch (Exception e) {
-			logger.debug("Exception Occured", e);
+			logger.error("Exception Occured", e);
 			return null;
 		} finally {
 			ADSConnectionPool.release(rsSummary, pstmSummary);

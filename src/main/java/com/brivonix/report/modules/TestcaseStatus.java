@@ -213,7 +213,7 @@ public class TestcaseStatus extends ReportModule {
 			JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, parameters, con);
 			return jasperPrint;
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
 		} finally {
 			// Releasing happens in the finally block so that statements are also freed when
 			// filling fails.
@@ -351,7 +351,7 @@ public class TestcaseStatus extends ReportModule {
 			JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, parameters, con);
 			return jasperPrint;
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
 
 		} finally {
 			ADSConnectionPool.release(rsSummary, pstmSummary);
