@@ -109,10 +109,10 @@ public class ImpactAnalysis extends ReportModule {
             JasperReport jasperReport = (JasperReport) JRLoader.loadObject(reportFile);
             Map parameters = new HashMap();
 
-            // With no mappingIds, MAPIDS is replaced by a subquery selecting every mapping whose
+            // With no or blank mappingIds, MAPIDS is replaced by a subquery selecting every mapping whose
             // status is Active, so the report covers all active mappings, and the MAPIDS report
             // parameter stays null.
-            if (mappingIds == null) {
+            if (mappingIds == null || mappingIds.trim().equals("")) {
                 alMappingIds = "select map_id from mapping_details where status = 'Active'";
                 // An empty or absent column name selects the table-level query variants, and those
                 // variants get one fewer bind parameter (see the bind below).

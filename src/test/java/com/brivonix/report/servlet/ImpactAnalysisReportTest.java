@@ -57,6 +57,13 @@ public class ImpactAnalysisReportTest extends StrutsTestBase {
 	}
 
 	@Test
+	public void blankMappingIdsCoverTheActiveMappings() throws Exception {
+		String page = post(loggedInSession(ADMIN), "/reportdownloader/downloadReportImpactAnalysis.erwin", "reportType", "html", "systemName", "Ia5Crm",
+				"environmentName", "PROD", "tableName", "IA5_CUSTOMER", "mappingIds", "", "subRepSource", "true").body();
+		assertTrue(page, page.contains("EMAIL_ADDR") && !page.contains("IA5_OLD_TARGET"));
+	}
+
+	@Test
 	public void mappingIdsThatAreNotNumbersGiveNoReport() throws Exception {
 		String page = post(loggedInSession(ADMIN), "/reportdownloader/downloadReportImpactAnalysis.erwin", "reportType", "html", "systemName", "Ia5Crm",
 				"environmentName", "PROD", "tableName", "IA5_CUSTOMER", "mappingIds", active + ",0 OR 1=1", "subRepSource", "true").body();
