@@ -32,6 +32,7 @@ import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.JasperReport;
 import net.sf.jasperreports.engine.util.JRLoader;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 
 /**
@@ -115,7 +116,7 @@ public class IntegrationStatus extends ReportModule {
                 } else {
                     sbu.append("<option value='" + project.getProjectId() + "'>");
                 }
-                sbu.append(project.getProjectName());
+                sbu.append(StringEscapeUtils.escapeHtml(project.getProjectName()));
                 sbu.append("</option>");
             }
             sbu.append("</select>");

@@ -34,6 +34,8 @@ import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.JasperReport;
 import net.sf.jasperreports.engine.util.JRLoader;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 public class MappingValidation extends ReportModule {
 
     private static MappingValidation _instance = new MappingValidation();
@@ -90,7 +92,7 @@ public class MappingValidation extends ReportModule {
                 } else {
                     sbu.append("<option value='" + project.getProjectId() + "'>");
                 }
-                sbu.append(project.getProjectName());
+                sbu.append(StringEscapeUtils.escapeHtml(project.getProjectName()));
                 sbu.append("</option>");
             }
             sbu.append("</select>");
@@ -186,7 +188,7 @@ public class MappingValidation extends ReportModule {
                 } else {
                     sbu.append("<option value='" + project.getProjectId() + "'>");
                 }
-                sbu.append(project.getProjectName());
+                sbu.append(StringEscapeUtils.escapeHtml(project.getProjectName()));
                 sbu.append("</option>");
             }
             sbu.append("</select>");
