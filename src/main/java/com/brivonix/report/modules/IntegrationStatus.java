@@ -34,6 +34,7 @@ import net.sf.jasperreports.engine.util.JRLoader;
 
 import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
+import org.owasp.encoder.Encode;
 
 /**
  * Provides Integration Status Report in the report section
@@ -95,7 +96,7 @@ public class IntegrationStatus extends ReportModule {
 
             //To create listbox and onChange method is used to refresh the page when any option is changed in listbox
             sbu.append("<select style='width: 200px;' id='projectId' name='projectId' onChange='javascript:refreshReport(\""
-                    + ReportModuleManager.buildReportURL(reportName + "_" + objectName, params) + "\");'>");
+                    + Encode.forJavaScriptAttribute(ReportModuleManager.buildReportURL(reportName + "_" + objectName, params)) + "\");'>");
             sbu.append("<option value='-1'>");
             sbu.append("All Projects");
             sbu.append("</option>");

@@ -33,6 +33,8 @@ import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.JasperReport;
 import net.sf.jasperreports.engine.util.JRLoader;
 
+import org.owasp.encoder.Encode;
+
 /**
  * The purpose of this class is to provide Mapping comparision details to user.
  * This class shows the details about source and target object comparisons.
@@ -96,9 +98,9 @@ public class MappingComparision extends ReportModule {
             if (objectName != null) {                
                 session.setAttribute("obj", objectName);               
             }
-            sbu.append("<input type='checkbox' " + (excludeCommonRows ? "checked='checked'" : "") + "' onclick='javascript:refreshReport(\"" + ReportModuleManager.buildReportURL(reportName + "_" + objectName, params) + "&" + newParams + "\");' />Exclude Common Rows ");
+            sbu.append("<input type='checkbox' " + (excludeCommonRows ? "checked='checked'" : "") + "' onclick='javascript:refreshReport(\"" + Encode.forJavaScriptAttribute(ReportModuleManager.buildReportURL(reportName + "_" + objectName, params) + "&" + newParams) + "\");' />Exclude Common Rows ");
         } else {
-            sbu.append("<input type='checkbox' " + (excludeCommonRows ? "checked='checked'" : "") + "' onclick='javascript:refreshReport(\"" + ReportModuleManager.buildReportURL(reportName + "_map2(v1.00)_ Map1 (v1.00)", params) + "&" + newParams + "\");' />Exclude Common Rows ");
+            sbu.append("<input type='checkbox' " + (excludeCommonRows ? "checked='checked'" : "") + "' onclick='javascript:refreshReport(\"" + Encode.forJavaScriptAttribute(ReportModuleManager.buildReportURL(reportName + "_map2(v1.00)_ Map1 (v1.00)", params) + "&" + newParams) + "\");' />Exclude Common Rows ");
         }
         sbu.append("<script>");
         sbu.append("function refreshReport(location) {");

@@ -35,6 +35,7 @@ import net.sf.jasperreports.engine.JasperReport;
 import net.sf.jasperreports.engine.util.JRLoader;
 
 import org.apache.commons.lang.StringEscapeUtils;
+import org.owasp.encoder.Encode;
 
 public class MappingValidation extends ReportModule {
 
@@ -73,7 +74,7 @@ public class MappingValidation extends ReportModule {
         }
         try {
             sbu.append("Select Project: ");
-            sbu.append("<select id='projectId' style='width: 200px;' name='projectId' onChange=\"javascript:refreshReport('PROJECT', '" + ReportModuleManager.buildReportURL(reportName, params) + "');\">");
+            sbu.append("<select id='projectId' style='width: 200px;' name='projectId' onChange=\"javascript:refreshReport('PROJECT', '" + Encode.forJavaScriptAttribute(ReportModuleManager.buildReportURL(reportName, params)) + "');\">");
 
             sbu.append("<option value='0'>");
             sbu.append("All Projects");
@@ -99,7 +100,7 @@ public class MappingValidation extends ReportModule {
             sbu.append("&nbsp;&nbsp;&nbsp;");
 
             sbu.append("Select Mapping: ");
-            sbu.append("<select id='mappingId' name='mappingId' onChange=\"javascript:refreshReport('MAPPING', '" + ReportModuleManager.buildReportURL(reportName, params) + "');\">");
+            sbu.append("<select id='mappingId' name='mappingId' onChange=\"javascript:refreshReport('MAPPING', '" + Encode.forJavaScriptAttribute(ReportModuleManager.buildReportURL(reportName, params)) + "');\">");
             sbu.append("<option value='0'>");
             sbu.append("[All Mappings]");
             sbu.append("</option>");
@@ -168,7 +169,7 @@ public class MappingValidation extends ReportModule {
         }
         try {
             sbu.append("Select Project: ");
-            sbu.append("<select id='projectId' style='width: 200px;' name='projectId' onChange='javascript:refreshReport('PROJECT', \"" + ReportModuleManager.buildReportURL(reportName, params) + "\");'>");
+            sbu.append("<select id='projectId' style='width: 200px;' name='projectId' onChange='javascript:refreshReport('PROJECT', \"" + Encode.forJavaScriptAttribute(ReportModuleManager.buildReportURL(reportName, params)) + "\");'>");
 
             sbu.append("<option value='0'>");
             sbu.append("All Projects");
@@ -195,7 +196,7 @@ public class MappingValidation extends ReportModule {
             sbu.append("&nbsp;&nbsp;&nbsp;");
 
             sbu.append("Select Mapping: ");
-            sbu.append("<select id='mappingId' name='mappingId' onChange='javascript:refreshReport('MAPPING', \"" + ReportModuleManager.buildReportURL(reportName, params) + "\");'>");
+            sbu.append("<select id='mappingId' name='mappingId' onChange='javascript:refreshReport('MAPPING', \"" + Encode.forJavaScriptAttribute(ReportModuleManager.buildReportURL(reportName, params)) + "\");'>");
             sbu.append("<option value='0'>");
             sbu.append("All Projects");
             sbu.append("</option>");

@@ -34,6 +34,7 @@ import net.sf.jasperreports.engine.util.JRLoader;
 
 import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
+import org.owasp.encoder.Encode;
 
 /**
  * 
@@ -73,7 +74,7 @@ public class ProjectDetailedSummary extends ReportModule {
         try {
             sbu.append("Select Project: ");
 
-            sbu.append("<select id='projectId' style='width: 200px;' name='projectId' onChange='javascript:refreshReport(\"" + ReportModuleManager.buildReportURL(reportName + "_" + objectName, params) + "\");'>");
+            sbu.append("<select id='projectId' style='width: 200px;' name='projectId' onChange='javascript:refreshReport(\"" + Encode.forJavaScriptAttribute(ReportModuleManager.buildReportURL(reportName + "_" + objectName, params)) + "\");'>");
             sbu.append("<option value='-1'>");
             sbu.append("All Projects");
             sbu.append("</option>");
