@@ -205,7 +205,7 @@ public class MappingSummary extends ReportModule {
 
 			return jasperPrint;
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
 			return null;
 		} finally {
 			// The outer Oracle result set is released separately because it has no statement of
@@ -359,7 +359,7 @@ public class MappingSummary extends ReportModule {
 			return jasperPrint;
 
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
 			return null;
 		} finally {
 			// Release order matches getJasperPrint: the outer Oracle result set first, then each
