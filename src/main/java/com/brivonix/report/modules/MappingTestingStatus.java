@@ -32,7 +32,9 @@ import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.JasperReport;
 import net.sf.jasperreports.engine.util.JRLoader;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
+import org.owasp.encoder.Encode;
 
 /**
  *
@@ -76,7 +78,7 @@ public class MappingTestingStatus extends ReportModule {
 
         try {
             sbu.append("Select Status: ");
-            sbu.append("<select id='mappingStatus' name='mappingStatus' onChange='javascript:refreshReport(\"" + ReportModuleManager.buildReportURL(reportName + "_" + objectName, params) + "\");'>");
+            sbu.append("<select id='mappingStatus' name='mappingStatus' onChange='javascript:refreshReport(\"" + Encode.forJavaScriptAttribute(ReportModuleManager.buildReportURL(reportName + "_" + objectName, params)) + "\");'>");
 
             if (mappingStatus != null && mappingStatus.equals("Active")) {
                 sbu.append("<option value='Active' selected='true'>");
@@ -98,7 +100,7 @@ public class MappingTestingStatus extends ReportModule {
             sbu.append("&nbsp;&nbsp;&nbsp;");
 
             sbu.append("Select Project: ");
-            sbu.append("<select id='projectId' style='width: 200px;' name='projectId' onChange='javascript:refreshReport(\"" + ReportModuleManager.buildReportURL(reportName + "_" + objectName, params) + "\");'>");
+            sbu.append("<select id='projectId' style='width: 200px;' name='projectId' onChange='javascript:refreshReport(\"" + Encode.forJavaScriptAttribute(ReportModuleManager.buildReportURL(reportName + "_" + objectName, params)) + "\");'>");
             sbu.append("<option value='-1'>");
             sbu.append("All Projects");
             sbu.append("</option>");
@@ -124,7 +126,7 @@ public class MappingTestingStatus extends ReportModule {
                 } else {
                     sbu.append("<option value='" + project.getProjectId() + "'>");
                 }
-                sbu.append(project.getProjectName());
+                sbu.append(StringEscapeUtils.escapeHtml(project.getProjectName()));
                 sbu.append("</option>");
             }
             sbu.append("</select>");
@@ -222,7 +224,7 @@ public class MappingTestingStatus extends ReportModule {
             JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, parameters, con);
             return jasperPrint;
         } catch (Exception e) {
-            this.logger.debug("Exception Occured ", e);
+            this.logger.error("Exception Occured ", e);
         } finally {
             ADSConnectionPool.release(rsSummery, pstmSummery);
             ADSConnectionPool.release(rsDetails, pstmDetails);
