@@ -32,7 +32,9 @@ import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.JasperReport;
 import net.sf.jasperreports.engine.util.JRLoader;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
+import org.owasp.encoder.Encode;
 
 /**
  * <p>
@@ -88,7 +90,7 @@ public class ProActiveImpactAnalysis extends ReportModule
         
         try{
             sbu.append("Select Status: ");
-            sbu.append("<select id='mappingStatus' name='mappingStatus' onChange='javascript:refreshReport(\"" + ReportModuleManager.buildReportURL(reportName + "_" + objectName, params) + "\");'>");
+            sbu.append("<select id='mappingStatus' name='mappingStatus' onChange='javascript:refreshReport(\"" + Encode.forJavaScriptAttribute(ReportModuleManager.buildReportURL(reportName + "_" + objectName, params)) + "\");'>");
             if(mappingStatus!=null && mappingStatus.equals("Active")){
                     sbu.append("<option value='Active' selected='true'>");
             }
@@ -108,7 +110,7 @@ public class ProActiveImpactAnalysis extends ReportModule
             sbu.append("</select>");
             sbu.append("&nbsp;&nbsp;&nbsp;");
             sbu.append("Select Project: ");
-            sbu.append("<select style='width: 200px;' id='projectId'  name='projectId' onChange='javascript:refreshReport(\"" + ReportModuleManager.buildReportURL(reportName + "_" + objectName, params) + "\");'>");
+            sbu.append("<select style='width: 200px;' id='projectId'  name='projectId' onChange='javascript:refreshReport(\"" + Encode.forJavaScriptAttribute(ReportModuleManager.buildReportURL(reportName + "_" + objectName, params)) + "\");'>");
             //This is ALL Projects Option
             sbu.append("<option value='-1'>");
             sbu.append("All Projects");
@@ -134,7 +136,7 @@ public class ProActiveImpactAnalysis extends ReportModule
                 else{
                         sbu.append("<option value='" + project.getProjectId() + "'>");
                 }
-                sbu.append(project.getProjectName());
+                sbu.append(StringEscapeUtils.escapeHtml(project.getProjectName()));
                 sbu.append("</option>");
             }
             sbu.append("</select>");
