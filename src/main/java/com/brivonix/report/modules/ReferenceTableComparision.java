@@ -102,6 +102,7 @@ public class ReferenceTableComparision extends ReportModule {
     		cstm = (CallableStatement)results.get("CallableStatement");
     		List fieldNameList = this.getFieldNames(rs);
     		JasperDesign jasperDesign = getJasperDesign(fieldNameList);
+    		synchronized (ReferenceTableComparision.class) {
     		JasperCompileManager.compileReportToFile(jasperDesign, (context.getRealPath("/reports/ReferenceTableComparisionDetails.jasper")));
     		
     		File reportFile;
@@ -132,6 +133,7 @@ public class ReferenceTableComparision extends ReportModule {
     		parameters.put("IS_IGNORE_PAGINATION", ReportModuleManager.isIgnorePagination(request));
     		System.out.println(LanguageUtil.getLangProperty(request.getSession(false),"com.ads.mm.stb.alert.mapreppara")+parameters);
     		jasperPrint = JasperFillManager.fillReport(jasperReport, parameters, con);
+    		}
     		return jasperPrint;
     	}
     	catch(NumberFormatException | SQLException | JRException | JRRuntimeException e1) {
