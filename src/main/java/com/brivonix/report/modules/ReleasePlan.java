@@ -95,6 +95,8 @@ public class ReleasePlan extends ReportModule {
 		ResultSet rs = null;
 		PreparedStatement dtlsStm = null;
 		ResultSet dtlsRs = null;
+		List<PreparedStatement> dtlsStms = new ArrayList<>();
+		List<ResultSet> dtlsRss = new ArrayList<>();
 		Map parameters = new HashMap();
 		JRDesignField field = null;
 		Collection<Map<String, ?>> _statusChartData = null;
@@ -346,6 +348,7 @@ public class ReleasePlan extends ReportModule {
 						_statusSummaryBand.setHeight(240);
 						jasperDesignStatus.setSummary(_statusSummaryBand);
 					}
+					ADSConnectionPool.release(rs, pstm);
 					JasperCompileManager.compileReportToFile(jasperDesignStatus,
 							context.getRealPath("/reports/ReleasePlanSummaryReport_Status_" + releaseKey + ".jasper"));
 					JRDesignSubreport statusSubReport = new JRDesignSubreport(mainJasperDesign);
@@ -432,6 +435,7 @@ public class ReleasePlan extends ReportModule {
 						_ownerSummaryBand.setHeight(240);
 						jasperDesignOwner.setSummary(_ownerSummaryBand);
 					}
+					ADSConnectionPool.release(rs, pstm);
 					JasperCompileManager.compileReportToFile(jasperDesignOwner,
 							context.getRealPath("/reports/ReleasePlanSummaryReport_Owner_" + releaseKey + ".jasper"));
 					JRDesignSubreport ownerSubReport = new JRDesignSubreport(mainJasperDesign);
@@ -519,6 +523,7 @@ public class ReleasePlan extends ReportModule {
 						_typeSummaryBand.setHeight(240);
 						jasperDesignType.setSummary(_typeSummaryBand);
 					}
+					ADSConnectionPool.release(rs, pstm);
 					JasperCompileManager.compileReportToFile(jasperDesignType,
 							context.getRealPath("/reports/ReleasePlanSummaryReport_Type_" + releaseKey + ".jasper"));
 					JRDesignSubreport typeSubReport = new JRDesignSubreport(mainJasperDesign);
@@ -572,6 +577,8 @@ public class ReleasePlan extends ReportModule {
 					dtlsStm.setInt(2, _release.getReleaseId());
 					dtlsStm.setString(3, AMMObjectTypes.RM_MIGRATION_OBJECT_ID);
 					dtlsRs = dtlsStm.executeQuery();
+					dtlsStms.add(dtlsStm);
+					dtlsRss.add(dtlsRs);
 					designSection.addBand(i, chartBand);
 					SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy");
 					Date _date = formatter.parse(_release.getReleaseDate());
@@ -775,6 +782,7 @@ public class ReleasePlan extends ReportModule {
 					_statusSummaryBand.setHeight(240);
 					jasperDesignStatus.setSummary(_statusSummaryBand);
 				}
+				ADSConnectionPool.release(rs, pstm);
 				JasperCompileManager.compileReportToFile(jasperDesignStatus, context.getRealPath("/reports/ReleasePlanSummaryReport_Status.jasper"));
 				JRDesignSubreport statusSubReport = new JRDesignSubreport(mainJasperDesign);
 				statusSubReport.setX(350);
@@ -866,6 +874,7 @@ public class ReleasePlan extends ReportModule {
 					_ownerSummaryBand.setHeight(240);
 					jasperDesignOwner.setSummary(_ownerSummaryBand);
 				}
+				ADSConnectionPool.release(rs, pstm);
 				JasperCompileManager.compileReportToFile(jasperDesignOwner, context.getRealPath("/reports/ReleasePlanSummaryReport_Owner.jasper"));
 				JRDesignSubreport ownerSubReport = new JRDesignSubreport(mainJasperDesign);
 				ownerSubReport.setX(600);
@@ -1042,6 +1051,9 @@ public class ReleasePlan extends ReportModule {
 			return null;
 		} finally {
 			ADSConnectionPool.release(rs, pstm);
+			for (int j = 0; j < dtlsStms.size(); j++) {
+				ADSConnectionPool.release(dtlsRss.get(j), dtlsStms.get(j));
+			}
 			ADSConnectionPool.release(dtlsRs, dtlsStm);
 		}
 	}
@@ -1053,7 +1065,7 @@ public class ReleasePlan extends ReportModule {
 	}
 
 	private static String toFieldName(String name, String suffix) {
-		return name.replaceAll(" ", "_").replace("}", "_").concat(suffix);
+		return name.replaceAll(" ", "_").replace("}", "_").replace("\n", "_").concat(suffix);
 	}
 
 	private static String toStringLiteral(String value) {

@@ -53,6 +53,18 @@ public class ReleaseAndProjectReportsTest extends StrutsTestBase {
 	}
 
 	@Test
+	public void aStatusNameWithALineBreakIsCharted() throws Exception {
+		Assume.assumeTrue("jasperreports-chart-themes is on the classpath", getClass().getClassLoader()
+				.getResource("net/sf/jasperreports/chartthemes/spring/beans/aegeanChartPropertiesBean.xml") != null);
+		int release = insert("INSERT INTO RM_RELEASE (RELEASENAME, PROJECTID) VALUES ('Break R1', ?)", insert("INSERT INTO RM_PROJECT (PROJECTNAME) VALUES ('Break project')"));
+		int status = insert("INSERT INTO RM_MIGRATIONSTATUS (MIGRATIONSTATUSNAME) VALUES ('Ready for' || CHAR(10) || 'QA')");
+		insert("INSERT INTO RM_MIGRATIONOBJECT (MIGRATIONOBJECTNAME, RELEASEID, MIGRATIONSTATUSID) VALUES ('break_orders.sql', ?, ?)", release, status);
+		String page = post(loggedInSession(ADMIN), "/reportdownloader/downloadReportReleasePlan.erwin", "reportType", "html", "releaseId", "" + release,
+				"releaseName", "Break R1").body();
+		assertTrue(page, page.contains("break_orders.sql") && page.contains("By Status"));
+	}
+
+	@Test
 	public void theReleasePlanOfAProjectListsItsReleases() throws Exception {
 		MockHttpSession session = loggedInSession(ADMIN);
 		int project = insert("INSERT INTO RM_PROJECT (PROJECTNAME) VALUES ('Planned project')");
