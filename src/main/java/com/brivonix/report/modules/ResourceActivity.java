@@ -27,6 +27,7 @@ import net.sf.jasperreports.engine.JasperFillManager;
 import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.JasperReport;
 import net.sf.jasperreports.engine.util.JRLoader;
+import org.owasp.encoder.Encode;
 
 public class ResourceActivity extends ReportModule {
 
@@ -101,13 +102,13 @@ public class ResourceActivity extends ReportModule {
                 selected = userId.equals(user.getUserId());
 
                 if (selected) {
-                    sbu.append("<option value=\'" + user.getUserId() + "\' " + selectString + ">");
+                    sbu.append("<option value=\'" + Encode.forHtml(user.getUserId()) + "\' " + selectString + ">");
                 }
                 else {
-                    sbu.append("<option value=\'" + user.getUserId() + "\'>");
+                    sbu.append("<option value=\'" + Encode.forHtml(user.getUserId()) + "\'>");
                 }
 
-                sbu.append(user.getUserFullName());
+                sbu.append(Encode.forHtml(user.getUserFullName()));
                 sbu.append("</option>");
             }
             sbu.append("</select>");
