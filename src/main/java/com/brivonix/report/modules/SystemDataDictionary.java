@@ -35,8 +35,10 @@ import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.JasperReport;
 import net.sf.jasperreports.engine.util.JRLoader;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import org.owasp.encoder.Encode;
 
 /**
  * Report module that prints the data dictionary of one system, or of all visible systems, from
@@ -84,7 +86,7 @@ public class SystemDataDictionary extends ReportModule {
             sbu.append("Select System: ");
             // Every "systemId" text is stripped from the built URL, because buildParams appends
             // the current selection itself.
-            sbu.append("<select id='systemId' name='systemId' style='max-width:400px' onChange='javascript:refreshReport(\"" + ReportModuleManager.buildReportURL(reportName + "_" + objectName, params).replaceAll("systemId", "") + "\");'>");
+            sbu.append("<select id='systemId' name='systemId' style='max-width:400px' onChange='javascript:refreshReport(\"" + Encode.forJavaScriptAttribute(ReportModuleManager.buildReportURL(reportName + "_" + objectName, params).replaceAll("systemId", "")) + "\");'>");
             List<SystemDAO> alSystems = null;
             // Master users may pick any system. Other users see only the systems returned for
             // their user id.
@@ -110,7 +112,7 @@ public class SystemDataDictionary extends ReportModule {
                 } else {
                     sbu.append("<option value='" + system.getSystemId() + "'>");
                 }
-                sbu.append(system.getSystemName());
+                sbu.append(StringEscapeUtils.escapeHtml(system.getSystemName()));
                 sbu.append("</option>");
             }
 
