@@ -33,6 +33,9 @@ import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.JasperReport;
 import net.sf.jasperreports.engine.util.JRLoader;
 
+import org.apache.commons.lang.StringEscapeUtils;
+import org.owasp.encoder.Encode;
+
 public class SystemInfoGroup extends ReportModule {
 
 	private static SystemInfoGroup _instance = new SystemInfoGroup();
@@ -64,7 +67,7 @@ public class SystemInfoGroup extends ReportModule {
 		try {
 
 			sbu.append("Select System: ");
-			sbu.append("<select id='systemId' name='systemId' style='max-width:400px' onChange='javascript:refreshReport(\""+ReportModuleManager.buildReportURL(reportName+"_"+objectName, params).replaceAll("systemId", "")+"\");'>");
+			sbu.append("<select id='systemId' name='systemId' style='max-width:400px' onChange='javascript:refreshReport(\""+Encode.forJavaScriptAttribute(ReportModuleManager.buildReportURL(reportName+"_"+objectName, params).replaceAll("systemId", ""))+"\");'>");
 
 			ArrayList<SystemDAO> alSystems = null;
 			if(AppSecurity.isPermitted("com.ads.master", userDetails))
@@ -83,7 +86,7 @@ public class SystemInfoGroup extends ReportModule {
 					sbu.append("<option value='"+system.getSystemId()+"' "+selectString+">");
 				else
 					sbu.append("<option value='"+system.getSystemId()+"'>");
-				sbu.append(system.getSystemName());
+				sbu.append(StringEscapeUtils.escapeHtml(system.getSystemName()));
 				sbu.append("</option>");
 			}
 
