@@ -168,20 +168,20 @@ public class LineageServlet extends ErwinAction<LineageForm> {
 				baos = obj.createPdf(imageresourcepath, imageData, key, layoutType, list);
 				response.setContentType("application/pdf");
 				TextUtil.setFileNameToResponse(response,
-						(tempObjectName.length == 3 ? tempObjectName[3] + "_" : "") + "LineageReport", "pdf");
+						(tempObjectName.length == 3 ? tempObjectName[2] + "_" : "") + "LineageReport", "pdf");
 				baos.writeTo(outputStream);
 				baos.close();
 			} else if (exporttype.equalsIgnoreCase("rtf")) {
 				baos = obj.createRtf(imageresourcepath, imageData, key, layoutType, list);
 				response.setContentType("application/rtf");
 				TextUtil.setFileNameToResponse(response,
-						(tempObjectName.length == 3 ? tempObjectName[3] + "_" : "") + "LineageReport", "rtf");
+						(tempObjectName.length == 3 ? tempObjectName[2] + "_" : "") + "LineageReport", "rtf");
 				baos.writeTo(outputStream);
 				baos.close();
 			} else if (exporttype.equalsIgnoreCase("image")) {
 				response.setContentType("image/jpeg");
 				TextUtil.setFileNameToResponse(response,
-						(tempObjectName.length == 3 ? tempObjectName[3] + "_" : "") + "LineageReportImage", "jpg");
+						(tempObjectName.length == 3 ? tempObjectName[2] + "_" : "") + "LineageReportImage", "jpg");
 				try {
 					byte[] mergedImage = mergeLegendToImage(imageData);
 					outputStream.write(mergedImage, 0, mergedImage.length);
@@ -192,7 +192,7 @@ public class LineageServlet extends ErwinAction<LineageForm> {
 				Workbook wb = obj.lineageExcel(imageData, key, layoutType, list);
 				response.setContentType("application/Excel");
 				TextUtil.setFileNameToResponse(response,
-						(tempObjectName.length == 3 ? tempObjectName[3] + "_" : "") + "LineageReport", "xlsx");
+						(tempObjectName.length == 3 ? tempObjectName[2] + "_" : "") + "LineageReport", "xlsx");
 
 				wb.write(outputStream);
 			}
@@ -253,20 +253,20 @@ public class LineageServlet extends ErwinAction<LineageForm> {
 				baos = obj.createTableLinPdf(imageresourcepath, imageData, key, layoutType, list);
 				response.setContentType("application/pdf");
 				TextUtil.setFileNameToResponse(response,
-						(tempObjectName.length == 2 ? tempObjectName[2] + "_" : "") + "LineageReport", "pdf");
+						(tempObjectName.length == 2 ? tempObjectName[1] + "_" : "") + "LineageReport", "pdf");
 				baos.writeTo(outputStream);
 				baos.close();
 			} else if (exporttype.equalsIgnoreCase("rtf")) {
 				baos = obj.createTableLinRtf(imageresourcepath, imageData, key, layoutType, list);
 				response.setContentType("application/rtf");
 				TextUtil.setFileNameToResponse(response,
-						(tempObjectName.length == 2 ? tempObjectName[2] + "_" : "") + "LineageReport", "rtf");
+						(tempObjectName.length == 2 ? tempObjectName[1] + "_" : "") + "LineageReport", "rtf");
 				baos.writeTo(outputStream);
 				baos.close();
 			} else if (exporttype.equalsIgnoreCase("image")) {
 				response.setContentType("image/jpeg");
 				TextUtil.setFileNameToResponse(response,
-						(tempObjectName.length == 2 ? tempObjectName[2] + "_" : "") + "LineageReportImage", "jpg");
+						(tempObjectName.length == 2 ? tempObjectName[1] + "_" : "") + "LineageReportImage", "jpg");
 				try {
 					byte[] mergedImage = mergeLegendToImage(imageData);
 					outputStream.write(mergedImage, 0, mergedImage.length);
@@ -277,7 +277,7 @@ public class LineageServlet extends ErwinAction<LineageForm> {
 				Workbook wb = obj.createTableLinExcel(imageData, key, layoutType, list);
 				response.setContentType("application/Excel");
 				TextUtil.setFileNameToResponse(response,
-						(tempObjectName.length == 2 ? tempObjectName[2] + "_" : "") + "LineageReport", "xlsx");
+						(tempObjectName.length == 2 ? tempObjectName[1] + "_" : "") + "LineageReport", "xlsx");
 
 				wb.write(outputStream);
 			}
@@ -330,13 +330,13 @@ public class LineageServlet extends ErwinAction<LineageForm> {
 				baos = obj.createTableLinPdf(imageresourcepath, imageData, key, layoutType, lineageObject, false);
 				response.setContentType("application/pdf");
 				TextUtil.setFileNameToResponse(response,
-						(tempObjectName.length == 2 ? tempObjectName[2] + "_" : "") + "LineageReport", "pdf");
+						(tempObjectName.length == 2 ? tempObjectName[1] + "_" : "") + "LineageReport", "pdf");
 				baos.writeTo(outputStream);
 				baos.close();
 			} else if (exporttype.equalsIgnoreCase("image")) {
 				response.setContentType("image/jpeg");
 				TextUtil.setFileNameToResponse(response,
-						(tempObjectName.length == 2 ? tempObjectName[2] + "_" : "") + "LineageReportImage", "jpg");
+						(tempObjectName.length == 2 ? tempObjectName[1] + "_" : "") + "LineageReportImage", "jpg");
 				try {
 					outputStream.write(imageData, 0, imageData.length);
 				} catch (Exception ex) {
@@ -351,7 +351,7 @@ public class LineageServlet extends ErwinAction<LineageForm> {
 				Workbook wb = obj.createTableLinExcel(imageData, key, layoutType, lineageObject, false);
 				response.setContentType("application/Excel");
 				TextUtil.setFileNameToResponse(response,
-						(tempObjectName.length == 2 ? tempObjectName[2] + "_" : "") + "LineageReport", "xlsx");
+						(tempObjectName.length == 2 ? tempObjectName[1] + "_" : "") + "LineageReport", "xlsx");
 
 				wb.write(outputStream);
 			}
@@ -571,13 +571,13 @@ public class LineageServlet extends ErwinAction<LineageForm> {
 				baos = obj.createTableLinPdf(imageresourcepath, imageData, key, layoutType, lineageObject, true);
 				response.setContentType("application/pdf");
 				TextUtil.setFileNameToResponse(response,
-						(tempObjectName.length == 1 ? tempObjectName[1] + "_" : "") + "LineageReport", "pdf");
+						(tempObjectName.length == 1 ? tempObjectName[0] + "_" : "") + "LineageReport", "pdf");
 				baos.writeTo(outputStream);
 				baos.close();
 			} else if (exporttype.equalsIgnoreCase("image")) {
 				response.setContentType("image/jpeg");
 				TextUtil.setFileNameToResponse(response,
-						(tempObjectName.length == 1 ? tempObjectName[1] + "_" : "") + "LineageReportImage", "jpg");
+						(tempObjectName.length == 1 ? tempObjectName[0] + "_" : "") + "LineageReportImage", "jpg");
 				try {
 					outputStream.write(imageData, 0, imageData.length);
 				} catch (Exception ex) {
@@ -592,7 +592,7 @@ public class LineageServlet extends ErwinAction<LineageForm> {
 				Workbook wb = obj.createTableLinExcel(imageData, key, layoutType, lineageObject, true);
 				response.setContentType("application/Excel");
 				TextUtil.setFileNameToResponse(response,
-						(tempObjectName.length == 1 ? tempObjectName[1] + "_" : "") + "LineageReport", "xlsx");
+						(tempObjectName.length == 1 ? tempObjectName[0] + "_" : "") + "LineageReport", "xlsx");
 
 				wb.write(outputStream);
 			}
@@ -739,12 +739,12 @@ public class LineageServlet extends ErwinAction<LineageForm> {
 				baos = obj.createPdf(imageresourcepath, imageData, key, layoutType, list);
 				response.setContentType("application/pdf");
 				TextUtil.setFileNameToResponse(response,
-						(tempObjectName.length == 2 ? tempObjectName[2] + "_" : "") + "LineageReport", "pdf");
+						(tempObjectName.length == 2 ? tempObjectName[1] + "_" : "") + "LineageReport", "pdf");
 				baos.writeTo(outputStream);
 				baos.close();
 			} else if (exporttype.equalsIgnoreCase("image")) {
 				response.setContentType("image/jpeg");
-				response.setHeader("Content-Disposition", "attachment; filename=\"" + (tempObjectName.length == 3 ? tempObjectName[3] + "_" : "")
+				response.setHeader("Content-Disposition", "attachment; filename=\"" + (tempObjectName.length == 3 ? tempObjectName[2] + "_" : "")
 						+ "LineageReportImage" + ".jpg" + "\"");
 				try {
 					outputStream.write(imageData, 0, imageData.length);
@@ -755,7 +755,7 @@ public class LineageServlet extends ErwinAction<LineageForm> {
 				Workbook wb = obj.lineageExcel(imageData, key, layoutType, list);
 				response.setContentType("application/Excel");
 				TextUtil.setFileNameToResponse(response,
-						(tempObjectName.length == 2 ? tempObjectName[2] + "_" : "") + "LineageReport", "xlsx");
+						(tempObjectName.length == 2 ? tempObjectName[1] + "_" : "") + "LineageReport", "xlsx");
 				wb.write(outputStream);
 			}
 			outputStream.flush();
@@ -948,8 +948,8 @@ public class LineageServlet extends ErwinAction<LineageForm> {
 			emailContext.addAttachment(attachment);
 			EmailUtil.send(emailContext);
 
-			// Cleanup: delete the generated files once the mail has been sent
-			FileUtils.cleanDirectory(new File(zipPath.substring(0, zipPath.lastIndexOf('\\'))));
+			// Cleanup: delete the generated zip once the mail has been sent
+			new File(zipPath).delete();
 
 		} catch (Exception e) {
 			logger.error("Exception occured in Method :mailLineageReport :", e);

@@ -67,6 +67,15 @@ public class LineageServletTest extends StrutsTestBase {
 	}
 
 	@Test
+	public void environmentLineageOfAKeyWithoutColonIsNamedAfterTheKey() throws Exception {
+		String lineage = "{\"lineageData\":[{\"source\":{\"key\":\"EnvLinHR:Payroll\"},\"target\":{\"key\":\"EnvLinDW:Stage\"}}]}";
+		Exchange excel = post(loggedInSession(ADMIN), "/lineageservlet/generateEnvironmentLineage.erwin", "key", "EnvLinHR", "exporttype", "Excel:forward",
+				"lineagedata", lineage);
+		String disposition = excel.response.getHeader("Content-Disposition");
+		assertTrue(disposition, disposition.contains("EnvLinHR_LineageReport"));
+	}
+
+	@Test
 	public void tableLineageWorkbookCarriesTheLogicalNameAndSensitivityOfEachTable() throws Exception {
 		MockHttpSession session = loggedInSession(ADMIN);
 		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME) VALUES ('TabLinERP')");
