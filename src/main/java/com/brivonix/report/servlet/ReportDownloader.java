@@ -147,13 +147,13 @@ public class ReportDownloader extends ErwinAction<Object> {
     JasperPrint jasperPrint = null;
     JRAbstractExporter exporter = null;
     // Stays null if no report module matches, yet it is still handed to ADSConnectionPool.release
-    // in the final finally block.
+    // when the lookup fails.
     Connection con = null;
 
     ReportModule reportModule = ReportModuleManager.findReportModuleByName(reportName);
 
-    // Any failure while finding the module or filling the report is logged at debug level only,
-    // and execution continues to the export step with jasperPrint possibly null.
+    // Any failure while finding the module or filling the report is logged, the connection is
+    // released and the exception is rethrown before any output is written.
     try {
       if (reportModule == null) {
         throw new JRException(LanguageUtil.getLangProperty(request.getSession(false),
@@ -173,8 +173,11 @@ public class ReportDownloader extends ErwinAction<Object> {
         request.getSession().setAttribute("net.sf.jasperreports.j2ee.jasper_print", jasperPrint);
       }
     } catch (Exception e) {
-      logger.debug("Exceptio Occured", e);
+      logger.error("Exceptio Occured", e);
+      ADSConnectionPool.release(con);
+      throw e;
     }
+    try {
 
     // reportType must be present; a missing parameter fails here with a NullPointerException
     // before any output is written.
@@ -261,7 +264,6 @@ public class ReportDownloader extends ErwinAction<Object> {
           FilenameUtils.getExtension(ReportModuleManager.getReportFriendlyName(reportModule.getReportFriendlyName(), reportType)));
     }
 
-    try {
 
       // PDF is buffered fully in memory so the exact Content-Length can be set, and nothing is
       // written if the export produced zero bytes.
@@ -303,7 +305,8 @@ public class ReportDownloader extends ErwinAction<Object> {
 
       }
     } catch (Exception ex) {
-      logger.debug("Exception Occured", ex);
+      logger.error("Exception Occured", ex);
+      throw ex;
     } finally {
       // The connection is released here, after export, because the report output may still be read
       // while exporting.

@@ -91,6 +91,13 @@ public class ReportDownloaderTest extends StrutsTestBase {
 		assertEquals(0, anonymous.response.getContentAsByteArray().length);
 	}
 
+	@Test
+	public void aReportThatCannotBeFilledAnswersAnError() throws Exception {
+		Exchange failed = post(loggedInSession(ADMIN), "/reportdownloader/downloadReportReleasePlan.erwin", "reportType", "pdf",
+				"isProjectLevelReport", "true", "projectId", "");
+		assertEquals(500, failed.response.getStatus());
+	}
+
 	private static String[] with(String[] params, String... more) {
 		String[] all = new String[params.length + more.length];
 		System.arraycopy(params, 0, all, 0, params.length);
