@@ -75,6 +75,10 @@ public class ReportingDashboardDAO {
 		this.userDetails = userDetails;
 	}
 
+	private String userIdOrEmpty() {
+		return Objects.isNull(userDetails) ? "" : userDetails.getUserId();
+	}
+
 	/**
 	 * Project utilisation data.
 	 * 
@@ -605,11 +609,11 @@ public class ReportingDashboardDAO {
 			pos = pos + 1;
 			pstm.setString(pos,AMMObjectTypes.ADS_USER_ID); 
 			pos = pos + 1;
-			pstm.setString(pos,userDetails.getUserId()); 
+			pstm.setString(pos,userIdOrEmpty()); 
 			pos = pos + 1;
 			pstm.setString(pos,AMMObjectTypes.ADS_SECURITY_ROLE_ID);
 			pos = pos + 1;
-			pstm.setString(pos,userDetails.getUserId()); 
+			pstm.setString(pos,userIdOrEmpty()); 
 			pos = pos + 1;
 			pstm.setInt(pos,checkUserAccess);
 			pos = pos + 1;
@@ -617,11 +621,11 @@ public class ReportingDashboardDAO {
 			pos = pos + 1;
 			pstm.setString(pos,AMMObjectTypes.ADS_USER_ID); 
 			pos = pos + 1;
-			pstm.setString(pos,userDetails.getUserId()); 
+			pstm.setString(pos,userIdOrEmpty()); 
 			pos = pos + 1;
 			pstm.setString(pos,AMMObjectTypes.ADS_SECURITY_ROLE_ID);
 			pos = pos + 1;
-			pstm.setString(pos,userDetails.getUserId()); 
+			pstm.setString(pos,userIdOrEmpty()); 
 			if (objectTypeId == Integer.parseInt(AMMObjectTypes.SM_SYSTEM_ID)) {
 				pos = pos + 1;
 				pstm.setString(pos, showHiddenEnvs ? "1,0" : "1");
@@ -632,11 +636,11 @@ public class ReportingDashboardDAO {
 				pos = pos + 1;
 				pstm.setString(pos,AMMObjectTypes.ADS_USER_ID); 
 				pos = pos + 1;
-				pstm.setString(pos,userDetails.getUserId()); 
+				pstm.setString(pos,userIdOrEmpty()); 
 				pos = pos + 1;
 				pstm.setString(pos,AMMObjectTypes.ADS_SECURITY_ROLE_ID);
 				pos = pos + 1;
-				pstm.setString(pos,userDetails.getUserId()); 
+				pstm.setString(pos,userIdOrEmpty()); 
 			}
 			pos = pos + 1;
 			pstm.setLong(pos, posFrom);
@@ -749,21 +753,21 @@ public class ReportingDashboardDAO {
 			pos = pos + 1;
 			pstm.setString(pos,AMMObjectTypes.ADS_USER_ID); 
 			pos = pos + 1;
-			pstm.setString(pos,userDetails.getUserId()); 
+			pstm.setString(pos,userIdOrEmpty()); 
 			pos = pos + 1;
 			pstm.setString(pos,AMMObjectTypes.ADS_SECURITY_ROLE_ID);
 			pos = pos + 1;
-			pstm.setString(pos,userDetails.getUserId());
+			pstm.setString(pos,userIdOrEmpty());
 			pos = pos + 1;
 			pstm.setInt(pos,checkUserAccess);
 			pos = pos + 1;
-			pstm.setString(pos,userDetails.getUserId());
+			pstm.setString(pos,userIdOrEmpty());
 			pos = pos + 1;
 			pstm.setString(pos,AMMObjectTypes.MM_PROJECT_ID); 
 			pos = pos + 1;
 			pstm.setString(pos,AMMObjectTypes.ADS_SECURITY_ROLE_ID);
 			pos = pos + 1;
-			pstm.setString(pos,userDetails.getUserId()); 
+			pstm.setString(pos,userIdOrEmpty()); 
 			pos = pos + 1;
 			pstm.setLong(pos, posFrom);
 			pos = pos + 1;
@@ -2102,23 +2106,23 @@ public class ReportingDashboardDAO {
 			pos = pos + 1;
 			pstm.setString(pos,AMMObjectTypes.ADS_USER_ID);
 			pos = pos + 1;
-			pstm.setString(pos,userDetails.getUserId());
+			pstm.setString(pos,userIdOrEmpty());
 			pos = pos + 1;
 			pstm.setString(pos,AMMObjectTypes.ADS_SECURITY_ROLE_ID);
 			pos = pos + 1;
-			pstm.setString(pos,userDetails.getUserId());
+			pstm.setString(pos,userIdOrEmpty());
 			pos = pos + 1;
 			pstm.setString(pos, objectId);			
 			pos = pos + 1;
 			pstm.setInt(pos,checkUserAccess);
 			pos = pos + 1;
-			pstm.setString(pos,userDetails.getUserId());
+			pstm.setString(pos,userIdOrEmpty());
 			pos = pos + 1;
 			pstm.setString(pos,AMMObjectTypes.MM_PROJECT_ID); 
 			pos = pos + 1;
 			pstm.setString(pos,AMMObjectTypes.ADS_SECURITY_ROLE_ID);
 			pos = pos + 1;
-			pstm.setString(pos,userDetails.getUserId());
+			pstm.setString(pos,userIdOrEmpty());
 			rs = pstm.executeQuery();
 			while (rs.next()) {
 				JSONObject usageMappings = new JSONObject();
@@ -2199,11 +2203,11 @@ public class ReportingDashboardDAO {
 			pos = pos + 1;
 			pstm.setString(pos,AMMObjectTypes.ADS_USER_ID);
 			pos = pos + 1;
-			pstm.setString(pos,userDetails.getUserId());
+			pstm.setString(pos,userIdOrEmpty());
 			pos = pos + 1;
 			pstm.setString(pos,AMMObjectTypes.ADS_SECURITY_ROLE_ID);
 			pos = pos + 1;
-			pstm.setString(pos,userDetails.getUserId());
+			pstm.setString(pos,userIdOrEmpty());
 			rs = pstm.executeQuery();
 			while (rs.next()) {
 
@@ -2251,11 +2255,11 @@ public class ReportingDashboardDAO {
 			pos = pos + 1;
 			pstm.setString(pos,AMMObjectTypes.ADS_USER_ID);
 			pos = pos + 1;
-			pstm.setString(pos,userDetails.getUserId());
+			pstm.setString(pos,userIdOrEmpty());
 			pos = pos + 1;
 			pstm.setString(pos,AMMObjectTypes.ADS_SECURITY_ROLE_ID);
 			pos = pos + 1;
-			pstm.setString(pos,userDetails.getUserId());
+			pstm.setString(pos,userIdOrEmpty());
 			pos = pos + 1;
 			pstm.setLong(pos, posFrom);
 			pos = pos + 1;
@@ -2319,7 +2323,7 @@ public class ReportingDashboardDAO {
 			if (Objects.isNull(userDetails) || !checkUserAssignment || AppSecurity.isPermitted("com.ads.master", userDetails)) {
 				checkUserAccess = 1;
 			}
-			String safeUserId = StringUtils.replace(userDetails.getUserId(), "'", "''");
+			String safeUserId = StringUtils.replace(userIdOrEmpty(), "'", "''");
 			query = StringUtils.replaceOnce(query, "?",checkUserAccess+"");
 			query = StringUtils.replaceOnce(query, "?",AMMObjectTypes.SM_ENVIRONMENT_ID);
 			query = StringUtils.replaceOnce(query, "?",AMMObjectTypes.ADS_USER_ID);
