@@ -553,7 +553,7 @@ public class ReportingDashboardHelper {
 		/**
 		 * Builds one row per scheduled metadata scan job: the environment name, the next fire time
 		 * and the system name. Unlike most methods in this class, it does not swallow errors;
-		 * parse, lookup and paging failures all propagate.
+		 * parse and paging failures propagate. Jobs whose environment has no row are skipped.
 		 */
 		public JSONArray getMetadataEnvScanJobs(JSONObject reqParams) throws Exception{
 			JSONObject data = null;
@@ -609,12 +609,15 @@ public class ReportingDashboardHelper {
 
 			for (int i = 0; i < jobsList.size(); i++) {
 
+				// map.get returns null for any job whose environment id had no row in envDetails,
+				// for example after the environment was deleted; such jobs are skipped.
+				if (map.get(String.valueOf(
+						jobsList.get(i).getObjectId() == 0 ? Integer.parseInt(jobsList.get(i).getEnvironmentId())
+								: jobsList.get(i).getObjectId())) == null) {
+					continue;
+				}
 				data = new JSONObject();
 
-				// map.get returns null for any job whose environment id had no row in envDetails,
-				// and the getter call then throws NullPointerException. Because this method
-				// declares throws Exception instead of catching, the caller sees the failure
-				// rather than an empty array.
 				data.put("name",
 						map.get(String.valueOf(
 								jobsList.get(i).getObjectId() == 0 ? Integer.parseInt(jobsList.get(i).getEnvironmentId())

@@ -3,11 +3,16 @@ package com.brivonix.reportingdashboards.action;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ads.api.beans.common.AMMObjectTypes;
+import com.ads.scheduler.jobs.MetadataScanJob;
 import com.brivonix.util.ADSConnectionPool;
+import com.brivonix.util.ApplicationUtil;
+import com.zalnorex.mm.util.ReScheduleAMMJobs;
 import com.zalnorex.mm.util.StrutsTestBase;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -15,6 +20,9 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.quartz.JobBuilder;
+import org.quartz.JobDetail;
+import org.quartz.TriggerBuilder;
 import org.springframework.mock.web.MockHttpSession;
 
 /** The mapping manager dashboards through /reportingdashboardaction/<method>.erwin (ReportingDashboardAction). */
@@ -301,6 +309,28 @@ public class ReportingDashboardActionTest extends StrutsTestBase {
 		assertEquals(1, scans.length());
 		assertEquals("the latest load comes first", "Rt2Dev", scans.getJSONObject(0).getString("name"));
 		assertEquals("12-31-2099 23:58", scans.getJSONObject(0).getString("dateTime"));
+	}
+
+	@Test
+	public void theScheduledScansLeaveOutAJobWhoseEnvironmentWasDeleted() throws Exception {
+		int gone = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME) VALUES (-1, 'Rt3Gone')");
+		execute("DELETE FROM SYSTEM_CONNECTIVITY_ENVIRONMENTS WHERE SCE_ID = ?", gone);
+		Map<String, String> params = new HashMap<>();
+		params.put("objectTypeId", AMMObjectTypes.SM_ENVIRONMENT_ID);
+		params.put("objectId", "" + gone);
+		params.put("jobType", "METADATA_SCAN");
+		params.put("notifyMe", "0");
+		params.put("period", "once");
+		JobDetail job = JobBuilder.newJob(MetadataScanJob.class).withIdentity("Rt3 scan", ApplicationUtil.ammJobGroupDecider(AMMObjectTypes.SM_ENVIRONMENT_ID)).build();
+		job.getJobDataMap().put("jobConfigParmsMap", params);
+		ReScheduleAMMJobs._scheduler.scheduleJob(job, TriggerBuilder.newTrigger().startAt(new Date(System.currentTimeMillis() + 24L * 3600 * 1000)).build());
+		try {
+			Exchange scans = post(loggedInSession(ADMIN), "/reportingdashboardaction/getMetadataEnvScanJobs.erwin", "count", "1000");
+			assertEquals(200, scans.response.getStatus());
+			new JSONArray(scans.body());
+		} finally {
+			ReScheduleAMMJobs._scheduler.deleteJob(job.getKey());
+		}
 	}
 
 	private static JSONObject row(JSONArray rows, String key, String value) {
