@@ -218,9 +218,9 @@ public class CommonDao {
   		String dateString = "";
     try {
         SimpleDateFormat sdf = new SimpleDateFormat(format);
-        // setSeconds replaces the seconds field and does not add to the time; a value outside
-        // 0..59 throws, and the empty string is returned.
-        Date date = DateUtils.setSeconds(new Date(), forwardSeconds);
+        // addSeconds moves the current time forward by the given seconds; on any error the
+        // empty string is returned.
+        Date date = DateUtils.addSeconds(new Date(), forwardSeconds);
         return sdf.format(date);
     } catch(Exception e) {
         return dateString;
