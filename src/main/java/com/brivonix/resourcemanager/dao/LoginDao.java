@@ -408,7 +408,7 @@ public class LoginDao implements LoginInterface {
 		}finally {
 			ADSConnectionPool.release(null, pstm, con);
 		}
-		return true;
+		return false;
 	}
 	
 	/**
@@ -642,7 +642,7 @@ public class LoginDao implements LoginInterface {
 								
 				ADSConnectionPool.release(pstm4);
 				
-				con = ADSConnectionPool.getConnection();
+				// The update runs on the same connection as the role statements above.
 				
 				pstm4 = con.prepareStatement(QueryReader.getDBQuery("com.brivonix.resourcemanager.dao.logindao.updateldapusr"));
 				pstm4.setString(1, userFullName);

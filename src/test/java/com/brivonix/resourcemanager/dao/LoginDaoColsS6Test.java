@@ -1,6 +1,7 @@
 package com.brivonix.resourcemanager.dao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.brivonix.resourcemanager.vo.UserDetails;
@@ -38,5 +39,10 @@ public class LoginDaoColsS6Test extends StrutsTestBase {
 		String refused = new LoginDao().addExternalUser(ldapUser("colsS6ldap", "Other Name", "BU"));
 		assertTrue(refused, refused.startsWith("false`User cannot be updated, as you have exceeded the BU User Count"));
 		assertEquals("DI", value("SELECT USER_TYPE FROM USERS WHERE USER_ID = 'colsS6ldap'"));
+	}
+
+	@Test
+	public void aPasswordChangeOfAnUnknownUserReportsFailure() {
+		assertFalse(new LoginDao().changePassword("Secret1!", "colsS6nobody", false));
 	}
 }
