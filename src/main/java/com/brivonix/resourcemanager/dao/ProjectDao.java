@@ -219,8 +219,8 @@ public class ProjectDao{
 	/**
 	 * Deletes a project's resources, then its documents, then the project row, each by the numeric
 	 * project id. Keep this order: all other project data is removed before the project row
-	 * itself. The three deletes run as separate statements on one connection with no explicit
-	 * transaction. The method returns true even when no rows matched.
+	 * itself. The three deletes run in one transaction on one connection and are rolled back
+	 * together if any of them fails. The method returns true even when no rows matched.
 	 */
 	public boolean deleteProject(String projectId) throws DaoException
 	{
@@ -228,9 +228,12 @@ public class ProjectDao{
 		PreparedStatement pstm = null;
 		PreparedStatement pstm2= null;
 		PreparedStatement pstm3= null;
+		boolean autoCommit = true;
 		
 		try {
 			con = ADSConnectionPool.getConnection();
+			autoCommit = con.getAutoCommit();
+			con.setAutoCommit(false);
 			pstm2 = con.prepareStatement(QueryReader.getDBQuery("com.brivonix.resourcemanager.projectdao.deleteprojresourceswhrpid"));
 			int id=Integer.parseInt(projectId);
 			pstm2.setInt(1, id);
@@ -243,12 +246,23 @@ public class ProjectDao{
 			pstm = con.prepareStatement(QueryReader.getDBQuery("com.brivonix.resourcemanager.projectdao.deleteprojectwhrpid"));
 			pstm.setInt(1, id);
 			pstm.executeUpdate();
+			con.commit();
 					
 		} catch (SQLException sqlException) {
+			try {
+				if (con != null) con.rollback();
+			} catch (SQLException rollbackException) {
+				logger.error("Exception Occured during rollback in method deleteProject for projectId:  " +projectId,rollbackException );
+			}
 			logger.error("Exception Occured during Deleting  a Project in method deleteProject for projectId:  " +projectId,sqlException );
 			throw new DaoException("Exception Occured during in method deleteProject deleting a Project " +projectId);
 		}
 		finally{
+			try {
+				if (con != null) con.setAutoCommit(autoCommit);
+			} catch (SQLException autoCommitException) {
+				logger.error("Exception Occured during restoring auto-commit in method deleteProject for projectId:  " +projectId,autoCommitException );
+			}
 			ADSConnectionPool.release(pstm);
 			ADSConnectionPool.release(pstm2);
 			ADSConnectionPool.release(null,pstm3, con);
@@ -765,7 +779,7 @@ public class ProjectDao{
 				String docStatus=rs.getString("DOCUMENT_STATUS");
 				// The stored flag "Y" becomes "on", the value an HTML checkbox submits when
 				// checked. Any other value is passed through unchanged.
-				if(approvalReqdFlag.equalsIgnoreCase("Y"))
+				if("Y".equalsIgnoreCase(approvalReqdFlag))
 				{
 					approvalReqdFlag="on";
 				}
