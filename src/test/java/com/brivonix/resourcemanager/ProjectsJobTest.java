@@ -165,6 +165,16 @@ public class ProjectsJobTest extends StrutsTestBase {
 		assertTrue(missing.body(), missing.body().contains("<br>"));
 	}
 
+	@Test
+	public void aProjectDocumentWithoutAnApprovalDateIsUpdated() throws Exception {
+		int projectId = insert("INSERT INTO PROJECT (PROJ_NAME, CREATED_BY) VALUES ('Unapproved', 'admin')");
+		insert("INSERT INTO PROJECT_DOCUMENTS (PROJ_DOC_ID, PROJ_ID, PROJ_DOC_NAME, CREATED_BY) VALUES (?, ?, 'Draft', 'admin')", 9000 + projectId, projectId);
+		com.ads.api.beans.common.Document draft = new com.ads.api.beans.common.Document().setDocumentId(9000 + projectId)
+				.setDocumentName("Draft 2").setAuditHistory(new com.ads.api.beans.common.AuditHistory().setLastModifiedBy("admin"));
+		assertTrue(new com.brivonix.resourcemanager.dao.ProjectResourcesDao().updateProjectDocument(draft).isRequestSuccess());
+		assertEquals("Draft 2", value("SELECT PROJ_DOC_NAME FROM PROJECT_DOCUMENTS WHERE PROJ_DOC_ID = ?", 9000 + projectId));
+	}
+
 	private static void update(String sql, Object... params) throws Exception {
 		try (Connection con = ADSConnectionPool.getConnection(); PreparedStatement pstm = con.prepareStatement(sql)) {
 			for (int i = 0; i < params.length; i++) {

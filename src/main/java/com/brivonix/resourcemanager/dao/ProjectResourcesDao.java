@@ -735,7 +735,7 @@ public class ProjectResourcesDao {
 		return projectUserVo;
 	}
 	/**
-	 * The rows are read but never added, so this always returns an empty list.
+	 * This returns one value object per member of the project, or an empty list if there are none.
 	 */
 	public List getAllProjectUsers(String projectId) throws DaoException {
 
@@ -764,6 +764,17 @@ public class ProjectResourcesDao {
 				String createdDate = commonDao.getDateString(timeStamp1);
 				String lastModifiedTime = commonDao.getDateString(timeStamp2);
 				String lastModifiedBy = rs.getString("LAST_MODIFIED_BY");
+				ProjectUserVo projectUserVo = new ProjectUserVo();
+				projectUserVo.setProjId(projId + "");
+				projectUserVo.setUserId(userId);
+				projectUserVo.setRoleName(roleName);
+				projectUserVo.setAssignedRole(assignRole);
+				projectUserVo.setAssignedResponsibilties(assignResponsibilities);
+				projectUserVo.setCreatedBy(createdBy);
+				projectUserVo.setCreatedDate(createdDate);
+				projectUserVo.setLastModifiedBy(lastModifiedBy);
+				projectUserVo.setLastModifiedDatetime(lastModifiedTime);
+				list.add(projectUserVo);
 			}
 			ADSConnectionPool.release(rs);
 		} catch (SQLException sqlException) {
@@ -1330,9 +1341,9 @@ public class ProjectResourcesDao {
 			/* Approval Required Flag is Y for true else N for False */
 			pstm.setString(++pos, document.isApprovalRequired() ? "Y" : "N");
 			pstm.setString(++pos, document.getDocumentStatus());
-			// The approved date must not be null. If it is, getTime throws outside the
-			// SQLException handler.
-			Timestamp timestamp = new Timestamp(document.getDocumentApprovedDate().getTime());
+			// A missing approved date is stored as null.
+			Timestamp timestamp = document.getDocumentApprovedDate() == null ? null
+					: new Timestamp(document.getDocumentApprovedDate().getTime());
 			pstm.setTimestamp(++pos, timestamp);
 			pstm.setString(++pos, document.getDocumentLink());
 			pstm.setInt(++pos, document.getDocumentId());
