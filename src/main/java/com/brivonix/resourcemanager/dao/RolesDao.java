@@ -512,8 +512,8 @@ public class RolesDao {
 			}
 			pstm.executeBatch();
 		} catch (BatchUpdateException batchException) {
-			// An update count of -3 is JDBC's EXECUTE_FAILED; such rows are only logged, and the
-			// method still returns true.
+			// An update count of -3 is JDBC's EXECUTE_FAILED; such rows are logged, and the
+			// method returns false.
 			int insertCount[] = batchException.getUpdateCounts();
 			for (int k = 0; k < insertCount.length; k++) {
 
@@ -523,7 +523,7 @@ public class RolesDao {
 				}
 
 			}
-			return true;
+			return false;
 		} catch (SQLException sqlException) {
 
 			logger.error(sqlException);
@@ -839,7 +839,7 @@ public class RolesDao {
 				}
 
 			}
-			// Unlike setRolePermissions, a batch failure here returns false.
+			// As in setRolePermissions, a batch failure here returns false.
 			return false;
 		} catch (SQLException sqlException) {
 			logger.error("Exception occured in Method :updateCheckedUnCheckedPermissions  ", sqlException);
