@@ -28,6 +28,7 @@ import com.brivonix.util.LanguageUtil;
 import com.brivonix.util.PluginHelper;
 import com.brivonix.util.RequestStatus;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -427,11 +428,11 @@ public class LoginServlet extends ErwinAction<LoginForm> {
         return existing == null || existing instanceof String;
     }
 
-    /* Writes the security context to a local file */
+    /* Serializes the security context in memory */
     private void serializeSecurityContext(SecurityContext context) {
         try {
             String filename = "SecurityContext-saml.obj";
-            try (FileOutputStream file = new FileOutputStream(filename); ObjectOutputStream out = new ObjectOutputStream(file)) {
+            try (ByteArrayOutputStream file = new ByteArrayOutputStream(); ObjectOutputStream out = new ObjectOutputStream(file)) {
                 // Method for serialization of object
                 out.writeObject(context);
             }
