@@ -78,6 +78,26 @@ public class RoleOrUserPermittedTest extends AMMContextTestBase {
 	}
 
 	@Test
+	public void aStoredPermissionTheYamlNoLongerHoldsDoesNotStopTheReload() throws Exception {
+		String role = "com.ads.roles.PermRetired";
+		try (Connection con = ADSConnectionPool.getConnection(); PreparedStatement insert = con.prepareStatement(
+				"INSERT INTO MMROLE_PERMISSIONS (MMROLE_ID, PERMISSION_ID, ENABLED) VALUES (?, ?, 1)")) {
+			for (String permission : Arrays.asList(RSM, "com.ads.retired")) {
+				insert.setString(1, role);
+				insert.setString(2, permission);
+				insert.executeUpdate();
+			}
+		}
+		RolesVo rolesVo = new RolesVo();
+		rolesVo.setRoleId(role);
+		rolesVo.setRoleType("DI");
+		PermissionServiceImpl.addRolesVo(rolesVo);
+		PermissionServiceImpl.reloadPermissions(role);
+		assertTrue(PermissionServiceImpl.isPermittedByRoleId(role, RSM));
+		assertFalse(PermissionServiceImpl.isPermittedByRoleId(role, "com.ads.retired"));
+	}
+
+	@Test
 	public void noUserOrNoRoleIsRefusedEvenWithoutAPermission() {
 		assertFalse(ApplicationUtil.isRoleOrUserPermitted(null, null, "", (UserDetails) null));
 		UserDetails roleless = new UserDetails();

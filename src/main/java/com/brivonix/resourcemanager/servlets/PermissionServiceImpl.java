@@ -63,7 +63,7 @@ public class PermissionServiceImpl {
 
     private static final Logger logger = LogManager.getLogger(PermissionServiceImpl.class);
     private static ArrayList<Permission> thePermissionList = new ArrayList<>();
-    private static HashMap<RolesVo, HashMap<String, Permission>> thePermissionMap = null;
+    private static HashMap<RolesVo, HashMap<String, Permission>> thePermissionMap = new HashMap<>();
     private static HashMap<String, String> thePermissionMapXML = null;
     private static HashMap<String, Permission> permissionMap = null;
     private static HashMap<String, RolesVo> rolesVoMap = new HashMap<>();
@@ -294,6 +294,9 @@ public class PermissionServiceImpl {
             rs = pstm.executeQuery();
             while (rs.next()) {
                 String keyId = rs.getString(PermissionServiceImpl.COLUMN_PERMISSIONID);
+                if (hmRolePermissions.get(keyId) == null) {
+                    continue;
+                }
                 // The template entry is cloned before it is flipped, so the shared permissionMap
                 // and reference objects keep their own enabled flags.
                 permission = (Permission) hmRolePermissions.get(keyId).clone();
@@ -313,12 +316,13 @@ public class PermissionServiceImpl {
                 hmRolePermissions.put(permission.getId(), permission);
             }
             // The role's map is swapped in only after every row has been read. An exception before
-            // this point leaves the previous map and XML in place, and it is logged only at debug
-            // level.
+            // this point leaves the previous map and XML in place, and it is logged and passed on to
+            // the caller.
             thePermissionMap.put(roleVo, hmRolePermissions);
             PermissionServiceImpl.updatePermissionMapXML(roleVo);
         } catch (Exception e) {
-            logger.debug("Exception Occured ", e);
+            logger.error("Exception Occured ", e);
+            throw (e instanceof SQLException) ? (SQLException) e : new SQLException(e);
         } finally {
             ADSConnectionPool.release(rs, pstm, con);
         }
@@ -631,7 +635,7 @@ public class PermissionServiceImpl {
             //Sync System Permissions from DB
             syncRolePermissionsfromDB();
         } catch (FileNotFoundException ex) {
-            PermissionServiceImpl.logger.debug("FileNotFoundException Occured During constructPermissionsfromYaml",ex);
+            PermissionServiceImpl.logger.error("FileNotFoundException Occured During constructPermissionsfromYaml",ex);
         } catch (CloneNotSupportedException e) {
             PermissionServiceImpl.logger.debug("CloneNotSupportedException Occured During constructPermissionsfromYaml", e);
         } catch (SQLException exc) {
@@ -805,6 +809,7 @@ public class PermissionServiceImpl {
                     if (PermissionServiceImpl.thePermissionMapXML.containsKey(roleId)) {
                         PermissionServiceImpl.thePermissionMapXML.remove(roleId);
                     }
+                    isDeleted = true;
                 }
             }
         } catch (Exception e) {
@@ -1073,7 +1078,7 @@ public class PermissionServiceImpl {
 
                 HashMap<String, Permission> hashMap = rolesVo.getValue();
                 Permission permission = (Permission) hashMap.get(permissionId);
-                if (permission.isEnabled()) {
+                if (permission != null && permission.isEnabled()) {
                     return true;
                 }
             }
