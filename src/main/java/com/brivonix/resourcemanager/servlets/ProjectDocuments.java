@@ -204,6 +204,7 @@ public class ProjectDocuments extends ErwinAction<ProjectDocumentForm>{
 						(String) request.getSession().getAttribute("completePath"));		
 		ProjectResourcesHelper projectResourcesHelper = new ProjectResourcesHelper();
 		ProjectDocumentVo projectdocument = new ProjectDocumentVo();
+		String existedAttachdoc = null;
 		if(!StringUtils.isEmpty(attachdoc)){
 			int index = attachdoc.lastIndexOf(".");
 			projDocType = attachdoc.substring(index+1);
@@ -212,15 +213,7 @@ public class ProjectDocuments extends ErwinAction<ProjectDocumentForm>{
 				return "responsepage";
 			}
 			projectdocument.setAttachDoc(ApplicationUtil.getDocumentRelativePath(attachdoc));
-			String existedAttachdoc =new DatabaseUtilDAO().getDocumentDetails(projDocId, AMMObjectTypes.MM_PROJECT_ID).getObjectDocumentPath(); 
-			if(!attachdoc.equalsIgnoreCase(existedAttachdoc) && !StringUtils.isEmpty(existedAttachdoc)){
-				File f = new SaferFile(existedAttachdoc);
-				if(f.exists()){
-				    if(!f.delete()){
-				        logger.debug("Failed to delete file");
-				    }
-				}
-			}
+			existedAttachdoc =new DatabaseUtilDAO().getDocumentDetails(projDocId, AMMObjectTypes.MM_PROJECT_ID).getObjectDocumentPath(); 
 		}
 		String documentStatus=model.getProjectDocStatus();
 		String approvedBy=model.getApprovedBy();
@@ -249,6 +242,14 @@ public class ProjectDocuments extends ErwinAction<ProjectDocumentForm>{
 		projectdocument.setDocumentLink(XSSUtil.sanitizeDocUri(model.getDocumentLink()));
 		boolean flag = projectResourcesHelper.updateProjectDoc(projectdocument);
 		if(flag){
+			if(!StringUtils.isEmpty(existedAttachdoc) && !attachdoc.equalsIgnoreCase(existedAttachdoc)){
+				File f = new SaferFile(existedAttachdoc);
+				if(f.exists()){
+				    if(!f.delete()){
+				        logger.debug("Failed to delete file");
+				    }
+				}
+			}
 			session.removeAttribute("attach");
 			session.removeAttribute("completePath");
 			request.setAttribute("responseText", "success`" + projectId + "`" +LanguageUtil.getLangProperty(session, "com.ads.mm.stb.alert.susupdateprjdoc"));
