@@ -242,7 +242,7 @@ public class Projects extends ErwinAction<ProjectForm>{
 		HttpSession session = request.getSession(false);
 		String projectId = request.getParameter("projectId");
 		String counts = request.getParameter("counts");
-		String projectName = request.getParameter("projectName");
+		String projectName = ApplicationUtil.getProjectName(projectId);
 		if(projectName==null){
 			projectName = ApplicationUtil.getProjectName(projectId);
 		}
@@ -257,7 +257,7 @@ public class Projects extends ErwinAction<ProjectForm>{
 			return "responsepage";
 		}
 		File dir = new SaferFile(FilenameUtils.normalize(projectPath));
-		if(dir.exists()){
+		if(flag && dir.exists()){
 			projectResourcesHelper.deleteProjectFolder(FilenameUtils.normalize(projectPath));
 		}
 		if(flag){
