@@ -62,4 +62,12 @@ public class ResourceManagerJobTest extends CoreActionTestBase {
 		Call roles = call(session, "/roles", "getAllRoles");
 		assertFalse(((List<?>) roles.attribute("List")).stream().anyMatch(r -> "Reader".equals(((RolesVo) r).getRoleName())));
 	}
+
+	@Test
+	public void aRefusedRoleGetsNoPermissions() throws Exception {
+		Call refused = call(loggedInSession(ADMIN), "/roles", "newRole", "roleName", "Auditor", "roleDesc", "Audits", "businessName", "Auditor",
+				"roleType", "DI", "checkedPermissions", "com.ads.mm.permission.rsm");
+		assertTrue(refused.responseText(), refused.responseText().startsWith("authfailure`"));
+		assertFalse(com.brivonix.resourcemanager.servlets.PermissionServiceImpl.isPermittedByRoleId("com.ads.roles.Auditor", "com.ads.mm.permission.rsm"));
+	}
 }

@@ -226,7 +226,8 @@ public class Roles extends ErwinAction<RolesForm> {
 		rVo.setRoleType(roleType);
 		try {
 			reqStatus = RoleHelper.addNewRole(rVo);
-			boolean permissionSuccess = RoleHelper.setCheckedPermissions(checkedPermissionsMap, roleId);
+			boolean permissionSuccess = reqStatus.isRequestSuccess()
+					&& RoleHelper.setCheckedPermissions(checkedPermissionsMap, roleId);
 			if (permissionSuccess) {
 				AuthorizationUtil.initRolesList();
 				PermissionServiceImpl.addRolesVo(rVo);
@@ -328,7 +329,8 @@ public class Roles extends ErwinAction<RolesForm> {
 		try {
 			reqStatus = RoleHelper.addNewRole(rVo);
 			String selectedRoleId = "com.ads.roles." + selectedRoleName.replaceAll("\\s", "~");
-			boolean flag = RoleHelper.cloneRole(roleId, roleName, roleDesc, selectedRoleName);
+			boolean flag = reqStatus.isRequestSuccess()
+					&& RoleHelper.cloneRole(roleId, roleName, roleDesc, selectedRoleName);
 			if (flag) {
 				AuthorizationUtil.initRolesList();
 				PermissionServiceImpl.addRolesVo(rVo);
