@@ -166,6 +166,19 @@ public class ProjectsJobTest extends StrutsTestBase {
 	}
 
 	@Test
+	public void aUserSavedWithNoRoleSelectedKeepsHisOwnRoles() throws Exception {
+		update("INSERT INTO SECURITY_ROLES (ROLE_ID, ROLE_NAME, ROLE_TYPE) VALUES ('com.ads.roles.Keeper', 'Keeper', 'DI')");
+		insert("INSERT INTO USERS (USER_ID, USER_FULL_NAME, DEFAULT_ROLE, USER_TYPE, CREATED_BY) VALUES ('keeper', 'Keeper', 'Keeper', 'DI', 'admin')");
+		update("INSERT INTO USER_ASSIGNED_ROLES (USER_ID, ROLE_ID) VALUES ('keeper', 'com.ads.roles.Keeper')");
+
+		Exchange saved = post(loggedInSession(ADMIN), "/users/updateUser.erwin", "userId", "keeper", "userFullName", "Keeper", "userEmailAddress", "",
+				"userCompanyTilte", "", "userMobileNo", "", "userTelephoneNo", "", "userAlternateNo", "", "userReportToMgrName", "", "userCompany", "",
+				"userDefaultRole", "Keeper", "userReadOnly", "N", "hidden", "", "userLanguage", "English_en_US", "userType", "DI", "isUserImageUploaded", "false");
+		assertTrue(String.valueOf(saved.attribute("responseText")), String.valueOf(saved.attribute("responseText")).startsWith("keeper`"));
+		assertEquals("com.ads.roles.Keeper", value("SELECT ROLE_ID FROM USER_ASSIGNED_ROLES WHERE USER_ID = 'keeper' ORDER BY ROLE_ID"));
+	}
+
+	@Test
 	public void aProjectDocumentWithoutAnApprovalDateIsUpdated() throws Exception {
 		int projectId = insert("INSERT INTO PROJECT (PROJ_NAME, CREATED_BY) VALUES ('Unapproved', 'admin')");
 		insert("INSERT INTO PROJECT_DOCUMENTS (PROJ_DOC_ID, PROJ_ID, PROJ_DOC_NAME, CREATED_BY) VALUES (?, ?, 'Draft', 'admin')", 9000 + projectId, projectId);

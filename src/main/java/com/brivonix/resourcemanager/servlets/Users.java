@@ -229,10 +229,10 @@ public class Users extends ErwinAction<UserForm> {
         user.setUserType(model.getUserType());
 
         if (allRoles == null || allRoles.equalsIgnoreCase("null") ||  allRoles.length() == 0) {
-            List<String> roles = ((UserDetails) session.getAttribute("userDetails")).getRoles();
-            for (String role : roles) {
+            List roles = userHelper.getUserAssignedRoles(user.getUserId());
+            for (Object role : roles) {
                 if (allRoles == null || allRoles.equalsIgnoreCase("null") ||  allRoles.length() == 0) {
-                   allRoles = role;
+                   allRoles = role.toString();
                 } else {
                     allRoles = allRoles + "," + role;
                 }
