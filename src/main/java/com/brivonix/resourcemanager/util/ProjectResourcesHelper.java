@@ -171,7 +171,7 @@ public class ProjectResourcesHelper {
 			// Key values are removed before the project row, so a failure in the project delete
 			// leaves the project without its key values. projectId must parse as an integer or
 			// NumberFormatException escapes.
-			DatabaseUtil.deleteKeyValues(Integer.parseInt(AMMObjectTypes.SM_COMPONENT_ID),projectId);
+			DatabaseUtil.deleteKeyValues(Integer.parseInt(AMMObjectTypes.MM_PROJECT_ID),projectId);
 			return projectResourcesDao.deleteProject( Integer.parseInt(projectId));
 		} catch (DaoException e) {
 			logger.error(e.getMessage());
