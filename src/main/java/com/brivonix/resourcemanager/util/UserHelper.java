@@ -21,6 +21,7 @@ import com.brivonix.util.RequestStatus;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -51,10 +52,10 @@ public class UserHelper {
 	/**
 	 * Process-wide cache keyed by exact user id, shared by all instances through the static
 	 * methods. loadUsers only puts entries, so ids of deleted users stay cached until restart.
-	 * LinkedHashMap is not synchronized, and the email and data-steward threads run beside request
-	 * threads.
+	 * The map is synchronized, and iteration holds its lock because the email and data-steward
+	 * threads run beside request threads.
 	 */
-	private static final Map<String, UserVo> userDetailsMap = new LinkedHashMap<String, UserVo>();
+	private static final Map<String, UserVo> userDetailsMap = Collections.synchronizedMap(new LinkedHashMap<String, UserVo>());
 	/**
 	 * Column order must match the headerFlag branches in populateSheet, and exportReportToExcel
 	 * auto-sizes exactly columns 0 to 8. Adding a header means updating both.
@@ -530,9 +531,11 @@ public class UserHelper {
 			if (userDetailsMap.isEmpty()) {
 				loadUsers();
 			}
-			for (String userName1 : userDetailsMap.keySet()) {
-				if (userName1.equalsIgnoreCase(userName)) {
-					return userName1;
+			synchronized (userDetailsMap) {
+				for (String userName1 : userDetailsMap.keySet()) {
+					if (userName1.equalsIgnoreCase(userName)) {
+						return userName1;
+					}
 				}
 			}
 		}
@@ -546,9 +549,11 @@ public class UserHelper {
 		if (userDetailsMap.isEmpty()) {
 			loadUsers();
 		}
-		for (String userName1 : userDetailsMap.keySet()) {
-			if (userName1.equalsIgnoreCase(userName)) {
-				return userDetailsMap.get(userName1).getUserFullName();
+		synchronized (userDetailsMap) {
+			for (String userName1 : userDetailsMap.keySet()) {
+				if (userName1.equalsIgnoreCase(userName)) {
+					return userDetailsMap.get(userName1).getUserFullName();
+				}
 			}
 		}
 		return userName;
@@ -565,9 +570,11 @@ public class UserHelper {
 			}
 			UserVo userVo = userDetailsMap.get(userId);
 			if (ApplicationUtil.isLDAPEnabled() && userVo == null) {
-				for (Map.Entry<String, UserVo> user : userDetailsMap.entrySet()) {
-					if (user.getKey().equalsIgnoreCase(userId)) {
-						userVo = user.getValue();
+				synchronized (userDetailsMap) {
+					for (Map.Entry<String, UserVo> user : userDetailsMap.entrySet()) {
+						if (user.getKey().equalsIgnoreCase(userId)) {
+							userVo = user.getValue();
+						}
 					}
 				}
 			}
@@ -759,7 +766,10 @@ public class UserHelper {
 		}
 		UserVo userVo = userDetailsMap.get(userId);
 		if (ApplicationUtil.isLDAPEnabled() && userVo == null) {
-			Optional<String> idOPtional = userDetailsMap.keySet().stream().filter(userId::equalsIgnoreCase).findFirst();
+			Optional<String> idOPtional;
+			synchronized (userDetailsMap) {
+				idOPtional = userDetailsMap.keySet().stream().filter(userId::equalsIgnoreCase).findFirst();
+			}
 			if (idOPtional.isPresent()) {
 				userVo = userDetailsMap.get(idOPtional.get());
 			}
