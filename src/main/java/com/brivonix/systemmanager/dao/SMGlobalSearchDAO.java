@@ -253,7 +253,7 @@ import org.apache.logging.log4j.Logger;
 				String dataBaseType = rs.getString("DATABASE_TYPE");
 				// A DBMS name of "MS Excel File" replaces the stored database type, so callers see
 				// that name as the type. The trim lets stored values with padding still match.
-				if(DBMSName.trim().equals("MS Excel File")){
+				if(DBMSName != null && DBMSName.trim().equals("MS Excel File")){
 					dataBaseType = DBMSName;
 				}
 				String url = rs.getString("DATABASE_URL");
