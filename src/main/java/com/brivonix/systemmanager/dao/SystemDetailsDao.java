@@ -94,7 +94,7 @@ public class SystemDetailsDao {
 
 	private static final Logger logger = LogManager.getLogger(SystemDetailsDao.class);
 	/**
-	 * Set only by the no-argument constructor; the UserDetails constructor leaves it false.
+	 * Set by both constructors from the pool's database type.
 	 */
 	private boolean isOracle = false;
 
@@ -104,6 +104,7 @@ public class SystemDetailsDao {
 	 */
 	public SystemDetailsDao(UserDetails userDetails) {
 		this.userDetails = userDetails;
+		isOracle = (ADSConnectionPool.getDatabaseType() == DBProperties.DatabaseType.ORACLE);
 	}
 
 	private UserDetails userDetails = null;
@@ -1983,8 +1984,8 @@ public class SystemDetailsDao {
         Connection con = null;
         PreparedStatement pstm = null;
         ResultSet rs = null;
-        // systemId and system_id survive across rows. A name that matches nothing does not clear
-        // them, so it inherits the id found for an earlier row, or "0" if none was found yet.
+        // systemId and system_id are reset for each SYSTEM_NAME lookup, so a name that matches
+        // nothing gets "0".
         String systemId = "";
 
         ArrayList<Hashtable<String, String>> refinedSystemIdList = new ArrayList<Hashtable<String, String>>();
@@ -2010,6 +2011,8 @@ public class SystemDetailsDao {
 
                     if (obj.equalsIgnoreCase("SYSTEM_NAME")) {
                         systemName = (String) mappingHashtableTemp.get(obj);
+                        systemId = "";
+                        system_id = "0";
                         pstm.setString(1, systemName);
                         rs = pstm.executeQuery();
 
@@ -2017,8 +2020,7 @@ public class SystemDetailsDao {
                             systemId = rs.getString("SYSTEM_ID");
                         }
 
-                        // An empty or null id from the database leaves the previous value in
-                        // place.
+                        // An empty or null id from the database leaves "0".
                         if(systemId != null && !"".equalsIgnoreCase(systemId))
                             system_id = systemId;
                             
@@ -2173,6 +2175,7 @@ public class SystemDetailsDao {
         
         try {
             CryptoLibrary cryptolibrary = new CryptoLibrary();
+            boolean batchQueued = false;
          
             con = ADSConnectionPool.getConnection();
             pstm = con
@@ -2198,16 +2201,15 @@ public class SystemDetailsDao {
                     pstmUpdate.setInt(3, systemId);
                     pstmUpdate.setString(4, systemEnvName);
                     pstmUpdate.addBatch();
+                    batchQueued = true;
                     // clearParameters is called after addBatch so that no binding from one row
                     // carries into the next.
                     pstmUpdate.clearParameters();
                 }
             }
 
-            // The batch runs only when the fetch size reported by the result set is positive. That
-            // reflects the driver's fetch hint rather than the number of rows read or batched. A
-            // zero hint means the queued updates are never sent.
-            if(rs.getFetchSize() > 0) {
+            // The batch runs only when at least one update was queued.
+            if(batchQueued) {
                 pstmUpdate.executeBatch();
             }
 
@@ -2672,6 +2674,11 @@ public class SystemDetailsDao {
             return null;
         }
         return (isOracle ? "'" : "N'") + StringUtils.replace(value, "'", "''") + "'";
+    }
+
+    private String currentUserId()
+    {
+        return Objects.isNull(userDetails) ? "" : userDetails.getUserId();
     }
 	public JSONArray getMetadataTreeNodesByConfiguration(
 			String nodeId, String type, String loggedUser, String envType) {
@@ -3868,62 +3875,62 @@ public class SystemDetailsDao {
 			pstm.setInt(++pos, checkUserAccess);
 			pstm.setString(++pos, AMMObjectTypes.SM_ENVIRONMENT_ID);
 			pstm.setString(++pos, AMMObjectTypes.ADS_USER_ID);
-			pstm.setString(++pos, userDetails.getUserId());
+			pstm.setString(++pos, currentUserId());
 			pstm.setString(++pos, AMMObjectTypes.ADS_SECURITY_ROLE_ID);
-			pstm.setString(++pos, userDetails.getUserId());
+			pstm.setString(++pos, currentUserId());
 
 			pstm.setInt(++pos, checkUserAccess);
 			pstm.setString(++pos, AMMObjectTypes.SM_ENVIRONMENT_ID);
 			pstm.setString(++pos, AMMObjectTypes.ADS_USER_ID);
-			pstm.setString(++pos, userDetails.getUserId());
+			pstm.setString(++pos, currentUserId());
 			pstm.setString(++pos, AMMObjectTypes.ADS_SECURITY_ROLE_ID);
-			pstm.setString(++pos, userDetails.getUserId());
+			pstm.setString(++pos, currentUserId());
 
 			pstm.setInt(++pos, checkUserAccess);
 			pstm.setString(++pos, AMMObjectTypes.SM_ENVIRONMENT_ID);
 			pstm.setString(++pos, AMMObjectTypes.ADS_USER_ID);
-			pstm.setString(++pos, userDetails.getUserId());
+			pstm.setString(++pos, currentUserId());
 			pstm.setString(++pos, AMMObjectTypes.ADS_SECURITY_ROLE_ID);
-			pstm.setString(++pos, userDetails.getUserId());
-
-
-			pstm.setInt(++pos, checkUserAccess);
-			pstm.setString(++pos, AMMObjectTypes.SM_ENVIRONMENT_ID);
-			pstm.setString(++pos, AMMObjectTypes.ADS_USER_ID);
-			pstm.setString(++pos, userDetails.getUserId());
-			pstm.setString(++pos, AMMObjectTypes.ADS_SECURITY_ROLE_ID);
-			pstm.setString(++pos, userDetails.getUserId());
+			pstm.setString(++pos, currentUserId());
 
 
 			pstm.setInt(++pos, checkUserAccess);
 			pstm.setString(++pos, AMMObjectTypes.SM_ENVIRONMENT_ID);
 			pstm.setString(++pos, AMMObjectTypes.ADS_USER_ID);
-			pstm.setString(++pos, userDetails.getUserId());
+			pstm.setString(++pos, currentUserId());
 			pstm.setString(++pos, AMMObjectTypes.ADS_SECURITY_ROLE_ID);
-			pstm.setString(++pos, userDetails.getUserId());
+			pstm.setString(++pos, currentUserId());
 
 
 			pstm.setInt(++pos, checkUserAccess);
 			pstm.setString(++pos, AMMObjectTypes.SM_ENVIRONMENT_ID);
 			pstm.setString(++pos, AMMObjectTypes.ADS_USER_ID);
-			pstm.setString(++pos, userDetails.getUserId());
+			pstm.setString(++pos, currentUserId());
 			pstm.setString(++pos, AMMObjectTypes.ADS_SECURITY_ROLE_ID);
-			pstm.setString(++pos, userDetails.getUserId());
-
-			pstm.setInt(++pos, checkUserAccess);
-			pstm.setString(++pos, AMMObjectTypes.SM_ENVIRONMENT_ID);
-			pstm.setString(++pos, AMMObjectTypes.ADS_USER_ID);
-			pstm.setString(++pos, userDetails.getUserId());
-			pstm.setString(++pos, AMMObjectTypes.ADS_SECURITY_ROLE_ID);
-			pstm.setString(++pos, userDetails.getUserId());
+			pstm.setString(++pos, currentUserId());
 
 
 			pstm.setInt(++pos, checkUserAccess);
 			pstm.setString(++pos, AMMObjectTypes.SM_ENVIRONMENT_ID);
 			pstm.setString(++pos, AMMObjectTypes.ADS_USER_ID);
-			pstm.setString(++pos, userDetails.getUserId());
+			pstm.setString(++pos, currentUserId());
 			pstm.setString(++pos, AMMObjectTypes.ADS_SECURITY_ROLE_ID);
-			pstm.setString(++pos, userDetails.getUserId());
+			pstm.setString(++pos, currentUserId());
+
+			pstm.setInt(++pos, checkUserAccess);
+			pstm.setString(++pos, AMMObjectTypes.SM_ENVIRONMENT_ID);
+			pstm.setString(++pos, AMMObjectTypes.ADS_USER_ID);
+			pstm.setString(++pos, currentUserId());
+			pstm.setString(++pos, AMMObjectTypes.ADS_SECURITY_ROLE_ID);
+			pstm.setString(++pos, currentUserId());
+
+
+			pstm.setInt(++pos, checkUserAccess);
+			pstm.setString(++pos, AMMObjectTypes.SM_ENVIRONMENT_ID);
+			pstm.setString(++pos, AMMObjectTypes.ADS_USER_ID);
+			pstm.setString(++pos, currentUserId());
+			pstm.setString(++pos, AMMObjectTypes.ADS_SECURITY_ROLE_ID);
+			pstm.setString(++pos, currentUserId());
 
 			rs = pstm.executeQuery();
 
@@ -4031,9 +4038,9 @@ public class SystemDetailsDao {
 			// the role assignment.
 			searchValues.add(AMMObjectTypes.SM_ENVIRONMENT_ID);
 			searchValues.add(AMMObjectTypes.ADS_USER_ID);
-			searchValues.add(userDetails.getUserId());
+			searchValues.add(currentUserId());
 			searchValues.add(AMMObjectTypes.ADS_SECURITY_ROLE_ID);
-			searchValues.add(userDetails.getUserId());
+			searchValues.add(currentUserId());
 
 			if (pstm == null) {
 				throw new RuntimeException("Getting Null Prepared statement in getMetaDataDashboardStatisticsSystemTable");
@@ -4123,9 +4130,9 @@ public class SystemDetailsDao {
 				}
 				searchValues.add(AMMObjectTypes.SM_ENVIRONMENT_ID);
 				searchValues.add(AMMObjectTypes.ADS_USER_ID);
-				searchValues.add(userDetails.getUserId());
+				searchValues.add(currentUserId());
 				searchValues.add(AMMObjectTypes.ADS_SECURITY_ROLE_ID);
-				searchValues.add(userDetails.getUserId());
+				searchValues.add(currentUserId());
 				QuerySearchCriteria criteria = null;
 				criteria = ApplicationUtil.getMetaDataDashboardStatisticsTableSearchCriteria(searchRequest);
 				if (Objects.nonNull(criteria)) {
@@ -4242,9 +4249,9 @@ public class SystemDetailsDao {
 				}
 				searchValues.add(AMMObjectTypes.SM_ENVIRONMENT_ID);
 				searchValues.add(AMMObjectTypes.ADS_USER_ID);
-				searchValues.add(userDetails.getUserId());
+				searchValues.add(currentUserId());
 				searchValues.add(AMMObjectTypes.ADS_SECURITY_ROLE_ID);
-				searchValues.add(userDetails.getUserId());
+				searchValues.add(currentUserId());
 
 				QuerySearchCriteria criteria = null;
 				criteria = ApplicationUtil.getMetaDataDashboardStatisticsTableSearchCriteria(searchRequest);
@@ -4365,9 +4372,9 @@ public class SystemDetailsDao {
 				}
 				searchValues.add(AMMObjectTypes.SM_ENVIRONMENT_ID);
 				searchValues.add(AMMObjectTypes.ADS_USER_ID);
-				searchValues.add(userDetails.getUserId());
+				searchValues.add(currentUserId());
 				searchValues.add(AMMObjectTypes.ADS_SECURITY_ROLE_ID);
-				searchValues.add(userDetails.getUserId());
+				searchValues.add(currentUserId());
 
 				QuerySearchCriteria criteria = null;
 				criteria = ApplicationUtil.getMetaDataDashboardStatisticsTableSearchCriteria(searchRequest);
@@ -4503,9 +4510,9 @@ public class SystemDetailsDao {
 				// The user id is bound twice, once against the user object type and once against
 				// the security role type; the query's placeholder order must match this list
 				// exactly, since binding is purely positional.
-				searchValues.add(this.userDetails.getUserId());
+				searchValues.add(currentUserId());
 				searchValues.add(AMMObjectTypes.ADS_SECURITY_ROLE_ID);
-				searchValues.add(this.userDetails.getUserId());
+				searchValues.add(currentUserId());
 				// DQ range maps to inclusive score bounds: Low 1 to 33, Medium 34 to 66, High 67
 				// to 100; any other value, including null, gives 0 to 100, so unscored rows appear
 				// only in the default range.
@@ -4647,9 +4654,9 @@ public class SystemDetailsDao {
 				}
 				searchValues.add(AMMObjectTypes.SM_ENVIRONMENT_ID);
 				searchValues.add(AMMObjectTypes.ADS_USER_ID);
-				searchValues.add(this.userDetails.getUserId());
+				searchValues.add(currentUserId());
 				searchValues.add(AMMObjectTypes.ADS_SECURITY_ROLE_ID);
-				searchValues.add(this.userDetails.getUserId());
+				searchValues.add(currentUserId());
 				// The environment id is bound only when the by-environment query was chosen above,
 				// keeping the placeholder count equal to that query's markers.
 				if (searchRequest.getEnvironmentId() > 0L) {
@@ -4792,9 +4799,9 @@ public class SystemDetailsDao {
 				}
 				searchValues.add(AMMObjectTypes.SM_ENVIRONMENT_ID);
 				searchValues.add(AMMObjectTypes.ADS_USER_ID);
-				searchValues.add(this.userDetails.getUserId());
+				searchValues.add(currentUserId());
 				searchValues.add(AMMObjectTypes.ADS_SECURITY_ROLE_ID);
-				searchValues.add(this.userDetails.getUserId());
+				searchValues.add(currentUserId());
 				// Binds the same single id that chose the query above; when neither id is positive
 				// no id is bound.
 				if (searchRequest.getTableId() > 0L) {
@@ -5267,9 +5274,9 @@ public class SystemDetailsDao {
             searchValues.add(AMMObjectTypes.ADS_USER_ID);
             // The user id is bound twice, once for the user object type and once for the
             // security-role object type, matching the query's two access checks.
-            searchValues.add(userDetails.getUserId());
+            searchValues.add(currentUserId());
             searchValues.add(AMMObjectTypes.ADS_SECURITY_ROLE_ID);
-            searchValues.add(userDetails.getUserId());
+            searchValues.add(currentUserId());
             // This fragment and the two values after it must stay together: it adds exactly two
             // placeholders, for the sensitivity flag "Y" and validity "1".
             searchCriteria += " AND STCM.sdi_flag = ? AND STCM.valid=? AND STCM.TYPE <> 'ENTITY'";
@@ -5608,10 +5615,10 @@ public class SystemDetailsDao {
 
 			searchValues.add(AMMObjectTypes.SM_ENVIRONMENT_ID);
 			searchValues.add(AMMObjectTypes.ADS_USER_ID);					
-			searchValues.add(userDetails.getUserId());	
+			searchValues.add(currentUserId());	
 			
 			searchValues.add(AMMObjectTypes.ADS_SECURITY_ROLE_ID);
-			searchValues.add(userDetails.getUserId());
+			searchValues.add(currentUserId());
 
 			// The sdi_flag condition and its "Y" value are added before any grid criteria. The
 			// criteria's own values then follow it, in the same order their placeholders appear in

@@ -3,6 +3,7 @@ package com.brivonix.systemmanager.dao;
 import static org.junit.Assert.assertEquals;
 
 import com.ads.api.beans.common.AMMObjectTypes;
+import com.brivonix.systemmanager.vo.SystemManagerSearchRequest;
 import com.zalnorex.mm.util.StrutsTestBase;
 
 import org.json.JSONArray;
@@ -113,6 +114,20 @@ public class MetadataDashboardGridsTest extends StrutsTestBase {
 		JSONObject pii2 = new JSONObject(post(session, "/systemmanager/getSensitiveDataColumns.erwin", "objectId", "" + sceId, "sdiClassId", pii,
 				"posStart", "1", "count", "1").body());
 		assertEquals(true, pii2.getJSONArray("rows").getJSONObject(0).getJSONArray("data").toString().contains(">C2<"));
+	}
+
+	@Test
+	public void sensitiveGridOfADaoWithoutUserListsTheColumnsUnfiltered() throws Exception {
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('SdgH7Sys', 'admin')");
+		int sceId = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME) VALUES (?, 'DEV')", systemId);
+		int tableId = insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME) VALUES (?, ?, 'DEV', 'SDGH7_T')", sceId, systemId);
+		insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME, SDI_FLAG, VALID) "
+				+ "VALUES (?, ?, ?, 'DEV', 'SDGH7_T', 'SSN', 'Y', 'Y')", tableId, sceId, systemId);
+		SystemManagerSearchRequest search = new SystemManagerSearchRequest();
+		search.setEnvironmentId((long) sceId);
+		search.setToIndex(25);
+		JSONObject grid = new SystemDetailsDao().getSensitiveDataColumns(search, false);
+		assertEquals(grid.toString(), "SSN", grid.getJSONArray("rows").getJSONObject(0).getJSONArray("data").getString(4));
 	}
 
 	private static JSONArray statistics(MockHttpSession session, String type, String... params) throws Exception {

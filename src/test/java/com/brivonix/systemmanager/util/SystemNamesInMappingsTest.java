@@ -2,7 +2,11 @@ package com.brivonix.systemmanager.util;
 
 import static org.junit.Assert.assertEquals;
 
+import com.brivonix.systemmanager.dao.SystemDetailsDao;
 import com.zalnorex.mm.util.StrutsTestBase;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
 
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
@@ -31,5 +35,18 @@ public class SystemNamesInMappingsTest extends StrutsTestBase {
 				"sensitiveDataIndicatorList", "[]").attribute("responseText"));
 		assertEquals("RnB5New", value("SELECT SRC_SYSTEM_NAME FROM MAPPING_SPECIFICATION WHERE MAP_ID = ?", mapId));
 		assertEquals("RnB5Other", value("SELECT TGT_SYSTEM_NAME FROM MAPPING_SPECIFICATION WHERE MAP_ID = ?", mapId));
+	}
+
+	@Test
+	public void aSystemNameMatchingNoSystemGetsIdZeroNotTheIdOfAnEarlierRow() throws Exception {
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('SidH7Sys', 'admin')");
+		ArrayList<Hashtable<String, String>> rows = new ArrayList<>();
+		for (String name : new String[] { "SidH7Sys", "SidH7None" }) {
+			Hashtable<String, String> row = new Hashtable<>();
+			row.put("SYSTEM_NAME", name);
+			rows.add(row);
+		}
+		ArrayList<Hashtable<String, String>> ids = new SystemDetailsDao().getSystemIds(rows);
+		assertEquals(systemId + ",0", ids.get(0).get("SYSTEM_ID") + "," + ids.get(1).get("SYSTEM_ID"));
 	}
 }
