@@ -1268,7 +1268,12 @@ public class SystemResourceDao {
 				}  catch (SQLException sQLException) {
 					logger.error(ApplicationUtil.escapeJava("Exception Occured during Method editSystemEnvironment "+systemId),sQLException);
 					con.rollback();
+					return false;
 				}
+			}
+			else
+			{
+				return false;
 			}
 		}
 		catch (SQLException sqlException)
@@ -2252,6 +2257,7 @@ public class SystemResourceDao {
 			}
 			} catch (SQLException sqlException) {
 			logger.error(ApplicationUtil.escapeJava("Exception Occured during Method updateSysEnviNames with EnviName "+newEnviName), sqlException);
+			ADSConnectionPool.release(con);
 			throw new DaoException("Exception Occured during Method updateSysEnviNames with EnviName " + newEnviName);
 			}
 
@@ -2276,6 +2282,7 @@ public class SystemResourceDao {
 				ADSConnectionPool.release(pstm);
 				if(!flag)
 				{
+					ADSConnectionPool.release(con);
 					return flag;
 				}
 			}
@@ -2295,6 +2302,7 @@ public class SystemResourceDao {
 			finally
 			{
 				ADSConnectionPool.release(pstm);
+				ADSConnectionPool.release(con);
 				if(!flag)
 				{
 					return flag;
