@@ -406,7 +406,7 @@ public class MetaDataLoader {
 	}
 
 	private static String tableKey(String type, String schema, String declarationPath, String tableName) {
-		String path = declarationPath == null || declarationPath.isEmpty() ? tableName : declarationPath;
+		String path = declarationPath == null || declarationPath.isEmpty() ? (tableName == null ? null : "/" + tableName) : declarationPath;
 		return (type == null ? "TABLE" : type.toUpperCase()) + "|" + (schema == null ? "" : schema.toUpperCase()) + "|"
 				+ (path == null ? "" : path.toUpperCase());
 	}

@@ -134,6 +134,15 @@ public class MetaDataLoaderTest extends AMMContextTestBase {
 	}
 
 	@Test
+	public void rescanOfTablesWithoutDeclarationPathUpdatesTheStoredRows() throws Exception {
+		DBEnvironment environment = scanned("CUSTOMER");
+		environment.getTable("/CUSTOMER").setDeclarationPath(null);
+		MetaDataLoader.saveEnvironment(true, false, false, environment, false, false, new DBHelper(), false);
+		MetaDataLoader.saveEnvironment(false, true, false, environment, false, false, new DBHelper(), false);
+		assertEquals("1", value("SELECT COUNT(*) FROM SYSTEM_TABLE_METADATA WHERE SCE_ID = ?"));
+	}
+
+	@Test
 	public void unknownEnvironmentIsNotSaved() throws Exception {
 		DBEnvironment environment = scanned("CUSTOMER");
 		environment.setEnvironmentName("NO_SUCH_ENV");
