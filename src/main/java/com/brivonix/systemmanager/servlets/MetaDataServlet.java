@@ -454,6 +454,8 @@ public class MetaDataServlet extends ErwinAction<MappingManagerForm> {
                 schemaWithTable.append("\"").append(tabName.substring(0, tabName.lastIndexOf("."))).append("\"").append(".")
                         .append(tabName.substring(tabName.lastIndexOf(".") + 1, tabName.length()));
             }
+            else
+                schemaWithTable.append(tabName);
             queryString = "SELECT ".concat(columns).concat(" FROM ").concat(schemaWithTable.toString());
         }
         else
