@@ -83,8 +83,8 @@ public class SDIExcelHandler {
 			exportErr = initializeWorkbook(flagMap); 
 			int noOfSheetsEmpty = 0;
 			int noOfSheetsSelected = 0;
-			FileInputStream fis = new FileInputStream(filePath);
-			XSSFWorkbook wb = new XSSFWorkbook(fis);
+			try (FileInputStream fis = new FileInputStream(filePath);
+					XSSFWorkbook wb = new XSSFWorkbook(fis)) {
 
 			for (int i = 0; i < wb.getNumberOfSheets(); i++) {
 				XSSFSheet sheet = wb.getSheetAt(i);
@@ -170,6 +170,7 @@ public class SDIExcelHandler {
 						}
 					}
 				}
+			}
 			}
 			emptyFile = noOfSheetsEmpty == noOfSheetsSelected ? true : false;
 			if (invalidFile) {
@@ -614,6 +615,7 @@ public class SDIExcelHandler {
 			}
 		} catch (SQLException sqlException) {
 			DatabaseUtil.logger.error("Exception Occured in importUpdateSDIOnAll method", sqlException);
+			errorFlag = true;
 		}
 		finally {
 			ADSConnectionPool.release(rs, pstm);
