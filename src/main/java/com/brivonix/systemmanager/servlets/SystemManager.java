@@ -336,7 +336,7 @@ public class SystemManager extends ErwinAction<SystemForm> {
         String preview = request.getParameter("preview");
         String userName = request.getParameter("previewUsername");
         String password = request.getParameter("previewPassword");
-        if (!password.equals("") || "".equals(password) || !password.equals("null")) {
+        if (password != null && !password.equals("") && !password.equals("null") && !password.equals("undefined")) {
             password = Base64Util.decodeToString(password);
         }
         MetaDataReportHelper helper = new MetaDataReportHelper();
@@ -2313,6 +2313,9 @@ public class SystemManager extends ErwinAction<SystemForm> {
         client = systemConnection.getClient();
         systemNumber = systemConnection.getSystemNumber();
         sshPort = systemConnection.getSshPort() + "";
+        destination = systemConnection.getDestination();
+        kerberosPrincipal = systemConnection.getKerberosPrincipal();
+        authenticationType = systemConnection.getAuthenticationType();
         url = url.replace("%PASSWORD%", password);
         url = url.replace("%password%", password);
         url = url.replace("%USERNAME%", userName);

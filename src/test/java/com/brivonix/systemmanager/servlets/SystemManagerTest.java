@@ -233,4 +233,19 @@ public class SystemManagerTest extends StrutsTestBase {
 		assertEquals("ID", preview.attribute("ColumnNames"));
 		assertEquals(2, ((List<?>) preview.attribute("ColumnValuesList")).size());
 	}
+
+	/** A preview without user name and password fields uses the environment's stored credentials. */
+	@Test
+	public void previewWithoutCredentialFieldsUsesTheStoredOnes() throws Exception {
+		String url = "jdbc:h2:mem:preview_source;DB_CLOSE_DELAY=-1";
+		try (java.sql.Connection source = java.sql.DriverManager.getConnection(url, "sa", ""); java.sql.Statement stm = source.createStatement()) {
+			stm.execute("CREATE TABLE IF NOT EXISTS PREVIEW_T (ID INT PRIMARY KEY)");
+		}
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('PreviewH7', 'admin')");
+		insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE, DATABASE_DRIVER, DATABASE_URL, "
+				+ "USER_NAME, PASSWORD, IP_ADDRESS, PORT, DBMS_NAME) VALUES (?, 'DEV', 'OTHER', 'org.h2.Driver', ?, 'sa', '', '', '', '')", systemId, url);
+		Exchange preview = post(loggedInSession(ADMIN), "/systemmanager/loadPreviewDataGridColumnsAndData.erwin", "systemId", "" + systemId,
+				"sysEnvName", "DEV", "tableName", "PUBLIC.PREVIEW_T", "recordCount", "2", "databaseType", "OTHER", "preview", "default");
+		assertEquals("ID", preview.attribute("ColumnNames"));
+	}
 }
