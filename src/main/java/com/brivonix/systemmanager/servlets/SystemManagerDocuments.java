@@ -62,7 +62,10 @@ public class SystemManagerDocuments extends ErwinAction<SystemDocumentForm> {
 	 * @throws Exception in case of failure
 	 */
 	public String loadSystemDocuments() throws Exception {
-		checkSessionAndUser();
+		String loginResult = checkSessionAndUser();
+		if (loginResult != null) {
+			return loginResult;
+		}
 		String systemId = request.getParameter("systemId").trim();
 		SystemHelper systemHelper = new SystemHelper();
 		request.setAttribute("systemDocuments", systemHelper.getSystemById(systemId).getSystemDocumentVO());
@@ -99,7 +102,10 @@ public class SystemManagerDocuments extends ErwinAction<SystemDocumentForm> {
 	 */
 	public String saveSystemDocuments() throws Exception {
 		HttpSession session = request.getSession(false);
-		checkSessionAndUser();
+		String loginResult = checkSessionAndUser();
+		if (loginResult != null) {
+			return loginResult;
+		}
 		String reqStatus_message = null;
 		String date = model.getApprovalDateTime();
 		RequestStatus reqStatus = null;
@@ -160,7 +166,10 @@ public class SystemManagerDocuments extends ErwinAction<SystemDocumentForm> {
 	 * @throws Exception in case of failure
 	 */
 	public String deleteSystemDocument() throws Exception {
-		checkSessionAndUser();
+		String loginResult = checkSessionAndUser();
+		if (loginResult != null) {
+			return loginResult;
+		}
 		boolean flag = false;
 		String sysDocId = request.getParameter("systemDocumentId");
 		String sysId = request.getParameter("systemId");
@@ -195,11 +204,15 @@ public class SystemManagerDocuments extends ErwinAction<SystemDocumentForm> {
 
 	public String editSystemDocumentById() throws Exception {
 		HttpSession session = request.getSession(false);
-		checkSessionAndUser();
+		String loginResult = checkSessionAndUser();
+		if (loginResult != null) {
+			return loginResult;
+		}
 		String loginUser = ((UserDetails) session.getAttribute("userDetails")).getUserId();
 		String sysDocType = null;
 		String date = model.getApprovalDateTime();
-		String prevDocName = ApplicationUtil.getDocumentAbsolutePath(model.getPrevSystemDocObject());
+		String prevDocObject = new SystemResourceHelper().getSystemDocURL(model.getSystemId(), model.getSysDocId());
+		String prevDocName = (prevDocObject == null) ? null : ApplicationUtil.getDocumentAbsolutePath(prevDocObject);
 		if (date != null && !date.equals("")) {
 			date = ApplicationUtil.convertDate(date, "MM/dd/yyyy H:m:s");
 		} else {
@@ -272,7 +285,10 @@ public class SystemManagerDocuments extends ErwinAction<SystemDocumentForm> {
 	 * @throws Exception in case of failure
 	 */
 	public String getSystemDocViewById() throws Exception {
-		checkSessionAndUser();
+		String loginResult = checkSessionAndUser();
+		if (loginResult != null) {
+			return loginResult;
+		}
 		String sysDocId = request.getParameter("sysDocId");
 		String option = request.getParameter("option");
 		SystemHelper systemHelper = new SystemHelper();

@@ -44,6 +44,16 @@ public class SystemManagerDocumentsTest extends StrutsTestBase {
 	}
 
 	@Test
+	public void aDeleteWithoutLoginKeepsTheDocument() throws Exception {
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('DocH7Sys', 'admin')");
+		int docId = insert("INSERT INTO SYSTEM_DOCUMENTS (SYSTEM_ID, SYS_DOC_NAME, PROJECT_DOC_OBJECT, CREATED_BY) VALUES (?, 'Kept', ' ', 'admin')", systemId);
+		Exchange delete = post(new MockHttpSession(servletContext), "/systemmanagerdocuments/deleteSystemDocument.erwin", "systemId", "" + systemId,
+				"systemDocumentId", "" + docId);
+		assertEquals("/LoginPage.jsp", delete.response.getForwardedUrl());
+		assertEquals("" + docId, value("SELECT SYSTEM_DOC_ID FROM SYSTEM_DOCUMENTS WHERE SYSTEM_DOC_ID = ?", docId));
+	}
+
+	@Test
 	public void theLicenceInForceRefusesNewDocuments() throws Exception {
 		MockHttpSession session = loggedInSession(ADMIN);
 		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('Archive', 'admin')");
