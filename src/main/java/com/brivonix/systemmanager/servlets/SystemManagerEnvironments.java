@@ -57,6 +57,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import java.util.zip.ZipOutputStream;
@@ -314,7 +315,7 @@ public class SystemManagerEnvironments extends ErwinAction<SystemEnvironmentForm
 				final List<String> dataLines = TextUtil.getDataFromFile(saveFilePath);
 				sapTables.append((String) dataLines.stream().filter(lineData -> !Objects.isNull(lineData) && lineData.length() > 0).map(lineData -> {
 					final String lineStream = Stream
-									.of(lineData.split(((SystemEnvironmentForm) this.model).getFieldDelimiter()))
+									.of(lineData.split(Pattern.quote(((SystemEnvironmentForm) this.model).getFieldDelimiter())))
 									.filter(cell -> !Objects.isNull(cell) && cell.length() > 0).map(cell -> cell.trim())
 									.collect(Collectors.joining(((SystemEnvironmentForm) this.model).getFieldDelimiter()));
 					return lineStream;
@@ -395,7 +396,7 @@ public class SystemManagerEnvironments extends ErwinAction<SystemEnvironmentForm
 				final List<String> dataLines = TextUtil.getDataFromFile(saveFilePath);
 				sapTables.append((String) dataLines.stream().filter(lineData -> !Objects.isNull(lineData) && lineData.length() > 0).map(lineData -> {
 					final String lineStream = Stream
-									.of(lineData.split(((SystemEnvironmentForm) this.model).getFieldDelimiter()))
+									.of(lineData.split(Pattern.quote(((SystemEnvironmentForm) this.model).getFieldDelimiter())))
 									.filter(cell -> !Objects.isNull(cell) && cell.length() > 0).map(cell -> cell.trim())
 									.collect(Collectors.joining(((SystemEnvironmentForm) this.model).getFieldDelimiter()));
 					return lineStream;
@@ -1248,7 +1249,7 @@ public class SystemManagerEnvironments extends ErwinAction<SystemEnvironmentForm
 				environmentIds.add(environmentHelper.getEnvironmentIdBySysName(systemNames.get(j), envNames.get(j)));
 				uniqueSysNames.add(systemNames.get(j));
 			} else {
-				environmentIds.add(environmentIds.get(j - 1));
+				environmentIds.add(environmentHelper.getEnvironmentIdBySysName(systemNames.get(j), envNames.get(j)));
 			}
 		}
 
@@ -1569,6 +1570,8 @@ public class SystemManagerEnvironments extends ErwinAction<SystemEnvironmentForm
 			}
 		} catch (final Exception e) {
 			logger.error("Exception occcured while validating user permission", e);
+			this.request.setAttribute("webResponseType", ApplicationConstants.WebResponseType.JSON.name());
+			return "invalidaccess";
 		}
 
 		final SystemEnvironmentHelper helper = new SystemEnvironmentHelper();
@@ -2195,7 +2198,10 @@ public class SystemManagerEnvironments extends ErwinAction<SystemEnvironmentForm
 	}
 
 	public String downloadSdiExport() throws Exception {
-		checkSessionAndUser();
+		final String actionPage = checkSessionAndUser();
+		if (!actionPage.equals("active")) {
+			return actionPage;
+		}
 		final String tempFilePath = ApplicationUtil.APPLICATION_TEMP_PATH + "SDI" + ApplicationUtil.AMM_FILE_SEPERATOR + "Export"
 						+ ApplicationUtil.AMM_FILE_SEPERATOR;
 		final String fileName = this.request.getParameter("fileName");
@@ -2280,7 +2286,10 @@ public class SystemManagerEnvironments extends ErwinAction<SystemEnvironmentForm
 	}
 
 	public String downloadImpactAnalysisExcelFile() throws Exception {
-		checkSessionAndUser();
+		final String actionPage = checkSessionAndUser();
+		if (!actionPage.equals("active")) {
+			return actionPage;
+		}
 		final String tempFilePath = ApplicationUtil.APPLICATION_TEMP_PATH + "IMPACT_ANALYSIS" + ApplicationUtil.AMM_FILE_SEPERATOR + "Export"
 						+ ApplicationUtil.AMM_FILE_SEPERATOR;
 		final String fileName = this.request.getParameter("fileName");
@@ -2351,7 +2360,7 @@ public class SystemManagerEnvironments extends ErwinAction<SystemEnvironmentForm
 		final JSONArray jsonObject = helper.getOtherImpactgrid(systemName, envName, tableName, null, null, null, mapids);
 		this.request.setAttribute("responseText", jsonObject);
 
-		return null;
+		return "responsepage";
 	}
 
 }
