@@ -1198,7 +1198,7 @@ public class SSISReverseEng2008 {
 				// Component names, column names and expressions are escaped; other values outside
 				// the CDATA fields are inserted as they are.
 				rowWiseXmlString.append("\n         <ComponentName>"
-						+ escapeXml(colMap.get("compName")) + "</ComponentName>");
+						+ ApplicationUtil.toValidXML(colMap.get("compName")) + "</ComponentName>");
 				rowWiseXmlString.append("\n         <LinkType>Output</LinkType>");
 				rowWiseXmlString.append("\n         <Mapname>" + mapName
 						+ "</Mapname>");
@@ -1207,7 +1207,7 @@ public class SSISReverseEng2008 {
 				rowWiseXmlString.append("\n         <Columnid>"
 						+ colMap.get("id") + "</Columnid>");
 				rowWiseXmlString.append("\n         <Columnname>"
-						+ escapeXml(colMap.get("colName")) + "</Columnname>");
+						+ ApplicationUtil.toValidXML(colMap.get("colName")) + "</Columnname>");
 				rowWiseXmlString.append("\n         <DataType>"
 						+ getDataType(colMap.get("dataType")) + "</DataType>");
 				rowWiseXmlString.append("\n         <Length>"
@@ -1219,7 +1219,7 @@ public class SSISReverseEng2008 {
 				rowWiseXmlString.append("\n         <MappedColumnId>"
 						+ colMap.get("id") + "</MappedColumnId>");
 				rowWiseXmlString.append("\n         <Businessrule>"
-						+ escapeXml(businessRule) + "</Businessrule>");
+						+ ApplicationUtil.toValidXML(businessRule) + "</Businessrule>");
 				rowWiseXmlString.append("\n         <LookupOn>" + lookupOn
 						+ "</LookupOn>");
 				rowWiseXmlString.append("\n         <LookupCondition>"
@@ -1251,13 +1251,6 @@ public class SSISReverseEng2008 {
 		tableName = tableName.replaceAll("\\[", "").replaceAll("\\]", "")
 				.replaceAll("\\$", "").replaceAll("\"", "");
 		return tableName;
-	}
-
-	private static String escapeXml(String text) {
-		if (text == null) {
-			return null;
-		}
-		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	public void toXml(String xmlString, String mapName) {

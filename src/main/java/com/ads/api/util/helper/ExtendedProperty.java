@@ -5,6 +5,8 @@ import java.util.LinkedHashMap;
 import java.util.Properties;
 import java.util.Set;
 
+import org.json.JSONObject;
+
 /**
  * Ordered key/value tree whose values are either strings or nested ExtendedProperty nodes;
  * insertion order is kept in both output formats.
@@ -110,10 +112,10 @@ public class ExtendedProperty
 	    			
 			// Keys and values are quoted with quotes, backslashes and control characters escaped.
 			if( obj instanceof String )
-				sbu.append("\""+escapeJSON(key)+"\"").append(":").append("\""+escapeJSON((String)obj)+"\"");
+				sbu.append(JSONObject.quote(key)).append(":").append(JSONObject.quote((String)obj));
 			else if( obj instanceof ExtendedProperty )
 			{
-				sbu.append("\""+escapeJSON(key)+"\"").append(":").append("{");
+				sbu.append(JSONObject.quote(key)).append(":").append("{");
 				sbu = convertToJSON((ExtendedProperty)obj, sbu);
 				sbu.append("}");
 			}
@@ -125,22 +127,6 @@ public class ExtendedProperty
 		}
 		
 		return sbu;
-	}
-	
-	private static String escapeJSON(String s)
-	{
-		StringBuilder sb = new StringBuilder();
-		for( int i = 0; i < s.length(); i++ )
-		{
-			char c = s.charAt(i);
-			if( c == '"' || c == '\\' )
-				sb.append('\\').append(c);
-			else if( c < 0x20 )
-				sb.append(String.format("\\u%04x", (int)c));
-			else
-				sb.append(c);
-		}
-		return sb.toString();
 	}
 	
 	public static String convertToJSON(ExtendedProperty outObj)
