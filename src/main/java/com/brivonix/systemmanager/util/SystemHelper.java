@@ -117,13 +117,11 @@ public class SystemHelper {
 
 		SystemDetailsDao systemdetailsdao = new SystemDetailsDao();
 		try {
-			// Key values are removed before the system row and are not restored if the delete then
-			// fails or returns false.
-			DatabaseUtil.deleteKeyValues(Integer.parseInt(AMMObjectTypes.SM_SYSTEM_ID), systemId);
 			boolean result = systemdetailsdao.deleteSystem(systemId);
-			// Match configs and associations are removed only when the DAO reports the system row
-			// as deleted.
+			// Key values, match configs and associations are removed only when the DAO reports the
+			// system row as deleted.
 			if (result) {
+				DatabaseUtil.deleteKeyValues(Integer.parseInt(AMMObjectTypes.SM_SYSTEM_ID), systemId);
 				BgmMetadataAIMatchHelper bgmMatch = new BgmMetadataAIMatchHelper();
 				List<Integer> sysEnvIds = new ArrayList<>();
 				sysEnvIds.add(Integer.parseInt(systemId));
@@ -540,11 +538,8 @@ public class SystemHelper {
 				} else {
 					flag = false;
 				}
-				// The first commit makes the detail row and SDI associations permanent on their
-				// own; rollbacks in the later steps cannot undo them, so a failed rename leaves
-				// the new name on the system row but the old one in connections, mappings and code
-				// values.
-				con.commit();
+				// The detail row and SDI associations stay pending until the final commit, so a
+				// rollback in any later step undoes them together with the renames.
 			} catch (SQLException sqlException) {
 				con.rollback();
 				logger.error("Exception Occured in Method updateSystem: " + systemId, sqlException);
@@ -705,8 +700,9 @@ public class SystemHelper {
 				pstm.setString(1, systemName);
 				pstm.setString(2, oldSystemName);
 				pstm.executeUpdate();
-				// This second commit covers every step after the first commit: the connection and
-				// production connection names, mapping lists, code values and map environments.
+				// This is the only commit; it covers the detail update and every rename step: the
+				// connection and production connection names, mapping lists, code values and map
+				// environments.
 				con.commit();
 			} catch (SQLException sqlException) {
 				con.rollback();
@@ -909,10 +905,8 @@ public class SystemHelper {
 	public List getSystemDocById(String sysId) {
 		SystemDetailsDao systemdetailsdao = new SystemDetailsDao();
 		try {
-			// getSystemById is declared to return a SystemVO; the cast to List throws
-			// ClassCastException unless the DAO returns a List, and that exception is not caught
-			// here.
-			return (List) systemdetailsdao.getSystemById(sysId);
+			// The documents of the system are read from the DAO as a list.
+			return systemdetailsdao.getSystemDocs(sysId);
 		} catch (DaoException e) {
 			// Log error
 			logger.error(e.getMessage());
@@ -1956,12 +1950,14 @@ public class SystemHelper {
             filterOptions.put("authenticationType", sysEnvForm.getAuthenticationType());
             DBUtil dbUtil = getDBUtilObject(sysEnvForm.getDataBaseType(), filterOptions);
             Map<String, String> schemaMap = dbUtil.loadSchemas(pool, sysEnvForm.getDBMSInstanceSchema());
-            // The pool is shut down only on success; when loading schemas throws, the pool is left
-            // open and an empty map is returned.
+            // The pool is shut down here on success, and in the catch below when loading schemas
+            // throws, where an empty map is returned.
             pool.shutdown();
             return schemaMap;
         } catch (Exception exception) {
             logger.error("Exception occured in getSchemas() method : " + exception.getMessage(), exception);
+            if (null != pool)
+                pool.shutdown();
             return new LinkedHashMap<String, String>();
         }
     }
@@ -1987,6 +1983,8 @@ public class SystemHelper {
             return schemaMap;
         } catch (Exception exception) {
             logger.error("Exception occured in getMetadata() method : " + exception.getMessage(), exception);
+            if (null != pool)
+                pool.shutdown();
             return new LinkedHashMap<String, String>();
         }
     }
