@@ -43,6 +43,10 @@ public class SystemLoaderHelper {
 		try {
 			// Null comes back when the system has no matching row or connecting fails.
 			con = getSystemConnection(systemId);
+			if (con == null) {
+				logger.error("No connection available for systemId: " + systemId);
+				return;
+			}
 			loadSystemMetaData(con, systemId);
 		} catch (SQLException e) {
 			logger.error(e);
@@ -128,6 +132,7 @@ public class SystemLoaderHelper {
 			// to the next.
 			for (int i = 0; i < tabs.size(); i++) {
 				try {
+					pstm.setString(1, (String) tabs.get(i));
 					rs = pstm.executeQuery();
 					List attNames = new ArrayList();
 					while (rs.next()) {
@@ -137,7 +142,7 @@ public class SystemLoaderHelper {
 				} catch (Exception e) {
 					logger.error("Error occured in insertIntoMetaDataAttributes", e);
 				}finally{
-					ADSConnectionPool.release(rs, pstm);
+					ADSConnectionPool.release(rs);
 				}
 			}
 		}
