@@ -138,8 +138,13 @@ public class ADSConnectionPool {
 	public static void releaseQuickConnection(Connection con) {
 		try {
 			if (con != null) {
-				con.commit();
-				con.close();
+				try {
+					if (!con.getAutoCommit()) {
+						con.commit();
+					}
+				} finally {
+					con.close();
+				}
 				con = null;
 			}
 		} catch (Exception e) {
