@@ -655,15 +655,20 @@ public class AMMSchedulerUtil {
             // NumberFormatException because of the space before "2".
             List<Integer> colIds = Arrays.asList(columnIds.split(",")).stream().map(Integer::valueOf).collect(Collectors.toList());
             dqProfileJobRequest.setColumnIds(colIds);
-            // The token registers the job owner's details only for the table lookup. This
-            // overwrites the userId on the caller's UserDetails object, and that change is visible
-            // to the caller after return.
+            // The token registers the job owner's details only for the table lookup. The caller's
+            // userId is put back on its UserDetails object once the lookup is done or fails.
             String token = ApplicationUtil.generateRandomString(9);
+            String callerUserId = userDetails.getUserId();
             userDetails.setUserId(dqProfileJobRequest.getUserId());
             PlatformGateKeeper.putCATUserDetails(token, userDetails);
             SystemManagerUtil smUtil = new SystemManagerUtil(token);
             SystemManagerUtilHelper systemManagerUtil = new SystemManagerUtilHelper(smUtil);
-            SMTable table = systemManagerUtil.getTable(Ints.checkedCast(dqProfileJobRequest.getTableId()), APIConstants.SMFillOptions.TABLE_COLUMNS.toInt());
+            SMTable table;
+            try {
+                table = systemManagerUtil.getTable(Ints.checkedCast(dqProfileJobRequest.getTableId()), APIConstants.SMFillOptions.TABLE_COLUMNS.toInt());
+            } finally {
+                userDetails.setUserId(callerUserId);
+            }
             PlatformGateKeeper.removeCATUserDetails(token);
             // "isFullObjectScheduled" is written by scheduleMetadataJobsBuilder when the job was
             // created. When it is "true", the label is just the table name instead of the column
@@ -2032,12 +2037,11 @@ public class AMMSchedulerUtil {
             SMTable table = systemManagerUtil.getTable(Ints.checkedCast(dataProfileJobRequest.getTableId()), APIConstants.SMFillOptions.TABLE_COLUMNS.toInt());
             PlatformGateKeeper.removeCATUserDetails(token);
             if(!nextFireTime.isEmpty()){
-                // The pattern is written with four backslashes in source, so the regex receives a
-                // literal backslash followed by "s+", not the whitespace class. The split results
+                // The values are split on whitespace into date and time parts. The split results
                 // here are computed and discarded, so nothing after this block depends on them.
-                String[] currentDateTime = ApplicationUtil.getSchedulerFormatedDate().split("\\\\s+");
+                String[] currentDateTime = ApplicationUtil.getSchedulerFormatedDate().split("\\s+");
                 currentDateTime[1].split(":");
-                nextFireTime.split("\\\\s+");
+                nextFireTime.split("\\s+");
             }
             // Reports the whole table as already scheduled only when three counts match: the
             // column ids gathered from the first matching job, the table's column count, and the

@@ -165,6 +165,61 @@ public class AMMSchedulerActionTest extends StrutsTestBase {
 	}
 
 	@Test
+	public void aProfileRequestForColumnsOfAScheduledProfileJobIsReported() throws Exception {
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('Profiled later', 'admin')");
+		int sceId = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE) VALUES (?, 'LATER', 'MYSQL')", systemId);
+		int stmId = insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME) VALUES (?, ?, 'LATER', 'ITEMS')", sceId, systemId);
+		String column = "INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME, COL_DATATYPE, INSERT_ORDER) "
+				+ "VALUES (?, ?, ?, 'LATER', 'ITEMS', ?, 'INT', ?)";
+		int price = insert(column, stmId, sceId, systemId, "PRICE", 1);
+		int stock = insert(column, stmId, sceId, systemId, "STOCK", 2);
+		Map<String, String> params = new java.util.HashMap<>();
+		params.put("objectTypeId", AMMObjectTypes.SM_TABLE_ID);
+		params.put("tableId", "" + stmId);
+		params.put("columnIds", "" + price);
+		org.quartz.JobDetail job = org.quartz.JobBuilder.newJob(com.ads.scheduler.jobs.DataProfileJob.class)
+				.withIdentity("Items profile", ApplicationUtil.ammJobGroupDecider(AMMObjectTypes.SM_TABLE_ID)).build();
+		job.getJobDataMap().put("jobConfigParmsMap", params);
+		ReScheduleAMMJobs._scheduler.scheduleJob(job, org.quartz.TriggerBuilder.newTrigger().startAt(new Date(System.currentTimeMillis() + 24L * 3600 * 1000)).build());
+		try {
+			String request = new JSONObject().put("tableId", stmId).put("columnIds", new org.json.JSONArray().put(price).put(stock)).toString();
+			JSONObject answer = new JSONObject(String.valueOf(post(loggedInSession(ADMIN), "/ammscheduleraction/validateDataProfileJob.erwin",
+					"dataProfileJobRequestJSON", request).attribute("responseText")));
+			assertEquals("true", answer.getString("isColumns"));
+			assertTrue(answer.getString("message").endsWith("<b>PRICE<b>"));
+		} finally {
+			ReScheduleAMMJobs._scheduler.deleteJob(job.getKey());
+		}
+	}
+
+	@Test
+	public void listingAColumnProfileJobOfAnotherOwnerKeepsTheCallersUserId() throws Exception {
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('Profiled by admin', 'admin')");
+		int sceId = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE) VALUES (?, 'OWNED', 'MYSQL')", systemId);
+		int stmId = insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME) VALUES (?, ?, 'OWNED', 'SALES')", sceId, systemId);
+		int amount = insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME, COL_DATATYPE, INSERT_ORDER) "
+				+ "VALUES (?, ?, ?, 'OWNED', 'SALES', 'AMOUNT', 'INT', 1)", stmId, sceId, systemId);
+		Map<String, String> params = new java.util.HashMap<>();
+		params.put("objectTypeId", AMMObjectTypes.SM_TABLE_ID);
+		params.put("environmentId", "" + sceId);
+		params.put("tableId", "" + stmId);
+		params.put("columnIds", "" + amount);
+		params.put("userId", "sales_owner");
+		org.quartz.JobDetail job = org.quartz.JobBuilder.newJob(com.ads.scheduler.jobs.DataProfileJob.class)
+				.withIdentity("Sales profile", ApplicationUtil.ammJobGroupDecider(AMMObjectTypes.SM_TABLE_ID)).storeDurably().build();
+		job.getJobDataMap().put("jobConfigParmsMap", params);
+		ReScheduleAMMJobs._scheduler.addJob(job, true);
+		try {
+			com.brivonix.resourcemanager.vo.UserDetails caller = (com.brivonix.resourcemanager.vo.UserDetails) loggedInSession(ADMIN).getAttribute("userDetails");
+			com.brivonix.util.AMMSchedulerUtil.getScheduledJobs(new JSONObject().put("objectTypeId", AMMObjectTypes.SM_ENVIRONMENT_ID)
+					.put("objectId", "" + sceId).put("jobType", "METADATA_SCANNING"), caller);
+			assertEquals(ADMIN, caller.getUserId());
+		} finally {
+			ReScheduleAMMJobs._scheduler.deleteJob(job.getKey());
+		}
+	}
+
+	@Test
 	public void aJobThatWouldStartInThePastIsRefused() throws Exception {
 		MockHttpSession session = loggedInSession(ADMIN);
 		Exchange schedule = post(session, "/ammscheduleraction/scheduleAMMJob.erwin", "jobConfigJSON",
