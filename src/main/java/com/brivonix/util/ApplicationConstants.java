@@ -1471,7 +1471,7 @@ public class ApplicationConstants {
 	public static final String RESPONSE_TEXT = "responseText";
 	public static final String RESPONSEPAGE = "responsepage";
 	public static final String LOGIN = "login";
-	public static final String DATE_FORMAT = "MM/dd/YYYY HH:mm:ss";
+	public static final String DATE_FORMAT = "MM/dd/yyyy HH:mm:ss";
 	public static final String ADS_OBJECT_TO_OBJECT_SCOPE_OBJECT_TYPE_ID = "OBJECT_TYPE_ID";
 	public static final String ADS_OBJECT_TO_OBJECT_SCOPE_OBJECT_ID = "OBJECT_ID";
 	public static final String ADS_OBJECT_TO_OBJECT_SCOPE_SCOPE_OBJECT_TYPE_ID = "SCOPE_OBJECT_TYPE_ID";
