@@ -1637,7 +1637,7 @@ public class ApplicationUtil {
 	}
 
 	public static void moveFile(File source, File target, boolean overwrite, boolean preserveDate) throws IOException {
-		if (source == null || target == null || !source.exists()) {
+		if (source == null || target == null || !source.exists() || (target.exists() && !overwrite)) {
 			return;
 		}
 		copyFile(source, target, overwrite, preserveDate);
