@@ -184,6 +184,7 @@ public class BusinessEntityTypeDao {
 			if (rs.next()) {
 				oldName = rs.getString("NAME");
 			}
+			ADSConnectionPool.release(rs, pstm);
 			boolean iconFlag=json.has("ICON");
 			// The full record is loaded before the update, so the old cache key and the old icon
 			// are still available after the row changes.
@@ -191,7 +192,7 @@ public class BusinessEntityTypeDao {
 			// The statement without the icon has one less placeholder, so ID binds at position 6
 			// instead of 7. The two query texts must keep these counts.
 			String query = iconFlag?"updatebusinessentitytypewithicon":"updatebusinessentitytype";
-			// pstm is reassigned here without the first statement being released, and only this
+			// pstm is reassigned here after the first statement has been released, and only this
 			// second one reaches release in the finally block.
 			pstm = con.prepareStatement(QueryReader.getDBQuery("com.brivonix.util.businessentitytypedao."+query));
 			int pos = 0;
