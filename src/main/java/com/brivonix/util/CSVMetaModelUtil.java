@@ -17,7 +17,6 @@ import org.apache.metamodel.data.DataSet;
 import org.apache.metamodel.delete.DeleteFrom;
 import org.apache.metamodel.insert.InsertInto;
 import org.apache.metamodel.insert.RowInsertionBuilder;
-import org.apache.metamodel.query.FunctionType;
 import org.apache.metamodel.schema.Table;
 import org.apache.metamodel.update.RowUpdationBuilder;
 import org.apache.metamodel.update.Update;
@@ -40,12 +39,12 @@ public class CSVMetaModelUtil {
 		int id = 0;
 		try {
 			String maxValue = null;
-			dataSet = AMMCSVContext.getCsvRedableContext().query().from(table).select(FunctionType.MAX, table.getColumnByName("KEY"))
+			dataSet = AMMCSVContext.getCsvRedableContext().query().from(table).select(table.getColumnByName("KEY"))
 					.where("OBJECT_TYPE_ID").eq(recordVo.getObjectTypeId()).and("OBJECT_ID").eq(recordVo.getObjectId()).execute();
-			if(dataSet.next()){
+			while(dataSet.next()){
 				maxValue = (String)dataSet.getRow().getValue(0);
 				if(maxValue!=null){
-					id = Integer.parseInt(maxValue);
+					id = Math.max(id, Integer.parseInt(maxValue));
 				}
 			}
 			
