@@ -2602,6 +2602,13 @@ public static final String COLUMN_AUDIT_LAST_MODIFIED_DATE_TIME = "LAST_MODIFIED
 		if(headers.contains("LOGICAL_TABLE_NAME")){
 			insertQuery.append("LOGICAL_TABLE_NAME, ");
 		}
+		for (String column : new String[] {"USER_DEFINED1", "USER_DEFINED2", "USER_DEFINED3", "USER_DEFINED4", "USER_DEFINED5",
+				"USER_DEFINED6", "USER_DEFINED7", "USER_DEFINED8", "USER_DEFINED9", "USER_DEFINED10",
+				"USED_IN_GAP_ANALYSIS", "FILE_TYPE", "TABLE_CLASS", "TABLE_ALIAS", "BUSINESS_KEY_FLAG"}) {
+			if(headers.contains(column)){
+				insertQuery.append(column).append(", ");
+			}
+		}
 		insertQuery.append(" VALID, ACTUAL_TABLE_NAME) ");
 		insertQuery.append(" values(?,?,?, ");
 		if(headers.contains("TABLE_DEF")){
@@ -3031,12 +3038,15 @@ public static final String COLUMN_AUDIT_LAST_MODIFIED_DATE_TIME = "LAST_MODIFIED
         catch (DaoException | NumberFormatException |SQLException ex)
         {
             logger.error("Exception occured in loading mapping with params mapid = "+ mapId, ex);
-            return mapping;
+            if (ex instanceof SQLException) {
+                throw (SQLException) ex;
+            }
+            throw new SQLException(ex);
         }
         catch(Exception ex)
         {
         	logger.error("Exception occured in loading mapping with params mapid = "+ mapId, ex);
-            return mapping;
+            throw new SQLException(ex);
         }
         finally
 		{
