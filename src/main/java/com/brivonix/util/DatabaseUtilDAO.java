@@ -484,8 +484,11 @@ public class DatabaseUtilDAO
                 pstm = con.prepareStatement(updatequery);
                 pstm.setString(1, versionVal);
                 pstm.setString(2, newVal + "_" + userId);
-                pstm.setString(3, "%" + existedkey + "%");
-                pstm.executeUpdate();
+                pstm.setString(3, existedkey + "%_" + userId);
+                if (pstm.executeUpdate() == 0)
+                {
+                    insertVersionPreference(userId, newVal, versionVal);
+                }
             }
         }
         catch (Exception e)
@@ -2143,7 +2146,7 @@ public boolean deleteMatchedKeysFromDB(ArrayList<String> matchedKeys){
 				pstm.setString(a+1, appPrefName.get(a));
 			}
 			int delCount= pstm.executeUpdate(); 
-			if(delCount>0) {
+			if(delCount>=0) {
 				ADSConnectionPool.release(pstm);
 				pstm=con.prepareStatement(QueryReader.getDBQuery("com.brivonix.mappingmanage.dao.settings.insertappprefrences"));	
 				for (int a=0; a<appPrefName.size();a++) {
@@ -2160,7 +2163,7 @@ public boolean deleteMatchedKeysFromDB(ArrayList<String> matchedKeys){
 	return reqStatus;	}
 		public void init(Connection con) {PreparedStatement pstm = null;List<String> conInitializerList = ApplicationUtil.getConInitializerList();
 		if (!conInitializerList.isEmpty()){
-		try {for (int i = 0; i < conInitializerList.size(); i++) {pstm = con.prepareStatement(conInitializerList.get(i));pstm.addBatch();}pstm.executeBatch();} 
+		try {for (int i = 0; i < conInitializerList.size(); i++) {ADSConnectionPool.release(pstm);pstm = con.prepareStatement(conInitializerList.get(i));pstm.execute();}} 
 		catch (SQLException e) {logger.error("Exception Occured in init method : " + e.getMessage(), e);} finally {ADSConnectionPool.release(pstm);} } }
 		public Properties getSMTPEmailProps() {Connection con=null;PreparedStatement pstm=null;	ResultSet rs=null;Properties properties =new Properties();
 		try {con = ADSConnectionPool.getConnection();pstm=con.prepareStatement(QueryReader.getDBQuery("com.brivonix.util.DatabaseUtilDAO.selectfrmapppref"));rs=pstm.executeQuery();

@@ -438,10 +438,10 @@ public class RequirementManagerDao {
 						QueryReader.getDBQuery("com.ads.requirementsmanager.dao.requirementmanagerdao.updateuserprefrnce"));
 				pstm.setString(1, versionVal);
 				pstm.setString(2, newVal+"_"+userId);
-				// The fixed key is wrapped in % wildcards so the query can match it anywhere
-				// inside a stored value.
-				pstm.setString(3,"%"+existedkey+"%");
-				pstm.executeUpdate();
+				pstm.setString(3,existedkey+"%_"+userId);
+				if(pstm.executeUpdate()==0){
+					insertVersionPreference(userId, newVal, versionVal);
+				}
 			}
 		}catch(Exception e){
 			logger.error("Exception Occured in updateUserVersion method",e);

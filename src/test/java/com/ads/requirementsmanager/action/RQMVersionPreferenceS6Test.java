@@ -31,4 +31,16 @@ public class RQMVersionPreferenceS6Test extends StrutsTestBase {
 		assertTrue(again.getAppSettingsVo().isUserBasedSpecVersionLabel());
 		assertTrue(!again.getAppSettingsVo().isNoSpecVersionLabel());
 	}
+
+	@Test
+	public void aFirstChoiceIsStoredForTheUserAndLeavesAnotherUsersChoice() throws Exception {
+		insert("INSERT INTO USERS (USER_ID, USER_FULL_NAME, USER_TYPE, CREATED_BY) VALUES ('vp6_first', 'Vp6 First', 'DI', 'admin')");
+		try (java.sql.Connection con = com.brivonix.util.ADSConnectionPool.getConnection(); java.sql.Statement stm = con.createStatement()) {
+			stm.executeUpdate("INSERT INTO USER_PREFERENCES (USER_ID, COLUMN_PREFERENCES) VALUES ('RQM_SPECIFICATION_VERSION_LABEL_PREFERENCE_NO_vp6_other', 'true')");
+		}
+		post(loggedInSession("vp6_first"), "/requirementsmanageraction/setVersionPermission.erwin", "versionTypeName",
+				"RQM_SPECIFICATION_VERSION_LABEL_PREFERENCE_USER_BASED", "versionValue", "true");
+		assertEquals("true", value("SELECT COLUMN_PREFERENCES FROM USER_PREFERENCES WHERE USER_ID = 'RQM_SPECIFICATION_VERSION_LABEL_PREFERENCE_USER_BASED_vp6_first'"));
+		assertEquals("true", value("SELECT COLUMN_PREFERENCES FROM USER_PREFERENCES WHERE USER_ID = 'RQM_SPECIFICATION_VERSION_LABEL_PREFERENCE_NO_vp6_other'"));
+	}
 }
