@@ -121,6 +121,7 @@ public class DownloadServlet extends ErwinAction<Object> {
 
         fileInputStream = new FileInputStream(tempFile);
         DataInputStream in = new DataInputStream(fileInputStream);
+        try {
         int length = 0;
 
         if (fileInputStream.available() <= 1024) {
@@ -138,6 +139,9 @@ public class DownloadServlet extends ErwinAction<Object> {
         while ((in != null) && ((length = in.read(bbuf)) != -1)) {
 
             response.getOutputStream().write(bbuf, 0, length);
+        }
+        } finally {
+            in.close();
         }
 
         return null;
