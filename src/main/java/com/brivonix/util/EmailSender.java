@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
+import java.util.regex.Matcher;
 
 import javax.activation.DataHandler;
 import javax.activation.DataSource;
@@ -317,7 +318,7 @@ public class EmailSender {
     }
 
     /**
-     * The replacement values, including the password, are used as replacement patterns, so '$' or
+     * The replacement values other than the password are used as replacement patterns, so '$' or
      * '\' in them is interpreted rather than copied. All values must be non-null.
      */
     public void replaceUserCreationDefaults(String userFullName, String userId, String password, String defaultRole, String allRoles){
@@ -326,7 +327,7 @@ public class EmailSender {
         message = message.replaceAll("@UserId@", userId);
         message = message.replaceAll("@DefaultRole@", defaultRole);
         message = message.replaceAll("@Roles@", allRoles);
-        message = message.replaceAll("@Password@", password);
+        message = message.replaceAll("@Password@", Matcher.quoteReplacement(password));
        
     }
 
