@@ -56,25 +56,20 @@ public class ImageAction extends ErwinAction<Object> {
 			// templates try the catalog stock image path, then defaultCatImage.png.
 			if (imgData == null) {
 				if (moduleType == null) {
-					imgData = IOUtils.toByteArray(
-							new FileInputStream(request.getServletContext().getRealPath("/images/no-image.png")));
+					imgData = readFile(request.getServletContext().getRealPath("/images/no-image.png"));
 				} else if (moduleType.equalsIgnoreCase("WFMS")) {
-					imgData = IOUtils.toByteArray(
-							new FileInputStream(request.getServletContext().getRealPath("/images/no-image.png")));
+					imgData = readFile(request.getServletContext().getRealPath("/images/no-image.png"));
 				} else {
 					query = "SELECT CAT_STOCK_IMAGE FROM CAT_TEMPLATES WHERE CAT_ID = ? AND CAT_IMAGE IS NULL";
 					String imagePath = imageDAO.getImagePath(query, imgId);
 					if ("".equalsIgnoreCase(imagePath)) {
-						imgData = IOUtils.toByteArray(new FileInputStream(
-								request.getServletContext().getRealPath("/images/defaultCatImage.png")));
+						imgData = readFile(request.getServletContext().getRealPath("/images/defaultCatImage.png"));
 					} else {
-						imgData = IOUtils.toByteArray(
-								new FileInputStream(request.getServletContext().getRealPath("/images/" + imagePath)));
+						imgData = readFile(request.getServletContext().getRealPath("/images/" + imagePath));
 					}
 				}
 			} else if (imgData.length < 20) {
-				imgData = IOUtils.toByteArray(
-						new FileInputStream(request.getServletContext().getRealPath("/images/defaultCatImage.png")));
+				imgData = readFile(request.getServletContext().getRealPath("/images/defaultCatImage.png"));
 			}
 			response.setContentType("application/octet-stream");
 			// The attachment name is fixed whatever image is served.
@@ -94,5 +89,11 @@ public class ImageAction extends ErwinAction<Object> {
 		// ERROR is always returned; the image, when found, has already been written to the
 		// response.
 		return ERROR;
+	}
+
+	private byte[] readFile(String path) throws IOException {
+		try (FileInputStream in = new FileInputStream(path)) {
+			return IOUtils.toByteArray(in);
+		}
 	}
 }
