@@ -49,7 +49,7 @@ public class LanguageProperty extends TagSupport {
                 // An unknown key prints nothing. A known key with no entry for the language prints
                 // "null" through String.valueOf.
                 if ((HashMap)_hsLangMap.get(key) != null)
-                    out.print(Encode.forCDATA(String.valueOf(((HashMap)_hsLangMap.get(key)).get(language))));
+                    out.print(Encode.forHtml(String.valueOf(((HashMap)_hsLangMap.get(key)).get(language))));
                 else{
                 	out.print("");
                 }
