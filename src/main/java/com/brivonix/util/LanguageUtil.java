@@ -35,21 +35,22 @@ public class LanguageUtil {
 
     public static final String DEFAULT_LANGUAGE = "ENGLISH";
     private static HashMap<String, Properties> _hmAllKeyProperties = new HashMap<>();
-    private static HashMap<String, HashMap> _hmLangProperties;
+    private static volatile HashMap<String, HashMap> _hmLangProperties;
     private static HashMap<String, HashMap> _hm_Db_LangProperties;
     private static HashMap<String, String> _hm_Prop_Values;
     private static final Logger logger = LogManager.getLogger(ApplicationUtil.class.getName());
     private static Map<String, List<String>> langRelProperties;
     private static final ArrayList<String> matchedKeysList = new ArrayList<>();
 
-    private static void initLanguageMap(ServletContext context) {
+    private static synchronized void initLanguageMap(ServletContext context) {
 
         MappingHelper mappingHelper = new MappingHelper();
+        HashMap<String, HashMap> langProperties = null;
         try {
             String propFileDir = (ApplicationUtil.APP_PATH + "WEB-INF" + ApplicationUtil.AMM_FILE_SEPERATOR + "configuration" + ApplicationUtil.AMM_FILE_SEPERATOR + "yml");
             // Language Preferences Object creation from Yaml file
             FileInputStream input = new FileInputStream(new File(propFileDir + ApplicationUtil.AMM_FILE_SEPERATOR + "Language_Preferences.yml"));
-            _hmLangProperties = LoadLanguagePreferences.loadLanguagePropertiesFromYaml(input);
+            langProperties = LoadLanguagePreferences.loadLanguagePropertiesFromYaml(input);
 
             // Migration Purpose
             String isFirstTimeDeploying = DatabaseUtil.getAppPreferences("ADS_MM_VERSION_FIRST_LOGIN");
@@ -57,14 +58,14 @@ public class LanguageUtil {
             if (isFirstTimeDeploying != null && isFirstTimeDeploying.equals("true")) {
                 // Table rows whose English text equals the YAML English text are deleted before
                 // the table is read, so the merge step only sees rows that differ.
-                deleteFromDb();
+                deleteFromDb(langProperties);
             }
 
             // Language Preferences Object creation from DB Table
             _hm_Db_LangProperties = mappingHelper.getPropertyDetails();
 
             // Start Loading/Add/Merge both YAML and SQL Table Values
-            for (Map.Entry<String, HashMap> key : _hmLangProperties.entrySet()) {
+            for (Map.Entry<String, HashMap> key : langProperties.entrySet()) {
                 HashMap<String, String> fillData = new HashMap<>();
 
                 fillData.put("English_en_US", (String) key.getValue().get("English_en_US"));
@@ -82,25 +83,28 @@ public class LanguageUtil {
                 // replaces the YAML value for that column.
                 if (_hm_Db_LangProperties.containsKey(key.getKey())) {
                     _hm_Prop_Values = mergeDatabaseProperties(key.getKey(), fillData, _hm_Db_LangProperties.get(key.getKey()));
-                    _hmLangProperties.put(key.getKey(), _hm_Prop_Values);
+                    langProperties.put(key.getKey(), _hm_Prop_Values);
                 }
             }
 
             // Add the keys that only exist in the DB Table
             for (Map.Entry<String, HashMap> db_key_id : _hm_Db_LangProperties.entrySet()) {
-                if (!_hmLangProperties.containsKey(db_key_id.getKey())) {
-                    _hmLangProperties.put(db_key_id.getKey(), db_key_id.getValue());
+                if (!langProperties.containsKey(db_key_id.getKey())) {
+                    langProperties.put(db_key_id.getKey(), db_key_id.getValue());
                 }
             }
 
             if (context != null) {
-                context.setAttribute("ALL_LANGUAGES_HASH_MAP", _hmLangProperties);
+                context.setAttribute("ALL_LANGUAGES_HASH_MAP", langProperties);
             }
         } catch (FileNotFoundException | SQLException e) {
             logger.error("Error Loading Language Properties File(s) - {0}", e.getMessage());
         } catch (Exception e) {
             logger.error("Error Loading Language Properties File(s) - {0}", e.getMessage());
         } finally {
+            if (langProperties != null) {
+                _hmLangProperties = langProperties;
+            }
             //BUP Language Properties
             relaodBUPLanguageProperties();
         }
@@ -420,9 +424,13 @@ public class LanguageUtil {
 
     /* Method used to delete the Values in Table if it is equal to YAML file Values */
     public static void deleteFromDb() {
+        deleteFromDb(_hmLangProperties);
+    }
+
+    private static synchronized void deleteFromDb(HashMap<String, HashMap> yamlProperties) {
         MappingHelper mappingHelper = new MappingHelper();
         _hm_Db_LangProperties = mappingHelper.getPropertyDetails();
-        for (Map.Entry<String, HashMap> entry : _hmLangProperties.entrySet()) {
+        for (Map.Entry<String, HashMap> entry : yamlProperties.entrySet()) {
             // Throws if a YAML entry has no English value; matchedKeysList is static and never
             // cleared, so repeated runs resend earlier keys.
             if (_hm_Db_LangProperties.containsKey(entry.getKey()) && (((String) entry.getValue().get("English_en_US")).equals((String) _hm_Db_LangProperties.get(entry.getKey()).get("English_en_US")))) {
