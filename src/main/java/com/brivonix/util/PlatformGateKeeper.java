@@ -15,41 +15,41 @@ import javax.servlet.http.HttpSession;
 public class PlatformGateKeeper {
 
 	/**
-	 * Plain HashMaps with no synchronization; concurrent puts from request threads share these
-	 * maps.
+	 * Plain HashMaps shared by request threads; every access goes through a static synchronized
+	 * method.
 	 */
 	private static HashMap<String, HttpSession> _hmCATSessions = new HashMap<String, HttpSession>();
 	private static HashMap<String, UserDetails> _hmCATUserDetails = new HashMap<String, UserDetails>();
 
-	public static boolean isSessionToken(final String token) {
+	public static synchronized boolean isSessionToken(final String token) {
 		return _hmCATSessions.containsKey(token);
 	}
 
-	public static boolean isUserToken(final String token) {
+	public static synchronized boolean isUserToken(final String token) {
 		return _hmCATUserDetails.containsKey(token);
 	}
 
-	public static void putCATSession(final String token, final HttpSession session) {
+	public static synchronized void putCATSession(final String token, final HttpSession session) {
 		_hmCATSessions.put(token, session);
 	}
 
-	public static void removeCATSession(final String token) {
+	public static synchronized void removeCATSession(final String token) {
 		_hmCATSessions.remove(token);
 	}
 
-	public static HttpSession getCATSession(final String token) {
+	public static synchronized HttpSession getCATSession(final String token) {
 		return _hmCATSessions.get(token);
 	}
 
-	public static void putCATUserDetails(final String token, final UserDetails userDetails) {
+	public static synchronized void putCATUserDetails(final String token, final UserDetails userDetails) {
 		_hmCATUserDetails.put(token, userDetails);
 	}
 
-	public static void removeCATUserDetails(final String token) {
+	public static synchronized void removeCATUserDetails(final String token) {
 		_hmCATUserDetails.remove(token);
 	}
 
-	public static UserDetails getCATUserDetails(final String token) {
+	public static synchronized UserDetails getCATUserDetails(final String token) {
 		return _hmCATUserDetails.get(token);
 	}
 
