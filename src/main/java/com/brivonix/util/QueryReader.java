@@ -45,6 +45,7 @@ public class QueryReader {
             // Load the properties using the file input stream
             queryProperties.load(fis);
         } catch (IOException e) {
+            log.error("Unable to load the db query properties file", e);
             return;
         } finally {
             ApplicationUtil.closeInputStream(fis);
