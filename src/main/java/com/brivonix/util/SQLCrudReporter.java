@@ -40,8 +40,17 @@ public class SQLCrudReporter {
     	
     	List<SqlOp> sqlCommandTypes = report();
     	return (sqlCommandTypes.size()==1 && sqlCommandTypes.contains(SqlOp.SELECT)) 
-    			|| (sqlCommandTypes.size()>1 && sqlCommandTypes.contains(SqlOp.SELECT) && sqlCommandTypes.contains(SqlOp.DECLARE) && !sqlCommandTypes.contains(SqlOp.OTHERS)) 
-    			|| (sqlCommandTypes.size()>1 && sqlCommandTypes.contains(SqlOp.SELECT) && sqlCommandTypes.contains(SqlOp.SET) && !sqlCommandTypes.contains(SqlOp.OTHERS));
+    			|| (sqlCommandTypes.size()>1 && sqlCommandTypes.contains(SqlOp.SELECT) && sqlCommandTypes.contains(SqlOp.DECLARE) && onlyReadOps(sqlCommandTypes)) 
+    			|| (sqlCommandTypes.size()>1 && sqlCommandTypes.contains(SqlOp.SELECT) && sqlCommandTypes.contains(SqlOp.SET) && onlyReadOps(sqlCommandTypes));
+    }
+
+    private static boolean onlyReadOps(List<SqlOp> ops) {
+        for (SqlOp op : ops) {
+            if (op != SqlOp.SELECT && op != SqlOp.DECLARE && op != SqlOp.SET) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public List<SqlOp> report() {
