@@ -147,6 +147,7 @@ public class SQLParserUtil {
 					messageBuilder.setLength(0);
 				}
 			}
+		}else{
 			for(int i=0;i<sqlParser.getSqlstatements().size();i++){
 				if(!isUpdateStatement(sqlParser.getSqlstatements().get(i))){ 
 					//warning validation text 
@@ -243,7 +244,8 @@ public class SQLParserUtil {
 		}else{
 
 			DataType currentType = getDataTypeWithData(data);
-			if(currentType.friendlyName.equals(actualColumnDataType.friendlyName)){
+			if(actualColumnDataType.friendlyName == null || currentType.friendlyName.equals(actualColumnDataType.friendlyName)
+					|| (DataTypeCat.DATE_TYPE.equals(actualColumnDataType) && DataType.STRING.equals(currentType))){
 
 				if(DataType.EMPTY.equals(currentType) && !validateUpdateString(data)){
 
