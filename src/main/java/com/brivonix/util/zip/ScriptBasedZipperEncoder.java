@@ -45,15 +45,19 @@ public class ScriptBasedZipperEncoder {
     public static Object compress(Object content) throws
             ScriptException, NoSuchMethodException {
         // The input is passed as the engine global "content", which the script function reads.
-        // Concurrent calls share that global and can overwrite each other's input.
-        _engineDefalte.put("content", content);
-        return _invocableDeflate.invokeFunction("compress");
+        // Concurrent calls share that global, so setting it and invoking the function happen under one lock.
+        synchronized (_engineDefalte) {
+            _engineDefalte.put("content", content);
+            return _invocableDeflate.invokeFunction("compress");
+        }
     }
 
     public static Object uncompress(Object content) throws
             ScriptException, NoSuchMethodException {
-        _engineInfalte.put("content", content);
-        return _invocableInflate.invokeFunction("uncompress");
+        synchronized (_engineInfalte) {
+            _engineInfalte.put("content", content);
+            return _invocableInflate.invokeFunction("uncompress");
+        }
     }
 
     public static String encode64(String content) throws Exception {
