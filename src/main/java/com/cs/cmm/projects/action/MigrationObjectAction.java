@@ -534,8 +534,9 @@ public class MigrationObjectAction extends ErwinAction<MigrationObjectForm> {
 			environments.append(environmentsAsList);
 			environments.append(",");
 		}
-		environments = environments.deleteCharAt(environments
-				.lastIndexOf(","));
+		if(environments.toString().contains(","))
+			environments = environments.deleteCharAt(environments
+					.lastIndexOf(","));
 		request.setAttribute("result", environments.toString());
 		return MOVERESULET;
 	}
@@ -874,8 +875,8 @@ public class MigrationObjectAction extends ErwinAction<MigrationObjectForm> {
 				String mapVersion = version + "";
 				String mapName = mapDetails[3];
 				String subId;
-				if(mapDetails[1]==null && "".equalsIgnoreCase(mapDetails[1]) && "undefined".equalsIgnoreCase(mapDetails[1])){
-					subId ="0";
+				if(mapDetails[1]==null || "".equalsIgnoreCase(mapDetails[1]) || "undefined".equalsIgnoreCase(mapDetails[1])){
+					subId ="-1";
 				}					
 				else{
 					subId = mapDetails[1];
@@ -1145,12 +1146,14 @@ public class MigrationObjectAction extends ErwinAction<MigrationObjectForm> {
 		{
 			logger.error("Exception at promoteAll Method ",e);
 			request.setAttribute("result", "Exception occured promotion failed");
+			return MOVERESULET;
 			
 		}		
 		catch(Exception e)
 		{
 			logger.error("Exception at promoteAll Method ",e);
 			request.setAttribute("result", "Exception occured promotion failed");
+			return MOVERESULET;
 			
 		}
 		

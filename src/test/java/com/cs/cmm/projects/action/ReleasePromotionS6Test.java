@@ -120,6 +120,23 @@ public class ReleasePromotionS6Test extends StrutsTestBase {
 				+ "+ CAST(FROM_ENV AS VARCHAR(10)) + '>' + CAST(TO_ENV AS VARCHAR(10)) FROM HISTORY WHERE OBJECTID = ? AND TO_ENV IS NOT NULL", object));
 	}
 
+	@Test
+	public void aMappingWithoutASubjectIsPromotedToProduction() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int prod = insert("INSERT INTO RM_ENVIRONMENT (ENVIRONMENTNAME, ENVIRONMENTTYPE) VALUES ('RP9 PROD', 'PROD')");
+		int project = insert("INSERT INTO PROJECT (PROJ_NAME) VALUES ('Rp9 mappings')");
+		int map = insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, PROJECT_ID, SUBJECT_ID, MAP_SPEC_VERSION) VALUES ('Rp9 load', ?, -1, '1.0')", project);
+		int rmProject = insert("INSERT INTO RM_PROJECT (PROJECTNAME) VALUES ('Rp9 release project')");
+		int release = insert("INSERT INTO RM_RELEASE (RELEASENAME, PROJECTID) VALUES ('Rp9 R1', ?)", rmProject);
+		int object = insert("INSERT INTO RM_MIGRATIONOBJECT (MIGRATIONOBJECTNAME, RELEASEID, MAP_ID, MIGRATIONFROMENV, MIGRATIONTOENV) VALUES ('Rp9 load', ?, ?, 1, ?)",
+				release, map, prod);
+
+		Exchange promoted = post(session, "/migrationobjectaction/promoteAll.erwin", "mapIdsToPublish", project + ":undefined:" + map + ":Rp9 load:1.0:" + object + ":1",
+				"promoteInfo", "go live~to PROD~~" + prod + ":PROD~promoted for tests~RP9 PROD", "promoteToProjectId", "-1", "promoteToSubjectId", "-1");
+		assertEquals("Successfully Promoted", promoted.attribute("result"));
+		assertEquals("" + prod, value("SELECT TO_ENV FROM HISTORY WHERE OBJECTID = ? AND TO_ENV IS NOT NULL", object));
+	}
+
 	@SuppressWarnings("unchecked")
 	@Test
 	public void thePromotionTreeOfAReleaseListsItsObjectsWithUnpublishedMappings() throws Exception {
