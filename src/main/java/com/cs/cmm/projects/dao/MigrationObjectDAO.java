@@ -237,7 +237,7 @@ public class MigrationObjectDAO {
         pstm.setString(14, mo.getMigrationObjectToIP());
         pstm.setInt(15, mo.getMigrationStatus().getMigrationStatusId());
         pstm.setString(16, mo.getMigrationObjectLiveTime());
-        pstm.setString(17, mo.getMigrationObjectLiveTime());
+        pstm.setString(17, mo.getMigrationObjectMigrationTime());
         pstm.setString(18, migrationObjectName[0]);
         pstm.setString(19, mo.getMigrationObjectOwner());
         pstm
@@ -798,13 +798,13 @@ public class MigrationObjectDAO {
           emailContext.addAttachment(attachment);
         }
         sbuf.append("============================<br>");
-
-        // Setting content of the Email
-        emailContext.setEmailContent(sbuf.toString());
-        EmailUtil.send(emailContext);
-        aps.setRequestSuccess(true);
         i++;
       }
+
+      // Setting content of the Email
+      emailContext.setEmailContent(sbuf.toString());
+      EmailUtil.send(emailContext);
+      aps.setRequestSuccess(true);
     } catch (NumberFormatException | SQLException ex) {
       logger.error("Exception Occured in confirmMigrationObject method", ex);
 
@@ -1275,7 +1275,9 @@ public class MigrationObjectDAO {
           pstm6.executeBatch();
 
         } catch (BatchUpdateException bue) {
+          logger.error("Exception Occured while updating appended columns in promoteMap method", bue);
           resultFlag = Boolean.FALSE;
+          return resultFlag;
         }
 
       }
