@@ -44,9 +44,13 @@ public class CommonAction extends ErwinAction<Object>{
 		String objectTypeId = request.getParameter("objectTypeId");
 		String permissionIdListString = request.getParameter("permissionIdList");
 		boolean isPermitted = false;
-		// A missing session makes session null and getAttribute throw; unlike validRequestByUser
+		// A missing session answers not permitted; unlike validRequestByUser
 		// no login check runs first.
 		HttpSession session = request.getSession(false);
+		if (session == null) {
+			request.setAttribute("responseText", isPermitted);
+			return "responsepage";
+		}
 		UserDetails user = (UserDetails) session.getAttribute("userDetails");
 		// An empty permissionIdList passes null, not an empty list, to the permission check.
 		List perms = StringUtils.isEmpty(permissionIdListString) ? null : Arrays.asList(permissionIdListString.split(","));

@@ -16,4 +16,10 @@ public class CommonActionTest extends StrutsTestBase {
 		Exchange check = post(session, "/commonaction/isUserPermittedToAction.erwin", "actionPath", "/no/rule/for/this/path.erwin");
 		assertEquals("{\"hasNoAccess\": false}", check.attribute("responseText"));
 	}
+
+	@Test
+	public void anObjectCheckWithoutASessionAnswersNotPermitted() throws Exception {
+		Exchange check = post(null, "/commonaction/isUserPermittedToObject.erwin", "objectId", "1", "objectTypeId", "1");
+		assertEquals(Boolean.FALSE, check.attribute("responseText"));
+	}
 }
