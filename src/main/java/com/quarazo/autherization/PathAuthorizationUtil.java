@@ -102,7 +102,9 @@ public class PathAuthorizationUtil {
                         PathAuthorizationConfig config = parsePathAuthorizationConfig(v);
                         // When two entries share a PATH, the one loaded last wins; file order from
                         // listFiles is not fixed.
-                        PATH_AUTHORIZATIONS.put(config.getPath(), config);
+                        if (Objects.nonNull(config)) {
+                            PATH_AUTHORIZATIONS.put(config.getPath(), config);
+                        }
                     });
                 } catch (FileNotFoundException e1){
                     LOGGER.error(e1.getMessage());
