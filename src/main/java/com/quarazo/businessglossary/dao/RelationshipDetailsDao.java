@@ -200,10 +200,18 @@ public class RelationshipDetailsDao
       for (RelationshipDetailsForm relationShip : relationShips)
       {
         int pos = 0;
-        pstm.setString(++pos, relationShip.getForwardTitle());
-        pstm.setString(++pos, relationShip.getReverseTitle());
+        pstm.setString(++pos,
+            "(empty)".equalsIgnoreCase(relationShip.getForwardTitle())?" ":relationShip.getForwardTitle());
+        pstm.setString(++pos,
+            "(empty)".equalsIgnoreCase(relationShip.getReverseTitle())?" ":relationShip.getReverseTitle());
         pstm.setString(++pos, relationShip.getDescription());
-        pstm.setInt(++pos, relationShip.getRmId());
+        pstm.setString(++pos,
+            "(empty)".equalsIgnoreCase(relationShip.getLinkColor())?" ":relationShip.getLinkColor());
+        pstm.setString(++pos,
+            "(empty)".equalsIgnoreCase(relationShip.getLinkType())?" ":relationShip.getLinkType());
+        pstm.setString(++pos,
+            ("(empty)".equalsIgnoreCase(relationShip.getForwardTitle())
+                && "(empty)".equalsIgnoreCase(relationShip.getReverseTitle())) ? "S" : "U");
         pstm.setInt(++pos, relationShip.getId());
         pstm.addBatch();
       }
