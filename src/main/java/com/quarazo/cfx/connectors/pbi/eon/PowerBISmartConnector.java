@@ -161,12 +161,12 @@ public class PowerBISmartConnector {
 				try {
 					File uploadDirectory = new File(pbixFolderPath);
 					File zipDir = new File(zipFileDirectory);
-					// The upload folder ends in "/", so its parent is the folder that holds it:
-					// for root + "uploads/abc/" this empties everything under root + "uploads",
-					// not just "abc". The zip parent is root + support path, which also holds the
-					// "/SQL" folder.
-					FileUtils.cleanDirectory(uploadDirectory.getParentFile());
-					FileUtils.cleanDirectory(zipDir.getParentFile());
+					// Only the upload folder itself is emptied: for root + "uploads/abc/" that is
+					// just "abc". The documents root itself is never emptied. Only the zip folder
+					// is emptied, so the "/SQL" folder beside it stays.
+					if (!uploadDirectory.getCanonicalFile().equals(new File(APIConstants.APPLICATION_DOCUMENTS_PATH).getCanonicalFile()))
+						FileUtils.cleanDirectory(uploadDirectory);
+					FileUtils.cleanDirectory(zipDir);
 				} catch (Exception ex) {
 
 				}
@@ -198,8 +198,9 @@ public class PowerBISmartConnector {
 				try {
 					File uploadDirectory = new File(pbixFolderPath);
 					File zipDir = new File(zipFileDirectory);
-					FileUtils.cleanDirectory(uploadDirectory.getParentFile());
-					FileUtils.cleanDirectory(zipDir.getParentFile());
+					if (!uploadDirectory.getCanonicalFile().equals(new File(APIConstants.APPLICATION_DOCUMENTS_PATH).getCanonicalFile()))
+						FileUtils.cleanDirectory(uploadDirectory);
+					FileUtils.cleanDirectory(zipDir);
 				} catch (Exception ex) {
 
 				}
@@ -295,8 +296,9 @@ public class PowerBISmartConnector {
 				try {
 					File uploadDirectory = new File(pbixFolderPath);
 					File zipDir = new File(zipFileDirectory);
-					FileUtils.cleanDirectory(uploadDirectory.getParentFile());
-					FileUtils.cleanDirectory(zipDir.getParentFile());
+					if (!uploadDirectory.getCanonicalFile().equals(new File(APIConstants.APPLICATION_DOCUMENTS_PATH).getCanonicalFile()))
+						FileUtils.cleanDirectory(uploadDirectory);
+					FileUtils.cleanDirectory(zipDir);
 				} catch (Exception ex) {
 
 				}

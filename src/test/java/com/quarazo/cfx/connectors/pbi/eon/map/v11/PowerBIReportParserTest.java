@@ -3,8 +3,12 @@ package com.quarazo.cfx.connectors.pbi.eon.map.v11;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ads.api.beans.common.APIConstants;
 import com.ads.api.beans.mm.Mapping;
 import com.ads.api.beans.mm.MappingSpecificationRow;
+import com.ads.api.util.MappingManagerUtil;
+import com.quarazo.cfx.connectors.pbi.eon.PowerBISmartConnector;
+import com.quarazo.cfx.connectors.pbi.eon.PowerBI_SmartBean;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -91,5 +95,35 @@ public class PowerBIReportParserTest {
 
 		options.put("FILE_PATH", folder.newFolder("empty").getAbsolutePath());
 		assertTrue(PowerBIReportParser.buildZipPBIXFile(null, null, null, context, options).startsWith("NO .pbix FILE FOUND"));
+	}
+
+	/** A mapping run on an upload empties that upload's folder only: another upload beside it stays. */
+	@Test
+	public void anUploadRunLeavesTheOtherUploadsAlone() throws Exception {
+		String documents = APIConstants.APPLICATION_DOCUMENTS_PATH;
+		APIConstants.APPLICATION_DOCUMENTS_PATH = folder.getRoot().getAbsolutePath() + File.separator;
+		try {
+			folder.newFolder("uploads", "mine");
+			folder.newFile("uploads/mine/Sales.pbix");
+			folder.newFolder("uploads", "theirs");
+			File theirs = folder.newFile("uploads/theirs/Costs.pbix");
+			PowerBI_SmartBean bean = new PowerBI_SmartBean();
+			bean.setCONNECTOR_OPTION_CONNECTOR_RUN_TYPE("Mapping");
+			bean.setCONNECTOR_OPTION_SOURCE_INPUT_TYPE("Upload");
+			bean.setCONNECTOR_OPTION_UPLOAD_DATA("[{\"serverName\":\"uploads/mine/Sales.pbix\"}]");
+			bean.setCONNECTOR_OPTION_PROJECT_NAME("Sales");
+			bean.setSUPPORTFILESPATH("support");
+			bean.setMappingManagerUtil(new MappingManagerUtil("USER_SESSION", "") {
+				@Override
+				public int getProjectId(String projectName) {
+					return 7;
+				}
+			});
+			new PowerBISmartConnector().startExecution(bean);
+			assertTrue(theirs.isFile());
+			assertEquals(0, new File(folder.getRoot(), "uploads/mine").list().length);
+		} finally {
+			APIConstants.APPLICATION_DOCUMENTS_PATH = documents;
+		}
 	}
 }
