@@ -109,6 +109,9 @@ public class PBI_BusinessGlossaryUtil {
             try (ResultSet resultset = statement.executeQuery();) {
                 while (resultset.next()) {
                     RM_ID = resultset.getInt("RM_ID");
+                    if (resultset.wasNull()) {
+                        RM_ID = -1;
+                    }
                 }
             } catch (SQLException sqlex) {
                 LOGGER.error(sqlex);
@@ -232,7 +235,7 @@ public class PBI_BusinessGlossaryUtil {
 
         // The forward pair (from, to) is looked up here, so the detail row is tied to the "U"
         // master row when it is the smallest id for that direction. If the batch above failed and
-        // no row exists, MIN gives NULL, RM_ID becomes 0, and the detail insert below runs with 0.
+        // no row exists, MIN gives NULL, RM_ID becomes -1, and the detail insert below runs with -1.
         int RM_ID = getRelationshipMasterID(fromObjectID, toObjectID);
         
         // Add data in relationship detail table.
@@ -694,11 +697,11 @@ public class PBI_BusinessGlossaryUtil {
         int objectId = getObjectId(termName, categoryId, objectTypeId);
 
         Timestamp sqlDate = new Timestamp(new Date().getTime());
-        // The audit text always has name "Demo 2", whatever termName is. With objectId 5,
-        // objectTypeId 9 and categoryId 3, it starts {id:"5", objectTypeId:"9", name:"Demo 2",
+        // The audit text carries termName as name. With objectId 5, objectTypeId 9, categoryId 3
+        // and termName "Demo 2", it starts {id:"5", objectTypeId:"9", name:"Demo 2",
         // catalogId:"3", ...
         String auditHistoryDescription = "{id:\"" + objectId + "\", objectTypeId:\"" + objectTypeId + "\", "
-        		+ "name:\"Demo 2\", catalogId:\"" + categoryId
+        		+ "name:\"" + termName + "\", catalogId:\"" + categoryId
         		+ "\", Publish : \"false\",sensitiveDataIndicator : '{\"SDI Flag\":\"Disabled\", "
         		+ "\"SDI Classification\":\"\", \"SDI Description\":\"\"}'}";
         
