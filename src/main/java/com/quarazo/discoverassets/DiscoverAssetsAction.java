@@ -495,7 +495,7 @@ public class DiscoverAssetsAction extends ErwinAction<SearchForm>{
 		long posTo = ApplicationUtil.parseLong(request.getParameter("count"),pageSize);
 		posTo = posFrom + posTo;
 		String filterParams = (request.getParameter("filterParams") != null && ! request.getParameter("filterParams").equalsIgnoreCase("null") ? ApplicationUtil.replaceHTMLEscapeCharacters(Base64Util.decodeToString(request.getParameter("filterParams"))) : "") ;
-		int rowsLimit = Integer.parseInt(request.getParameter("count"));
+		int rowsLimit = ApplicationUtil.parseInt(request.getParameter("count"), pageSize);
 		DiscoverAssetsHelper discoverAssetsHelper= new DiscoverAssetsHelper(userDetails);
 		reportsData = discoverAssetsHelper.getReportData(reportId, rowsLimit, posFrom, posTo, filterParams);
 		request.setAttribute("responseText", reportsData);
@@ -569,14 +569,14 @@ public class DiscoverAssetsAction extends ErwinAction<SearchForm>{
 		HashMap<String, List<String>> filterOptions = null ;
 		HashMap<String, String> attributeFilterOptions = null ;
 		
-		if( filterByOptions != null && filterByOptions != "" && ! filterByOptions.equals("[]") )
+		if( filterByOptions != null && ! filterByOptions.trim().equals("") && ! filterByOptions.equals("[]") )
 			filterOptions = (HashMap<String, List<String>>) mapper.readValue(filterByOptions, filterOptionsTypeRef);
 		
-		if( attributeFilters != null && attributeFilters != "" && ! attributeFilters.equals("{}") )
+		if( attributeFilters != null && ! attributeFilters.trim().equals("") && ! attributeFilters.equals("{}") )
 			attributeFilterOptions =  (HashMap<String, String>) mapper.readValue( attributeFilters, textFilterOptionsTypeRef);
 		
 		HashMap<String, String> sortOptions = null;
-		if( sortBy != null && sortBy != "" && ! sortBy.equals("{}"))
+		if( sortBy != null && ! sortBy.trim().equals("") && ! sortBy.equals("{}"))
 			 sortOptions = (HashMap<String, String>) mapper.readValue(sortBy, textFilterOptionsTypeRef);
 		
 		int pageNumber = 0;
