@@ -216,7 +216,7 @@ public class DiscoverAssetsDao {
 			            // Preferences are read as "<TYPE>_PREFERENCE". The text before the first
 			            // backtick is the colour, and an empty part gives "".
 			            String colorPreference = jsonObjectTypeColorForm.get(objType + "_PREFERENCE");
-						colorPreference = colorPreference.split("`")[0];
+						colorPreference = colorPreference == null ? null : colorPreference.split("`")[0];
 						if(colorPreference != null && colorPreference.isEmpty() != true) {
 							color = colorPreference.split("`")[0];  
 						} else {
@@ -240,7 +240,7 @@ public class DiscoverAssetsDao {
 			            objTypeIdMap.put("count", objTypeCount); 
 			            
 			            String colorPreference = jsonObjectTypeColorForm.get(objType + "_PREFERENCE");
-						colorPreference = colorPreference.split("`")[0];
+						colorPreference = colorPreference == null ? null : colorPreference.split("`")[0];
 						if(colorPreference != null && colorPreference.isEmpty() != true) {
 							color = colorPreference.split("`")[0];  
 						} else {
@@ -283,7 +283,7 @@ public class DiscoverAssetsDao {
 	        objTypeIdMap.put("objectType", "TAG");
 	        
 		    String colorPreference = jsonObjectTypeColorForm.get("BGM_TAG_PREFERENCE");
-			colorPreference = colorPreference.split("`")[0];
+			colorPreference = colorPreference == null ? null : colorPreference.split("`")[0];
 			String color = "";
 			if(colorPreference != null && colorPreference.isEmpty() != true) {
 				color = colorPreference.split("`")[0];  
@@ -398,6 +398,7 @@ public class DiscoverAssetsDao {
 			ex.printStackTrace();
 			return assets;
 		} finally {
+			ADSConnectionPool.release(rs2, stm2);
 			ADSConnectionPool.release(rs, stm, con);
 		}
 		return assets;
