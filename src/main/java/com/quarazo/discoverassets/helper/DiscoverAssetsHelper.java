@@ -150,9 +150,10 @@ public class DiscoverAssetsHelper {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IOException(e);
 		} finally {
 			// Closing the writers happens on success and on failure. Any exception is printed
-			// rather than rethrown, so callers see a normal return even when nothing was indexed.
+			// and rethrown as an IOException, so callers learn when nothing was indexed.
 			discoverAssetsUtil.closeWriterObjects();
 			// The reader is refreshed only on request, so a batch of calls can refresh once at the
 			// end instead of on every add.
@@ -203,6 +204,7 @@ public class DiscoverAssetsHelper {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IOException(e);
 		} finally {
 			discoverAssetsUtil.closeWriterObjects();
 		}
