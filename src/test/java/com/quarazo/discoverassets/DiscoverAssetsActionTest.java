@@ -96,6 +96,22 @@ public class DiscoverAssetsActionTest extends StrutsTestBase {
 		}
 	}
 
+	/** Page 1 asked for by its number, with no resume document, starts at the first hit. */
+	@Test
+	public void firstPageByNumberStartsAtTheFirstHit() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('Treasury', 'admin')");
+		assertTrue(new JSONObject(post(session, "/discoverassetsaction/doDeleteAndSync.erwin", "selectedModules", type("SM_SYSTEM")).body()).getBoolean("Status"));
+		ApplicationUtil.getSingleWorkerPool().submit(() -> { }).get(60, TimeUnit.SECONDS);
+		for (int i = 0; i < 50 && search(session, "Treasury").getLong("TOTAL_HITS") == 0; i++) {
+			Thread.sleep(200);
+		}
+		JSONArray data = new JSONObject(post(session, "/discoverassetsaction/getDatacardsData.erwin", "filterText",
+				Base64Util.encodeToString("Treasury"), "searchFormat", "likeSearch", "pageSize", "10", "pageNumber", "1").body()).getJSONArray("DATA");
+		assertEquals(data.toString(), 1, data.length());
+		assertEquals("Treasury", data.getJSONObject(0).optString("Name"));
+	}
+
 	private static String type(String objectType) throws Exception {
 		return value("SELECT OBJECT_TYPE_ID FROM AMM_OBJECT_TYPES WHERE OBJECT_TYPE = ?", objectType);
 	}

@@ -111,10 +111,10 @@ public class DiscoverAssetsUtil {
 
 	public static String[] GLOBAL_SEARCH_ALL_FIELDS = null;
 	/**
-	 * This is static, so each call to the one-argument constructor replaces the user for every
-	 * instance. geenrateJSONFromDocumentObject reads it to mark favorites.
+	 * Each instance holds the user passed to the one-argument constructor.
+	 * geenrateJSONFromDocumentObject reads it to mark favorites.
 	 */
-	private static UserDetails userDetails = null;
+	private UserDetails userDetails = null;
 	public static int defaultPageSize = 10;
 	public static int defaultGroupLimit = Integer.MAX_VALUE;
 	public static HashMap<String, FacetResult> filterOptionsData = null;
@@ -222,7 +222,7 @@ public class DiscoverAssetsUtil {
 	private static final Logger logger = LogManager.getLogger(DiscoverAssetsUtil.class.getName());
 
 	public DiscoverAssetsUtil(UserDetails userDetails) {
-		DiscoverAssetsUtil.userDetails = userDetails;
+		this.userDetails = userDetails;
 
 	}
 
@@ -976,7 +976,7 @@ public class DiscoverAssetsUtil {
 				// The slice is taken from the hits gathered for all pages up to pageNumber.
 				// Elements past the end of scoreDocs are left null by copyOfRange, and the loop
 				// below skips them.
-				subset = subArray(hits.scoreDocs, ((pageNumber == 1) ? 1 : (pageNumber - 1)) * pageSize, totalDocs);
+				subset = subArray(hits.scoreDocs, (pageNumber - 1) * pageSize, totalDocs - 1);
 			} else {
 				subset = hits.scoreDocs;
 
@@ -1035,7 +1035,7 @@ public class DiscoverAssetsUtil {
 
 				// Favorites are flagged only when the stored value contains the current user's id.
 				// Otherwise the key is left out entirely.
-				if (indexableField.stringValue().contains(userDetails.getUserId())) {
+				if (userDetails != null && indexableField.stringValue().contains(userDetails.getUserId())) {
 					jsonData.put(indexableField.name(), 1);
 				}
 
@@ -1496,6 +1496,7 @@ public class DiscoverAssetsUtil {
 		boolean isMapExist = false;
 		boolean isMapExistWithOtherObjTypes = false;
 		boolean isReportExistWithOtherObjTypes = false;
+		boolean isReportOnly = false;
 
 		List<String> HEADERS_FOR_EXPORTEXCEL = new ArrayList<String>(Arrays.asList("Asset Type", "Hierarchy",
 				"Asset Name", "Definition", "Logical Name", "Comments", "Tags", "SDI", "Worflow Status"));
@@ -1546,6 +1547,7 @@ public class DiscoverAssetsUtil {
 
 			HEADERS_FOR_EXPORTEXCEL.remove("SDI");
 			HEADERS_FOR_EXPORTEXCEL.remove("Tags");
+			isReportOnly = true;
 			HEADERS_FOR_EXPORTEXCEL.remove("Worflow Status");
 
 		}
@@ -1629,20 +1631,22 @@ public class DiscoverAssetsUtil {
 					cell.setCellValue(jsonObj.has("ColumnComments") ? jsonObj.getString("ColumnComments") : "");
 				}
 			}
-			cell = dataRow.createCell(presentrow++);
-			cell.setCellType(CellType.STRING);
-			if (jsonObj.has("tags")) {
-				// Tags arrive as a JSON array string. Removing the quotes and the first and last
-				// characters turns ["a","b"] into a,b.
-				String tags = jsonObj.getString("tags").replaceAll("\"", "");
-				cell.setCellValue(tags.substring(1, tags.length() - 1));
-			} else {
-				cell.setCellValue("");
+			if (!isReportOnly) {
+				cell = dataRow.createCell(presentrow++);
+				cell.setCellType(CellType.STRING);
+				if (jsonObj.has("tags")) {
+					// Tags arrive as a JSON array string. Removing the quotes and the first and last
+					// characters turns ["a","b"] into a,b.
+					String tags = jsonObj.getString("tags").replaceAll("\"", "");
+					cell.setCellValue(tags.substring(1, tags.length() - 1));
+				} else {
+					cell.setCellValue("");
+				}
 			}
 
-			// This is true whenever isMapExist is false, so the SDI cell is written exactly when
-			// the SDI header was kept.
-			if ((isMapExistWithOtherObjTypes && !isMapExist) || !isMapExist) {
+			// This is true whenever isMapExist is false and the data is not report-only, so the
+			// SDI cell is written exactly when the SDI header was kept.
+			if (!isReportOnly && ((isMapExistWithOtherObjTypes && !isMapExist) || !isMapExist)) {
 
 				cell = dataRow.createCell(presentrow++);
 				cell.setCellType(CellType.STRING);
@@ -1655,9 +1659,11 @@ public class DiscoverAssetsUtil {
 				}
 			}
 
-			cell = dataRow.createCell(presentrow++);
-			cell.setCellType(CellType.STRING);
-			cell.setCellValue(jsonObj.has("WorkflowStatus") ? jsonObj.getString("WorkflowStatus") : "");
+			if (!isReportOnly) {
+				cell = dataRow.createCell(presentrow++);
+				cell.setCellType(CellType.STRING);
+				cell.setCellValue(jsonObj.has("WorkflowStatus") ? jsonObj.getString("WorkflowStatus") : "");
+			}
 		}
 
 		return wb;
