@@ -2657,18 +2657,18 @@ public class WriteDiscoverAssetsDataToIndex {
             // With exactly one row, the else branch uses that row for both creator and modifier
             // and for both dates.
             if (historyForms.size() > 1) {
-                // Sorting ascending by history id puts the first recorded entry at index 0. Index
-                // 1 is then the second entry, not the newest one, so with three or more entries
-                // the "last modified" values come from the second event.
+                // Sorting ascending by history id puts the first recorded entry at index 0 and the
+                // newest entry at the end, so the "last modified" values come from the last
+                // entry.
                 historyForms = historyForms.stream()
                         .sorted((item1, item2) -> Integer.compare(item1.getHistoryId(), item2.getHistoryId()))
                         .collect(Collectors.toList());
                 auditHistory.setCreatedBy(historyForms.get(0).getUserId());
-                auditHistory.setLastModifiedBy(historyForms.get(1).getUserId());
+                auditHistory.setLastModifiedBy(historyForms.get(historyForms.size() - 1).getUserId());
                 // Timestamps are stored as epoch milliseconds in string form by
                 // auditHistoryDetails, so Long.parseLong turns them back into the same instant.
                 auditHistory.setCreatedDate(new Date(Long.parseLong(historyForms.get(0).getHistoryTimestamp())));
-                auditHistory.setLastModifiedDate(new Date(Long.parseLong(historyForms.get(1).getHistoryTimestamp())));
+                auditHistory.setLastModifiedDate(new Date(Long.parseLong(historyForms.get(historyForms.size() - 1).getHistoryTimestamp())));
                 auditHistoryDetailsMap.put(objectIdNObjTypeId, auditHistory);
             } else {
                 // This loop runs at most once, because the list has zero or one entry here. An
@@ -3124,10 +3124,9 @@ public class WriteDiscoverAssetsDataToIndex {
 						JSONObject jsonObj = jsonArr.getJSONObject(i);
 						for (int k = 0; k < selectedModules.size(); k++) {
 							String objTypeId = jsonObj.getString("objectTypeId");
-							// This tests the whole preference JSON text, not one entry, so a
-							// module id that appears as a substring anywhere (for example "1"
-							// inside "12") counts as already stored.
-							if (data.contains(selectedModules.get(k))) {//condition to check whether the selected objectType is already present in the stored preferences
+							// This compares the objectTypeId of each stored entry, so only an
+							// exact id match counts as already stored.
+							if (isStoredObjectType(jsonArr, selectedModules.get(k))) {//condition to check whether the selected objectType is already present in the stored preferences
 								// A stored module is synced only from its own entry and only when
 								// its toggleValue is true; a stored entry with toggleValue false
 								// drops the module.
@@ -3151,6 +3150,15 @@ public class WriteDiscoverAssetsDataToIndex {
 		}
 		logger.info("Selected modules to sync are:: {} ",selectedModulesToSync); 
 		return selectedModulesToSync;
+	}
+
+	private static boolean isStoredObjectType(JSONArray jsonArr, String objectTypeId) throws JSONException {
+		for (int j = 0; j < jsonArr.length(); j++) {
+			if (objectTypeId.equals(jsonArr.getJSONObject(j).optString("objectTypeId"))) {
+				return true;
+			}
+		}
+		return false;
 	}
 	
 	private void sendEmailONDataSync(String message, List<String> selectedModules,String startDateTime) throws SchedulerException {
