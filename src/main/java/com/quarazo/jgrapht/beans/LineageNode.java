@@ -72,9 +72,9 @@ public class LineageNode {
 
 	@Override
 	public int hashCode() {
-		// Truncates the long column hash to int. Coarse nodes compare on a coarser hash, so two
-		// nodes can be equal yet have different hashCodes.
-		return (int) columnHashCode;
+		// Truncates the long system hash to int. Every level of equality implies an equal system
+		// hash, so nodes that are equal always share a hashCode.
+		return (int) systemHashCode;
 	}
 
 	@Override
