@@ -51,12 +51,18 @@ public class MappingLineageSync {
 		@Override
 		public void run() {
 
-			if (secsToSleep <= 0l) {
-				canExecuteSync = true;
-				scheduler.shutdownNow();
+			boolean ended = false;
+			synchronized (MappingLineageSync.class) {
+				if (secsToSleep <= 0l) {
+					canExecuteSync = true;
+					scheduler.shutdownNow();
+					ended = true;
+				}
+				secsToSleep -= 1;
+			}
+			if (ended) {
 				syncLineage(syncOption, null);
 			}
-			secsToSleep -= 1;
 		}
 	};
 
