@@ -36,7 +36,7 @@ public class RatingsAction extends ErwinAction<Rating> {
 		String title = Base64Util.decodeToString(request.getParameter("title"));
 		String review = Base64Util.decodeToString(request.getParameter("review"));
 		// The client can send the literal text "undefined" for an empty review; it is stored as an
-		// empty string. updateReview does not apply this mapping.
+		// empty string. updateReview applies the same mapping.
 		review = review.equals("undefined") ? "" : review;
 
 		RatingsHelper ratingsHelper = new RatingsHelper(userDetails);
@@ -72,6 +72,7 @@ public class RatingsAction extends ErwinAction<Rating> {
 		String rating = request.getParameter("rating");
 		String title = Base64Util.decodeToString(request.getParameter("title"));
 		String review = Base64Util.decodeToString(request.getParameter("review"));
+		review = review.equals("undefined") ? "" : review;
 
 		RatingsHelper ratingsHelper = new RatingsHelper(userDetails);
 		RequestStatus requestStatus = ratingsHelper.updateReview(Integer.parseInt(object_type_id),

@@ -36,6 +36,18 @@ public class RatingsTest extends StrutsTestBase {
 		assertEquals("1", value("SELECT NUMBER_OF_RATINGS FROM DI_RATINGS WHERE OBJECT_ID = 77 AND OBJECT_TYPE_ID = ?", term));
 	}
 
+	@Test
+	public void anUpdatedReviewLeftEmptyIsStoredEmpty() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		String term = AMMObjectTypes.BGM_TERM_ID;
+		post(session, "/ratingsaction/saveReview.erwin", "object_id", "78", "objectTypeId", term, "rating", "4",
+				"title", Base64Util.encodeToString("Clear"), "review", Base64Util.encodeToString("well defined"));
+		// the page sends "undefined" for an empty review box
+		assertEquals("success`Review Updated Successfully", text(post(session, "/ratingsaction/updateReview.erwin", "object_id", "78",
+				"objectTypeId", term, "rating", "3", "title", Base64Util.encodeToString("Clear"), "review", Base64Util.encodeToString("undefined"))));
+		assertEquals("", value("SELECT REVIEW FROM DI_REVIEWS WHERE OBJECT_ID = 78 AND OBJECT_TYPE_ID = ?", term));
+	}
+
 	/** What the action answered: the text it wrote to the response, else its "responseText" for the response page. */
 	private static String text(Exchange exchange) throws Exception {
 		Object responseText = exchange.attribute("responseText");
