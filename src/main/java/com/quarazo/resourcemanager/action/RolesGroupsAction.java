@@ -75,7 +75,10 @@ public class RolesGroupsAction extends ErwinAction<RolesGroup> {
 	}
 
 	public String saveRoleGroup() throws Exception {
-		checkSessionAndUser();
+		String sessionStatus = checkSessionAndUser();
+		if (!"active".equals(sessionStatus)) {
+			return sessionStatus;
+		}
 		HttpSession session = request.getSession(false);
         UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 
@@ -202,7 +205,10 @@ public class RolesGroupsAction extends ErwinAction<RolesGroup> {
 
 	public String deleteRolesGroup() throws Exception {
 	
-		checkSessionAndUser();
+		String sessionStatus = checkSessionAndUser();
+		if (!"active".equals(sessionStatus)) {
+			return sessionStatus;
+		}
     	
 		int id = Integer.parseInt(request.getParameter("id"));
 		RolesGroupsHelper roleGroupsHelper = new RolesGroupsHelper();
