@@ -250,6 +250,7 @@ public class HiveComplexTypeFiller extends HiveComplexTypeBaseListener {
         int index = datatype.indexOf("<");
         
         if (index == -1) {
+        	dbColumn.setDatatype(datatype);
         	fillPrimitiveDatatype(dbColumn);
         	fillDefaultValues(dbColumn, columnDetailsMap);
         }
