@@ -80,13 +80,14 @@ public abstract class SDIMarker {
 			UserDetails userDetails, String query) {
 		// This path deletes the existing classifications first, then batch-inserts one row per
 		// pair of id chunk and association, then updates the SDI flag, all on one connection
-		// without an explicit transaction.
+		// within a single transaction.
 		Connection con = null;
 		PreparedStatement pstm = null;
 		RequestStatus requestStatus = new RequestStatus<>(false);
 
 		try {
 			con = ADSConnectionPool.getConnection();
+			con.setAutoCommit(false);
 			pstm = con.prepareStatement(query);
 			SDIHelper sdih = new SDIHelper();
 			SDIClassificationDao sdao = new SDIClassificationDao();
@@ -138,6 +139,8 @@ public abstract class SDIMarker {
 			// classification after the deletion above.
 			sdia.updateSdiFlag(objectIds, sensitiveDataIndicator,
 					sensitiveDataIndicator.getSdiAssociationsList().size() > 0 ? "Y" : "N", con, true, null);
+			con.commit();
+			con.setAutoCommit(true);
 
 			requestStatus.setRequestSuccess(true);
 			requestStatus.setStatusMessage(effected.length + " Rows effected");
@@ -149,10 +152,17 @@ public abstract class SDIMarker {
 				requestStatus.setStatusNumber(1);
 			}
 
-		} catch (SQLException e) {
+		} catch (SQLException | JSONException e) {
 			logger.error("Error while making object as sensitive ", e);
-		} catch (JSONException ex) {
-			logger.error(ex);
+			requestStatus.setRequestSuccess(false);
+			try {
+				if (con != null) {
+					con.rollback();
+					con.setAutoCommit(true);
+				}
+			} catch (SQLException ex) {
+				logger.error("Error while making object as sensitive ", ex);
+			}
 		} finally {
 			ADSConnectionPool.release(null, pstm, con);
 		}
@@ -180,6 +190,7 @@ public abstract class SDIMarker {
 			con = ADSConnectionPool.getConnection();
 			List<List<Integer>> partitionedLists = Lists.partition(objectIds, 2000);
 			int pos = 0;
+			boolean levelFailed = false;
 			String dynaWhere = "";
 			// UNCLASSIFIED limits the dependents to rows whose flag is N or null, and CLASSIFIED
 			// to rows whose flag is Y; any other option adds no filter.
@@ -226,8 +237,9 @@ public abstract class SDIMarker {
 							Integer.parseInt(AMMObjectTypes.SM_SYSTEM_ID), sensitiveDataIndicator.getSdiAssociationsList(),
 							con, true);
 					if (requestStatus.isRequestSuccess()) {
-						sdiAssociationsDao.updateSdiFlagForBGM(Ids, sensitiveDataIndicator, con, true);
+						requestStatus = sdiAssociationsDao.updateSdiFlagForBGM(Ids, sensitiveDataIndicator, con, true);
 					}
+					levelFailed = levelFailed || (!Ids.isEmpty() && !requestStatus.isRequestSuccess());
 					// Only the statement is released here. Each result set is left for the
 					// statement's close to handle, and the connection is reused for the next
 					// level.
@@ -258,6 +270,7 @@ public abstract class SDIMarker {
 					if (requestStatus.isRequestSuccess()) {
 						requestStatus = sdiAssociationsDao.updateSdiFlagForBGM(Ids, sensitiveDataIndicator, con, true);
 					}
+					levelFailed = levelFailed || (!Ids.isEmpty() && !requestStatus.isRequestSuccess());
 					ADSConnectionPool.release(pstm);
 				}
 				if (("Y".equals(extendedOptions.get("isTable")))) {
@@ -285,14 +298,16 @@ public abstract class SDIMarker {
 					if (requestStatus.isRequestSuccess()) {
 						requestStatus = sdiAssociationsDao.updateSdiFlagForBGM(Ids, sensitiveDataIndicator, con, true);
 					}
+					levelFailed = levelFailed || (!Ids.isEmpty() && !requestStatus.isRequestSuccess());
 					ADSConnectionPool.release(pstm);
 				}
 			}
-			// Success is set unconditionally once the loop finishes, so a failed association write
-			// in an individual level is not reflected in the returned status.
-			requestStatus.setRequestSuccess(true);
+			// Success is set once the loop finishes unless an association write or flag update
+			// failed in any level.
+			requestStatus.setRequestSuccess(!levelFailed);
 		} catch (Exception e) {
 			logger.error("Error while updateing techinical metdata dependencies in updateMetdataDependencies ", e);
+			requestStatus.setRequestSuccess(false);
 		} finally {
 			ADSConnectionPool.release(null, pstm, con);
 		}
@@ -326,6 +341,7 @@ public abstract class SDIMarker {
 			int pos = 0;
 			boolean S_hirearchyGatePass = false; // system hirearchy gatepass
 			boolean E_hirearchyGatePass = false; // Environment Hirearchy GatePass
+			boolean levelFailed = false;
 			String id = "";
 			for (List<Integer> ids : partitionedLists) {
 
@@ -377,6 +393,7 @@ public abstract class SDIMarker {
 					if (requestStatus.isRequestSuccess()) {
 						requestStatus = sdiAssociationsDao.updateSdiFlagForBGM(Ids, sensitiveDataIndicator, con, true);
 					}
+					levelFailed = levelFailed || (!Ids.isEmpty() && !requestStatus.isRequestSuccess());
 					ADSConnectionPool.release(pstm);
 				}
 				if (E_hirearchyGatePass && ("Y".equals(extendedOptions.get("isEnvironment")))) {
@@ -405,12 +422,14 @@ public abstract class SDIMarker {
 					if (requestStatus.isRequestSuccess()) {
 						requestStatus = sdiAssociationsDao.updateSdiFlagForBGM(Ids, sensitiveDataIndicator, con, true);
 					}
+					levelFailed = levelFailed || (!Ids.isEmpty() && !requestStatus.isRequestSuccess());
 					ADSConnectionPool.release(pstm);
 				}
 			}
-			requestStatus.setRequestSuccess(true);
+			requestStatus.setRequestSuccess(!levelFailed);
 		} catch (Exception e) {
 			logger.error("Error while updateing techinical metdata dependencies in updateMetdataDependencies ", e);
+			requestStatus.setRequestSuccess(false);
 		} finally {
 			ADSConnectionPool.release(null, pstm, con);
 		}
