@@ -123,6 +123,9 @@ public class SDIAssociationsDao {
       }
 
     } catch (SQLException sqlException) {
+      requestStatus.setRequestSuccess(false);
+      requestStatus.setStatusNumber(-100);
+      requestStatus.setStatusMessage("Create failed!");
       DatabaseUtil.logger
           .error("Exception Occured in insertSDIAssociation method", sqlException);
     } finally {
@@ -217,10 +220,11 @@ public class SDIAssociationsDao {
     ResultSet rs = null;
     RequestStatus requestStatus = new RequestStatus();
     try {
-      // useConnection is not cleared here. The finally block releases the connection only when the
-      // caller passed useConnection as false.
+      // useConnection is cleared when a connection is borrowed here, so the finally block
+      // releases it.
       if (ApplicationUtil.isNullOrEmpty(con) || !useConnection) {
         con = ADSConnectionPool.getConnection();
+        useConnection = false;
       }
       // Ids go in blocks of 200, each joined into one comma string bound as a single parameter.
       // For example, 450 ids give three batch entries of 200, 200 and 50 ids.
@@ -626,10 +630,11 @@ public class SDIAssociationsDao {
       isOracle = true;
     }
     try {
-      // useConnection is not cleared here. The finally block releases the connection only when
-      // useConnection was passed as false.
+      // useConnection is cleared when a connection is borrowed here, so the finally block
+      // releases it.
       if (ApplicationUtil.isNullOrEmpty(con) || !useConnection) {
         con = ADSConnectionPool.getConnection();
+        useConnection = false;
       }
       String query = QueryReader.getDBQuery("com.quarazo.sdi.updatesdiflag");
 
@@ -737,8 +742,11 @@ public class SDIAssociationsDao {
 
       // Only the first replacement of %DYNAMICID% takes effect, because replaceAll removes every
       // placeholder. When the ids were already given, these exclusion clauses are not inserted.
+      boolean columnNotIn = false;
+      boolean tableNotIn = false;
       if (!ApplicationUtil.isNullOrEmpty(notInObjects)
           && notInObjects.containsKey("SM_COLUMN")) {
+        columnNotIn = query.contains("%DYNAMICID%");
         if (isOracle) {
           query = query.replaceAll("%DYNAMICID%",
               "WHERE stcm_id NOT IN(SELECT COLUMN_VALUE AS Data FROM TABLE(split_String(?)))");
@@ -756,6 +764,7 @@ public class SDIAssociationsDao {
 
       if (!ApplicationUtil.isNullOrEmpty(notInObjects)
           && notInObjects.containsKey("SM_TABLE")) {
+        tableNotIn = query.contains("%DYNAMICID%");
         if (isOracle) {
           query = query.replaceAll("%DYNAMICID%",
               "WHERE stm_id NOT IN(SELECT COLUMN_VALUE AS Data FROM TABLE(split_String(?)))");
@@ -798,12 +807,10 @@ public class SDIAssociationsDao {
       if (!ApplicationUtil.isNullOrEmpty(objectIds) && objectIds.size() > 0) {
         pstm.setString(++pos, StringUtils.join(objectIds.iterator(), ","));
       }
-      if (!ApplicationUtil.isNullOrEmpty(notInObjects)
-          && notInObjects.containsKey("SM_TABLE")) {
+      if (tableNotIn) {
         pstm.setString(++pos, notInObjects.get("SM_TABLE"));
       }
-      if (!ApplicationUtil.isNullOrEmpty(notInObjects)
-          && notInObjects.containsKey("SM_COLUMN")) {
+      if (columnNotIn) {
         pstm.setString(++pos, notInObjects.get("SM_COLUMN"));
       }
       pstm.executeUpdate();
@@ -829,10 +836,11 @@ public class SDIAssociationsDao {
     ResultSet rs = null;
 
     try {
-      // As in updateSdiFlag, the borrowed connection is released only when useConnection was
-      // passed as false.
+      // As in updateSdiFlag, useConnection is cleared when a connection is borrowed, so the
+      // finally block releases it.
       if (ApplicationUtil.isNullOrEmpty(con) || !useConnection) {
         con = ADSConnectionPool.getConnection();
+        useConnection = false;
       }
       int pos = 0;
       pstm = con
