@@ -47,9 +47,13 @@ public class SDIBulkUpdateWorkerThread implements Runnable {
     RequestStatus requestStatus = null;
     try {
       SDIHelper sdiHelper = new SDIHelper(userDetails);
-      // A null status or one that is not successful ends the job with no email and no log entry.
+      // A null status or one that is not successful is logged and reported by email as a failure.
       requestStatus = sdiHelper.flagSensitive(objectTypeAndIds, sensitiveDataIndicator,
           searchCriteria, extendedOptions);
+      if (requestStatus == null || !requestStatus.isRequestSuccess()) {
+        logger.error("Sensitive Data Indicator update failed for the Job " + jobName);
+        sendEmailONSdiBulkUpdate("Error while updating Sensitive Data Indicator");
+      }
     }
     catch (Exception e) {
       logger.error("Error while executing the the Job " + jobName);
