@@ -730,7 +730,7 @@ public class SDIHelper {
 		}
 		if (!("".equalsIgnoreCase(schemaName))) {
 			if (isOracle) {
-				query = query.concat(" AND STM.SCHEMA_NAME IN((SELECT COLUMN_VALUE AS DATA FROM TABLE(SPLIT_STRING(?))) ");
+				query = query.concat(" AND STM.SCHEMA_NAME IN (SELECT COLUMN_VALUE AS DATA FROM TABLE(SPLIT_STRING(?))) ");
 			} else {
 				query = query.concat(" AND STM.SCHEMA_NAME IN (SELECT VALUE FROM DBO.SPLIT(',',?)) ");
 			}
