@@ -20,6 +20,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import org.apache.commons.io.FilenameUtils;
@@ -122,12 +123,14 @@ public class DSVDataProfileUtil extends DataProfileUtil {
   public List previewData(SMEnvironment environment, String query) {
     List allRecords = new ArrayList<>();
     Dataset<Row> data;
+    File file = null;
+    String columnsData = null;
     try {
       Blob blob = getModelFile(environment.getEnvironmentId());
       if (blob != null) {
-        File file = restoreFile(blob, FilenameUtils.getExtension(environment.getModelFileName()));
+        file = restoreFile(blob, FilenameUtils.getExtension(environment.getModelFileName()));
         if (file != null) {
-          String columnsData = "COLUMNS_DATA" + System.currentTimeMillis();
+          columnsData = "COLUMNS_DATA" + System.currentTimeMillis();
           spark = SparkContext.getSparkSession("DSV_DATA_SET_PREVIEW_DATA_JOB",
               ApplicationUtil.getSparkProperties());
           buidDataSet(environment, file, null);
@@ -160,6 +163,13 @@ public class DSVDataProfileUtil extends DataProfileUtil {
       }
     } catch (Exception e) {
       LOGGER.error("Error while preview data " + e.getMessage(), e);
+    } finally {
+      if (file != null && !file.delete()) {
+        LOGGER.debug("Failed to delete file");
+      }
+      if (spark != null && columnsData != null) {
+        spark.catalog().dropTempView(columnsData);
+      }
     }
     return allRecords;
   }
@@ -197,7 +207,8 @@ public class DSVDataProfileUtil extends DataProfileUtil {
         // other row delimiter the first record is used unchanged.
         if ("\\n".equals(environment.getRowDelimiter())) {
           columnsBuilder = new StringBuilder();
-          String[] header = data.get(0).split(environment.getFieldDelimiter());
+          String[] header = data.get(0)
+              .split(Pattern.quote(environment.getFieldDelimiter().replace("\\t", "\t")));
 
           for (String field : header) {
             // chomp strips a trailing line break left on the last header field, so the name
@@ -222,7 +233,8 @@ public class DSVDataProfileUtil extends DataProfileUtil {
           // removed.
           newHeader = columnsBuilder.substring(0, columnsBuilder.length() - 1);
         } else {
-          String[] header = data.get(0).split(environment.getFieldDelimiter());
+          String[] header = data.get(0)
+              .split(Pattern.quote(environment.getFieldDelimiter().replace("\\t", "\t")));
           for (String field : header) {
             String column = StringUtils.chomp(field);
             if (columnsMap.containsKey(column)) {
@@ -269,9 +281,9 @@ public class DSVDataProfileUtil extends DataProfileUtil {
             .csv(spark.createDataset(data, Encoders.STRING()));
       }
     } catch (Exception e) {
-      // Errors are only logged, so csvDataset may stay null or hold a dataset from an earlier
-      // call; callers must check it.
+      // Errors are logged and rethrown so callers do not go on with a missing or earlier dataset.
       LOGGER.error("Error while creating the CSV Dataset" + e.getMessage(), e);
+      throw new IllegalStateException("Error while creating the CSV Dataset " + e.getMessage(), e);
     }
   }
 
@@ -290,7 +302,7 @@ public class DSVDataProfileUtil extends DataProfileUtil {
     String columnName = escapeChars[0] + column.getColumnName() + escapeChars[1];
 
     if (dataProfilerofileJobRequest.isNullValues()) {
-      Row nullRows = spark.sql("SELECT count(" + columnName + ") from "
+      Row nullRows = spark.sql("SELECT count(*) from "
           + baseCSVDataset + " where isNull(" + columnName + ") = true").head();
       columnDataProfile.setNullValues(nullRows.getLong(0));
     }

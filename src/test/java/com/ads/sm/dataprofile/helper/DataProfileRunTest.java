@@ -178,6 +178,26 @@ public class DataProfileRunTest extends StrutsTestBase {
 	}
 
 	@Test
+	public void aPipeDelimitedFilesColumnIsProfiledWithItsNulls() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('Filed', 'admin')");
+		int sceId = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE, MODEL_FILE, MODEL_FILE_NAME, "
+				+ "FIELD_DELIMITER, ROW_DELIMITER) VALUES (?, 'FILES', 'DSV', ?, 'clients.csv', '|', '\\n')", systemId, "ID|CITY\n1|Oslo\n2|\n3|Bergen\n".getBytes("UTF-8"));
+		int stmId = insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME) VALUES (?, ?, 'FILES', 'clients')", sceId, systemId);
+		int city = insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME, COL_DATATYPE, INSERT_ORDER) "
+				+ "VALUES (?, ?, ?, 'FILES', 'clients', 'CITY', 'string', 2)", stmId, sceId, systemId);
+
+		String jobName = "Profile clients";
+		String config = new JSONObject().put("objectTypeId", AMMObjectTypes.SM_TABLE_ID).put("objectId", "" + stmId).put("jobType", "DATA_PROFILE")
+				.put("jobName", jobName).put("systemId", "" + systemId).put("environmentId", "" + sceId).put("tableId", "" + stmId)
+				.put("columnIds", "" + city).put("metadataLevel", "TABLE").put("totalValues", "true").put("nullValues", "true").put("userId", ADMIN)
+				.put("notifyMe", "0").put("scheduledDateTime", new SimpleDateFormat("MM-dd-yyyy HH:mm").format(new Date(System.currentTimeMillis() + 24L * 3600 * 1000)))
+				.put("period", "once").put("Repeat", "false").toString();
+		run(session, AMMObjectTypes.SM_TABLE_ID, jobName, config);
+		assertEquals("3|1", value("SELECT CONCAT(TOTAL_ROWS, '|', NULL_VALUES) FROM SM_COLUMN_DATA_PROFILE WHERE STCM_ID = ?", city));
+	}
+
+	@Test
 	public void aTypeWithoutProfilerFailsTheColumns() throws Exception {
 		MockHttpSession session = loggedInSession(ADMIN);
 		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('Unprofiled', 'admin')");
