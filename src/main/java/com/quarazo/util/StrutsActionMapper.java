@@ -34,7 +34,7 @@ public class StrutsActionMapper {
     final static Class YOUR_CLASS = UserSettingsAction.class;
 
     final static String STRUTS_CONFIG_ROOT_PATH = "C:\\Users\\devuser\\Documents\\NetBeansProjects\\DG_MappingManager\\web\\WEB-INF\\configuration\\struts";
-    final static String STRUTS_CONFIG_FILE_LOCATION = "C:\\Users\\devuser\\Documents\\NetBeansProjects\\DG_MappingManager\\web\\WEB-INF\\configuration\\struts" + "struts-config_RSM.xml";
+    final static String STRUTS_CONFIG_FILE_LOCATION = "C:\\Users\\devuser\\Documents\\NetBeansProjects\\DG_MappingManager\\web\\WEB-INF\\configuration\\struts" + "\\" + "struts-config_RSM.xml";
     final static String STRUTS_ACTION_FORWARD = "/struts-config/action-mappings/action[@type='%s']/forward";
 
     /*** Creating the XPath instances ***/
