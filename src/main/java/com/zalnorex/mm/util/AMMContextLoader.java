@@ -241,7 +241,7 @@ public class AMMContextLoader extends ContextLoaderListener {
 				con.commit();
 			}
 		} catch (Exception ex) {
-			logger.error("Cannot create the repository schema", ex);
+			throw new IllegalStateException("Cannot create the repository schema", ex);
 		}
 	}
 
