@@ -1,5 +1,7 @@
 package com.zalnorex.mm.util;
 
+import static org.apache.commons.text.StringEscapeUtils.escapeJson;
+
 import com.ads.api.beans.common.AMMObjectTypes;
 import com.ads.mm.etl.xml.mapping.MMDBColumn;
 import com.ads.mm.etl.xml.mapping.MMDBEnvironment;
@@ -83,15 +85,15 @@ public class LineageUtil {
 					sbu.append("{"+
 							"    \"SourceColumn\": {"+
 							"      \"SystemId\": \""+srcSystem.getId()+"\","+
-							"      \"SystemName\": \""+srcSystem.getSystemName()+"\","+
-							"      \"EnvironmentName\": \""+srcEnvironment.getEnvironmentName()+"\","+
-							"      \"TableName\": \""+srcTable.getTableName()+"\","+
-							"      \"TableEntityType\": \""+srcTableBusEntityType+"\","+
+							"      \"SystemName\": \""+escapeJson(srcSystem.getSystemName())+"\","+
+							"      \"EnvironmentName\": \""+escapeJson(srcEnvironment.getEnvironmentName())+"\","+
+							"      \"TableName\": \""+escapeJson(srcTable.getTableName())+"\","+
+							"      \"TableEntityType\": \""+escapeJson(srcTableBusEntityType)+"\","+
 							"      \"TableColor\": \""+MetadataLineageEngine.getBusinessEntityTypeColor(AMMObjectTypes.SM_TABLE_ID,srcTableBusEntityType)+"\","+
 							"      \"TableFGColor\": \""+MetadataLineageEngine.getBusinessEntityTypeFGColor(AMMObjectTypes.SM_TABLE_ID,srcTableBusEntityType)+"\","+
-							"      \"ColumnName\": \""+srcColumn.getColumnName()+"\","+
-							"      \"Key\": \""+srcSystem.getSystemName()+":"+srcEnvironment.getEnvironmentName()+":"+srcTable.getTableName()+":"+srcColumn.getColumnName()+"\","+
-							"      \"KeyName\": \""+srcSystem.getSystemName()+":"+srcEnvironment.getEnvironmentName()+":"+srcTable.getTableName()+":"+srcColumn.getColumnName()+"\","+
+							"      \"ColumnName\": \""+escapeJson(srcColumn.getColumnName())+"\","+
+							"      \"Key\": \""+escapeJson(srcSystem.getSystemName())+":"+escapeJson(srcEnvironment.getEnvironmentName())+":"+escapeJson(srcTable.getTableName())+":"+escapeJson(srcColumn.getColumnName())+"\","+
+							"      \"KeyName\": \""+escapeJson(srcSystem.getSystemName())+":"+escapeJson(srcEnvironment.getEnvironmentName())+":"+escapeJson(srcTable.getTableName())+":"+escapeJson(srcColumn.getColumnName())+"\","+
 							"      \"Parent\": \"\","+
 							"      \"TechnicalProperties\": {"+
 							"        \"ColumnDataType\": \"varchar\","+
@@ -170,15 +172,15 @@ public class LineageUtil {
 					sbu.append("{"+
 							"    \"SourceColumn\": {"+
 							"      \"SystemId\": \""+srcSystem.getId()+"\","+
-							"      \"SystemName\": \""+srcSystem.getSystemName()+"\","+
-							"      \"EnvironmentName\": \""+srcEnvironment.getEnvironmentName()+"\","+
-							"      \"TableName\": \""+srcTable.getTableName()+"\","+
-							"      \"TableEntityType\": \""+srcTableBusEntityType+"\","+
+							"      \"SystemName\": \""+escapeJson(srcSystem.getSystemName())+"\","+
+							"      \"EnvironmentName\": \""+escapeJson(srcEnvironment.getEnvironmentName())+"\","+
+							"      \"TableName\": \""+escapeJson(srcTable.getTableName())+"\","+
+							"      \"TableEntityType\": \""+escapeJson(srcTableBusEntityType)+"\","+
 							"      \"TableColor\": \""+MetadataLineageEngine.getBusinessEntityTypeColor(AMMObjectTypes.SM_TABLE_ID,srcTableBusEntityType)+"\","+
 							"      \"TableFGColor\": \""+MetadataLineageEngine.getBusinessEntityTypeFGColor(AMMObjectTypes.SM_TABLE_ID,srcTableBusEntityType)+"\","+
-							"      \"ColumnName\": \""+srcColumn.getColumnName()+"\","+
-							"      \"Key\": \""+srcSystem.getSystemName()+":"+srcEnvironment.getEnvironmentName()+":"+srcTable.getTableName()+":"+srcColumn.getColumnName()+"\","+
-							"      \"KeyName\": \""+srcSystem.getSystemName()+":"+srcEnvironment.getEnvironmentName()+":"+srcTable.getTableName()+":"+srcColumn.getColumnName()+"\","+
+							"      \"ColumnName\": \""+escapeJson(srcColumn.getColumnName())+"\","+
+							"      \"Key\": \""+escapeJson(srcSystem.getSystemName())+":"+escapeJson(srcEnvironment.getEnvironmentName())+":"+escapeJson(srcTable.getTableName())+":"+escapeJson(srcColumn.getColumnName())+"\","+
+							"      \"KeyName\": \""+escapeJson(srcSystem.getSystemName())+":"+escapeJson(srcEnvironment.getEnvironmentName())+":"+escapeJson(srcTable.getTableName())+":"+escapeJson(srcColumn.getColumnName())+"\","+
 							"      \"Parent\": \"\","+
 							"      \"TechnicalProperties\": {"+
 							"        \"ColumnDataType\": \"varchar\","+
@@ -197,15 +199,15 @@ public class LineageUtil {
 							"    },"+
 							"    \"TargetColumn\": {"+
 							"      \"SystemId\": \""+tgtSystem.getId()+"\","+
-							"      \"SystemName\": \""+tgtSystem.getSystemName()+"\","+
-							"      \"EnvironmentName\": \""+tgtEnvironment.getEnvironmentName()+"\","+
-							"      \"TableName\": \""+tgtTable.getTableName()+"\","+
-							"      \"TableEntityType\": \""+tgtTableBusEntityType+"\","+
+							"      \"SystemName\": \""+escapeJson(tgtSystem.getSystemName())+"\","+
+							"      \"EnvironmentName\": \""+escapeJson(tgtEnvironment.getEnvironmentName())+"\","+
+							"      \"TableName\": \""+escapeJson(tgtTable.getTableName())+"\","+
+							"      \"TableEntityType\": \""+escapeJson(tgtTableBusEntityType)+"\","+
 							"      \"TableColor\": \""+MetadataLineageEngine.getBusinessEntityTypeColor(AMMObjectTypes.SM_TABLE_ID,tgtTableBusEntityType)+"\","+
 							"      \"TableFGColor\": \""+MetadataLineageEngine.getBusinessEntityTypeFGColor(AMMObjectTypes.SM_TABLE_ID,tgtTableBusEntityType)+"\","+
-							"      \"ColumnName\": \""+tgtColumn.getColumnName()+"\","+
-							"      \"KeyName\": \""+tgtSystem.getSystemName()+":"+tgtEnvironment.getEnvironmentName()+":"+tgtTable.getTableName()+":"+tgtColumn.getColumnName()+"\","+
-							"      \"Key\": \""+tgtSystem.getSystemName()+":"+tgtEnvironment.getEnvironmentName()+":"+tgtTable.getTableName()+":"+tgtColumn.getColumnName()+"\","+
+							"      \"ColumnName\": \""+escapeJson(tgtColumn.getColumnName())+"\","+
+							"      \"KeyName\": \""+escapeJson(tgtSystem.getSystemName())+":"+escapeJson(tgtEnvironment.getEnvironmentName())+":"+escapeJson(tgtTable.getTableName())+":"+escapeJson(tgtColumn.getColumnName())+"\","+
+							"      \"Key\": \""+escapeJson(tgtSystem.getSystemName())+":"+escapeJson(tgtEnvironment.getEnvironmentName())+":"+escapeJson(tgtTable.getTableName())+":"+escapeJson(tgtColumn.getColumnName())+"\","+
 							"      \"TechnicalProperties\": {"+
 							"        \"ColumnDataType\": \"varchar\","+
 							"        \"ColumnLength\": \"50\","+
