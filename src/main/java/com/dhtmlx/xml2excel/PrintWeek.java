@@ -226,6 +226,7 @@ public class PrintWeek extends PrintCalender{
 				cb.rectangle(left,bottom, width, height);
 				cb.fill();
 				cb.stroke();
+				cb.restoreState();
 			}else{
 
 				int eventCount = events.size();
@@ -247,6 +248,7 @@ public class PrintWeek extends PrintCalender{
 					cb.roundRectangle(left,bottom, width, height, 3);
 					cb.fill();
 					cb.stroke();
+					cb.restoreState();
 
 					cb = canvases[PdfPTable.TEXTCANVAS];
 
