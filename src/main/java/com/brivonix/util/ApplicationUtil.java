@@ -20,6 +20,7 @@ import com.cs.cmm.util.MigrationObjectType;
 import com.itextpdf.text.BaseColor;
 import com.itextpdf.text.Font;
 import com.itextpdf.text.FontFactory;
+import com.itextpdf.text.pdf.BaseFont;
 import com.quarazo.autherization.PathAuthorizationConfig;
 import com.quarazo.autherization.PathAuthorizationUtil;
 import com.quarazo.authentication.AuthenticationService;
@@ -1942,13 +1943,13 @@ public class ApplicationUtil {
 		}
 	}
 
-	/** Font of the PDF reports that can show any script. */
+	/** Font of the PDF reports: the built-in Helvetica, which takes the WinAnsi encoding only. */
 	public static Font getUnicodeFont() {
 		return getUnicodeFont(10, Font.NORMAL, BaseColor.BLACK);
 	}
 
 	public static Font getUnicodeFont(int size, int style, BaseColor color) {
-		return FontFactory.getFont(FontFactory.HELVETICA, "Identity-H", true, size, style, color);
+		return FontFactory.getFont(FontFactory.HELVETICA, BaseFont.WINANSI, false, size, style, color);
 	}
 
 	/** A single-thread pool for background index work. */

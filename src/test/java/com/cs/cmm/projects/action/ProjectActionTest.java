@@ -162,4 +162,12 @@ public class ProjectActionTest extends StrutsTestBase {
 		assertNull(value("SELECT MIGRATIONOBJECTID FROM RM_MIGRATIONOBJECT WHERE MIGRATIONOBJECTID = ?", sameName));
 		assertEquals("" + to, value("SELECT RELEASEID FROM RM_MIGRATIONOBJECT WHERE MIGRATIONOBJECTID = ?", second));
 	}
+
+	@Test
+	public void aWeekOfTheSchedulerIsPrintedAsPdf() throws Exception {
+		String week = "<data><scale mode='week'><x><column>Mon</column></x><y><row>08:00</row></y></scale>"
+				+ "<event day='0' color='#000000' backgroundColor='#FFE763'><header>08:00</header><body>Deploy R1</body></event></data>";
+		Exchange pdf = post(loggedInSession(ADMIN), "/projectaction/generateSchedulerPDF.erwin", "mycoolxmlbody", week);
+		assertTrue(new String(pdf.response.getContentAsByteArray(), "ISO-8859-1").startsWith("%PDF"));
+	}
 }
