@@ -44,6 +44,8 @@ public class RDMProtocolServiceImpl extends ProtocolService {
 	private boolean isDistinct = false;
 	private String orderBy = null;
 	private boolean isOracle = false;
+	// the values the query's ? marks take, in their order
+	private final List<String> queryValues = new ArrayList<>();
 	public RDMProtocolServiceImpl() {
 		super();
 		super.setValueRefId(AMMObjectTypes.RDM_OBJECT_VALUE_ID);
@@ -227,9 +229,13 @@ public class RDMProtocolServiceImpl extends ProtocolService {
 					? QueryReader.getDBQuery("com.ads.protocol.rdm.table.values")
 					: QueryReader.getDBQuery("com.ads.protocol.rdm.column.values");
 		}
+		queryValues.clear();
 		query = getQuery(options, nameIds, query, isRuntime,isLoadonStartup);
-		HashMap<String, Object> results = ApplicationUtil.executeQuery(con, query);
-		rs = (ResultSet) results.get("ResultSet");
+		PreparedStatement pstm = con.prepareStatement(query);
+		for (int i = 0; i < queryValues.size(); i++) {
+			pstm.setString(i + 1, queryValues.get(i));
+		}
+		rs = pstm.executeQuery();
 		return rs;
 	}
 
@@ -266,7 +272,8 @@ public class RDMProtocolServiceImpl extends ProtocolService {
 				}
 
 				if ("P:TABLEID".equalsIgnoreCase(key) && value != null && !value.trim().isEmpty()) {
-					query = query.replaceAll(key, Matcher.quoteReplacement(value.split(":")[0]));
+					// the id as a number: the table function's columns follow it, so it can't be a ? mark
+					query = query.replace(key, String.valueOf(ApplicationUtil.parseInt(value.split(":")[0])));
 				}
 				if ("P:COLUMNID".equalsIgnoreCase(key) && value != null && !value.trim().isEmpty()) {
 					if (!nameIds.containsValue(value)) {
@@ -275,7 +282,7 @@ public class RDMProtocolServiceImpl extends ProtocolService {
 					columnId = value;
 				}
 
-				if (value != null) {
+				if ("P:WHERECONDITION".equals(key) && value != null) {
 					query = query.replace(key, Matcher.quoteReplacement(value));
 				}
 			}
@@ -354,8 +361,8 @@ public class RDMProtocolServiceImpl extends ProtocolService {
 				} else if (options.has("selectedId") && options.getInt("selectedId") > 0) {
 					KeyValue kv = kvh.getKeyValueById(options.getInt("selectedId"));
 					if (kv != null) {
-						whereBuilder.append("R1.").append(" \"").append(key).append("\"=").append("'").append(StringUtils.replace(kv.getValue(), "'", "''"))
-								.append("'").append(" AND ");
+						whereBuilder.append("R1.").append(" \"").append(key).append("\"=?").append(" AND ");
+						queryValues.add(kv.getValue());
 					}
 
 				} else {
@@ -371,11 +378,11 @@ public class RDMProtocolServiceImpl extends ProtocolService {
 							if(ApplicationUtil.parseInt(kv.getValueRefId()) > 0) {
 								whereBuilder = isOracle?whereBuilder.append(" \"").append(key).append("\"IN").append("(select rdm_ref_tab_col_value from RDM_REF_TAB_COL_VALUES where ")
 								.append("rdm_ref_tab_col_value_id in(")
-								.append(ApplicationUtil.splitAndJoin(dynamicVal, "\n", ","))
+								.append(whereValueResolver(ApplicationUtil.splitAndJoin(dynamicVal, "\n", "\n")))
 								.append("))")
 								.append(" AND "):whereBuilder.append(" \"").append(key).append("\"IN").append("(select rdm_ref_tab_col_value from RDM_REF_TAB_COL_VALUES where ")
 								.append("rdm_ref_tab_col_value_id in(")
-								.append(ApplicationUtil.splitAndJoin(dynamicVal, "\n", ","))
+								.append(whereValueResolver(ApplicationUtil.splitAndJoin(dynamicVal, "\n", "\n")))
 								.append("))")
 								.append(" AND ");
 							
@@ -387,7 +394,8 @@ public class RDMProtocolServiceImpl extends ProtocolService {
 							whereBuilder = kv.getValueRefId() != null && ApplicationUtil.parseInt(kv.getValueRefId()) > 0
 									? whereBuilder.append("R2.")
 									: whereBuilder.append("R2.");
-							whereBuilder.append(" \"").append(key).append("\"=").append("'").append(kv.getValue() != null && !kv.getValue().trim().isEmpty() ? kv.getValue() : "0").append("'").append(" AND ");
+							whereBuilder.append(" \"").append(key).append("\"=?").append(" AND ");
+							queryValues.add(kv.getValue() != null && !kv.getValue().trim().isEmpty() ? kv.getValue() : "0");
 						}
 					}
 				}
@@ -507,8 +515,9 @@ public class RDMProtocolServiceImpl extends ProtocolService {
 		StringBuilder in = new StringBuilder();
 		if (optionalData.isPresent()) {
 			for (String dataString : optionalData.get().split("\n")) {
-				// Quotes are doubled so the value stays inside the SQL literal
-				in.append(isOracle?"'":"N'").append(dataString.replace("'", "''")).append("'").append(",");
+				// Each value is bound to its own ? mark
+				in.append("?,");
+				queryValues.add(dataString);
 			}
 			return in.substring(0, in.length() - 1);
 		}

@@ -3,8 +3,12 @@ package com.ads.protocol.action;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ads.api.beans.common.AMMObjectTypes;
+import com.ads.master.config.vo.MasterConfigDetails;
+import com.ads.protocol.impl.RDMProtocolServiceImpl;
 import com.zalnorex.mm.util.StrutsTestBase;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
@@ -57,5 +61,24 @@ public class ProtocolActionTest extends StrutsTestBase {
 		assertEquals("R - Red", details.getFormatedValues().get(0).getKey());
 		assertEquals("" + red, details.getFormatedValues().get(0).getValue());
 		assertEquals(2, details.getData().size());
+	}
+
+	@Test
+	public void anRdmKeyValueDependingOnAChosenValueWithADollarSignServesThatValuesRow() throws Exception {
+		int table = 9302;
+		int code = insert("INSERT INTO RDM_REF_TAB_COLUMNS (RDM_REF_TAB_ID, RDM_REF_TAB_COL_NAME, RDM_REF_TAB_COL_ORDER) VALUES (?, 'CODE', 1)", table);
+		String value = "INSERT INTO RDM_REF_TAB_COL_VALUES (RDM_REF_TAB_COL_ID, RDM_REF_TAB_ID, RDM_REF_TAB_COL_VALUE, RDM_TAB_COL_VAL_ROW_ORDER) VALUES (?, ?, ?, ?)";
+		insert(value, code, table, "US$", 1);
+		insert(value, code, table, "EUR", 2);
+
+		// the key values depend on key value 7, whose chosen value comes with the request
+		JSONObject params = new JSONObject().put("P:TABLEID", table + ":Currencies").put("P:DISTINCTCLAUSE", "0").put("TYPE", "TABLE")
+				.put("P:WHERECONDITION", new JSONObject().put("" + code, AMMObjectTypes.ADS_KEY_VALUE_ID + "#7").toString());
+		JSONObject options = new JSONObject().put("params", params).put("format", new JSONObject().put("key", "${" + code + "}").put("value", "${" + code + "}"))
+				.put("dynamicParams", new JSONArray().put(new JSONObject().put("id", "7").put("value", new JSONObject().put("value", "US$"))));
+		MasterConfigDetails details = new RDMProtocolServiceImpl().serveKeyValues(new MasterConfigDetails(), options, false);
+		assertTrue(details.getRequestStatus().isRequestSuccess());
+		assertEquals(1, details.getFormatedValues().size());
+		assertEquals("US$", details.getFormatedValues().get(0).getKey());
 	}
 }
