@@ -33,6 +33,7 @@ import java.util.Set;
 import javax.servlet.http.HttpSession;
 
 import org.apache.commons.beanutils.BeanUtils;
+import org.apache.commons.lang.StringUtils;
 import org.codehaus.jackson.annotate.JsonAutoDetect;
 import org.codehaus.jackson.annotate.JsonMethod;
 import org.codehaus.jackson.map.DeserializationConfig;
@@ -411,7 +412,8 @@ public class AMMSchedulerAction extends ErwinAction<Object> {
                 return null;
             }
         } else if ((AMMObjectTypes.SM_ENVIRONMENT_ID.equals(objectTypeId) || AMMObjectTypes.SM_TABLE_ID.equals(objectTypeId)) && "DATA_PROFILE".equals(jobType)) {
-            scheduleVo.getJobParamsMap().put("dbPassword", Base64Util.encodeToString(scheduleVo.getJobParamsMap().get("dbPassword")));
+            // the stored password stays on the server: a blank one sent back keeps it (reScheduleAMMJob)
+            scheduleVo.getJobParamsMap().put("dbPassword", "");
             scheduleVo.setJobJSONString(new ObjectMapper().writeValueAsString(scheduleVo.getJobParamsMap()));
             forwardName = DATAPROFILEFORMXML;
         } else if (AMMObjectTypes.SM_ENVIRONMENT_ID.equals(objectTypeId)) {
@@ -508,6 +510,10 @@ public class AMMSchedulerAction extends ErwinAction<Object> {
         String jobType = jobConfigParmsMap.containsKey("jobType") ? jobConfigParmsMap.get("jobType") : "";
         String objectId = jobConfigParmsMap.get("objectId");
         String dbPassword = !"null".equalsIgnoreCase(jobConfigParmsMap.get("dbPassword")) && !"".equalsIgnoreCase(jobConfigParmsMap.get("dbPassword")) && jobConfigParmsMap.get("dbPassword") != null ? Base64Util.decodeToString(jobConfigParmsMap.get("dbPassword")) : "";
+        if (dbPassword.isEmpty() && "DATA_PROFILE".equals(jobType)) {
+            // the edit form is not given the stored password (editScheduledJob): left blank, the job keeps it
+            dbPassword = StringUtils.defaultString(AMMSchedulerUtil.getScheduledJob(jobConfigParmsMap.get("jobName"), ApplicationUtil.ammJobGroupDecider(objectTypeId), objectTypeId).getJobParamsMap().get("dbPassword"));
+        }
         jobConfigParmsMap.put("dbPassword", dbPassword);
         String currentObjectTypeId = request.getParameter("currentObjectTypeId");
         if (currentObjectTypeId == null) {

@@ -10,6 +10,7 @@ import com.zalnorex.mm.util.StrutsTestBase;
 
 import com.brivonix.cat.dao.CFXCat;
 import com.brivonix.util.ApplicationUtil;
+import com.quarazo.util.Base64Util;
 import com.zalnorex.mm.util.ReScheduleAMMJobs;
 
 import java.io.File;
@@ -216,6 +217,36 @@ public class AMMSchedulerActionTest extends StrutsTestBase {
 			assertEquals(ADMIN, caller.getUserId());
 		} finally {
 			ReScheduleAMMJobs._scheduler.deleteJob(job.getKey());
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void aProfileJobOpensForEditingWithoutItsDatabasePasswordAndKeepsItWhenSavedBlank() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('Profiled with a password', 'admin')");
+		int sceId = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE) VALUES (?, 'KEYED', 'MYSQL')", systemId);
+		int stmId = insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME) VALUES (?, ?, 'KEYED', 'ORDERS')", sceId, systemId);
+		String config = new JSONObject().put("objectTypeId", AMMObjectTypes.SM_TABLE_ID).put("objectId", "" + stmId).put("jobType", "DATA_PROFILE")
+				.put("jobName", "Orders profile").put("tableId", "" + stmId).put("environmentId", "" + sceId).put("dbPassword", Base64Util.encodeToString("s3cret"))
+				.put("scheduledDateTime", new SimpleDateFormat("MM-dd-yyyy HH:mm").format(new Date(System.currentTimeMillis() + 24L * 3600 * 1000)))
+				.put("period", "daily").put("Repeat", "false").put("notifyMe", "0").toString();
+		assertEquals("success`Job submitted successfully", post(session, "/ammscheduleraction/scheduleAMMJob.erwin", "jobConfigJSON", config).attribute("responseText"));
+		String group = ApplicationUtil.ammJobGroupDecider(AMMObjectTypes.SM_TABLE_ID);
+		try {
+			// opened from the system's list of jobs
+			Exchange edit = post(session, "/ammscheduleraction/editScheduledJob.erwin", "jobName", "Orders profile", "jobGroupName", group,
+					"objectTypeId", AMMObjectTypes.SM_TABLE_ID, "currentObjectTypeId", AMMObjectTypes.SM_SYSTEM_ID, "jobType", "DATA_PROFILE");
+			String form = ((ScheduledJobsVo) edit.attribute("scheduledJobVo")).getJobJSONString();
+			assertEquals("", new JSONObject(form).getString("dbPassword"));
+
+			// the form saved with the password left blank: the job keeps its password
+			assertEquals("success`Job Updated successfully", post(session, "/ammscheduleraction/reScheduleAMMJob.erwin", "jobConfigJSON", form,
+					"currentObjectTypeId", AMMObjectTypes.SM_SYSTEM_ID).attribute("responseText"));
+			assertEquals("s3cret", ((Map<String, String>) ReScheduleAMMJobs._scheduler.getJobDetail(new JobKey("Orders profile", group)).getJobDataMap()
+					.get("jobConfigParmsMap")).get("dbPassword"));
+		} finally {
+			ReScheduleAMMJobs._scheduler.deleteJob(new JobKey("Orders profile", group));
 		}
 	}
 
