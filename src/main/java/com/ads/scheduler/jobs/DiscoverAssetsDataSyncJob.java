@@ -23,7 +23,9 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.logging.Level;
 
@@ -43,8 +45,7 @@ import org.quartz.SchedulerException;
 
 /**
  * Quartz stores the JobDataMap again after each run and never starts two runs of the same
- * JobDetail at once. The real work is handed to a worker pool, so a run can still be in progress
- * when the next trigger fires.
+ * JobDetail at once. The sync runs on the shared single worker pool, and execute waits for it.
  */
 @PersistJobDataAfterExecution
 @DisallowConcurrentExecution
@@ -70,8 +71,8 @@ public class DiscoverAssetsDataSyncJob implements Job {
 
     @Override
     public void execute(JobExecutionContext jec) throws JobExecutionException {
-        // The class lock only covers copying the job data into fields. The sync itself runs later
-        // on the pool thread, outside this lock.
+        // The class lock is held while the job data is copied into fields and the sync runs on
+        // the pool thread.
         synchronized (DiscoverAssetsDataSyncJob.class) {
 
             // These fields belong to this Job instance, and the pool task reads jobParamsMap from
@@ -82,18 +83,22 @@ public class DiscoverAssetsDataSyncJob implements Job {
             jobDataMap = jobDetail.getJobDataMap();
             jobParamsMap = (Map) jobDataMap.get("jobConfigParmsMap");
 
-            // Because execute returns straight away, Quartz counts the run as finished before the
-            // sync starts. Any keys the task writes later land in the map after Quartz may already
-            // have persisted it.
-            ApplicationUtil.getSingleWorkerPool().execute(() -> {
+            // Quartz counts the run as finished when execute returns, so execute waits for the
+            // task: the keys it writes are in the map by then, and the next firing waits for it.
+            Future<?> sync = ApplicationUtil.getSingleWorkerPool().submit(() -> {
                 try {
                     runDiscoverAssetsSyncing(jec);
                 } catch (SchedulerException ex) {
                     // A SchedulerException here is only logged through java.util.logging. It never
-                    // reaches Quartz, which has already returned from execute.
+                    // reaches Quartz.
                     java.util.logging.Logger.getLogger(DiscoverAssetsDataSyncJob.class.getName()).log(Level.SEVERE, null, ex);
                 }
             });
+            try {
+                sync.get();
+            } catch (InterruptedException | ExecutionException ex) {
+                throw new JobExecutionException(ex);
+            }
 
         }
 
@@ -253,8 +258,7 @@ public class DiscoverAssetsDataSyncJob implements Job {
                         _jobConfigMap.put("ScheduleTime", "false");
                         _jobConfigMap.put("intervalType", "Minutes");
                         // After that it repeats every 30 minutes. Together with
-                        // @DisallowConcurrentExecution, this keeps the Quartz triggers from
-                        // overlapping, but not the pooled sync work.
+                        // @DisallowConcurrentExecution, this keeps the runs from overlapping.
                         _jobConfigMap.put("intervalValue", "30");
                         _jobConfigMap.put("currentUserEmail", usrDtls.getUserEmailAddress());
                         _jobConfigMap.put("ccList", "");

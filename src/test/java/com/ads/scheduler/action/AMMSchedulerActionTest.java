@@ -250,6 +250,65 @@ public class AMMSchedulerActionTest extends StrutsTestBase {
 		}
 	}
 
+	@SuppressWarnings("unchecked")
+	@Test
+	public void aSearchSyncJobIsOverOnlyOnceItsSyncHasRunWithItsOutcomeInItsMap() throws Exception {
+		Map<String, String> params = new java.util.HashMap<>();
+		params.put("objectTypeId", AMMObjectTypes.DISCOVER_ASSETS_ID);
+		params.put("assetTypeId", AMMObjectTypes.SM_SYSTEM_ID);
+		params.put("loginUser", ADMIN);
+		JobKey key = new JobKey("Systems search sync", ApplicationUtil.ammJobGroupDecider(AMMObjectTypes.DISCOVER_ASSETS_ID));
+		org.quartz.JobDetail job = org.quartz.JobBuilder.newJob(com.ads.scheduler.jobs.DiscoverAssetsDataSyncJob.class).withIdentity(key).storeDurably().build();
+		job.getJobDataMap().put("jobConfigParmsMap", params);
+		Scheduler scheduler = ReScheduleAMMJobs._scheduler;
+		scheduler.addJob(job, true);
+		CountDownLatch done = new CountDownLatch(1);
+		Map<String, String> ended = new java.util.concurrent.ConcurrentHashMap<>();
+		scheduler.getListenerManager().addJobListener(new JobListenerSupport() {
+			public String getName() {
+				return "sync-test-listener";
+			}
+
+			@Override
+			public void jobWasExecuted(JobExecutionContext context, JobExecutionException error) {
+				if (key.equals(context.getJobDetail().getKey())) {
+					ended.put("statusMessage", String.valueOf(((Map<String, String>) context.getJobDetail().getJobDataMap().get("jobConfigParmsMap")).get("statusMessage")));
+					done.countDown();
+				}
+			}
+		});
+		// the shared worker is still busy with earlier work when the job fires
+		CountDownLatch busy = new CountDownLatch(1);
+		ApplicationUtil.getSingleWorkerPool().execute(() -> {
+			try {
+				busy.await(60, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		});
+		boolean startedHere = !scheduler.isStarted() || scheduler.isInStandbyMode();
+		scheduler.start();
+		try {
+			scheduler.triggerJob(key);
+			done.await(2, TimeUnit.SECONDS);
+			busy.countDown();
+			assertTrue("the job ran", done.await(60, TimeUnit.SECONDS));
+		} finally {
+			busy.countDown();
+			scheduler.getListenerManager().removeJobListener("sync-test-listener");
+			if (startedHere) {
+				scheduler.standby();
+			}
+			ApplicationUtil.getSingleWorkerPool().submit(() -> { }).get(60, TimeUnit.SECONDS);
+			// Quartz drops the run's one-off trigger once it has taken the run as over
+			for (long until = System.currentTimeMillis() + 10000; !scheduler.getTriggersOfJob(key).isEmpty() && System.currentTimeMillis() < until;) {
+				Thread.sleep(50);
+			}
+			scheduler.deleteJob(key);
+		}
+		assertEquals("Discover Assets data synced Job Successfully Executed", ended.get("statusMessage"));
+	}
+
 	@Test
 	public void aJobThatWouldStartInThePastIsRefused() throws Exception {
 		MockHttpSession session = loggedInSession(ADMIN);
