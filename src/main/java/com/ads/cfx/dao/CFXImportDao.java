@@ -167,8 +167,9 @@ public class CFXImportDao {
 						break;					
 					}
 					// The override deletes the old CAT's database rows, inside this transaction.
-					// Its files stay until commit, because deleteCatFiles is passed false here and
-					// the files are removed in the finally block only on success.
+					// Its files, history and scheduled jobs stay until commit, because
+					// deleteCatFiles is passed false here and they are removed in the finally
+					// block only on success.
 					this.overRideExistingCat(isCatIdExists, con, false, valuesToHandle);
 					orverridenCats.add(isCatIdExists);
 				
@@ -322,11 +323,16 @@ public class CFXImportDao {
 			DatabaseUtil.logger.error("Exception Occured in importCAT Method", e);
 		}finally {
 			ADSConnectionPool.release(rs, pstm1);
-			// The final status decides the outcome. On success, files of overridden CATs and
-			// workflows are deleted, then the transaction commits. On failure, files of newly
-			// created CATs are deleted, then it rolls back.
+			// The final status decides the outcome. On success, the history, scheduled jobs and
+			// files of overridden CATs and the files of their workflows are deleted, then the
+			// transaction commits. On failure, files of newly created CATs are deleted, then it
+			// rolls back.
 			if(reqStatus.isRequestSuccess()) {
 				if(!orverridenCats.isEmpty()) {
+					for (Integer overriddenCatId : orverridenCats) {
+						deleteCatHistory(overriddenCatId + "", con);
+						AMMSchedulerUtil.deleteScheduledObjectJobs(AMMObjectTypes.CAT_ID, String.valueOf(overriddenCatId));
+					}
 					deleteCatFiles(orverridenCats);
 					ArrayList workflowList = valuesToHandle.get("overriddenWorkflowList") == null ? new ArrayList() : (ArrayList)valuesToHandle.get("overriddenWorkflowList");
 					if(workflowList.size() > 0) {
@@ -442,14 +448,17 @@ public class CFXImportDao {
 		}
 
 		boolean delResult = deleteCodeAutomationTemplate(String.valueOf(catId), con);
-		// Scheduled jobs for the old CAT id are removed, whether or not the row delete succeeded.
-		AMMSchedulerUtil.deleteScheduledObjectJobs(AMMObjectTypes.CAT_ID, String.valueOf(catId));
+		// With deleteCatFiles, scheduled jobs for the old CAT id are removed whether or not the row
+		// delete succeeded. Without it, the caller removes the jobs, history and files once its
+		// transaction succeeds.
+		if (deleteCatFiles) {
+			AMMSchedulerUtil.deleteScheduledObjectJobs(AMMObjectTypes.CAT_ID, String.valueOf(catId));
+		}
 
 		// History and files are touched only when the CAT row was really deleted.
 		if (delResult == true) {
-			deleteCatHistory(catId + "", con);
-
 			if (deleteCatFiles) {
+				deleteCatHistory(catId + "", con);
 				String tempfilePath = CFXCat.CATFolderPathWithExtension(catId);
 				ApplicationUtil.deleteTemplateFile(tempfilePath);
 				String path = CFXCat.CATAbsoultePath() + ApplicationUtil.AMM_FILE_SEPERATOR + catId;
@@ -735,10 +744,8 @@ public class CFXImportDao {
 		Date outputDateObj = outputFormat.parse(outputDate);
 		Timestamp timestamp = new Timestamp(outputDateObj.getTime());
 
-		// The version row is deleted on a fresh pooled connection, replacing the one passed in, so
-		// it is outside the import transaction.
-		con = ADSConnectionPool.getConnection();
-
+		// The version row is deleted on the connection passed in, so it commits or rolls back
+		// with the import transaction.
 		pstm = con.prepareStatement(QueryReader.getDBQuery( "com.brivonix.codeautomationtemplate.dao.codegendao.catversnhistorydel"));
 
 		

@@ -5,10 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ads.api.xml.util.CFXXMLUtil;
+import com.ads.cfx.dao.CFXExportDao;
+import com.ads.cfx.dao.CFXImportDao;
 import com.ads.mm.etl.xml.mapping.util.SSISUtil;
 import com.brivonix.cat.dao.CFXCat;
 import com.brivonix.cat.form.CATForm;
 import com.brivonix.util.LanguageUtil;
+import com.brivonix.util.RequestStatus;
 import com.zalnorex.mm.util.StrutsTestBase;
 
 import java.io.ByteArrayInputStream;
@@ -518,6 +522,29 @@ public class CATActionTest extends StrutsTestBase {
 		assertTrue(name, name.endsWith("-" + ADMIN + ".catv"));
 		assertEquals("println 'v1'", post(session, "/cataction/getVersionScriptContent.erwin", "catId", "" + catId, "catName", name).body());
 		assertEquals("first version", value("SELECT VERSION_DESCRIPTION FROM CAT_VERSION_HISTORY WHERE CAT_ID = ? AND IS_VERSION = 1", catId));
+	}
+
+	@Test
+	public void aTabImportThatIsRefusedKeepsTheSavedVersionsOfTheTemplateItWouldOverride() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int versionedId = seedTemplate("Overridden with versions", "println 'v0'");
+		post(session, "/cataction/autoSave.erwin", "catId", "" + versionedId, "scriptContent",
+				java.util.Base64.getEncoder().encodeToString("println 'v1'".getBytes(StandardCharsets.UTF_8)), "isVersionTemplate", "yes",
+				"catVersionDescription", "kept version");
+		// the second template of the tab is a node of a workflow, so the import cannot override it and rolls back
+		int usedId = seedTemplate("Used by a workflow", "println 'w'");
+		int workflowId = insert("INSERT INTO CATFX_WORKFLOW (CATFX_WORKFLOW_NAME) VALUES ('Uses the template')");
+		insert("INSERT INTO CATFX_WORKFLOW_COMPONENT (CATFX_COMPONENT_ID, CATFX_COMPONENT_TYPE, CATFX_WORKFLOW_ID) VALUES (?, 'C', ?)", usedId, workflowId);
+		File dir = Files.createTempDirectory("cattab").toFile();
+		File xml = new File(dir, "Demo_Tab.xml");
+		CFXXMLUtil.saveCats(java.util.Arrays.asList(new CFXExportDao().loadCat(versionedId), new CFXExportDao().loadCat(usedId)), xml.getAbsolutePath());
+
+		RequestStatus status = new CFXImportDao().importCAT(CFXXMLUtil.loadCats(xml.getAbsolutePath()), ADMIN, "override", dir.getAbsolutePath());
+		assertEquals(1003, status.getStatusNumber());
+		assertEquals("" + versionedId, value("SELECT CAT_ID FROM CAT_TEMPLATES WHERE CAT_NAME = 'Overridden with versions'"));
+		assertEquals("kept version", value("SELECT VERSION_DESCRIPTION FROM CAT_VERSION_HISTORY WHERE CAT_ID = ?", versionedId));
+		java.util.List<?> versions = (java.util.List<?>) post(session, "/cataction/loadCatVersions.erwin", "catId", "" + versionedId).attribute("historyGrid");
+		assertEquals(1, versions.size());
 	}
 	@SuppressWarnings("unchecked")
 	@Test
