@@ -411,10 +411,8 @@ public class ChatAction extends ErwinAction<Object> {
 		ChatDAO chatDao = new ChatDAO();
 
 		String TopicId = request.getParameter("TopicId");
-		boolean result = chatDao.restoreTopic(Integer.parseInt(TopicId));
-		if (result) {
-			request.setAttribute("responseText", "Topic Restore Successfully");
-		}
+		String isTopicArchived = chatDao.getArchivedStatusByThreadID(Integer.parseInt(TopicId));
+		request.setAttribute("responseText", isTopicArchived);
 
 		return "responsepage";
 	}

@@ -320,6 +320,16 @@ public class ChatActionTest extends StrutsTestBase {
 	}
 
 	@Test
+	public void loadingTheMenuOptionsOfAnArchivedTopicLeavesItArchived() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		int taskId = taskOnASystem(session, "Catfx archived menu", "Catfx Archived Menu");
+		run("UPDATE CHAT_THREAD SET ARCHIVED = 'Y' WHERE CHAT_THREAD_ID = ?", taskId);
+		Exchange menu = post(session, "/chataction/loadChatMenuOptions.erwin", "TopicId", "" + taskId);
+		assertEquals("Y", value("SELECT ARCHIVED FROM CHAT_THREAD WHERE CHAT_THREAD_ID = ?", taskId));
+		assertEquals("Y", menu.attribute("responseText"));
+	}
+
+	@Test
 	public void aTasksAssetsUsersAndDetailsChangeAndTheTaskDeletes() throws Exception {
 		MockHttpSession session = loggedInSession(ADMIN);
 		int taskId = taskOnASystem(session, "Catfx change me", "Catfx Source");
