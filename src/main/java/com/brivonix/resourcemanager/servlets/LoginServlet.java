@@ -475,7 +475,8 @@ public class LoginServlet extends ErwinAction<LoginForm> {
         String userId = userDetails.getUserId();
         String newPassword = Base64Util.decodeToString(request.getParameter("newPwd"));
         LoginHelper loginHelper = new LoginHelper();
-        boolean flag = loginHelper.changePassword(newPassword, userId, false);
+        boolean flag = "true".equals(ApplicationUtil.validateOldPassword(userId, request.getParameter("oldPwd")))
+                && loginHelper.changePassword(newPassword, userId, false);
         if (flag) {
             AuthorizerHelper logoutHelper = AuthorizerHelper.getInstance();
             logoutHelper.logoutUserOnPasswordUpdate(userId);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.brivonix.resourcemanager.servlets.LoginServlet;
 import com.brivonix.util.RequestStatus;
+import com.quarazo.util.Base64Util;
 import com.sun.net.httpserver.HttpServer;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
@@ -76,6 +77,19 @@ public class LoginTest extends StrutsTestBase {
 		assertEquals("/MappingManager/login.erwin", response.getRedirectedUrl());
 
 		assertLoginEndsAtTheLicenceRefusal(session);
+	}
+
+	@Test
+	public void aPasswordChangeWithAMistypedOldPasswordKeepsThePassword() throws Exception {
+		insert("INSERT INTO USERS (USER_ID, USER_PASSWORD, USER_FULL_NAME, DEFAULT_ROLE, CREATED_BY) VALUES ('pwdchange', ?, 'Pwd Change', 'Administrator', 'admin')",
+				new CryptoLibraryForwardHash().encrypt("first-secret"));
+		MockHttpSession session = loggedInSession("pwdchange");
+
+		post(session, "/Login/changePassword.erwin", "oldPwd", Base64Util.encodeToString("frist-secret"), "newPwd", Base64Util.encodeToString("second-secret"));
+		assertEquals(new CryptoLibraryForwardHash().encrypt("first-secret"), value("SELECT USER_PASSWORD FROM USERS WHERE USER_ID = 'pwdchange'"));
+
+		post(session, "/Login/changePassword.erwin", "oldPwd", Base64Util.encodeToString("first-secret"), "newPwd", Base64Util.encodeToString("second-secret"));
+		assertEquals(new CryptoLibraryForwardHash().encrypt("second-secret"), value("SELECT USER_PASSWORD FROM USERS WHERE USER_ID = 'pwdchange'"));
 	}
 
 	@Test
