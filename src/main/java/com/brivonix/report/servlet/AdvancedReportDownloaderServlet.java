@@ -469,7 +469,8 @@ public class AdvancedReportDownloaderServlet extends ErwinAction<MappingManagerF
                         StringBuilder mapIdsStrBuilder = new StringBuilder("");
                         for (String mapIds : mapIdsArrayList) {
                             if ((mapIds.contains("ActiveMap") || mapIds.contains("PassiveMap"))
-                                    && projIds.split(":")[1].equalsIgnoreCase(mapIds.split(":")[1])) {
+                                    && projIds.split(":")[1].equalsIgnoreCase(mapIds.split(":")[1])
+                                    && mappingHelper.getMapSpecName(mapIds.split(":")[3], projIds.split(":")[1]) != null) {
                                 mapIdsStrBuilder.append(mapIds.split(":")[3]).append(",");
                             }
                         }

@@ -3,6 +3,8 @@ package com.brivonix.report.servlet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ads.users.permissions.AuthorizationUtil;
+import com.brivonix.resourcemanager.servlets.PermissionServiceImpl;
 import com.zalnorex.mm.util.StrutsTestBase;
 
 import java.io.ByteArrayInputStream;
@@ -65,6 +67,29 @@ public class AdvancedReportDownloaderServletTest extends StrutsTestBase {
 		Exchange anonymous = post(new MockHttpSession(servletContext), "/advancedreportdownloaderservlet/reportMappingSummary.erwin",
 				"mapids", "ActiveMap:1:-1:1", "reportFormats", "pdf");
 		assertEquals("/LoginPage.jsp", anonymous.response.getForwardedUrl());
+	}
+
+	@Test
+	public void testcaseSummaryOfAProjectCoversOnlyTheMapsOfThatProject() throws Exception {
+		String role = "com.ads.roles.TcSummaryReader";
+		ReportDownloaderTest.execute("INSERT INTO SECURITY_ROLES (ROLE_ID, ROLE_NAME, ROLE_DESCR, BUSINESS_NAME, ROLE_TYPE) VALUES (?, 'TcSummaryReader', 'Test case summaries', 'TcSummaryReader', 'DI')", role);
+		ReportDownloaderTest.execute("INSERT INTO MMROLE_PERMISSIONS (MMROLE_ID, PERMISSION_ID, ENABLED) VALUES (?, 'com.ads.mm.permission.mm.mappings.projectreport.tcsummary', 1)", role);
+		ReportDownloaderTest.execute("INSERT INTO USERS (USER_ID, USER_FULL_NAME, DEFAULT_ROLE, USER_TYPE) VALUES ('tcs_user', 'Tcs User', 'TcSummaryReader', 'DI')");
+		ReportDownloaderTest.execute("INSERT INTO USER_ASSIGNED_ROLES (USER_ID, ROLE_ID) VALUES ('tcs_user', ?)", role);
+		AuthorizationUtil.initRolesList();
+		PermissionServiceImpl.addRolesVo(AuthorizationUtil.getRolesList().stream().filter(r -> role.equals(r.getRoleId())).findFirst().get());
+		PermissionServiceImpl.reloadPermissions(role);
+		int mine = insert("INSERT INTO PROJECT (PROJ_NAME) VALUES ('TcsMine')");
+		int other = insert("INSERT INTO PROJECT (PROJ_NAME) VALUES ('TcsOther')");
+		ReportDownloaderTest.execute("INSERT INTO PROJECT_RESOURCES (PROJ_ID, USER_ID, ROLE_ID) VALUES (?, 'tcs_user', ?)", mine, role);
+		int own = insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, MAP_SPEC_VERSION, PROJECT_ID, SUBJECT_ID) VALUES ('TcsOwnLoad', '1.0', ?, -1)", mine);
+		int foreign = insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, MAP_SPEC_VERSION, PROJECT_ID, SUBJECT_ID) VALUES ('TcsForeignLoad', '1.0', ?, -1)", other);
+
+		String mapIds = "Project:" + mine + ":-1:0,ActiveMap:" + mine + ":-1:" + own + ",ActiveMap:" + mine + ":-1:" + foreign;
+		Exchange zip = post(loggedInSession("tcs_user"), "/advancedreportdownloaderservlet/reportTestcaseSpecificationSummary.erwin",
+				"mapids", mapIds, "reportFormats", "excel", "objectName", "TcsMine");
+		String sheet = excelText(unzip(zip.response.getContentAsByteArray()).get("TcsMine.xls"));
+		assertTrue(sheet, sheet.contains("TcsOwnLoad") && !sheet.contains("TcsForeignLoad"));
 	}
 
 	private static Map<String, byte[]> unzip(byte[] zip) throws Exception {
