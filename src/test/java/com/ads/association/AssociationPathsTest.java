@@ -20,8 +20,9 @@ import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
 
 /**
- * Associations of an object: deleting chosen ones (/adsassociationaction/deleteAssociationData, its request as a JSON body) and counting
- * the extended properties of the relationships between two object types (/associatedrelationshipsaction/getExtendedPropertiesCount).
+ * Associations of an object: deleting chosen ones (/adsassociationaction/deleteAssociationData, its request as a JSON body), editing the
+ * key values of one (/associatedrelationshipsaction/updateAssociatedRelationships) and counting the extended properties of the
+ * relationships between two object types (/associatedrelationshipsaction/getExtendedPropertiesCount).
  */
 public class AssociationPathsTest extends StrutsTestBase {
 
@@ -94,6 +95,27 @@ public class AssociationPathsTest extends StrutsTestBase {
 		assertNull(value("SELECT ID FROM ADS_ASSOCIATIONS WHERE ID = ?", fromDeleted));
 		assertNull(value("SELECT ID FROM ADS_ASSOCIATIONS WHERE ID = ?", toDeleted));
 		assertEquals("" + toOther, value("SELECT ID FROM ADS_ASSOCIATIONS WHERE ID = ?", toOther));
+	}
+
+	@Test
+	public void theKeyValuesOfAnAssociationAreEditedOnlyThroughAnObjectItJoins() throws Exception {
+		String termType = AMMObjectTypes.BGM_TERM_ID;
+		int catalog = insert("INSERT INTO BG_CATEGORIES (CATEGORY_NAME, OBJECT_TYPE_ID) VALUES ('Key values catalog', ?)", AMMObjectTypes.BGM_TERM_CATALOG_ID);
+		String term = "INSERT INTO BUSINESS_TERMS (BUS_TERM_NAME, CATEGORY_ID) VALUES (?, ?)";
+		int source = insert(term, "Key values source", catalog);
+		int target = insert(term, "Key values target", catalog);
+		int other = insert(term, "Key values other", catalog);
+		String association = "INSERT INTO ADS_ASSOCIATIONS (SOURCE_OBJECT_ID, SOURCE_OBJECT_TYPE_ID, TARGET_OBJECT_ID, TARGET_OBJECT_TYPE_ID) VALUES (?, ?, ?, ?)";
+		int own = insert(association, source, termType, target, termType);
+		int foreign = insert(association, source, termType, other, termType);
+		String update = "{\"targetObjectIds\": [\"" + target + "\"], \"targetObjectTypeId\": \"" + termType
+				+ "\", \"keyValues\": [{\"id\": \"0\", \"key\": \"Since\", \"value\": \"2020\"}], \"associationId\": \"";
+		String since = "SELECT KEY_VALUE FROM ADS_KEY_VALUE WHERE OBJECT_ID = ? AND OBJECT_TYPE_ID = ? AND KEY_NAME = 'Since'";
+
+		postJson(loggedInSession(ADMIN), "/associatedrelationshipsaction/updateAssociatedRelationships.erwin", update + own + "\"}");
+		assertEquals("2020", value(since, own, Integer.parseInt(AMMObjectTypes.RELATIONSHIP_DETAILS_ID.trim())));
+		assertNull(postJson(loggedInSession(ADMIN), "/associatedrelationshipsaction/updateAssociatedRelationships.erwin", update + foreign + "\"}"));
+		assertNull(value(since, foreign, Integer.parseInt(AMMObjectTypes.RELATIONSHIP_DETAILS_ID.trim())));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.ads.businessglossary.action;
 import com.ads.api.beans.common.AMMObjectTypes;
 import com.ads.api.beans.common.APIConstants;
 import com.ads.api.beans.kv.KeyValue;
+import com.ads.association.ADSAssociation;
 import com.ads.association.ADSAssociationHelper;
 import com.ads.businessglossary.helper.AssociatedRelationshipsHelper;
 import com.ads.businessglossary.vo.AssociatedRelationship;
@@ -429,6 +430,12 @@ public class AssociatedRelationshipsAction extends ErwinAction<Object> {
 			isaccessableTargetID = true;
 		else
 			isaccessableTargetID = ApplicationUtil.isRoleOrUserPermitted(String.valueOf(targetObjectId[0]), String.valueOf(params.getTargetObjectTypeId()), permissionId, userDetails);
+		// the association edited must be one of targetObjectId[0], at either end
+		if (isaccessableTargetID && associationId != null) {
+			ADSAssociation association = new ADSAssociationHelper(userDetails).getADSAssociationById(associationId);
+			isaccessableTargetID = (targetObjectId[0].equals(association.getTargetObjectId()) && params.getTargetObjectTypeId().equals(association.getTargetObjectTypeId()))
+					|| (targetObjectId[0].equals(association.getSourceObjectId()) && params.getTargetObjectTypeId().equals(association.getSourceObjectTypeId()));
+		}
 		
 		if (!isaccessableTargetID) {
 			request.setAttribute("webResponseType", ApplicationConstants.WebResponseType.JSON.name());
