@@ -3,10 +3,13 @@ package com.ads.association;
 import static org.junit.Assert.assertEquals;
 
 import com.ads.api.beans.common.AMMObjectTypes;
+import com.ads.businessglossary.vo.BusinessTermVo;
 import com.ads.businessglossary.vo.TechnicalMetadata;
 import com.zalnorex.mm.util.StrutsTestBase;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
@@ -44,5 +47,24 @@ public class ADSAssociationGridTest extends StrutsTestBase {
 		assertEquals(1, columns.size());
 		assertEquals("GRID_AMOUNT", columns.get(0).getColumnName());
 		assertEquals("is in", columns.get(0).getForwardTitle());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void theTermsOfferedForAssociationLeaveOutThoseOfTheSourceWhenItsTypeIsNotGiven() throws Exception {
+		String termType = AMMObjectTypes.BGM_TERM_ID;
+		int catalog = insert("INSERT INTO BG_CATEGORIES (CATEGORY_NAME, OBJECT_TYPE_ID) VALUES ('Offer catalog', ?)", AMMObjectTypes.BGM_TERM_CATALOG_ID);
+		String term = "INSERT INTO BUSINESS_TERMS (BUS_TERM_NAME, CATEGORY_ID) VALUES (?, ?)";
+		int source = insert(term, "Offer source", catalog);
+		int associated = insert(term, "Offer associated", catalog);
+		int offered = insert(term, "Offer candidate", catalog);
+		insert("INSERT INTO ADS_ASSOCIATIONS (SOURCE_OBJECT_ID, SOURCE_OBJECT_TYPE_ID, TARGET_OBJECT_ID, TARGET_OBJECT_TYPE_ID) VALUES (?, ?, ?, ?)",
+				source, termType, associated, termType);
+
+		Exchange grid = post(loggedInSession(ADMIN), "/adsassociationaction/getAssociationObjectSelections.erwin", "sourceObjectId", String.valueOf(source),
+				"targetObjectTypeId", termType, "searchString", "Offer ");
+		List<BusinessTermVo> terms = (List<BusinessTermVo>) grid.attribute("businessTermsList");
+		assertEquals(Arrays.asList(source, offered), terms.stream().map(BusinessTermVo::getBusinessTermId).sorted().collect(Collectors.toList()));
+		assertEquals(2, grid.attribute("totalCount"));
 	}
 }

@@ -329,8 +329,8 @@ public class GetSelectionObjectsQueryBuilder extends ADSAssociationQueryBuilder<
         }
 
         // When source and target share a type, the source object itself is excluded from the
-        // candidates. This needs a non-null source type id whenever no association id is set.
-        if (this.associationId == null && getSourceObjectTypeId().equals(this.getTargetObjectTypeId())) {
+        // candidates. Without a source type id nothing is excluded.
+        if (this.associationId == null && StringUtils.equals(getSourceObjectTypeId(), this.getTargetObjectTypeId())) {
             query.add("AND");
             query.add(config.getTableAlias() + "." + config.getIdColumn());
             query.add("<> ?");
