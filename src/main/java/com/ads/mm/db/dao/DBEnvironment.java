@@ -159,13 +159,13 @@ public class DBEnvironment extends DBComponent {
 	}
 
 	/**
-	 * The name argument is not used as the key; the table is always stored under its declaration
-	 * path, which is rebuilt first when it has a parent so nested tables get a "parent/child" key.
+	 * The table is stored under the name argument; its declaration path is rebuilt first when it
+	 * has a parent so nested tables get a "parent/child" path.
 	 */
 	public void addTable(String name, DBTable table) {
 		if (table.getParentTable() != null)
 			table.setDeclarationPath(table.getParentTable().getDeclarationPath() + "/"  + table.getTableName());
-		_tableMap.put(table.getDeclarationPath(), table);
+		_tableMap.put(name, table);
 		table.setEnvironment(this);
 		// Every call bumps a type counter even when the same path is added again, so repeated adds
 		// inflate the counts.
@@ -216,7 +216,7 @@ public class DBEnvironment extends DBComponent {
 	}
 
 	public void addTable(DBTable table) {
-		addTable(table.getDeclarationPath(), table);
+		addTable(table.getParentTable() != null ? table.getParentTable().getDeclarationPath() + "/" + table.getTableName() : table.getDeclarationPath(), table);
 	}
 
 	public void addTableByReferenceId(DBTable table) {

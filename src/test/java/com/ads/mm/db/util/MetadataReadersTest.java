@@ -5,6 +5,7 @@ import com.ads.api.util.SystemManagerUtil;
 import com.ads.mm.db.dao.DBColumn;
 import com.ads.mm.db.dao.DBEnvironment;
 import com.ads.mm.db.dao.DBTable;
+import com.ads.mm.xml.erwin9.ERWin9Util;
 import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.DBProperties;
 import com.brivonix.util.PlatformGateKeeper;
@@ -227,6 +228,15 @@ public class MetadataReadersTest extends StrutsTestBase {
 		DBTable view = scan(DBProperties.DatabaseType.ERWIN9, file, DBHelper.ModelType.LOGICAL).getTable("/V_CUSTOMER");
 		assertEquals(2, view.getColumn("ID").getInsertOrder());
 		assertEquals(1, view.getColumn("NAME").getInsertOrder());
+	}
+
+	/** Read with reference ids, a view of a data model is found in its environment by its Long_Id. */
+	@Test
+	public void aViewReadWithReferenceIdsIsFoundByItsLongId() throws Exception {
+		File file = write("viewref.xml", "<?xml version=\"1.0\"?>\n<ERwin><Model><View_Groups><View id=\"v1\" name=\"V_CUSTOMER\">"
+				+ "<ViewProps><Name>V_CUSTOMER</Name><Long_Id>{V-1}</Long_Id></ViewProps></View></View_Groups></Model></ERwin>\n");
+		DBEnvironment env = ERWin9Util.loadEnvironment(-1, "", "", file.getAbsolutePath(), DBHelper.ModelType.PHYSICAL, false, null, false, true);
+		assertEquals("V_CUSTOMER", env.getTable("{V-1}").getTableName());
 	}
 
 	@Test
