@@ -118,6 +118,33 @@ public class MetadataScanTest extends StrutsTestBase {
 		assertTrue(text.toString(), text.toString().contains(cellText));
 	}
 
+	/** A Salesforce reader lists the objects of its catalog the same on a second scan as on the first. */
+	@Test
+	public void aSalesforceReaderListsTheSameObjectsOnASecondScan() throws Exception {
+		String url = "jdbc:h2:mem:scan_salesforce;DB_CLOSE_DELAY=-1";
+		try (Connection source = DriverManager.getConnection(url, "sa", ""); Statement stm = source.createStatement()) {
+			stm.execute("CREATE TABLE IF NOT EXISTS INFORMATION_SCHEMA.SYSTEM_TABLES (TABLE_SCHEM VARCHAR(50), TABLE_NAME VARCHAR(50), TABLE_TYPE VARCHAR(20), REMARKS VARCHAR(50))");
+			stm.execute("INSERT INTO INFORMATION_SCHEMA.SYSTEM_TABLES VALUES ('SF', 'ACCOUNT', 'TABLE', NULL)");
+		}
+		DBHelper helper = new DBHelper();
+		helper.setDatabaseDriver("org.h2.Driver");
+		helper.setDatabaseUrl(url);
+		helper.setDatabaseUserName("sa");
+		helper.setDatabasePassword("");
+		helper.setDatabaseSchema("sf");
+		helper.setReadTables(true);
+		com.ads.connection.BaseConnectionPool pool = new com.ads.connection.BaseConnectionPool(helper.getDBProperties());
+		try {
+			com.ads.mm.db.util.SalesforceUtil reader = new com.ads.mm.db.util.SalesforceUtil();
+			for (int scan = 1; scan <= 2; scan++) {
+				DBEnvironment objects = reader.loadEnvironment(-1, "PROD", ADMIN, helper, true, false, pool, List.of(), List.of(), List.of(), null);
+				assertEquals("scan " + scan, "[SF.ACCOUNT]", objects.getTableMap().keySet().toString());
+			}
+		} finally {
+			pool.shutdown();
+		}
+	}
+
 	@Test
 	public void theScanServiceReadsADatabaseHelperGivenAsJson() throws Exception {
 		try (Connection source = DriverManager.getConnection("jdbc:h2:mem:scan_api;DB_CLOSE_DELAY=-1", "sa", ""); Statement stm = source.createStatement()) {

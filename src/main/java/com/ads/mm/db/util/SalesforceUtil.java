@@ -16,7 +16,8 @@ import java.util.Map;
 public class SalesforceUtil extends DBUtil {
     
 	/**
-	 * loadEnvironment reassigns these fields. The builders copy them at the start of each call.
+	 * The query templates. loadEnvironment builds its queries on local copies, so the fields stay
+	 * as read.
 	 */
 	public String tableQuery= QueryReader.getDBQuery("com.ads.mm.db.util.SalesforceUtil.tableQuery");
 	public String tblViewColumnQuery = QueryReader.getDBQuery("com.ads.mm.db.util.SalesforceUtil.tblViewColumnQuery");
@@ -53,6 +54,10 @@ public class SalesforceUtil extends DBUtil {
         List<String> _inputPrimaryKeys = new ArrayList<>();
         List<String> _inputTableColumns = new ArrayList<>();
 
+        String tableQuery = this.tableQuery;
+        String tblViewColumnQuery = this.tblViewColumnQuery;
+        String primaryKeyQuery = this.primaryKeyQuery;
+        String foreignKeyQuery = this.foreignKeyQuery;
         StringBuilder _tabQryBuilder = new StringBuilder(tableQuery);
         StringBuilder _tblColQryBuilder= new StringBuilder(tblViewColumnQuery);
         StringBuilder _primaryKeyQryBuilder = new StringBuilder(primaryKeyQuery);
