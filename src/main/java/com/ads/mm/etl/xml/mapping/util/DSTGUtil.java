@@ -23,7 +23,6 @@ import com.ads.mm.etl.xml.mapping.MMDBColumn;
 import java.util.ArrayList;
 import com.ads.mm.etl.xml.mapping.MMMappingTransformation;
 import com.ads.mm.etl.xml.mapping.MMMappingTransformationMap;
-import java.util.WeakHashMap;
 
 /**
  * The Class DSTGUtil.
@@ -2931,7 +2930,7 @@ private static void buildTransformerStageDef(StringBuilder sbu, MMMapping mappin
 			int keyValue = 1;
 			// The same map is handed to seriesHelper on each pass. After the loop it holds every
 			// stage id with its input pin.
-			WeakHashMap<String, String> map = new WeakHashMap<String, String>();
+			HashMap<String, String> map = new HashMap<String, String>();
 			for (Iterator keyIt = entry.iterator(); keyIt.hasNext();) {
 				java.util.Map.Entry keyL = (java.util.Map.Entry) keyIt.next();
 				localStageId = (String) keyL.getKey();
@@ -2959,7 +2958,7 @@ private static void buildTransformerStageDef(StringBuilder sbu, MMMapping mappin
 		Set<java.util.Map.Entry> trgOutEntry = troutList.entrySet();
 		int outCount = 1;
 		String troutStgId = "";
-		WeakHashMap<String, String> map = new WeakHashMap<String, String>();
+		HashMap<String, String> map = new HashMap<String, String>();
 		for (Iterator trgOutIt = trgOutEntry.iterator(); trgOutIt.hasNext();) {
 			java.util.Map.Entry trgOutL = (java.util.Map.Entry) trgOutIt.next();
 			troutStgId = (String) trgOutL.getKey();

@@ -1,6 +1,6 @@
 package com.ads.mm.etl.xml.mapping.util;
 
-import java.util.WeakHashMap;
+import java.util.HashMap;
 
 /**
  * Mutable per-parse state holding counters, start numbers, pin names and transformer input and
@@ -23,12 +23,8 @@ class SeriesHelper
 	private String sourceTableName = ""; 
 	private String transformerOutPutPin = "";
 	
-	/**
-	 * Entries can vanish once their String keys are no longer strongly referenced elsewhere, so a
-	 * later lookup may miss a value that was put earlier.
-	 */
-	private WeakHashMap<String, String> trInputMap = new WeakHashMap<String, String>();
-	private WeakHashMap<String, String> trOutputMap = new WeakHashMap<String, String>();
+	private HashMap<String, String> trInputMap = new HashMap<String, String>();
+	private HashMap<String, String> trOutputMap = new HashMap<String, String>();
 	
 	public int getSourceCounter() {
 		return sourceCounter;
@@ -90,16 +86,16 @@ class SeriesHelper
 	public void setSourceCount(int sourceCount) {
 		this.sourceCount = sourceCount;
 	}
-	public WeakHashMap<String, String> getTrInputMap() {
+	public HashMap<String, String> getTrInputMap() {
 		return trInputMap;
 	}
-	public void setTrInputMap(WeakHashMap<String, String> trInputMap) {
+	public void setTrInputMap(HashMap<String, String> trInputMap) {
 		this.trInputMap = trInputMap;
 	}
-	public WeakHashMap<String, String> getTrOutputMap() {
+	public HashMap<String, String> getTrOutputMap() {
 		return trOutputMap;
 	}
-	public void setTrOutputMap(WeakHashMap<String, String> trOutputMap) {
+	public void setTrOutputMap(HashMap<String, String> trOutputMap) {
 		this.trOutputMap = trOutputMap;
 	}
 }
