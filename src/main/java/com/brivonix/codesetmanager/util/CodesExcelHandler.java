@@ -232,7 +232,9 @@ public class CodesExcelHandler {
 		}
 
 		// refineHeaders must run before the row loop, because it fills columnHeaderTable, which
-		// the loop reads when refineHeaders is true.
+		// the loop reads when refineHeaders is true. It drops unknown headers, so the file's own
+		// header order is kept to find each kept header's cell.
+		ArrayList<String> fileHeaders = new ArrayList<String>(headerList);
 		if (refineHeaders) {
 			headerList = refineHeaders(headerList);
 		}
@@ -263,11 +265,13 @@ public class CodesExcelHandler {
 
 			int index = 0;
 			int headersCount = headerList.size();
-			// Values are matched by position: the k-th header in headerList takes cell k of the
-			// row. A row shorter than the header list gets "" for the rest.
+			// Values are matched by position: each header takes the cell under it in the file, so
+			// an unknown column dropped by refineHeaders shifts nothing. A row shorter than the
+			// header list gets "" for the rest.
 			for (int k = 0; k < headersCount; k++) {
 
 				String header = headerList.get(k);
+				index = refineHeaders ? fileHeaders.indexOf(header) : index;
 
 				if (refineHeaders == false) {
 					if (index < rowData.size()) {

@@ -53,6 +53,20 @@ public class CodesExcelImportTest extends StrutsTestBase {
 	}
 
 	@Test
+	public void aColumnTheImportDoesNotKnowLeavesTheOtherColumnsUnderTheirHeaders() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('NotesSys', 'admin')");
+		int categoryId = insert("INSERT INTO CSM_CATEGORY (CATEGORY_NAME, DESCRIPTION, CREATED_BY, MODIFIED_BY, PARENT_CATEGORY_ID) VALUES ('Noted', '', 'admin', 'admin', 0)");
+		int codesetId = insert("INSERT INTO CSM_CODESET (CODESET_NAME, CODESET_DESC, CATEGORY_ID, CREATED_BY, LAST_MODIFIED_BY) VALUES ('Shifts', '', ?, 'admin', 'admin')", categoryId);
+
+		MockHttpServletRequest request = upload(session, "/codesetmanagerservlet/importCodesFromExcel.erwin",
+				rows(new String[] { "CODESET_NAME", "CODE_NAME", "NOTES", "CODE_VALUE", "CODE_DESCRIPTION", "SYSTEM_NAME", "SYSTEM_ENV_NAME", "ACTIVE_FLAG", "DELETE_FLAG" },
+						new String[] { "Shifts", "Night", "late hours", "N", "night", "NotesSys", "", "Y", "N" }),
+				"codeset_id", "" + codesetId, "category_id", "" + categoryId);
+		assertEquals(String.valueOf(request.getAttribute("List")), "N", value("SELECT CODE_STND_VALUE FROM CSM_CODE_VALUE WHERE CODESET_ID = ? AND CODE_NAME = 'Night'", codesetId));
+	}
+
+	@Test
 	public void aFreshImportReplacesTheCodesAlreadyInTheCodeset() throws Exception {
 		MockHttpSession session = loggedInSession(ADMIN);
 		insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('FreshSys', 'admin')");
