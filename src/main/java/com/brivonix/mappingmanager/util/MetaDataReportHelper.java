@@ -510,7 +510,6 @@ public class MetaDataReportHelper {
         str = str.substring(0, index);
         queryOri.append(str);
         queryOri.append(" FROM " + tableName);
-        queryOri.append(" WHERE SYSTEM_ID=? AND SYSTEM_ENV_NAME =? AND TABLE_NAME =? ");
         return queryOri.toString();
     }
 
