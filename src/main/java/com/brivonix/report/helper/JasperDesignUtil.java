@@ -31,12 +31,6 @@ import net.sf.jasperreports.engine.type.VerticalTextAlignEnum;
  */
 public class JasperDesignUtil {
     
-    /**
-     * These are shared static fields, so concurrent calls to these static methods overwrite each
-     * other's band and field. Report designs must be built one at a time.
-     */
-    private static JRDesignBand band;
-    private static JRDesignField field;
     private static JRDesignTextField textField;
     private static JRDesignStaticText staticText;
     private static JRDesignExpression expression;
@@ -50,7 +44,7 @@ public class JasperDesignUtil {
     public static void addFields(JasperDesign jasperDesign, List<String> fieldsName) throws JRException {
         if(!fieldsName.isEmpty()) {
             for(String name : fieldsName) {
-                field = new JRDesignField();
+                JRDesignField field = new JRDesignField();
                 // Newlines in a name become spaces, so the field's registered name differs from
                 // the raw input. Callers of addDetail must pass the same cleaned names or $F{...}
                 // will not resolve.
@@ -74,7 +68,7 @@ public class JasperDesignUtil {
     public static void addColumnHeader(JasperDesign jasperDesign, int columnSize) throws JRException {
         // Each column is a fixed 100 units wide. The dark frame spans columnSize*100; for example,
         // 5 columns give a width of 500.
-        band = new JRDesignBand();
+        JRDesignBand band = new JRDesignBand();
         band.setHeight(27);
         JRDesignFrame frame =new JRDesignFrame();
         frame.setX(0);
@@ -136,7 +130,7 @@ public class JasperDesignUtil {
      * @throws JRException 
      */
     public static void addDetail(JasperDesign jasperDesign, List fieldNameList) throws JRException {
-        band = new JRDesignBand();
+        JRDesignBand band = new JRDesignBand();
         band.setHeight(20);
 
         String cellValue = null;
