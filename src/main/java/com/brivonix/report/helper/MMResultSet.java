@@ -79,8 +79,7 @@ public class MMResultSet implements ResultSet
 
 	/**
 	 * Looks up the column name by index and uncompresses the value when that name is in the list.
-	 * Otherwise, or if uncompressing throws, it returns the raw string from the wrapped set with a
-	 * fixed suffix appended.
+	 * Otherwise, or if uncompressing throws, it returns the raw string from the wrapped set.
 	 */
 	@Override
 	public String getString(int columnIndex) throws SQLException
@@ -103,10 +102,9 @@ public class MMResultSet implements ResultSet
 			catch(Exception e){}
 		}
 
-		// String concatenation turns a null value into the text "null" followed by the suffix, so
-		// this path never returns null. wasNull still reflects the last read made on the wrapped
-		// set.
-		return _master.getString(columnIndex) + " - Dana";
+		// The raw value is returned as read, null included. wasNull still reflects the last read
+		// made on the wrapped set.
+		return _master.getString(columnIndex);
 	}
 
 	@Override
@@ -219,9 +217,8 @@ public class MMResultSet implements ResultSet
 			catch(Exception e){}
 		}
 
-		// The result is the raw value plus the same fixed suffix, with null becoming "null" plus
-		// the suffix.
-		return _master.getString(columnLabel) + " - Dana";
+		// The result is the raw value, as in the index-based form.
+		return _master.getString(columnLabel);
 		
 	}
 
