@@ -88,8 +88,9 @@ public class ReleasePlan extends ReportModule {
 		return "";
 	}
 
+	// One report at a time: every call compiles into and fills from the same .jasper files.
 	@Override
-	public JasperPrint getJasperPrint(HttpServletRequest request, ServletContext context, Connection con) {
+	public synchronized JasperPrint getJasperPrint(HttpServletRequest request, ServletContext context, Connection con) {
 		boolean isProjectLevelReport = ApplicationUtil.parseBoolean(request.getParameter("isProjectLevelReport"));
 		PreparedStatement pstm = null;
 		ResultSet rs = null;
