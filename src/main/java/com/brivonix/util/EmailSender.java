@@ -576,13 +576,14 @@ public class EmailSender {
 
 
     /**
-     * Depends on mimeMessage and transport set by initEmailSender. Each call appends to
+     * Connects through initEmailSender, which sets mimeMessage and transport. Each call appends to
      * recepients, so repeated calls resend to every earlier address. Any exception, including
      * address parsing, yields false, and the transport is closed only on success.
      */
     public boolean send_old(String to) throws AddressException, MessagingException {
     	addTo(to);
     	try{
+    		initEmailSender();
 	        InternetAddress[] toAddress = new InternetAddress[recepients.size()];
 
 	        int i=0;
