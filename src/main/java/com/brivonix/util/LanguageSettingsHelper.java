@@ -16,6 +16,7 @@ import org.apache.logging.log4j.Logger;
  */
 public class LanguageSettingsHelper {
 
+     private static final Logger logger = LogManager.getLogger(ApplicationUtil.class);
     /**
      * Both maps are captured once at class load; if LanguageUtil has not built them yet they stay
      * null for the life of the class, and later reloads in LanguageUtil replace only that class's
@@ -23,7 +24,6 @@ public class LanguageSettingsHelper {
      */
     public static final HashMap<String, HashMap> languageProperties = initializeLanguageProperties();
     public static final Map<String, List<String>> langRelMap = initializeLangRelMap();
-     private static final Logger logger = LogManager.getLogger(ApplicationUtil.class);
     
 
     private static HashMap<String, HashMap> initializeLanguageProperties() {
