@@ -156,6 +156,15 @@ public class MappingSettingsTest extends MappingStrutsTestBase {
 		}
 	}
 
+	@Test
+	public void theReleaseManagersMailSettingsAreSavedAsSubmitted() throws Exception {
+		send("/emailsettingsaction/update.erwin", admin(), "emailHostName", "mail.release.local", "emailSMTPPort", "2525", "emailUseTSL", "true");
+		assertEquals("Email settings successfully updated", lastRequest.getAttribute("result"));
+		assertEquals("mail.release.local|2525|true", sql("SELECT MAX(CASE WHEN SETTINGNAME = 'EMAIL_HOST_NAME' THEN SETTINGVALUE END)"
+				+ " + '|' + MAX(CASE WHEN SETTINGNAME = 'EMAIL_SMTP_PORT' THEN SETTINGVALUE END) + '|' + MAX(CASE WHEN SETTINGNAME = 'EMAIL_USE_TSL' THEN SETTINGVALUE END)"
+				+ " FROM RM_SYSTEMSETTINGS"));
+	}
+
 	private static String window(String user, String setting) throws Exception {
 		return sql("SELECT COLUMN_PREFERENCES FROM USER_PREFERENCES WHERE USER_ID = ?", "SETTINGS_MAPPING_" + setting + "_PERMISSION_" + user);
 	}

@@ -36,7 +36,7 @@ public class EmailSettingsAction extends ErwinAction<EmailSettings> {
     }
 
     public String update() throws Exception {
-        EmailSettings es = new EmailSettings();
+        EmailSettings es = model;
         EmailSettingsDAO emailSettingsDao = new EmailSettingsDAO();
         emailSettingsDao.updateEmailSettings(es, ApplicationUtil.getUserObject(request).getUserId());
         ApplicationUtil.initAdminEmailSettings();
