@@ -63,8 +63,10 @@ import org.json.JSONObject;
 public class MetadataLineageEngine 
 {
     private static final Logger LOGGER = LogManager.getLogger(MetadataLineageEngine.class);
-    private static DirectedPseudograph<LineageNode, LineageMappingSpecificationRow> columnForwardGraph;
-    private static Graph<LineageNode, LineageMappingSpecificationRow> columnReverseGraph;
+    // Loads and syncs build a new graph and then swap it in, so a request keeps reading the graph
+    // it started with unchanged.
+    private static volatile DirectedPseudograph<LineageNode, LineageMappingSpecificationRow> columnForwardGraph;
+    private static volatile Graph<LineageNode, LineageMappingSpecificationRow> columnReverseGraph;
     private static final String OUTPUT_FOLDER = "C:\\Temp\\lineage_logs";
     private static final boolean PRINT_RESULT_DETAILS = false;
     private static final boolean SAVE_RESULT_DETAILS = false;
@@ -1520,9 +1522,9 @@ public class MetadataLineageEngine
         ResultSet rs = null;
         try{
         	String query = QueryReader.getDBQuery("com.quarazo.lineage.loadgraph");
-            // A new forward graph is created before the query runs. If the load fails, the
-            // previous graph is already replaced by this partly filled one.
-            columnForwardGraph = new DirectedPseudograph<LineageNode, LineageMappingSpecificationRow>(LineageMappingSpecificationRow.class);
+            // A new forward graph is filled and then replaces the previous one. If the query
+            // fails, the previous graph stays.
+            DirectedPseudograph<LineageNode, LineageMappingSpecificationRow> graph = new DirectedPseudograph<LineageNode, LineageMappingSpecificationRow>(LineageMappingSpecificationRow.class);
             con = ADSConnectionPool.getConnection();
             stm = con.createStatement();
             // A fetch size of 1000 is a hint to the driver about how many rows to pull per round
@@ -1530,10 +1532,11 @@ public class MetadataLineageEngine
             stm.setFetchSize(1000);
             rs = stm.executeQuery(query);
 
-            fillGraph(rs);
+            fillGraph(rs, graph);
             // The reverse graph is a live reversed view of the forward graph, not a copy. It is
             // rebuilt after each reload so it wraps the current forward instance.
-            columnReverseGraph = new EdgeReversedGraph(columnForwardGraph);
+            columnForwardGraph = graph;
+            columnReverseGraph = new EdgeReversedGraph(graph);
             LOGGER.info("Lineage Graph loading ended.");
         }catch(Exception ex){
         	LOGGER.error("Exception occured in method: loadGraph()", ex);
@@ -1545,7 +1548,7 @@ public class MetadataLineageEngine
     /**
      * The result set is always released here, whether the load succeeds or not.
      */
-    private static void fillGraph(ResultSet rs) throws Exception{
+    private static void fillGraph(ResultSet rs, DirectedPseudograph<LineageNode, LineageMappingSpecificationRow> columnForwardGraph) throws Exception{
     	try {
 	        long startTime = Calendar.getInstance().getTimeInMillis();
 	        
@@ -2205,21 +2208,26 @@ public class MetadataLineageEngine
 			// When no sequence id needs syncing, the graph is left untouched and only the timing
 			// is logged.
 			if(!mapSeqIds.isEmpty()){
-				//removing edges related to mapSeqIds and vertices left without edges
-				if(Objects.nonNull(columnForwardGraph)){
+				//removing edges related to mapSeqIds and vertices left without edges, on a copy of the graph
+				DirectedPseudograph<LineageNode, LineageMappingSpecificationRow> graph = columnForwardGraph;
+				if(Objects.nonNull(graph)){
+					DirectedPseudograph<LineageNode, LineageMappingSpecificationRow> copy = new DirectedPseudograph<LineageNode, LineageMappingSpecificationRow>(LineageMappingSpecificationRow.class);
+					Graphs.addGraph(copy, graph);
 					// The order matters. First the edges of changed mapping sequences are removed.
 					// Then any vertex left with no edges at all is removed. Only then are the
 					// current rows reloaded, so a column dropped from a mapping does not linger as
 					// an isolated vertex.
-					columnForwardGraph.removeAllEdges(columnForwardGraph.edgeSet().stream().filter(edge -> mapSeqIds.contains(edge.getMappingSequenceId())).collect(Collectors.toSet()));
-					columnForwardGraph.removeAllVertices(columnForwardGraph.vertexSet().stream().filter(vertex -> columnForwardGraph.edgesOf(vertex).isEmpty()).collect(Collectors.toSet()));
+					copy.removeAllEdges(copy.edgeSet().stream().filter(edge -> mapSeqIds.contains(edge.getMappingSequenceId())).collect(Collectors.toSet()));
+					copy.removeAllVertices(copy.vertexSet().stream().filter(vertex -> copy.edgesOf(vertex).isEmpty()).collect(Collectors.toSet()));
+					graph = copy;
 				}
 				
 				rs = stm.executeQuery(getModifiedSplittedSpecs);
-				fillGraph(rs);
+				fillGraph(rs, graph);
 				// The reversed view is rebuilt after the reload so both directions reflect the
 				// changed edges.
-				columnReverseGraph = new EdgeReversedGraph(columnForwardGraph);
+				columnForwardGraph = graph;
+				columnReverseGraph = new EdgeReversedGraph(graph);
 			}
 			LOGGER.info(String.format("Total time for Graph delta sync: %s ms", (Calendar.getInstance().getTimeInMillis() - startTime)));
 		}catch (Exception e) {
