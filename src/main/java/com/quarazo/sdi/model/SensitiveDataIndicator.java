@@ -165,10 +165,9 @@ public class SensitiveDataIndicator {
 
   @Override
   public String toString() {
-    // Throws NullPointerException if no association list was set; an empty list gives an empty
-    // name string.
-    String sdiClassNames =
-        sdiAssociationsList.stream().map(item -> item.getSdiClassName()).collect(Collectors.joining(","));
+    // A list that was never set, like an empty one, gives an empty name string.
+    String sdiClassNames = sdiAssociationsList == null ? ""
+        : sdiAssociationsList.stream().map(item -> item.getSdiClassName()).collect(Collectors.joining(","));
     // Values are pasted in without escaping and the maps use their own toString, so the output is
     // only JSON-like; some keys carry a leading space.
     return "{\"objectTypeId\" : \"" + objectTypeId + "\", \" objectId\" : \"" + objectId
