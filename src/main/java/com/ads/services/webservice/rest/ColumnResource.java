@@ -47,14 +47,17 @@ public class ColumnResource
             SystemManagerUtil _systemManagerUtil = _serviceHelper
                 .createSystemManagerUtilForBUP(String.valueOf(_reqStatus.getUserObject()));
 
-            // The status returned by createColumn replaces the authentication status, and its user
-            // object is overwritten by the column on the next line.
-            _reqStatus = _systemManagerUtil.createColumn(column);
-            // send back SMColumn obj along with ColumnId, so API consumer can have it
-            _reqStatus.setUserObject(column);
-            // Each call builds its own SystemManagerUtil and destroys it before returning; if
-            // createColumn throws, this line is never reached.
-            _serviceHelper.destroySystemManagerUtil(_systemManagerUtil);
+            try {
+                // The status returned by createColumn replaces the authentication status, and its
+                // user object is overwritten by the column on the next line.
+                _reqStatus = _systemManagerUtil.createColumn(column);
+                // send back SMColumn obj along with ColumnId, so API consumer can have it
+                _reqStatus.setUserObject(column);
+            } finally {
+                // Each call builds its own SystemManagerUtil and destroys it before returning,
+                // also when createColumn throws.
+                _serviceHelper.destroySystemManagerUtil(_systemManagerUtil);
+            }
 
             return _reqStatus;
         }

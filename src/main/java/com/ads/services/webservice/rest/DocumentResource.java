@@ -144,14 +144,15 @@ public class DocumentResource {
 		RequestStatus reqStatus = ApplicationUtil.authenticateAPI(request,
 				authCredentials);
 		if (reqStatus.isRequestSuccess()) {
-			docUtil = dmServiceHelper
-					.createDocumentUtil(String.valueOf(reqStatus.getUserObject()));
-			// Parsing happens after the util is created, so a bad id skips the destroy call. A
-			// missing parameter throws NullPointerException, and a non-numeric or empty entry,
-			// such as "3,,7", throws NumberFormatException.
+			// The ids are parsed before the util is created, so a bad id fails without building a
+			// util that would then not be destroyed. A missing parameter throws
+			// NullPointerException, and a non-numeric or empty entry, such as "3,,7", throws
+			// NumberFormatException.
 			List<Integer> documentidsList = Stream.of(documentids.split(",")).map(String::trim)
 		      .map(Integer::parseInt)
 		      .collect(toList());
+			docUtil = dmServiceHelper
+					.createDocumentUtil(String.valueOf(reqStatus.getUserObject()));
 			documents = docUtil.getDocuments(documentidsList);
 			dmServiceHelper.destroyDocumentUtil(docUtil);
 			return documents;

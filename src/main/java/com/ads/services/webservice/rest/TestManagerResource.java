@@ -190,13 +190,14 @@ public class TestManagerResource {
         TestManagerServiceHelper tmServiceHelper = new TestManagerServiceHelper();
         RequestStatus _reqStatus = ApplicationUtil.authenticateAPI(request, authCredentials);
         if(_reqStatus.isRequestSuccess()){
-            TestManagerUtil tmUtil = tmServiceHelper.createTestManagerUtil(String.valueOf(_reqStatus.getUserObject()));
             // The ids arrive as one comma-separated query value, for example "12,15,20", which
             // becomes [12, 15, 20]. Entries are not trimmed here, so "12, 15" makes
             // Integer.parseInt throw a NumberFormatException on " 15", and an empty or blank value
             // fails the same way before anything is deleted. A missing testCaseIds parameter is
-            // null, and split then throws a NullPointerException.
+            // null, and split then throws a NullPointerException. They are parsed before the util
+            // is created, so a bad id leaves no util undestroyed.
             List<Integer> testIds = Arrays.stream(testCaseIds.split(",")).map(Integer::parseInt).collect(Collectors.toList()); 
+            TestManagerUtil tmUtil = tmServiceHelper.createTestManagerUtil(String.valueOf(_reqStatus.getUserObject()));
                 _reqStatus = tmUtil.deleteTestCases(testIds);
                 tmServiceHelper.destroyTestManagerUtil(tmUtil);
                 response = Response.ok(_reqStatus).build();
@@ -451,12 +452,12 @@ public class TestManagerResource {
         TestManagerServiceHelper tmServiceHelper = new TestManagerServiceHelper();
         RequestStatus _reqStatus = ApplicationUtil.authenticateAPI(request, authCredentials);
         if(_reqStatus.isRequestSuccess()){
-            TestManagerUtil tmUtil = tmServiceHelper.createTestManagerUtil(String.valueOf(_reqStatus.getUserObject()));
-            // The comma-separated ids are parsed before the lookup, so "4,9" queries [4, 9]. A
-            // malformed entry, such as "4,,9" or "4, 9", throws a NumberFormatException, and the
-            // request fails without reaching getTestCases. Duplicate ids are passed through
-            // unchanged.
+            // The comma-separated ids are parsed before the util is created and the lookup runs,
+            // so "4,9" queries [4, 9]. A malformed entry, such as "4,,9" or "4, 9", throws a
+            // NumberFormatException, and the request fails without reaching getTestCases or
+            // leaving a util undestroyed. Duplicate ids are passed through unchanged.
             List<Integer> myObjects = Arrays.stream(testCaseIds.split(",")).map(Integer::parseInt).collect(Collectors.toList()); 
+            TestManagerUtil tmUtil = tmServiceHelper.createTestManagerUtil(String.valueOf(_reqStatus.getUserObject()));
             testCaseList = tmUtil.getTestCases(myObjects);
             tmServiceHelper.destroyTestManagerUtil(tmUtil);
             // Wrapped in a GenericEntity for the same reason as getTestCases, so the list element

@@ -154,6 +154,21 @@ public class RestResourcesTest extends AMMContextTestBase {
 	}
 
 	@Test
+	public void aRequestFailingAfterSignInLeavesNoUserTokenBehind() throws Exception {
+		java.lang.reflect.Field field = com.brivonix.util.PlatformGateKeeper.class.getDeclaredField("_hmCATUserDetails");
+		field.setAccessible(true);
+		java.util.Map<?, ?> tokens = (java.util.Map<?, ?>) field.get(null);
+		int before = tokens.size();
+		MockHttpSession session = loggedInSession(ADMIN);
+
+		assertEquals(500, send("POST", "/columns", "null", null, session).getStatus());
+		assertEquals(500, get("/document/getDocumentsByDocIds?documentids=3,,7", null, session).getStatus());
+		assertEquals(500, send("DELETE", "/TestManagerResource/deleteTestCases?testCaseIds=1,,2", null, null, session).getStatus());
+		assertEquals(500, get("/TestManagerResource/getTestCasesByIds?testCaseIds=4,,9", null, session).getStatus());
+		assertEquals(before, tokens.size());
+	}
+
+	@Test
 	public void anUnknownPathIsMappedToAFailedRequestStatus() throws Exception {
 		MockHttpServletResponse response = get("/systems", basic(ADMIN, ADMIN_PASSWORD), new MockHttpSession(servletContext));
 
