@@ -1296,14 +1296,17 @@ public class BusinessGlossaryUtilHelper {
         return requestStatus;
     }
 
-    private static void writeToFile(Workbook workbook, String fileName) {
+    // A failed write is logged and thrown on, so the caller reports the import as failed.
+    private static void writeToFile(Workbook workbook, String fileName) throws IOException {
         File outputFile = new SaferFile(fileName);
         try (FileOutputStream fileOut = new FileOutputStream(outputFile)) {
             workbook.write(fileOut);
         } catch (FileNotFoundException ex) {
             LOGGER.error(ex);
+            throw ex;
         } catch (IOException ex) {
             LOGGER.error(ex);
+            throw ex;
         }
     }
 
@@ -1434,8 +1437,10 @@ public class BusinessGlossaryUtilHelper {
             writeToFile(workbook, outputFile);
         } catch (FileNotFoundException ex) {
             LOGGER.error(ex);
+            return new RequestStatus<>(false, ex.getMessage());
         } catch (IOException ex) {
             LOGGER.error(ex);
+            return new RequestStatus<>(false, ex.getMessage());
         }
         requestStatus.setRequestSuccess(true);
         requestStatus.setStatusMessage(outputFile);
