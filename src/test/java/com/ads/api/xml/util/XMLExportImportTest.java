@@ -133,9 +133,9 @@ public class XMLExportImportTest extends AMMContextTestBase {
 		ArtifactTemplate loadedArtifact = loadedTemplate.getArtifacts().get(0);
 		assertEquals("Source to target", loadedArtifact.getArtifactName());
 		assertEquals("Column rules", loadedArtifact.getSubArtifacts().get(0).getArtifactName());
-		// a single artifact template file gives the artifact without its sub-templates
+		// a single artifact template file gives the artifact with its sub-templates
 		REQMXMLUtil.saveArtifactTemplate(artifact, file("artifact.xml"));
-		assertNull(REQMXMLUtil.loadArtifactTemplate(file("artifact.xml")).getSubArtifacts());
+		assertEquals("Column rules", REQMXMLUtil.loadArtifactTemplate(file("artifact.xml")).getSubArtifacts().get(0).getArtifactName());
 
 		CFXWorkflow workflow = new CFXWorkflow("Nightly load");
 		workflow.setAuditHistory(new AuditHistory(ADMIN, new Date(), ADMIN, new Date()));

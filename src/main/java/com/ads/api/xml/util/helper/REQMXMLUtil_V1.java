@@ -335,9 +335,6 @@ public class REQMXMLUtil_V1 {
 	}
 
 	public static ArtifactTemplate loadArtifactTemplate( String filename ) throws Exception {
-		// Only the artifact fields and its direct properties and specification artifacts are read
-		// here. Nested sub-artifact templates in the file are not loaded into subArtifacts by this
-		// path.
 		FileInputStream fis = new FileInputStream( filename );
 		ArtifactTemplateDocument artifactTemplate = null;
 		try {
@@ -346,9 +343,8 @@ public class REQMXMLUtil_V1 {
 			ApplicationUtil.closeInputStream( fis );
 		}
 		ArtifactTemplate reqmArtifactTemplate = new ArtifactTemplate( );
-		// loadArtifact is used instead of loadArtifactTemplate, so subArtifacts stays as a new
-		// ArtifactTemplate leaves it.
-		loadArtifact( artifactTemplate.getArtifactTemplate( ) , reqmArtifactTemplate );
+		// The artifact is loaded with its nested sub-artifact templates.
+		loadArtifactTemplate( artifactTemplate.getArtifactTemplate( ) , reqmArtifactTemplate );
 		return reqmArtifactTemplate;
 	}
 
