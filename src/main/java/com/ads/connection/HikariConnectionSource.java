@@ -13,7 +13,7 @@ import org.apache.logging.log4j.Logger;
 
 public class HikariConnectionSource extends ConnectionSource {
     
-    private HikariDataSource _hikariDataSource = null;
+    private volatile HikariDataSource _hikariDataSource = null;
     private static final Logger LOGGER = LogManager.getLogger(HikariConnectionSource.class);
    
     public HikariConnectionSource(DBProperties dbProperties) {
@@ -67,12 +67,19 @@ public class HikariConnectionSource extends ConnectionSource {
 
     @Override
     public Connection getConnection() {
+        HikariDataSource dataSource = _hikariDataSource;
         try {
-			return _hikariDataSource.getConnection();
+			return dataSource.getConnection();
 		} catch (SQLException ex) {
 		    LOGGER.error("Exception Occured", ex);
-			// The pool is rebuilt on failure and this call returns null without retrying.
-			reinitializePool();
+			// The failed pool is rebuilt once, and only while none of its connections is in use,
+			// so a timeout on an exhausted pool aborts no other thread's connection. This call
+			// returns null without retrying.
+			synchronized (this) {
+				if (dataSource == _hikariDataSource && dataSource.getHikariPoolMXBean().getActiveConnections() == 0) {
+					reinitializePool();
+				}
+			}
 		}
         return null;
     }
