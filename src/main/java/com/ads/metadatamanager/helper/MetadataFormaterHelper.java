@@ -66,6 +66,8 @@ public class MetadataFormaterHelper {
 					details.put("jobType",
 							ScheduledJobsVo.JOBType.METADATA_ELN_FORMATER.name());
 					HashMap<Integer,Integer> sysIdByEnvId=new HashMap<Integer, Integer>();
+					// The first environment that fails to update keeps its status as the result.
+					RequestStatus failedStatus = null;
 					for(Integer envId:metadataFormater.getObjectIdsList()){
 						boolean isApplyToTables=metadataFormater.isApplyToTables();
 						boolean isApplyToColumns=metadataFormater.isApplyToColumns();
@@ -143,7 +145,9 @@ public class MetadataFormaterHelper {
 						requestStatus = metadataFormaterDAO.updateMetadataELN(
 								spark, envId, isApplyToTables,
 								isApplyToColumns,metadataFormater.getDelimiter());
+						failedStatus = failedStatus == null && !requestStatus.isRequestSuccess() ? requestStatus : failedStatus;
 					}
+					requestStatus = failedStatus != null ? failedStatus : requestStatus;
 				
 			}
 		} catch (Exception ex) {
