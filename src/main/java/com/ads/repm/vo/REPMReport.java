@@ -3,6 +3,7 @@ package com.ads.repm.vo;
 import com.ads.api.beans.common.AuditHistory;
 import com.ads.api.beans.kv.KeyValue;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -185,11 +186,13 @@ public class REPMReport {
 	}
 	
 	/**
-	 * keyValuesList is never created here, so this throws NullPointerException unless
-	 * setKeyValuesList was called first with a list that accepts adds. The entry is appended to
-	 * the caller's list itself.
+	 * keyValuesList is created on the first add when no list was set. A list set through
+	 * setKeyValuesList must accept adds, and the entry is appended to the caller's list itself.
 	 */
 	public void addKeyValues(KeyValue keyValues) {
+		if (this.keyValuesList == null) {
+			this.keyValuesList = new ArrayList<>();
+		}
 		this.keyValuesList.add(keyValues);
 	}
 	
