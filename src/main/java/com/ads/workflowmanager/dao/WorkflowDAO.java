@@ -2694,7 +2694,7 @@ public class WorkflowDAO {
                     
                 } else {
                     pstm = con.prepareStatement(QueryReader.getDBQuery("com.ads.workflowmanager.dao.workflowdao.getcustomobjstatuses"));
-                    pstm.setInt(3, parentObjectId);
+                    pstm.setInt(4, parentObjectId);
                 }
                 pstm.setString(++pos, childObjectTypeId);
             }

@@ -373,6 +373,19 @@ public class WorkFlowManagerTest extends StrutsTestBase {
 		WorkflowNode ruleStatus = new WorkflowDAO().getMetadataWorkflowStatuses(catalogId, ruleType, null).stream()
 				.filter(n -> n.getObjectTypeId() == Integer.parseInt(ruleType)).findFirst().get();
 		assertEquals(rule + " Status in review", ruleStatus.getObjectId() + " " + ruleStatus.getStatusTitle());
+		// the custom objects of a type in the catalog: one of another catalog is left out
+		String customType = "9101";
+		List<Integer> customs = new java.util.ArrayList<>();
+		for (int category : new int[] { catalogId, -1 }) {
+			int custom = insert("INSERT INTO BG_CUSTOM_OBJECTS (OBJECT_TYPE_ID, NAME, CATEGORY_ID) VALUES (?, 'Status custom', ?)", customType, category);
+			customs.add(custom);
+			insert("INSERT INTO ADS_WORKFLOW_STATUS (WFG_ID, WF_ID, WFN_ID, OBJECT_ID, OBJECT_TYPE_ID) VALUES (?, ?, ?, ?, ?)", assignment, workflowId,
+					review, custom, customType);
+			insert("INSERT INTO HISTORY (HISTORYTYPEID, HISTORYDESC, OBJECTID, OBJECTTYPEID, HISTORY_BY) VALUES (6, ?, ?, ?, 'admin')",
+					"{\"fromWFNId\": \"" + created + "\", \"toWFNId\": \"" + review + "\"}", custom, customType);
+		}
+		assertEquals(customs.subList(0, 1).toString(), new WorkflowDAO().getMetadataWorkflowStatuses(catalogId, customType, null).stream()
+				.filter(n -> n.getObjectTypeId() == Integer.parseInt(customType)).map(WorkflowNode::getObjectId).collect(java.util.stream.Collectors.toList()).toString());
 		// the node of a stage in the workflows assigned to the catalog
 		int stage = insert("INSERT INTO ADS_WORKFLOW_STAGE (STAGE_NAME, STAGE_TITLE) VALUES ('Status stage', 'Status staged')");
 		int staged = insert("INSERT INTO ADS_WORKFLOW_NODES (WF_ID, NODE_ID, NODE_TYPE, WFS_ID) VALUES (?, 'n3', 'S', ?)", workflowId, stage);
