@@ -83,10 +83,13 @@ public class ColumnResource
             SystemManagerUtil _systemManagerUtil = _serviceHelper
                 .createSystemManagerUtilForBUP(String.valueOf(_reqStatus.getUserObject()));
 
-            // useReferenceId is a primitive query parameter, so it is false when the request omits
-            // it.
-            _reqStatus = _systemManagerUtil.updateColumn(column, useReferenceId);
-            _serviceHelper.destroySystemManagerUtil(_systemManagerUtil);
+            try {
+                // useReferenceId is a primitive query parameter, so it is false when the request omits
+                // it.
+                _reqStatus = _systemManagerUtil.updateColumn(column, useReferenceId);
+            } finally {
+                _serviceHelper.destroySystemManagerUtil(_systemManagerUtil);
+            }
 
             return _reqStatus;
         }

@@ -165,6 +165,7 @@ public class RestResourcesTest extends AMMContextTestBase {
 		assertEquals(500, get("/document/getDocumentsByDocIds?documentids=3,,7", null, session).getStatus());
 		assertEquals(500, send("DELETE", "/TestManagerResource/deleteTestCases?testCaseIds=1,,2", null, null, session).getStatus());
 		assertEquals(500, get("/TestManagerResource/getTestCasesByIds?testCaseIds=4,,9", null, session).getStatus());
+		assertEquals(500, send("PUT", "/columns", "null", null, session).getStatus());
 		assertEquals(before, tokens.size());
 	}
 
