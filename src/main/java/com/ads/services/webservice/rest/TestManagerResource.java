@@ -284,12 +284,12 @@ public class TestManagerResource {
         TestManagerServiceHelper tmServiceHelper = new TestManagerServiceHelper();
         RequestStatus _reqStatus = ApplicationUtil.authenticateAPI(request, authCredentials);
         if(_reqStatus.isRequestSuccess()){
-            TestManagerUtil tmUtil = tmServiceHelper.createTestManagerUtil(String.valueOf(_reqStatus.getUserObject()));
             // Unlike the numeric id lists, step names are trimmed, so "Step A, Step B" becomes
             // ["Step A", "Step B"]. Only the spaces around each name are removed, so a name that
             // itself contains a comma cannot be expressed in this parameter. A missing stepNames
             // parameter makes split throw a NullPointerException.
             List<String> myObjects = Stream.of(stepNames.split(",")).map(String::trim).collect(Collectors.toList());
+            TestManagerUtil tmUtil = tmServiceHelper.createTestManagerUtil(String.valueOf(_reqStatus.getUserObject()));
             _reqStatus = tmUtil.deleteValidationSteps(nodeId, nodeType, testCaseName, myObjects);
             tmServiceHelper.destroyTestManagerUtil(tmUtil);
             response = Response.ok(_reqStatus).build();
@@ -309,12 +309,12 @@ public class TestManagerResource {
         TestManagerServiceHelper tmServiceHelper = new TestManagerServiceHelper();
         RequestStatus _reqStatus = ApplicationUtil.authenticateAPI(request, authCredentials);
         if(_reqStatus.isRequestSuccess()){
-            TestManagerUtil tmUtil = tmServiceHelper.createTestManagerUtil(String.valueOf(_reqStatus.getUserObject()));
             // Same parsing as the test case ids: "3,7" gives [3, 7]. Spaces, empty entries and
             // non-numeric text throw a NumberFormatException, and a missing stepIds parameter
             // throws a NullPointerException. Either way no step is deleted, because the exception
-            // comes before the util call.
+            // comes before the util is created.
             List<Integer> myObjects = Arrays.stream(stepIds.split(",")).map(Integer::parseInt).collect(Collectors.toList()); 
+            TestManagerUtil tmUtil = tmServiceHelper.createTestManagerUtil(String.valueOf(_reqStatus.getUserObject()));
                 _reqStatus = tmUtil.deleteValidationSteps(myObjects);
                 tmServiceHelper.destroyTestManagerUtil(tmUtil);
                 response = Response.ok(_reqStatus).build();
@@ -335,11 +335,11 @@ public class TestManagerResource {
         TestManagerServiceHelper tmServiceHelper = new TestManagerServiceHelper();
         RequestStatus _reqStatus = ApplicationUtil.authenticateAPI(request, authCredentials);
         if(_reqStatus.isRequestSuccess()){
-            TestManagerUtil tmUtil = tmServiceHelper.createTestManagerUtil(String.valueOf(_reqStatus.getUserObject()));
             // Names are split on commas and trimmed, so "Check1 , Check2" becomes ["Check1",
             // "Check2"]. An empty stepNames value yields a single empty name rather than an empty
             // list, because splitting "" returns one element.
             List<String> myObjects = Stream.of(stepNames.split(",")).map(String::trim).collect(Collectors.toList());
+            TestManagerUtil tmUtil = tmServiceHelper.createTestManagerUtil(String.valueOf(_reqStatus.getUserObject()));
             _reqStatus = tmUtil.deleteValidationSteps(testCaseId, myObjects);
             tmServiceHelper.destroyTestManagerUtil(tmUtil);
             response = Response.ok(_reqStatus).build();

@@ -166,6 +166,9 @@ public class RestResourcesTest extends AMMContextTestBase {
 		assertEquals(500, send("DELETE", "/TestManagerResource/deleteTestCases?testCaseIds=1,,2", null, null, session).getStatus());
 		assertEquals(500, get("/TestManagerResource/getTestCasesByIds?testCaseIds=4,,9", null, session).getStatus());
 		assertEquals(500, send("PUT", "/columns", "null", null, session).getStatus());
+		assertEquals(500, send("DELETE", "/TestManagerResource/deleteValidationStepsByIds?stepIds=5,,6", null, null, session).getStatus());
+		assertEquals(500, send("DELETE", "/TestManagerResource/deleteValidationSteps?nodeId=1", null, null, session).getStatus());
+		assertEquals(500, send("DELETE", "/TestManagerResource/deleteValidationStepsByListOfStepNames?testCaseId=1", null, null, session).getStatus());
 		assertEquals(before, tokens.size());
 	}
 
