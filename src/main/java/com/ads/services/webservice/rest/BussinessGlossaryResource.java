@@ -426,9 +426,10 @@ public class BussinessGlossaryResource {
 		RequestStatus _reqStatus = ApplicationUtil.authenticateAPI(request, authCredentials);
 		if(_reqStatus.isRequestSuccess()){
 			BusinessGlossaryUtil bgmutil = bgmServiceHelper.createBusinessGlossoryUtil(String.valueOf(_reqStatus.getUserObject()));
-			// The id is resolved from the object type and the catalog path only, and the int
-			// result is boxed into the user object.
-			int catalogId = bgmutil.getCatalogId(objectTypeId, catalogPath);
+			// A name, when given, is the catalog's name under the catalog path. The int result is
+			// boxed into the user object.
+			int catalogId = bgmutil.getCatalogId(objectTypeId, name == null || name.trim().isEmpty() || catalogPath == null
+					|| catalogPath.trim().isEmpty() ? catalogPath : catalogPath + "/" + name);
 			// Jackson writes the boxed id as a plain number under "Output".
 			_reqStatus.setUserObject(catalogId);
 			bgmServiceHelper.destroyBusinessGlossoryUtil(bgmutil);

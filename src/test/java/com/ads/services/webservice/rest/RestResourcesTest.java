@@ -173,6 +173,24 @@ public class RestResourcesTest extends AMMContextTestBase {
 	}
 
 	@Test
+	public void aCatalogNameIsLookedUpUnderTheCatalogPath() throws Exception {
+		String type = com.ads.api.beans.common.AMMObjectTypes.BGM_TERM_CATALOG_ID;
+		int child;
+		try (Connection con = ADSConnectionPool.getConnection(); Statement insert = con.createStatement()) {
+			insert.executeUpdate("INSERT INTO BG_CATEGORIES (CATEGORY_NAME, OBJECT_TYPE_ID) VALUES ('RestGlossary', " + type + ")");
+			insert.executeUpdate("INSERT INTO BG_CATEGORIES (CATEGORY_NAME, PARENT_CATEGORY_ID, OBJECT_TYPE_ID) SELECT 'RestTerms', CATEGORY_ID, "
+					+ type + " FROM BG_CATEGORIES WHERE CATEGORY_NAME = 'RestGlossary'", Statement.RETURN_GENERATED_KEYS);
+			java.sql.ResultSet keys = insert.getGeneratedKeys();
+			keys.next();
+			child = keys.getInt(1);
+		}
+		MockHttpServletResponse response = get("/BussinessGlossaryResource/getCatalogId?objectTypeId=" + type + "&catalogPath=RestGlossary&name=RestTerms",
+				null, loggedInSession(ADMIN));
+
+		assertTrue(response.getContentAsString(), response.getContentAsString().contains("<userObject>" + child + "</userObject>"));
+	}
+
+	@Test
 	public void anUnknownPathIsMappedToAFailedRequestStatus() throws Exception {
 		MockHttpServletResponse response = get("/systems", basic(ADMIN, ADMIN_PASSWORD), new MockHttpSession(servletContext));
 
