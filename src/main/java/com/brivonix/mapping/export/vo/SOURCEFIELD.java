@@ -80,7 +80,9 @@ public class SOURCEFIELD implements Serializable {
 		// DATATYPE is reset to the cleaned dataType, so only the branches below that assign DATATYPE
 		// replace it.
 		this.DATATYPE = dataType;
-		// date/time types get fixed precision and scale per database type
+		this.PRECISION = precision;
+		this.SCALE = scale;
+		// date/time types get fixed precision and scale where their database type's branch lists them
 		if (!(dataType.equalsIgnoreCase("datetime") || dataType.equalsIgnoreCase("date") || dataType.equalsIgnoreCase("timestamp")
 				||dataType.equalsIgnoreCase("time")|| dataType.equalsIgnoreCase("datetime year to fraction(5)"))) {
 			this.PRECISION = precision;
