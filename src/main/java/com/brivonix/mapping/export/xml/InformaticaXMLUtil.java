@@ -80,32 +80,31 @@ public class InformaticaXMLUtil {
 	}
 	
 	/**
-	 * These are the fixed joiner attributes. Names and values are written exactly as held,
-	 * including any spaces inside the quotes.
+	 * These are the fixed joiner attributes. Names and values are written exactly as held.
 	 */
 	public static String getTransJoinerAttribute(){
-			String caseSens=" Case Sensitive String Comparison ";
-			String caseSensValue=" YES ";
-			String cashDirectory=" Cache Directory";
+			String caseSens="Case Sensitive String Comparison";
+			String caseSensValue="YES";
+			String cashDirectory="Cache Directory";
 			String cashDirectoryValue="$PMCacheDir";
 			String joinCondition="Join Condition"; 
-			String jobConditionValue=" ";
+			String jobConditionValue="";
 			String joinType="Join Type";
 			String joinTypevalue="Normal Join";
-			String nullOrderMaster=" Null ordering in master";
+			String nullOrderMaster="Null ordering in master";
 			String nullOrderMasterValue="Null Is Highest Value";
 			String nullOrderValuedetails="Null ordering in detail";
 			String nullOrderValuedetailsVlaue="Null Is Highest Value";
 			String tracingLevel="Tracing Level";
 			String tracingLevelValue="Normal";
 			String joinerDataCache="Joiner Data Cache Size";
-			String joinerDataCachevalue=" Auto";
+			String joinerDataCachevalue="Auto";
 			String joinerIndexCache="Joiner Index Cache Size";
-			String joinerIndexCachevalue=" Auto";
+			String joinerIndexCachevalue="Auto";
 			String sortedInput="Sorted Input";
-			String sortedInputValue=" NO";
-			String transformationScopr=" Transformation Scope";
-			String transformationScoprValue=" All Input";
+			String sortedInputValue="NO";
+			String transformationScopr="Transformation Scope";
+			String transformationScoprValue="All Input";
 			
 			
 			String tableAttribute="<TABLEATTRIBUTE NAME=\""+caseSens+'"'+" VALUE="+'"'+caseSensValue+'"'+" />\n"+
