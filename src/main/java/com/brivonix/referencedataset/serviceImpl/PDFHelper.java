@@ -141,7 +141,7 @@ public class PDFHelper {
 	
 	public void createPdf(final String filename) throws IOException, DocumentException, SQLException {
 		
-        if (pdfDocument == null) {
+        if (pdfDocument == null || !pdfFilepath.equals(filename)) {
             pdfFilepath = filename;
             pdfDocument = new Document(PageSize.A4, 36, 36, 54, 36);
             pdfWriter = PdfWriter.getInstance(pdfDocument, new FileOutputStream(filename));
