@@ -261,7 +261,7 @@ public class CodeMappingCategoryHelper {
 	 * @see CodesetMapHelper#uploadCodeMappingsFromExcel(ArrayList, String, String)
 	 * @see CodesetMapDAO#getAllMapsByCategoryId(int)
 	 */
-	public Map<String,String> uploadLegacyCodeMappingsFromExcel(ArrayList<Hashtable<String, String>> mappingDataList, String userId,int categoryId) {
+	public Map<String,String> uploadLegacyCodeMappingsFromExcel(ArrayList<Hashtable<String, String>> mappingDataList, String userId,int categoryId) throws DaoException {
 		CodesetMapHelper codesetMapHelper = new CodesetMapHelper();
 		Map<String, String> mapNameList = new HashMap<String,String>();
 		Map<String, String> trackMaps = new HashMap<String,String>();	
@@ -318,6 +318,7 @@ public class CodeMappingCategoryHelper {
 		    }
 		}catch(Exception e) {
 			logger.error("Exception occured in uploadLegacyCodeMappingsFromExcel in helper ", e);
+			throw e;
 		}
 		return errorExcelResult;
 	}
