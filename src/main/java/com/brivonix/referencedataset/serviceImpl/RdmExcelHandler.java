@@ -49,15 +49,15 @@ public class RdmExcelHandler {
 	public RdmExcelHandler() {
 	}
 
-	public RdmExcelHandler(String excelFilePath) throws InvalidFormatException{
+	public RdmExcelHandler(String excelFilePath) throws InvalidFormatException, IOException{
 		try{
 			this.excelFilePath = excelFilePath;
 			this.is = new FileInputStream(new SaferFile(excelFilePath));
-			// If the file cannot be opened or read the error is only logged and wb stays null, so
-			// later reads fail inside their own catch blocks.
+			// If the file cannot be opened or read the error is logged and thrown on.
 			this.wb = WorkbookFactory.create(is);     
 		}catch (IOException ioe) {
 			log.error(ioe);			
+			throw ioe;
 		}finally {
 			if (is != null) {
 				try {
