@@ -1266,14 +1266,12 @@ public class SystemHelper {
 	    tableAttributesVo.setSdiFlag((dataTable.get("SDI_FLAG")));
 	    tableAttributesVo.setSdiDescription((dataTable.get("SDI_DESCRIPTION")));
 	    tableAttributesVo.setCreatedBy(loginuser);
-	    // Each of these calls replaces the SDI description set just before it, so after this block
-	    // the value comes from USER_DEFINATION5, or is null when that key is absent.
-	    tableAttributesVo.setSdiDescription((dataTable.get("COLUMN_COMMENTS")));
-	    tableAttributesVo.setSdiDescription((dataTable.get("USER_DEFINATION1")));
-	    tableAttributesVo.setSdiDescription((dataTable.get("USER_DEFINATION2")));
-	    tableAttributesVo.setSdiDescription((dataTable.get("USER_DEFINATION3")));
-	    tableAttributesVo.setSdiDescription((dataTable.get("USER_DEFINATION4")));
-	    tableAttributesVo.setSdiDescription((dataTable.get("USER_DEFINATION5")));
+	    tableAttributesVo.setColumnComments((dataTable.get("COLUMN_COMMENTS")));
+	    tableAttributesVo.setUserDefination1((dataTable.get("USER_DEFINATION1")));
+	    tableAttributesVo.setUserDefination2((dataTable.get("USER_DEFINATION2")));
+	    tableAttributesVo.setUserDefination3((dataTable.get("USER_DEFINATION3")));
+	    tableAttributesVo.setUserDefination4((dataTable.get("USER_DEFINATION4")));
+	    tableAttributesVo.setUserDefination5((dataTable.get("USER_DEFINATION5")));
 	    tableAttributesVo.setTabComments((dataTable.get("TABLE_COMMENTS")));
 
 	    templateRowList.add(tableAttributesVo);

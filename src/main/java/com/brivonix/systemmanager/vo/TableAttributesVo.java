@@ -30,6 +30,12 @@ public class TableAttributesVo {
 	private String sdiFlag;
 	private String tabComments;
 	private String tableComments;
+	private String columnComments;
+	private String userDefination1;
+	private String userDefination2;
+	private String userDefination3;
+	private String userDefination4;
+	private String userDefination5;
 
 	public String getColNullableFlag() {
 		return colNullableFlag;
@@ -253,5 +259,53 @@ public class TableAttributesVo {
 
 	public void setTableComments(String tableComments) {
 		this.tableComments = tableComments;
+	}
+
+	public String getColumnComments() {
+		return columnComments;
+	}
+
+	public void setColumnComments(String columnComments) {
+		this.columnComments = columnComments;
+	}
+
+	public String getUserDefination1() {
+		return userDefination1;
+	}
+
+	public void setUserDefination1(String userDefination1) {
+		this.userDefination1 = userDefination1;
+	}
+
+	public String getUserDefination2() {
+		return userDefination2;
+	}
+
+	public void setUserDefination2(String userDefination2) {
+		this.userDefination2 = userDefination2;
+	}
+
+	public String getUserDefination3() {
+		return userDefination3;
+	}
+
+	public void setUserDefination3(String userDefination3) {
+		this.userDefination3 = userDefination3;
+	}
+
+	public String getUserDefination4() {
+		return userDefination4;
+	}
+
+	public void setUserDefination4(String userDefination4) {
+		this.userDefination4 = userDefination4;
+	}
+
+	public String getUserDefination5() {
+		return userDefination5;
+	}
+
+	public void setUserDefination5(String userDefination5) {
+		this.userDefination5 = userDefination5;
 	}
 }

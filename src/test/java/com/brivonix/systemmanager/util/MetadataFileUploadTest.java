@@ -64,4 +64,17 @@ public class MetadataFileUploadTest extends StrutsTestBase {
 
 		assertFalse(helper.uploadMetaDataTables(new ArrayList<>(rows), "" + systemId, "NOSUCH", "admin", false, headers, "Y", false));
 	}
+
+	/** A template row keeps its SDI description apart from its column comments and user definitions. */
+	@Test
+	public void aTemplateRowKeepsItsSdiDescriptionApartFromItsCommentsAndUserDefinitions() {
+		java.util.Hashtable<String, String> row = new java.util.Hashtable<>();
+		row.put("SDI_DESCRIPTION", "Card number");
+		row.put("COLUMN_COMMENTS", "Masked");
+		row.put("USER_DEFINATION5", "PCI");
+		ArrayList<java.util.Hashtable<String, String>> rows = new ArrayList<>();
+		rows.add(row);
+		com.brivonix.systemmanager.vo.TableAttributesVo vo = new SystemHelper().splitRowValues(rows, ADMIN).get(0);
+		assertEquals("Card number|Masked|PCI", vo.getSdiDescription() + "|" + vo.getColumnComments() + "|" + vo.getUserDefination5());
+	}
 }
