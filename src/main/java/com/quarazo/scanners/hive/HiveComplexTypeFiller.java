@@ -117,9 +117,8 @@ public class HiveComplexTypeFiller extends HiveComplexTypeBaseListener {
 
     @Override 
     public void exitStructStatement(HiveComplexTypeParser.StructStatementContext ctx) {
-        // Only one level of previousTable is kept. After a struct nested two deep exits, the walk
-        // resumes at the immediate parent, not at the root.
-        currentTable = previousTable;
+        // The walk resumes at the table that encloses the struct, at any depth of nesting.
+        currentTable = currentTable.getParentTable();
     }
 
     @Override 
