@@ -145,6 +145,33 @@ public class MetadataScanTest extends StrutsTestBase {
 		}
 	}
 
+	/** A Databricks column scan of a schema releases the statement of every table it reads. */
+	@Test
+	public void aDatabricksColumnScanReleasesTheStatementOfEveryTable() throws Exception {
+		DBHelper helper = new DBHelper();
+		helper.setDatabaseDriver("org.h2.Driver");
+		helper.setDatabaseUrl("jdbc:h2:mem:scan_databricks");
+		helper.setDatabaseUserName("sa");
+		helper.setDatabasePassword("");
+		java.util.Set<Statement> released = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+		com.ads.connection.BaseConnectionPool pool = new com.ads.connection.BaseConnectionPool(helper.getDBProperties()) {
+			@Override
+			public void release(Statement stm) {
+				if (stm != null) {
+					released.add(stm);
+				}
+				super.release(stm);
+			}
+		};
+		try {
+			new com.ads.mm.db.util.DatabricksDBUtil().loadColumnDetails(pool, helper, false, ADMIN, List.of(new DBTable("S.A"), new DBTable("S.B")),
+					"SELECT 'ID' AS col_name, 'SCHEMA_TABLE_NAME' AS comment, 'int' AS data_type", true);
+		} finally {
+			pool.shutdown();
+		}
+		assertEquals(2, released.size());
+	}
+
 	@Test
 	public void theScanServiceReadsADatabaseHelperGivenAsJson() throws Exception {
 		try (Connection source = DriverManager.getConnection("jdbc:h2:mem:scan_api;DB_CLOSE_DELAY=-1", "sa", ""); Statement stm = source.createStatement()) {

@@ -128,8 +128,8 @@ public class DatabricksDBUtil extends DBUtil {
     }
     
     /**
-     * One pooled connection serves every table in the list; only the last statement and result set
-     * are released in the finally block.
+     * One pooled connection serves every table in the list; each table's statement and result set
+     * are released once its columns are read.
      */
     public void loadColumnDetails(BaseConnectionPool pool, DBHelper dbHelper,boolean canSkipComments, String userId, List<DBTable>_tableList, String query, boolean isTable){
         PreparedStatement pstm = null;
@@ -195,6 +195,8 @@ public class DatabricksDBUtil extends DBUtil {
                     }
                 } catch (Exception e) {
                     // a table whose columns cannot be read is skipped
+                } finally {
+                    pool.release(rs, pstm);
                 }
             }
         } catch (Exception e) {
