@@ -172,6 +172,31 @@ public class MetadataScanTest extends StrutsTestBase {
 		assertEquals(2, released.size());
 	}
 
+	/** A Salesforce column scan of selected views only lists those views. */
+	@Test
+	public void aSalesforceColumnScanOfOnlyViewsListsThem() throws Exception {
+		String url = "jdbc:h2:mem:scan_salesforce_views;DB_CLOSE_DELAY=-1";
+		try (Connection source = DriverManager.getConnection(url, "sa", ""); Statement stm = source.createStatement()) {
+			stm.execute("CREATE TABLE IF NOT EXISTS INFORMATION_SCHEMA.SYSTEM_TABLES (TABLE_SCHEM VARCHAR(50), TABLE_NAME VARCHAR(50), TABLE_TYPE VARCHAR(20), REMARKS VARCHAR(50))");
+			stm.execute("INSERT INTO INFORMATION_SCHEMA.SYSTEM_TABLES VALUES (NULL, 'OPEN_CASES', 'VIEW', NULL)");
+		}
+		DBHelper helper = new DBHelper();
+		helper.setDatabaseDriver("org.h2.Driver");
+		helper.setDatabaseUrl(url);
+		helper.setDatabaseUserName("sa");
+		helper.setDatabasePassword("");
+		helper.setDatabaseSchema("");
+		helper.setReadViews(true);
+		com.ads.connection.BaseConnectionPool pool = new com.ads.connection.BaseConnectionPool(helper.getDBProperties());
+		try {
+			DBEnvironment objects = new com.ads.mm.db.util.SalesforceUtil().loadEnvironment(-1, "PROD", ADMIN, helper, false, false, pool,
+					List.of(), List.of(), List.of(), List.of("OPEN_CASES(VIEW)"));
+			assertEquals("[OPEN_CASES]", objects.getTableMap().keySet().toString());
+		} finally {
+			pool.shutdown();
+		}
+	}
+
 	@Test
 	public void theScanServiceReadsADatabaseHelperGivenAsJson() throws Exception {
 		try (Connection source = DriverManager.getConnection("jdbc:h2:mem:scan_api;DB_CLOSE_DELAY=-1", "sa", ""); Statement stm = source.createStatement()) {

@@ -169,11 +169,11 @@ public class SalesforceUtil extends DBUtil {
 	                   	
 	               }
 	               else {
-	            	   		// With no table selected, an empty-string literal keeps each IN list
-	            	   		// non-empty.
-	            	   		tableQuery = tableQuery + "''";
-                                primaryKeyQuery = primaryKeyQuery + "''";
-	            	   		tblViewColumnQuery = tblViewColumnQuery + "''";
+	            	   		// With no table selected, an empty-string literal follows any view marks
+	            	   		// and keeps each IN list non-empty.
+	            	   		tableQuery = _tabQryBuilder.toString() + "''";
+                                primaryKeyQuery = _primaryKeyQryBuilder.toString() + "''";
+	            	   		tblViewColumnQuery = _tblColQryBuilder.toString() + "''";
 	               }
 	            	
 	            	tableQuery = tableQuery + ")";
