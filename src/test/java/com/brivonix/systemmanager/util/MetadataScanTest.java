@@ -197,6 +197,25 @@ public class MetadataScanTest extends StrutsTestBase {
 		}
 	}
 
+	/** A Sybase column scan given no selection list reads nothing and fails nothing. */
+	@Test
+	public void aSybaseColumnScanWithoutASelectionListReadsNothing() throws Exception {
+		DBHelper helper = new DBHelper();
+		helper.setDatabaseDriver("org.h2.Driver");
+		helper.setDatabaseUrl("jdbc:h2:mem:scan_sybase");
+		helper.setDatabaseUserName("sa");
+		helper.setDatabasePassword("");
+		helper.setDatabaseSchema("DBO");
+		com.ads.connection.BaseConnectionPool pool = new com.ads.connection.BaseConnectionPool(helper.getDBProperties());
+		try {
+			DBEnvironment objects = new com.ads.mm.db.util.SybaseDBUtil().loadEnvironment(-1, "PROD", ADMIN, helper, false, false, pool,
+					List.of(), List.of(), List.of(), null);
+			assertEquals(0, objects.getTableMap().size());
+		} finally {
+			pool.shutdown();
+		}
+	}
+
 	@Test
 	public void theScanServiceReadsADatabaseHelperGivenAsJson() throws Exception {
 		try (Connection source = DriverManager.getConnection("jdbc:h2:mem:scan_api;DB_CLOSE_DELAY=-1", "sa", ""); Statement stm = source.createStatement()) {

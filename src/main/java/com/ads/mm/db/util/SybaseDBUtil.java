@@ -95,7 +95,7 @@ public class SybaseDBUtil extends DBUtil {
 			String schemaName = "";
 			int j = 0;
 			// Selected objects have the form name(schema) or name(schema)(VIEW)
-			for (String selectedObj : selectedObjectsList) {
+			for (String selectedObj : selectedObjectsList != null ? selectedObjectsList : List.<String>of()) {
 				if(selectedObj.contains("(VIEW)")) {
 					String view = selectedObj.substring(0, selectedObj.indexOf("(")).trim();
 					schemaName = selectedObj.substring(selectedObj.indexOf("(") + 1, selectedObj.indexOf(")")).trim();
@@ -124,6 +124,13 @@ public class SybaseDBUtil extends DBUtil {
 					_tblColQryBuilder.append(" )) ");
 				}
 				j++;
+			}
+			// With no object selected, an empty-string bind closes both lists, so nothing is read.
+			if (j == 0) {
+				_tabQryBuilder.append("? )) ");
+				_inputTables.add("");
+				_tblColQryBuilder.append("? )) ");
+				_inputTableColumns.add("");
 			}
 
 			_tblColQryBuilder.append(" order by su.name, so.name, sc.colid");
