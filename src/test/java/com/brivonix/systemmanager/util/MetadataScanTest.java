@@ -172,6 +172,19 @@ public class MetadataScanTest extends StrutsTestBase {
 		assertEquals(2, released.size());
 	}
 
+	/** A Hive struct's fields after a struct nested two deep stay in that struct's table. */
+	@Test
+	public void aHiveStructFieldAfterADeeplyNestedStructStaysInItsStruct() {
+		DBEnvironment environment = new DBEnvironment();
+		DBTable table = new DBTable("T");
+		com.ads.mm.db.dao.DBColumn column = new com.ads.mm.db.dao.DBColumn("C");
+		new com.quarazo.scanners.hive.HiveComplexTypeFiller(environment, table, column, ADMIN, null, ADMIN, null).parseColumnDataType(environment, table,
+				column, "struct<a:struct<b:struct<x:int>,c:int>,d:int>", ADMIN, null, ADMIN, null);
+
+		assertEquals("{C=[a, d], a=[b, c], b=[x]}", new java.util.TreeMap<>(environment.getTableMap().values().stream()
+				.collect(Collectors.toMap(DBTable::getTableName, t -> new java.util.TreeSet<>(t.getColumnMap().keySet())))).toString());
+	}
+
 	/** A Salesforce column scan of selected views only lists those views. */
 	@Test
 	public void aSalesforceColumnScanOfOnlyViewsListsThem() throws Exception {
