@@ -280,12 +280,10 @@ public class PluginDao {
 		 con = ADSConnectionPool.getConnection();
 		 pstm = con.prepareStatement(QueryReader.getDBQuery("com.brivonix.util.plugindao.getplugintitles"));
 		 rs = pstm.executeQuery();
-		 // Each row replaces the previous value, so only the last row's "title:id" is returned, or
-		 // null when there are no rows.
+		 // Every row adds its "title:id", comma-separated, or null when there are no rows.
 		 while(rs.next()){
-			 pluginTitles = rs.getString("PLUGIN_TEXT");
 			 pluginIds = rs.getString("PLUGIN_ID");
-			 pluginTitles = pluginTitles + ":" + pluginIds;
+			 pluginTitles = (pluginTitles == null ? "" : pluginTitles + ",") + rs.getString("PLUGIN_TEXT") + ":" + pluginIds;
 		 }
 		}catch(SQLException sqlException){
 			logger.error("Exception in getPluginTitles()", sqlException);

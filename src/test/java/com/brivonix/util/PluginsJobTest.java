@@ -45,4 +45,14 @@ public class PluginsJobTest extends StrutsTestBase {
 		assertTrue(visible.stream().anyMatch(p -> "Theirs public".equals(((PluginVo) p).getPluginTitle())));
 		assertTrue(visible.stream().noneMatch(p -> "Theirs private".equals(((PluginVo) p).getPluginTitle())));
 	}
+
+	@Test
+	public void theAddFormListsTheTitleOfEveryPlugin() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		String first = "" + insert("INSERT INTO PLUGINS (PLUGIN_TEXT, PLUGIN_URL, PLUGIN_ACCESS, PLUGIN_ORDER, CREATED_BY) VALUES ('Listed one', 'http://localhost/c', 'Public', 1, 'someone')");
+		String second = "" + insert("INSERT INTO PLUGINS (PLUGIN_TEXT, PLUGIN_URL, PLUGIN_ACCESS, PLUGIN_ORDER, CREATED_BY) VALUES ('Listed two', 'http://localhost/d', 'Public', 2, 'someone')");
+
+		String titles = (String) post(session, "/plugins/addPlugin.erwin").attribute("RESPONSE_TEXT");
+		assertTrue(titles, titles.contains("Listed one:" + first) && titles.contains("Listed two:" + second));
+	}
 }
