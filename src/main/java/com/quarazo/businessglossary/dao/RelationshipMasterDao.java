@@ -154,16 +154,16 @@ public class RelationshipMasterDao {
 				requestStatus.setStatusNumber(-100);
 				requestStatus.setStatusMessage("Create failed!");
 			} else {
-				// Generated keys are read only if a row was updated; if the driver returns none,
-				// success stays false even though the update happened.
+				// Generated keys are read only if a row was updated; the update succeeds whether or
+				// not the driver returns any.
 				rs = pstm.getGeneratedKeys();
 				if (rs.next()) {
 					int id = rs.getInt(1);
 					requestStatus.setUserObject(id);
 					relationShip.setId(id);
-					requestStatus.setRequestSuccess(true);
-					requestStatus.setStatusMessage("Relationship Master Updated Successfully");
 				}
+				requestStatus.setRequestSuccess(true);
+				requestStatus.setStatusMessage("Relationship Master Updated Successfully");
 			}
 		} catch (SQLException sqlException) {
 			logger.error("Exception Occured in method updateRelationshipMaster", sqlException);
