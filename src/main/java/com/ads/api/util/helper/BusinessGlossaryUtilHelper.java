@@ -53,6 +53,7 @@ import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.apache.poi.util.IOUtils;
 import org.apache.poi.xssf.usermodel.XSSFCellStyle;
 import org.apache.poi.xssf.usermodel.XSSFColor;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -1345,12 +1346,17 @@ public class BusinessGlossaryUtilHelper {
             }
         }
         String outputFile = importCatDirectory + ApplicationUtil.AMM_FILE_SEPERATOR + targetFile.getName();
+        FileInputStream targetIn = null;
+        FileInputStream outputIn = null;
 
         try {
-            workbook = WorkbookFactory.create(new FileInputStream(targetFile));
+            targetIn = new FileInputStream(targetFile);
+            workbook = WorkbookFactory.create(targetIn);
             writeToFile(workbook, outputFile);
+            workbook.close();
             workbook = null;
-            workbook = new XSSFWorkbook(new FileInputStream(outputFile));
+            outputIn = new FileInputStream(outputFile);
+            workbook = new XSSFWorkbook(outputIn);
             sheet = workbook.getSheetAt(0);
 
             Row headerRow = sheet.getRow(0);
@@ -1441,6 +1447,10 @@ public class BusinessGlossaryUtilHelper {
         } catch (IOException ex) {
             LOGGER.error(ex);
             return new RequestStatus<>(false, ex.getMessage());
+        } finally {
+            IOUtils.closeQuietly(workbook);
+            IOUtils.closeQuietly(outputIn);
+            IOUtils.closeQuietly(targetIn);
         }
         requestStatus.setRequestSuccess(true);
         requestStatus.setStatusMessage(outputFile);
