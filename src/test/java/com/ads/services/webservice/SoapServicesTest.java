@@ -112,4 +112,10 @@ public class SoapServicesTest extends AMMContextTestBase {
 		assertEquals("{\"LoginFailed\":\"ER1: Bad Credentials\"}", call("CodesetManagerService", "Username", ADMIN,
 				ADMIN_PASSWORD, "getCodeset", "<OutputFormat>json</OutputFormat><CodesetId>1</CodesetId><FillOptions>0</FillOptions>"));
 	}
+
+	@Test
+	public void aDocumentsCallThatFailsAnswersTheErrorRatherThanNothing() throws Exception {
+		// no output format to render the licence refusal in
+		assertTrue(call("DocumentsService", "UserName", ADMIN, ADMIN_PASSWORD, "updateDocumentByJSON", "<documentObjJson>{}</documentObjJson>").length() > 0);
+	}
 }

@@ -52,9 +52,8 @@ public class DocumentsServiceHelper {
 	}
 	
 	/**
-	 * Adds one document under the node given by nodeType and nodeId. Each operation returns ""
-	 * when any exception is thrown. The exception is logged only at debug level, so callers see an
-	 * empty reply rather than an error.
+	 * Adds one document under the node given by nodeType and nodeId. Each operation logs any
+	 * exception thrown as an error and returns its message.
 	 */
 	public String addDocument(String userName, String password, String outputFormat, String nodeType, int nodeId,
 			String documentObjJson) {
@@ -79,7 +78,8 @@ public class DocumentsServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -103,7 +103,8 @@ public class DocumentsServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -127,7 +128,8 @@ public class DocumentsServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -151,7 +153,8 @@ public class DocumentsServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -175,7 +178,8 @@ public class DocumentsServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -198,7 +202,8 @@ public class DocumentsServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -221,7 +226,8 @@ public class DocumentsServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -245,7 +251,8 @@ public class DocumentsServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -268,7 +275,8 @@ public class DocumentsServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -291,13 +299,14 @@ public class DocumentsServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
 
 	/**
-	 * Deletes by id. Like the other operations, it yields "" if an exception escapes.
+	 * Deletes by id. Like the other operations, it yields the message of an exception that escapes.
 	 */
 	public String deleteDocument(String userName, String password, String outputFormat, int documentId) {
 		String result = "";
@@ -314,7 +323,8 @@ public class DocumentsServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -335,7 +345,8 @@ public class DocumentsServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -358,7 +369,8 @@ public class DocumentsServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -381,7 +393,8 @@ public class DocumentsServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -434,7 +447,8 @@ public class DocumentsServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
