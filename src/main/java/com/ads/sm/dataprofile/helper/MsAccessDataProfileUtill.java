@@ -210,8 +210,7 @@ public class MsAccessDataProfileUtill extends DataProfileUtil {
     @Override
     public RequestStatus doPatternAssessment(DataProfileJobRequest datProfilerofileJobRequest, Connection quickConnection,
                                              SMEnvironment environment, DBTable table, DBColumn column) throws Exception {
-        // Starts as success, and an error below is only logged, so callers get success with no
-        // pattern list when the query fails.
+        // Starts as success; an error below turns it into a failure carrying the error message.
         RequestStatus requestStatus = new RequestStatus<>(true);
         List<ColumnDataProfilePattern> patterns = new ArrayList<ColumnDataProfilePattern>();
         ResultSet rs = null;
@@ -256,6 +255,8 @@ public class MsAccessDataProfileUtill extends DataProfileUtil {
             }
             requestStatus.setUserObject(patterns);
         } catch (Exception e) {
+            requestStatus.setRequestSuccess(false);
+            requestStatus.setStatusMessage(e.getMessage());
             LOGGER.error("Error while data profile pattern assessment :" + e.getMessage(), e);
         } finally {
             // Only the result set and statement are released; the caller owns the connection.

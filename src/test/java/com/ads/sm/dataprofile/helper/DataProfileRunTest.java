@@ -249,6 +249,37 @@ public class DataProfileRunTest extends StrutsTestBase {
 		assertEquals("Aaaa|2", value("SELECT CONCAT(PATTERN, '|', [COUNT]) FROM SM_COLUMN_DATA_PROFILE_PATTERN WHERE STCM_ID = ? AND OBJECT_TYPE = 1 AND [ORDER] = 1", name));
 	}
 
+	@Test
+	public void anAccessColumnWhosePatternQueryFailsIsNotReportedCompleted() throws Exception {
+		String url = "jdbc:h2:mem:profile_access;DB_CLOSE_DELAY=-1";
+		try (Connection source = DriverManager.getConnection(url, "sa", ""); Statement stm = source.createStatement()) {
+			stm.execute("CREATE TABLE IF NOT EXISTS HARBOUR (NAME VARCHAR(40))");
+			stm.execute("DELETE FROM HARBOUR");
+			stm.execute("INSERT INTO HARBOUR VALUES ('Oslo'), ('Oslo'), ('Bergen')");
+		}
+		MockHttpSession session = loggedInSession(ADMIN);
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('AccessProfiled', 'admin')");
+		int sceId = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE, DATABASE_DRIVER, DATABASE_URL, "
+				+ "USER_NAME, PASSWORD, IP_ADDRESS, PORT, DBMS_NAME, MODEL_FILE, MODEL_FILE_NAME) VALUES (?, 'ACCESS', 'MDB', 'org.h2.Driver', ?, 'sa', '', '', '', '', ?, 'harbours.mdb')",
+				systemId, url, "mdb".getBytes("UTF-8"));
+		int stmId = insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME) VALUES (?, ?, 'ACCESS', 'HARBOUR')", sceId, systemId);
+		String column = "INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME, COL_DATATYPE, INSERT_ORDER) "
+				+ "VALUES (?, ?, ?, 'ACCESS', 'HARBOUR', ?, 'VARCHAR', ?)";
+		int name = insert(column, stmId, sceId, systemId, "NAME", 1);
+		int gone = insert(column, stmId, sceId, systemId, "GONE", 2);
+
+		String jobName = "Profile HARBOUR";
+		String config = new JSONObject().put("objectTypeId", AMMObjectTypes.SM_TABLE_ID).put("objectId", "" + stmId).put("jobType", "DATA_PROFILE")
+				.put("jobName", jobName).put("systemId", "" + systemId).put("environmentId", "" + sceId).put("tableId", "" + stmId)
+				.put("columnIds", name + "," + gone).put("metadataLevel", "TABLE").put("mostFequentPatterns", "true").put("userId", ADMIN).put("notifyMe", "0")
+				.put("scheduledDateTime", new SimpleDateFormat("MM-dd-yyyy HH:mm").format(new Date(System.currentTimeMillis() + 24L * 3600 * 1000)))
+				.put("period", "once").put("Repeat", "false").toString();
+		run(session, AMMObjectTypes.SM_TABLE_ID, jobName, config);
+
+		assertEquals("Aaaa|2", value("SELECT CONCAT(PATTERN, '|', [COUNT]) FROM SM_COLUMN_DATA_PROFILE_PATTERN WHERE STCM_ID = ? AND OBJECT_TYPE = 1 AND [ORDER] = 1", name));
+		assertEquals("FAILED", value("SELECT DATA_PROFILE_JOB_STATE FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE STCM_ID = ?", gone));
+	}
+
 	/** Schedules the data profile job of the form through the scheduler action, fires it in Quartz and answers its parameters after the run. */
 	private static Map<String, String> run(MockHttpSession session, String objectTypeId, String jobName, String config) throws Exception {
 		Exchange schedule = post(session, "/ammscheduleraction/scheduleAMMJob.erwin", "jobConfigJSON", config);
