@@ -138,6 +138,7 @@ public class DataProfileJob implements Job {
         SMEnvironment environment = null;
         DataProfileJobRequest dqProfileJobRequest = null;
         DBTable dbTable = null;
+        DBEnvironment dbEnvironment = null;
         DataProfileUtil dqDbUtil = null;
         try {
             String loginUser = jobParamsMap.get("userId");
@@ -193,7 +194,6 @@ public class DataProfileJob implements Job {
             } else {
                 environment.setDatabasePassword("");
             }
-            DBEnvironment dbEnvironment = null;
             // ENVIRONMENT profiles every table and view of the active schema. TABLE loads only the
             // requested columns. Any other level leaves both dbEnvironment and dbTable null, and
             // the else branch below passes that null table into jobBeforeAdvise.
@@ -274,14 +274,20 @@ public class DataProfileJob implements Job {
             LOGGER.error("Unable to execute data profile job " + e.getMessage(), e);
 
             List<DBColumn> columns = new ArrayList<>();
-            List<DBColumn> tableColumns = null;
-            // Failed columns can only be recorded when a single table was loaded. In the
-            // ENVIRONMENT path, or when the failure happened before dbTable was set, this throws
-            // instead, and the code that marks columns and sends the broadcast is skipped.
+            List<DBColumn> tableColumns = new ArrayList<>();
+            // Failed columns come from the loaded table, or from the profiled tables and views of
+            // the environment. When the failure happened before either was loaded there are none.
             if (dbTable != null) {
-                tableColumns = new ArrayList<>(dbTable.getColumnMap().values());
-            } else {
-                throw new RuntimeException("tableColumns Object Not Found in doDataProfile");
+                tableColumns.addAll(dbTable.getColumnMap().values());
+            } else if (dbEnvironment != null) {
+                for (DBSchema schema : dbEnvironment.getSchemas().values()) {
+                    if (dqProfileJobRequest.isTables()) {
+                        schema.getTableMap().values().forEach(table -> tableColumns.addAll(table.getColumnMap().values()));
+                    }
+                    if (dqProfileJobRequest.isViews()) {
+                        schema.getViewMap().values().forEach(view -> tableColumns.addAll(view.getColumnMap().values()));
+                    }
+                }
             }
 
             tableColumns.forEach(dbColumn -> {

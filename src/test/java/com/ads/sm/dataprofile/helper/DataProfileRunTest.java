@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ads.api.beans.common.AMMObjectTypes;
+import com.ads.websocket.WebSocketConnection;
+import com.ads.websocket.event.WebSocketEventRegister;
 import com.brivonix.util.ApplicationUtil;
 import com.zalnorex.mm.util.ReScheduleAMMJobs;
 import com.zalnorex.mm.util.StrutsTestBase;
@@ -13,11 +15,16 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import javax.websocket.RemoteEndpoint;
+import javax.websocket.Session;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -278,6 +285,50 @@ public class DataProfileRunTest extends StrutsTestBase {
 
 		assertEquals("Aaaa|2", value("SELECT CONCAT(PATTERN, '|', [COUNT]) FROM SM_COLUMN_DATA_PROFILE_PATTERN WHERE STCM_ID = ? AND OBJECT_TYPE = 1 AND [ORDER] = 1", name));
 		assertEquals("FAILED", value("SELECT DATA_PROFILE_JOB_STATE FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE STCM_ID = ?", gone));
+	}
+
+	@Test
+	public void anEnvironmentRunWhoseDatabaseIsDownFailsItsColumnsAndIsBroadcast() throws Exception {
+		int systemId = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('Unreachable', 'admin')");
+		int sceId = insert("INSERT INTO SYSTEM_CONNECTIVITY_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE, DATABASE_DRIVER, DATABASE_URL, "
+				+ "USER_NAME, PASSWORD) VALUES (?, 'BOOKS', 'MYSQL', 'org.h2.Driver', 'jdbc:h2:tcp://localhost:1/absent', 'sa', '')", systemId);
+		int stmId = insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, DECLARATION_PATH) VALUES (?, ?, 'BOOKS', 'JOURNAL', '/JOURNAL')", sceId, systemId);
+		int entry = insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME, COL_DATATYPE, INSERT_ORDER) "
+				+ "VALUES (?, ?, ?, 'BOOKS', 'JOURNAL', 'ENTRY', 'INT', 1)", stmId, sceId, systemId);
+
+		String jobName = "Profile BOOKS";
+		String config = new JSONObject().put("objectTypeId", AMMObjectTypes.SM_ENVIRONMENT_ID).put("objectId", "" + sceId).put("jobType", "DATA_PROFILE")
+				.put("jobName", jobName).put("systemId", "" + systemId).put("environmentId", "" + sceId).put("metadataLevel", "ENVIRONMENT")
+				.put("tables", "true").put("totalValues", "true").put("userId", ADMIN).put("notifyMe", "0")
+				.put("scheduledDateTime", new SimpleDateFormat("MM-dd-yyyy HH:mm").format(new Date(System.currentTimeMillis() + 24L * 3600 * 1000)))
+				.put("period", "once").put("Repeat", "false").toString();
+		List<String> heard = new ArrayList<>();
+		WebSocketConnection listener = listener(heard);
+		JSONObject registration = new JSONObject().put("EVENT_NAME", "DATA_PROFILE_JOB_NOTIFIER").put("CLIENT_ID", "true").put("INCLUDED_LISTENER", "true");
+		WebSocketEventRegister.registerEventListener(registration, listener);
+		try {
+			// the database cannot be reached: the run fails, each column of the environment with it, and the failure is broadcast
+			assertEquals("false", run(loggedInSession(ADMIN), AMMObjectTypes.SM_ENVIRONMENT_ID, jobName, config).get("isJobSuccess"));
+		} finally {
+			WebSocketEventRegister.deregisterEventListener(registration, listener);
+		}
+		assertEquals("FAILED", value("SELECT DATA_PROFILE_JOB_STATE FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE STCM_ID = ?", entry));
+		assertEquals(1, heard.size());
+	}
+
+	/** A connection to the websocket server that keeps the texts the server sends it. */
+	private static WebSocketConnection listener(List<String> received) {
+		RemoteEndpoint.Basic remote = (RemoteEndpoint.Basic) java.lang.reflect.Proxy.newProxyInstance(DataProfileRunTest.class.getClassLoader(),
+				new Class<?>[] { RemoteEndpoint.Basic.class }, (proxy, method, args) -> {
+					if ("sendText".equals(method.getName())) {
+						received.add((String) args[0]);
+					}
+					return null;
+				});
+		WebSocketConnection connection = new WebSocketConnection(-1, null);
+		connection.setWsSession((Session) java.lang.reflect.Proxy.newProxyInstance(DataProfileRunTest.class.getClassLoader(), new Class<?>[] { Session.class },
+				(proxy, method, args) -> "isOpen".equals(method.getName()) ? Boolean.TRUE : "getBasicRemote".equals(method.getName()) ? remote : null));
+		return connection;
 	}
 
 	/** Schedules the data profile job of the form through the scheduler action, fires it in Quartz and answers its parameters after the run. */
