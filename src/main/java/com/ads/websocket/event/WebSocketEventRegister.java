@@ -119,6 +119,8 @@ public class WebSocketEventRegister
 	{
 		String eventName = jsonObj.getString("EVENT_NAME");
 		String id = jsonObj.getString("CLIENT_ID");
+		String includedListener = jsonObj.optString("INCLUDED_LISTENER");
+		String excludedListener = jsonObj.optString("EXCLUDED_LISTENER");
 		
 		  if ((eventName == null) || (eventName.trim().length() <= 0)) 
 			  return; 
@@ -128,6 +130,16 @@ public class WebSocketEventRegister
 			  removeEventAllListener(eventName, wsc);
 	  		  removeEventIncludedListener(eventName, id, wsc);
 			  removeEventExcludedListener(eventName, id, wsc); 
+			  if (WebSocketUtil.parseIds(includedListener) != null)
+			  for (String sid : WebSocketUtil.parseIds(includedListener)) 
+			  {
+				  removeEventIncludedListener(eventName, sid, wsc);
+			  }
+			  if (WebSocketUtil.parseIds(excludedListener) != null)
+			  for (String sid : WebSocketUtil.parseIds(excludedListener)) 
+			  {
+				  removeEventExcludedListener(eventName, sid, wsc);
+			  }
 		  }
 		  WebSocketServer.deregistrationNotification(eventName, wsc); 
 	}

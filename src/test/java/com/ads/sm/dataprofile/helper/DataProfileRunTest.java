@@ -1,6 +1,7 @@
 package com.ads.sm.dataprofile.helper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -314,6 +315,15 @@ public class DataProfileRunTest extends StrutsTestBase {
 		}
 		assertEquals("FAILED", value("SELECT DATA_PROFILE_JOB_STATE FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE STCM_ID = ?", entry));
 		assertEquals(1, heard.size());
+	}
+
+	@Test
+	public void aNotifierListenerDeregisteredWithItsIncludedIdsIsNoLongerListening() throws Exception {
+		WebSocketConnection listener = listener(new ArrayList<>());
+		JSONObject registration = new JSONObject().put("EVENT_NAME", "DATA_PROFILE_JOB_NOTIFIER").put("CLIENT_ID", "7").put("INCLUDED_LISTENER", "true");
+		WebSocketEventRegister.registerEventListener(registration, listener);
+		WebSocketEventRegister.deregisterEventListener(registration, listener);
+		assertFalse(WebSocketEventRegister.getListeners("DATA_PROFILE_JOB_NOTIFIER", "true").contains(listener));
 	}
 
 	/** A connection to the websocket server that keeps the texts the server sends it. */
