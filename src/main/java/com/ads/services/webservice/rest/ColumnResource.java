@@ -147,6 +147,7 @@ public class ColumnResource
             SystemManagerUtil _systemManagerUtil = _serviceHelper
                 .createSystemManagerUtilForBUP(String.valueOf(_reqStatus.getUserObject()));
 
+            try {
             // Zero and negative ids count as absent, so columnId=0 moves on to the tableId checks.
             if (columnId != null && columnId > 0)
             {
@@ -164,8 +165,9 @@ public class ColumnResource
                 response =Response.ok(_columns).build();
                 
             }
-
-            _serviceHelper.destroySystemManagerUtil(_systemManagerUtil);
+            } finally {
+                _serviceHelper.destroySystemManagerUtil(_systemManagerUtil);
+            }
             return response;
         }
         else
@@ -192,6 +194,7 @@ public class ColumnResource
             SystemManagerUtil _systemManagerUtil = _serviceHelper
                 .createSystemManagerUtilForBUP(String.valueOf(_reqStatus.getUserObject()));
 
+            try {
             // With fillOptions present the three-argument lookup is used; without it the
             // two-argument overload runs.
             if (columnId != null && fillOptions != null)
@@ -206,8 +209,9 @@ public class ColumnResource
                     columnId);
                 response =Response.ok(_indexes).build();
             }
-
-            _serviceHelper.destroySystemManagerUtil(_systemManagerUtil);
+            } finally {
+                _serviceHelper.destroySystemManagerUtil(_systemManagerUtil);
+            }
             return response;
         }
         else

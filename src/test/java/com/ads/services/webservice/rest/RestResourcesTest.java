@@ -169,6 +169,9 @@ public class RestResourcesTest extends AMMContextTestBase {
 		assertEquals(500, send("DELETE", "/TestManagerResource/deleteValidationStepsByIds?stepIds=5,,6", null, null, session).getStatus());
 		assertEquals(500, send("DELETE", "/TestManagerResource/deleteValidationSteps?nodeId=1", null, null, session).getStatus());
 		assertEquals(500, send("DELETE", "/TestManagerResource/deleteValidationStepsByListOfStepNames?testCaseId=1", null, null, session).getStatus());
+		assertEquals(500, get("/columns?columnId=987654", null, session).getStatus());
+		assertEquals(500, get("/columns?tableId=987654", null, session).getStatus());
+		assertEquals(500, get("/columns/987654/indexes", null, session).getStatus());
 		assertEquals(before, tokens.size());
 	}
 
