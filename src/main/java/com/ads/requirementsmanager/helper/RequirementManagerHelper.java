@@ -156,8 +156,10 @@ public class RequirementManagerHelper {
 			}
 		} catch(DaoException | NumberFormatException e){
 			logger.error(e.getMessage());
+			requestStatus = new RequestStatus(false, LanguageUtil.getLangProperty(userDetails.getLanguage(), PROJECT_DELETE_FAILURE_KEY));
 		} catch(Exception ex) {
 			logger.error(ex.getMessage());
+			requestStatus = new RequestStatus(false, LanguageUtil.getLangProperty(userDetails.getLanguage(), PROJECT_DELETE_FAILURE_KEY));
 		}
 
 		
