@@ -41,11 +41,14 @@ public class ReleaseManagerUtil {
 				
 				promoteEnvJSONobj = promoteEnvJSONArray.getJSONObject(i);
 				
-				// Returns null for a malformed entry, which is then skipped silently without
-				// failing the batch.
+				// Returns null for a malformed entry, which fails the batch before anything is
+				// saved, as malformed JSON does.
 				Environment promoteEnv = createPromoteEnvValue(promoteEnvJSONobj);
 				
-				if (promoteEnv != null) {
+				if (promoteEnv == null) {
+					return RequestStatus.FAILURE;
+				}
+				else {
 					// PROD entries never go to insert or update. Any PROD entry, whatever its
 					// dbCommand, is routed to the production list.
 					if ("INSERT".equalsIgnoreCase(promoteEnvJSONobj.getString("dbCommand")) &&
@@ -76,8 +79,8 @@ public class ReleaseManagerUtil {
 				updateReqStatus = environmentDao.updateProductionEnvValues(productionEnvListToUpdate);
 			}
 			
-			// An empty array, or one with only skipped entries, yields SUCCESS with message
-			// "Success".
+			// An empty array, or one whose entries all fall in no list, yields SUCCESS with
+			// message "Success".
 			if (reqStatus == null && updateReqStatus == null) {
 				// This assigns the shared RequestStatus.SUCCESS constant, whose message is then
 				// changed in place.

@@ -118,7 +118,11 @@ public class EnvironmentAction extends ErwinAction<EnvironmentForm> {
 
         String promoteEnvValuesJSON = request.getParameter("gridValues");
         ReleaseManagerUtil rmUtil = new ReleaseManagerUtil();
-        rmUtil.insertOrUpdatePromoteEnvs(promoteEnvValuesJSON);
+        RequestStatus reqStatus = rmUtil.insertOrUpdatePromoteEnvs(promoteEnvValuesJSON);
+        if (!reqStatus.isRequestSuccess()) {
+            request.setAttribute("SESSION_ERROR_OBJECT", reqStatus);
+            return "dberror";
+        }
         // Returns the grid view without reloading, so the saved values are not read back in this
         // request.
         return ENVIRONMENTSTABGRID;

@@ -55,6 +55,15 @@ public class EnvironmentPromotionS6Test extends StrutsTestBase {
 		assertEquals("PG6_PROD", row.getProdEnvName());
 	}
 
+	@Test
+	public void aGridEntryWithoutANumericSystemEnvironmentIdFailsTheSave() throws Exception {
+		int uat = insert("INSERT INTO RM_ENVIRONMENT (ENVIRONMENTNAME, ENVIRONMENTTYPE) VALUES ('PG7 UAT', 'UAT')");
+		Exchange save = post(loggedInSession(ADMIN), "/environmentaction/saveEnvironmentsGrid.erwin", "gridValues", "[{\"rmEnvId\":" + uat
+				+ ",\"rmEnvType\":\"UAT\",\"dbCommand\":\"INSERT\",\"sysId\":1,\"sysName\":\"Pg7\",\"sysEnvName\":\"PG7_DEV\",\"sysEnvId\":\"\","
+				+ "\"promoteSysId\":\"1\",\"promoteSysEnvName\":\"PG7_UAT\"}]");
+		assertEquals("/WEB-INF/jsp/common/error.jsp", save.response.getForwardedUrl());
+	}
+
 	private static Exchange grid(MockHttpSession session) throws Exception {
 		Exchange grid = post(session, "/environmentaction/loadEnvironmentsGrid.erwin", "mode", "edit");
 		assertEquals("/WEB-INF/jsp/reports/view.jsp?view=environmenttabgrid", grid.response.getForwardedUrl());
