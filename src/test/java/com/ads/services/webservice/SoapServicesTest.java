@@ -114,8 +114,9 @@ public class SoapServicesTest extends AMMContextTestBase {
 	}
 
 	@Test
-	public void aDocumentsCallThatFailsAnswersTheErrorRatherThanNothing() throws Exception {
+	public void aDocumentsOrMappingCallThatFailsAnswersTheErrorRatherThanNothing() throws Exception {
 		// no output format to render the licence refusal in
 		assertTrue(call("DocumentsService", "UserName", ADMIN, ADMIN_PASSWORD, "updateDocumentByJSON", "<documentObjJson>{}</documentObjJson>").length() > 0);
+		assertTrue(call("MappingManagerService", "Username", ADMIN, ADMIN_PASSWORD, "getProjects", "").length() > 0);
 	}
 }

@@ -24,9 +24,8 @@ import org.apache.logging.log4j.Logger;
 /**
  * Each public method follows the same sequence. It authenticates userName/password, and on success
  * runs one MappingManagerUtil operation under a per-call token, then removes that token. On a
- * failed login it returns CATServiceHelper.loginFailedMessage formatted for outputFormat. If an
- * exception is caught before result is assigned, the method returns the initial empty string. A
- * blank result can therefore mean a caught failure, not only an empty answer.
+ * failed login it returns CATServiceHelper.loginFailedMessage formatted for outputFormat. A caught
+ * exception is logged as an error and its message is returned.
  */
 public class MappingManagerServiceHelper {
 
@@ -111,9 +110,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			// Failures in this and most sibling methods are logged at debug level only. Unless
-			// debug logging is enabled, the empty return may be the only trace.
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -138,7 +136,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -163,8 +162,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			// This method logs its failures at error level, unlike most siblings, which use debug.
 			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -185,7 +184,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -210,7 +210,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -232,7 +233,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -253,7 +255,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -275,7 +278,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -300,7 +304,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -326,7 +331,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -350,7 +356,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -376,7 +383,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -403,7 +411,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -429,7 +438,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -454,7 +464,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -475,7 +486,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -496,7 +508,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -517,7 +530,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -543,7 +557,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -569,7 +584,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -594,7 +610,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -619,7 +636,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -644,7 +662,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -669,7 +688,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -694,7 +714,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -719,7 +740,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -745,7 +767,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -771,7 +794,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -793,7 +817,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -819,7 +844,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -845,7 +871,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -866,7 +893,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -891,7 +919,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -913,7 +942,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -935,7 +965,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -960,7 +991,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -985,7 +1017,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -1010,7 +1043,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -1035,7 +1069,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -1056,7 +1091,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -1082,7 +1118,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -1110,7 +1147,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -1132,7 +1170,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -1157,7 +1196,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -1182,7 +1222,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -1207,7 +1248,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -1233,7 +1275,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -1260,7 +1303,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -1288,8 +1332,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			// Logged at error level here; most sibling methods log at debug.
 			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -1317,7 +1361,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -1339,8 +1384,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			// Logged at error level here; most sibling methods log at debug.
 			logger.error("Exeption Occured", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -1365,7 +1410,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exeption Occured", e);
+			logger.error("Exeption Occured", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -1391,7 +1437,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -1417,7 +1464,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exeption Occured", e);
+			logger.error("Exeption Occured", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -1443,7 +1491,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -1469,7 +1518,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -1494,7 +1544,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -1519,7 +1570,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -1546,7 +1598,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -1574,7 +1627,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -1600,7 +1654,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -1626,7 +1681,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -1652,7 +1708,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -1680,7 +1737,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -1705,7 +1763,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -1726,7 +1785,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -1752,7 +1812,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -1777,7 +1838,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -1802,7 +1864,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -1826,7 +1889,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -1850,7 +1914,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -1874,7 +1939,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -1900,7 +1966,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -1926,7 +1993,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -1952,7 +2020,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -1978,7 +2047,8 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
@@ -2004,14 +2074,15 @@ public class MappingManagerServiceHelper {
 				result = CATServiceHelper.loginFailedMessage(authResponse.getStatusMessage(), outputFormat);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			result = e.getMessage();
 		}
 		return result;
 	}
 	
 	/**
 	 * Unlike the other operations, this one catches only DaoException. Any other exception from
-	 * authenticate or createMappingsAs reaches the caller instead of producing an empty result.
+	 * authenticate or createMappingsAs reaches the caller instead of producing a message.
 	 */
 	public String createMappings(String userName, String password, String outputFormat, String mappings,
 			boolean addSpecifications) {
@@ -2032,8 +2103,9 @@ public class MappingManagerServiceHelper {
 			}
 		} catch (DaoException e) {
 			// Failures here are logged at error level with the exception as the message. On that
-			// path the method returns the empty string.
+			// path the method returns the exception's message.
 			logger.error(e);
+			result = e.getMessage();
 		}
 
 		return result;
