@@ -96,9 +96,10 @@ public class RMGlobalSearchHelper {
 
 
 	/**
-	 * Returns a raw List. Unlike the search methods, it does not catch DaoException here.
+	 * Returns a raw List. Unlike the search methods, it does not catch DaoException here, so a
+	 * failed load reaches the caller.
 	 */
-	public List getProjectReleasesAndReleaseObjects(int projectId, int releaseId, String mode) {
+	public List getProjectReleasesAndReleaseObjects(int projectId, int releaseId, String mode) throws DaoException {
 		RMGlobalSearchDAO globalSearchDAOObj = new RMGlobalSearchDAO();
 		return globalSearchDAOObj.getProjectReleasesAndReleaseObjects(projectId, releaseId, mode);
 	}

@@ -326,7 +326,7 @@ public class RMGlobalSearchDAO {
 	}
 	
 	// Result holds the project rows, then a list of releases, then a list of releases with their migration objects.
-	public List getProjectReleasesAndReleaseObjects(int projectId,int releaseId,String mode)
+	public List getProjectReleasesAndReleaseObjects(int projectId,int releaseId,String mode) throws DaoException
 	{
 		 Connection con= null;
 			PreparedStatement pstm = null;
@@ -525,10 +525,10 @@ public class RMGlobalSearchDAO {
              
 			         projectReleaseObjectsList.add(releaseObjectsList);
 		   }catch(Exception e){
-			   // Failures are only logged and not rethrown. The caller then gets whatever was
-			   // added so far, which may be fewer than the expected groups, or an empty list.
+			   // Failures, including a null mode, are rethrown as a DaoException, so the caller
+			   // never gets a partial list.
 			   logger.error("Exception occured in method:getProjectReleasesAndReleaseObjects with projectid,releaseId:"+projectId+","+releaseId,e);
-			   
+			   throw new DaoException("Exception occured in method:getProjectReleasesAndReleaseObjects with projectid,releaseId:"+projectId+","+releaseId+e.getMessage());
 		}
 		finally {
 				// Closes the last result set and statement and returns the connection, on both

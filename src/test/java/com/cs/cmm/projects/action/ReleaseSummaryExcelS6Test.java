@@ -43,6 +43,11 @@ public class ReleaseSummaryExcelS6Test extends StrutsTestBase {
 		assertFalse(one, one.contains("xs6_later.sql") || one.contains("Xs6 Autumn"));
 	}
 
+	@Test(expected = com.brivonix.exceptions.DaoException.class)
+	public void aSummaryWithoutAModeFailsRatherThanGivingOnlyTheProjectRows() throws Exception {
+		new com.cs.cmm.util.RMGlobalSearchHelper().getProjectReleasesAndReleaseObjects(1, 1, null);
+	}
+
 	private static String summary(MockHttpSession session, int project, int release, String mode) throws Exception {
 		Exchange excel = post(session, "/excelgeneratoraction/generateExcelBasedOnRelease.erwin", "projectId", "" + project, "releaseId", "" + release,
 				"mode", mode, "fileName", "Xs6");
