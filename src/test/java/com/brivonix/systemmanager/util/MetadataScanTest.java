@@ -118,7 +118,7 @@ public class MetadataScanTest extends StrutsTestBase {
 		assertTrue(text.toString(), text.toString().contains(cellText));
 	}
 
-	/** A Salesforce reader lists the objects of its catalog the same on a second scan as on the first. */
+	/** A Salesforce reader lists the objects of its catalog the same on a second scan as on the first, and with the schema All. */
 	@Test
 	public void aSalesforceReaderListsTheSameObjectsOnASecondScan() throws Exception {
 		String url = "jdbc:h2:mem:scan_salesforce;DB_CLOSE_DELAY=-1";
@@ -140,6 +140,9 @@ public class MetadataScanTest extends StrutsTestBase {
 				DBEnvironment objects = reader.loadEnvironment(-1, "PROD", ADMIN, helper, true, false, pool, List.of(), List.of(), List.of(), null);
 				assertEquals("scan " + scan, "[SF.ACCOUNT]", objects.getTableMap().keySet().toString());
 			}
+			helper.setDatabaseSchema("All");
+			assertEquals("[SF.ACCOUNT]", reader.loadEnvironment(-1, "PROD", ADMIN, helper, true, false, pool, List.of(), List.of(), List.of(), null)
+					.getTableMap().keySet().toString());
 		} finally {
 			pool.shutdown();
 		}

@@ -92,8 +92,9 @@ public class SalesforceUtil extends DBUtil {
         // append table and views
         if (canSkipColumns) {
             // Tables bind two types, TABLE and SYSTEM TABLE. Views add VIEW, preceded by a comma
-            // only when tables come first, giving "IN (?,?,?)" when both are read.
-            _tabQryBuilder.append("AND TABLE_TYPE IN (");
+            // only when tables come first, giving "IN (?,?,?)" when both are read. With no schema
+            // filter the type list opens the WHERE clause.
+            _tabQryBuilder.append(isTablesAvailable ? "AND TABLE_TYPE IN (" : " WHERE TABLE_TYPE IN (");
             if (dbHelper.isReadTables()) {
                 _tabQryBuilder.append("?");
                 _tabQryBuilder.append(",");
