@@ -175,6 +175,22 @@ public class MetadataScanTest extends StrutsTestBase {
 		assertEquals(2, released.size());
 	}
 
+	/** A JDBC listing of a database that can't be reached fails rather than listing nothing. */
+	@Test(expected = IllegalStateException.class)
+	public void aJdbcListingOfAnUnreachableDatabaseFails() {
+		DBHelper helper = new DBHelper();
+		helper.setDatabaseSchema("");
+		helper.setReadTables(true);
+		// the pool's source hands out no connection when it can't reach the database
+		com.ads.connection.BaseConnectionPool pool = new com.ads.connection.BaseConnectionPool(helper.getDBProperties()) {
+			@Override
+			public Connection getConnection() {
+				return null;
+			}
+		};
+		new com.ads.mm.db.util.JdbcDBUtil().loadEnvironment(-1, "PROD", ADMIN, helper, true, false, pool, List.of(), List.of(), List.of(), null);
+	}
+
 	/** A Hive struct's fields after a struct nested two deep stay in that struct's table. */
 	@Test
 	public void aHiveStructFieldAfterADeeplyNestedStructStaysInItsStruct() {

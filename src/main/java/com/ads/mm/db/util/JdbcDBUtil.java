@@ -78,6 +78,7 @@ public class JdbcDBUtil extends DBUtil {
             }
         } catch (Exception e) {
             logger.error("Exception occured in loadEnvironment ", e);
+            throw e;
         }
         return this.dbEnvironment;
     }
@@ -132,7 +133,7 @@ public class JdbcDBUtil extends DBUtil {
                 table = getTableDetails(pool,importTypes, databaseSchema,selectedTables,selectedViews,selectedSynonyms, userId,environment);
             }
         } catch (Exception s) {
-            logger.debug("Exception occured during getDatabaseObjectDetails ", s);
+            throw s;
         }
         return environment;
     }
@@ -275,9 +276,9 @@ public class JdbcDBUtil extends DBUtil {
                 }
             }
         } catch (SQLException s) {
-            logger.debug("Exception Occured ", s);
+            throw new IllegalStateException("Could not list the database objects", s);
         } catch (Exception s) {
-            logger.debug("Exception Occured ", s);
+            throw new IllegalStateException("Could not list the database objects", s);
         } finally {
             pool.release(rs, null,con);
         }
