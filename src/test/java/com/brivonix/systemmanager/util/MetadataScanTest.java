@@ -191,6 +191,30 @@ public class MetadataScanTest extends StrutsTestBase {
 		new com.ads.mm.db.util.JdbcDBUtil().loadEnvironment(-1, "PROD", ADMIN, helper, true, false, pool, List.of(), List.of(), List.of(), null);
 	}
 
+	/** A Databricks listing with the schema All lists the tables of every schema. */
+	@Test
+	public void aDatabricksListingOfAllSchemasListsTheirTables() throws Exception {
+		DBHelper helper = new DBHelper();
+		helper.setDatabaseDriver("org.h2.Driver");
+		helper.setDatabaseUrl("jdbc:h2:mem:scan_databricks_all");
+		helper.setDatabaseUserName("sa");
+		helper.setDatabasePassword("");
+		helper.setDatabaseSchema("All");
+		java.util.Properties queries = com.brivonix.util.QueryReader.getQueryProperties();
+		String schemas = queries.getProperty("com.ads.mm.db.util.databricksdbutil.schemas");
+		queries.setProperty("com.ads.mm.db.util.databricksdbutil.schemas", "SELECT 'S' AS \"databaseName\"");
+		com.ads.connection.BaseConnectionPool pool = new com.ads.connection.BaseConnectionPool(helper.getDBProperties());
+		DBEnvironment environment = new DBEnvironment();
+		try {
+			new com.ads.mm.db.util.DatabricksDBUtil().loadTables(pool, ADMIN, helper, List.of(), List.of(), null, false, environment, true,
+					"SELECT 'S' AS \"database\", 'A' AS \"tableName\", 'SCHEMA_NAME' AS \"information\"");
+		} finally {
+			queries.setProperty("com.ads.mm.db.util.databricksdbutil.schemas", schemas);
+			pool.shutdown();
+		}
+		assertEquals("[S.A]", environment.getTableMap().keySet().toString());
+	}
+
 	/** A Hive struct's fields after a struct nested two deep stay in that struct's table. */
 	@Test
 	public void aHiveStructFieldAfterADeeplyNestedStructStaysInItsStruct() {

@@ -218,9 +218,9 @@ public class DatabricksDBUtil extends DBUtil {
         String tableName = isTable ? "tableName" : "viewName";
         try {
             con = pool.getConnection();
-            // With no explicit schema list, or with "All", this array is null and the loop below
-            // never runs, so nothing is loaded.
-            String[] databaseSchemas = (!"".equals(dbHelper.getDatabaseSchema()) && !"All".equalsIgnoreCase(dbHelper.getDatabaseSchema())? dbHelper.getDatabaseSchema().split(","): null);
+            // With no explicit schema list, or with "All", every schema that loadSchemas lists is
+            // read.
+            String[] databaseSchemas = (!"".equals(dbHelper.getDatabaseSchema()) && !"All".equalsIgnoreCase(dbHelper.getDatabaseSchema())? dbHelper.getDatabaseSchema().split(","): loadSchemas(pool, null).keySet().toArray(new String[0]));
             String databaseSchema = "";
             if (databaseSchemas != null && databaseSchemas.length > 0) {
                 for (int i = 0; i < databaseSchemas.length; i++) {
