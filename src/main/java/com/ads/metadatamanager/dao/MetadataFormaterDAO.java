@@ -74,8 +74,8 @@ public class MetadataFormaterDAO {
 
 				elnDataSet = getElnDataSet(spark, jdbcDF, envId, "SM_TABLE", delimiter);
 
-				// When both tables and columns are processed, only the column write's status is
-				// returned. The table status is overwritten.
+				// When both tables and columns are processed, a failed table write's status is
+				// kept over the column write's.
 				requestStatus = writeDataSetToDB(elnDataSet, "SM_TABLE");
 
 				// Dropping the per-run views after each type lets the column pass reuse the same
@@ -87,7 +87,8 @@ public class MetadataFormaterDAO {
 
 				elnDataSet = getElnDataSet(spark, jdbcDF, envId, "SM_COLUMN", delimiter);
 
-				requestStatus = writeDataSetToDB(elnDataSet, "SM_COLUMN");
+				RequestStatus columnStatus = writeDataSetToDB(elnDataSet, "SM_COLUMN");
+				requestStatus = applyToTables && !requestStatus.isRequestSuccess() ? requestStatus : columnStatus;
 
 				deleteTempViews(spark);
 			}
