@@ -1508,11 +1508,12 @@ public class IndexDAO {
 			for (List<String> tableIdsList : stmIdslist1) {
 				if (i == 0) {
 					// The first chunk has no parentheses of its own. The stored query is expected
-					// to wrap the placeholder in its IN list.
+					// to wrap the placeholder in its IN list, whose closing parenthesis ends the
+					// last chunk.
 					sb.append(" ").append(tableIdsList.toString().replace("[", "").replace("]", "")).append("");
 				} else {
-					sb.append(" OR NAME in (")
-							.append(tableIdsList.toString().replace("[", "").replace("]", "")).append(")");
+					sb.append(") OR NAME in (")
+							.append(tableIdsList.toString().replace("[", "").replace("]", ""));
 				}
 				i++;
 			}

@@ -168,6 +168,7 @@ public class EnvironmentPropertiesImportTest extends AMMContextTestBase {
 		// the lookups by table and name, by names, and of the columns the index rests on
 		assertEquals(1, indexDAO.getIndexes(Arrays.asList(stmId), "IX_CUSTOMER_KEY", null, false).get(stmId).size());
 		assertEquals(2, indexDAO.getIndexes("[IX_CUSTOMER_KEY, IX_CUSTOMER_ID2]", null, false).size());
+		assertEquals(2, indexDAO.getIndexes("[" + "IX_NONE, ".repeat(999) + "IX_CUSTOMER_KEY, IX_CUSTOMER_ID2]", null, false).size());
 		assertEquals("ID", indexDAO.getColumnsByIndex(stmId, "IX_CUSTOMER_ID2").get(0).getColumnName());
 		int columnId = first.getTable("/CUSTOMER").getColumn("ID").getSTCMId();
 		assertEquals(Arrays.asList(columnId), indexDAO.validateColumns(Arrays.asList(columnId, -1), null, false).get(stmId));
