@@ -32,6 +32,7 @@ import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.apache.poi.ss.util.NumberToTextConverter;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
 public class CodeMappingsExcelHandler {
@@ -129,10 +130,10 @@ public class CodeMappingsExcelHandler {
 			Cell cell = row.getCell(c);
 
 			if (cell != null) {
-				// Numeric cells are cast to int, so fractions are dropped: 12.7 becomes "12", and
-				// a date stored as a number becomes its serial day count.
+				// Numeric cells give the number as Excel shows it: 12.7 stays "12.7", 12.0 becomes
+				// "12", and a date stored as a number becomes its serial day count.
 				if (cell.getCellType() == CellType.NUMERIC) {
-					rowAsList.add(((int) cell.getNumericCellValue()) + "");
+					rowAsList.add(NumberToTextConverter.toText(cell.getNumericCellValue()));
 				} else if (cell.getCellType() == CellType.STRING) {
 					rowAsList.add(cell.getStringCellValue() != null ? cell.toString() : "");
 				} else {

@@ -91,6 +91,10 @@ public class CodeMapDeleteImportExportTest extends StrutsTestBase {
 				+ "VALUES ('D', '840', 'dollar', ?, '8', 'Ledger')", target);
 		int e978 = insert("INSERT INTO CSM_CODE_VALUE (CODE_NAME, CODE_STND_VALUE, CODE_DESC, CODESET_ID, SYSTEM_ID, SYSTEM_NAME) "
 				+ "VALUES ('E', '978', 'euro', ?, '8', 'Ledger')", target);
+		int gbp = insert("INSERT INTO CSM_CODE_VALUE (CODE_NAME, CODE_STND_VALUE, CODE_DESC, CODESET_ID, SYSTEM_ID, SYSTEM_NAME, SYSTEM_ENV_NAME) "
+				+ "VALUES ('Pound', 'GBP', 'pound', ?, '7', 'Billing', 'Prod')", source);
+		int p826 = insert("INSERT INTO CSM_CODE_VALUE (CODE_NAME, CODE_STND_VALUE, CODE_DESC, CODESET_ID, SYSTEM_ID, SYSTEM_NAME) "
+				+ "VALUES ('P', '82600000001', 'pound', ?, '8', 'Ledger')", target);
 		int cat = insert("INSERT INTO CSM_MAP_CATEGORY (CSM_MAP_CAT_NAME, CSM_MAP_PARENT_CAT_ID) VALUES ('XferCat', 0)");
 		insert("INSERT INTO CSM_MAPPING_DETAILS (CSM_MAP_ID, CSM_MAP_NAME, CSM_MAP_CAT_ID) VALUES (97701, 'XferMap', ?)", cat);
 		insert("INSERT INTO CSM_MAP_CODESETS (CSM_MAP_CODESETS_ID, CSM_MAP_ID, CSM_MAP_CODESET_ID, CSM_MAP_CODESET_TYPE) VALUES (97701, 97701, ?, 'SOURCE')", source);
@@ -117,12 +121,19 @@ public class CodeMapDeleteImportExportTest extends StrutsTestBase {
 		euro.set(header.indexOf("SOURCE_CODE_VALUE"), "EUR");
 		euro.set(header.indexOf("TARGET_CODE_NAME"), "E");
 		euro.set(header.indexOf("TARGET_CODE_VALUE"), "978");
-		MockHttpServletRequest request = upload(session, "/codesetmanagerservlet/importCodeMappingsFromExcel.erwin", sheet(header, row, euro),
+		// Pound -> P, its eleven-digit target value typed into a number cell
+		List<Object> pound = new ArrayList<>(row);
+		pound.set(header.indexOf("SOURCE_CODE_NAME"), "Pound");
+		pound.set(header.indexOf("SOURCE_CODE_VALUE"), "GBP");
+		pound.set(header.indexOf("TARGET_CODE_NAME"), "P");
+		pound.set(header.indexOf("TARGET_CODE_VALUE"), 82600000001d);
+		MockHttpServletRequest request = upload(session, "/codesetmanagerservlet/importCodeMappingsFromExcel.erwin", sheet(header, row, euro, pound),
 				"mapId", "97701");
 		assertEquals("Code Mappings are imported with some errors. Click below for more details", request.getAttribute("List"));
 		assertEquals("codemappingImport", request.getAttribute("option"));
 		assertEquals("1", value("SELECT COUNT(*) FROM CSM_MAPPING_SPEC WHERE CSM_MAP_ID = 97701 AND CSM_MAP_SOURCE_CODE_ID = ?", usd));
 		assertEquals("" + e978, value("SELECT CSM_MAP_TARGET_CODE_ID FROM CSM_MAPPING_SPEC WHERE CSM_MAP_ID = 97701 AND CSM_MAP_SOURCE_CODE_ID = ?", eur));
+		assertEquals("" + p826, value("SELECT CSM_MAP_TARGET_CODE_ID FROM CSM_MAPPING_SPEC WHERE CSM_MAP_ID = 97701 AND CSM_MAP_SOURCE_CODE_ID = ?", gbp));
 		// the target codeset and environment join the map; the source codeset it had already is not added again
 		assertEquals(source + ":SOURCE," + target + ":TARGET", value("SELECT STRING_AGG(CAST(CSM_MAP_CODESET_ID AS NVARCHAR(10)) + ':' + CSM_MAP_CODESET_TYPE, ',') "
 				+ "WITHIN GROUP (ORDER BY CSM_MAP_CODESETS_ID) FROM CSM_MAP_CODESETS WHERE CSM_MAP_ID = 97701"));
@@ -163,13 +174,18 @@ public class CodeMapDeleteImportExportTest extends StrutsTestBase {
 	}
 
 	@SafeVarargs
-	private static byte[] sheet(List<String>... rows) throws Exception {
+	private static byte[] sheet(List<?>... rows) throws Exception {
 		try (XSSFWorkbook wb = new XSSFWorkbook(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
 			Sheet sheet = wb.createSheet("Codeset Mapping Specification");
 			for (int r = 0; r < rows.length; r++) {
 				Row row = sheet.createRow(r);
 				for (int i = 0; i < rows[r].size(); i++) {
-					row.createCell(i).setCellValue(rows[r].get(i));
+					Object value = rows[r].get(i);
+					if (value instanceof Double) {
+						row.createCell(i).setCellValue((Double) value);
+					} else {
+						row.createCell(i).setCellValue((String) value);
+					}
 				}
 			}
 			wb.write(out);
