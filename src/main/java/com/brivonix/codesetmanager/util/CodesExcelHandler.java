@@ -1092,6 +1092,8 @@ public class CodesExcelHandler {
 				}else if(cellIndex == 10) {					
 					dataCell1.setCellValue(specVo.getTargetCategory());
 				}else if(cellIndex == 11) {
+					dataCell1.setCellValue(specVo.getTargetSystem());
+				}else if(cellIndex == 12) {
 					// Stored 0/1 flags are shown as N/Y. Any other value leaves the cell empty but
 					// present.
 					if(specVo.getPublishFlag().equalsIgnoreCase("0")) {
@@ -1099,17 +1101,17 @@ public class CodesExcelHandler {
 					}else if(specVo.getPublishFlag().equalsIgnoreCase("1")) {
 						dataCell1.setCellValue("Y");
 					}
-				}else if(cellIndex == 12) {
+				}else if(cellIndex == 13) {
 					if(specVo.getDeleteFlag().equalsIgnoreCase("0")) {
 						dataCell1.setCellValue("N");
 					}else if(specVo.getDeleteFlag().equalsIgnoreCase("1")){
 						dataCell1.setCellValue("Y");
 					}
-				}else if(cellIndex == 13) {
-					dataCell1.setCellValue(specVo.getCreatedBy());
 				}else if(cellIndex == 14) {
-					dataCell1.setCellValue(specVo.getCreatedDate());
+					dataCell1.setCellValue(specVo.getCreatedBy());
 				}else if(cellIndex == 15) {
+					dataCell1.setCellValue(specVo.getCreatedDate());
+				}else if(cellIndex == 16) {
 					dataCell1.setCellValue(specVo.getModifiedBy());
 				}else {
 					dataCell1.setCellValue(specVo.getModifiedBy());
@@ -1448,7 +1450,7 @@ public class CodesExcelHandler {
 				} else if (cellIndex == 9) {
 					dataCell1.setCellValue(specVo.getSourceCodeDesc());
 				} else if (cellIndex == 10) {
-					dataCell1.setCellValue(specVo.getTargetCodeName());
+					dataCell1.setCellValue(specVo.getTargetCategory());
 				} else if (cellIndex == 11) {
 					dataCell1.setCellValue(specVo.getTargetCodeset());
 				} else if (cellIndex == 12) {
