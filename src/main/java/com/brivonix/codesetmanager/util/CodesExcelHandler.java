@@ -1114,7 +1114,7 @@ public class CodesExcelHandler {
 				}else if(cellIndex == 16) {
 					dataCell1.setCellValue(specVo.getModifiedBy());
 				}else {
-					dataCell1.setCellValue(specVo.getModifiedBy());
+					dataCell1.setCellValue(specVo.getModifiedDate());
 				}
 			}
 		}
@@ -1470,7 +1470,7 @@ public class CodesExcelHandler {
 				} else if (cellIndex == 19) {
 					dataCell1.setCellValue(specVo.getModifiedBy());
 				} else {
-					dataCell1.setCellValue(specVo.getModifiedBy());
+					dataCell1.setCellValue(specVo.getModifiedDate());
 				}
 			}
 		}
