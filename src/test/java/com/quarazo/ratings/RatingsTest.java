@@ -48,6 +48,16 @@ public class RatingsTest extends StrutsTestBase {
 		assertEquals("", value("SELECT REVIEW FROM DI_REVIEWS WHERE OBJECT_ID = 78 AND OBJECT_TYPE_ID = ?", term));
 	}
 
+	@Test
+	public void aReviewIsAddedBesideOneWhoseAuthorIsUnknown() throws Exception {
+		MockHttpSession session = loggedInSession(ADMIN);
+		String term = AMMObjectTypes.BGM_TERM_ID;
+		insert("INSERT INTO DI_REVIEWS (OBJECT_ID, OBJECT_TYPE_ID, RATING, TITLE) VALUES (79, ?, 2, 'old')", term);
+		assertEquals("success`Review Added Successfully", text(post(session, "/ratingsaction/saveReview.erwin", "object_id", "79",
+				"objectTypeId", term, "rating", "4", "title", Base64Util.encodeToString("Clear"), "review", Base64Util.encodeToString("fine"))));
+		assertEquals("1", value("SELECT COUNT(*) FROM DI_REVIEWS WHERE OBJECT_ID = 79 AND CREATED_BY = ?", ADMIN));
+	}
+
 	/** What the action answered: the text it wrote to the response, else its "responseText" for the response page. */
 	private static String text(Exchange exchange) throws Exception {
 		Object responseText = exchange.attribute("responseText");

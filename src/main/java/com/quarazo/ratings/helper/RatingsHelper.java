@@ -55,6 +55,10 @@ public class RatingsHelper {
         RequestStatus requestStatus = ratingsDao.getReviews(objectTypeId, objectId);
         try {
             List<JSONObject> reviewsList = requestStatus.getUserObject() != null ? (List) requestStatus.getUserObject() : null;
+            // the reviews could not be read: keep the stored average
+            if (reviewsList == null) {
+                return requestStatus;
+            }
             float averageValue = 0.0f;
             int counter = 0;
             Float sumValue = 0.0f;
