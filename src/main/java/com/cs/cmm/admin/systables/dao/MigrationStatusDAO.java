@@ -107,7 +107,7 @@ public class MigrationStatusDAO {
 
 	/**
 	 * Deletes a release status by id. An unknown id does nothing and leaves the status at its
-	 * defaults. A found row always gets a history event and a cache reload, even if no row was
+	 * defaults. A found row always gets a cache reload, and a history event only if it was
 	 * deleted.
 	 */
 	public RequestStatus deleteMigrationStatus(MigrationStatus migrationStatus, String userId) throws SQLException {
@@ -136,10 +136,12 @@ public class MigrationStatusDAO {
 					reqStatus.setRequestSuccess(true);
 				}
 				// Delete Condition Ends here
-				StringBuffer sbuf = new StringBuffer();
-				sbuf.append("\nRECORD DELETED");
-				HistoryDAO.historyEvent(4, sbuf.toString(), migrationStatus.getMigrationStatusId(), 
-						Integer.parseInt(AMMObjectTypes.RM_MIGRATION_STATUS_ID), userId);
+				if(reqStatus.isRequestSuccess()) {
+					StringBuffer sbuf = new StringBuffer();
+					sbuf.append("\nRECORD DELETED");
+					HistoryDAO.historyEvent(4, sbuf.toString(), migrationStatus.getMigrationStatusId(), 
+							Integer.parseInt(AMMObjectTypes.RM_MIGRATION_STATUS_ID), userId);
+				}
 				MastersBag.reloadRMMigrationStatus();
 			}
 		} catch(Exception e) {

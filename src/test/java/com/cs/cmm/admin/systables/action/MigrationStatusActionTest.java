@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ads.api.beans.common.AMMObjectTypes;
 import com.brivonix.util.RequestStatus;
 import com.cs.cmm.admin.systables.form.MigrationStatus;
 import com.zalnorex.mm.util.StrutsTestBase;
@@ -15,6 +16,9 @@ import org.springframework.mock.web.MockHttpSession;
 
 /** The release manager page and its release statuses through /releaseManager.erwin and /migrationstatusaction (MigrationStatusAction). */
 public class MigrationStatusActionTest extends StrutsTestBase {
+
+	private static final String DELETED_EVENTS = "SELECT COUNT(*) FROM HISTORY WHERE HISTORYDESC LIKE '%RECORD DELETED%' AND OBJECTID = ? AND OBJECTTYPEID = "
+			+ AMMObjectTypes.RM_MIGRATION_STATUS_ID;
 
 	@Test
 	public void theReleaseManagerAndNewStatusesAreBoundToTheLicence() throws Exception {
@@ -47,8 +51,10 @@ public class MigrationStatusActionTest extends StrutsTestBase {
 		Exchange inUse = post(session, "/migrationstatusaction/delete.erwin", "migrationStatusId", "" + used);
 		assertEquals(-98, ((RequestStatus) inUse.attribute("SESSION_ERROR_OBJECT")).getStatusNumber());
 		assertEquals("On Hold", value("SELECT MIGRATIONSTATUSNAME FROM RM_MIGRATIONSTATUS WHERE MIGRATIONSTATUSID = ?", used));
+		assertEquals("0", value(DELETED_EVENTS, used));
 
 		post(session, "/migrationstatusaction/delete.erwin", "migrationStatusId", "" + unused);
 		assertNull(value("SELECT MIGRATIONSTATUSNAME FROM RM_MIGRATIONSTATUS WHERE MIGRATIONSTATUSID = ?", unused));
+		assertEquals("1", value(DELETED_EVENTS, unused));
 	}
 }
