@@ -2169,13 +2169,14 @@ public class CFXImportDao {
 	
 	/**
 	 * Scripts share one transaction. An existing script is deleted and recreated unless "skip" is
-	 * chosen or a workflow uses it. A script used by a workflow stops the loop and leaves success
-	 * false.
+	 * chosen or a workflow uses it; the old scripts are deleted only once the transaction commits.
+	 * A script used by a workflow stops the loop and leaves success false.
 	 */
 	public RequestStatus importCFXTabScripts(Collection<CFXScript> loadScripts, String loginUser, String uploadCriteria,
 			String xmlabsolutePath) throws Exception {
 		RequestStatus reqStatus = new RequestStatus();
 		Connection con = null;
+		ArrayList overriddenScripts = new ArrayList();
 		
 		try {
 
@@ -2227,11 +2228,10 @@ public class CFXImportDao {
 						ArrayList list = new ArrayList();
 						list.add(isScriptIdExists);
 						
-						CFXScriptDao cfxScriptDao = new CFXScriptDao();
 						if (list.size() > 0) {
-							// This delete runs through CFXScriptDao, not on this method's
-							// connection.
-							cfxScriptDao.deleteMultipleCATScripts(list);
+							// CFXScriptDao deletes on its own connection, so the old script
+							// goes only after this method's transaction commits.
+							overriddenScripts.addAll(list);
 
 						}
 					}
@@ -2272,6 +2272,9 @@ public class CFXImportDao {
 				if (con != null) {
 					con.commit();
 					ADSConnectionPool.release(con);
+					if (!overriddenScripts.isEmpty()) {
+						new CFXScriptDao().deleteMultipleCATScripts(overriddenScripts);
+					}
 				}
 			} else {
 				if (con != null) {

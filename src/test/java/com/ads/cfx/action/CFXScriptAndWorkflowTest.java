@@ -120,6 +120,8 @@ public class CFXScriptAndWorkflowTest extends StrutsTestBase {
 	@Test
 	public void aWorkflowKeepsItsDiagramAndAScriptInUseIsNotOverriddenByAnImport() throws Exception {
 		MockHttpSession session = loggedInSession(ADMIN);
+		int extractId = idOf(post(session, "/cfxscriptaction/addNewScript.erwin", "catTabName", "Flow Tab", "name", "Extract", "description", "")
+				.attribute("responseText"));
 		int scriptId = idOf(post(session, "/cfxscriptaction/addNewScript.erwin", "catTabName", "Flow Tab", "name", "Load", "description", "")
 				.attribute("responseText"));
 		Exchange add = post(session, "/cfxworkflowaction/addNewWorkflow.erwin", "catTabName", "Flow Tab", "name", "Nightly", "description", "runs at night",
@@ -135,13 +137,14 @@ public class CFXScriptAndWorkflowTest extends StrutsTestBase {
 		Exchange load = post(session, "/cfxworkflowaction/getCatWorkflow.erwin", "WorkflowId", "" + workflowId);
 		assertTrue(String.valueOf(load.attribute("responseText")), String.valueOf(load.attribute("responseText")).contains("\"key\":\"Load\""));
 
-		// the script is part of the workflow now: an import with "override" must not replace it
-		Exchange export = post(session, "/cfxscriptaction/exportCFXV3_Script.erwin", "TabId", "com.ads.mm.stb.flow_tab", "scriptId", "" + scriptId);
+		// the script is part of the workflow now: an import of the tab with "override" must not replace it, nor the free script before it
+		Exchange export = post(session, "/cfxscriptaction/exportCFXV3_Script.erwin", "TabId", "com.ads.mm.stb.flow_tab");
 		MockHttpServletRequest imported = upload(session, "/importCFXV3_Script.erwin", "Flow_Tab.acp", export.response.getContentAsByteArray(),
 				"uploadFlag", "override");
 		assertEquals("importFailed", imported.getAttribute("successFlag"));
 		assertTrue(String.valueOf(imported.getAttribute("message")), String.valueOf(imported.getAttribute("message")).contains("Nightly"));
 		assertEquals("" + scriptId, value("SELECT CATFX_SCRIPT_ID FROM CATFX_SCRIPT WHERE CATFX_SCRIPT_ID = ?", scriptId));
+		assertEquals("" + extractId, value("SELECT CATFX_SCRIPT_ID FROM CATFX_SCRIPT WHERE CATFX_SCRIPT_ID = ?", extractId));
 
 		Exchange delete = post(session, "/cfxworkflowaction/deleteCFXWorkFlow.erwin", "workflowId", "" + workflowId);
 		assertEquals("success`Workflow Deleted successfully`null`null", delete.attribute("responseText"));
