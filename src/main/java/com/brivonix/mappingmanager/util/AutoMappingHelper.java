@@ -964,8 +964,8 @@ public class AutoMappingHelper {
 
 	/**
 	 * Creates one map per key of the JSON object, in the order keys() returns them. Success is
-	 * reported once any map insert is attempted, even if inserts or spec loads fail. Only
-	 * JSONException clears the success flag.
+	 * reported only when every group's map is created and, for a non-empty group, its spec rows
+	 * are inserted. A JSONException also clears the success flag.
 	 */
 	public RequestStatus createAutoMappings(String projectId, String subjectId, String loginUser,
 			String mapGroupsJsonData, Map<String, Map<String, TableColumnVo>> metadata, boolean isMailOnNewMap,
@@ -983,6 +983,7 @@ public class AutoMappingHelper {
 			LinkedList<String> mapNamesList = new LinkedList<String>();
 			JSONObject mapGroupsJsonDataObject = new JSONObject(mapGroupsJsonData);
 			Iterator keys = mapGroupsJsonDataObject.keys();
+			boolean allCreated = true;
 			while (keys.hasNext()) {
 				String mapName = (String) keys.next();
 				MappingVo mappingVo = new MappingVo();
@@ -997,21 +998,23 @@ public class AutoMappingHelper {
 				mappingVo.setAutoUpdateSource("1".equalsIgnoreCase(mmForm.getAutoUpdateSource()) ? "Y" : "N");
 				mappingVo.setAutoUpdateTarget("1".equalsIgnoreCase(mmForm.getAutoUpdateTarget()) ? "Y" : "N");
 				RequestStatus reqStatus = mappingHelper.insertMap(mappingVo);
+				boolean created = reqStatus != null && reqStatus.isRequestSuccess() && reqStatus.getId() != null;
 
-				if (reqStatus.isRequestSuccess() && reqStatus.getId() != null) {
+				if (created) {
 					String mapId = reqStatus.getId();
 					mappingHelper.addMapAssignment(projectId, mapId, loginUser);
 					mapIdsList.add(mapId);
 					mapNamesList.add(mapName);
-					// Spec rows are inserted only for non-empty groups. The boolean result of
-					// insertAutoMappings is ignored.
+					// Spec rows are inserted only for non-empty groups. A failed insert fails
+					// the group.
 					if (mapGroupsJsonDataObject.getJSONArray(mapName).length() != 0) {
-						insertAutoMappings(mapId, projectId, loginUser,
+						created = insertAutoMappings(mapId, projectId, loginUser,
 								mapGroupsJsonDataObject.getJSONArray(mapName).toString(), metadata);
 					}
 
 				}
-				requestStatus.setRequestSuccess(true);
+				allCreated &= created;
+				requestStatus.setRequestSuccess(allCreated);
 			}
 			if (isMailOnNewMap && mapIdsList.size() != 0) {
 				sendEmail(projectId, subjectId, mapIdsList, mapNamesList, loginUser, mmForm.getEmailComments());

@@ -116,8 +116,9 @@ public class AutoMappingTest extends MappingStrutsTestBase {
 		send("/automappingaction/createAutoMappings.erwin", session, "projectId", projectId, "subjectId", "-1",
 				"mapGroupsJsonData", new JSONObject().put(mapName, new JSONArray().put(pair("ORDER_ID", "ORDER_ID"))).toString());
 
-		// the licence refuses new maps, so neither the map nor its rows are made
+		// the licence refuses new maps, so neither the map nor its rows are made, and the request fails
 		assertEquals("0", sql("SELECT COUNT(*) FROM MAPPING_DETAILS WHERE MAP_NAME = ?", mapName));
+		assertEquals("failed", lastRequest.getAttribute("responseText"));
 
 		send("/automappingaction/createAutoMappings.erwin", session, "projectId", projectId, "mapGroupsJsonData", "[not groups");
 		assertEquals("failed", lastRequest.getAttribute("responseText"));
