@@ -272,8 +272,8 @@ public class MMMappingUtil {
 
     /**
      * Inserts one specification row per transformation under the mapping's current id, which
-     * createMapping must already have set. Any exception stops the remaining rows, and the rows
-     * already inserted stay in place.
+     * createMapping must already have set. Any exception stops the remaining rows and is thrown
+     * as an IllegalStateException; the rows already inserted stay in place.
      */
     public void saveMapping(MMMapping mapping, String tokenType, String token) {
 
@@ -736,7 +736,7 @@ public class MMMappingUtil {
             }
         } catch (Exception e) {
             logger.error(e.getMessage());
-            return;
+            throw new IllegalStateException(e);
         } finally {
             ADSConnectionPool.release(rs, pstm, con);
         }
