@@ -199,8 +199,8 @@ public class AbGraphFileReader {
 
 	/**
 	 * Each pair of port tokens becomes one link: ".read"/".out" name the source, ".write"/".in"
-	 * the target. Component lines are matched by substring, so a short name can match a longer
-	 * component.
+	 * the target. A component line matches by its name, the word after the type, alone or with a
+	 * ".port" suffix.
 	 */
 	private LinkedList<AbFlowLink> createLinkComponent() {
 		LinkedList<AbFlowLink> linkCompList = new LinkedList<AbFlowLink>();
@@ -259,11 +259,11 @@ public class AbGraphFileReader {
 						Object[] compArr = compInPhaseList.toArray();
 						for (Object object : compArr) {
 							String compStr = object.toString();
-							if (compStr.contains(flowInputObj)) {
-								int indx = compStr.indexOf(flowInputObj);
-								// The component type is the text before the matched name; a name
-								// at position zero makes this index negative and throws, aborting
-								// all remaining links.
+							String[] compWords = compStr.split("\\s+");
+							String compName = (compWords.length > 1 ? compWords[1] : "") + ".";
+							if (compName.startsWith(flowInputObj + ".")) {
+								int indx = compStr.indexOf(flowInputObj, compWords[0].length());
+								// The component type is the text before the matched name.
 								String type = compStr.substring(0, indx - 1)
 										.trim();
 								if (type.equalsIgnoreCase("ifile")) {
@@ -384,8 +384,8 @@ public class AbGraphFileReader {
 								}
 							}
 
-							if (compStr.contains(flowOutputObj)) {
-								int indx = compStr.indexOf(flowOutputObj);
+							if (compName.startsWith(flowOutputObj + ".")) {
+								int indx = compStr.indexOf(flowOutputObj, compWords[0].length());
 								String type = compStr.substring(0, indx - 1)
 										.trim();
 								if (type.equalsIgnoreCase("ofile")) {

@@ -97,6 +97,13 @@ public class AbInitioReaderTest extends StrutsTestBase {
 	}
 
 	@Test
+	public void aComponentNamedLikeTheStartOfItsTypeKeepsTheGraphsLinks() throws Exception {
+		File graph = folder.newFile("lower_case_reformat.ksh");
+		Files.write(graph.toPath(), GRAPH.replace("Reformat", "reformat").getBytes(StandardCharsets.UTF_8));
+		assertEquals(2, new AbGraphFileReader().readContents(graph).size());
+	}
+
+	@Test
 	public void aSemicolonInsideAStringDoesNotEndTheRule() throws Exception {
 		File xfr = folder.newFile("full_name.xfr");
 		Files.write(xfr.toPath(), "out :: reformat(in) =\nbegin\n  out.NAME :: string_concat(in.FIRST, \";\", in.LAST);\nend;\n"
