@@ -399,6 +399,12 @@ public class DataStageRevEngineer {
 		        	sourceTableColumn.setSourceColumn(nodeValue);
 		        }else if ("Derivation".equals(attributeName)) {
 		        	sourceTableColumn.setDerivation(nodeValue);
+		        }else if ("KeyPosition".equals(attributeName)) {
+		        	sourceTableColumn.setKeyPosition(nodeValue);
+		        }else if ("Nullable".equals(attributeName)) {
+		        	sourceTableColumn.setNullable(nodeValue);
+		        }else if ("KeyExpression".equals(attributeName)) {
+		        	sourceTableColumn.setKeyExpression(nodeValue);
 		        }
 		        	
 		    }
