@@ -7847,13 +7847,16 @@ public RequestStatus updateSMSystem(SMSystem systemdetails) throws DaoException 
 			DBUtil dbUtil = DBUtilFactory.getDBUtil(dbHelper.getDatabaseType());
 			if (dbUtil != null) {
 				BaseConnectionPool pool = new BaseConnectionPool(dbHelper.getDBProperties());
+				try {
 				dbEnvironment =
 					dbUtil
 						.loadEnvironment(-1, "", "", dbHelper, !dbHelper.isReadColumns(),
 							dbHelper.isReadComments(), pool, dbHelper.getSelectedTablesList(),
 							dbHelper.getSelectedViewsList(), dbHelper.getSelectedSynonymsList(),
 							dbHelper.getSelectedObjectsList());
+				} finally {
 				pool.shutdown();
+				}
 			} else {
 				switch (dbHelper.getDatabaseType()) {
 					case DSV:
@@ -10770,11 +10773,15 @@ public RequestStatus updateSMSystem(SMSystem systemdetails) throws DaoException 
 					environment.setSystemEnvironmentName("");
 					environment.setSystemId(-1);
 				}
-				DBEnvironment tablesEnv = dbUtil.loadEnvironment(environment.getSystemId(), environment.getSystemEnvironmentName(), _systemManagerUtil.getUserDetails().getUserId(), dbHelper, true, false, pool, selectedTablesList, selectedViewsList, selectedSynonymsList, selectedObjectsList);				
+				DBEnvironment tablesEnv;
+				try {
+				tablesEnv = dbUtil.loadEnvironment(environment.getSystemId(), environment.getSystemEnvironmentName(), _systemManagerUtil.getUserDetails().getUserId(), dbHelper, true, false, pool, selectedTablesList, selectedViewsList, selectedSynonymsList, selectedObjectsList);				
+				} finally {
 				// The pool exists only to list objects for this load and is shut down once the
-				// load returns. The scan below gets dbHelper, not this pool.
+				// load returns or fails. The scan below gets dbHelper, not this pool.
 				if(pool != null)
 					pool.shutdown();		
+				}
 				if(selectedObjectsList == null)
 					selectedObjectsList = new ArrayList<>();
 				for(DBSchema schema : tablesEnv.getSchemas().values()) {					
